@@ -1,0 +1,315 @@
+package app.contact
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.quaralia.app.adapter.MainDrawerItemAdapter
+import com.quaralia.app.bean.MainDrawerHeaderBean
+import com.quaralia.app.bean.MainDrawerItemBean
+import com.quaralia.app.impl.IMainModule
+import com.quaralia.platform.service.providers.ICommonInfoProvider
+import com.google.gson.JsonObject
+import app.service.ServiceLocator
+import app.startup.ConfigStore
+import app.databinding.MainDrawerBinding
+import app.factory.AdapterFactory
+import app.util.preference.PreferenceUtil
+import core.callback.ResponseCallback
+import g.s.a.i.i.b
+import g.s.a.i.i.d_2
+
+open class MainDrawerFragment : Fragment() {
+
+    interface DrawerVisibilityListener {
+        fun onVisibilityChanged(visible: Boolean)
+    }
+
+    class MainDrawerClickListener(
+        private val adapter: MainDrawerItemAdapter,
+        private val fragment: MainDrawerFragment
+    ) : d_2.c_2<MainDrawerHeaderBean, MainDrawerItemBean> {
+
+        override fun a(
+            section: b<MainDrawerHeaderBean, MainDrawerItemBean>,
+            flag: Boolean
+        ) {
+        }
+
+        override fun b(
+            holder: d_2.e_2,
+            i: Int
+        ): Boolean {
+            return false
+        }
+
+        override fun c(
+            holder: d_2.e_2,
+            i: Int
+        ) {
+            // Header taps go to the adapter and never load cards.
+            if (holder is MainDrawerItemAdapter.HeaderViewHolder) {
+                adapter.D(holder.getAdapterPosition(), false)
+                return
+            }
+            // May be null; loadCards then does nothing.
+            val bean = adapter.m(i) as MainDrawerItemBean?
+            fragment.loadCards(bean, fragment.showingKey, true)
+        }
+    }
+
+    open var presenter: IMainModule.IPresenter? = null
+
+    private var drawerVisible = true
+
+    open val isDrawerVisible: Boolean
+        get() = drawerVisible
+
+    var tabGuid = ""
+
+    open var drawerListener: DrawerVisibilityListener? = null
+
+    open var binding: MainDrawerBinding? = null
+
+    open var sections: List<b<MainDrawerHeaderBean, MainDrawerItemBean>>? = null
+
+    open var adapter: MainDrawerItemAdapter? = null
+
+    val minSectionCount = 1
+
+    var showingKey: String = ""
+        private set
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        viewGroup: ViewGroup?,
+        bundle: Bundle?
+    ): View {
+        this.binding = MainDrawerBinding.inflate(inflater, viewGroup, false)
+        val binding = binding!!.root
+        return binding
+    }
+
+    override fun onViewCreated(
+        view: View,
+        bundle: Bundle?
+    ) {
+        super.onViewCreated(view, bundle)
+        binding?.maskLayout?.setOnClickListener { animateDrawer(false) }
+        // Caps the list at 60% of the screen height, for example 1200 px on a 2000 px screen.
+        binding?.sectionLayout?.setMaxHeight((resources.displayMetrics.heightPixels * 0.6).toInt())
+        // The key is built from tabGuid and the login id, so tabGuid must be set before the view
+        // is created; otherwise every tab shares the key with an empty tabGuid.
+        showingKey = "showing_protalguid_" + tabGuid + ServiceLocator.getService(ICommonInfoProvider::class.java).userInfo.optString("loginid")
+    }
+
+    open fun selectPortalForTab(str: String) {
+        val sections = this.sections ?: return
+        val savedGuid = ConfigStore.instance.getString(str)
+        // Sections are searched in order, and the first item whose guid matches the saved one
+        // wins.
+        for (section in sections) {
+            for (i in 0 until section.e()) {
+                if (TextUtils.equals(savedGuid, section.d(i).portalguid)) {
+                    // Passing the key again re-saves the guid once the cards load.
+                    loadCards(section.d(i), str, true)
+                    return
+                }
+            }
+        }
+        // Nothing saved matches: fall back to the first item of the first non-empty section
+        if (sections.isNotEmpty()) {
+            for (mainDrawerHeaderViewBean in sections) {
+                if (mainDrawerHeaderViewBean.e() > 0) {
+                    loadCards(mainDrawerHeaderViewBean.d(0), str, true)
+                    return
+                }
+            }
+        }
+    }
+
+    open fun updateSelection() {
+        this.sections = buildSections()
+        val adapter = adapter
+        if (adapter == null) {
+            initAdapter()
+        } else {
+            adapter.A(this.sections)
+            // With minSectionCount at 1, this passes true only when there are two or more
+            // sections.
+            adapter.G(sections!!.size > minSectionCount)
+        }
+        val sections = sections
+        if (sections != null) {
+            val it = sections.iterator()
+            while (it.hasNext()) {
+                val section = it.next()
+                val emptySize = section.e()
+
+                for (i in 0 until emptySize) {
+                    val mainDrawerItemViewBean = section.d(i)
+                    // Sections were rebuilt just above as new beans, so no older selection
+                    // survives; only the first item that matches is marked.
+                    if (TextUtils.equals(ConfigStore.instance.getString(showingKey),
+                            mainDrawerItemViewBean.portalguid
+                        )
+                    ) {
+                        mainDrawerItemViewBean.setSelected(true)
+                        this.adapter?.notifyDataSetChanged()
+                        return
+                    }
+                }
+            }
+        }
+        this.adapter?.notifyDataSetChanged()
+    }
+
+    open fun initAdapter() {
+        val mainDrawerItemAdapter = AdapterFactory.instance.create("MainDrawerItemAdapter") as MainDrawerItemAdapter
+        mainDrawerItemAdapter.A(this.sections)
+        // Requires sections to be non-null; updateSelection assigns them before calling this.
+        mainDrawerItemAdapter.G(this.sections!!.size > minSectionCount)
+        mainDrawerItemAdapter.z(MainDrawerClickListener(mainDrawerItemAdapter, this))
+        this.adapter = mainDrawerItemAdapter
+        binding?.sectionLayout?.let { layout ->
+            layout.i(this.adapter, false)
+            layout.layoutManager = LinearLayoutManager(layout.context)
+            layout.recyclerView.overScrollMode = 2
+        }
+        // On the first build, restore the portal saved for this tab or fall back to the first
+        // item.
+        selectPortalForTab(showingKey)
+    }
+
+    open fun loadCards(mainDrawerItemViewBean: MainDrawerItemBean?, str: String?, showLoading: Boolean) {
+        if (mainDrawerItemViewBean == null) {
+            return
+        }
+        presenter?.getCards(mainDrawerItemViewBean.portalguid, showLoading, object : ResponseCallback<Int> {
+            // Failure leaves the title, the selection and the saved guid unchanged.
+            override fun onFailure(i: Int, str: String?, jsonObject: JsonObject?) {
+            }
+
+            override fun onResponse(num: Int?) {
+                presenter?.setTitle(mainDrawerItemViewBean.title)
+                // Uses the same tab-and-login suffix as showingKey, so the saved title and the
+                // saved guid always belong to the same user and tab.
+                PreferenceUtil.save("showing_protaltitle_$tabGuid" + ServiceLocator.getService(ICommonInfoProvider::class.java)
+                    .userInfo
+                    .optString("loginid"),
+                    mainDrawerItemViewBean.title)
+                // Clear every section first so that only one item stays selected across all
+                // sections.
+                clearSelection(sections)
+                mainDrawerItemViewBean.setSelected(true)
+                // With a null or empty key the selection and title still change, but nothing is
+                // saved, the list is not redrawn and the drawer stays open.
+                if (!str.isNullOrEmpty()) {
+                    presenter?.cachedPortalBeans?.forEach { portalBean ->
+                        portalBean.children.forEach { childBean ->
+                            if (childBean != null && childBean.portalguid == mainDrawerItemViewBean.portalguid) {
+                                // The guid is only saved if it still appears among the children of
+                                // the cached portal beans, so a bean from an older list is never
+                                // written back.
+                                ConfigStore.instance.putString(
+                                    str,
+                                    mainDrawerItemViewBean.portalguid
+                                )
+                            }
+                        }
+                    }
+                    adapter?.notifyDataSetChanged()
+                    animateDrawer(false)
+                }
+            }
+        })
+    }
+
+    open fun clearSelection(
+        list: List<b<MainDrawerHeaderBean, MainDrawerItemBean>>?
+    ) {
+        list?.forEach { section ->
+            for (i in 0 until section.e()) {
+                section.d(i).setSelected(false)
+            }
+        }
+    }
+
+    open fun buildSections(): MutableList<b<MainDrawerHeaderBean, MainDrawerItemBean>> {
+        val sections: MutableList<b<MainDrawerHeaderBean, MainDrawerItemBean>> = ArrayList()
+        val cachedPortalBeans = presenter?.cachedPortalBeans
+        cachedPortalBeans?.size?.let {
+            for (i in 0 until it) {
+                // The index is passed so that createSection reads the children of this same bean.
+                sections.add(createSection(cachedPortalBeans[i].portalname, false, i))
+            }
+        }
+        return sections
+    }
+
+    open fun createSection(
+        str: String?,
+        flag: Boolean,
+        i: Int
+    ): b<MainDrawerHeaderBean, MainDrawerItemBean> {
+        val mainDrawerHeaderViewBean = MainDrawerHeaderBean()
+        val arrayList = ArrayList<MainDrawerItemBean>()
+
+        // Without a presenter or cached beans the header title stays unset and the section has no
+        // items.
+        presenter?.cachedPortalBeans?.let { portalBeans ->
+            portalBeans[i].children.let { list ->
+                mainDrawerHeaderViewBean.title = str
+                for (i2 in 0 until list.size) {
+                    val mainViewBean = MainDrawerItemBean()
+                    mainViewBean.title = list[i2].portalname
+                    mainViewBean.portalguid = list[i2].portalguid
+                    mainViewBean.leftIconUrl = list[i2].iconimgurl
+                    arrayList.add(mainViewBean)
+                }
+            }
+        }
+
+        return b(mainDrawerHeaderViewBean, arrayList, flag)
+    }
+
+    open fun animateDrawer(z: Boolean) {
+        // The listener hears the new state at once, before the 200 ms animation runs.
+        drawerVisible = z
+        drawerListener?.onVisibilityChanged(drawerVisible)
+        if (z) {
+            val view = binding?.sectionLayout
+            view?.let {
+                val animatorSet = AnimatorSet()
+                animatorSet.playTogether(ObjectAnimator.ofFloat(view, "alpha", *floatArrayOf(0.0f, 0.7f, 1.0f)),
+                    ObjectAnimator.ofFloat(view, "translationY", *floatArrayOf(-100.0f, 0.0f)))
+                animatorSet.setDuration(200).start()
+            }
+            // When showing, the root becomes visible right away while the list slides down from
+            // -100 and fades in.
+            binding?.root?.setVisibility(View.VISIBLE)
+            return
+        }
+        binding?.sectionLayout?.let { view ->
+            val animatorSet = AnimatorSet()
+            animatorSet.playTogether(ObjectAnimator.ofFloat(view, "alpha", *floatArrayOf(1.0f, 0.7f, 0.0f)),
+                ObjectAnimator.ofFloat(view, "translationY", *floatArrayOf(0.0f, -100.0f)))
+            animatorSet.addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    super.onAnimationEnd(animation)
+                    // When hiding, the root only turns invisible after the fade ends, so the
+                    // animation stays visible.
+                    binding?.root?.setVisibility(View.INVISIBLE)
+                }
+            })
+            animatorSet.setDuration(200).start()
+        }
+    }
+}

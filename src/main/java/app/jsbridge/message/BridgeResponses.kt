@@ -1,0 +1,22 @@
+package app.jsbridge.message
+
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+
+typealias BridgeCallback = (JsonObject) -> Unit
+
+fun BridgeCallback.sendError(msg: String?) {
+    this(JsResponseFactory.createError(msg ?: ""))
+}
+
+fun BridgeCallback.sendSuccess(result: JsonElement? = null) {
+    this(JsResponseFactory.createSuccess(result))
+}
+
+fun BridgeCallback.sendSuccessWithMessage(result: JsonElement?, msg: String?) {
+    this(JsResponseFactory.createSuccessWithMessage(result, msg))
+}
+
+fun BridgeCallback.sendMessage(msg: String) {
+    this(JsResponseFactory.createMessageOnly(msg))
+}

@@ -1,0 +1,6 @@
+package app.jsbridge.message
+
+object ParamCache {
+
+    val params = HashMap<String, String>()
+}

@@ -1,0 +1,284 @@
+package app.mitatro.engine;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import app.mitatro.CardInfo;
+import app.mitatro.Recognizer;
+import app.mitatro.ScanParams;
+import camera.support.FileLogger;
+import camera.support.RecognitionResult;
+import com.evrozo.android.cameraview.CameraScanView;
+import idcard.engine.CardType;
+import idcard.engine.IdCardEngine;
+import idcard.engine.OcrField;
+import idcard.engine.ParamKey;
+import idcard.engine.ResultCode;
+
+/**
+ * Runs one camera frame through the shared engine and copies the engine fields into a
+ * RecognitionResult. The public field always holds the value of the latest call, including null.
+ */
+public class IdCardRecognizer implements Recognizer {
+    public RecognitionResult recognize = null;
+
+    @Override
+    public RecognitionResult recognize(Bitmap bm, Rect findRect, CameraScanView scanView, Context context, IdCardEngine mEngine, ScanParams scan) {
+        recognize = null;
+        ResultCode status = mEngine.loadBitmap(bm);
+        if (status == ResultCode.TR_FAIL) {
+            FileLogger.info("engine load bitmap faild");
+            // Nothing was loaded, so this exit skips freeImage.
+            return recognize;
+        }
+        if (scan.isHidden()) {
+            // The file name holds the time in milliseconds and the search rectangle, e.g. a rect
+            // of 10,20,300,200 gives "<millis>(10_20_300_200).jpg".
+            mEngine.saveImage(scan.getSourcePath() + "/" + System.currentTimeMillis() + "(" + findRect.left + "_" + findRect.top + "_" + findRect.right + "_" + findRect.bottom + ").jpg");
+        }
+        boolean needFind = true;
+        if (scan.isPreview()){
+            // In preview the raw value feeds the detect tip, and the alignment line is cleared
+            // before the second detection below. For example, ret 63 gives 63 & 0x1f = 31 and
+            // continues, while ret 15 stops here.
+            int ret = mEngine.judgeBankExist(findRect.left, findRect.top, findRect.right, findRect.bottom);
+            scanView.setDetectTip(ret);
+            FileLogger.info("detect ret:" + ret);
+            // only go on when all five low detection bits are set
+            needFind = ((ret & 0x1f) == 31);
+            scanView.setAlignmentLine(0);
+        }
+        if (needFind) {
+            // Detection runs again, also outside preview. Only the values listed next allow
+            // recognition; any other value falls through to freeImage with a null result.
+            int alignRet = mEngine.judgeBankExist(findRect.left, findRect.top, findRect.right, findRect.bottom);
+
+            scanView.setAlignmentLine(alignRet);
+            FileLogger.info("finded ret:" + alignRet);
+            if (alignRet == 31 || alignRet == 15 || alignRet == 10 || alignRet == 11 || alignRet == 14) {
+                ResultCode recStatus = mEngine.recognize();
+                FileLogger.info("recStatus:" + recStatus);
+                if (recStatus == ResultCode.ERR_HTTP_RECEIVE_400) {
+                    recognize = new RecognitionResult();
+                    recognize.getInfo().setCode(400);
+                    recognize.getInfo().setMessage("信息检验失败");
+                    mEngine.freeImage();
+                    return recognize;
+                }
+                // This is checked even when recognition succeeded. A TR_FAIL here returns null
+                // without reading any field.
+                status = mEngine.getCardNumState();
+                if (status == ResultCode.TR_FAIL) {
+                    FileLogger.info("status check faild");
+                    mEngine.freeImage();
+                    return recognize;
+                }
+                // All fields are read before the number check, but a result is built only when NUM
+                // is non-null; otherwise the method returns null.
+                if (recStatus != null && recStatus == ResultCode.TR_OK) {
+                    String ocr_num = mEngine.getOcrField(OcrField.NUM);
+                    String ocr_name = mEngine.getOcrField(OcrField.NAME);
+                    String ocr_birthday = mEngine.getOcrField(OcrField.BIRTHDAY);
+                    String ocr_address = mEngine.getOcrField(OcrField.ADDRESS);
+                    String ocr_folk = mEngine.getOcrField(OcrField.FOLK);
+                    String ocr_sex = mEngine.getOcrField(OcrField.SEX);
+                    String ocr_idcpassno = mEngine.getOcrField(OcrField.IDC_PASS_NUM);
+                    String ocr_period = mEngine.getOcrField(OcrField.PERIOD);
+                    String ocr_issue = mEngine.getOcrField(OcrField.ISSUE);
+                    String ocr_string = mEngine.getOcrString();
+                    String extraInfo = mEngine.getExtraInfo();
+                    CardType cardType = mEngine.getCardType();
+                    int ischaoyao = mEngine.getParam(ParamKey.T_SET_ROTATE_180);
+                    if (ocr_num != null) {
+                        recognize = new RecognitionResult();
+                        byte[] photo_buf = mEngine.getHeadImgBuf();
+                        int photoSize = mEngine.getHeadImgBufSize();
+                        // The reported size, not the array length, is the decode length. A decode
+                        // exception is only logged, so the result is still returned without a head
+                        // image.
+                        if (photoSize > 0 && photo_buf != null && photo_buf.length > 0) {
+                            try {
+                                recognize.setHeadImage(BitmapFactory.decodeByteArray(photo_buf, 0, photoSize));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        recognize.getInfo().setRect(new int[]{findRect.left, findRect.top, findRect.right, findRect.bottom});
+                        recognize.getInfo().setField(OcrField.NAME, ocr_name);
+                        recognize.getInfo().setField(OcrField.SEX, ocr_sex);
+                        recognize.getInfo().setField(OcrField.FOLK, ocr_folk);
+                        recognize.getInfo().setField(OcrField.BIRTHDAY, ocr_birthday);
+                        recognize.getInfo().setField(OcrField.ADDRESS, ocr_address);
+                        recognize.getInfo().setField(OcrField.NUM, ocr_num);
+                        recognize.getInfo().setField(OcrField.IDC_PASS_NUM, ocr_idcpassno);
+                        recognize.getInfo().setField(OcrField.PERIOD, ocr_period);
+                        recognize.getInfo().setField(OcrField.ISSUE, ocr_issue);
+                        recognize.getInfo().setOcrString(ocr_string);
+                        recognize.getInfo().setExtraInfo(extraInfo);
+                        // TIDCARD2 maps to the front side and TIDCARDBACK to the back side. Any
+                        // other or null type maps to IDNONE.
+                        if (cardType != null && (cardType == CardType.TIDCARD2 || cardType == CardType.TIDCARDBACK)) {
+                            recognize.getInfo().setCardSide(cardType == CardType.TIDCARD2 ? CardInfo.CardSide.IDFRONT : CardInfo.CardSide.IDBACK);
+                        } else {
+                            recognize.getInfo().setCardSide(CardInfo.CardSide.IDNONE);
+                        }
+                        if (scan.isFinished()){
+                            // The copy check mode is set only once scanning is finished.
+                            int checkModel = mEngine.getParam(ParamKey.T_SET_CHECKCOPY_MODE);
+                            recognize.getInfo().setCheckCopyMode(checkModel);
+                        }
+                        recognize.getInfo().setRotate180(ischaoyao);
+                        if (scan.isLocked()){
+                            OcrField facefield = OcrField.TR_FULL_IMAGE;
+                            // This writes to the shared TR_FULL_IMAGE object, so the image type
+                            // stays set for every later use of that constant.
+                            facefield.value = scan.imageType;
+                            byte[] bmbuffer = mEngine.getFieldImage(facefield);
+                            int bmsize = mEngine.getFieldImageSize();
+                            if (bmsize > 0 && bmbuffer != null && bmbuffer.length > 0) {
+                                try {
+                                    Bitmap fullface = BitmapFactory.decodeByteArray(bmbuffer, 0, bmsize);
+                                    recognize.setFullImage(fullface);
+                                    // A null decode falls back to the source frame, while an
+                                    // exception leaves the full image unset.
+                                    if (recognize.getFullImage() == null){
+                                        recognize.setFullImage(bm);
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            } else {
+                                // Without a usable field image the source frame becomes the full
+                                // image.
+                                recognize.setFullImage(bm);
+                            }
+                        } else {
+                            recognize.setFullImage(bm);
+                        }
+                        recognize.getInfo().setCode(200);
+                        recognize.getInfo().setMessage("识别完成");
+                    }
+
+                }
+            }
+        }
+        // Reached on success and on every failure after loading that is not an early return, so
+        // the engine image is released once per loaded frame.
+        mEngine.freeImage();
+        return recognize;
+    }
+
+    @Override
+    public RecognitionResult recognizeFast(Bitmap bm, Rect findRect, CameraScanView scanView, Context context, IdCardEngine mEngine, ScanParams scan) {
+        recognize = null;
+        ResultCode status = mEngine.loadBitmap(bm);
+        if (status == ResultCode.TR_FAIL) {
+            FileLogger.info("engine load bitmap faild");
+            return recognize;
+        }
+        if (scan.isHidden()){
+            // Same save as the guarded path, but the file name holds only the time in
+            // milliseconds.
+            mEngine.saveImage(scan.getSourcePath() + "/" + System.currentTimeMillis() + ".jpg");
+        }
+        ResultCode recStatus = mEngine.recognize();
+        if (recStatus == ResultCode.ERR_HTTP_RECEIVE_400) {
+            recognize = new RecognitionResult();
+            recognize.getInfo().setCode(400);
+            recognize.getInfo().setMessage("信息检验失败");
+            mEngine.freeImage();
+            return recognize;
+        }
+        if (recStatus != null && recStatus == ResultCode.TR_OK) {
+            String ocr_num = mEngine.getOcrField(OcrField.NUM);
+            String ocr_name = mEngine.getOcrField(OcrField.NAME);
+            String ocr_birthday = mEngine.getOcrField(OcrField.BIRTHDAY);
+            String ocr_address = mEngine.getOcrField(OcrField.ADDRESS);
+            String ocr_folk = mEngine.getOcrField(OcrField.FOLK);
+            String ocr_sex = mEngine.getOcrField(OcrField.SEX);
+            String ocr_idcpassno = mEngine.getOcrField(OcrField.IDC_PASS_NUM);
+            String ocr_period = mEngine.getOcrField(OcrField.PERIOD);
+            String ocr_issue = mEngine.getOcrField(OcrField.ISSUE);
+            String ocr_string = mEngine.getOcrString();
+            String extraInfo = mEngine.getExtraInfo();
+            CardType cardType = mEngine.getCardType();
+            int ischaoyao = mEngine.getParam(ParamKey.T_SET_ROTATE_180);
+            // A read counts when either the number or the issue field is present. Code 0 is set
+            // only when both are null.
+            if (ocr_num == null && ocr_issue == null) {
+                recognize = new RecognitionResult();
+                recognize.getInfo().setCode(0);
+                recognize.getInfo().setMessage("识别失败(无识别信息)");
+            } else {
+                recognize = new RecognitionResult();
+                byte[] photo_buf = mEngine.getHeadImgBuf();
+                int photoSize = mEngine.getHeadImgBufSize();
+                if (photoSize > 0 && photo_buf != null && photo_buf.length > 0) {
+                    try {
+                        recognize.setHeadImage(BitmapFactory.decodeByteArray(photo_buf, 0, photoSize));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                recognize.getInfo().setField(OcrField.NAME, ocr_name);
+                recognize.getInfo().setField(OcrField.SEX, ocr_sex);
+                recognize.getInfo().setField(OcrField.FOLK, ocr_folk);
+                recognize.getInfo().setField(OcrField.BIRTHDAY, ocr_birthday);
+                recognize.getInfo().setField(OcrField.ADDRESS, ocr_address);
+                recognize.getInfo().setField(OcrField.NUM, ocr_num);
+                recognize.getInfo().setField(OcrField.IDC_PASS_NUM, ocr_idcpassno);
+                recognize.getInfo().setField(OcrField.PERIOD, ocr_period);
+                recognize.getInfo().setField(OcrField.ISSUE, ocr_issue);
+                recognize.getInfo().setOcrString(ocr_string);
+                recognize.getInfo().setExtraInfo(extraInfo);
+                if (cardType != null && (cardType == CardType.TIDCARD2 || cardType == CardType.TIDCARDBACK)) {
+                    recognize.getInfo().setCardSide(cardType == CardType.TIDCARD2 ? CardInfo.CardSide.IDFRONT : CardInfo.CardSide.IDBACK);
+                } else {
+                    recognize.getInfo().setCardSide(CardInfo.CardSide.IDNONE);
+                }
+                // The search rectangle is reported only when the skip check flag is off.
+                if (!scan.isSkipCheck()){
+                    recognize.getInfo().setRect(new int[]{findRect.left, findRect.top, findRect.right, findRect.bottom});
+                }
+
+                if (scan.isFinished()) {
+                    int checkCopyMode = mEngine.getParam(ParamKey.T_SET_CHECKCOPY_MODE);
+                    recognize.getInfo().setCheckCopyMode(checkCopyMode);
+                }
+                recognize.getInfo().setRotate180(ischaoyao);
+                if (scan.isLocked()){
+                    OcrField facefield = OcrField.TR_FULL_IMAGE;
+                    facefield.value = scan.imageType;
+                    byte[] bmbuffer = mEngine.getFieldImage(facefield);
+                    int bmsize = mEngine.getFieldImageSize();
+                    if (bmsize > 0 && bmbuffer != null && bmbuffer.length > 0) {
+                        try {
+                            Bitmap fullface = BitmapFactory.decodeByteArray(bmbuffer, 0, bmsize);
+                            recognize.setFullImage(fullface);
+                            if (recognize.getFullImage() == null) {
+                                recognize.setFullImage(bm);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        recognize.setFullImage(bm);
+                    }
+                } else {
+                    recognize.setFullImage(bm);
+                }
+                recognize.getInfo().setCode(200);
+                recognize.getInfo().setMessage("识别完成");
+            }
+
+        } else {
+            recognize = new RecognitionResult();
+            recognize.getInfo().setCode(0);
+            recognize.getInfo().setMessage("识别失败(识别状态错误)");
+        }
+        mEngine.freeImage();
+        return recognize;
+    }
+
+}

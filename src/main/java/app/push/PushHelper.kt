@@ -1,0 +1,146 @@
+package app.push
+
+import android.content.Context
+import android.text.TextUtils
+import app.base.AppContext
+import app.callback.ResponseCallback
+import app.config.ConfigStore
+import app.router.ComponentRouter
+import app.service.ServiceLocator
+import app.startup.module.ModuleManager
+import com.quaralia.push.service.provider.IPushManagerProvider
+import com.google.gson.JsonObject
+import push.util.PushSinkFactory
+import java.util.HashMap
+
+/**
+ * Desc:消息推送帮助类
+ */
+object PushHelper {
+
+    val statusKey = "pushStatus"
+    val PUSH_HUAWEI_TOKEN = "pushTokenHw"
+    val PUSH_OTHER_TOKEN = "pushTokenOther"
+
+    /**
+     * Resolved once, when PushHelper is first used. If no implementation is found, every
+     * pushProvider call is skipped and fetchToken never calls back.
+     */
+    private val pushProvider = ServiceLocator.loadService(IPushManagerProvider::class.java)
+
+    fun setPushEnabled(isEnabled: Boolean){
+        pushProvider?.setLogEnabled(isEnabled)
+    }
+
+    fun initPush(context: Context){
+        pushProvider?.init(context)
+    }
+
+    fun fetchToken(context: Context, callback: ResponseCallback<JsonObject>?){
+        pushProvider?.register {
+            // result 1 means registration succeeded. Both tokens are stored before any upload or
+            // callback.
+            if (it.result == 1) {
+                it.token.run {
+                    ConfigStore.setConfigValue(PUSH_HUAWEI_TOKEN, this)
+                    ConfigStore.setConfigValue(PUSH_OTHER_TOKEN, it.otherToken)
+
+                    // Without the message module the token goes straight to the callback and
+                    // statusKey is left unchanged.
+                    if (ModuleManager.getInstance().isEnabled("message")) {
+                        uploadDeviceNumber(
+                            this,
+                            callback
+                        )
+                    } else {
+                        val bean = JsonObject()
+                        bean.addProperty("token", this)
+                        callback?.onResponse(bean)
+                    }
+                }
+                // The sink hears of every successful registration. A missing otherToken is passed
+                // as an empty string.
+                PushSinkFactory.getSink()?.run {
+                    onRegister(context, it.otherToken ?: "")
+                }
+            } else {
+                callback?.onFailure(-1, it.error ?: "", null)
+            }
+        }
+    }
+
+    fun refreshToken(context: Context, callback: ResponseCallback<JsonObject>?){
+        fetchToken(context, callback)
+    }
+
+    fun syncToken(context: Context, callback: ResponseCallback<JsonObject>?) {
+        // Status "1" means the token was already uploaded, so stored tokens are reused instead of
+        // registering again.
+        if(TextUtils.equals("1", ConfigStore.getConfigValue(statusKey))){
+            //已上传pushStatus的Token
+            val token = ConfigStore.getConfigValue(PUSH_HUAWEI_TOKEN)
+            if (ModuleManager.getInstance().isEnabled("message") && !TextUtils.isEmpty(token)) {
+                uploadDeviceNumber(token, callback)
+            } else {
+                // The callback gets null when the message module is off or no token is stored.
+                callback?.onResponse(null)
+            }
+            ConfigStore.getConfigValue(PUSH_OTHER_TOKEN).also {
+                if(!TextUtils.isEmpty(token)){
+                    PushSinkFactory.getSink()?.onTokenChanged(context, it)
+                }
+            }
+        }else{
+            //未上传pushStatus的Token
+            fetchToken(context, callback)
+        }
+    }
+
+    fun updatePushStatus(callback: ResponseCallback<JsonObject>?, isEnabled: Boolean?) {
+        // Status is reset first, so the next syncToken registers again. A null isEnabled makes no
+        // clearing upload.
+        ConfigStore.setConfigValue(statusKey, "0")
+        if (isEnabled == false) {
+            if (ModuleManager.getInstance().isEnabled("message")) {
+                uploadDeviceNumber("", callback)
+            }
+        }
+        pushProvider?.unregister(isEnabled)
+    }
+
+    fun uploadDeviceNumber(token: String?, callback: ResponseCallback<JsonObject>?) {
+        val data = HashMap<String, String>()
+        data["method"] = "updateDeviceNum"
+        // An empty or null token means clearing, and "clean" is sent in its place.
+        data["devicenumber"] = if (TextUtils.isEmpty(token)) "clean" else token!!
+        ComponentRouter.getInstance().routePathWithData(
+            AppContext.context,
+            "message.provider.serverOperation",
+            data,
+            object : ResponseCallback<JsonObject> {
+                override fun onResponse(response: JsonObject?) {
+                    if (TextUtils.isEmpty(token)) {
+                        ConfigStore.setConfigValue(statusKey, "0")
+                        callback?.onResponse(null)
+                    } else {
+                        // Status "1" lets syncToken skip registration on its next call.
+                        ConfigStore.setConfigValue(statusKey, "1")
+                        val bean = JsonObject()
+                        bean.addProperty("token", token)
+                        callback?.onResponse(bean)
+                    }
+                }
+
+                // A failed clear is still reported as success with null and status "0". Only an
+                // upload of a real token reports failure.
+                override fun onFailure(code: Int, message: String?, data: JsonObject?) {
+                    if (TextUtils.isEmpty(token)) {
+                        ConfigStore.setConfigValue(statusKey, "0")
+                        callback?.onResponse(null)
+                    } else {
+                        callback?.onFailure(code, message, data)
+                    }
+                }
+            })
+    }
+}

@@ -1,0 +1,8 @@
+package app.sensor
+
+/**
+ * Passed to ShakeListener.onEvent through SensorHelper.dispatchEvent.
+ */
+interface SensorCallback {
+    fun onShake()
+}

@@ -1,0 +1,5 @@
+package app.socket
+
+import io.socket.client.Socket
+
+var socketClient: Socket? = null

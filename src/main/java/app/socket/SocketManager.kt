@@ -1,0 +1,200 @@
+package app.socket
+
+import android.annotation.SuppressLint
+import android.net.Uri
+import g.f.q.log.LogFormatter
+import com.quaralia.base.mvvm.event.SingleLiveData
+import io.socket.client.IO
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
+import org.json.JSONArray
+import org.json.JSONObject
+import t.a.a_2
+import java.io.BufferedOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.net.URISyntaxException
+import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.X509TrustManager
+
+object SocketManager {
+    var connected = SingleLiveData<Boolean>()
+    private var baseUrl: String? = null
+
+
+    @SuppressLint("CustomX509TrustManager")
+    fun initSsl() {
+      try {
+          val (sslContext, trustManagerFactory) = SslContextHolder.loadSslContext()
+          if (sslContext == null || trustManagerFactory == null) {
+              a_2.c("EC_Socket").b(LogFormatter.format("ssl init failed"))
+              return
+          }
+          OkHttpClient.Builder()
+              .hostnameVerifier(HostnameVerifier { _, _ ->
+                  true
+              })
+              .sslSocketFactory(sslContext.socketFactory, trustManagerFactory.trustManagers[0] as X509TrustManager)
+              .build().let {
+                  IO.b(it);
+                  IO.a(it);
+              }
+      } catch (e: Throwable) {
+          e.printStackTrace()
+      }
+    }
+
+    @Throws(URISyntaxException::class)
+    private fun connect(host: String, ecport: Int) {
+        baseUrl = if (ecport == 0) {
+            "https://$host"
+        } else {
+            "https://$host:$ecport"
+        }
+        a_2.c("EC_Socket").f(LogFormatter.format("connecting to url: $baseUrl"))
+        disconnect()
+        socketClient = IO.socket(baseUrl)
+        socketClient?.L()
+        socketClient?.y()
+        socketClient?.on("connect", ::onConnect)
+        socketClient?.on("disconnect", ::onDisconnect)
+        socketClient?.on("ide_2_app", ::onMessage)
+        socketClient?.on("ide_2_app_file", ::onFileReceived)
+        socketClient?.on("error", ::onError)
+    }
+
+
+    fun connectByUrl(url: String?) {
+        a_2.c("EC_Socket").a(LogFormatter.format("try connect to $url"))
+        if (!url.isNullOrEmpty() && url.startsWith("ecli://")) {
+            Uri.parse(url).run {
+                val host = this.host
+                val port = this.port
+                CommandExecutor.ideId = this.getQueryParameter("ideid") ?: ""
+                a_2.c("EC_Socket")
+                    .a(LogFormatter.format("host: $host , port: $port , ideid: ${CommandExecutor.ideId}"))
+                if (!host.isNullOrEmpty() && CommandExecutor.ideId.isNotEmpty()) {
+                    try {
+                        connect(host, port)
+                        connected.postValue(true)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        connected.postValue(false)
+                    }
+                }
+            }
+        } else {
+            a_2.c("EC_Socket").a(LogFormatter.format("illegal url for socket connecting"))
+        }
+    }
+
+    private fun onConnect(vararg args: Any?) {
+        a_2.c("EC_Socket").f(LogFormatter.format("connected on url: $baseUrl"))
+        socketClient?.emit("r", CommandExecutor.buildDeviceInfo())
+    }
+
+    private fun onDisconnect(vararg messages: Any?) {
+        a_2.c("EC_Socket").f(LogFormatter.format("disconnected from url: $baseUrl"))
+        messages.forEach {
+            a_2.c("EC_Socket").l(LogFormatter.format(it))
+        }
+    }
+
+    private fun dispatchCommand(command: JSONObject) {
+        val argvs = command["argvs"]
+        a_2.c("EC_Socket").a(LogFormatter.format(command))
+        if (argvs is JSONArray) {
+            if (argvs.length() < 3) {
+                a_2.c("EC_Socket").b(LogFormatter.format("invalid command >> $argvs"))
+                return
+            }
+            GlobalScope.launch {
+                flow<Int> {
+                    a_2.c("EC_Socket")
+                        .a(LogFormatter.format("on command: ${argvs[2]}"))
+                    CommandExecutor.requestId = command.getString("id")
+                    when (argvs[2]) {
+                        "ls" -> {
+                            CommandExecutor.listDirectory()
+                        }
+                        "pwd" -> {
+                            CommandExecutor.sendRoot()
+                        }
+                        "cd" -> {
+                            CommandExecutor.changeDirectory(argvs)
+                        }
+                        "scp" -> {
+                            CommandExecutor.transferFile(baseUrl!!, argvs)
+                        }
+                        "dlog" -> {
+                            CommandExecutor.handleDebugCommand(argvs)
+                        }
+                        "openmp" -> {
+                            CommandExecutor.openPage(argvs)
+                        }
+                        else -> {
+                            a_2.c("EC_Socket").b(LogFormatter.format("unknown command: ${argvs[2]}"))
+                        }
+                    }
+                }.flowOn(Dispatchers.c())
+                    .collect {}
+            }
+        }
+    }
+
+    private fun onMessage(vararg messages: Any?) {
+        messages.forEach { arg ->
+            if (arg is JSONObject) {
+                dispatchCommand(arg)
+            } else {
+                a_2.c("EC_Socket").b(LogFormatter.format("unknown socket command: $arg"))
+            }
+        }
+    }
+
+    private fun onFileReceived(vararg args: Any?) {
+        val file = CommandExecutor.targetPath
+        if (!file.isNullOrEmpty()) {
+            val f = File(CommandExecutor.targetPath)
+            if (!f.parentFile.exists()) {
+                f.parentFile.mkdirs()
+            }
+            var bufferedStream: BufferedOutputStream? = null
+            var fileStream: FileOutputStream? = null
+            try {
+                fileStream = FileOutputStream(f)
+                bufferedStream = BufferedOutputStream(fileStream)
+                bufferedStream.write(args[0] as ByteArray)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            } finally {
+                bufferedStream?.close()
+                fileStream?.close()
+            }
+        }
+    }
+
+    private fun onError(vararg messages: Any?) {
+        a_2.c("EC_Socket").b(LogFormatter.format("on receive error"))
+        messages.forEach {
+            a_2.c("EC_Socket").l(LogFormatter.format(it))
+        }
+        GlobalScope.launch {
+            flow<Int> {
+                disconnect()
+            }.flowOn(Dispatchers.c()).collect {}
+        }
+    }
+
+    private fun disconnect() {
+        socketClient?.A()
+        socketClient?.x()
+        connected.postValue(false)
+        CommandExecutor.scheduleLogListener(false)
+    }
+}

@@ -1,0 +1,22 @@
+package app.startup
+
+import android.app.Application
+
+object AppContext {
+    /**
+     * Must be set through init before any reader touches it, or access throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var application: Application
+        private set
+
+    private var debugMode: Boolean = false
+
+    fun init(application: Application, debug: Boolean) {
+        this.application = application
+        this.debugMode = debug
+    }
+
+    val isDebug: Boolean
+        get() = debugMode
+}

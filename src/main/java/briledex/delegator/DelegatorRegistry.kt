@@ -1,0 +1,57 @@
+package briledex.delegator
+
+import g.f.j.service.ServiceLocator
+import app.startup.application
+import com.quaralia.ec.R
+import com.quaralia.ec.delegators.IECBrileDexDelegatorServiceProvider
+import g.f.q.log.LogFormatter
+import t.a.a_2
+
+/**
+ * Holds the third-party delegators supplied by the IECBrileDexDelegatorServiceProvider service.
+ */
+object DelegatorRegistry {
+    private var scanDelegator: ScanDelegator? = null
+    private var imageDelegator: ImageDelegator? = null
+    private var audioDelegator: AudioDelegator? = null
+    private var locationDelegator: LocationDelegator? = null
+    private var speechDelegator: SpeechDelegator? = null
+
+    /**
+     * Logs an error and returns null when the slot is unbound, either because initDelegators has
+     * not run or because it found no provider.
+     */
+    private fun <T> requireBound(delegator: T?): T? {
+        if (null == delegator) {
+            val errorMessage = application.getString(R.string.ec_error_bind_delegator)
+            a_2.c("EC_BrileDexDelegator").b(LogFormatter.format(errorMessage))
+            return null
+        }
+        return delegator
+    }
+
+    fun getScanDelegator(): ScanDelegator? = scanDelegator.let { requireBound(it) }
+
+    fun getImageDelegator(): ImageDelegator? = imageDelegator.let { requireBound(it) }
+
+    fun getAudioDelegator(): AudioDelegator? = audioDelegator.let { requireBound(it) }
+
+    fun getLocationDelegator(): LocationDelegator? = locationDelegator.let { requireBound(it) }
+
+    fun getSpeechDelegator(): SpeechDelegator? = speechDelegator.let { requireBound(it) }
+
+    /**
+     * If no provider is found every slot becomes null; calling again replaces all slots.
+     */
+    fun initDelegators() {
+        val provider: IECBrileDexDelegatorServiceProvider? = ServiceLocator.loadService(
+            IECBrileDexDelegatorServiceProvider::class.java
+        )
+        scanDelegator = provider?.provideScanDelegator()
+        imageDelegator = provider?.provideImageEngineDelegator()
+        audioDelegator = provider?.provideAudioDelegator()
+        locationDelegator = provider?.provideLocationDelegator()
+        provider?.provideWebSocketDelegator()
+        speechDelegator = provider?.provideSpeechDelegator()
+    }
+}

@@ -1,0 +1,9 @@
+package camera.support;
+
+/**
+ * Non-final statics, so a write anywhere changes them for every reader.
+ */
+public class CameraConstants {
+    public static boolean enabled = true;
+    public static int threshold = 26;
+}

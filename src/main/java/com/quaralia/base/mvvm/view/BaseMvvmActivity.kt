@@ -1,0 +1,6 @@
+package com.quaralia.base.mvvm.view
+
+/**
+ * 适用于mvvm结构
+ */
+abstract class BaseMvvmActivity : BaseControlActivity()

@@ -1,0 +1,6 @@
+package com.quaralia.ec.process
+
+/**
+ * 保活页 B
+ */
+class ECAliveB : ECKeepAliveActivity()

@@ -1,0 +1,6 @@
+package com.quaralia.ec.process
+
+/**
+ * 保活页 E
+ */
+class ECAliveE : ECKeepAliveActivity()

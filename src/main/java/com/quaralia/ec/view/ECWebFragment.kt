@@ -1,0 +1,405 @@
+package com.quaralia.ec.view
+
+import android.content.pm.ActivityInfo
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.os.Handler
+import android.view.View
+import androidx.annotation.LayoutRes
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
+import com.quaralia.ec.R
+import com.quaralia.ec.network.domain.ECAppletDetailEntity
+import app.applet.ui.AppletViewModel
+import app.page.state.PageState
+import app.startup.AppContext
+import app.ui.dialog.common.MessageDialog
+import app.bridge3.BitmapUtil
+import g.f.j.floating.FloatingBean
+import g.f.j.floating.FloatingManager
+import briledex.delegator.DelegatorRegistry
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
+import logger.core.LogFacade
+import g.f.q.log.LogFormatter
+
+/**
+ * Hosts an applet page in a bridged web view. A render timeout turns the page into an error after
+ * 15 seconds unless an error state cancels the timer first.
+ */
+@UrlRouter(ECRouterPaths.routeToECWebFragment)
+class ECWebFragment : Fragment() {
+
+    @LayoutRes
+    override fun getLayoutRes(): Int {
+        return R.layout.ec_fragment_web
+    }
+
+    //region Toolbar（状态栏 + 自类标题栏 + 默认标题栏）
+    /**
+     * 标题栏布局
+     */
+    private val toolbarBinding by bindingToolbar(R.layout.ec_toolbar_webview)
+
+    /**
+     * 获取自定义标题栏状态栏View
+     */
+    override val statusView by lazy {
+        toolbarBinding.statusView
+    }
+
+    /**
+     * 获取自定义标题栏
+     */
+    override val titleBar by lazy {
+        toolbarBinding.titleBar
+    }
+
+    override fun setStatusBar() {
+        super.setStatusBar()
+        DelegatorRegistry.getUtilsDelegator()?.setState(activity)
+    }
+
+    override val titleText: String
+        get() = ""
+
+    override fun initTitleBar() {
+        super.initTitleBar()
+        // The right title button is only styled and given its click handler when the host activity
+        // is already resumed. Otherwise this call leaves it untouched.
+        if (activity is FragmentActivity && (activity as FragmentActivity).lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+            titleBar?.apply {
+                tvRight?.setAppearance(
+                    R.drawable.ec_comment,
+                    drawableSizeDp = 8.sp,
+                    drawableTintColor = ContextCompat.getColor(
+                        AppContext.get(),
+                        R.color.ec_auxiliary_normal
+                    )
+                )?.setOnClickListener {
+                    showMoreMenu()
+                }
+            }
+        }
+    }
+    //endregion
+
+    //region Field Variable
+    private lateinit var binding: ECFragmentWebViewBinding
+
+    private val arg: Bundle by lazy {
+        arguments ?: bundleOf()
+    }
+
+    /**
+     * Values are inserted without encoding. A null appId is written into the query as the text
+     * "null".
+     */
+    private val url by lazy {
+        "$baseUrl?token=$token&appId=$appId&pageUrl=$pageUrl"
+    }
+
+    private val bridge: Bridge by lazy {
+        // Messages from the page are handed to the view model with their reply callback. Bridge
+        // errors are only printed.
+        Bridge.get(
+            onMessage = { message, callback ->
+                viewModel.parseJsCommand(message, callback)
+            },
+            onError = { error ->
+                error.printStackTrace()
+            }
+        )
+    }
+
+    private var moreVisible = true
+
+    private val baseUrl: String by lazy {
+        AppletViewModel.baseUrl
+    }
+
+    private val token: String by lazy {
+        arg.getString("token") ?: ""
+    }
+
+    private val appId: String? by lazy {
+        arg.getString("appId")
+    }
+
+    private val pageUrl: String by lazy {
+        arg.getString("pageUrl") ?: ""
+    }
+    //endregion
+
+    private val viewModel: AppletViewModel by lazy {
+        ViewModelProvider(this)[ServiceClassProvider.invoke()]
+    }
+
+    private object ServiceClassProvider : Function0<Class<AppletViewModel>> {
+        override fun invoke(): Class<AppletViewModel> {
+            return AppletViewModel::class.java
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel.resetAllState()
+    }
+
+    override fun onBackPressed(): Boolean {
+        // Back navigation walks the web history first. Returning false lets the host handle the
+        // press once there is no history left.
+        return if (binding.webView.canGoBack()) {
+            binding.webView.goBack()
+            true
+        } else {
+            false
+        }
+    }
+
+    override fun setRequestedOrientation(requestedOrientation: Int, isLockScreen: Boolean) {
+        // The detail and share items are offered only in portrait. The refresh reopens the menu
+        // when resumed, so the new item list shows at once.
+        moreVisible = requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        refreshFragment()
+        super.setRequestedOrientation(requestedOrientation, isLockScreen)
+    }
+
+    override fun initViewDataBinding(view: View?) {
+        // Throws if no view is passed.
+        binding = ECFragmentWebViewBinding.bind(view!!)
+    }
+
+    private val renderTimeoutTimer by lazy {
+        RenderTimeoutTimer()
+    }
+
+    override fun initView() {
+        // The timer starts before the page loads, so a page that never reports back still ends in
+        // the timeout error.
+        DelegatorRegistry.getMonitorDelegator().markRenderStart()
+        renderTimeoutTimer.start()
+        with(binding) {
+            webView.with(bridge)
+            lifecycle.addObserver(webView)
+            viewModel.initMethod()
+        }
+        bridge.callMethod {
+            callbackName = "postMsgToWeb"
+            data = mapOf("msgType" to "initData", "initData" to token.userInitData())
+        }
+        // The utils delegator may rewrite the address. When it is absent or returns null, the
+        // plain url is loaded.
+        binding.webView.loadUrl(
+            DelegatorRegistry.getUtilsDelegator()?.getH5Url(url, token) ?: url
+        )
+    }
+
+    /**
+     * True once initViewDataBinding has run.
+     */
+    override val isInitOk: Boolean
+        get() = ::binding.isInitialized
+
+    override fun initData() {
+        viewModel.registerAction(lifecycle) {
+            addAction(AppUiAction::class) {
+                addAction(DismissDialog::class, DismissDialogAction::invoke)
+                addAction(SubmitDialog::class, SubmitDialogAction())
+                addAction(RefreshFragment::class, RefreshFragmentAction())
+            }
+        }
+
+        viewModel.registerState(lifecycle) {
+            ::appInfoState{ entity ->
+                (activity as? ECFragmentContainerActivity)?.let {
+                    // A floating entry is only created when hosted by ECFragmentContainerActivity.
+                    addFloating(entity?.logo, appId, pageUrl, entity)
+                }
+            }
+
+            ::pageState{
+                if(it.isError){
+                    // Stops the timer so its timeout error does not replace the error already
+                    // reported.
+                    renderTimeoutTimer.cancel()
+                }
+            }
+        }
+    }
+
+    private fun addFloating(iconPath: String?, appId: String?, pageUrl: String, entity: ECAppletDetailEntity?) {
+        GlobalScope.launch(Dispatchers.Main) {
+            // The logo is decoded on IO. If loading throws, the error is logged and collect never
+            // runs, so nothing is saved and the activity stays open.
+            flow { emit(loadLogo(iconPath)) }.flowOn(Dispatchers.IO).catch { error ->
+                LogFacade.tag("EC_Error").error(
+                    LogFormatter.format(error.toString())
+                )
+            }.collect { bitmap ->
+                val arguments = arguments?.apply {
+                    // This changes the fragment's own arguments bundle in place. The applet name
+                    // is preferred, and the earlier "name" argument is kept when the entity has
+                    // none.
+                    putString("name", entity?.name ?: getArguments()?.getString("name"))
+                    toolbarBinding.tvTitle.text?.let {
+                        putString("title", it.toString())
+                    }
+                }
+
+                // Captured before finish, while the view hierarchy still exists.
+                val bitmapView = BitmapUtil.viewToBitmap(binding.root)
+
+                FloatingManager.saveFloatData(
+                    FloatingBean(
+                        appId!!,
+                        pageUrl,
+                        entity,
+                        bitmap,
+                        arguments,
+                        bitmapView
+                    )
+                )
+                // Closes the host once the floating data is saved.
+                activity?.finish()
+            }
+        }
+    }
+
+    /**
+     * A null path falls back to the bundled grey logo. A missing image delegator yields null.
+     */
+    private fun loadLogo(iconPath: String?): Bitmap? =
+        if (iconPath == null) {
+            BitmapFactory.decodeResource(resources, R.drawable.ec_logo_grey)
+        } else {
+            DelegatorRegistry.getImageDelegator()?.decodeBitmap(AppContext.get(), iconPath)
+        }
+
+    override fun onDestroyView() {
+        // Closes the container one second after the view is destroyed, and only if the fragment is
+        // still attached to such an activity then.
+        Handler().postDelayed(
+            {
+                (activity as? ECFragmentContainerActivity)?.finish()
+            }, 1000
+        )
+        super.onDestroyView()
+    }
+
+    //region 自定义
+
+    private fun unSubscribe() {
+        // The page is only told to go back after the user confirms.
+        DelegatorRegistry.getUtilsDelegator()?.showConfirmMsg(
+            MsgInfo(
+                Constant.empty,
+                resources.getString(R.string.ec_unsubscribe_app),
+                hasCancel = true
+            ),
+            submitFunc = {
+                bridge.callMethod {
+                    data = mapOf("msgType" to "backWeb")
+                    callbackName = "postMsgToWeb"
+                }
+            }
+        )
+    }
+
+    private fun showMoreMenu() {
+        DelegatorRegistry.getUtilsDelegator()?.showActionSheet(
+            titleText = Constant.empty,
+            itemList = mutableListOf<String>().apply {
+                // Detail and share are listed only when moreVisible is true. Unsubscribe is always
+                // listed.
+                if (moreVisible) {
+                    add(resources.getString(R.string.ec_more_application_detail))
+                    add(resources.getString(R.string.ec_more_share))
+                }
+                add(resources.getString(R.string.ec_more_unsubscribe))
+            },
+            function = {
+                when (it) {
+                    1 -> bridge.callMethod {
+                        // Sends the landscape value only when the activity is landscape. Null and
+                        // every other mode are reported as portrait.
+                        val requestedOrientation =
+                            activity?.requestedOrientation.takeIf { data -> data == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE }
+                                ?: ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                        data = mapOf(
+                            "msgType" to "openShare",
+                            "openShare" to requestedOrientation.toString()
+                        )
+                        callbackName = "postMsgToWeb"
+                    }
+                    // Opens the detail page for a result with request code 1024 and keeps this
+                    // page open.
+                    2 -> viewModel.newPageForResult(
+                        path = ECRouterPaths.routeToECAppletDetailFragment,
+                        closeCurrent = false,
+                        params = bundleOf("appId" to appId, "userInterface" to true),
+                        requestCode = 1024
+                    )
+                    3 -> unSubscribe()
+                }
+            }
+        )
+    }
+
+    private inner class RefreshFragmentAction : () -> Unit {
+        override fun invoke() {
+            this@ECWebFragment.refreshFragment()
+        }
+    }
+
+    private fun refreshFragment() {
+        if (activity is FragmentActivity && (activity as FragmentActivity).lifecycle.currentState.isAtLeast(
+                Lifecycle.State.RESUMED
+            )
+        ) {
+            showMoreMenu()
+        }
+    }
+
+    private object DismissDialogAction : (MessageDialog) -> Unit {
+        override fun invoke(it: MessageDialog) {
+            it.dismiss()
+        }
+    }
+
+    /**
+     * 强制重新打开当前应用后关闭弹窗
+     */
+    private inner class SubmitDialogAction : (MessageDialog) -> Unit {
+        override fun invoke(it: MessageDialog) {
+            viewModel.forceOpenApplet(appId!!, requestedOrientation)
+            it.dismiss()
+        }
+    }
+    //endregion
+
+    private inner class RenderTimeoutTimer : CountDownTimer(1000 * 15L, 1000) {
+        override fun onTick(millisUntilFinished: Long) {
+
+        }
+
+        override fun onFinish() {
+            with(viewModel) {
+                pageState.value = PageState.UNKNOWN_ERROR
+                error.value = Exception(
+                    AppContext.get().getString(R.string.ec_error_applet_render_timeout)
+                )
+            }
+        }
+    }
+}

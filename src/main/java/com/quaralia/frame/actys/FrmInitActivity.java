@@ -1,0 +1,40 @@
+package com.quaralia.frame.actys;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import com.quaralia.frame.R;
+import com.quaralia.frame.core.app.EpointBaseActivity;
+import com.quaralia.frame.core.c.a.a_2;
+
+/**
+ * 类名称：FrmInitActivity
+ * 类描述：应用初始欢迎界面
+ */
+public class FrmInitActivity extends EpointBaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The navigation bar element returned by c() is hidden before the splash layout is set.
+        getEpointNavigationbar().c().setVisibility(View.GONE);
+        super.setLayout(R.layout.frm_initlayout);
+        a_2.a("isFromInit", "1");
+        // After 1000 ms the login screen opens and this one finishes, so Back does not return to
+        // the splash.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(FrmInitActivity.this,
+                        FrmLoginActivity.class);
+                startActivity(intent);
+                finish();
+
+            }
+        }, 1000);
+
+    }
+
+}

@@ -1,0 +1,102 @@
+package com.quaralia.ui;
+
+/**
+ * Integer IDs of animation resources, passed wherever an API expects an anim resource ID. Every
+ * value shares the 0x7f01 high half, and each value is distinct.
+ */
+public final class R$anim {
+  /**
+   * Values rise in name order but are not contiguous. For example, 0x7f01000b is followed by
+   * 0x7f01001f, so never derive one ID from another by adding an offset.
+   */
+  public static final int abc_fade_in = 0x7f010000;
+  public static final int abc_fade_out = 0x7f010001;
+  public static final int abc_grow_fade_in_from_bottom = 0x7f010002;
+  public static final int abc_popup_enter = 0x7f010003;
+  public static final int abc_popup_exit = 0x7f010004;
+  public static final int abc_shrink_fade_out_from_bottom = 0x7f010005;
+  public static final int abc_slide_in_bottom = 0x7f010006;
+  public static final int abc_slide_in_top = 0x7f010007;
+  public static final int abc_slide_out_bottom = 0x7f010008;
+  public static final int abc_slide_out_top = 0x7f010009;
+  public static final int abc_tooltip_enter = 0x7f01000a;
+  public static final int abc_tooltip_exit = 0x7f01000b;
+  public static final int btn_checkbox_to_checked_box_inner_merged_animation = 0x7f01001f;
+  public static final int btn_checkbox_to_checked_box_outer_merged_animation = 0x7f010020;
+  public static final int btn_checkbox_to_checked_icon_null_animation = 0x7f010021;
+  public static final int btn_checkbox_to_unchecked_box_inner_merged_animation = 0x7f010022;
+  public static final int btn_checkbox_to_unchecked_check_path_merged_animation = 0x7f010023;
+  public static final int btn_checkbox_to_unchecked_icon_null_animation = 0x7f010024;
+  public static final int btn_radio_to_off_mtrl_dot_group_animation = 0x7f010025;
+  public static final int btn_radio_to_off_mtrl_ring_outer_animation = 0x7f010026;
+  public static final int btn_radio_to_off_mtrl_ring_outer_path_animation = 0x7f010027;
+  public static final int btn_radio_to_on_mtrl_dot_group_animation = 0x7f010028;
+  public static final int btn_radio_to_on_mtrl_ring_outer_animation = 0x7f010029;
+  public static final int btn_radio_to_on_mtrl_ring_outer_path_animation = 0x7f01002a;
+  public static final int decelerate_factor_interpolator = 0x7f01002b;
+
+  public static final int decelerate_low_factor_interpolator = 0x7f01002c;
+  public static final int design_bottom_sheet_slide_in = 0x7f01002d;
+  public static final int design_bottom_sheet_slide_out = 0x7f01002e;
+  public static final int design_snackbar_in = 0x7f01002f;
+  public static final int design_snackbar_out = 0x7f010030;
+  public static final int fragment_close_enter = 0x7f010048;
+  public static final int fragment_close_exit = 0x7f010049;
+  public static final int fragment_fade_enter = 0x7f01004a;
+  public static final int fragment_fade_exit = 0x7f01004b;
+  public static final int fragment_fast_out_extra_slow_in = 0x7f01004c;
+  public static final int fragment_open_enter = 0x7f01004d;
+  public static final int fragment_open_exit = 0x7f01004e;
+  public static final int frm_actionsheet_bottom_in = 0x7f01004f;
+  public static final int frm_actionsheet_bottom_out = 0x7f010050;
+  public static final int frm_activity_close_exit = 0x7f010051;
+  public static final int frm_epth5_slide_in_from_bottom = 0x7f010052;
+  public static final int frm_epth5_slide_out_to_bottom = 0x7f010053;
+  public static final int frm_fade_in = 0x7f010054;
+  public static final int frm_fade_out = 0x7f010055;
+  public static final int frm_loading_animation = 0x7f010056;
+  public static final int frm_pull_arrow_down = 0x7f010057;
+  public static final int frm_pull_arrow_up = 0x7f010058;
+  /**
+   * A blank final is set in the static block, not here. It is therefore not a compile-time
+   * constant: callers read it at run time instead of inlining it, and it cannot be used as a
+   * switch case label.
+   */
+  public static final int frm_slide_in_from_bottom;
+  public static final int frm_slide_in_from_left = 0x7f01005a;
+  public static final int frm_slide_in_from_right;
+  public static final int frm_slide_in_from_top;
+  public static final int frm_slide_out_to_bottom;
+  public static final int frm_slide_out_to_left;
+  public static final int frm_slide_out_to_right = 0x7f01005f;
+  public static final int frm_slide_out_to_top;
+  public static final int frm_window_bottom_in = 0x7f010061;
+  public static final int frm_window_bottom_out = 0x7f010062;
+  public static final int grow_from_bottom = 0x7f010063;
+  public static final int grow_from_bottomleft_to_topright = 0x7f010064;
+  public static final int grow_from_bottomright_to_topleft = 0x7f010065;
+  public static final int grow_from_top = 0x7f010066;
+  public static final int grow_from_topleft_to_bottomright = 0x7f010067;
+  public static final int grow_from_topright_to_bottomleft = 0x7f010068;
+  public static final int mtrl_bottom_sheet_slide_in = 0x7f010070;
+  public static final int mtrl_bottom_sheet_slide_out = 0x7f010071;
+  public static final int mtrl_card_lowers_interpolator = 0x7f010072;
+  public static final int shrink_from_bottom = 0x7f010074;
+  public static final int shrink_from_bottomleft_to_topright = 0x7f010075;
+  public static final int shrink_from_bottomright_to_topleft = 0x7f010076;
+  public static final int shrink_from_top = 0x7f010077;
+  public static final int shrink_from_topleft_to_bottomright = 0x7f010078;
+  public static final int shrink_from_topright_to_bottomleft = 0x7f010079;
+
+  static {
+    // Each blank final above must be assigned exactly once here, or the class fails to compile.
+    // These values still fit the ascending order. For example, 0x7f010059 sits between
+    // frm_pull_arrow_up (0x7f010058) and frm_slide_in_from_left (0x7f01005a).
+    frm_slide_in_from_bottom = 0x7f010059;
+    frm_slide_in_from_right = 0x7f01005b;
+    frm_slide_in_from_top = 0x7f01005c;
+    frm_slide_out_to_bottom = 0x7f01005d;
+    frm_slide_out_to_left = 0x7f01005e;
+    frm_slide_out_to_top = 0x7f010060;
+  }
+}

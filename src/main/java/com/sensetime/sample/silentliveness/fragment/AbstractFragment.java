@@ -1,0 +1,17 @@
+package com.sensetime.sample.silentliveness.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+/**
+ * 抽象类 - 界面
+ */
+public abstract class AbstractFragment extends Fragment {
+
+  public AbstractFragment() {
+    // Every subclass starts with an empty arguments bundle, so setFragmentArguments can merge
+    // extras into it.
+    Bundle args = new Bundle();
+    setArguments(args);
+  }
+}

@@ -1,0 +1,160 @@
+package g.f.q.log
+
+import t.a.a_2
+
+object AppLog {
+
+    /**
+     * 默认装饰策略
+     */
+    var strategy = LogDecorateStrategy()
+        /**
+         * Only this object can replace the strategy.
+         */
+        private set
+
+    fun addTree(tree: a_2.c_2) {
+        // At most one FilteredLogTree is ever held; a second one is ignored.
+        if (tree is FilteredLogTree && hasFilteredTree()) {
+            return
+        }
+        if (tree !in trees) {
+            trees += tree
+        }
+        // Planted only if not already present, so repeated calls do not plant twice.
+        if (tree !in a_2.a()) {
+            a_2.b(tree)
+        }
+    }
+
+    /**
+     * 是否已经加入了自己的打印Tree
+     * @return [Boolean]
+     */
+    fun hasFilteredTree(): Boolean {
+        // forEach is inline, so this return exits hasFilteredTree directly.
+        trees.forEach { logTree ->
+            if (logTree is FilteredLogTree) {
+                return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * A HashSet, so trees equal by equals are kept once.
+     */
+    @Suppress("SpellCheckingInspection")
+    private val trees = HashSet<a_2.c_2>()
+
+    /**
+     * @param message 本次Log日志的消息内容.
+     */
+    @JvmStatic
+    fun logDebug(message: () -> Any?) {
+        // The message lambda is always invoked here, even when no tree is planted.
+        a_2.c(LogSettings.defaultTag).a(
+            LogFormatter.toLogMessage(message())
+        )
+    }
+
+    /**
+     * @param tag [String]
+     * @param message 本次Log日志的消息内容.
+     */
+    @JvmStatic
+    fun logDebugTagged(tag: String, message: () -> Any?) {
+        a_2.c(tag).a(
+            LogFormatter.toLogMessage(message())
+        )
+    }
+
+
+    @JvmStatic
+    fun logInfo(message: () -> Any?) {
+        a_2.c(LogSettings.defaultTag).b(
+            LogFormatter.toLogMessage(message())
+        )
+    }
+
+    /**
+     * @param tag [String]
+     * @param message 本次Log日志的消息内容.
+     */
+    @JvmStatic
+    fun logInfoTagged(tag: String, message: () -> Any?) {
+        a_2.c(tag).b(
+            LogFormatter.toLogMessage(message())
+        )
+    }
+
+    @JvmStatic
+    fun logWarn(message: () -> Any?) {
+        a_2.c(LogSettings.defaultTag).f(
+            LogFormatter.toLogMessage(message())
+        )
+    }
+
+    /**
+     * @param tag [String]
+     * @param message 本次Log日志的消息内容.
+     */
+    @JvmStatic
+    fun logWarnTagged(tag: String, message: () -> Any?) {
+        a_2.c(tag).f(
+            LogFormatter.toLogMessage(message())
+        )
+    }
+
+    /**
+     * @param tag [String]
+     * @param message 本次Log日志的消息内容.
+     */
+    @JvmStatic
+    fun logErrorTagged(tag: String, message: () -> Any?) {
+        a_2.c(tag).k(
+            LogFormatter.toLogMessage(message())
+        )
+    }
+
+
+    @JvmStatic
+    fun logWtf(message: () -> Any?) {
+        a_2.c(LogSettings.defaultTag).l(
+            LogFormatter.toLogMessage(message())
+        )
+    }
+
+    /**
+     * @param tag [String]
+     * @param message 本次Log日志的消息内容.
+     */
+    @JvmStatic
+    fun logWtfTagged(tag: String, message: () -> Any?) {
+        a_2.c(tag).l(
+            LogFormatter.toLogMessage(message())
+        )
+    }
+
+
+    fun setEnabled(enabled: Boolean) {
+        // With enabled false, only this call runs and no tree is added back.
+        a_2.d()
+        if (enabled) {
+            if (!hasFilteredTree()) {
+                val filteredTree = FilteredLogTree()
+                trees += filteredTree
+            }
+            // Re-plants every held tree that is missing, including the FilteredLogTree created
+            // just above.
+            trees.forEach { logTree ->
+                if (logTree !in a_2.a()) {
+                    a_2.b(logTree)
+                }
+            }
+
+        }
+    }
+
+
+}

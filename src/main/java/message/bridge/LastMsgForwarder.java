@@ -1,0 +1,36 @@
+package message.bridge;
+
+import com.google.gson.JsonObject;
+
+import app.framework.base.startup.callback.TaskCallback;
+
+/**
+ * Passes the reply on once the storing task has finished. It forwards the object given at
+ * construction, the server reply, and ignores the task's result.
+ */
+public class LastMsgForwarder implements TaskCallback<JsonObject>
+{
+    public final LastMsgRequest request;
+    public final JsonObject object;
+
+    public LastMsgForwarder(LastMsgRequest request, JsonObject object) {
+        this.request = request;
+        this.object = object;
+    }
+
+    @Override
+    public void onSuccess(JsonObject object) {
+        if (request.operation.checkNotNull(this.object, request.callback)) {
+            if (request.callback != null) {
+                request.callback.onResponse(this.object);
+            }
+        }
+    }
+
+    /**
+     * A failed storing task sends no reply to the caller.
+     */
+    @Override
+    public void onFailed(Throwable ex) {
+    }
+}

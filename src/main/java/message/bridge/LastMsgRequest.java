@@ -1,0 +1,79 @@
+package message.bridge;
+
+import com.quaralia.message.bean.MessageBean;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import app.framework.base.interfaces.ResponseCallback;
+import app.framework.base.net.callback.RequestCallback;
+import app.framework.base.startup.task.BackgroundTask;
+import app.framework.message.db.MessageDao;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Handles the getLastMsg reply. It parses and stores the list on a background task, then passes
+ * the reply on through LastMsgForwarder.
+ */
+public class LastMsgRequest extends RequestCallback<JsonObject>
+{
+    public final ServerMessageOperation operation;
+    public final ResponseCallback<JsonObject> callback;
+
+    public LastMsgRequest(ServerMessageOperation operation, ResponseCallback<JsonObject> callback) {
+        this.operation = operation;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(final JsonObject object) {
+        // The task is kept on the operation and reused by later getLastMsg calls.
+        if (operation.getLastMsgTask == null) {
+            operation.getLastMsgTask = new BackgroundTask();
+        }
+        operation.getLastMsgTask.execute(new Callable<JsonObject>() {
+            @Override
+            public JsonObject call() throws Exception {
+                if (object != null) {
+                    List<MessageBean> temps = new ArrayList<>();
+                    // When infolist is not an array, an empty list is still saved.
+                    if (object.get("infolist").isJsonArray()) {
+                        JsonArray list = object.getAsJsonArray("infolist");
+                        for (JsonElement element : list) {
+                            MessageBean msg = new Gson().fromJson(element, MessageBean.class);
+                            // Items without "isenable" keep the value stored locally
+                            if ( !element.getAsJsonObject().has("isenable")) {
+                                MessageBean dbonline = MessageDao.getByTypeId(msg.typeid);
+                                if (dbonline != null) {
+                                    msg.isenable = (dbonline.isenable);
+                                }
+                            }
+                            temps.add(msg);
+                        }
+                    }
+                    // Saving happens after the isenable lookups, so those lookups read the rows as
+                    // they were before this reply.
+                    MessageDao.saveAll(temps);
+                    JsonObject data = new JsonObject();
+                    data.add("infolist", new Gson().toJsonTree(temps));
+                    return data;
+                }
+                return object;
+            }
+        }, new LastMsgForwarder(this, object));
+    }
+
+    /**
+     * Errors skip the background task and go straight to the caller.
+     */
+    @Override
+    public void onError(int code, String message, JsonObject object) {
+        if (callback != null) {
+            callback.onFailure(code, message, object);
+        }
+    }
+}
