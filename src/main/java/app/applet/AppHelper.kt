@@ -19,7 +19,7 @@ import app.activity.ActivityTracker
 import app.ec.applet.TabHomeFragment
 import app.frame.applet.ui.log.ECLogFragment
 import app.startup.AppContext
-import app.frame.common.log.AppLog
+import g.f.q.log.AppLog
 import lifecycle.LifecycleOwner
 import com.quaralia.ec.core.receiver.ECBroadCastReceiver
 import com.quaralia.ec.view.ECWebFragment

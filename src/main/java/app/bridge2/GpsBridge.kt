@@ -14,7 +14,7 @@ import app.applet.AppletUtils
 import app.business.util.LocationManager2
 import app.callback.ResponseCallback
 import app.jsbridge.message.sendError
-import app.jsbridge.message.sendMessage
+import app.framework.applet.api.handler.callback.sendMessage
 import app.jsbridge.message.sendSuccess
 import app.network.ApiService
 import app.router.ComponentRouter
@@ -258,7 +258,7 @@ open class GpsBridge : LocationDelegator {
                 val persistClearKey = "${userName}_${applicationName}_dialog_show"
                 // The dialog is suppressed only after "no longer remind"; the confirm button just
                 // closes it, so it shows again next time.
-                val isDisplayed = "1" == ConfigStore.instance.getString(persistClearKey)
+                val isDisplayed = "1" == ConfigStore.getString(persistClearKey)
                 // The dialog does not block: reporting starts below whether or not the user
                 // answers.
                 if (!isDisplayed) {
@@ -266,7 +266,7 @@ open class GpsBridge : LocationDelegator {
                     messageDialog.setTitleText(AppContext.getApplication().getString(R.string.ec_start_location_desc))
                     messageDialog.setPositiveButton(AppContext.getApplication().getString(R.string.ec_confirm), DismissAction)
                     messageDialog.setNegativeButton(AppContext.getApplication().getString(R.string.ec_no_longer_remind)) { dialog ->
-                        ConfigStore.instance.putString(persistClearKey, "1")
+                        ConfigStore.putString(persistClearKey, "1")
                         dialog.dismiss()
                     }
                     messageDialog.show()

@@ -4,7 +4,7 @@ import android.content.Context
 import app.callback.ResponseCallback
 import app.device.PermissionUtils
 import app.router.ComponentRouter
-import app.startup.toast.ToastUtils2
+import app.ui.toast.ToastUtils2
 import com.google.gson.JsonObject
 import briledex.delegator.SpeechDelegator
 import java.util.HashMap

@@ -3,7 +3,7 @@ package app.bundle
 import android.os.Environment
 import app.startup.AppContext
 import com.quaralia.app.startup.pinyin.PinyinUtil
-import com.quaralia.common.log.AppLog
+import g.f.q.log.AppLog
 import com.quaralia.ec.ecservice.IECInternalCommonInfoProvider
 import g.f.j.service.ServiceLocator
 import io.reactivex.Observable

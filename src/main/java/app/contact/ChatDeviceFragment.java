@@ -12,11 +12,11 @@ import com.google.gson.JsonObject;
 import com.base.app.databinding.ChatDeviceBinding;
 import com.base.app.helper.UserConfig;
 import com.base.app.ui.util.DeviceChatHelper;
-import com.base.common.net.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.service.ServiceLocator;
 import app.router.ComponentRouter;
 import com.base.frame.page.BaseFragment;
-import com.base.frame.page.control.PageControl;
+import app.core.ui.page.control.PageControl;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -15,11 +15,11 @@ import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 
 import com.base.app.databinding.ChatGroupBinding;
-import com.base.app.factory.AdapterFactory;
-import com.base.common.event.EventMessage;
+import app.factory.AdapterFactory;
+import app.event.EventMessage;
 import com.base.frame.page.BaseFragment;
-import com.base.frame.page.control.EmptyViewHelper;
-import com.base.frame.widget.listener.ItemClickListener;
+import platform.mobile.ui.base.control.EmptyViewHelper;
+import platform.mobile.ui.widget.recycler.ItemClickListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 

@@ -24,9 +24,9 @@ import g.t.b.a.e.d_2;
 
 import platform.mobile.app.binding.ContactBinding;
 import platform.mobile.app.contract.ContactView;
-import platform.mobile.app.factory.AdapterFactory;
-import platform.mobile.app.module.chat.DeviceChatHelper;
-import platform.mobile.common.event.EventMessage;
+import app.factory.AdapterFactory;
+import com.base.app.ui.util.DeviceChatHelper;
+import app.event.EventMessage;
 import platform.mobile.ui.base.BaseFragment;
 import platform.mobile.ui.base.control.EmptyViewHelper;
 import platform.mobile.ui.widget.recycler.DividerItemDecoration;

@@ -22,7 +22,7 @@ import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import platform.mobile.app.binding.GroupBinding;
 import platform.mobile.app.contract.GroupView;
-import platform.mobile.app.factory.AdapterFactory;
+import app.factory.AdapterFactory;
 import app.device.DeviceUtils;
 import platform.mobile.ui.base.BaseFragment;
 import platform.mobile.ui.base.control.EmptyViewHelper;

@@ -22,11 +22,11 @@ import g.t.b.a.a.j_2;
 import g.t.b.a.e.d_2;
 
 import platform.mobile.app.binding.MainContactBinding;
-import platform.mobile.app.factory.AdapterFactory;
+import app.factory.AdapterFactory;
 import platform.mobile.app.util.SearchUtils;
-import platform.mobile.app.util.UserConfig;
-import platform.mobile.common.event.EventMessage;
-import platform.mobile.common.util.convert.ValueUtils;
+import com.base.app.helper.UserConfig;
+import app.event.EventMessage;
+import app.util.ValueUtils;
 import platform.mobile.ui.base.control.SearchBarHelper;
 import platform.mobile.ui.widget.recycler.ItemClickListener;
 import platform.mobile.ui.widget.recycler.OnItemLongClickListener;

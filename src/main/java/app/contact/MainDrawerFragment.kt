@@ -22,7 +22,7 @@ import app.startup.ConfigStore
 import app.databinding.MainDrawerBinding
 import app.factory.AdapterFactory
 import app.util.preference.PreferenceUtil
-import core.callback.ResponseCallback
+import app.callback.ResponseCallback
 import g.s.a.i.i.b
 import g.s.a.i.i.d_2
 
@@ -112,7 +112,7 @@ open class MainDrawerFragment : Fragment() {
 
     open fun selectPortalForTab(str: String) {
         val sections = this.sections ?: return
-        val savedGuid = ConfigStore.instance.getString(str)
+        val savedGuid = ConfigStore.getString(str)
         // Sections are searched in order, and the first item whose guid matches the saved one
         // wins.
         for (section in sections) {
@@ -157,7 +157,7 @@ open class MainDrawerFragment : Fragment() {
                     val mainDrawerItemViewBean = section.d(i)
                     // Sections were rebuilt just above as new beans, so no older selection
                     // survives; only the first item that matches is marked.
-                    if (TextUtils.equals(ConfigStore.instance.getString(showingKey),
+                    if (TextUtils.equals(ConfigStore.getString(showingKey),
                             mainDrawerItemViewBean.portalguid
                         )
                     ) {
@@ -218,7 +218,7 @@ open class MainDrawerFragment : Fragment() {
                                 // The guid is only saved if it still appears among the children of
                                 // the cached portal beans, so a bean from an older list is never
                                 // written back.
-                                ConfigStore.instance.putString(
+                                ConfigStore.putString(
                                     str,
                                     mainDrawerItemViewBean.portalguid
                                 )

@@ -3,7 +3,7 @@ package app.contact;
 import com.quaralia.core.util.EpointAppManager;
 import com.google.gson.JsonObject;
 
-import client.platform.core.net.RequestCallback;
+import sdk.frame.core.rx.observer.RequestCallback;
 
 /**
  * Success and failure both report to EpointAppManager, so each request counts as finished whatever

@@ -6,7 +6,7 @@ import com.quaralia.app.R;
 import com.quaralia.app.view.ComingCallSettingActivity;
 import com.google.gson.JsonObject;
 
-import com.base.common.net.ResponseCallback;
+import app.callback.ResponseCallback;
 import com.base.common.util.date.DateFormatter;
 
 /**

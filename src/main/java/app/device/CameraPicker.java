@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import app.startup.AppContext;
 import app.file.FileIntents;
 import app.permission.PermissionRequester;
-import app.util.DateFormatter;
+import com.base.common.util.date.DateFormatter;
 import app.util.StorageUtil;
 
 import com.quaralia.core.util.service.IFileProvider;

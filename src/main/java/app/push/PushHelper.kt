@@ -2,9 +2,9 @@ package app.push
 
 import android.content.Context
 import android.text.TextUtils
-import app.base.AppContext
+import app.startup.AppContext
 import app.callback.ResponseCallback
-import app.config.ConfigStore
+import app.startup.ConfigStore
 import app.router.ComponentRouter
 import app.service.ServiceLocator
 import app.startup.module.ModuleManager

@@ -2,7 +2,7 @@ package message.bridge;
 
 import com.google.gson.JsonObject;
 
-import app.framework.base.startup.callback.TaskCallback;
+import app.framework.core.task.callback.TaskCallback;
 
 /**
  * Passes the reply on once the storing task has finished. It forwards the object given at

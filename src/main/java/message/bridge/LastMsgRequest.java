@@ -6,8 +6,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import app.framework.base.interfaces.ResponseCallback;
-import app.framework.base.net.callback.RequestCallback;
+import app.callback.ResponseCallback;
+import sdk.frame.core.rx.observer.RequestCallback;
 import app.framework.base.startup.task.BackgroundTask;
 import app.framework.message.db.MessageDao;
 

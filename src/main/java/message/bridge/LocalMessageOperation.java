@@ -7,12 +7,12 @@ import com.quaralia.message.bean.MessageBean;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import app.framework.base.interfaces.ResponseCallback;
-import app.framework.base.startup.callback.TaskCallback;
+import app.callback.ResponseCallback;
+import app.framework.core.task.callback.TaskCallback;
 import app.framework.base.startup.task.BackgroundTask;
 import app.framework.message.db.MessageDao;
 import app.framework.message.db.MessageDatabase;
-import app.framework.route.RouteAction;
+import app.route.RouteAction;
 
 import java.util.List;
 import java.util.Map;

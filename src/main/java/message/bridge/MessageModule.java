@@ -1,6 +1,6 @@
 package message.bridge;
 
-import app.framework.route.ActionModule;
+import app.route.ActionModule;
 
 public class MessageModule extends ActionModule
 {

@@ -3,17 +3,17 @@ package message.bridge;
 import android.content.Context;
 
 import com.quaralia.message.bean.MessageBean;
-import com.quaralia.message.service.MessageMqttService;
+import com.quaralia.epointpush.service.MessageMqttService;
 import com.google.gson.JsonObject;
 
-import app.framework.base.interfaces.ResponseCallback;
-import app.framework.base.net.callback.RequestCallback;
-import app.framework.base.net.rx.Schedulers;
+import app.callback.ResponseCallback;
+import sdk.frame.core.rx.observer.RequestCallback;
+import sdk.frame.core.rx.scheduler.Schedulers;
 import app.framework.base.startup.task.BackgroundTask;
-import app.framework.base.startup.util.ValueUtils;
-import app.framework.message.api.MessageApi;
+import app.util.ValueUtils;
+import sdk.frame.message.api.MessageApi;
 import app.framework.message.db.MessageDao;
-import app.framework.route.RouteAction;
+import app.route.RouteAction;
 
 import java.util.Map;
 

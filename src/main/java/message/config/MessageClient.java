@@ -9,8 +9,8 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import app.startup.AppContext;
 import app.startup.ConfigStore;
 import app.device.DeviceUtils;
-import app.framework.base.startup.util.StorageUtil;
-import app.framework.base.startup.util.UriUtils;
+import app.util.StorageUtil;
+import frame.core.common.util.text.UriUtils;
 import app.framework.mqtt.MqttClient;
 import app.framework.mqtt.TopicSubscription;
 import app.service.ServiceLocator;
@@ -117,9 +117,9 @@ public class MessageClient
     }
 
     public void loadDefaultConfig() {
-        String channelId = ConfigStore.instance.getString("message-channel-id");
-        String restUrl = ConfigStore.instance.getString("message-rest-url");
-        String mqttUri = ConfigStore.instance.getString("message-mqtt-uri");
+        String channelId = ConfigStore.INSTANCE.getString("message-channel-id");
+        String restUrl = ConfigStore.INSTANCE.getString("message-rest-url");
+        String mqttUri = ConfigStore.INSTANCE.getString("message-mqtt-uri");
         configure(channelId, restUrl, mqttUri);
     }
 

@@ -1,7 +1,7 @@
 package push.bridge
 
 import android.content.Context
-import app.network.ResponseCallback
+import app.callback.ResponseCallback
 import app.service.ServiceLocator
 import com.quaralia.push.service.provider.IPushManagerProvider
 import com.google.gson.JsonObject

@@ -2,7 +2,7 @@ package push.dispatch
 
 import android.content.Context
 import android.text.TextUtils
-import app.network.ResponseCallback
+import app.callback.ResponseCallback
 import app.push.PushHelper
 import app.route.RouteAction
 import com.google.gson.Gson

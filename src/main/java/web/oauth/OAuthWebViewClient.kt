@@ -9,7 +9,7 @@ import g.f.q.log.EpointLog
 import g.f.q.log.LogSettings
 import app.service.ServiceLocator
 import app.router.ComponentRouter
-import com.quaralia.core.net.ResponseCallback
+import app.callback.ResponseCallback
 import app.startup.AppContext
 import app.startup.ConfigStore
 import com.quaralia.core.util.common.toNonNullString

@@ -12,7 +12,7 @@ import com.quaralia.ec.serviceprovider.IECOnClickFilingnumberServiceProvider
 import com.quaralia.ec.ui.widget.primeauxiliary.ECPrimeAuxiliaryView
 import com.quaralia.ec.view.ECWebActivity
 import com.google.gson.Gson
-import app.core.mvvm.config.LayoutConfig
+import core.frame.config.LayoutConfig
 import g.f.c.a.base.BaseViewModelFragment
 import app.applet.AppletOpener
 import app.applet.databinding.AppletInfoBinding

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.db.repository.DbRepository
 import app.bundle.AppStats
-import app.core.frame.page.config.LayoutConfig
+import core.frame.config.LayoutConfig
 import g.f.c.a.base.BaseViewModelFragment
 import app.startup.AppContext
 import app.device.DensityUtils

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
 import g.f.c.a.base.BaseViewModelFragment
-import app.config.LayoutConfig
+import core.frame.config.LayoutConfig
 import app.databinding.WebFragmentBinding
 import com.quaralia.ec.R
 import com.quaralia.ec.ui.widget.primeauxiliary.ECPrimeAuxiliaryView

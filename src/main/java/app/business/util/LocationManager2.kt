@@ -5,7 +5,7 @@ import app.jsbridge.message.sendSuccess
 import app.location.model.LocationBuffer
 import g.f.q.log.LogFormatter
 import g.f.q.log.LogSettings
-import app.network.ResponseCallback
+import app.callback.ResponseCallback
 import app.service.ServiceLocator
 import app.startup.AppContext
 import com.quaralia.ec.business.R

@@ -5,9 +5,9 @@ import com.quaralia.app.R
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.google.gson.JsonObject
 import app.startup.AppContext
-import framework.callback.ResponseCallback
-import framework.net.callback.RequestCallback
-import framework.net.rx.Schedulers
+import app.callback.ResponseCallback
+import sdk.frame.core.rx.observer.RequestCallback
+import sdk.frame.core.rx.scheduler.Schedulers
 import app.service.ServiceLocator
 import app.router.ComponentRouter
 import java.io.File

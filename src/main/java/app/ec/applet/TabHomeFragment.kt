@@ -11,7 +11,7 @@ import app.startup.AppContext
 import briledex.delegator.DelegatorRegistry
 import api.registry.ApiRegistry
 import app.bundle.AssetPreloader
-import app.core.ui.page.config.LayoutConfig
+import core.frame.config.LayoutConfig
 import app.page.model.PageViewModel
 import app.page.state.PageState
 import app.core.ui.page.toolbar.createRightTextView

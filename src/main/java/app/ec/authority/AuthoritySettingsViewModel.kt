@@ -3,7 +3,7 @@ package app.ec.authority
 import androidx.lifecycle.viewModelScope
 import app.db.repository.DbRepository
 import g.f.q.log.LogFormatter
-import app.logging.LogFacade
+import log.facade.LogFacade
 import app.page.model.PageViewModel
 import g.f.j.service.ServiceLocator
 import com.quaralia.base.mvvm.event.SingleLiveData

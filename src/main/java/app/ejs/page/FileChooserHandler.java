@@ -26,12 +26,12 @@ import com.google.gson.reflect.TypeToken;
 
 import app.device.CameraPicker;
 import app.device.PermissionUtils;
-import app.ejs.control.PageHost;
-import app.ejs.control.client.ChromeClient;
+import vendor.platform.web.page.PageHost;
+import app.common.web.view.chrome.ChromeClient;
 import app.file.FileIntents;
 import app.startup.AppContext;
 import app.ui.menu.BottomMenuView;
-import app.util.ToastUtils2;
+import app.ui.toast.ToastUtils2;
 import app.util.ValueUtils;
 
 import java.io.File;

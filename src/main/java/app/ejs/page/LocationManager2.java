@@ -6,7 +6,7 @@ import com.quaralia.ejs.bean.LocationBean;
 import com.quaralia.ejs.impl.ILocation;
 
 import app.callback.ResponseCallback;
-import app.log.AppLog;
+import g.f.q.log.AppLog;
 import app.service.ServiceLocator;
 
 import java.util.HashMap;

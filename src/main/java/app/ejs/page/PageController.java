@@ -36,7 +36,7 @@ import com.quaralia.ui.component.scan.ScanCaptureActivity;
 import com.quaralia.ui.widget.segbar.ActionBarSeg;
 import com.google.gson.JsonObject;
 
-import app.framework.base.net.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.startup.AppContext;
 import app.startup.ConfigStore;
 import app.device.DeviceUtils;
@@ -46,15 +46,15 @@ import app.device.CameraPicker;
 import app.framework.base.common.file.FileUtil;
 import app.framework.base.common.session.SessionManager;
 import app.framework.ejs.container.host.RootPageHost;
-import app.framework.ejs.view.PageHost;
+import vendor.platform.web.page.PageHost;
 import app.framework.ejs.view.client.PageChromeClient;
 import app.framework.ejs.view.client.PageViewClient;
 import app.framework.ejs.view.client.WebClientCallbacks;
-import app.framework.service.locator.ProviderLocator;
+import client.platform.service.locator.ProviderLocator;
 import app.router.ComponentRouter;
 import scan.barcode.ScanCodeHelper;
 import app.framework.ejs.container.controller.AppPageController;
-import app.framework.ui.page.control.PageControl;
+import app.core.ui.page.control.PageControl;
 import app.media.picker.MediaPicker;
 
 import java.util.ArrayList;
@@ -298,7 +298,7 @@ public class PageController implements ActionBarSeg.OnTabSelectListener, Downloa
                     else
                         appkey = urlSplits[1];
                     if (!TextUtils.isEmpty(appkey) && !TextUtils.equals(appkey, "")) {
-                        ConfigStore.instance.putString("showh5detailfromappkey", appkey);
+                        ConfigStore.INSTANCE.putString("showh5detailfromappkey", appkey);
                     }
                     pageHost.loadEpth5Menu();
                     pageHost.getEpth5NavRightView().getMoreIv().setVisibility(View.VISIBLE);

@@ -30,29 +30,29 @@ import com.quaralia.ejs.service.IPageLoadServiceProvider;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonObject;
 
-import app.mobile.common.log.AppLog;
+import g.f.q.log.AppLog;
 import app.service.ServiceLocator;
-import app.mobile.core.event.EventMessage;
-import app.mobile.core.net.ResponseCallback;
+import app.event.EventMessage;
+import app.callback.ResponseCallback;
 import app.startup.AppContext;
 import app.startup.ConfigStore;
 import app.device.DensityUtils;
 import app.mobile.core.util.image.BitmapUtils;
 import app.mobile.core.util.phone.PhoneUtils;
-import app.mobile.core.util.text.ValueUtils;
+import app.util.ValueUtils;
 import app.mobile.ejs.applet.view.AppletPage;
 import app.mobile.ejs.plugin.handler.PageHandler;
 import app.mobile.ejs.plugin.handler.PluginPageHandler;
 import g.f.k.e.listener.HostPage;
 import g.f.k.e.listener.NativePage;
 import app.mobile.ejs.plugin.listener.PluginHostPage;
-import app.mobile.ejs.web.PageHost;
+import vendor.platform.web.page.PageHost;
 import app.mobile.ejs.web.WebPage;
-import app.mobile.ejs.web.client.ChromeClient;
-import app.mobile.ejs.web.client.WebClientCallbacks;
+import app.common.web.view.chrome.ChromeClient;
+import app.framework.ejs.view.client.WebClientCallbacks;
 import app.router.ComponentRouter;
-import app.mobile.ui.base.control.NavBarControl;
-import app.mobile.ui.base.control.PageControl;
+import com.mobile.ui.page.control.NavBarControl;
+import app.core.ui.page.control.PageControl;
 import app.mobile.ui.base.control.StatusControl;
 
 import java.io.PipedInputStream;
@@ -164,7 +164,7 @@ public class PageWebClient implements WebClientCallbacks {
             String optString = this.commonInfoProvider.getToken().optString("jsessionid");
             CookieManager instance = CookieManager.getInstance();
             instance.setAcceptCookie(true);
-            String string = ConfigStore.instance.getString("oauth-rest-path");
+            String string = ConfigStore.INSTANCE.getString("oauth-rest-path");
             if (TextUtils.isEmpty(string)) {
                 this.sessionCookie = "JSESSIONID=" + optString;
                 this.sidCookie = "sid=" + optString;
@@ -227,14 +227,14 @@ public class PageWebClient implements WebClientCallbacks {
         }
         this.context = pageHost.getPageControl().getContext().getApplicationContext();
         if (this.commonInfoProvider.pluginEnable("sso")) {
-            this.oauthUrl = ConfigStore.instance.getString("oauth-rest-url");
+            this.oauthUrl = ConfigStore.INSTANCE.getString("oauth-rest-url");
             if (this.oauthUrl.endsWith("rest/")) {
                 this.oauthUrl = this.oauthUrl.replace("rest/", "");
             } else if (this.oauthUrl.endsWith("rest")) {
                 this.oauthUrl = this.oauthUrl.replace("rest", "");
             }
         }
-        String string = ConfigStore.instance.getString("oauth-rest-path");
+        String string = ConfigStore.INSTANCE.getString("oauth-rest-path");
         if (TextUtils.equals("cookie", this.commonInfoProvider.getOauthMobileAuthorize()) && pageHost.getEJSBean() != null && !TextUtils.isEmpty(string)) {
             applySessionCookie(pageHost.getEJSBean().pageUrl);
         }

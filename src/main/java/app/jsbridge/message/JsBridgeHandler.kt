@@ -9,7 +9,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import g.f.q.log.LogFormatter
-import logging.LogFacade
+import log.facade.LogFacade
 
 object JsBridgeHandler {
 

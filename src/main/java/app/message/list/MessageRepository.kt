@@ -2,14 +2,14 @@ package app.message.list
 
 import android.text.TextUtils
 import app.message.list.store.MessageStore
-import app.net.ResponseCallback
+import app.callback.ResponseCallback
 import app.net.ResultHolder
 import app.router.ComponentRouter
 import app.service.ServiceLocator
 import app.startup.AppContext
 import app.startup.ConfigStore
-import app.startup.util.ValueUtils
-import app.user.UserConfig
+import app.util.ValueUtils
+import com.base.app.helper.UserConfig
 import com.quaralia.app.presenter.MainMessagePresenter
 import com.quaralia.app.v820.basemessage.bean.BaseMessageBean
 import com.quaralia.platform.service.providers.ICommonInfoProvider

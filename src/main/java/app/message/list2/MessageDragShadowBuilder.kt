@@ -5,7 +5,7 @@ import android.graphics.Point
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.view.View
-import app.platform.main.ui.util.PhotoUtils
+import com.base.app.ui.util.PhotoUtils
 
 open class MessageDragShadowBuilder : View.DragShadowBuilder {
     private val shadowDrawable: Drawable

@@ -1,6 +1,6 @@
 package app.message.list2
 
-import app.platform.main.config.UserConfig
+import com.base.app.helper.UserConfig
 import com.quaralia.app.R
 import com.quaralia.app.v820.basemessage.bean.BaseMessageBean
 

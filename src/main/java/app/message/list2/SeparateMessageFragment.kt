@@ -34,13 +34,13 @@ import app.message.im.ImMessageListFragment
 import app.notice.ui.RefactorMsgNoticeFragment
 
 import app.databinding.PopupMoreBinding
-import app.adapter.AdapterFactory
+import app.factory.AdapterFactory
 import app.request.MessageActionRequest
-import app.config.PrefKeys
-import app.config.UserConfig
+import lib.core.app.util.PrefKeys
+import com.base.app.helper.UserConfig
 import app.base.AppBaseFragment
-import app.ui.util.PhotoUtils
-import app.net.ResponseCallback
+import com.base.app.ui.util.PhotoUtils
+import app.callback.ResponseCallback
 import app.event.EventMessage
 import app.util.ValueUtils
 
@@ -134,7 +134,7 @@ open class SeparateMessageFragment : AppBaseFragment() {
     }
 
     open fun openMessage(bean: BaseMessageBean) {
-        val s = ConfigStore.instance.getString(PrefKeys.MESSAGE_SHOW)
+        val s = ConfigStore.getString(PrefKeys.MESSAGE_SHOW)
         // A non-empty stored setting overrides the resource default. On that path only the exact
         // value "0" matches.
         val k = if (TextUtils.isEmpty(s)) {

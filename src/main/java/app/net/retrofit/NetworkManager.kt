@@ -1,7 +1,7 @@
 package app.net.retrofit
 
 import app.http.interceptor.RequestHeaderInterceptor
-import app.net.LoggingInterceptor
+import app.network.LoggingInterceptor
 import app.net.SslHelper
 import app.service.ServiceLocator
 import com.quaralia.core.net.SimpleRequest

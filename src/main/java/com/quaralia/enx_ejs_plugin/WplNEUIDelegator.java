@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.quaralia.enx.util.delegators.INEUIDelegator;
 
-import lib.core.ui.widget.dialog.DialogHelper;
+import lib.frame.ui.widget.dialog.DialogHelper;
 
 /**
  * Routes NEUI confirm dialogs to DialogHelper, passing both listeners through unchanged.

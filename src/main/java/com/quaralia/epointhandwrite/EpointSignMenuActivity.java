@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import app.device.AudioRecorder;
 import lib.core.util.storage.PrefHelper;
 import lib.core.ui.audio.record.RecordCallback;
-import lib.core.ui.widget.dialog.DialogHelper;
+import lib.frame.ui.widget.dialog.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;

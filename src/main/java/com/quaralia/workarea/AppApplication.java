@@ -37,12 +37,12 @@ import com.quaralia.workarea.project.view.QH_MainActivity;
 
 import g.b.a.a.r_2;
 import lib.frame.app.config.AppStateUtil;
-import lib.frame.app.config.UserConfig;
+import com.base.app.helper.UserConfig;
 import lib.frame.app.record.AppUsageTracker;
 import lib.frame.app.router.AppRouteRoot;
 import lib.frame.app.view.main.login.SessionCache;
 import app.applet.AppHelper;
-import lib.frame.core.event.EventMessage;
+import app.event.EventMessage;
 import app.net.retrofit.NetworkManager;
 import app.startup.AppContext;
 import app.startup.ConfigStore;
@@ -50,12 +50,12 @@ import app.device.DensityUtils;
 import app.device.DeviceUtils;
 import app.device.NotificationHelper;
 import lib.frame.core.util.notify.NotifyUtils;
-import lib.frame.platform.main.activity.ActivityStack;
+import lib.frame.page.stack.manager.ActivityStack;
 import lib.frame.platform.main.activity.LoginStateManager;
 import app.router.ComponentRouter;
 import app.service.ServiceLocator;
-import lib.frame.ui.base.control.NbMarginBean;
-import lib.frame.ui.base.control.PageControl;
+import lib.frame.ui.theme.bean.NbMarginBean;
+import app.core.ui.page.control.PageControl;
 import lib.frame.ui.base.control.ThemeManager;
 
 import hc.mhis.paic.com.essclibrary.EsscSDK;
@@ -235,18 +235,18 @@ public class AppApplication extends com.quaralia.app.AppApplication {
         FingerLoginActivity.fingerShowing = false;
         GestureLoginActivity.gestureShowing = false;
 
-        ConfigStore.instance.putString(CusConstants.LOGIN_ID, provider.getUserInfo().optString("loginid"));
-        ConfigStore.instance.putString("ejs_WSSB_IsLogin", "");
-        ConfigStore.instance.putString("ejs_WSSB_UserName", "");
-        ConfigStore.instance.putString("ejs_WSSB_UserCard", "");
-        ConfigStore.instance.putString("ejs_WSSB_IdCard", "");
-        ConfigStore.instance.putString("ejs_WSSB_UserMobile", "");
-        ConfigStore.instance.putString("ejs_WSSB_UserPower", "");
-        ConfigStore.instance.putString("ejs_WSSB_UserPhoto", "");
-        ConfigStore.instance.putString("ejs_wssb_legal_idname", "");
-        ConfigStore.instance.putString("ejs_wssb_legal_idcard", "");
-        ConfigStore.instance.putString("ejs_WSSB_SiteGuid", "");
-        ConfigStore.instance.putString("ejs_WSSB_CateNum", "");
+        ConfigStore.INSTANCE.putString(CusConstants.LOGIN_ID, provider.getUserInfo().optString("loginid"));
+        ConfigStore.INSTANCE.putString("ejs_WSSB_IsLogin", "");
+        ConfigStore.INSTANCE.putString("ejs_WSSB_UserName", "");
+        ConfigStore.INSTANCE.putString("ejs_WSSB_UserCard", "");
+        ConfigStore.INSTANCE.putString("ejs_WSSB_IdCard", "");
+        ConfigStore.INSTANCE.putString("ejs_WSSB_UserMobile", "");
+        ConfigStore.INSTANCE.putString("ejs_WSSB_UserPower", "");
+        ConfigStore.INSTANCE.putString("ejs_WSSB_UserPhoto", "");
+        ConfigStore.INSTANCE.putString("ejs_wssb_legal_idname", "");
+        ConfigStore.INSTANCE.putString("ejs_wssb_legal_idcard", "");
+        ConfigStore.INSTANCE.putString("ejs_WSSB_SiteGuid", "");
+        ConfigStore.INSTANCE.putString("ejs_WSSB_CateNum", "");
 
         provider.clearToken();
 
@@ -264,18 +264,18 @@ public class AppApplication extends com.quaralia.app.AppApplication {
         FingerLoginActivity.fingerShowing = false;
         GestureLoginActivity.gestureShowing = false;
 
-        ConfigStore.instance.putString(CusConstants.LOGIN_ID, provider.getUserInfo().optString("loginid"));
-        ConfigStore.instance.putString("ejs_WSSB_IsLogin", "");
-        ConfigStore.instance.putString("ejs_WSSB_UserName", "");
-        ConfigStore.instance.putString("ejs_WSSB_UserCard", "");
-        ConfigStore.instance.putString("ejs_WSSB_IdCard", "");
-        ConfigStore.instance.putString("ejs_WSSB_UserMobile", "");
-        ConfigStore.instance.putString("ejs_WSSB_UserPower", "");
-        ConfigStore.instance.putString("ejs_WSSB_UserPhoto", "");
-        ConfigStore.instance.putString("ejs_wssb_legal_idname", "");
-        ConfigStore.instance.putString("ejs_wssb_legal_idcard", "");
-        ConfigStore.instance.putString("ejs_WSSB_SiteGuid", "");
-        ConfigStore.instance.putString("ejs_WSSB_CateNum", "");
+        ConfigStore.INSTANCE.putString(CusConstants.LOGIN_ID, provider.getUserInfo().optString("loginid"));
+        ConfigStore.INSTANCE.putString("ejs_WSSB_IsLogin", "");
+        ConfigStore.INSTANCE.putString("ejs_WSSB_UserName", "");
+        ConfigStore.INSTANCE.putString("ejs_WSSB_UserCard", "");
+        ConfigStore.INSTANCE.putString("ejs_WSSB_IdCard", "");
+        ConfigStore.INSTANCE.putString("ejs_WSSB_UserMobile", "");
+        ConfigStore.INSTANCE.putString("ejs_WSSB_UserPower", "");
+        ConfigStore.INSTANCE.putString("ejs_WSSB_UserPhoto", "");
+        ConfigStore.INSTANCE.putString("ejs_wssb_legal_idname", "");
+        ConfigStore.INSTANCE.putString("ejs_wssb_legal_idcard", "");
+        ConfigStore.INSTANCE.putString("ejs_WSSB_SiteGuid", "");
+        ConfigStore.INSTANCE.putString("ejs_WSSB_CateNum", "");
         //清空gatetoken
         if (provider.pluginEnable("sso")) {
             Map<String, String> params = new HashMap<>();
@@ -308,7 +308,7 @@ public class AppApplication extends com.quaralia.app.AppApplication {
         SessionCache.clear();
         String imType = UserConfig.getInstance().getImType();
         if (!TextUtils.isEmpty(imType)) {
-            ConfigStore.instance.remove("IM_" + ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
+            ConfigStore.INSTANCE.remove("IM_" + ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
             Map<String, String> param = new HashMap<>(1);
             param.put("method", "logout");
             ComponentRouter.getInstance().routeWithData(context, imType, "provider", "serverOperation", param, null);

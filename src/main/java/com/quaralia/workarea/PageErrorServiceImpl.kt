@@ -3,8 +3,8 @@ package com.quaralia.workarea
 import android.webkit.WebView
 import com.quaralia.ejs.service.IPageLoadServiceProvider
 import com.quaralia.workarea.project.impl.QsbEjsFileChooser
-import frame.common.web.page.PageHost
-import frame.common.web.page.client.ChromeClient
+import vendor.platform.web.page.PageHost
+import app.common.web.view.chrome.ChromeClient
 
 class PageErrorServiceImpl : IPageLoadServiceProvider {
 

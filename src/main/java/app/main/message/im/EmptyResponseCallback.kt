@@ -2,7 +2,7 @@ package app.main.message.im
 
 import com.google.gson.JsonObject
 
-import core.net.ResponseCallback
+import app.callback.ResponseCallback
 
 /**
  * Used where a request's outcome is not needed. Responses and failures are silently dropped.

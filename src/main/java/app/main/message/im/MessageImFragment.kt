@@ -23,14 +23,14 @@ import com.google.gson.JsonObject
 import app.databinding.MainMessageBinding
 import app.databinding.MessageStatusBinding
 import app.factory.AdapterFactory
-import app.config.UserConfig
+import com.base.app.helper.UserConfig
 import app.main.message.swipe.MenuClickListener
 import app.startup.AppContext
 import app.router.ComponentRouter
 import ui.base.BaseFragment
-import ui.base.page.EmptyViewHelper
-import ui.widget.recycler.DividerItemDecoration
-import ui.widget.recycler.ItemClickListener
+import platform.mobile.ui.base.control.EmptyViewHelper
+import platform.mobile.ui.widget.recycler.DividerItemDecoration
+import platform.mobile.ui.widget.recycler.ItemClickListener
 
 import app.main.message.MainMessageFragment
 

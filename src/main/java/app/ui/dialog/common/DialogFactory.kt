@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.model.DialogItem
+import app.web.client.model.DialogItem
 import app.ui.popup2.MultiSelectPopup
 import g.d.a.a.a.a_2
 import g.d.a.a.a.g.d_2

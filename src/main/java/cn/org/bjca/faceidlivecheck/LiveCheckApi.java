@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.org.bjca.faceidlivecheck.utils.JsonUtil;
+import framework.core.base.util.json.JsonUtil;
 
 import com.megvii.lv5.sdk.bean.MegliveLocalFileInfo;
 

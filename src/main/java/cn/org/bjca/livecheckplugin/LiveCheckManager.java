@@ -7,7 +7,7 @@ import android.widget.Toast;
 import cn.org.bjca.livecheckplugin.listener.InitListener;
 import cn.org.bjca.livecheckplugin.listener.LiveDetectListener;
 import cn.org.bjca.livecheckplugin.config.ApiConfig;
-import cn.org.bjca.livecheckplugin.ui.LiveActivity;
+import cn.org.bjca.faceidlivecheck.LiveActivity;
 
 import java.util.ArrayList;
 

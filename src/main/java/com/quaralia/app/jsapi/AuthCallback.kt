@@ -2,7 +2,7 @@ package com.quaralia.app.jsapi
 
 import com.quaralia.ejs.jsbridge.Callback
 import com.google.gson.JsonObject
-import app.core.common.net.callback.RequestCallback
+import sdk.frame.core.rx.observer.RequestCallback
 
 /**
  * Relays results to the JS callback; on error only errorMsg is passed on.

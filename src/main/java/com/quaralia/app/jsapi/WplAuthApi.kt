@@ -5,8 +5,8 @@ import com.quaralia.ejs.jsbridge.Callback
 import com.quaralia.ejs.view.webview.EJSWebView
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import app.core.module.auth.AuthObservables
-import app.core.common.net.rx.Schedulers
-import app.core.web.loader.PageHost
+import sdk.frame.core.rx.scheduler.Schedulers
+import vendor.platform.web.page.PageHost
 import app.service.ServiceLocator
 import org.json.JSONObject
 

@@ -7,7 +7,7 @@ import app.startup.ConfigStore
 import com.quaralia.app.view.FrogetPwdInputActivity
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.google.gson.JsonObject
-import app.core.common.request.ResponseCallback
+import app.callback.ResponseCallback
 import app.core.ui.page.control.PageControl
 
 open class ForgetPwdInputPresenter(control: PageControl, view: FrogetPwdInputActivity) {
@@ -28,7 +28,7 @@ open class ForgetPwdInputPresenter(control: PageControl, view: FrogetPwdInputAct
                                 .pluginEnable("arcface")
                         ) {
                             isFaceBinding =
-                                TextUtils.equals(ConfigStore.instance.getString("hasface"), "1")
+                                TextUtils.equals(ConfigStore.getString("hasface"), "1")
                         }
                     }
                     //手机号
@@ -44,11 +44,11 @@ open class ForgetPwdInputPresenter(control: PageControl, view: FrogetPwdInputAct
                     }
                     // Flags are keyed by loginId, e.g. "abc_isFace", and stored as "true" or
                     // "false".
-                    ConfigStore.instance.putString(
+                    ConfigStore.putString(
                         "${loginId}_isFace",
                         oFaceBindStatus.toString()
                     )
-                    ConfigStore.instance.putString("${loginId}_isPhone", isPhoneBinding.toString())
+                    ConfigStore.putString("${loginId}_isPhone", isPhoneBinding.toString())
                     var tempAdmin = ""
                     var tempAdminPhone = ""
                     if (it.has("admin")) {
@@ -59,8 +59,8 @@ open class ForgetPwdInputPresenter(control: PageControl, view: FrogetPwdInputAct
                     }
                     // Written unconditionally, so a missing field clears the value left by an
                     // earlier lookup.
-                    ConfigStore.instance.putString("admin", tempAdmin)
-                    ConfigStore.instance.putString("adminphone", tempAdminPhone)
+                    ConfigStore.putString("admin", tempAdmin)
+                    ConfigStore.putString("adminphone", tempAdminPhone)
                     // Every non-null response navigates exactly once; without a cellphone field an
                     // empty number is passed.
                     if (it.has("cellphone")) {

@@ -27,27 +27,27 @@ import com.google.gson.JsonParser;
 
 import g.c.a.e_2;
 import framework.modules.app.contract.MainModel;
-import framework.modules.app.contract.MessageTipsListener;
+import com.mobile.app.contract.MessageTipsListener;
 import framework.modules.app.model.MainModelImpl;
-import framework.modules.app.util.AppConfig;
+import app.config.AppConfig;
 import framework.modules.app.util.LoginCache;
 import framework.modules.app.util.UpdateApp;
-import framework.modules.app.util.UserConfig;
-import framework.modules.app.widget.dialog.FirstLoginTipDialog;
+import com.base.app.helper.UserConfig;
+import com.quaralia.app.widget.dialog.FirstLoginTipDialog;
 import framework.modules.app.log.LogMessage;
 import framework.modules.app.ui.privacy.PrivacyDialog;
 import framework.modules.app.ui.cache.TabListCache;
 import framework.modules.app.startup.task.StartupHelper;
-import framework.modules.base.event.EventMessage;
-import framework.modules.base.util.value.ValueUtils;
-import framework.modules.base.net.ResponseCallback;
+import app.event.EventMessage;
+import app.util.ValueUtils;
+import app.callback.ResponseCallback;
 import app.startup.AppContext;
 import app.startup.ConfigStore;
 import app.device.DensityUtils;
-import framework.modules.service.log.AppLog;
+import g.f.q.log.AppLog;
 import app.service.ServiceLocator;
-import framework.modules.widgets.page.control.PageControl;
-import framework.modules.widgets.view.dialog.DialogHelper;
+import app.core.ui.page.control.PageControl;
+import lib.frame.ui.widget.dialog.DialogHelper;
 import framework.modules.widgets.view.dialog.DialogViewBinder;
 import app.router.ComponentRouter;
 import framework.modules.im.session.helper.ImHelper;
@@ -540,7 +540,7 @@ public class MainPresenter implements IMain.IPresenter {
             // userId + "_mobile" value.
             PageRouter.getsInstance().build("/activity/personalinfoedit")
                     .withString("pageTitle", pageControl.getContext().getString(R.string.wpl_main_phone_add_title))
-                    .withString("text", ConfigStore.instance.getString(userId + "_mobile"))
+                    .withString("text", ConfigStore.INSTANCE.getString(userId + "_mobile"))
                     .withString("key", "mobile").navigation(pageControl.getContext(), 2);
         } else if (code == R.mipmap.img_verify_icon_face) {
             Map<String, String> paramMap = new HashMap<>(3);
@@ -554,7 +554,7 @@ public class MainPresenter implements IMain.IPresenter {
                     if (response != null) {
                         // A successful face registration marks the user as face-bound under
                         // loginid + "_isFace".
-                        ConfigStore.instance.putString(mCommonInfoProvider.getUserInfo().optString("loginid") + "_isFace", "true");
+                        ConfigStore.INSTANCE.putString(mCommonInfoProvider.getUserInfo().optString("loginid") + "_isFace", "true");
                     }
                 }
 
@@ -576,8 +576,8 @@ public class MainPresenter implements IMain.IPresenter {
                     //判断是否绑定面容、手机
                     boolean user_face = (response.has("facebinding") && response.get("facebinding").getAsInt() == 1);
                     boolean mobile_phone = (response.has("cellphonebinding") && response.get("cellphonebinding").getAsInt() == 1);
-                    ConfigStore.instance.putString(loginId + "_isFace", String.valueOf(user_face));
-                    ConfigStore.instance.putString(loginId + "_isPhone", String.valueOf(mobile_phone));
+                    ConfigStore.INSTANCE.putString(loginId + "_isFace", String.valueOf(user_face));
+                    ConfigStore.INSTANCE.putString(loginId + "_isPhone", String.valueOf(mobile_phone));
                 }
             }
 
@@ -590,7 +590,7 @@ public class MainPresenter implements IMain.IPresenter {
     @Override
     public void showTipDialog() {
         String loginId = mCommonInfoProvider.getUserInfo().optString("loginid");
-        final String showTip = ConfigStore.instance.getString(loginId + "_isShowTip");
+        final String showTip = ConfigStore.INSTANCE.getString(loginId + "_isShowTip");
         mainModel.getBindingInfo(new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject response) {
@@ -600,12 +600,12 @@ public class MainPresenter implements IMain.IPresenter {
                     // offered below.
                     boolean user_face = (response.has("facebinding") && response.get("facebinding").getAsInt() == 0
                             && mCommonInfoProvider.pluginEnable("arcface")
-                            && TextUtils.equals(ConfigStore.instance.getString("hasface"), "1")
+                            && TextUtils.equals(ConfigStore.INSTANCE.getString("hasface"), "1")
                     );
                     boolean mobile_phone = (response.has("cellphonebinding") && response.get("cellphonebinding").getAsInt() == 1);
                     boolean face_binding = (response.has("facebinding") && response.get("facebinding").getAsInt() == 1);
-                    ConfigStore.instance.putString(loginId + "_isFace", String.valueOf(face_binding));
-                    ConfigStore.instance.putString(loginId + "_isPhone", String.valueOf(mobile_phone));
+                    ConfigStore.INSTANCE.putString(loginId + "_isFace", String.valueOf(face_binding));
+                    ConfigStore.INSTANCE.putString(loginId + "_isPhone", String.valueOf(mobile_phone));
                     boolean user_face_flag = user_face;
                     boolean mobile_phone_flag = mobile_phone;
                     // The binding tip is shown unless both flags are true. It is never shown once
@@ -659,13 +659,13 @@ public class MainPresenter implements IMain.IPresenter {
                                 // before dismissing. Only confirm opens security settings.
                                 firstLoginTipDialog.setOnCancelListener(v -> {
                                     if (firstLoginTipDialog.isNotRemindChecked()) {
-                                        ConfigStore.instance.putString(loginId + "_isShowTip", "0");
+                                        ConfigStore.INSTANCE.putString(loginId + "_isShowTip", "0");
                                     }
                                     firstLoginTipDialog.dismiss();
                                 });
                                 firstLoginTipDialog.setOnConfirmListener(v -> {
                                     if (firstLoginTipDialog.isNotRemindChecked()) {
-                                        ConfigStore.instance.putString(loginId + "_isShowTip", "0");
+                                        ConfigStore.INSTANCE.putString(loginId + "_isShowTip", "0");
                                     }
                                     firstLoginTipDialog.dismiss();
                                     PageRouter.getsInstance().build("/activity/securitysetting").navigation();
@@ -689,8 +689,8 @@ public class MainPresenter implements IMain.IPresenter {
     public void showPrivacy() {
         // PrivacyisAgree holds "1" for the bundled agreement, or the URL that was accepted. If the
         // configured URL changes, for example from A to B, the dialog is shown again.
-        String url = ConfigStore.instance.getString("service_privacy_url");
-        String isAgree = ConfigStore.instance.getString("PrivacyisAgree");
+        String url = ConfigStore.INSTANCE.getString("service_privacy_url");
+        String isAgree = ConfigStore.INSTANCE.getString("PrivacyisAgree");
         String title = pageControl.getContext().getString(R.string.open_privacy_agreement_hint);
         if (TextUtils.isEmpty(url)) {
             if (!TextUtils.equals(isAgree, "1")) {
@@ -716,9 +716,9 @@ public class MainPresenter implements IMain.IPresenter {
         privacyDialog.setOnResultListener(aBoolean -> {
             if (aBoolean) {
                 if (isServicePrivacy) {
-                    ConfigStore.instance.putString("PrivacyisAgree", "1");
+                    ConfigStore.INSTANCE.putString("PrivacyisAgree", "1");
                 } else {
-                    ConfigStore.instance.putString("PrivacyisAgree", urlPrivacy);
+                    ConfigStore.INSTANCE.putString("PrivacyisAgree", urlPrivacy);
                 }
             } else {
                 // Declining offers to view the agreement again, which re-enters showPrivacy, or to

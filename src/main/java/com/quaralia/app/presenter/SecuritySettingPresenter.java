@@ -15,12 +15,12 @@ import com.google.gson.JsonObject;
 import lib.common.app.contract.ISecurityModel;
 import lib.common.app.contract.ISecurityView;
 import lib.common.app.model.SecurityModel;
-import lib.common.core.callback.ResponseCallback;
-import lib.common.ui.base.control.PageControl;
+import app.callback.ResponseCallback;
+import app.core.ui.page.control.PageControl;
 import lib.common.ui.lock.finger.settings.FingerSettings;
 import lib.common.ui.lock.gesture.settings.GestureSettings;
 import lib.common.ui.lock.gesture.settings.code.GestureRequestCode;
-import lib.common.ui.widget.dialog.DialogHelper;
+import lib.frame.ui.widget.dialog.DialogHelper;
 
 import i.b.m_2;
 import i.b.x.b.a_2;

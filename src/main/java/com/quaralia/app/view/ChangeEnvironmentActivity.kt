@@ -11,16 +11,16 @@ import com.quaralia.app.R
 import com.quaralia.app.bean.PlatformBean
 import com.quaralia.app.contract.IChangeEnvView
 import com.quaralia.app.databinding.ActivityChangeEnvBinding
-import com.quaralia.app.factory.AdapterFactory
+import app.factory.AdapterFactory
 import com.quaralia.app.impl.IChangeEnv
 import com.quaralia.app.util.ext.hasText
 import com.quaralia.app.util.ext.setConfigValue
 import app.startup.ConfigStore
-import com.quaralia.core.util.toast.ToastUtils2
+import app.ui.toast.ToastUtils2
 import com.quaralia.pagerouter.annotation.Route
 import com.quaralia.scan.ScanHelperRef
 import com.quaralia.ui.baseactivity.FrmBaseActivity
-import com.quaralia.ui.widget.dialog.DialogHelper
+import lib.frame.ui.widget.dialog.DialogHelper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import g.s.a.h.d_2
@@ -117,7 +117,7 @@ open class ChangeEnvironmentActivity : FrmBaseActivity(), IChangeEnvView {
     }
 
     open fun getCurrentAppName(): String {
-        val currentAppName = ConfigStore.instance.getString("current-env-app-name")
+        val currentAppName = ConfigStore.getString("current-env-app-name")
         // An empty stored name falls back to the app label.
         if (TextUtils.isEmpty(currentAppName)) {
             return getString(R.string.app_name)
@@ -135,7 +135,7 @@ open class ChangeEnvironmentActivity : FrmBaseActivity(), IChangeEnvView {
     }
 
     open fun loadMyselfList(): List<PlatformBean> {
-        val mySelfList = ConfigStore.instance.getString("platform-environment-myself")
+        val mySelfList = ConfigStore.getString("platform-environment-myself")
         // Unreadable stored data yields an empty list instead of failing the page.
         try {
             return parsePlatformList(mySelfList)
@@ -154,14 +154,14 @@ open class ChangeEnvironmentActivity : FrmBaseActivity(), IChangeEnvView {
     open fun loadRecommendList(): List<PlatformBean> {
         // A configured value is copied to the local key before parsing. If it then fails to parse,
         // the result is an empty list and the local copy is not used.
-        return ConfigStore.instance.getString("platform-environment-list").takeIf { hasText(it) }?.let {
+        return ConfigStore.getString("platform-environment-list").takeIf { hasText(it) }?.let {
             setConfigValue("platform-environment-local", it)
             try {
                 parsePlatformList(it)
             } catch (e: Exception) {
                 ArrayList<PlatformBean>()
             }
-        } ?: ConfigStore.instance.getString("platform-environment-local").takeIf { hasText(it) }?.let {
+        } ?: ConfigStore.getString("platform-environment-local").takeIf { hasText(it) }?.let {
             try {
                 parsePlatformList(it)
             } catch (e: Exception) {

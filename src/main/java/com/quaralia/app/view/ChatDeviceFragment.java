@@ -12,8 +12,8 @@ import com.google.gson.JsonObject;
 import base.frame.app.config.ServerConfig;
 import base.frame.app.view.helper.PageHelper;
 import base.frame.core.data.account.AccountInfo;
-import base.frame.core.net.ResponseCallback;
-import base.frame.plugin.router.PluginRouter;
+import app.callback.ResponseCallback;
+import shared.frame.plugin.router.PluginRouter;
 import base.frame.ui.page.BaseFragment;
 import base.frame.ui.page.control.IPageControl;
 

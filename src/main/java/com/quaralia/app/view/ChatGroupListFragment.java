@@ -17,7 +17,7 @@ import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.widget.refresh.CustomRefreshLayout;
 
 import base.frame.app.factory.BeanFactory;
-import base.frame.core.event.EventMessage;
+import app.event.EventMessage;
 import base.frame.ui.page.BaseFragment;
 import base.frame.ui.page.control.StatusPageHelper;
 import base.frame.ui.widget.listener.RecyclerItemClickListener;

@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.quaralia.app.R;
-import com.quaralia.app.widget.verifycode.VerifyCodeView;
+import com.quaralia.app.v820.widget.view.VerifyCodeView;
 
 public class DeviceCheckActivity_ViewBinding implements Unbinder {
   public DeviceCheckActivity target;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.app.R;
 
-import lib.frame.core.util.file.FileIntents;
+import app.file.FileIntents;
 
 /**
  * 文件操作监听

@@ -15,15 +15,15 @@ import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.component.search.CommonSearchActivity;
 
-import lib.frame.core.util.callback.TaskCallback;
-import lib.frame.core.util.common.StorageUtil;
-import lib.frame.core.util.file.FileIntents;
-import lib.frame.core.util.task.BackgroundTask;
+import app.framework.core.task.callback.TaskCallback;
+import app.util.StorageUtil;
+import app.file.FileIntents;
+import app.framework.base.startup.task.BackgroundTask;
 import lib.frame.ui.control.nbbar.SearchNbBar;
-import lib.frame.ui.layout.ViewLayoutUtils;
+import com.base.frame.util.ViewLayoutUtils;
 import lib.frame.ui.widget.dialog.DialogHelper;
-import lib.frame.ui.widget.listener.ItemClickListener;
-import lib.frame.ui.widget.listener.OnItemLongClickListener;
+import platform.mobile.ui.widget.recycler.ItemClickListener;
+import platform.mobile.ui.widget.recycler.OnItemLongClickListener;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import com.quaralia.app.databinding.ActivityForgetPwdInputBinding
-import com.quaralia.app.factory.AdapterFactory
+import app.factory.AdapterFactory
 import com.quaralia.app.presenter.ForgetPwdInputPresenter
 import com.quaralia.pagerouter.annotation.Route
 import com.quaralia.pagerouter.core.PageRouter

@@ -22,7 +22,7 @@ import com.quaralia.app.impl.IGroup;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.ui.widget.DrawableText;
 import com.frame.app.factory.ClassFactory;
-import com.frame.app.views.GroupView;
+import platform.mobile.app.contract.GroupView;
 import com.frame.core.util.device.ScreenUtil;
 import com.frame.ui.base.BaseFragment;
 import com.frame.ui.base.status.StatusHelper;

@@ -20,7 +20,7 @@ import com.bumptech.glide.request.target.Target;
 import com.quaralia.app.R;
 import com.quaralia.app.impl.IInit;
 import com.quaralia.app.providers.base.IInitActivityProvider;
-import com.quaralia.app.v820.init.InitPresenterV8;
+import com.quaralia.workarea.project.presenter.InitPresenterV8;
 import com.quaralia.app.widget.sendto.SendToActivity;
 import com.quaralia.appboot.AppBootHelper;
 import com.quaralia.core.util.EpointAppManager;
@@ -33,11 +33,11 @@ import lib.frame.app.factory.PresenterFactory;
 import lib.frame.app.init.InitView;
 import lib.frame.app.init.PrivacyCallback;
 import lib.frame.app.share.manager.ShareManager;
-import lib.frame.app.util.AppConfig;
-import lib.frame.core.event.EventMessage;
+import app.config.AppConfig;
+import app.event.EventMessage;
 import app.startup.AppContext;
 import app.startup.ConfigStore;
-import lib.frame.core.util.common.ToastUtils2;
+import app.ui.toast.ToastUtils2;
 import app.device.DeviceUtils;
 import app.service.ServiceLocator;
 import lib.frame.ui.security.fingerprint.util.FingerprintConfig;
@@ -269,7 +269,7 @@ public class InitActivity extends FrmBaseActivity implements InitView {
         // endsWith is case-sensitive on the whole URL, so ".GIF" or a trailing query loads as a
         // still image. The try only catches errors thrown while building the request; load errors
         // go to onLoadFailed.
-        String url = ConfigStore.instance.getString("app-advertise-url");
+        String url = ConfigStore.INSTANCE.getString("app-advertise-url");
         if (!TextUtils.isEmpty(url)) {
             if (url.endsWith("gif")) {
                 try {
@@ -321,7 +321,7 @@ public class InitActivity extends FrmBaseActivity implements InitView {
         // needs FLAG_ACTIVITY_NEW_TASK. If no app resolves the intent, the tap does nothing.
         View.OnClickListener listener = new View.OnClickListener() {
             public void onClick(View v) {
-                String url = ConfigStore.instance.getString("app-init-jump-url");
+                String url = ConfigStore.INSTANCE.getString("app-init-jump-url");
                 if (!TextUtils.isEmpty(url)) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");

@@ -16,9 +16,9 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import lib.media.image.ImageLoader;
 import lib.base.app.databinding.LoginDeviceCheckBinding;
-import lib.base.app.factory.AdapterFactory;
+import app.factory.AdapterFactory;
 import lib.base.app.contract.LoginDeviceCheckView;
-import lib.base.app.util.AppConfig;
+import app.config.AppConfig;
 import app.device.DensityUtils;
 import app.service.ServiceLocator;
 import support.core.content.ColorResolver;

@@ -10,14 +10,14 @@ import android.view.View;
 
 import com.quaralia.app.R;
 import com.quaralia.app.impl.ILoginDeviceCode;
-import com.quaralia.app.widget.verifycode.VerifyCodeView;
+import com.quaralia.app.v820.widget.view.VerifyCodeView;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import lib.base.app.databinding.LoginDeviceCodeBinding;
-import lib.base.app.factory.AdapterFactory;
+import app.factory.AdapterFactory;
 import lib.base.app.contract.LoginDeviceCodeView;
 import app.startup.AppContext;
 import lib.base.core.common.util.KeyboardUtils;

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.quaralia.app.R;
-import com.quaralia.app.widget.verifycode.VerifyCodeView;
+import com.quaralia.app.v820.widget.view.VerifyCodeView;
 
 public class LoginDeviceCodeActivity_ViewBinding implements Unbinder {
     public LoginDeviceCodeActivity target;

@@ -32,15 +32,15 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import lib.base.app.databinding.LoginPasswordBinding;
-import lib.base.app.factory.AdapterFactory;
+import app.factory.AdapterFactory;
 import lib.base.app.contract.LoginPasswordView;
-import lib.base.app.util.AppConfig;
+import app.config.AppConfig;
 import lib.base.app.util.StatUtils;
-import lib.base.app.widget.avatar.AvatarRenderer;
-import lib.base.app.widget.avatar.PhotoUtils;
+import com.base.app.ui.util.AvatarRenderer;
+import com.base.app.ui.util.PhotoUtils;
 import app.startup.ConfigStore;
 import lib.base.core.common.util.KeyboardUtils;
-import lib.base.core.event.EventMessage;
+import app.event.EventMessage;
 import app.service.ServiceLocator;
 import lib.base.ui.tip.TipBuilder;
 

@@ -14,7 +14,7 @@ import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import frame.core.app.databinding.LoginSetNewPwdBinding;
-import frame.core.app.factory.AdapterFactory;
+import app.factory.AdapterFactory;
 import frame.core.app.view.LoginSetNewPwdView;
 
 /**

@@ -13,7 +13,7 @@ import com.quaralia.ui.R;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import frame.core.app.databinding.LoginSmsInputBinding;
-import frame.core.app.factory.AdapterFactory;
+import app.factory.AdapterFactory;
 import frame.core.app.view.LoginSmsView;
 import frame.core.common.util.text.UriUtils;
 

@@ -14,7 +14,7 @@ import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import frame.core.app.databinding.LoginSmsTipBinding;
-import frame.core.app.factory.AdapterFactory;
+import app.factory.AdapterFactory;
 import frame.core.app.view.LoginSmsView;
 
 import io.reactivex.Observable;

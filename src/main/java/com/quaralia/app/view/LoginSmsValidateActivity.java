@@ -8,16 +8,16 @@ import android.view.View;
 
 import com.quaralia.app.R;
 import com.quaralia.app.impl.ILoginSmsValidate;
-import com.quaralia.app.widget.verifycode.VerifyCodeView;
+import com.quaralia.app.v820.widget.view.VerifyCodeView;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import frame.core.app.databinding.LoginSmsValidateBinding;
-import frame.core.app.factory.AdapterFactory;
+import app.factory.AdapterFactory;
 import frame.core.app.view.LoginSmsView;
-import frame.core.common.util.text.ValueUtils;
+import app.util.ValueUtils;
 import app.device.DeviceUtils;
 import app.service.ServiceLocator;
 

@@ -21,15 +21,15 @@ import com.quaralia.ui.baseactivity.FrmFragmentActivity;
 import com.quaralia.ui.component.search.CommonSearchActivity;
 import com.quaralia.ui.widget.refresh.CustomRefreshLayout;
 
-import lib.platform.core.factory.ClassFactory;
-import lib.platform.core.util.SearchUtils;
+import com.frame.app.factory.ClassFactory;
+import platform.mobile.app.util.SearchUtils;
 import lib.platform.core.util.UserInfoManager;
 import lib.platform.core.fragment.ContactBaseFragment;
-import lib.platform.common.event.EventMessage;
-import lib.platform.common.util.text.StringUtils;
+import app.event.EventMessage;
+import platform.mobile.core.util.text.StringUtils;
 import lib.platform.ui.search.helper.SearchHelper;
-import lib.platform.ui.widget.listener.ItemClickListener;
-import lib.platform.ui.widget.listener.ItemLongClickListener;
+import platform.mobile.ui.widget.recycler.ItemClickListener;
+import com.frame.ui.widget.recycler.ItemLongClickListener;
 
 import java.util.List;
 import java.util.Map;

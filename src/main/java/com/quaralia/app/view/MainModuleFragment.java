@@ -62,7 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.d.a.EventBus;
+import messaging.event.bus.EventBus;
 import m.d.a.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;

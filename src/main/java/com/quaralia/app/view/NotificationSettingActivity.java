@@ -17,7 +17,7 @@ import com.quaralia.ui.widget.SwitchButton;
 import lib.core.app.contract.NotificationSettingPresenter;
 import lib.core.app.contract.NotificationSettingView;
 import lib.core.app.databinding.NotificationSettingBinding;
-import lib.core.app.factory.AdapterFactory;
+import app.factory.AdapterFactory;
 import lib.core.app.util.PrefKeys;
 import lib.core.frame.helper.UserKeyHelper;
 import app.startup.ConfigStore;

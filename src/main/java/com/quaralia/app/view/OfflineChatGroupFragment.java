@@ -25,12 +25,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import platform.frame.common.event.EventMessage;
+import app.event.EventMessage;
 import platform.frame.module.contract.IChatGroupView;
-import platform.frame.module.factory.ComponentFactory;
+import shared.frame.app.factory.ComponentFactory;
 import platform.frame.module.page.init.PageInitializer;
 import platform.frame.ui.base.BaseFragment;
-import platform.frame.ui.base.status.StatusHelper;
+import com.frame.ui.base.status.StatusHelper;
 
 /**
  * 群聊Fragment.

@@ -31,16 +31,16 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import platform.frame.common.callback.ResponseCallback;
-import platform.frame.common.event.EventMessage;
-import platform.frame.common.store.KeyValueStore;
+import app.callback.ResponseCallback;
+import app.event.EventMessage;
+import lib.framework.core.storage.KeyValueStore;
 import platform.frame.common.util.display.DisplayUtils;
 import platform.frame.module.contact.ContactPageFactory;
-import platform.frame.module.factory.ComponentFactory;
+import shared.frame.app.factory.ComponentFactory;
 import platform.frame.module.user.UserManager;
 import platform.frame.network.request.ServerRequest;
 import platform.frame.ui.base.BaseFragment;
-import platform.frame.ui.widget.dialog.DialogUtils;
+import platform.mobile.ui.widget.dialog.DialogUtils;
 
 /**
  * 通信录Fragment.

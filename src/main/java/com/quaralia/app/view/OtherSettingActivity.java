@@ -14,8 +14,8 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import lib.core.app.callback.ContactRouteCallback;
 import lib.core.app.contract.OtherSettingView;
 import lib.core.app.databinding.OtherSettingBinding;
-import lib.core.app.factory.AdapterFactory;
-import lib.core.app.util.UserConfig;
+import app.factory.AdapterFactory;
+import com.base.app.helper.UserConfig;
 import app.router.ComponentRouter;
 
 import java.util.HashMap;

@@ -16,18 +16,18 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import lib.core.app.common.utils.AvatarRenderer;
-import lib.core.app.common.utils.PhotoUtils;
+import com.base.app.ui.util.AvatarRenderer;
+import com.base.app.ui.util.PhotoUtils;
 import lib.core.app.contract.PersonalInfoView;
 import lib.core.app.databinding.PersonalInfoBinding;
-import lib.core.app.factory.AdapterFactory;
+import app.factory.AdapterFactory;
 import app.device.CameraPicker;
 import app.device.PermissionUtils;
 import app.permission.PermissionRequester;
-import lib.core.frame.runtime.toast.ToastUtils2;
+import app.ui.toast.ToastUtils2;
 import app.service.ServiceLocator;
-import lib.core.widget.ui.actionsheet.ActionSheet;
-import lib.core.widget.ui.dialog.DialogHelper;
+import lib.common.ui.widget.sheet.ActionSheet;
+import lib.frame.ui.widget.dialog.DialogHelper;
 
 import java.util.Map;
 

@@ -16,7 +16,7 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import lib.core.app.contract.PersonalInfoEditView;
 import lib.core.app.databinding.PersonalInfoEditBinding;
-import lib.core.app.factory.AdapterFactory;
+import app.factory.AdapterFactory;
 
 @Route(path = "/activity/personalinfoedit")
 public class PersonalInfoEditActivity extends FrmBaseActivity implements PersonalInfoEditView {

@@ -14,12 +14,12 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
 import lib.core.app.common.utils.UriQueryParser;
 import lib.core.app.util.PrefKeys;
-import lib.core.app.util.UrlUtils;
+import app.mobile.core.util.text.UrlUtils;
 import app.startup.AppContext;
 import app.startup.ConfigStore;
-import lib.core.frame.runtime.device.MessageTypeHelper;
-import lib.core.frame.runtime.toast.ToastUtils2;
-import lib.core.platform.log.AppLog;
+import app.network.MessageTypeHelper;
+import app.ui.toast.ToastUtils2;
+import g.f.q.log.AppLog;
 import app.service.ServiceLocator;
 import app.router.ComponentRouter;
 

@@ -10,7 +10,7 @@ import com.quaralia.appboot.bean.AppBootCheckBean;
 import com.quaralia.appboot.bean.AppBootUpdateJsonBean;
 import com.google.gson.Gson;
 
-import app.framework.platform.log.AppLog;
+import g.f.q.log.AppLog;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;

@@ -14,7 +14,7 @@ import com.quaralia.appboot.databinding.ActivityAppBootBinding;
 import com.quaralia.appboot.utils.AppBootDelegate;
 import com.quaralia.appboot.widget.LoadingDialog;
 
-import app.framework.platform.log.AppLog;
+import g.f.q.log.AppLog;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 

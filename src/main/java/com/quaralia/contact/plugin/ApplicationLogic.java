@@ -1,7 +1,7 @@
 package com.quaralia.contact.plugin;
 
 import app.framework.contact.provider.ContactProvider;
-import app.framework.plugin.base.PluginApplication;
+import com.quaralia.plugin.application.PluginApplication;
 import app.router.ComponentRouter;
 
 /**

@@ -6,9 +6,9 @@ import androidx.lifecycle.LifecycleOwner
 import g.f.j.l.bridge.JsApi
 import briledex.delegator.DelegatorRegistry
 import app.frame.applet.extension.LinkExtension
-import app.frame.applet.jsbridge.message.error.sendError
+import app.jsbridge.message.sendError
 import app.startup.AppContext
-import app.frame.common.util.version.AndroidVersion
+import app.util.AndroidVersion
 import com.quaralia.ec.R
 import com.google.gson.JsonObject
 import com.tbruyelle.rxpermissions2.RxPermissions

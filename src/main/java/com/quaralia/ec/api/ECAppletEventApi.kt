@@ -7,8 +7,8 @@ import g.f.j.l.bridge.JsApi
 import briledex.delegator.DelegatorRegistry
 import app.platform.applet.event.ecGlobalEventPool
 import app.platform.applet.event.ecOnceGlobalEventPool
-import app.platform.applet.runtime.jsbridge.message.sendError
-import app.platform.applet.runtime.jsbridge.message.sendSuccess
+import app.jsbridge.message.sendError
+import app.jsbridge.message.sendSuccess
 import app.bundle.AppStats
 import com.quaralia.base.mvvm.event.SingleLiveData
 import com.quaralia.ec.view.ECWebFragment

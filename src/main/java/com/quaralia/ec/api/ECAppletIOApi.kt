@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.applet.AppHelper
-import com.app.applet.jsbridge.api.message.sendError
-import com.app.applet.jsbridge.api.message.sendSuccess
+import app.jsbridge.message.sendError
+import app.jsbridge.message.sendSuccess
 import com.app.applet.jsbridge.download.DownloadStorage
 import app.bundle.ECDownloader
 import app.activity.ProjectionState
@@ -18,7 +18,7 @@ import g.f.j.l.bridge.JsApi
 import app.applet.ui.ActivityResultListener
 import app.startup.AppContext
 import app.bundle.FileManager
-import com.app.core.util.system.AndroidVersion
+import app.util.AndroidVersion
 import com.quaralia.base.mvvm.event.SingleLiveData
 import com.quaralia.ec.R
 import com.quaralia.ec.service.MediaProjectionService

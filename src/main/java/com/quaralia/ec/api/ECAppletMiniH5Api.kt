@@ -21,8 +21,8 @@ import app.paths.AppPaths
 import app.bundle.ECDownloader
 import app.bundle.ZipExtractor
 import core.app.applet.support.bundle.appendJsonParams
-import core.app.applet.support.jsbridge.message.sendError
-import core.app.applet.support.jsbridge.message.sendSuccess
+import app.jsbridge.message.sendError
+import app.jsbridge.message.sendSuccess
 import app.db.repository.DbRepository
 import app.db.repository.MmkvStore
 import app.applet.ui.AppletViewModel

@@ -11,8 +11,8 @@ import app.startup.AppContext
 import app.device.DensityUtils
 import app.device.DeviceUtils
 import briledex.delegator.DelegatorRegistry
-import app.framework.jsbridge.handler.api.message.sendError
-import app.framework.jsbridge.handler.api.message.sendSuccess
+import app.jsbridge.message.sendError
+import app.jsbridge.message.sendSuccess
 import g.f.j.l.bridge.JsApi
 import g.f.c.a.base.BaseToolbarFragment
 import com.quaralia.base.mvvm.event.SingleLiveData

@@ -10,8 +10,8 @@ import app.applet.AppHelper
 import app.applet.AppletCallback
 import app.applet.EnginesFacade
 import g.f.j.l.bridge.JsApi
-import app.core.applet.jsbridge.message.ext.sendError
-import app.core.applet.jsbridge.message.ext.sendSuccess
+import app.jsbridge.message.sendError
+import app.jsbridge.message.sendSuccess
 import app.applet.ui.ActivityResultListener
 import app.core.applet.ui.debug.AppletNameOwner
 import app.bridge3.JsonBundleConverter

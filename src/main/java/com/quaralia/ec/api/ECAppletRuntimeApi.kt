@@ -12,8 +12,8 @@ import com.quaralia.ec.core.bridge.domain.ECVisitCheckActiveBean
 import com.quaralia.ec.serviceprovider.IECVisitServiceProvider
 import com.quaralia.ec.view.ECWebFragment
 import app.startup.AppContext
-import platform.modules.base.utils.device.AndroidVersion
-import platform.modules.base.utils.io.FileIntents
+import app.util.AndroidVersion
+import app.file.FileIntents
 import app.applet.AppHelper
 import app.applet.EnginesFacade
 import g.f.j.l.bridge.JsApi
@@ -21,8 +21,8 @@ import briledex.delegator.DelegatorRegistry
 import briledex.delegator.ServiceState
 import g.f.j.service.ServiceLocator
 import app.applet.ui.SignalLevel
-import platform.modules.engine.web.handler.callback.sendError
-import platform.modules.engine.web.handler.callback.sendSuccess
+import app.jsbridge.message.sendError
+import app.jsbridge.message.sendSuccess
 import com.google.gson.JsonObject
 import java.io.File
 import kotlinx.coroutines.Dispatchers

@@ -9,8 +9,8 @@ import com.google.gson.JsonObject
 import app.applet.AppletCallback
 import g.f.j.l.bridge.JsApi
 import app.jsbridge.message.ParamCache
-import framework.core.applet.support.jsbridge.message.sendError
-import framework.core.applet.support.jsbridge.message.sendSuccess
+import app.jsbridge.message.sendError
+import app.jsbridge.message.sendSuccess
 import app.db.repository.DbRepository
 import app.startup.AppContext
 import kotlinx.coroutines.flow.catch

@@ -9,12 +9,12 @@ import androidx.lifecycle.lifecycleScope
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
-import app.core.web.jsbridge.api.message.sendError
-import app.core.web.jsbridge.api.message.sendSuccess
+import app.jsbridge.message.sendError
+import app.jsbridge.message.sendSuccess
 import app.bridge3.HttpBridgeClient
 import app.startup.AppContext
 import g.f.j.l.bridge.JsApi
-import app.core.util.log.AppLog
+import g.f.q.log.AppLog
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.applet.AppHelper
 import app.applet.EnginesFacade
 import g.f.j.l.bridge.JsApi
-import app.lib.applet.jsbridge.callback.ext.sendError
-import app.lib.applet.jsbridge.callback.ext.sendSuccess
+import app.jsbridge.message.sendError
+import app.jsbridge.message.sendSuccess
 import app.ui.dialog.common.DialogFactory
 import app.ui.dialog.common.LoadingDialog2
 import app.ui.dialog.common.MessageDialog
@@ -22,7 +22,7 @@ import app.ui.popup2.PopMenuBean
 import app.ui.toast.ToastUtil
 import app.ui.watermark.WatermarkDrawable
 import app.startup.AppContext
-import app.lib.core.util.date.DateFormatter
+import com.base.common.util.date.DateFormatter
 import app.device.DensityUtils
 import g.f.c.a.base.BaseViewModelFragment
 import app.lib.log.core.AppLog.log
@@ -32,7 +32,7 @@ import com.quaralia.ec.ui.widget.view.ECRegexEditText
 import com.quaralia.ec.view.ECWebFragment
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import trace.log.LogFacade
+import log.facade.LogFacade
 import java.lang.ref.WeakReference
 import java.text.ParseException
 import java.text.SimpleDateFormat

@@ -47,7 +47,7 @@ abstract class ECKeepAliveActivity : ECWebActivity() {
         activityManager.appTasks?.forEach {
             // Only tasks whose id, as a string, matches the stored "ec_main_taskId" are moved; if
             // none matches, nothing moves.
-            if (it?.taskInfo?.id?.toString() == ConfigStore.instance.getString("ec_main_taskId")) {
+            if (it?.taskInfo?.id?.toString() == ConfigStore.getString("ec_main_taskId")) {
                 it.moveToFront()
             }
         }

@@ -1,6 +1,6 @@
 package com.quaralia.ec.serviceprovider
 
-import sdk.core.ec.web.client.dialog.DialogItem
+import app.web.client.model.DialogItem
 import com.quaralia.ec.view.ECWebFragment
 import sdk.core.ec.service.provider.IServiceProvider
 

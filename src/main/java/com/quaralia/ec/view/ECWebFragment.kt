@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import logger.core.LogFacade
+import log.facade.LogFacade
 import g.f.q.log.LogFormatter
 
 /**

@@ -29,22 +29,22 @@ import com.quaralia.ejs.view.webview.EJSWebView;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonObject;
 
-import app.lib.core.net.MessageTypeHelper;
-import app.lib.core.net.ResponseCallback;
+import app.network.MessageTypeHelper;
+import app.callback.ResponseCallback;
 import app.startup.AppContext;
 import app.startup.ConfigStore;
-import app.lib.core.util.common.AndroidVersion;
-import app.lib.core.util.common.JsonUtil;
+import app.util.AndroidVersion;
+import framework.core.base.util.json.JsonUtil;
 import app.lib.core.util.gis.CoordinateTransform;
 import app.lib.core.util.gis.PointConverter;
-import app.lib.core.util.io.FileIntents;
+import app.file.FileIntents;
 import app.device.PermissionUtils;
 import app.lib.h5.api.GeocoderApi;
-import app.lib.h5.applet.page.AppletPage;
-import app.lib.h5.bridge.PageHost;
-import app.lib.h5.event.LogMessage;
+import app.mobile.ejs.applet.view.AppletPage;
+import vendor.platform.web.page.PageHost;
+import framework.modules.app.log.LogMessage;
 import app.ejs.page.LocationManager2;
-import app.lib.platform.log.AppLog;
+import g.f.q.log.AppLog;
 import app.service.ServiceLocator;
 import app.router.ComponentRouter;
 
@@ -605,7 +605,7 @@ public class RuntimeApi implements IBridgeImpl {
         }
         String userId = sCommonInfoProvider.getUserInfo().optString("loginid");
         final String key = userId + "_" + appKey + "_dialog_show";
-        String isShowTips = ConfigStore.instance.getString(key);
+        String isShowTips = ConfigStore.INSTANCE.getString(key);
         if (!isShowTips.equals("1")) {
             // 首次开启时提示耗电，勾选后不再提示
             final g.s.a.i.e.a_2.a_3 builder = new g.s.a.i.e.a_2.a_3(pageHost.getPageControl().getActivity());
@@ -614,7 +614,7 @@ public class RuntimeApi implements IBridgeImpl {
             builder.r(false);
             builder.c("确定", (dialogInterface, which) -> {
                 if (builder.q()) {
-                    ConfigStore.instance.putString(key, "1");
+                    ConfigStore.INSTANCE.putString(key, "1");
                 }
                 dialogInterface.dismiss();
             });

@@ -2,7 +2,7 @@ package com.quaralia.ejs.service
 
 import android.webkit.WebView
 import app.service.api.ProjectService
-import app.common.web.view.PageHost
+import vendor.platform.web.page.PageHost
 import app.common.web.view.chrome.ChromeClient
 
 interface IPageLoadServiceProvider : ProjectService {

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.IBinder
 
 import app.frame.core.config.session.AppSession
-import app.frame.core.event.EventMessage
+import app.event.EventMessage
 import app.frame.core.notice.MessageType
 import app.frame.core.notice.NotificationFlags
 import app.frame.mqtt.MqttCallback

@@ -6,9 +6,9 @@ import com.quaralia.pagerouter.annotation.bean.RouteType;
 import com.quaralia.pagerouter.core.template.IRouteGroup;
 
 import app.workplatform.core.module.page.contact.list.M820ContactFragment;
-import app.workplatform.core.module.page.contact.list.newcontact.NewContactFragment;
-import app.workplatform.core.module.page.contact.list.common.CommonContactFragment;
-import app.workplatform.core.module.page.contact.group.mine.common.ContactMineGroupCommonFragment;
+import com.quaralia.app.v820.main.contact.address_book.address_book.NewContactFragment;
+import com.quaralia.app.v820.main.contact.address_book.common_group_members.CommonContactFragment;
+import com.quaralia.app.v820.main.contact.group.my_group_management.my_common.ContactMineGroupCommonFragment;
 import app.workplatform.core.module.page.contact.person.work.PersonWorkDetailFragment;
 import app.workplatform.core.module.page.contact.person.info.PersonalInfoFragment;
 import g.f.a.v.c.d.notice.NoticeFragment;
@@ -25,15 +25,15 @@ import app.contact.MainContactFragment;
 import app.contact.MainMessageFragment;
 import app.contact.MainModuleFragment;
 import app.contact.MainSettingFragment;
-import app.workplatform.core.fragments.MessageHistoryFragment;
-import app.workplatform.core.fragments.OfflineChatGroupFragment;
+import app.contact.MessageHistoryFragment;
+import com.quaralia.app.view.OfflineChatGroupFragment;
 import app.workplatform.core.fragments.OfflineContactTabFragment;
 import app.contact.StatusFragment;
-import app.workplatform.core.forward.choose.view.fragment.ChooseChatGroupFragment;
-import app.workplatform.core.forward.choose.view.fragment.ChooseGroupFragment;
-import app.workplatform.core.forward.choose.view.fragment.ChooseMainFragment;
-import app.workplatform.core.forward.choose.view.fragment.ChoosePersonFragment;
-import app.workplatform.core.forward.sendto.SendToMainFragment;
+import com.quaralia.app.widget.chooseperson.view.fragment.ChooseChatGroupFragment;
+import com.quaralia.app.widget.chooseperson.view.fragment.ChooseGroupFragment;
+import com.quaralia.app.widget.chooseperson.view.fragment.ChooseMainFragment;
+import com.quaralia.app.widget.chooseperson.view.fragment.ChoosePersonFragment;
+import com.quaralia.app.widget.sendto.SendToMainFragment;
 
 import java.util.Map;
 

@@ -5,7 +5,7 @@ import com.quaralia.performance.R;
 import lib.framework.core.application.AppContextHolder;
 import lib.framework.performance.PerformanceMonitor;
 import lib.framework.performance.provider.PerformanceProvider;
-import lib.framework.plugin.application.PluginApplication;
+import com.quaralia.plugin.application.PluginApplication;
 import lib.framework.plugin.registry.PluginRegistry;
 
 public class ApplicationLogic extends PluginApplication {

@@ -1,7 +1,7 @@
 package com.quaralia.platform.business
 
 import com.google.gson.JsonObject
-import framework.core.base.callback.ResponseCallback
+import app.callback.ResponseCallback
 import framework.core.base.util.json.JsonUtil
 
 /**

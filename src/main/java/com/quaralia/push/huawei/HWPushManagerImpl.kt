@@ -6,7 +6,7 @@ import com.quaralia.push.service.provider.IPushManagerProvider
 import com.huawei.agconnect.AGConnectOptionsBuilder
 import com.huawei.hms.aaid.HmsInstanceId
 import com.huawei.hms.common.ApiException
-import app.framework.core.task.executor.BackgroundTask
+import app.framework.base.startup.task.BackgroundTask
 import push.util.PushDebugLog
 
 class HWPushManagerImpl : IPushManagerProvider {

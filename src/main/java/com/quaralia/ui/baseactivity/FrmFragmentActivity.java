@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.quaralia.core.structure.R;
 
-import app.module.util.log.AppLog;
+import g.f.q.log.AppLog;
 
 public class FrmFragmentActivity extends FrmBaseActivity {
 

@@ -4,7 +4,7 @@ import com.quaralia.ejs.jsbridge.Callback
 import com.quaralia.ejs.jsbridge.IBridgeImpl
 import com.quaralia.ejs.view.webview.EJSWebView
 
-import shared.frame.ejs.page.PageHost
+import vendor.platform.web.page.PageHost
 import shared.frame.wpl.util.LanguageUtil
 
 import java.util.ArrayList

@@ -7,7 +7,7 @@ import com.quaralia.frame.R;
 import com.quaralia.frame.core.c.a.a_2;
 import com.quaralia.mobileoa.actys.MOABaseFragment;
 import com.quaralia.webloader.action.WebloaderAction;
-import com.quaralia.webloader.view.EJSFragment;
+import com.quaralia.workarea.project.view.EJSFragment;
 
 public class QhMineFragment extends MOABaseFragment {
     public EJSFragment fragment;

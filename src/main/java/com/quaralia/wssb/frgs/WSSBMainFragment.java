@@ -21,7 +21,7 @@ import com.quaralia.frame.core.j.i;
 import com.quaralia.mobileoa.actys.MOABaseFragment;
 import com.quaralia.webloader.BaseWebLoader;
 import com.quaralia.webloader.action.WebloaderAction;
-import com.quaralia.webloader.view.EJSFragment;
+import com.quaralia.workarea.project.view.EJSFragment;
 import com.google.zxing.a.a.a_2;
 
 import org.json.JSONObject;

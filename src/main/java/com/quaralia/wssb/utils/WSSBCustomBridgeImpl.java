@@ -52,20 +52,20 @@ import com.wildma.idcardcamera.camera.CameraActivity;
 
 import essclib.pingan.ai.request.biap.Biap;
 
-import framework.base.core.callback.ResponseCallback;
-import framework.base.core.event.EventMessage;
-import framework.base.core.net.rx.Schedulers;
-import framework.base.core.net.callback.RequestCallback;
+import app.callback.ResponseCallback;
+import app.event.EventMessage;
+import sdk.frame.core.rx.scheduler.Schedulers;
+import sdk.frame.core.rx.observer.RequestCallback;
 import g.f.j.l.bridge.JsApi;
-import framework.base.page.host.PageHost;
-import framework.base.ui.page.control.PageControl;
-import framework.base.ui.widget.dialog.DialogHelper;
+import vendor.platform.web.page.PageHost;
+import app.core.ui.page.control.PageControl;
+import lib.frame.ui.widget.dialog.DialogHelper;
 
 import app.startup.AppContext;
 import app.startup.ConfigStore;
-import framework.base.core.util.common.ToastUtils2;
-import framework.base.core.util.common.ValueUtils;
-import framework.base.core.util.file.FileIntents;
+import app.ui.toast.ToastUtils2;
+import app.util.ValueUtils;
+import app.file.FileIntents;
 import app.device.PermissionUtils;
 import app.permission.PermissionRequester;
 import app.service.ServiceLocator;
@@ -85,7 +85,7 @@ import runtime.Unit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import events.bus.core.EventBus;
+import messaging.event.bus.EventBus;
 
 public class WSSBCustomBridgeImpl implements IBridgeImpl, JsApi {
     // 请在这里修改注册名
@@ -412,7 +412,7 @@ public class WSSBCustomBridgeImpl implements IBridgeImpl, JsApi {
         siteDialog = null;
         siteDialogBuilder = null;
         final List<SiteBean> areaList = new ArrayList<>();
-        final String pid = ConfigStore.instance.getString("QH_TEMP_AREACODE");
+        final String pid = ConfigStore.INSTANCE.getString("QH_TEMP_AREACODE");
         final String level = TextUtils.equals("630000", pid) ? "1" : "2";
         //地区获取接口
         CustomApiCall.getSiteInfo(pid, level).observeOn(Schedulers.mainThread()).subscribe(new RequestCallback<JsonObject>() {

@@ -2,7 +2,7 @@ package com.quaralia.app.providers.base
 
 import android.os.Bundle
 import com.quaralia.app.view.InitActivity
-import app.core.common.event.EventMessage
+import app.event.EventMessage
 import app.core.ui.page.control.PageControl
 import app.service.api.ProjectService
 

@@ -3,7 +3,7 @@ package com.quaralia.app.providers.impl
 import android.os.Bundle
 import com.quaralia.app.providers.base.IInitActivityProvider
 import com.quaralia.app.view.InitActivity
-import app.core.common.event.EventMessage
+import app.event.EventMessage
 import app.core.ui.page.control.PageControl
 
 /**

@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import com.quaralia.app.R
 import com.makeramen.roundedimageview.RoundedImageView
-import platform.framework.core.common.util.DensityUtil
+import client.platform.core.util.display.DensityUtil
 
 class RoundMaskImage @JvmOverloads constructor(
         context: Context,

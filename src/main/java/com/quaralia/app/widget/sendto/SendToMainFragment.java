@@ -14,8 +14,8 @@ import com.quaralia.app.widget.chooseperson.bean.UserBean;
 import com.quaralia.app.widget.chooseperson.view.fragment.ChooseMainFragment;
 import com.quaralia.pagerouter.annotation.Route;
 
-import lib.framework.app.config.AppConfig;
-import lib.support.ui.util.DensityUtil;
+import app.config.AppConfig;
+import client.platform.core.util.display.DensityUtil;
 
 import java.util.LinkedHashSet;
 

@@ -19,7 +19,7 @@ import com.quaralia.app.R
 import app.startup.AppContext
 import common.frame.widget.databinding.MessageTagBinding
 import common.frame.ui.util.bitmap.ViewBitmapUtil
-import common.frame.view.background.ViewBackgroundUtil
+import com.mobile.ui.util.ViewBackgroundUtil
 
 import kotlin.math.abs
 import kotlin.math.min

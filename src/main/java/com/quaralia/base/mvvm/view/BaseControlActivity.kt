@@ -1,9 +1,9 @@
 package com.quaralia.base.mvvm.view
 
 import android.view.View
-import app.frame.ui.mvvm.config.PageConfig
+import com.quaralia.core.page.config.PageConfig
 import app.frame.ui.mvvm.databinding.RootBinding
-import app.frame.ui.mvvm.databinding.ToolbarBinding
+import app.common.base.mvvm.databinding.ToolbarBinding
 import g.f.c.a.toolbar.ToolbarHelper
 import app.frame.ui.mvvm.util.StatusBarHelper
 

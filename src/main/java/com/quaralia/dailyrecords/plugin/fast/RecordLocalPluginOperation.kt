@@ -2,7 +2,7 @@ package com.quaralia.dailyrecords.plugin.fast
 
 import android.content.Context
 import app.error.ApiException2
-import app.frame.common.net.ResponseCallback
+import app.callback.ResponseCallback
 import com.quaralia.dailyrecords.plugin.LocalOperationAction
 import com.google.gson.JsonObject
 

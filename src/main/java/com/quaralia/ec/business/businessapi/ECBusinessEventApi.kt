@@ -9,9 +9,9 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.google.gson.JsonObject
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import g.f.g.d.ResponseCallback
-import g.f.g.f.f.Schedulers
-import g.f.g.f.i.RequestCallback
+import app.callback.ResponseCallback
+import sdk.frame.core.rx.scheduler.Schedulers
+import sdk.frame.core.rx.observer.RequestCallback
 import app.startup.AppContext
 import g.f.g.g.l.FileHashUtils
 import app.applet.AppHelper

@@ -11,7 +11,7 @@ import app.jsbridge.message.sendError
 import app.jsbridge.message.sendSuccess
 import app.router.ComponentRouter
 import app.startup.AppContext
-import app.startup.file.FileIntents
+import app.file.FileIntents
 import com.quaralia.ec.api.ECAppletIOApi
 import com.quaralia.ec.business.R
 import com.quaralia.pagerouter.core.PageRouter

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import briledex.delegator.DelegatorRegistry
-import app.base.bridge.jsbridge.message.result.sendError
+import app.jsbridge.message.sendError
 import app.startup.AppContext
 import app.device.DensityUtils
 import com.quaralia.ec.R

@@ -9,8 +9,8 @@ import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import app.applet.AppletCallback
 import app.applet.AppHelper
-import app.base.bridge.jsbridge.message.result.sendError
-import app.base.bridge.jsbridge.message.result.sendSuccess
+import app.jsbridge.message.sendError
+import app.jsbridge.message.sendSuccess
 import app.bridge3.JsonBundleConverter
 import app.startup.AppContext
 import app.router.ComponentRouter

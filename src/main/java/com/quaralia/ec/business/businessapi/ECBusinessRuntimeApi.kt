@@ -7,11 +7,11 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.google.gson.JsonObject
 import androidx.lifecycle.LifecycleOwner
 import app.startup.AppContext
-import app.framework.core.base.utils.AndroidVersion
+import app.util.AndroidVersion
 import app.service.ServiceLocator
-import app.framework.applet.api.handler.callback.sendError
+import app.jsbridge.message.sendError
 import app.framework.applet.api.handler.callback.sendMessage
-import app.framework.applet.api.handler.callback.sendSuccess
+import app.jsbridge.message.sendSuccess
 import app.framework.platform.log.LogWrapper
 import g.f.q.log.LogFormatter
 import io.reactivex.disposables.CompositeDisposable

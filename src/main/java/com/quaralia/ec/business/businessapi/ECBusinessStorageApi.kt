@@ -4,8 +4,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.applet.AppletCallback
 import app.base.applet.core.bridge.message.sendEmptySuccess
-import app.base.applet.core.bridge.message.sendError
-import app.base.applet.core.bridge.message.sendSuccess
+import app.jsbridge.message.sendError
+import app.jsbridge.message.sendSuccess
 import app.db.repository.MmkvStore
 import app.startup.AppContext
 import app.startup.ConfigStore
@@ -70,7 +70,7 @@ class ECBusinessStorageApi : ECAppletStorageApi() {
                     keys.forEach {
                         // Shared keys carry an "ejs_" prefix in ConfigStore, so key "a" is read
                         // from "ejs_a" but returned under "a".
-                        val value = ConfigStore.instance.getString("ejs_${it.asString}")
+                        val value = ConfigStore.getString("ejs_${it.asString}")
                         // Missing or empty values come back as "", so every requested key appears
                         // in the reply.
                         if (value.isNotEmpty()) {
@@ -135,7 +135,7 @@ class ECBusinessStorageApi : ECAppletStorageApi() {
                         // The private value wins; an empty private value falls back to the shared
                         // "ejs_" key.
                         val value = sharedParam.ifEmpty {
-                            ConfigStore.instance.getString("ejs_${it.asString}")
+                            ConfigStore.getString("ejs_${it.asString}")
                         }
                         result.addProperty(it.asString, "")
                         result.addProperty(it.asString, value)
@@ -193,7 +193,7 @@ class ECBusinessStorageApi : ECAppletStorageApi() {
                 params.keySet().forEach {
                     // Each value is stored as a string, so {"a":1} is saved as "ejs_a" = "1".
                     // Object or array values throw, and the error reaches catch.
-                    ConfigStore.instance.putString("ejs_${it}", params.get(it).asString)
+                    ConfigStore.putString("ejs_${it}", params.get(it).asString)
                 }
                 emit(0)
             }.catch {
@@ -221,7 +221,7 @@ class ECBusinessStorageApi : ECAppletStorageApi() {
             flow {
                 val keys = params.get("key").asJsonArray
                 keys.forEach {
-                    ConfigStore.instance.remove("ejs_${it.asString}")
+                    ConfigStore.remove("ejs_${it.asString}")
                 }
                 emit(0)
             }.catch {
@@ -249,7 +249,7 @@ class ECBusinessStorageApi : ECAppletStorageApi() {
                 val result = JsonObject()
                 val keys = params.get("key").asJsonArray
                 keys.forEach {
-                    val value = ConfigStore.instance.getString("ejs_${it.asString}")
+                    val value = ConfigStore.getString("ejs_${it.asString}")
                     if (value.isNotEmpty()) {
                         result.addProperty(it.asString, value)
                     } else {
@@ -287,7 +287,7 @@ class ECBusinessStorageApi : ECAppletStorageApi() {
                     // Every key in params is written, including "_shared" itself.
                     // {"a":"1","_shared":"1"} stores both "ejs_a" and "ejs__shared".
                     params.keySet().forEach {
-                        ConfigStore.instance.putString("ejs_${it}", params.get(it).asString)
+                        ConfigStore.putString("ejs_${it}", params.get(it).asString)
                     }
                     emit(JsonObject())
                 } else {
@@ -332,7 +332,7 @@ class ECBusinessStorageApi : ECAppletStorageApi() {
             flow {
                 if (shared || appletName.isNullOrEmpty()) {
                     keys.forEach {
-                        ConfigStore.instance.remove("ejs_${it.asString}")
+                        ConfigStore.remove("ejs_${it.asString}")
                     }
                     emit(0)
                 } else {

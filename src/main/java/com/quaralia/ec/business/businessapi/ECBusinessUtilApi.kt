@@ -7,14 +7,14 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.google.gson.JsonObject
 import androidx.lifecycle.LifecycleOwner
 import app.startup.AppContext
-import app.framework.core.base.utils.ValueUtils
+import app.util.ValueUtils
 import app.applet.EnginesFacade
 import app.applet.AppHelper
 import app.router.ComponentRouter
-import app.framework.core.callback.ResponseCallback
+import app.callback.ResponseCallback
 import app.service.ServiceLocator
-import app.framework.applet.api.handler.callback.sendError
-import app.framework.applet.api.handler.callback.sendSuccess
+import app.jsbridge.message.sendError
+import app.jsbridge.message.sendSuccess
 import java.util.HashMap
 
 /**

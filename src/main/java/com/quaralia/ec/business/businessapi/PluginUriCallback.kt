@@ -1,7 +1,7 @@
 package com.quaralia.ec.business.businessapi
 
-import app.base.bridge.jsbridge.message.result.sendError
-import app.base.core.callback.ResponseCallback
+import app.jsbridge.message.sendError
+import app.callback.ResponseCallback
 import com.google.gson.JsonObject
 
 /**

@@ -42,7 +42,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
-import logging.facade.LogFacade
+import log.facade.LogFacade
 
 @Suppress("UNCHECKED_CAST")
 open class ECWebView : WebView {

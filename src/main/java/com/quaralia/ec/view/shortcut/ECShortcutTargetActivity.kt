@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.quaralia.ec.R
 import com.quaralia.ec.ecservice.IECInternalCommonInfoProvider
 import app.startup.AppContext
-import g.f.g.g.e.MainActivity
+import com.quaralia.app.view.MainActivity
 import app.applet.AppletOpener
 import app.keepalive.AliveManager
 import g.f.j.service.ServiceLocator

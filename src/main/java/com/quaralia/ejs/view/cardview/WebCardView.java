@@ -17,7 +17,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.quaralia.ejs.bean.EJSBean;
 
 import g.f.k.e.listener.NativePage;
-import app.core.ejs.fragment.EJSFragment;
+import com.quaralia.workarea.project.view.EJSFragment;
 import app.device.DensityUtils;
 import app.core.widget.card.host.CardViewHost;
 

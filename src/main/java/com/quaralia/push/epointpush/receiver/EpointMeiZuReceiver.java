@@ -18,10 +18,10 @@ import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
 
 import lib.framework.core.application.AppContextHolder;
 import lib.framework.core.storage.KeyValueStore;
-import lib.framework.core.callback.ResponseCallback;
-import lib.framework.core.event.EventMessage;
+import app.callback.ResponseCallback;
+import app.event.EventMessage;
 import lib.framework.pushid.PushIdStore;
-import lib.framework.pushservice.api.reporter.PushReporter;
+import base.module.push.common.util.PushReporter;
 import lib.framework.pushservice.api.reporter.TokenReporter;
 import lib.framework.log.util.Logger;
 

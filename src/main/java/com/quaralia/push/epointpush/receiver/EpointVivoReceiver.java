@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import lib.framework.core.application.AppContextHolder;
-import lib.framework.pushservice.api.reporter.PushReporter;
+import base.module.push.common.util.PushReporter;
 import lib.framework.log.util.Logger;
 import lib.framework.pushclient.PushClient;
 
@@ -15,7 +15,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import lib.framework.core.event.EventMessage;
+import app.event.EventMessage;
 import lib.framework.core.storage.KeyValueStore;
 
 /**

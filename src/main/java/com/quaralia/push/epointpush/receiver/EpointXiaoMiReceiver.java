@@ -11,11 +11,11 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
-import base.module.core.event.EventMessage;
+import app.event.EventMessage;
 import base.module.log.util.Logger;
 import base.module.push.common.util.PushPayloadParser;
 import base.module.push.common.util.PushReporter;
-import base.module.token.PushTokenStore;
+import push.util.PushTokenStore;
 
 import java.net.URLDecoder;
 import java.util.HashMap;

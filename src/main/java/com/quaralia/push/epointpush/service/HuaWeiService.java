@@ -9,12 +9,12 @@ import com.google.gson.JsonParser;
 import com.huawei.hms.push.HmsMessageService;
 import com.huawei.hms.push.RemoteMessage;
 
-import base.module.core.event.EventMessage;
-import base.module.core.storage.KeyValueStore;
+import app.event.EventMessage;
+import lib.framework.core.storage.KeyValueStore;
 import base.module.log.util.Logger;
 import base.module.push.common.util.PushPayloadParser;
 import base.module.push.common.util.PushReporter;
-import base.module.push.common.util.TokenReporter;
+import lib.framework.pushservice.api.reporter.TokenReporter;
 
 import java.util.HashMap;
 import java.util.Map;

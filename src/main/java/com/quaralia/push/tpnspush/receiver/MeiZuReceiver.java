@@ -10,14 +10,14 @@ import com.meizu.cloud.pushsdk.PushManager;
 import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.tencent.android.mzpush.MZPushMessageReceiver;
 
-import base.module.core.application.AppContextHolder;
-import base.module.core.callback.ResponseCallback;
-import base.module.core.event.EventMessage;
-import base.module.core.storage.KeyValueStore;
+import lib.framework.core.application.AppContextHolder;
+import app.callback.ResponseCallback;
+import app.event.EventMessage;
+import lib.framework.core.storage.KeyValueStore;
 import base.module.log.util.Logger;
 import base.module.push.common.util.PushReporter;
 import base.module.push.tpns.util.MeiZuPushHelper;
-import base.module.pushid.PushIdStore;
+import lib.framework.pushid.PushIdStore;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -15,9 +15,9 @@ import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 
-import app.framework.core.event.EventMessage;
-import app.framework.push.client.helper.MeiZuPushHelper;
-import app.framework.push.client.helper.PushClickReporter;
+import app.event.EventMessage;
+import base.module.push.tpns.util.MeiZuPushHelper;
+import base.module.push.tpns.util.PushClickReporter;
 import app.framework.log.util.Logger;
 
 public class HuaWeiService extends HmsMessageService

@@ -1,6 +1,6 @@
 package com.quaralia.ui.baseactivity.control;
 
-import frame.sdk.ui.control.bean.NbMarginBean;
+import lib.frame.ui.theme.bean.NbMarginBean;
 
 /**
  * 主题bean

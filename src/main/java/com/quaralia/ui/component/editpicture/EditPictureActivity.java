@@ -22,8 +22,8 @@ import com.quaralia.ui.widget.doodle.DoodleView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.startup.AppContext;
-import frame.sdk.core.util.common.AndroidVersion;
-import frame.sdk.core.util.common.ToastUtils2;
+import app.util.AndroidVersion;
+import app.ui.toast.ToastUtils2;
 import app.device.DensityUtils;
 import frame.sdk.ui.widget.doodle.DoodleMode;
 import frame.sdk.ui.widget.doodle.GraphType;

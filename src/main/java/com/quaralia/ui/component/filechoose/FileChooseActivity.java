@@ -23,10 +23,10 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import frame.sdk.core.util.common.FileOpener;
 import app.device.PermissionUtils;
-import frame.sdk.core.util.file.FileIntents;
+import app.file.FileIntents;
 import frame.sdk.core.util.file.FileUtils;
 import app.permission.PermissionRequester;
-import frame.sdk.ui.widget.dialog.DialogHelper;
+import lib.frame.ui.widget.dialog.DialogHelper;
 
 import java.io.File;
 import java.util.ArrayList;

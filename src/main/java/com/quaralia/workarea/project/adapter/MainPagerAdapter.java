@@ -38,8 +38,8 @@ public class MainPagerAdapter extends com.quaralia.app.adapter.MainPagerAdapter 
                     // The enx check applies only to the "/fragment/mainmodule" route and only when
                     // an "enx_json" config string is present; all other native tabs go straight to
                     // their own route.
-                    if (!TextUtils.isEmpty(ConfigStore.instance.getString("enx_json")) && TextUtils.equals("/fragment/mainmodule", tempTabsBean.android)) {
-                        JsonObject jsonObjectEnx = new Gson().fromJson(ConfigStore.instance.getString("enx_json"), JsonObject.class);
+                    if (!TextUtils.isEmpty(ConfigStore.INSTANCE.getString("enx_json")) && TextUtils.equals("/fragment/mainmodule", tempTabsBean.android)) {
+                        JsonObject jsonObjectEnx = new Gson().fromJson(ConfigStore.INSTANCE.getString("enx_json"), JsonObject.class);
                         String andoidStr = tempTabsBean.android;
                         // A "url" value starting with "http" sends the tab to the new enx module
                         // instead; the tabguid and obj extras are the same for either route.

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.quaralia.workarea.project.bean.SettingItemBean
 import com.quaralia.workarea.project.databinding.SettingItemBinding
-import frame.common.widget.list.listener.ItemClickListener
+import platform.mobile.ui.widget.recycler.ItemClickListener
 
 open class MineModuleAdapter(
     dataList: List<SettingItemBean>,

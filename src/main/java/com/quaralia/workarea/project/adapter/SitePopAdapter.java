@@ -25,7 +25,7 @@ public class SitePopAdapter extends BaseQuickAdapter<SiteBean, BaseViewHolder> {
      * Read once when the adapter is created; later changes to the stored city are not seen unless
      * this field is reassigned.
      */
-    public String selectedCity = ConfigStore.instance.getString("ejs_current_site_city");
+    public String selectedCity = ConfigStore.INSTANCE.getString("ejs_current_site_city");
 
     public SitePopAdapter(List<SiteBean> list, int type) {
         super(R.layout.site_dialog_item, list);

@@ -8,7 +8,7 @@ import com.quaralia.workarea.project.utils.QHAESUtil;
 import com.google.gson.JsonObject;
 
 import app.startup.ConfigStore;
-import framework.base.core.net.MessageTypeHelper;
+import app.network.MessageTypeHelper;
 import app.service.ServiceLocator;
 
 import io.reactivex.Observable;
@@ -51,10 +51,10 @@ public class CustomApiCall {
         JsonObject params = new JsonObject();
         // The configured site guid is read at call time, so a change in ConfigStore takes effect
         // on the next request.
-        String siteGuid = ConfigStore.instance.getString("ejs_WSSB_SiteGuid");
+        String siteGuid = ConfigStore.INSTANCE.getString("ejs_WSSB_SiteGuid");
         // 未配置时使用默认站点
         params.addProperty("siteguid", TextUtils.isEmpty(siteGuid) ? "7eb5f7f1-9041-43ad-8e13-8fcb82ea831a" : siteGuid);
-        String cateNum = ConfigStore.instance.getString("ejs_WSSB_CateNum");
+        String cateNum = ConfigStore.INSTANCE.getString("ejs_WSSB_CateNum");
         // The comparison uses the configured siteGuid, not the fallback sent above. An empty
         // cateNum goes out only when the configured value equals the default guid. When nothing is
         // configured, the stored cateNum is sent as it is.
@@ -445,9 +445,9 @@ public class CustomApiCall {
         obj.addProperty("token", "WEBSERVICE_TOKEN_PLACEHOLDER");
         // The identity values come from ConfigStore at call time, not from arguments. Each one is
         // encrypted with QHAESUtil before the envelope encryption.
-        params.addProperty("user_idno", QHAESUtil.encrypt(ConfigStore.instance.getString("ejs_WSSB_UserCard")));
-        params.addProperty("user_name", QHAESUtil.encrypt(ConfigStore.instance.getString("ejs_WSSB_UserName")));
-        params.addProperty("user_phone", QHAESUtil.encrypt(ConfigStore.instance.getString("ejs_WSSB_UserMobile")));
+        params.addProperty("user_idno", QHAESUtil.encrypt(ConfigStore.INSTANCE.getString("ejs_WSSB_UserCard")));
+        params.addProperty("user_name", QHAESUtil.encrypt(ConfigStore.INSTANCE.getString("ejs_WSSB_UserName")));
+        params.addProperty("user_phone", QHAESUtil.encrypt(ConfigStore.INSTANCE.getString("ejs_WSSB_UserMobile")));
         obj.add("params", params);
         return iCustomApi.getcode(MessageTypeHelper.encrypt(MessageTypeHelper.key, obj));
     }
@@ -578,7 +578,7 @@ public class CustomApiCall {
      * ".../rest/", and a value already ending in "/" is returned unchanged.
      */
     public static String getFaceUrl() {
-        String url = ConfigStore.instance.getString("gxh_face_url");
+        String url = ConfigStore.INSTANCE.getString("gxh_face_url");
         if (!url.endsWith("/")) {
             url += "/";
         }
@@ -586,7 +586,7 @@ public class CustomApiCall {
     }
 
     public static String getWebInfoUrl() {
-        String url = ConfigStore.instance.getString("ejs_website-rest-url");
+        String url = ConfigStore.INSTANCE.getString("ejs_website-rest-url");
         if (!url.endsWith("/")) {
             url += "/";
         }
@@ -594,7 +594,7 @@ public class CustomApiCall {
     }
 
     public static String getSiteUrl() {
-        String url = ConfigStore.instance.getString("site-rest-url");
+        String url = ConfigStore.INSTANCE.getString("site-rest-url");
         if (!url.endsWith("/")) {
             url += "/";
         }
@@ -602,7 +602,7 @@ public class CustomApiCall {
     }
 
     public static String getOtherAppUrl() {
-        String url = ConfigStore.instance.getString("otherapp-login-url");
+        String url = ConfigStore.INSTANCE.getString("otherapp-login-url");
         if (!url.endsWith("/")) {
             url += "/";
         }

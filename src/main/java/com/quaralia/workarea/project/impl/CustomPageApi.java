@@ -18,11 +18,11 @@ import com.quaralia.ejs.view.webview.EJSWebView;
 import com.quaralia.workarea.R;
 import com.quaralia.workarea.project.view.collect.CollectEJSWebLoader;
 
-import app.framework.core.util.text.StringUtils;
+import platform.mobile.core.util.text.StringUtils;
 import app.framework.ejs.config.PortConfig;
-import app.framework.ejs.applet.util.AppletUtils;
+import app.applet.AppletUtils;
 import app.framework.ejs.applet.util.PageLauncher;
-import app.framework.ejs.page.PageHost;
+import vendor.platform.web.page.PageHost;
 
 import org.json.JSONObject;
 

@@ -12,10 +12,10 @@ import com.quaralia.core.util.EpointAppManager
 import com.quaralia.ejs.service.IEJSWebChromeClientServiceProvider
 import com.quaralia.ui.baseactivity.FrmBaseActivity
 
-import platform.core.base.util.toast.ToastUtils2
+import app.ui.toast.ToastUtils2
 import app.device.PermissionUtils
 import app.permission.PermissionRequester
-import platform.core.web.loader.chrome.ChromeClient
+import app.common.web.view.chrome.ChromeClient
 
 class EjsWebChromeClientServiceProvider: IEJSWebChromeClientServiceProvider {
     /**

@@ -12,10 +12,10 @@ import com.quaralia.ec.business.businessapi.ECBusinessPageApi
 import com.quaralia.workarea.R
 import com.google.gson.JsonObject
 
-import platform.core.app.handler.QuickEnterHandler
+import com.base.app.helper.QuickEnterHandler
 import app.startup.AppContext
 import app.applet.AppletCallback
-import platform.core.applet.bridge.api.message.sendError
+import app.jsbridge.message.sendError
 
 open class QHECAppletPageApi  : ECBusinessPageApi() {
 

@@ -27,21 +27,21 @@ import com.quaralia.workarea.project.utils.FaceApi
 import com.quaralia.workarea.project.utils.QHAESUtil
 import com.quaralia.workarea.project.view.collect.CollectEJSWebLoader
 import com.google.gson.JsonObject
-import framework.common.app.router.QuickEnterHandler
-import framework.common.bridge.js.api.callback.sendError
-import framework.common.bridge.js.api.callback.sendMessage
-import framework.common.bridge.js.api.callback.sendSuccess
+import com.base.app.helper.QuickEnterHandler
+import app.jsbridge.message.sendError
+import app.framework.applet.api.handler.callback.sendMessage
+import app.jsbridge.message.sendSuccess
 import g.f.j.l.bridge.JsApi
-import framework.common.core.callback.ResponseCallback
-import framework.common.core.event.EventMessage
-import framework.common.core.net.callback.RequestCallback
+import app.callback.ResponseCallback
+import app.event.EventMessage
+import sdk.frame.core.rx.observer.RequestCallback
 import framework.common.core.net.scheduler.SchedulerUtil
 import app.startup.AppContext
 import app.startup.ConfigStore
-import framework.common.core.util.toast.ToastUtils2
+import app.ui.toast.ToastUtils2
 import app.service.ServiceLocator
-import framework.common.ui.page.control.PageControl
-import framework.common.ui.widget.dialog.DialogHelper
+import app.core.ui.page.control.PageControl
+import lib.frame.ui.widget.dialog.DialogHelper
 import org.greenrobot.eventbus.EventBus
 
 open class QHEcApi : JsApi {
@@ -318,14 +318,14 @@ open class QHEcApi : JsApi {
         callBack: ResponseCallback<Boolean>?,
     ) {
         val userInfo = ServiceLocator.getService(ICommonInfoProvider::class.java).getUserInfo()
-        val isLegal = TextUtils.equals(ConfigStore.instance.getString("ejs_WSSB_UserPower"), "10")
+        val isLegal = TextUtils.equals(ConfigStore.getString("ejs_WSSB_UserPower"), "10")
         val idName = if (isLegal) {
-            ConfigStore.instance.getString("ejs_wssb_legal_idname")
+            ConfigStore.getString("ejs_wssb_legal_idname")
         } else {
             userInfo.optString("displayname")
         }
         val idCard =
-            if (isLegal) ConfigStore.instance.getString("ejs_wssb_legal_idcard") else userInfo.optString("idnum")
+            if (isLegal) ConfigStore.getString("ejs_wssb_legal_idcard") else userInfo.optString("idnum")
         if (!TextUtils.isEmpty(idName) && !TextUtils.isEmpty(idCard)) {
             pageControl.showLoading()
             FaceApi.livenessDetection(pageControl, idName, idCard, object : ResponseCallback<String> {

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonObject;
 
-import g.f.g.d.ResponseCallback;
-import g.f.g.e.EventMessage;
+import app.callback.ResponseCallback;
+import app.event.EventMessage;
 import app.service.ServiceLocator;
-import g.f.r.RouteAction;
+import app.route.RouteAction;
 import app.router.ComponentRouter;
 
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import com.quaralia.ejs.api.DeviceApi
 import com.quaralia.ejs.jsbridge.Callback
 import com.quaralia.ejs.view.webview.EJSWebView
 
-import platform.core.web.loader.PageHost
+import vendor.platform.web.page.PageHost
 
 import org.json.JSONObject
 

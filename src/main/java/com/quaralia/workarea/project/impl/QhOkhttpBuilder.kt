@@ -7,12 +7,12 @@ import com.quaralia.core.net.SimpleRequest
 import com.quaralia.core.util.security.SecurityParam
 import com.quaralia.workarea.project.utils.QHAESUtilTwo
 
-import platform.core.base.net.LoggingInterceptor
-import platform.core.base.net.MessageTypeHelper
-import platform.core.base.net.SslHelper
+import app.network.LoggingInterceptor
+import app.network.MessageTypeHelper
+import app.net.SslHelper
 import app.net.retrofit.NetworkManager
 import app.net.retrofit.OkHttpBuilderFactory
-import platform.core.base.data.interceptor.RequestHeaderInterceptor
+import app.http.interceptor.RequestHeaderInterceptor
 import app.startup.ConfigStore
 import platform.core.base.util.crypto.RequestParamCrypto
 

@@ -17,7 +17,7 @@ import com.quaralia.ejs.view.webview.EJSWebView
 import com.quaralia.workarea.R
 import com.quaralia.workarea.project.view.collect.CollectEJSWebLoader
 
-import vendor.platform.core.common.convert.ValueUtils
+import app.util.ValueUtils
 import app.ejs.page.PageController
 import vendor.platform.web.applet.support.Epth5Helper
 import vendor.platform.web.applet.support.Epth5Navigator

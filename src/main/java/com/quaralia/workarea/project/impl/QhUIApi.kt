@@ -11,7 +11,7 @@ import com.quaralia.workarea.R
 import com.quaralia.workarea.project.widget.SnackbarUtil
 
 import app.startup.AppContext
-import vendor.platform.core.common.convert.ValueUtils
+import app.util.ValueUtils
 import vendor.platform.web.page.PageHost
 
 import org.json.JSONObject

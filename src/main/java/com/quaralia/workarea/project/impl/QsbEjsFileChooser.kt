@@ -12,7 +12,7 @@ import app.permission.PermissionRequester
 import app.startup.AppContext
 import app.ejs.page.FileChooserHandler
 import vendor.platform.web.page.PageHost
-import vendor.platform.ui.widget.dialog.DialogHelper
+import lib.frame.ui.widget.dialog.DialogHelper
 import vendor.platform.ui.widget.menu.BottomMenu
 
 /**

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 import app.service.ServiceLocator;
 
-import sdk.frame.core.net.MessageTypeHelper;
+import app.network.MessageTypeHelper;
 
 import sdk.frame.message.api.MessageApi;
 

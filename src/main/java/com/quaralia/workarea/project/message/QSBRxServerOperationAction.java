@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.JsonObject;
 
-import sdk.frame.core.net.ResponseCallback;
+import app.callback.ResponseCallback;
 import sdk.frame.core.rx.scheduler.Schedulers;
 import sdk.frame.core.rx.observer.RequestCallback;
 

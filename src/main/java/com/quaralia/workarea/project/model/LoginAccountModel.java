@@ -11,8 +11,8 @@ import com.quaralia.workarea.project.utils.QHAESUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import sdk.frame.core.app.AppContext;
-import sdk.frame.core.net.ResponseCallback;
+import app.startup.AppContext;
+import app.callback.ResponseCallback;
 import sdk.frame.core.rx.scheduler.Schedulers;
 import sdk.frame.core.rx.observer.RequestCallback;
 

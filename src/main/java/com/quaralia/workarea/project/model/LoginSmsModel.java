@@ -4,8 +4,8 @@ import com.quaralia.workarea.R;
 import com.quaralia.workarea.project.api.CustomApiCall;
 import com.google.gson.JsonObject;
 
-import sdk.frame.core.app.AppContext;
-import sdk.frame.core.net.ResponseCallback;
+import app.startup.AppContext;
+import app.callback.ResponseCallback;
 import sdk.frame.core.rx.scheduler.Schedulers;
 import sdk.frame.core.rx.observer.RequestCallback;
 

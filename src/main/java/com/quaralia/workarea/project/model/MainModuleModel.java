@@ -6,7 +6,7 @@ import com.quaralia.core.net.SimpleRequest;
 import com.quaralia.workarea.project.api.CustomApiCall;
 import com.google.gson.JsonObject;
 
-import sdk.frame.core.net.ResponseCallback;
+import app.callback.ResponseCallback;
 import sdk.frame.core.rx.scheduler.Schedulers;
 import sdk.frame.core.rx.observer.RequestCallback;
 

@@ -11,14 +11,14 @@ import com.quaralia.workarea.project.impl.QSBCallbackOperation;
 import com.quaralia.workarea.project.message.QSBRxServerOperationAction;
 import com.google.gson.JsonObject;
 
-import app.core.base.net.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.startup.ConfigStore;
 import app.core.base.startup.tools.LogUtils;
-import app.core.component.ActionModule;
+import app.route.ActionModule;
 import app.router.ComponentRouter;
 import app.core.frame.util.cache.PreferenceUtils;
-import app.core.frame.view.InitView;
-import app.core.page.control.base.PageControl;
+import lib.frame.app.init.InitView;
+import app.core.ui.page.control.PageControl;
 import app.service.ServiceLocator;
 
 import java.io.File;

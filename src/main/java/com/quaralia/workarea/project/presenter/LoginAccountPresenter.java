@@ -14,12 +14,12 @@ import com.quaralia.workarea.project.utils.QHAESUtil;
 import com.google.gson.JsonObject;
 
 import app.core.frame.view.LoginAccountView;
-import app.core.base.net.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.startup.AppContext;
 import app.startup.ConfigStore;
-import app.core.base.startup.tools.ToastUtils2;
+import app.ui.toast.ToastUtils2;
 import app.service.ServiceLocator;
-import app.core.page.control.base.PageControl;
+import app.core.ui.page.control.PageControl;
 
 import java.util.HashMap;
 import java.util.Map;

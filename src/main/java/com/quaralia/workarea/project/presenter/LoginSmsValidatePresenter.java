@@ -9,16 +9,16 @@ import com.quaralia.workarea.project.model.LoginAccountModel;
 import com.quaralia.workarea.project.model.LoginSmsModel;
 import com.google.gson.JsonObject;
 
-import core.frame.app.view.LoginSmsView;
+import frame.core.app.view.LoginSmsView;
 import core.frame.app.model.FrmModel;
-import core.frame.app.user.LoginCache;
-import core.frame.app.user.UserConfig;
+import framework.modules.app.util.LoginCache;
+import com.base.app.helper.UserConfig;
 import core.frame.app.util.storage.SmsCodeTimer;
-import core.frame.common.callback.ResponseCallback;
-import core.frame.common.net.observer.RequestCallback;
+import app.callback.ResponseCallback;
+import sdk.frame.core.rx.observer.RequestCallback;
 import app.startup.ConfigStore;
-import core.frame.ui.page.control.PageControl;
-import core.frame.common.net.scheduler.Schedulers;
+import app.core.ui.page.control.PageControl;
+import sdk.frame.core.rx.scheduler.Schedulers;
 
 import app.service.ServiceLocator;
 

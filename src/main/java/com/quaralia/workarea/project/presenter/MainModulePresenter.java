@@ -14,11 +14,11 @@ import com.quaralia.workarea.project.utils.QHAESUtil;
 import com.google.gson.JsonObject;
 
 import core.frame.app.view.MainModuleView;
-import core.frame.common.callback.ResponseCallback;
-import core.frame.common.event.EventMessage;
-import core.frame.common.net.observer.RequestCallback;
-import core.frame.common.net.scheduler.Schedulers;
-import core.frame.ui.page.control.PageControl;
+import app.callback.ResponseCallback;
+import app.event.EventMessage;
+import sdk.frame.core.rx.observer.RequestCallback;
+import sdk.frame.core.rx.scheduler.Schedulers;
+import app.core.ui.page.control.PageControl;
 
 import app.service.ServiceLocator;
 

@@ -25,17 +25,17 @@ import com.quaralia.workarea.project.utils.MyDialogUtil;
 import com.quaralia.wssb.utils.WSSBCustomBridgeImpl;
 import com.google.gson.JsonObject;
 
-import frame.base.app.message.MessageTipsListener;
+import com.mobile.app.contract.MessageTipsListener;
 import frame.base.app.update.AppUpdater;
-import frame.base.core.application.AppContext;
-import frame.base.core.callback.ResponseCallback;
-import frame.base.core.event.EventMessage;
-import frame.base.core.net.scheduler.Schedulers;
-import frame.base.core.net.callback.RequestCallback;
+import app.startup.AppContext;
+import app.callback.ResponseCallback;
+import app.event.EventMessage;
+import sdk.frame.core.rx.scheduler.Schedulers;
+import sdk.frame.core.rx.observer.RequestCallback;
 import app.startup.ConfigStore;
 import app.device.PermissionUtils;
-import frame.base.ui.page.control.PageControl;
-import frame.base.ui.widget.dialog.DialogHelper;
+import app.core.ui.page.control.PageControl;
+import lib.frame.ui.widget.dialog.DialogHelper;
 import app.service.ServiceLocator;
 
 import io.reactivex.Observable;
@@ -141,16 +141,16 @@ public class MainPresenter extends com.quaralia.app.presenter.MainPresenter {
                 String cityName = location.getCity();
                 String district = location.getDistrict();
                 String areacode = location.getAdCode();
-                ConfigStore.instance.putString("ejs_province", province);
-                ConfigStore.instance.putString("ejs_city", cityName);
-                ConfigStore.instance.putString("ejs_district", district);
+                ConfigStore.INSTANCE.putString("ejs_province", province);
+                ConfigStore.INSTANCE.putString("ejs_city", cityName);
+                ConfigStore.INSTANCE.putString("ejs_district", district);
                 // The flag is set before the same-site check, so the switch prompt is considered
                 // at most once per presenter, even when that check returns early. Length above 5
                 // makes substring(0, 6) safe, e.g. "630102" gives "630102".
                 if (!hasShowLocationDialog && areacode.length() > 5 && areacode.startsWith("63")) {
                     hasShowLocationDialog = true;
                     String code = areacode.substring(0, 6);
-                    String selectlist = ConfigStore.instance.getString("ejs_current_site_select");
+                    String selectlist = ConfigStore.INSTANCE.getString("ejs_current_site_select");
                     // Reads the path written by getSite. Its last element is the most specific
                     // area chosen, and that is what the located area is compared against.
                     List<com.alibaba.fastjson.JSONObject> selectlistList = JSON.parseObject(selectlist, List.class);
@@ -176,7 +176,7 @@ public class MainPresenter extends com.quaralia.app.presenter.MainPresenter {
                                 getSite(code, "2");
                                 // The located code is recorded as the temporary area once the user
                                 // accepts.
-                                ConfigStore.instance.putString("QH_TEMP_AREACODE", code);
+                                ConfigStore.INSTANCE.putString("QH_TEMP_AREACODE", code);
                             }, null);
                 }
                 // Location stops after the first usable fix, so each start yields one update.
@@ -198,18 +198,18 @@ public class MainPresenter extends com.quaralia.app.presenter.MainPresenter {
 
                 // Exactly one of this branch and the next applies, depending on whether the stored
                 // area is "630100".
-                if (TextUtils.equals(pageControl.getContext().getString(R.string.tab_bs), bean.name) && !TextUtils.equals(ConfigStore.instance.getString("ejs_WSSB_Area"), "630100")) {
+                if (TextUtils.equals(pageControl.getContext().getString(R.string.tab_bs), bean.name) && !TextUtils.equals(ConfigStore.INSTANCE.getString("ejs_WSSB_Area"), "630100")) {
                     //记录青海办事页面
-                    ConfigStore.instance.putString("qinghai_banshi_url", bean.h5);
+                    ConfigStore.INSTANCE.putString("qinghai_banshi_url", bean.h5);
                 }
                 if (TextUtils.equals(pageControl.getContext().getString(R.string.tab_bs), bean.name) &&
-                        TextUtils.equals(ConfigStore.instance.getString("ejs_WSSB_Area"), "630100")) {
+                        TextUtils.equals(ConfigStore.INSTANCE.getString("ejs_WSSB_Area"), "630100")) {
                     //如果地区是西宁，则修改文件BS页面
-                    String url = ConfigStore.instance.getString("xining_bs_url");
+                    String url = ConfigStore.INSTANCE.getString("xining_bs_url");
                     // The stored user token is JSON. Its access_token is appended straight onto
                     // the base URL, and it is empty when no token is stored, so the tab then opens
                     // the bare URL.
-                    String userData = ConfigStore.instance.getString("key_userToken");
+                    String userData = ConfigStore.INSTANCE.getString("key_userToken");
                     String accessToken="";
                     if(!TextUtils.isEmpty(userData)){
                         accessToken = new com.google.gson.JsonParser().parse(userData).getAsJsonObject().get("access_token").getAsString();
@@ -347,26 +347,26 @@ public class MainPresenter extends com.quaralia.app.presenter.MainPresenter {
                                     if (!TextUtils.isEmpty(bean.url)) {
                                         ICommonInfoProvider iCommonInfoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
                                         iCommonInfoProvider.setBusinessRestUrl(bean.url);
-                                        ConfigStore.instance.putString("business-rest-url", iCommonInfoProvider.getBusinessRestUrl());
-                                        ConfigStore.instance.putString("ejs_business-rest-url", iCommonInfoProvider.getBusinessRestUrl());
+                                        ConfigStore.INSTANCE.putString("business-rest-url", iCommonInfoProvider.getBusinessRestUrl());
+                                        ConfigStore.INSTANCE.putString("ejs_business-rest-url", iCommonInfoProvider.getBusinessRestUrl());
                                     }
-                                    ConfigStore.instance.putString("ejs_current_site_city", bean.areaname);
-                                    ConfigStore.instance.putString("ejs_WSSB_Area", bean.areacode);
+                                    ConfigStore.INSTANCE.putString("ejs_current_site_city", bean.areaname);
+                                    ConfigStore.INSTANCE.putString("ejs_WSSB_Area", bean.areacode);
 
                                     if (selectlist.size() > 0) {
                                         if (selectlist.size() > 1) {
                                             //选中地级市
-                                            ConfigStore.instance.putString("ejs_WSSB_SiteGuid", selectlist.get(1).siteguid);
-                                            ConfigStore.instance.putString("ejs_WSSB_CateNum", selectlist.get(1).catenum);
+                                            ConfigStore.INSTANCE.putString("ejs_WSSB_SiteGuid", selectlist.get(1).siteguid);
+                                            ConfigStore.INSTANCE.putString("ejs_WSSB_CateNum", selectlist.get(1).catenum);
                                         } else {
                                             //选中所有
-                                            ConfigStore.instance.putString("ejs_WSSB_SiteGuid", selectlist.get(0).siteguid);
-                                            ConfigStore.instance.putString("ejs_WSSB_CateNum", selectlist.get(0).catenum);
+                                            ConfigStore.INSTANCE.putString("ejs_WSSB_SiteGuid", selectlist.get(0).siteguid);
+                                            ConfigStore.INSTANCE.putString("ejs_WSSB_CateNum", selectlist.get(0).catenum);
                                         }
                                     }
 
                                     String selectList = JSON.toJSONString(selectlist);
-                                    ConfigStore.instance.putString("ejs_current_site_select", selectList);
+                                    ConfigStore.INSTANCE.putString("ejs_current_site_select", selectList);
                                     Map<String, Object> map = new HashMap<>();
                                     map.put("selectList", selectList);
                                     EventBus.getDefault().post(new EventMessage(1048838, map));
@@ -410,7 +410,7 @@ public class MainPresenter extends com.quaralia.app.presenter.MainPresenter {
         // The province root must load first as type "1". A later type "2" call from the location
         // dialog appends below it.
         getSite("630000", "1");
-        ConfigStore.instance.putString("QH_TEMP_AREACODE", "630000");
+        ConfigStore.INSTANCE.putString("QH_TEMP_AREACODE", "630000");
         refreshLegalInfoIfNeeded();
 
         // The listener is registered before the service may start, so the first fix is delivered.
@@ -421,7 +421,7 @@ public class MainPresenter extends com.quaralia.app.presenter.MainPresenter {
                 locationService.start();
             }
         } else {
-            String locationPermission = ConfigStore.instance.getString("location_permission");
+            String locationPermission = ConfigStore.INSTANCE.getString("location_permission");
             // The marker is written on both allow and cancel, so this explanation dialog appears
             // once per installation.
             if (TextUtils.isEmpty(locationPermission)) {
@@ -431,7 +431,7 @@ public class MainPresenter extends com.quaralia.app.presenter.MainPresenter {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ConfigStore.instance.putString("location_permission", "1");
+                                ConfigStore.INSTANCE.putString("location_permission", "1");
                                 PermissionUtils.requestPermissions2(
                                         activity,
                                         PermissionUtils.LOCATION_PERMISSIONS,
@@ -442,7 +442,7 @@ public class MainPresenter extends com.quaralia.app.presenter.MainPresenter {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ConfigStore.instance.putString("location_permission", "1");
+                                ConfigStore.INSTANCE.putString("location_permission", "1");
                             }
                         });
             }
@@ -456,8 +456,8 @@ public class MainPresenter extends com.quaralia.app.presenter.MainPresenter {
             return;
         }
 
-        String legalName = ConfigStore.instance.getString("ejs_wssb_legal_idname");
-        String legalIdCard = ConfigStore.instance.getString("ejs_wssb_legal_idcard");
+        String legalName = ConfigStore.INSTANCE.getString("ejs_wssb_legal_idname");
+        String legalIdCard = ConfigStore.INSTANCE.getString("ejs_wssb_legal_idcard");
         // Nothing is fetched when both legal-person values are already stored. If only one is
         // present, a fetch still runs.
         if (!TextUtils.isEmpty(legalName) && !TextUtils.isEmpty(legalIdCard)) {
@@ -465,7 +465,7 @@ public class MainPresenter extends com.quaralia.app.presenter.MainPresenter {
         }
 
         // 通用登录(10)或非个人用户(Type不为空且不是个人)才调用法人信息接口
-        String userpower = ConfigStore.instance.getString("ejs_WSSB_UserPower");
+        String userpower = ConfigStore.INSTANCE.getString("ejs_WSSB_UserPower");
         String userType = provider.getUserInfo().optString("type");
         boolean isPersonal = TextUtils.isEmpty(userType)
                 || TextUtils.equals(activity.getString(R.string.usertype_person), userType);
@@ -524,10 +524,10 @@ public class MainPresenter extends com.quaralia.app.presenter.MainPresenter {
             // Each value is written only when non-empty, so a partial response never erases a
             // stored value.
             if (!TextUtils.isEmpty(legalName)) {
-                ConfigStore.instance.putString("ejs_wssb_legal_idname", legalName);
+                ConfigStore.INSTANCE.putString("ejs_wssb_legal_idname", legalName);
             }
             if (!TextUtils.isEmpty(legalIdcard)) {
-                ConfigStore.instance.putString("ejs_wssb_legal_idcard", legalIdcard);
+                ConfigStore.INSTANCE.putString("ejs_wssb_legal_idcard", legalIdcard);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,11 +26,11 @@ import app.contract.SecuritySettingView;
 import app.callback.ResponseCallback;
 import app.startup.ConfigStore;
 import app.service.ServiceLocator;
-import app.page.PageControl;
+import app.core.ui.page.control.PageControl;
 import app.fingerprint.FingerprintUtil;
 import app.gesture.GestureUtil;
-import app.gesture.code.GestureRequestCode;
-import app.dialog.DialogHelper;
+import lib.common.ui.lock.gesture.settings.code.GestureRequestCode;
+import lib.frame.ui.widget.dialog.DialogHelper;
 
 public class SecuritySettingPresenter extends com.quaralia.app.presenter.SecuritySettingPresenter {
 	public String loginType;
@@ -40,7 +40,7 @@ public class SecuritySettingPresenter extends com.quaralia.app.presenter.Securit
 	public SecuritySettingPresenter(PageControl control, SecuritySettingView iView) {
 		super(control, iView);
 		control.getTitleBar().setTitle(control.getContext().getString(R.string.fast_login));
-		loginType = ConfigStore.instance.getString(CusConstants.LOGIN_TYPE);
+		loginType = ConfigStore.INSTANCE.getString(CusConstants.LOGIN_TYPE);
 		loginId = ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("loginid");
 	}
 
@@ -153,7 +153,7 @@ public class SecuritySettingPresenter extends com.quaralia.app.presenter.Securit
 		if (TextUtils.equals(loginType, CusConstants.LOGIN_TYPE_PERSON)) {
 			return true;
 		}
-		else if (TextUtils.equals(loginId, ConfigStore.instance.getString(CusConstants.LOGIN_ID))) {
+		else if (TextUtils.equals(loginId, ConfigStore.INSTANCE.getString(CusConstants.LOGIN_ID))) {
 			return true;
 		}
 		else {
@@ -238,8 +238,8 @@ public class SecuritySettingPresenter extends com.quaralia.app.presenter.Securit
 								public void onResponse(JsonObject response) {
 									if (response != null && response.has("code") && response.get("code").getAsInt() == 1) {
 										callback.onResponse(true);
-										ConfigStore.instance.putString(CusConstants.LOGIN_ID, etAccount.getText().toString());
-										ConfigStore.instance.putString(CusConstants.getLOGIN_PWD(etAccount.getText().toString()), etPwd.getText().toString());
+										ConfigStore.INSTANCE.putString(CusConstants.LOGIN_ID, etAccount.getText().toString());
+										ConfigStore.INSTANCE.putString(CusConstants.getLOGIN_PWD(etAccount.getText().toString()), etPwd.getText().toString());
 										dialog.dismiss();
 									}
 									else {

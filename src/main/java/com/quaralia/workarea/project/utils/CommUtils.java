@@ -15,10 +15,10 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.startup.storage.StorageUtil;
-import app.startup.file.FileIntents;
+import app.util.StorageUtil;
+import app.file.FileIntents;
 import app.service.ServiceLocator;
-import app.toast.ToastUtil;
+import app.ui.toast.ToastUtil;
 
 import java.io.File;
 

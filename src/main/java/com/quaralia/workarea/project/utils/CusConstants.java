@@ -85,7 +85,7 @@ public class CusConstants {
         if (url.startsWith("http")) {//网络  全路径
             return url;
         }
-        return ConfigStore.instance.getString(H5_REST_URL) + url;
+        return ConfigStore.INSTANCE.getString(H5_REST_URL) + url;
     }
 
 }

@@ -19,14 +19,14 @@ import com.quaralia.workarea.project.api.CustomApiCall;
 import com.google.gson.JsonObject;
 
 import async.call.RequestCall;
-import frame.mobile.core.callback.ResponseCallback;
-import frame.mobile.core.net.callback.RequestCallback;
-import frame.mobile.core.net.scheduler.Schedulers;
-import frame.mobile.core.utils.common.ToastUtils;
+import app.callback.ResponseCallback;
+import sdk.frame.core.rx.observer.RequestCallback;
+import sdk.frame.core.rx.scheduler.Schedulers;
+import app.toast.ToastUtils;
 import app.device.PermissionUtils;
 import app.permission.PermissionRequester;
-import frame.mobile.ui.base.page.PageControl;
-import frame.mobile.ui.widget.dialog.DialogHelper;
+import app.core.ui.page.control.PageControl;
+import lib.frame.ui.widget.dialog.DialogHelper;
 
 import kotlin.Unit;
 

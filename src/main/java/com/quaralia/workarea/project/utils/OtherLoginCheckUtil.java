@@ -2,7 +2,7 @@ package com.quaralia.workarea.project.utils;
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
-import frame.mobile.core.application.AppContext;
+import app.startup.AppContext;
 import app.startup.ConfigStore;
 
 public class OtherLoginCheckUtil {

@@ -6,7 +6,7 @@ import android.text.style.UnderlineSpan
 
 import com.quaralia.workarea.R
 
-import framework.base.common.app.AppContext
+import app.startup.AppContext
 import app.startup.ConfigStore
 
 object WplFilingNumberHelper {
@@ -29,10 +29,10 @@ object WplFilingNumberHelper {
      */
     init {
         val applicationFilingNumber: String =
-            ConfigStore.instance.getString(PARAMS_APP_FILING_NUMBER)
+            ConfigStore.getString(PARAMS_APP_FILING_NUMBER)
         if (applicationFilingNumber.isNotEmpty()) {
             filingNumberQueryUrl =
-                ConfigStore.instance.getString(PARAMS_FILING_NUMBER_QUERYURL)
+                ConfigStore.getString(PARAMS_FILING_NUMBER_QUERYURL)
             // A missing or empty configured query URL falls back to the bundled string resource.
             if (filingNumberQueryUrl == null || filingNumberQueryUrl!!.isEmpty()) {
                 filingNumberQueryUrl = AppContext.get().getString(R.string.wpl_filing_number_url)

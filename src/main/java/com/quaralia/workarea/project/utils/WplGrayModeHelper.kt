@@ -23,14 +23,14 @@ object WplGrayModeHelper {
     fun changeGrayMode(isGrayMode: String) {
         // Returns early when the stored value already matches, so repeated calls do not re-filter
         // every window.
-        if (ConfigStore.instance.getString(WPL_KEY_GRAYMODE)
+        if (ConfigStore.getString(WPL_KEY_GRAYMODE)
             == isGrayMode
         ) {
             return
         }
         // Stored before applying, so activities created afterwards pick it up through
         // initGrayMode.
-        ConfigStore.instance.putString(WPL_KEY_GRAYMODE, isGrayMode)
+        ConfigStore.putString(WPL_KEY_GRAYMODE, isGrayMode)
         val paint = Paint()
         val cm = ColorMatrix()
         // Only "1" desaturates; any other value applies saturation 1, which leaves colors
@@ -56,7 +56,7 @@ object WplGrayModeHelper {
     fun initGrayMode(activity: Activity) {
         // TextUtils.equals accepts a null stored value; anything but "1" leaves the current layer
         // as it is.
-        if (TextUtils.equals(ConfigStore.instance.getString(WPL_KEY_GRAYMODE), "1")) {
+        if (TextUtils.equals(ConfigStore.getString(WPL_KEY_GRAYMODE), "1")) {
             val paint = Paint()
             val cm = ColorMatrix()
             cm.setSaturation(0f)
@@ -71,7 +71,7 @@ object WplGrayModeHelper {
      * @param view View
      */
     fun initGrayMode(view: View) {
-        if (TextUtils.equals(ConfigStore.instance.getString(WPL_KEY_GRAYMODE), "1")) {
+        if (TextUtils.equals(ConfigStore.getString(WPL_KEY_GRAYMODE), "1")) {
             val paint = Paint()
             val cm = ColorMatrix()
             cm.setSaturation(0f)

@@ -23,20 +23,20 @@ import com.quaralia.ui.baseactivity.control.ThemeBean;
 import com.quaralia.ui.widget.epth5.EPTH5NavRightView;
 import com.quaralia.workarea.R;
 
-import app.core.common.event.EventMessage;
+import app.event.EventMessage;
 import app.startup.ConfigStore;
-import app.core.common.util.value.ValueUtils;
+import app.util.ValueUtils;
 import app.router.ComponentRouter;
 import app.service.ServiceLocator;
 import app.core.ui.base.BaseFragment;
-import app.core.ui.base.control.NavBarControl;
-import app.core.ui.base.control.PageControl;
-import app.core.ui.base.control.PrivacyCallback;
+import com.mobile.ui.page.control.NavBarControl;
+import app.core.ui.page.control.PageControl;
+import lib.frame.app.init.PrivacyCallback;
 import app.core.ui.base.control.SearchBarControl;
-import app.core.ui.base.control.ThemeManager;
+import lib.frame.ui.base.control.ThemeManager;
 import app.core.ui.widget.card.PageCardView;
 import app.ejs.page.PageController;
-import app.core.web.page.PageHost;
+import vendor.platform.web.page.PageHost;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,9 +3,9 @@ package com.quaralia.workarea.project.view;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.google.gson.JsonObject;
 
-import app.core.common.net.ResponseCallback;
-import app.core.launch.contract.InitModel;
-import app.core.launch.contract.InitView;
+import app.callback.ResponseCallback;
+import frame.base.app.model.InitModel;
+import lib.frame.app.init.InitView;
 import app.core.launch.model.InitModelImpl;
 
 public class InitActivity extends QH_InitActivity implements InitView {

@@ -11,7 +11,7 @@ import com.quaralia.pagerouter.annotation.Route
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 
-import framework.base.common.event.EventMessage
+import app.event.EventMessage
 import app.startup.ConfigStore
 import framework.base.ui.fragment.BaseFragment
 
@@ -50,7 +50,7 @@ open class QHMainModuleFragment2 : BaseFragment() {
 
         // Gson yields null for an empty config string, hence the null check below.
         val enx_json = Gson().fromJson(
-            ConfigStore.instance.getString("enx_json"),
+            ConfigStore.getString("enx_json"),
             JsonObject::class.java
         )
         var url = ""
@@ -84,7 +84,7 @@ open class QHMainModuleFragment2 : BaseFragment() {
         when (event.id) {
             1048848 -> nePageView.callEvent(
                 "onAreaChange",
-                ConfigStore.instance.getString("ejs_current_site_city")
+                ConfigStore.getString("ejs_current_site_city")
             )
             111 -> nePageView.onStart()
             else -> {}

@@ -17,7 +17,7 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.quaralia.ui.component.lockpattern.activity.CreateGestureActivity;
 import com.quaralia.ui.component.lockpattern.widget.LockPatternIndicator;
 import com.quaralia.ui.component.lockpattern.widget.LockPatternView;
-import com.quaralia.ui.component.lockpattern.widget.LockPatternView.Cell;
+import com.quaralia.ui.component.lockpattern.widget.Cell;
 import com.quaralia.ui.component.lockpattern.widget.LockPatternView.DisplayMode;
 import com.quaralia.ui.component.lockpattern.widget.LockPatternView.OnPatternListener;
 import com.quaralia.workarea.R;
@@ -139,7 +139,7 @@ public class QH_CreateGestureActivity extends FrmBaseActivity {
         // The same string is written twice: once to ConfigStore under PATTERN_KEY and once to
         // aCache under the current user code.
         String patternKey = LockPatternUtil.patternToString(pattern);
-        ConfigStore.instance.putString(CusConstants.PATTERN_KEY, patternKey);
+        ConfigStore.INSTANCE.putString(CusConstants.PATTERN_KEY, patternKey);
         String userCode = LockPatternUtil.getUserCode();
         aCache.put(userCode, patternKey);
     }
@@ -232,7 +232,7 @@ public class QH_CreateGestureActivity extends FrmBaseActivity {
     public static String getPath() {
         // Only the exact value "1" selects this activity's own route. Any other value, including a
         // missing one, routes elsewhere, so go() may not open this class.
-        boolean borderlineActive = TextUtils.equals(ConfigStore.instance.getString("mbframe-check-gesture-local"),
+        boolean borderlineActive = TextUtils.equals(ConfigStore.INSTANCE.getString("mbframe-check-gesture-local"),
                 "1");
         String path;
         if (borderlineActive) {

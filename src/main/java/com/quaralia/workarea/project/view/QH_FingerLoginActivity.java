@@ -25,8 +25,8 @@ import com.quaralia.workarea.project.utils.OtherLoginCheckUtil;
 import app.startup.AppContext;
 import frame.base.ui.security.lock.pattern.constant.LockRequestCodes;
 import frame.base.ui.security.login.finger.FingerSwitch;
-import frame.base.ui.view.dialog.DialogHelper;
-import frame.base.ui.view.toast.ToastUtil;
+import lib.frame.ui.widget.dialog.DialogHelper;
+import app.ui.toast.ToastUtil;
 
 /**
  * 指纹登录

@@ -29,8 +29,8 @@ import lib.frame.core.app.AppRuntime;
 import app.startup.AppContext;
 import app.startup.ConfigStore;
 import lib.frame.core.util.image.HeadImageUtil;
-import lib.frame.ui.component.gesture.util.GestureUtil;
-import lib.frame.ui.component.gesture.util.cache.LocalCache;
+import app.gesture.GestureUtil;
+import client.platform.app.data.cache.LocalCache;
 import lib.frame.ui.component.gesture.util.code.GestureActionCode;
 import lib.frame.ui.widget.dialog.DialogHelper;
 
@@ -209,7 +209,7 @@ public class QH_GestureLoginActivity extends FrmBaseActivity {
         gestureAsePwd = aCache.getString(GestureUtil.getGestureKey());
         // This replaces the value read just above, so patterns are checked against the ConfigStore
         // entry under PATTERN_KEY.
-        gestureAsePwd = ConfigStore.instance.getString(CusConstants.PATTERN_KEY);
+        gestureAsePwd = ConfigStore.INSTANCE.getString(CusConstants.PATTERN_KEY);
 
         lockPatternView.setOnPatternListener(patternListener);
         lockPatternView.setTactileFeedbackEnabled(true);
@@ -410,7 +410,7 @@ public class QH_GestureLoginActivity extends FrmBaseActivity {
     public static String getPath() {
         // Only "1" picks this page's route. Any other value, including an unset one, picks the
         // security route.
-        return TextUtils.equals(ConfigStore.instance.getString("mbframe-check-gesture-local"), "1") ? "/activity/gestureLoginActivity" : "/activity/securityGestureLoginActivity";
+        return TextUtils.equals(ConfigStore.INSTANCE.getString("mbframe-check-gesture-local"), "1") ? "/activity/gestureLoginActivity" : "/activity/securityGestureLoginActivity";
     }
 
     public static void closeGesture(Activity context, int reqquestCode) {

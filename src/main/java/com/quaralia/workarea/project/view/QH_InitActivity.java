@@ -27,14 +27,14 @@ import com.quaralia.workarea.R;
 import com.quaralia.workarea.project.utils.CusConstants;
 import com.google.gson.JsonObject;
 
-import lib.frame.app.factory.AdapterFactory;
-import lib.frame.app.view.InitView;
-import lib.frame.app.widget.dialog.PrivacyDialog;
+import app.factory.AdapterFactory;
+import lib.frame.app.init.InitView;
+import framework.modules.app.ui.privacy.PrivacyDialog;
 import lib.frame.core.app.AppRuntime;
-import lib.frame.core.callback.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.startup.ConfigStore;
-import lib.frame.core.util.common.AndroidVersion;
-import lib.frame.core.util.common.ToastUtils2;
+import app.util.AndroidVersion;
+import app.ui.toast.ToastUtils2;
 import app.device.DeviceUtils;
 import app.router.ComponentRouter;
 import lib.frame.ui.widget.dialog.DialogHelper;
@@ -86,7 +86,7 @@ public class QH_InitActivity extends FrmBaseActivity implements InitView {
         if (android.text.TextUtils.equals(getString(R.string.use_guid_page), "1")) {
             // A missing stored version never equals the version name, so the guide page also shows
             // on first install.
-            String current_version = ConfigStore.instance.getString("current_version");
+            String current_version = ConfigStore.INSTANCE.getString("current_version");
             String version_name = AndroidVersion.getVersionName(this);
             if (!TextUtils.equals(current_version, version_name)) {//如果版本不同，则显示引导页
                 PageRouter.getsInstance().build("/activity/guideActivity").withBoolean("isInitData", true).navigation();
@@ -113,12 +113,12 @@ public class QH_InitActivity extends FrmBaseActivity implements InitView {
 
     public void showPrivacy(ResponseCallback<Boolean> callback) {
         //如果后台设置过隐私协议链接，使用后台的，如果没有使用，固定使用本地的
-        String service_privacy_url = ConfigStore.instance.getString(
+        String service_privacy_url = ConfigStore.INSTANCE.getString(
                 "service_privacy_url");
         // Holds "1" after agreeing to the local page, or the exact server URL agreed to. A new
         // server URL no longer matches, so the dialog shows again. Removing the server URL also
         // prompts again unless "1" is stored.
-        String isAgree = ConfigStore.instance.getString("PrivacyisAgree");
+        String isAgree = ConfigStore.INSTANCE.getString("PrivacyisAgree");
         String open_privacy_agreement_hint = pageControl.getContext().getString(
                 com.quaralia.workarea.R.string.open_privacy_agreement_hint);
         if (TextUtils.isEmpty(service_privacy_url)) {
@@ -151,10 +151,10 @@ public class QH_InitActivity extends FrmBaseActivity implements InitView {
         dialog.setOnAgreeListener(isAgree -> {
             if (isAgree) {
                 if (isDefault) {
-                    ConfigStore.instance.putString("PrivacyisAgree", "1");
+                    ConfigStore.INSTANCE.putString("PrivacyisAgree", "1");
                 }
                 else {
-                    ConfigStore.instance.putString("PrivacyisAgree", serviceUrl);
+                    ConfigStore.INSTANCE.putString("PrivacyisAgree", serviceUrl);
                 }
                 responseCallback.onResponse(true);
             }
@@ -256,9 +256,9 @@ public class QH_InitActivity extends FrmBaseActivity implements InitView {
         View.OnClickListener onClickListener = (v) -> {
             // The link is stored in ConfigStore under the picture's file name. With no link, a tap
             // does nothing.
-            String initPageUrl = ConfigStore.instance.getString(lanuchPicFile.getName());
+            String initPageUrl = ConfigStore.INSTANCE.getString(lanuchPicFile.getName());
             if (!TextUtils.isEmpty(initPageUrl)) {
-                ConfigStore.instance.putString(CusConstants.INIT_PAGE_URL, initPageUrl);
+                ConfigStore.INSTANCE.putString(CusConstants.INIT_PAGE_URL, initPageUrl);
                 jumpTimer();
             }
         };

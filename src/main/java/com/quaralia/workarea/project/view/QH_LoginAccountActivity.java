@@ -31,18 +31,18 @@ import com.quaralia.workarea.project.utils.OtherLoginCheckUtil;
 import com.quaralia.workarea.project.utils.WplFilingNumberHelper;
 import com.google.gson.JsonObject;
 
-import app.frame.core.event.EventMessage;
-import app.frame.core.net.callback.RequestCallback;
+import app.event.EventMessage;
+import sdk.frame.core.rx.observer.RequestCallback;
 import app.frame.core.net.rx.RxTransformers;
-import app.frame.core.request.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.startup.ConfigStore;
 import app.device.DeviceUtils;
-import app.frame.core.util.toast.ToastUtils2;
+import app.ui.toast.ToastUtils2;
 import app.frame.main.util.LoginStateReporter;
-import app.frame.main.util.QuickEnterHandler;
+import com.base.app.helper.QuickEnterHandler;
 import app.service.ServiceLocator;
 import app.frame.ui.component.lockpattern.support.constants.LoginRequestCodes;
-import app.frame.ui.widget.dialog.DialogHelper;
+import lib.frame.ui.widget.dialog.DialogHelper;
 import g.b.a.a.e_2;
 import g.b.a.a.m_2;
 

@@ -6,7 +6,7 @@ import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.workarea.project.utils.CusConstants;
 
-import lib.base.core.event.EventMessage;
+import app.event.EventMessage;
 import app.startup.ConfigStore;
 import app.device.DeviceUtils;
 import app.service.ServiceLocator;
@@ -31,7 +31,7 @@ public class QH_LoginSmsValidateActivity extends LoginSmsValidateActivity {
 
     private void confirmLoginState(String cardNum) {
         pageControl.hideLoading();
-        ConfigStore.instance.putString(CusConstants.getFACE_LOGIN_STATE(cardNum), "1");
+        ConfigStore.INSTANCE.putString(CusConstants.getFACE_LOGIN_STATE(cardNum), "1");
         // The flag is written and the event posted before the login state is set and the page
         // closes.
         EventBus.getDefault().post(new EventMessage(3134));
@@ -49,14 +49,14 @@ public class QH_LoginSmsValidateActivity extends LoginSmsValidateActivity {
         ICommonInfoProvider mDataProvider = ServiceLocator.getService(ICommonInfoProvider.class);
         mDataProvider.clearToken();
         mDataProvider.setLoginState(false);
-        ConfigStore.instance.putString("ejs_WSSB_IsLogin", "");
-        ConfigStore.instance.putString("ejs_WSSB_UserName", "");
-        ConfigStore.instance.putString("ejs_WSSB_UserCard", "");
-        ConfigStore.instance.putString("ejs_WSSB_IdCard", "");
-        ConfigStore.instance.putString("ejs_WSSB_UserMobile", "");
-        ConfigStore.instance.putString("ejs_WSSB_UserPower", "");
-        ConfigStore.instance.putString("ejs_WSSB_UserPhoto", "");
-        ConfigStore.instance.putString("ejs_WSSB_SiteGuid", "");
-        ConfigStore.instance.putString("ejs_WSSB_CateNum", "");
+        ConfigStore.INSTANCE.putString("ejs_WSSB_IsLogin", "");
+        ConfigStore.INSTANCE.putString("ejs_WSSB_UserName", "");
+        ConfigStore.INSTANCE.putString("ejs_WSSB_UserCard", "");
+        ConfigStore.INSTANCE.putString("ejs_WSSB_IdCard", "");
+        ConfigStore.INSTANCE.putString("ejs_WSSB_UserMobile", "");
+        ConfigStore.INSTANCE.putString("ejs_WSSB_UserPower", "");
+        ConfigStore.INSTANCE.putString("ejs_WSSB_UserPhoto", "");
+        ConfigStore.INSTANCE.putString("ejs_WSSB_SiteGuid", "");
+        ConfigStore.INSTANCE.putString("ejs_WSSB_CateNum", "");
     }
 }

@@ -26,16 +26,16 @@ import com.quaralia.workarea.project.widget.SiteDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import lib.base.app.factory.AdapterFactory;
-import lib.base.app.util.QuickEnterHandler;
+import app.factory.AdapterFactory;
+import com.base.app.helper.QuickEnterHandler;
 import app.router.ComponentRouter;
-import lib.base.core.callback.ResponseCallback;
-import lib.base.core.event.EventMessage;
+import app.callback.ResponseCallback;
+import app.event.EventMessage;
 import app.startup.ConfigStore;
 import app.device.PermissionUtils;
 import app.service.ServiceLocator;
 import lib.base.ui.security.fingerprint.support.FingerprintSupport;
-import lib.base.ui.widget.dialog.DialogHelper;
+import lib.frame.ui.widget.dialog.DialogHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -74,13 +74,13 @@ public class QH_MainActivity extends MainActivity {
         super.onCreate(savedInstanceState);
         // A stored start URL is handled once and then blanked, so the next onCreate does not open
         // it again.
-        String initUrl = ConfigStore.instance.getString(CusConstants.INIT_PAGE_URL);
+        String initUrl = ConfigStore.INSTANCE.getString(CusConstants.INIT_PAGE_URL);
         if (!TextUtils.isEmpty(initUrl)) {
             QuickEnterHandler.getInstance().handleUrl(this, initUrl);
-            ConfigStore.instance.putString(CusConstants.INIT_PAGE_URL, "");
+            ConfigStore.INSTANCE.putString(CusConstants.INIT_PAGE_URL, "");
         }
         // 630100 is the area code of Xining
-        currentNotXiNing = !TextUtils.equals("630100", ConfigStore.instance.getString("ejs_WSSB_Area"));
+        currentNotXiNing = !TextUtils.equals("630100", ConfigStore.INSTANCE.getString("ejs_WSSB_Area"));
     }
 
     /**
@@ -112,8 +112,8 @@ public class QH_MainActivity extends MainActivity {
                 // The flag is written before the dialog shows, so the explanation appears at most
                 // once. After that, push is registered only when the permission result comes back
                 // granted.
-                if (TextUtils.isEmpty(ConfigStore.instance.getString("phone_state_permission"))) {
-                    ConfigStore.instance.putString("phone_state_permission", "1");
+                if (TextUtils.isEmpty(ConfigStore.INSTANCE.getString("phone_state_permission"))) {
+                    ConfigStore.INSTANCE.putString("phone_state_permission", "1");
                     DialogHelper.showDialog(this, getString(R.string.read_phone_state_permission), getString(R.string.read_phone_state_permission_hint), true, getString(R.string.allow), getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -133,20 +133,20 @@ public class QH_MainActivity extends MainActivity {
         // this loginid, so the prompt is not shown again for that id.
         boolean isSupported = FingerprintSupport.isSupported();
         String loginid = ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("loginid");
-        String fingerLoginState = ConfigStore.instance.getString(CusConstants.getFINGER_LOGIN_STATE(loginid));
-        if (!isSupported && !TextUtils.equals(fingerLoginState, "1") && !TextUtils.isEmpty(ConfigStore.instance.getString(CusConstants.getLOGIN_PWD(loginid)))) {
+        String fingerLoginState = ConfigStore.INSTANCE.getString(CusConstants.getFINGER_LOGIN_STATE(loginid));
+        if (!isSupported && !TextUtils.equals(fingerLoginState, "1") && !TextUtils.isEmpty(ConfigStore.INSTANCE.getString(CusConstants.getLOGIN_PWD(loginid)))) {
             DialogHelper.showConfirmDialog(getActivity(), getString(R.string.warm_hint), getString(R.string.open_finger_hint), true,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ConfigStore.instance.putString(CusConstants.getFINGER_LOGIN_STATE(loginid), "1");
+                            ConfigStore.INSTANCE.putString(CusConstants.getFINGER_LOGIN_STATE(loginid), "1");
                             QH_FingerLoginActivity.setFinger(getActivity());
                         }
                     },
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ConfigStore.instance.putString(CusConstants.getFINGER_LOGIN_STATE(loginid), "1");
+                            ConfigStore.INSTANCE.putString(CusConstants.getFINGER_LOGIN_STATE(loginid), "1");
                         }
                     });
         }
@@ -174,14 +174,14 @@ public class QH_MainActivity extends MainActivity {
     public void clickTab(List<TabsBean> tabsBeanList, int position) {
         // "main_tabs_login" holds one flag per tab, split on ";". For example, "0;1;0" makes tab 1
         // require login for a logged-out user. Tabs past the end of the list never require login.
-        String tabs_login = ConfigStore.instance.getString("main_tabs_login");
+        String tabs_login = ConfigStore.INSTANCE.getString("main_tabs_login");
         String[] loginArray = tabs_login.split(";");
         TabsBean tabsBean = tabsBeanList.get(position);
         boolean notLogin = !ServiceLocator.getService(ICommonInfoProvider.class).isLogin();
         boolean needLogin = notLogin && loginArray.length > position && TextUtils.equals(loginArray[position], "1");
         // On the "630100" area, a logged-out tap on the tab named tab_bs always opens login,
         // whatever its flag says.
-        if (notLogin && TextUtils.equals(getString(R.string.tab_bs), tabsBean.name) && TextUtils.equals(ConfigStore.instance.getString("ejs_WSSB_Area"), "630100")) {
+        if (notLogin && TextUtils.equals(getString(R.string.tab_bs), tabsBean.name) && TextUtils.equals(ConfigStore.INSTANCE.getString("ejs_WSSB_Area"), "630100")) {
             PageRouter.getsInstance().build("/activity/loginaccount").withBoolean("needCheckUpdate", false).navigation();
         } else if (needLogin) {
             PageRouter.getsInstance().build("/activity/loginaccount").withBoolean("needCheckUpdate", false).navigation();
@@ -240,9 +240,9 @@ public class QH_MainActivity extends MainActivity {
             if (pagerAdapter != null && pagerAdapter.getFragments() != null && pagerAdapter.getFragments().size() > 4) {
                 Object fragment = pagerAdapter.getFragments().get(3);
                 if (fragment instanceof QSBEjsFragment) {
-                    if (TextUtils.equals(ConfigStore.instance.getString("ejs_WSSB_Area"), "630100")) {
-                        String bsUrl = ConfigStore.instance.getString("xining_bs_url");
-                        String logininfo = ConfigStore.instance.getString("key_userToken");
+                    if (TextUtils.equals(ConfigStore.INSTANCE.getString("ejs_WSSB_Area"), "630100")) {
+                        String bsUrl = ConfigStore.INSTANCE.getString("xining_bs_url");
+                        String logininfo = ConfigStore.INSTANCE.getString("key_userToken");
                         String token = "";
                         // With no stored user token, the URL gets an empty suffix. The JSON must
                         // contain "access_token" or parsing fails.
@@ -251,7 +251,7 @@ public class QH_MainActivity extends MainActivity {
                         }
                         ((QSBEjsFragment) fragment).addChildFragment(bsUrl + token);
                     } else {
-                        String bshUrl = ConfigStore.instance.getString("qinghai_banshi_url");
+                        String bshUrl = ConfigStore.INSTANCE.getString("qinghai_banshi_url");
                         ((QSBEjsFragment) fragment).addChildFragment(bshUrl);
                     }
                 }

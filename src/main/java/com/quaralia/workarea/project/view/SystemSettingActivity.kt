@@ -21,16 +21,16 @@ import com.quaralia.workarea.project.bean.SettingItemBean
 import com.google.gson.JsonObject
 
 import framework.core.app.databinding.SystemSettingBinding
-import framework.core.app.factory.AdapterFactory
+import app.factory.AdapterFactory
 import framework.core.app.view.ItemRefresher
-import framework.core.app.util.QuickEnterHandler
-import framework.core.app.util.AppUpdater
-import framework.core.common.callback.ResponseCallback
+import com.base.app.helper.QuickEnterHandler
+import frame.base.app.update.AppUpdater
+import app.callback.ResponseCallback
 import app.startup.ConfigStore
 import framework.core.device.mini.helper.MiniDeviceHelper
 import app.service.ServiceLocator
 import app.router.ComponentRouter
-import framework.core.ui.widget.dialog.DialogHelper
+import lib.frame.ui.widget.dialog.DialogHelper
 
 import java.util.LinkedList
 

@@ -24,9 +24,9 @@ import com.quaralia.workarea.R;
 import com.quaralia.workarea.project.api.CustomApiCall;
 import com.google.gson.JsonObject;
 
-import frame.sdk.base.app.AppContext;
-import frame.sdk.base.callback.ResponseCallback;
-import frame.sdk.base.net.observer.RequestCallback;
+import app.startup.AppContext;
+import app.callback.ResponseCallback;
+import sdk.frame.core.rx.observer.RequestCallback;
 import frame.sdk.base.net.scheduler.SchedulerHelper;
 import app.service.ServiceLocator;
 

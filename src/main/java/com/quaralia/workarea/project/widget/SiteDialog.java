@@ -34,13 +34,13 @@ import com.quaralia.workarea.project.bean.SiteBean;
 import com.quaralia.workarea.project.model.MainModuleModel;
 import com.quaralia.workarea.project.utils.CusConstants;
 import com.quaralia.wssb.utils.WSSBCustomBridgeImpl;
-import com.framework.base.event.EventMessage;
-import com.framework.base.net.ResponseCallback;
+import app.event.EventMessage;
+import app.callback.ResponseCallback;
 import app.startup.ConfigStore;
 import app.device.DeviceUtils;
 import app.service.ServiceLocator;
 import com.framework.ui.page.control.ActivityPageControl;
-import com.framework.ui.page.control.PageControl;
+import app.core.ui.page.control.PageControl;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -216,7 +216,7 @@ public class SiteDialog extends Dialog
             // Cleared first so that codes removed from the config stop blocking. For example "a;
             // b;;c" yields {a, b, c}, since entries are trimmed and blanks are skipped.
             disabledAreaCodes.clear();
-            String config = ConfigStore.instance.getString("ejs_disabled_area");
+            String config = ConfigStore.INSTANCE.getString("ejs_disabled_area");
             if (TextUtils.isEmpty(config))
             {
                 return;
@@ -368,7 +368,7 @@ public class SiteDialog extends Dialog
             // An empty argument means restoring from the stored "ejs_current_site_select".
             if (TextUtils.isEmpty(select))
             {
-                select = ConfigStore.instance.getString("ejs_current_site_select");
+                select = ConfigStore.INSTANCE.getString("ejs_current_site_select");
             }
             // Only areacode, areaname, siteguid and url are copied back for each entry.
             // subArealist and catenum are not restored.
@@ -416,11 +416,11 @@ public class SiteDialog extends Dialog
                         selectlist.add(sitelist.get(0));
                     }
                     siteAdapter.selectedCity = sitelist.get(0).areaname;
-                    ConfigStore.instance.putString("ejs_WSSB_SiteGuid", sitelist.get(0).siteguid);
-                    ConfigStore.instance.putString("ejs_WSSB_CateNum", sitelist.get(0).catenum);
-                    ConfigStore.instance.putString("ejs_current_site_city", sitelist.get(0).areaname);
-                    ConfigStore.instance.putString("ejs_WSSB_Area", sitelist.get(0).areacode);
-                    ConfigStore.instance.putString("ejs_current_site_select", select);
+                    ConfigStore.INSTANCE.putString("ejs_WSSB_SiteGuid", sitelist.get(0).siteguid);
+                    ConfigStore.INSTANCE.putString("ejs_WSSB_CateNum", sitelist.get(0).catenum);
+                    ConfigStore.INSTANCE.putString("ejs_current_site_city", sitelist.get(0).areaname);
+                    ConfigStore.INSTANCE.putString("ejs_WSSB_Area", sitelist.get(0).areacode);
+                    ConfigStore.INSTANCE.putString("ejs_current_site_select", select);
                 }
             }
             siteAdapter.notifyDataSetChanged();
@@ -439,8 +439,8 @@ public class SiteDialog extends Dialog
                 if (WSSBCustomBridgeImpl.showQhAreaDialogCallback != null)
                 {
                     JSONObject obj = new JSONObject();
-                    obj.put("current_site_city", ConfigStore.instance.getString("ejs_current_site_city"));
-                    obj.put("current_site_areacode", ConfigStore.instance.getString("ejs_WSSB_Area"));
+                    obj.put("current_site_city", ConfigStore.INSTANCE.getString("ejs_current_site_city"));
+                    obj.put("current_site_areacode", ConfigStore.INSTANCE.getString("ejs_WSSB_Area"));
                     WSSBCustomBridgeImpl.showQhAreaDialogCallback.applySuccess(obj);
                     WSSBCustomBridgeImpl.showQhAreaDialogCallback = null;
                 }
@@ -451,8 +451,8 @@ public class SiteDialog extends Dialog
                 if (WSSBCustomBridgeImpl.showQhAreaDialogCallback != null)
                 {
                     JSONObject obj = new JSONObject();
-                    obj.put("current_site_city", ConfigStore.instance.getString("ejs_current_site_city"));
-                    obj.put("current_site_areacode", ConfigStore.instance.getString("ejs_WSSB_Area"));
+                    obj.put("current_site_city", ConfigStore.INSTANCE.getString("ejs_current_site_city"));
+                    obj.put("current_site_areacode", ConfigStore.INSTANCE.getString("ejs_WSSB_Area"));
                     WSSBCustomBridgeImpl.showQhAreaDialogCallback.applySuccess(obj);
                     WSSBCustomBridgeImpl.showQhAreaDialogCallback = null;
                 }
@@ -508,11 +508,11 @@ public class SiteDialog extends Dialog
                         if (!TextUtils.isEmpty(lastitem.url))
                         {
                             ServiceLocator.getService(ICommonInfoProvider.class).setBusinessRestUrl(lastitem.url);
-                            ConfigStore.instance.putString("business-rest-url", ServiceLocator.getService(ICommonInfoProvider.class).getBusinessRestUrl());
-                            ConfigStore.instance.putString("ejs_business-rest-url", ServiceLocator.getService(ICommonInfoProvider.class).getBusinessRestUrl());
+                            ConfigStore.INSTANCE.putString("business-rest-url", ServiceLocator.getService(ICommonInfoProvider.class).getBusinessRestUrl());
+                            ConfigStore.INSTANCE.putString("ejs_business-rest-url", ServiceLocator.getService(ICommonInfoProvider.class).getBusinessRestUrl());
                         }
-                        ConfigStore.instance.putString("ejs_current_site_city", lastitem.areaname);
-                        ConfigStore.instance.putString("ejs_WSSB_Area", lastitem.areacode);
+                        ConfigStore.INSTANCE.putString("ejs_current_site_city", lastitem.areaname);
+                        ConfigStore.INSTANCE.putString("ejs_WSSB_Area", lastitem.areacode);
 
                         if (selectlist.size() > 0)
                         {
@@ -523,18 +523,18 @@ public class SiteDialog extends Dialog
                             {
                                 // The site guid and catenum come from the second level when it
                                 // exists, otherwise from the root.
-                                ConfigStore.instance.putString("ejs_WSSB_SiteGuid", selectlist.get(1).siteguid);
-                                ConfigStore.instance.putString("ejs_WSSB_CateNum", selectlist.get(1).catenum);
+                                ConfigStore.INSTANCE.putString("ejs_WSSB_SiteGuid", selectlist.get(1).siteguid);
+                                ConfigStore.INSTANCE.putString("ejs_WSSB_CateNum", selectlist.get(1).catenum);
                             }
                             else
                             {
-                                ConfigStore.instance.putString("ejs_WSSB_SiteGuid", selectlist.get(0).siteguid);
-                                ConfigStore.instance.putString("ejs_WSSB_CateNum", selectlist.get(0).catenum);
+                                ConfigStore.INSTANCE.putString("ejs_WSSB_SiteGuid", selectlist.get(0).siteguid);
+                                ConfigStore.INSTANCE.putString("ejs_WSSB_CateNum", selectlist.get(0).catenum);
                             }
 
                         }
                         String select = JSON.toJSONString(selectlist);
-                        ConfigStore.instance.putString("ejs_current_site_select", select);
+                        ConfigStore.INSTANCE.putString("ejs_current_site_select", select);
                         EventBus.c().l(new EventMessage(1048848));
                     }
 

@@ -20,7 +20,7 @@ import app.startup.AppContext;
 import app.device.DensityUtils;
 import com.framework.ui.databinding.SnackbarLayoutBinding;
 import com.framework.ui.page.BaseFragment;
-import com.framework.ui.page.control.PageControl;
+import app.core.ui.page.control.PageControl;
 import com.google.android.material.snackbar.Snackbar;
 
 /**

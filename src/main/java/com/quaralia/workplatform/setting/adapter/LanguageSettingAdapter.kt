@@ -9,7 +9,7 @@ import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 
 import shared.frame.app.databinding.ItemLanguageSettingBinding
-import shared.frame.widget.recycler.listener.ItemClickListener
+import platform.mobile.ui.widget.recycler.ItemClickListener
 
 class LanguageSettingAdapter(
     private val dataList: Array<String>,

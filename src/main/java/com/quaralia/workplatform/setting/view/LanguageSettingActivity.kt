@@ -19,9 +19,9 @@ import com.quaralia.workplatform.setting.adapter.LanguageSettingAdapter
 import lifecycle.f0
 
 import shared.frame.app.databinding.ActivityLanguageSettingBinding
-import shared.frame.app.factory.AdapterFactory
+import app.factory.AdapterFactory
 import g.f.q.log.LogFormatter
-import shared.frame.widget.recycler.listener.ItemClickListener
+import platform.mobile.ui.widget.recycler.ItemClickListener
 import shared.frame.wpl.setting.viewmodel.LanguageViewModel
 import shared.frame.wpl.util.LanguageUtil
 

@@ -2,10 +2,10 @@ package g.f.c.a.base
 
 import android.view.LayoutInflater
 import android.view.View
-import app.common.base.mvvm.config.LayoutConfig
-import app.common.base.mvvm.databinding.RootBinding
+import core.frame.config.LayoutConfig
+import app.frame.ui.mvvm.databinding.RootBinding
 import app.common.base.mvvm.databinding.ToolbarBinding
-import app.common.base.mvvm.statusbar.StatusBarHelper
+import app.frame.ui.mvvm.util.StatusBarHelper
 import g.f.c.a.toolbar.ToolbarHelper
 import com.quaralia.base.mvvm.view.BaseControlActivity
 

@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.webkit.WebView
 import app.startup.AppContext
-import com.quaralia.common.log.AppLog
+import g.f.q.log.AppLog
 import app.applet.AppHelper
 import com.quaralia.ec.core.bridge.ECWebView
 import java.io.File

@@ -28,10 +28,10 @@ import com.quaralia.app.v820.main.message.swiperecyclerview.BaseSwipeAdapter;
 import com.google.gson.JsonObject;
 
 import com.frame.app.databinding.MessageItemBinding;
-import com.frame.app.config.UserConfig;
-import com.frame.app.screen.avatar.AvatarRenderer;
-import com.frame.common.net.MessageTypeHelper;
-import com.frame.common.net.ResponseCallback;
+import com.base.app.helper.UserConfig;
+import com.base.app.ui.util.AvatarRenderer;
+import app.network.MessageTypeHelper;
+import app.callback.ResponseCallback;
 import app.startup.AppContext;
 import app.device.DensityUtils;
 import app.router.ComponentRouter;

@@ -4,11 +4,11 @@ import android.text.TextUtils
 import app.config.AppConfig
 import app.contact.account.AccountApi
 import app.event.EventMessage
-import app.net.ResponseCallback
+import app.callback.ResponseCallback
 import app.router.ComponentRouter
 import app.service.ServiceLocator
 import app.startup.ConfigStore
-import app.ui.control.PageControl
+import app.core.ui.page.control.PageControl
 import app.ui.toast.ToastUtils2
 import com.quaralia.app.R
 import com.quaralia.platform.service.providers.ICommonInfoProvider

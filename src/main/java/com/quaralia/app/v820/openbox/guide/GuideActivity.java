@@ -11,10 +11,10 @@ import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.qmuiteam.qmui.layout.QMUIButton;
 
-import frame.base.app.factory.AdapterFactory;
+import app.factory.AdapterFactory;
 import frame.base.app.module.guide.contract.GuideView;
 import app.device.DensityUtils;
-import frame.base.ui.widget.dialog.DialogHelper;
+import lib.frame.ui.widget.dialog.DialogHelper;
 import g.s.a.h.l_2;
 
 /**

@@ -8,14 +8,14 @@ import com.quaralia.app.R;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.google.gson.JsonObject;
 
-import frame.base.app.impl.MessageTypeHelper;
+import app.network.MessageTypeHelper;
 import frame.base.app.model.InitModel;
 import frame.base.app.module.guide.contract.GuideView;
-import frame.base.core.net.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.startup.AppContext;
 import app.startup.ConfigStore;
-import frame.base.core.util.device.AndroidVersion;
-import frame.base.ui.page.control.PageControl;
+import app.util.AndroidVersion;
+import app.core.ui.page.control.PageControl;
 
 import i.b.f0.c_2;
 import i.b.y.a_2;
@@ -81,7 +81,7 @@ public class GuidePresenter implements IGuide.IPresenter {
         // The same "1" switch applies. The configured value may list several hashes, and the check
         // passes if the current hash appears anywhere in it.
         if ("1".equals(isCheck)) {
-            String apk_hash = ConfigStore.instance.getString("app-apk-hash");
+            String apk_hash = ConfigStore.INSTANCE.getString("app-apk-hash");
             String currentApkHash = AndroidVersion.getApkHash(application);
             // 校验配置的有效hash列表中是否包含当前hash
             if (!apk_hash.contains(currentApkHash)) {
@@ -106,7 +106,7 @@ public class GuidePresenter implements IGuide.IPresenter {
                         // Saves the version name under "current_version" before leaving; it is an
                         // empty string when there is no control.
                         String oldVersion = control != null ? AndroidVersion.getVersionName(control.getContext()) : "";
-                        ConfigStore.instance.putString("current_version", oldVersion);
+                        ConfigStore.INSTANCE.putString("current_version", oldVersion);
                         PageRouter.getsInstance().build("/activity/loginaccount").navigation();
                         finish();
                     }

@@ -13,11 +13,11 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.quaralia.app.R
-import com.quaralia.app.widget.verifycode.VerifyCodeView.InputCompleteListener
+import com.quaralia.app.v820.widget.view.VerifyCodeView.InputCompleteListener
 import g.f.q.log.LogFormatter
 import g.f.q.log.LogSettings
 import app.device.DeviceUtils
-import logging.api.LogFacade
+import log.facade.LogFacade
 
 open class VerifyCodeView @JvmOverloads constructor(
     context: Context,

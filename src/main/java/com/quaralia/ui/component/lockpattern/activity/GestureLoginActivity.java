@@ -28,12 +28,12 @@ import app.startup.AppContext;
 import app.startup.ConfigStore;
 import app.frame.common.startup.image.AvatarHelper;
 import app.service.ServiceLocator;
-import app.frame.platform.log.AppLog;
+import g.f.q.log.AppLog;
 import app.frame.ui.component.lockpattern.error.ExceptionWrapper;
 import app.frame.ui.component.lockpattern.gesture.GestureManager;
 import app.frame.ui.component.lockpattern.gesture.storage.GestureStorage;
-import app.frame.ui.component.lockpattern.gesture.code.GestureRequestCode;
-import app.frame.ui.widget.dialog.DialogHelper;
+import lib.common.ui.lock.gesture.settings.code.GestureRequestCode;
+import lib.frame.ui.widget.dialog.DialogHelper;
 
 import java.util.List;
 
@@ -148,7 +148,7 @@ public class GestureLoginActivity extends FrmBaseActivity {
     public static String getPath() {
         // Only the exact value "1" selects the local route. Any other value, including an absent
         // one, selects the security route.
-        if (TextUtils.equals(ConfigStore.instance.getString("mbframe-check-gesture-local"), "1")) {
+        if (TextUtils.equals(ConfigStore.INSTANCE.getString("mbframe-check-gesture-local"), "1")) {
             return "/activity/gestureLoginActivity";
         } else {
             return "/activity/securityGestureLoginActivity";

@@ -18,7 +18,7 @@ import app.permission.PermissionRequester
 import app.device.PermissionUtils
 import app.service.ServiceLocator
 import app.core.ui.databinding.ScanActivityBinding
-import app.core.ui.widget.dialog.DialogHelper
+import lib.frame.ui.widget.dialog.DialogHelper
 import com.quaralia.pagerouter.annotation.Route
 import com.quaralia.ui.R
 import com.quaralia.ui.baseactivity.service.IBaseActivityServiceProvider

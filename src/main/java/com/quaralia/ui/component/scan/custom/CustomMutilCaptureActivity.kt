@@ -40,7 +40,7 @@ import app.device.PermissionUtils
 import app.permission.PermissionRequester
 import app.service.ServiceLocator
 import base.frame.ui.databinding.ScanActivityBinding2
-import base.frame.ui.widget.dialog.DialogHelper
+import lib.frame.ui.widget.dialog.DialogHelper
 
 import java.io.IOException
 

@@ -14,7 +14,7 @@ import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
 import com.huawei.hms.ml.scan.HmsScanBase
 import app.startup.AppContext
 import app.permission.PermissionRequester
-import frame.common.core.util.system.AndroidVersion
+import app.util.AndroidVersion
 import g.f.q.log.LogFormatter
 import g.f.q.log.LogSettings
 import io.reactivex.disposables.CompositeDisposable

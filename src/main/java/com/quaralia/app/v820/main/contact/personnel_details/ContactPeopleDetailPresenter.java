@@ -7,15 +7,15 @@ import com.google.gson.JsonObject;
 
 import com.frame.app.screen.main.contact.group.GroupListModel;
 import com.frame.app.screen.main.contact.detail.PersonDetailModel;
-import com.frame.common.net.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.startup.AppContext;
-import com.frame.ui.page.control.PageControl;
+import app.core.ui.page.control.PageControl;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import r.d.a.c_2;
-import com.frame.common.event.EventMessage;
+import app.event.EventMessage;
 import app.router.ComponentRouter;
 
 /**

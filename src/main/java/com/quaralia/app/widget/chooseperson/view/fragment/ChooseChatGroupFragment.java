@@ -14,11 +14,11 @@ import com.quaralia.app.widget.chooseperson.bean.UserBean;
 import com.quaralia.pagerouter.annotation.Route;
 
 import shared.framework.app.factory.ObjectFactory;
-import shared.framework.app.contract.IChatGroupView;
+import platform.frame.module.contract.IChatGroupView;
 import shared.framework.app.widget.choose.util.ChooseHelper;
 import shared.framework.app.widget.choose.view.fragment.BaseChooseFragment;
 import shared.framework.app.widget.choose.api.ChooseConfig;
-import shared.framework.common.event.EventMessage;
+import app.event.EventMessage;
 import shared.framework.ui.page.status.PageStatusController;
 
 import java.util.LinkedHashSet;

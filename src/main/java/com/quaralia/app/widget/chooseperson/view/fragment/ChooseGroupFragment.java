@@ -31,7 +31,7 @@ import shared.framework.app.widget.choose.util.ChooseHelper;
 import shared.framework.app.widget.choose.view.fragment.BaseChooseFragment;
 import shared.framework.ui.page.status.PageStatusController;
 import shared.framework.ui.widget.recycler.ChooseItemDecoration;
-import shared.framework.ui.widget.recycler.OnItemClickListener;
+import platform.base.widgets.recycler.support.OnItemClickListener;
 
 import java.util.LinkedHashSet;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.quaralia.app.widget.chooseperson.impl.IChooseMainModule;
 import com.quaralia.pagerouter.annotation.Route;
 
 import framework.core.app.config.OrgConfig;
-import framework.core.app.factory.ModuleFactory;
+import client.platform.app.factory.ModuleFactory;
 import framework.core.app.widget.choose.contract.ChooseOptions;
 import framework.core.app.widget.choose.contract.ChoosePage;
 import framework.core.app.widget.choose.contract.IChooseMainView;

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.quaralia.app.R;
 import com.quaralia.app.widget.chooseperson.adapter.ChooseBaseAdapter;
 import com.quaralia.app.widget.chooseperson.adapter.ChoosePersonAdapter;
-import com.quaralia.app.widget.chooseperson.adapter.ParentOuAdapter;
+import com.quaralia.app.adapter.ParentOuAdapter;
 import com.quaralia.app.widget.chooseperson.bean.ChatGroupBean;
 import com.quaralia.app.widget.chooseperson.bean.OUBean;
 import com.quaralia.app.widget.chooseperson.bean.Selectable;
@@ -26,14 +26,14 @@ import com.quaralia.app.widget.chooseperson.view.activity.ChoosePersonActivity;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 
-import frame.mobile.app.factory.ModuleFactory;
-import frame.mobile.app.widget.choose.contract.ChooseConfig;
+import client.platform.app.factory.ModuleFactory;
+import shared.framework.app.widget.choose.api.ChooseConfig;
 import frame.mobile.app.widget.choose.contract.ChoosePersonView;
 import frame.mobile.app.widget.choose.panel.SelectedPanel;
-import frame.mobile.app.widget.choose.util.SelectionUtil;
-import frame.mobile.app.widget.choose.view.base.BaseChooseFragment;
+import framework.core.app.widget.choose.util.SelectionUtil;
+import shared.framework.app.widget.choose.view.fragment.BaseChooseFragment;
 import frame.mobile.ui.page.status.StatusView;
-import frame.mobile.ui.widget.recycler.ItemClickListener;
+import platform.mobile.ui.widget.recycler.ItemClickListener;
 import frame.mobile.ui.widget.recycler.ItemDivider;
 
 import java.util.LinkedHashSet;

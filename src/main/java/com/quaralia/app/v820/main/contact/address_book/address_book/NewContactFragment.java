@@ -30,10 +30,10 @@ import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.widget.refresh.CustomRefreshLayout;
 
-import shared.frame.app.config.AppInfo;
+import cn.org.bjca.identifycore.popup.AppInfo;
 import shared.frame.app.databinding.DimensionItemBinding;
 import shared.frame.app.factory.ComponentFactory;
-import shared.frame.app.helper.util.BitmapUtil;
+import app.bridge3.BitmapUtil;
 import shared.frame.app.helper.util.PageStyleUtil;
 import shared.frame.app.helper.view.ViewMeasureUtil;
 import shared.frame.ui.page.BaseFragment;

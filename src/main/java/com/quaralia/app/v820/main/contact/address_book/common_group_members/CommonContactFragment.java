@@ -15,12 +15,12 @@ import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.widget.refresh.CustomRefreshLayout;
 
-import shared.frame.app.config.AppInfo;
+import cn.org.bjca.identifycore.popup.AppInfo;
 import shared.frame.app.factory.ComponentFactory;
 import shared.frame.app.helper.module.contact.address.callback.OpenChatCallback;
 import shared.frame.app.helper.util.PageStyleUtil;
-import shared.frame.base.context.AppContextHolder;
-import shared.frame.base.event.EventMessage;
+import lib.framework.core.application.AppContextHolder;
+import app.event.EventMessage;
 import shared.frame.plugin.router.PluginRouter;
 import shared.frame.ui.page.BaseFragment;
 import shared.frame.ui.page.status.DefaultStatusPage;

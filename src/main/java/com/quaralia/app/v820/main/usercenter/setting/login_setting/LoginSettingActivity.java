@@ -13,8 +13,8 @@ import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import frame.base.app.databinding.LoginSettingBinding;
-import frame.base.app.factory.AdapterFactory;
-import frame.base.ui.page.control.EmptyViewHelper;
+import app.factory.AdapterFactory;
+import platform.mobile.ui.base.control.EmptyViewHelper;
 
 @Route(path = "/activity/loginSettingActivity")
 public class LoginSettingActivity extends FrmBaseActivity {

@@ -4,10 +4,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import frame.base.core.net.ResponseCallback;
+import app.callback.ResponseCallback;
 import app.startup.AppContext;
 import app.router.ComponentRouter;
-import frame.base.ui.page.control.PageControl;
+import app.core.ui.page.control.PageControl;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -14,7 +14,7 @@ import com.quaralia.app.R;
 
 import d.h.b.b;
 
-import frame.base.app.databinding.OuItemBinding;
+import app.databinding.OuItemBinding;
 import g.s.a.h.d_2;
 
 import java.util.List;

@@ -21,17 +21,17 @@ import com.quaralia.app.R2;
 import com.quaralia.pagerouter.annotation.Route;
 
 import platform.mobile.app.databinding.DialogGroupNameBinding;
-import platform.mobile.app.factory.ComponentFactory;
+import shared.frame.app.factory.ComponentFactory;
 import platform.mobile.app.widget.dialog.PopupDialog;
 import platform.mobile.core.util.text.StringValidator;
 import platform.mobile.core.util.text.StringUtils;
-import platform.mobile.core.application.AppContextHolder;
-import platform.mobile.core.event.EventMessage;
+import lib.framework.core.application.AppContextHolder;
+import app.event.EventMessage;
 import platform.mobile.ui.base.BaseFragment;
 import platform.mobile.ui.base.control.StatusBinder;
 import platform.mobile.ui.widget.dialog.DialogUtils;
-import platform.mobile.ui.widget.menu.MenuDialog;
-import platform.support.android.helper.KeyboardUtils;
+import app.ui.dialog.common.MenuDialog;
+import lib.base.core.common.util.KeyboardUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
