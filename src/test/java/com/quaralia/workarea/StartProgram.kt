@@ -1,0 +1,115 @@
+package com.quaralia.workarea
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * The start command (README): the host's part of starting the program as a phone would. Robolectric creates the
+ * manifest's Application; this starts the launcher activity of the manifest, runs the main looper and the start's
+ * timers, starts each activity that the program asks for, prints which activity shows and the texts on screen,
+ * and saves a screenshot of the screen under target/.
+ * Run: mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartProgram {
+
+    @Test
+    fun start() {
+        val shown = Host.start(seconds = 12)
+        Host.printScreen(shown)
+        Host.screenshot(shown, File("target/start-screen.png"))
+    }
+
+    /** The host's part, shared with the tests of the start. */
+    object Host {
+        /** Starts the launcher activity and follows the activities the program starts; returns the one showing. */
+        fun start(seconds: Int): Activity {
+            val app = RuntimeEnvironment.getApplication()
+            val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+                ?: error("the manifest names no launcher activity")
+            var showing = launch(launch)
+            repeat(seconds * 4) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+                showing = follow(showing)
+            }
+            return showing
+        }
+
+        /** Starts each activity that was asked for since the last call; returns the one showing. */
+        fun follow(current: Activity): Activity {
+            var showing = current
+            while (true) {
+                val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return showing
+                println("start: ${showing.javaClass.name} -> ${next.component?.className}")
+                showing = launch(next)
+            }
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        fun launch(intent: Intent): Activity {
+            val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+            return Robolectric.buildActivity(cls, intent).setup().get()
+        }
+
+        /** The root views of every window on screen: the activity's, then dialogs and pop-ups. */
+        fun windows(): List<View> {
+            val global = Class.forName("android.view.WindowManagerGlobal")
+            val instance = global.getMethod("getInstance").invoke(null)
+            val field = global.getDeclaredField("mViews").apply { isAccessible = true }
+            return (field.get(instance) as List<*>).filterIsInstance<View>().filter { it.isShown }
+        }
+
+        fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
+            if (!view.isShown) return out
+            if (view is TextView && !view.text.isNullOrBlank()) out.add(view.text.toString())
+            if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+            return out
+        }
+
+        fun printScreen(activity: Activity) {
+            println("showing: ${activity.javaClass.name}")
+            for (window in windows()) println("  window ${window.javaClass.simpleName}: ${texts(window)}")
+        }
+
+        fun screenshot(activity: Activity, file: File) {
+            val decor = activity.window.decorView
+            val width = decor.width.coerceAtLeast(1)
+            val height = decor.height.coerceAtLeast(1)
+            val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(bitmap)
+            canvas.drawColor(Color.WHITE)
+            for (window in windows()) {
+                canvas.save()
+                if (window !== decor) {
+                    canvas.drawColor(0x66000000)
+                    canvas.translate((width - window.width) / 2f, (height - window.height) / 2f)
+                }
+                window.draw(canvas)
+                canvas.restore()
+            }
+            file.parentFile?.mkdirs()
+            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("screenshot: ${file.absolutePath}")
+        }
+    }
+}
