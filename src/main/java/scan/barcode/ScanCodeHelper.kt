@@ -219,7 +219,7 @@ object ScanCodeHelper {
         }
 
         ScanCodeHelper.callback = callback
-        val intent = Intent(AppContext.getApplication(), mkActivityClass)
+        val intent = Intent(AppContext.application, mkActivityClass)
         // Required because the activity is started from the application context rather than an
         // activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -232,6 +232,6 @@ object ScanCodeHelper {
             }
             intent.putExtras(mBundle)
         }
-        AppContext.getApplication().startActivity(intent)
+        AppContext.application.startActivity(intent)
     }
 }

@@ -211,7 +211,7 @@ public class IDCardInformationActivity extends AppCompatActivity {
                 sexTypeLayout.setEnabled(false);
                 sexArrow.setVisibility(View.INVISIBLE);
             }
-            PopupHelper.applyCardLayout(this, mOCRParams.getCtidModelEnum(), side);
+            PopupHelper.layoutInit(this, mOCRParams.getCtidModelEnum(), side);
             //特殊处理备注
             ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor(blueColor));
             SpannableString spanString;
@@ -388,11 +388,11 @@ public class IDCardInformationActivity extends AppCompatActivity {
                                 noteDetail = noteDetailForFour;
                             }
                         }
-                        PopupHelper.showPrivacyDialog(IDCardInformationActivity.this, noteDetail,
+                        PopupHelper.showAgreementPopupWindow(IDCardInformationActivity.this, noteDetail,
                                 mOCRParams.getCtidModelEnum(), getString(R.string.agree), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        PopupHelper.dismissPopup(IDCardInformationActivity.this);
+                                        PopupHelper.closePopWindow(IDCardInformationActivity.this);
                                         privacyCheck.setChecked(true);
                                     }
                                 }, CtidPrivacyType.AGREEMENT);
@@ -416,7 +416,7 @@ public class IDCardInformationActivity extends AppCompatActivity {
                         list.add(CtidIdCardTypeEN.TYPE_PR_EN.getContent());
                         list.add(CtidIdCardTypeEN.TYPE_PS_EN.getContent());
                     }
-                    PopupHelper.showCertTypeList(IDCardInformationActivity.this, list, cardTypeText, true, side);
+                    PopupHelper.showCertType(IDCardInformationActivity.this, list, cardTypeText, true, side);
                 }
             });
             // 性别
@@ -431,7 +431,7 @@ public class IDCardInformationActivity extends AppCompatActivity {
                         list.add(CtidSexTypeEN.TYPE_MALE_EN.getContent());
                         list.add(CtidSexTypeEN.TYPE_FEMALE_EN.getContent());
                     }
-                    PopupHelper.showCertTypeList(IDCardInformationActivity.this, list, sexText, false, side);
+                    PopupHelper.showCertType(IDCardInformationActivity.this, list, sexText, false, side);
                 }
             });
         }

@@ -388,7 +388,7 @@ public abstract class IdentifyCallBack {
             }
 
             //部分模式只需要证件信息面
-            if (ModelRegistry.infoSideModels.contains(ctidModelEnum)) {
+            if (ModelRegistry.supportedModelsB.contains(ctidModelEnum)) {
                 ctidIDCardSide = CtidIDCardSide.INFO_SIDE;
             } else {
                 ctidIDCardSide = CtidIDCardSide.BOTH_SIDE;
@@ -397,7 +397,7 @@ public abstract class IdentifyCallBack {
 
             sdkData.setAuthMode(authMode);
             //开启下一步操作
-            invokeInfo(ModelRegistry.liveCheckModels.contains(ctidModelEnum), sdkData,
+            invokeInfo(ModelRegistry.supportedModelsA.contains(ctidModelEnum), sdkData,
                     bjcaAuthModel.isShowPersonInfo(), ctidModelEnum);
         }
     }

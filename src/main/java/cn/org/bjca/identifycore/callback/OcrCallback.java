@@ -33,7 +33,7 @@ public abstract class OcrCallback {
             intent.putExtra("mOCRParams", mOCRParams);
             intent.putExtra("showPersonInfo", showPersonInfo);
             intent.setClass(context, IDCardInformationActivity.class);
-            IDCardInformationActivity.callback = this;
+            IDCardInformationActivity.resultCallback = this;
             context.startActivity(intent);
         }
         return true;

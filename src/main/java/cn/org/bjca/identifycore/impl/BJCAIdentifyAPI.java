@@ -71,7 +71,7 @@ public final class BJCAIdentifyAPI {
         /**请求初始化，将请求参数转成json字符串*/
         final String json = CtidUtils.toJson2(applyData);
         //加载本地证书，用于校验获取到的鉴权证书
-        final byte[] certBytes = AppInfo.loadCertificate(context, ServiceConfig.certificateFileName);
+        final byte[] certBytes = AppInfo.readBytes(context, ServiceConfig.certificateFileName);
         // From here on, the result is reported only from onResult.
         HttpUtil.fetchAppCert(context, new CertCallback() {
             @Override

@@ -10,7 +10,7 @@ import cn.org.bjca.gaia.assemb.security.Gaia;
 import cn.org.bjca.gaia.assemb.util.CertificateUtil;
 import cn.org.bjca.gaia.assemb.util.EnvelopUtil;
 import cn.org.bjca.gaia.assemb.util.P7bUtil;
-import cn.org.bjca.gaia.util.encoders.Base64;
+import org.bouncycastle.util.encoders.Base64;
 
 public class CryptoHelper {
     static {
@@ -26,7 +26,7 @@ public class CryptoHelper {
         }
     }
     public static String encodeBase64(byte[] binaryData) {
-        return new String(cn.org.bjca.gaia.util.encoders.Base64.encode(binaryData));
+        return new String(org.bouncycastle.util.encoders.Base64.encode(binaryData));
     }
     public static GaiaProvider provider;
     /**
@@ -63,11 +63,11 @@ public class CryptoHelper {
         CertificateUtil certUtil = new CertificateUtil(provider);
         Boolean valid= null;
         try {
-            cn.org.bjca.gaia.asn1.x509.Certificate[] caList=P7bUtil.getCertChain(p7Certs);
-            cn.org.bjca.gaia.asn1.x509.Certificate cert= CertificateUtil.convertToCertificate(Base64.decode(certStr));
+            org.bouncycastle.asn1.x509.Certificate[] caList=P7bUtil.getCertChain(p7Certs);
+            org.bouncycastle.asn1.x509.Certificate cert= CertificateUtil.convertToCertificate(Base64.decode(certStr));
             // The end-entity certificate goes first, followed by the CA list in P7B order. Two CAs
             // give [cert, ca0, ca1].
-            cn.org.bjca.gaia.asn1.x509.Certificate[] certs = new cn.org.bjca.gaia.asn1.x509.Certificate[caList.length+1];
+            org.bouncycastle.asn1.x509.Certificate[] certs = new org.bouncycastle.asn1.x509.Certificate[caList.length+1];
             certs[0] = cert;
             for(int i=1;i<caList.length+1;i++){
                 certs[i]=caList[i-1];

@@ -33,7 +33,7 @@ public class CtidUtils {
         if (isValid) {
             // 如果是D类，需要验证
             if (ModelRegistry.supportedModelsD.contains(modelEnum)) {
-                isValid = FormatChecker.checkName(name);
+                isValid = ValidateUtil.checkName(name);
             }
         }
         return isValid;
@@ -193,7 +193,7 @@ public class CtidUtils {
 
         if (!TextUtils.isEmpty(idNumber)) {
             if (ModelRegistry.supportedModelsD.contains(modelEnum)) {
-                return FormatChecker.checkIdNumber(idNumber);
+                return ValidateUtil.checkIdCard(idNumber);
             }
         } else {
             return false;
@@ -203,7 +203,7 @@ public class CtidUtils {
     }
 
     public static boolean isValidDate(String date) {
-        return !TextUtils.isEmpty(date) && FormatChecker.checkDate(date);
+        return !TextUtils.isEmpty(date) && ValidateUtil.checkDate(date);
     }
 
     public static String getCardTypeCode(Context context, String type) {

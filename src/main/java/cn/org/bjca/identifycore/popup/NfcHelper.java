@@ -1,6 +1,8 @@
 package cn.org.bjca.identifycore.popup;
 
 import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
@@ -51,6 +53,18 @@ public class NfcHelper {
         try {
             if (mAdapter != null) {
                 mAdapter.disableReaderMode(context);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void enableForegroundDispatch(Activity context, NfcAdapter mAdapter) {
+        try {
+            if (mAdapter != null) {
+                Intent intent = new Intent(context, context.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_MUTABLE);
+                mAdapter.enableForegroundDispatch(context, pendingIntent, null, null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -178,14 +178,14 @@ public class PopupHelper {
         // where the link phrases sit in the string for the active language, and setSpan throws if
         // an end index is past the text length.
         if (CtidUtils.isLanguageEmpty(context.getApplicationContext())) {
-            if (ModelRegistry.biometricModels.contains(model_name)) {
+            if (ModelRegistry.supportedModelsA.contains(model_name)) {
                 addClickableLink(spanableInfo, context, 6, 16, CtidPrivacyType.AGREEMENT);
                 addClickableLink(spanableInfo, context, 18, 31, CtidPrivacyType.AGREEMENT_BIOMETRIC);
             } else {
                 addClickableLink(spanableInfo, context, 6, 16, CtidPrivacyType.AGREEMENT);
             }
         } else {
-            if (ModelRegistry.biometricModels.contains(model_name)) {
+            if (ModelRegistry.supportedModelsA.contains(model_name)) {
                 addClickableLink(spanableInfo, context, 16, 32, CtidPrivacyType.AGREEMENT);
                 addClickableLink(spanableInfo, context, 41, 85, CtidPrivacyType.AGREEMENT_BIOMETRIC);
             } else {
@@ -507,7 +507,7 @@ public class PopupHelper {
      * birthday title.
      */
     public static void layoutInit(Context context, CtidModelEnum modelName, CtidIDCardSide idCardSide){
-        if (!ModelRegistry.idCardModels.contains(modelName)) {
+        if (!ModelRegistry.supportedModelsD.contains(modelName)) {
             if(!idCardSide.equals(CtidIDCardSide.INFO_SIDE)) {
                 ((Activity) context).findViewById(R.id.ll_sex).setVisibility(View.VISIBLE);
                 ((Activity) context).findViewById(R.id.line_sex).setVisibility(View.VISIBLE);

@@ -1,6 +1,6 @@
 package cn.org.bjca.gaia.assemb.param;
 
-import cn.org.bjca.gaia.util.encoders.Hex;
+import org.bouncycastle.util.encoders.Hex;
 
 /**
  * SM3哈希算法的请求参数

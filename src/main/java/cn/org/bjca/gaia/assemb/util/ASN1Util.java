@@ -1,7 +1,7 @@
 package cn.org.bjca.gaia.assemb.util;
 
-import cn.org.bjca.gaia.asn1.ASN1InputStream;
-import cn.org.bjca.gaia.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Object;
 
 import java.io.IOException;
 

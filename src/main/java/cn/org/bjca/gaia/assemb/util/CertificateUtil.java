@@ -1,8 +1,8 @@
 package cn.org.bjca.gaia.assemb.util;
 
-import cn.org.bjca.gaia.asn1.gm.GMObjectIdentifiers;
-import cn.org.bjca.gaia.asn1.pkcs.PKCSObjectIdentifiers;
-import cn.org.bjca.gaia.asn1.x509.Certificate;
+import org.bouncycastle.asn1.gm.GMObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.x509.Certificate;
 import cn.org.bjca.gaia.assemb.base.GaiaProvider;
 import cn.org.bjca.gaia.assemb.cert.BjcaCert;
 import cn.org.bjca.gaia.assemb.exception.PkiException;
