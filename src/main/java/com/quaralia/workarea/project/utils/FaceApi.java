@@ -17,8 +17,9 @@ import cn.org.bjca.identifycore.params.CtidReturnParams;
 import com.quaralia.workarea.R;
 import com.quaralia.workarea.project.api.CustomApiCall;
 import com.google.gson.JsonObject;
+import com.quaralia.core.rxjava.bean.BaseData;
 
-import async.call.RequestCall;
+import io.reactivex.Observable;
 import app.callback.ResponseCallback;
 import sdk.frame.core.rx.observer.RequestCallback;
 import sdk.frame.core.rx.scheduler.Schedulers;
@@ -54,7 +55,7 @@ public class FaceApi {
                             if (TextUtils.equals(ctidReturnParams.getStatus(), "0x0000")) {
                                 CustomApiCall.identityVerifyApply(ctidReturnParams.getValue())
                                         .observeOn(Schedulers.mainThread())
-                                        .enqueue(new RequestCallback<JsonObject>() {
+                                        .subscribe(new RequestCallback<JsonObject>() {
                                             @Override
                                             public void onError(int code, String msg, @Nullable JsonObject errorObject) {
                                                 if (null != callback) {
@@ -163,14 +164,14 @@ public class FaceApi {
      */
     public static void twoInfoRealPerson(String name, String idNum, String value, ResponseCallback<String> callback,
                                          int type) {
-        RequestCall requestCall = CustomApiCall.twoInfoRealPerson(value);
+        Observable<BaseData<JsonObject>> requestCall = CustomApiCall.twoInfoRealPerson(value);
         if (null == requestCall) {
             if (null != callback) {
                 callback.onFailure(0, "twoInfoRealPerson Api fail", null);
             }
             return;
         }
-        requestCall.observeOn(Schedulers.mainThread()).enqueue(new RequestCallback<JsonObject>() {
+        requestCall.observeOn(Schedulers.mainThread()).subscribe(new RequestCallback<JsonObject>() {
             @Override
             public void onError(int code, String msg, @Nullable JsonObject errorObject) {
                 if (null != callback) {
