@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.util.Base64
 import android.webkit.URLUtil
 import app.startup.AppContext
+import com.quaralia.ui.component.scan.CaptureHelper
 import com.quaralia.ui.component.scan.custom.CustomCaptureActivity
 import com.quaralia.ui.component.scan.middleware.CaptureHolderActivity
 import com.google.gson.JsonObject
@@ -208,17 +209,17 @@ object ScanCodeHelper {
 
     fun startScan(isTipShow: Boolean = true, options: JsonObject? = null, callback: (String?) -> Unit) {
         // While a scan is active, further calls are dropped and their callback is never stored.
-        if (scanActive) {
+        if (CaptureHelper.scanning) {
             return
         }
-        scanActive = true
+        CaptureHelper.scanning = true
         val mkActivityClass = if (isTipShow) {
             CustomCaptureActivity::class.java!!
         } else {
             CaptureHolderActivity::class.java!!
         }
 
-        ScanCodeHelper.callback = callback
+        CaptureHelper.globalCallback = callback
         val intent = Intent(AppContext.application, mkActivityClass)
         // Required because the activity is started from the application context rather than an
         // activity.
