@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.util.Base64
 import android.webkit.URLUtil
 import app.startup.AppContext
+import com.quaralia.ui.component.scan.CaptureHelper
 import com.quaralia.ui.component.scan.custom.CustomCaptureActivity
 import com.quaralia.ui.component.scan.middleware.CaptureHolderActivity
 import com.google.gson.JsonObject
@@ -208,18 +209,18 @@ object ScanCodeHelper {
 
     fun startScan(isTipShow: Boolean = true, options: JsonObject? = null, callback: (String?) -> Unit) {
         // While a scan is active, further calls are dropped and their callback is never stored.
-        if (scanActive) {
+        if (CaptureHelper.scanning) {
             return
         }
-        scanActive = true
+        CaptureHelper.scanning = true
         val mkActivityClass = if (isTipShow) {
             CustomCaptureActivity::class.java!!
         } else {
             CaptureHolderActivity::class.java!!
         }
 
-        ScanCodeHelper.callback = callback
-        val intent = Intent(AppContext.getApplication(), mkActivityClass)
+        CaptureHelper.globalCallback = callback
+        val intent = Intent(AppContext.application, mkActivityClass)
         // Required because the activity is started from the application context rather than an
         // activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -232,6 +233,6 @@ object ScanCodeHelper {
             }
             intent.putExtras(mBundle)
         }
-        AppContext.getApplication().startActivity(intent)
+        AppContext.application.startActivity(intent)
     }
 }
