@@ -506,7 +506,7 @@ public class PageController implements ActionBarSeg.OnTabSelectListener, Downloa
             final Map<String, Object> result = new HashMap<>();
             result.put("resultCode", resultCode);
             if (requestCode == ScanCaptureActivity.REQUEST_CODE) {// 二维码扫描
-                ScanCodeHelper.instance.startScan(true, null, scanResult -> {
+                ScanCodeHelper.INSTANCE.startScan(true, null, scanResult -> {
                     boolean getScanResult = data != null ? data.getBooleanExtra("ejs.util.scan#needResult", false) : false;
                     if (getScanResult) {
                         result.put("resultData", scanResult != null ? scanResult : "");

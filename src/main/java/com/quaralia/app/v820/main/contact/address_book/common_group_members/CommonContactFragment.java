@@ -15,7 +15,7 @@ import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.widget.refresh.CustomRefreshLayout;
 
-import cn.org.bjca.identifycore.popup.AppInfo;
+import shared.frame.app.config.AppInfo;
 import shared.frame.app.factory.ComponentFactory;
 import shared.frame.app.helper.module.contact.address.callback.OpenChatCallback;
 import shared.frame.app.helper.util.PageStyleUtil;
