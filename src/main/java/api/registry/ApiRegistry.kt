@@ -3,8 +3,8 @@ package api.registry
 import androidx.lifecycle.LifecycleOwner
 import g.f.q.log.EpointLog
 import g.f.q.log.LogSettings
-import com.quaralia.ec.ecapi.annotation.IECApi
-import com.quaralia.ec.ecapi.annotation.IECLifecycleWrapper
+import g.f.j.l.bridge.JsApi as IECApi
+import g.f.j.l.bridge.JsBridge as IECLifecycleWrapper
 import java.util.ServiceLoader
 import log.facade.LogFacade
 
@@ -97,7 +97,7 @@ class ApiRegistry(
                 }
                 fallbackApis[wrapper.provideApiName()] = wrapper
             } catch (e: Exception) {
-                LogFacade.builder(LogSettings.getDefaultTag()).error(EpointLog.format(e.toString()))
+                LogFacade.builder(LogSettings.defaultTag).error(EpointLog.format(e.toString()))
             }
         }
     }

@@ -16,7 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import lifecycle.p_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import api.registry.ApiRegistry;
 
@@ -69,8 +69,8 @@ public class NEUIEJSPluginManager {
      */
     public void initObservers(final ApiRegistry binder) {
         ECAppletPageApi pageApi = (ECAppletPageApi) binder.getApi("page");
-        pageApi.getEventLiveData().g(binder.getOwner(), eventBean -> {
-            if (eventBean.a().intValue() == 1) {
+        pageApi.getEventLiveData().observe(binder.getOwner(), eventBean -> {
+            if (eventBean.getFirst().intValue() == 1) {
                 bridge.reload(pageView);
             }
         });
@@ -90,7 +90,7 @@ public class NEUIEJSPluginManager {
             @Override
             public Object provideAPIs(Context context) {
                 // The context must be a p_2, or both casts in this method fail.
-                ApiRegistry registry = new ApiRegistry((p_2) context);
+                ApiRegistry registry = new ApiRegistry((LifecycleOwner) context);
                 Set<String> codeSet = new HashSet<>();
                 codeSet.add("event");
                 codeSet.add("device");
@@ -107,7 +107,7 @@ public class NEUIEJSPluginManager {
                 if (null != apiServiceProvider) {
                     // Extra codes go into the same set, so one that repeats a built-in code is
                     // loaded once.
-                    codeSet.addAll(apiServiceProvider.provideExtraApiConfigs("neui", (p_2) context));
+                    codeSet.addAll(apiServiceProvider.provideExtraApiConfigs("neui", (LifecycleOwner) context));
                 }
                 registry.loadServiceWrappers(codeSet);
                 // Each registry built here adds its own page-event subscription.
@@ -152,7 +152,7 @@ public class NEUIEJSPluginManager {
                     if (methodName.equalsIgnoreCase("config")) {
                         // 注册JsApi
                         if (param.has("jsApiList") && param.get("jsApiList").isJsonArray()) {
-                            Map<String, String> customApiCodes = new HashMap<>();
+                            HashMap<String, String> customApiCodes = new HashMap<>();
                             JsonArray moduleApis = param.getAsJsonArray("jsApiList");
                             for (int i = 0; i < moduleApis.size(); i++) {
                                 JsonElement element = moduleApis.get(i);
@@ -187,7 +187,7 @@ public class NEUIEJSPluginManager {
                         }
                         // Config always reports success with an empty message, even when jsApiList
                         // is missing or not an array.
-                        bridgeCallback.onSuccess(JsResponseFactory.instance.createMessageOnly(""));
+                        bridgeCallback.onSuccess(JsResponseFactory.INSTANCE.createMessageOnly(""));
                     } else {
                         registry.findApi(apiCode).invoke(callbackId, methodName, param, netBean -> {
                             // In module results, code 0 means failure and comes with "msg". Any

@@ -130,7 +130,7 @@ public class NEButton extends Button implements INEComponent {
                             // later change overwrites the same key and rebuilds the label.
                             textState.put(fileStr, value + "");
                             pageView.nesdkEngine.observer(pageView, fileStr, attribute, (newValue, key, changedAttribute) -> {
-                                textState.put(key, newValue);
+                                textState.put(key, newValue + "");
                                 toResultString();
                             });
                             // Renders after each field arrives, so partially resolved labels can

@@ -95,7 +95,7 @@ public class NEPageView extends RelativeLayout {
      * holds this page only through a WeakReference.
      */
     public void initial(Context context) {
-        neContentPageView = new NEContentPageView<NEPageView>(context,new WeakReference<>(this));
+        neContentPageView = new NEContentPageView(context,new WeakReference<>(this));
 
         // 创建子元素的布局参数，这里我们让子元素填充整个父元素
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

@@ -18,7 +18,8 @@ import com.quaralia.enx.util.NEStringParseUtil;
 import com.quaralia.enx.util.NEStyleTagHandler;
 import com.facebook.yoga.android.YogaLayout;
 
-import i.a.a.e_2;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.html.HtmlPlugin;
 
 import java.util.HashMap;
 
@@ -145,15 +146,15 @@ public class NERichText extends NEText implements INEComponent {
     @Override
     public void setResultText(String text) {
         //处理 html
-        e_2.a_2 htmlTextViewBuilder = e_2.a(getContext());
-        htmlTextViewBuilder.b(i.a.a.v.e_2.o(builder -> {
+        Markwon.Builder htmlTextViewBuilder = Markwon.builder(getContext());
+        htmlTextViewBuilder.usePlugin(HtmlPlugin.create(builder -> {
             // 添加自定义的 TagHandler
-            builder.m(new NEStyleTagHandler());
+            builder.addHandler(new NEStyleTagHandler());
         }));
 
         // 构建渲染对象并设置文本
-        e_2 htmlTextView = htmlTextViewBuilder.a();
-        htmlTextView.b(this, text);
+        Markwon htmlTextView = htmlTextViewBuilder.build();
+        htmlTextView.setMarkdown(this, text);
     }
 
     @Override

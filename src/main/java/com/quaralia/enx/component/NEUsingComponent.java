@@ -661,12 +661,12 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
         /**
          * 进行样式显示修改
          */
-        NECommonAttach.attachCommonCSS(neContentPageView, this, node, vNode, yogaLayout, newControl, styles);
+        NECommonAttach.attachCommonCSS(neContentPageView, this, node, vNode, yogaLayout, (T) newControl, styles);
 
         /**
          * 将组建写入的公有属性进行显示设置
          */
-        NECommonAttach.attachCommonAttribute(neContentPageView, this, yogaLayout, newControl, vNode.attribute);
+        NECommonAttach.attachCommonAttribute(neContentPageView, this, yogaLayout, (T) newControl, vNode.attribute);
 
         /**
          * 渲染属性和样式

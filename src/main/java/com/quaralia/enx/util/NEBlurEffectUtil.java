@@ -21,7 +21,7 @@ import com.facebook.yoga.android.YogaLayout;
 
 import eightbitlab.com.blurview.BlurView;
 
-import h.a.a.h_2;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
 /**
  * View blur effect tool class
@@ -112,13 +112,13 @@ public class NEBlurEffectUtil {
             View rootView = activity.getWindow().getDecorView();
             Drawable windowBackground = rootView.getBackground();
 
-            h_2 blurAlgorithm = new h_2(context);
+            RenderScriptBlur blurAlgorithm = new RenderScriptBlur(context);
 
             // Example of the clamp: 40 becomes 25, -3 becomes 0.
-            blurView.b((ViewGroup) rootView, blurAlgorithm)
-                    .c(windowBackground)
-                    .f(clamp(blur, 0, 25))  // Limit blur radius to 0..25
-                    .b(overlayColor);
+            blurView.setupWith((ViewGroup) rootView, blurAlgorithm)
+                    .setFrameClearDrawable(windowBackground)
+                    .setBlurRadius(clamp(blur, 0, 25))  // Limit blur radius to 0..25
+                    .setOverlayColor(overlayColor);
 
             // Insert at index 0 so content displays on top
             viewGroup.addView(blurView, 0);

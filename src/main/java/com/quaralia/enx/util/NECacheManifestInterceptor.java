@@ -12,15 +12,15 @@ import java.net.SocketTimeoutException;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
-import p.a0;
-import p.g0;
-import p.i0;
-import p.j0;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * 缓存 manifest 拦截器
  */
-public class NECacheManifestInterceptor implements a0 {
+public class NECacheManifestInterceptor implements Interceptor {
     public NECacheManifestInterceptor(NEManifestInfo cacheInfo) {
         this.cacheInfo = cacheInfo;
     }
@@ -35,17 +35,17 @@ public class NECacheManifestInterceptor implements a0 {
      * doing this is swallowed, and the response is returned as it stands.
      */
     @Override
-    public i0 intercept(a0.a_2 chain) throws IOException {
-        g0 request = chain.request();
-        String  url = request.i().toString();
-        i0 result = null;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        String  url = request.url().toString();
+        Response result = null;
         try {
-            result = chain.e(request);
-            if (result.J()) {
+            result = chain.proceed(request);
+            if (result.isSuccessful()) {
                 try {
-                    j0 body = result.e();
+                    ResponseBody body = result.body();
                     if (body != null) {
-                        String bodyStr = body.U();
+                        String bodyStr = body.string();
                         NEManifestInfo manifestInfo = NEManifestHelper.getManifestInfo(bodyStr);
                         //不是开发环境和Version相等的manifest.json才使用缓存
                         cacheInfo.useCache = !manifestInfo.isDev && !TextUtils.isEmpty(manifestInfo.version) && TextUtils.equals(manifestInfo.version, cacheInfo.version);
@@ -66,11 +66,11 @@ public class NECacheManifestInterceptor implements a0 {
                         }
                         // The body is written whether or not useCache is set.
                         NECacheUtil.writeToCache(NEManager.singleToken().getCacheDir(), url, bodyStr);
-                        i0.a_2 builder = result.T();
+                        Response.Builder builder = result.newBuilder();
                         // Rebuilt from bodyStr so the caller receives the same text that was
                         // parsed here.
-                        builder.b(j0.J(body.C(), bodyStr));
-                        result = builder.c();
+                        builder.body(ResponseBody.create(body.contentType(), bodyStr));
+                        result = builder.build();
                     }
                 } catch (Exception ignored) {
 

@@ -9,10 +9,10 @@ import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
-import i.a.a.g_2;
-import i.a.a.q_2;
-import i.a.a.v.f_2;
-import i.a.a.v.q.h_2;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.html.HtmlTag;
+import io.noties.markwon.html.tag.SimpleTagHandler;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,12 +21,12 @@ import java.util.List;
 /**
  * 对于动态行内样式进行解析处理。
  */
-public class NEStyleTagHandler extends h_2 {
+public class NEStyleTagHandler extends SimpleTagHandler {
 
     @Override
-    public Object getSpans(g_2 tag, q_2 parser, f_2 node) {
+    public Object getSpans(MarkwonConfiguration tag, RenderProps parser, HtmlTag node) {
         // Only the inline style attribute is read. No style means no spans.
-        String value = (String) node.d().get("style");
+        String value = (String) node.attributes().get("style");
         if (TextUtils.isEmpty(value)) {
             return null;
         }

@@ -7,15 +7,15 @@ import java.net.SocketTimeoutException;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
-import p.a0;
-import p.g0;
-import p.i0;
-import p.j0;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * 网络拦截器：用于从网络中获取到资源内容后，更新本地资源的内容缓存。
  */
-public class NEUpdateCacheInterceptor implements a0 {
+public class NEUpdateCacheInterceptor implements Interceptor {
 
     public NEManifestInfo manifestInfo;
 
@@ -24,15 +24,15 @@ public class NEUpdateCacheInterceptor implements a0 {
     }
 
     @Override
-    public i0 intercept(a0.a_2 chain) throws IOException {
-        g0 request = chain.request();
-        String requestURI = request.i().toString(); // 请求URL
-        i0 response;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        String requestURI = request.url().toString(); // 请求URL
+        Response response;
         boolean successful;
         // Network failures are rethrown unchanged. Only a successful response touches the cache.
         try {
-            response = chain.e(request);
-            successful = response.J(); // 请求结果是否成功
+            response = chain.proceed(request);
+            successful = response.isSuccessful(); // 请求结果是否成功
         } catch (SocketTimeoutException | ConnectTimeoutException exception) {
             throw exception; // 网络请求异常
         } catch (IOException e) {
@@ -42,15 +42,15 @@ public class NEUpdateCacheInterceptor implements a0 {
             // The body is read once into a string and written to the cache under the request URL.
             // The response passed on gets a body rebuilt from that same string.
             try {
-                j0 body = response.e();
+                ResponseBody body = response.body();
                 if (body != null) {
-                    String cacheContent = body.U();
+                    String cacheContent = body.string();
                     NECacheUtil.writeToCache(manifestInfo.cacheDir, requestURI, cacheContent);
 
-                    i0.a_2 builder = response.T();
-                    j0 newbody = j0.J(body.C(), cacheContent);
-                    builder.b(newbody);
-                    response = builder.c();
+                    Response.Builder builder = response.newBuilder();
+                    ResponseBody newbody = ResponseBody.create(body.contentType(), cacheContent);
+                    builder.body(newbody);
+                    response = builder.build();
                 }
             } catch (Exception e) {
                 // 缓存更新失败时忽略

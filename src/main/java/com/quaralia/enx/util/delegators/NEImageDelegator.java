@@ -13,13 +13,20 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import g.c.a.q.q.c.e_2;
-import g.c.a.q.q.c.h_2;
-import g.c.a.q.q.c.p_2;
-import g.c.a.u.f_2;
-import g.c.a.u.g_2;
-import g.c.a.u.k.c_2;
-import g.c.a.u.k.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -33,7 +40,7 @@ public class NEImageDelegator implements INEImageDelegator {
      * Draws the source through the matrix onto a bitmap of the requested output size, with alpha
      * enabled.
      */
-    public static class MatrixTransformation extends e_2 {
+    public static class MatrixTransformation extends BitmapTransformation {
 
         public final Matrix matrix;
 
@@ -42,8 +49,8 @@ public class NEImageDelegator implements INEImageDelegator {
         }
 
         @Override
-        public Bitmap transform(g.c.a.q.o.z.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-            Bitmap result = pool.d(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+            Bitmap result = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
             result.setHasAlpha(true);
             Canvas canvas = new Canvas(result);
             Paint paint = new Paint();
@@ -80,7 +87,7 @@ public class NEImageDelegator implements INEImageDelegator {
     /**
      * 按等比例显示的圆角
      */
-    public static class ProportionalRoundedCorners extends e_2 {
+    public static class ProportionalRoundedCorners extends BitmapTransformation {
 
         /**
          * Eight values, an x and a y radius per corner, in Path.addRoundRect order: top-left,
@@ -108,11 +115,11 @@ public class NEImageDelegator implements INEImageDelegator {
             this.height = height;
         }
 
-        private Bitmap roundCrop(g.c.a.q.o.z.e_2 pool, Bitmap source, float[] radius, int requireWidth, int requireHeight) {
+        private Bitmap roundCrop(BitmapPool pool, Bitmap source, float[] radius, int requireWidth, int requireHeight) {
             if (source == null) return null;
 
             // If the pool call returns null, a new bitmap is created instead.
-            Bitmap result = pool.d(requireWidth, requireHeight, Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(requireWidth, requireHeight, Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(requireWidth, requireHeight, Bitmap.Config.ARGB_8888);
             }
@@ -133,7 +140,7 @@ public class NEImageDelegator implements INEImageDelegator {
         }
 
         @Override
-        public Bitmap transform(g.c.a.q.o.z.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+        public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             int imageWidth = toTransform.getWidth();
             int imageHeight = toTransform.getHeight();
             int requireWidth = imageWidth;
@@ -162,8 +169,8 @@ public class NEImageDelegator implements INEImageDelegator {
         }
     }
 
-    private g_2 buildOptions(ImageConfig config, Matrix matrix) {
-        g_2 options = new g_2();
+    private RequestOptions buildOptions(ImageConfig config, Matrix matrix) {
+        RequestOptions options = new RequestOptions();
         // A null config or a null cornerRadii leaves the options without transformations, and
         // scaleType and matrix are then ignored.
         if (config == null) {
@@ -171,16 +178,16 @@ public class NEImageDelegator implements INEImageDelegator {
         }
         if (config.cornerRadii != null) {
             ProportionalRoundedCorners proportionalRoundedCorners = new ProportionalRoundedCorners(config.cornerRadii, config.width, config.height);
-            e_2 transformation = null;
+            BitmapTransformation transformation = null;
             int scaleType = config.scaleType;
             // The scale step chosen here is passed together with the corner step. FIT_XY and
             // unknown values get corners only.
             if (scaleType == SCALE_TYPE_CENTER_CROP) {
-                transformation = new g.c.a.q.q.c.g_2();
+                transformation = new CenterCrop();
             } else if (scaleType == SCALE_TYPE_CENTER_INSIDE) {
-                transformation = new h_2();
+                transformation = new CenterInside();
             } else if (scaleType == SCALE_TYPE_FIT_CENTER) {
-                transformation = new p_2();
+                transformation = new FitCenter();
             } else if (scaleType == SCALE_TYPE_MATRIX) {
                 // config.matrix wins over the passed matrix. With neither, MATRIX falls back to
                 // corners only.
@@ -193,7 +200,7 @@ public class NEImageDelegator implements INEImageDelegator {
                 }
             }
             if (transformation != null) {
-                options = options.transform(new g.c.a.q.h_2(transformation, proportionalRoundedCorners));
+                options = options.transform(new MultiTransformation<>(transformation, proportionalRoundedCorners));
             } else { // 默认使用圆角处理
                 options = options.transform(proportionalRoundedCorners);
             }
@@ -201,10 +208,10 @@ public class NEImageDelegator implements INEImageDelegator {
         return options;
     }
 
-    private f_2<Drawable> createListener(ImageConfig config) {
-        return new f_2<Drawable>() {
+    private RequestListener<Drawable> createListener(ImageConfig config) {
+        return new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(g.c.a.q.o.p_2 e, Object model, j_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // Both callbacks forward only when config and its listener exist, and both return
                 // false.
                 if (config != null && config.listener != null) {
@@ -214,7 +221,7 @@ public class NEImageDelegator implements INEImageDelegator {
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, j_2<Drawable> target, g.c.a.q.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 if (config != null && config.listener != null) {
                     config.listener.onSuccess(resource, resource.getIntrinsicWidth(), resource.getIntrinsicHeight());
                 }
@@ -227,7 +234,7 @@ public class NEImageDelegator implements INEImageDelegator {
     public void loadImage(Context context, String url, ImageView imageView, ImageConfig config) {
         // A null context or view makes this a no-op, and no listener is called.
         if (context != null && imageView != null) {
-            g.c.a.e_2.B(context).load_4(url)
+            Glide.with(context).load(url)
                     .apply(buildOptions(config, imageView.getImageMatrix()))
                     .listener(createListener(config))
                     .into(imageView);
@@ -238,7 +245,7 @@ public class NEImageDelegator implements INEImageDelegator {
     public void loadImage(Context context, int resourceId, ImageView imageView, ImageConfig config) {
         // A null context or view makes this a no-op, and no listener is called.
         if (context != null && imageView != null) {
-            g.c.a.e_2.B(context).load_7(resourceId)
+            Glide.with(context).load(resourceId)
                     .apply(buildOptions(config, imageView.getImageMatrix()))
                     .listener(createListener(config))
                     .into(imageView);
@@ -254,9 +261,9 @@ public class NEImageDelegator implements INEImageDelegator {
         // There is no ImageView, so no fallback matrix exists and MATRIX needs config.matrix. A
         // throwaway View made from the context is the target, and the result reaches only the
         // listener.
-        g.c.a.e_2.B(context).asDrawable().load_5(url)
+        Glide.with(context).asDrawable().load(url)
                 .apply(buildOptions(config, null))
-                .into(new c_2<View, Drawable>(new View(context)) {
+                .into(new CustomViewTarget<View, Drawable>(new View(context)) {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         if (listener != null) {
@@ -265,7 +272,7 @@ public class NEImageDelegator implements INEImageDelegator {
                     }
 
                     @Override
-                    public void onResourceReady(Drawable resource, g.c.a.u.l.b<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         if (listener != null) {
                             listener.onSuccess(resource, resource.getIntrinsicWidth(), resource.getIntrinsicHeight());
                         }
