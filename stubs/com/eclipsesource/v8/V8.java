@@ -35,7 +35,7 @@ public class V8 extends V8Object {
     /** A runtime whose global object is also reachable under the given name. */
     public static V8 createV8Runtime(String globalAlias) {
         V8 v8 = new V8();
-        ScriptableObject.putProperty(v8.scope, globalAlias, v8.scope);
+        v8.add(globalAlias, v8);
         return v8;
     }
 
@@ -48,6 +48,16 @@ public class V8 extends V8Object {
         cx.setLanguageVersion(Context.VERSION_ES6);
         cx.setOptimizationLevel(-1);
         return cx;
+    }
+
+    /** Runs the work with a Rhino context entered on this thread. */
+    <R> R inContext(java.util.function.Supplier<R> work) {
+        enter();
+        try {
+            return work.get();
+        } finally {
+            Context.exit();
+        }
     }
 
     public Object executeScript(String script) {
@@ -86,7 +96,7 @@ public class V8 extends V8Object {
     }
 
     Function function(JavaCallback callback) {
-        return new Callback(this, callback);
+        return inContext(() -> new Callback(this, callback));
     }
 
     /** JS value to the Java value J2V8 hands out. */

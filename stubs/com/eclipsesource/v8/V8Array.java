@@ -25,11 +25,11 @@ public class V8Array extends V8Object {
     }
 
     public int length() {
-        return ((Number) ScriptableObject.getProperty(js, "length")).intValue();
+        return v8.inContext(() -> ((Number) ScriptableObject.getProperty(js, "length")).intValue());
     }
 
     public Object get(int index) {
-        return v8.toJava(ScriptableObject.getProperty(js, index));
+        return v8.inContext(() -> v8.toJava(ScriptableObject.getProperty(js, index)));
     }
 
     public String getString(int index) {

@@ -35,11 +35,11 @@ public class V8Object extends V8Value {
     }
 
     public boolean contains(String key) {
-        return ScriptableObject.hasProperty(js, key);
+        return v8.inContext(() -> ScriptableObject.hasProperty(js, key));
     }
 
     public Object get(String key) {
-        return v8.toJava(ScriptableObject.getProperty(js, key));
+        return v8.inContext(() -> v8.toJava(ScriptableObject.getProperty(js, key)));
     }
 
     public String getString(String key) {
@@ -60,7 +60,7 @@ public class V8Object extends V8Value {
     }
 
     public String[] getKeys() {
-        Object[] ids = js.getIds();
+        Object[] ids = v8.inContext(() -> js.getIds());
         String[] keys = new String[ids.length];
         for (int i = 0; i < ids.length; i++) keys[i] = String.valueOf(ids[i]);
         return keys;
@@ -80,7 +80,10 @@ public class V8Object extends V8Value {
     }
 
     public V8Object registerJavaMethod(JavaCallback callback, String name) {
-        ScriptableObject.putProperty(js, name, v8.function(callback));
+        v8.inContext(() -> {
+            ScriptableObject.putProperty(js, name, v8.function(callback));
+            return null;
+        });
         return this;
     }
 

@@ -298,9 +298,6 @@ public class NEManager implements Application.ActivityLifecycleCallbacks {
         application.registerActivityLifecycleCallbacks(this);
         // 初始化SoLoader，用于加载动态链接库
         SoLoader.init(application, false);
-        // 读取NEUI框架的脚本文件
-        this.nEUIFrameworkScript = NEAssetsUtils.readFileFromAssets("neui-framework.js");
-
         // 设置异常处理处理函数
         this.onExceptionHandler((ex) -> {
             // 记录异常信息
@@ -310,6 +307,9 @@ public class NEManager implements Application.ActivityLifecycleCallbacks {
             // 打印异常信息
             ex.printStackTrace();
         });
+
+        // 读取NEUI框架的脚本文件
+        this.nEUIFrameworkScript = NEAssetsUtils.readFileFromAssets("neui-framework.js");
 
         // 初始化组件
         this.initComponents();
