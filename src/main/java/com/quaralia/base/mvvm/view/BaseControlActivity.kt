@@ -53,9 +53,9 @@ abstract class BaseControlActivity : SuperBaseActivity() {
             StatusBarHelper.setTranslucent(this)
         }
         if (config.lightStatus) {
-            StatusBarHelper.setLightMode(this)
+            StatusBarHelper.setLightStatusBar(this)
         } else {
-            StatusBarHelper.setDarkMode(this)
+            StatusBarHelper.setDarkStatusBar(this)
         }
     }
 

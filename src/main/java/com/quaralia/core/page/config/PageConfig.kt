@@ -1,0 +1,28 @@
+package com.quaralia.core.page.config
+
+import android.content.pm.ActivityInfo
+
+/**
+ * 页面配置：屏幕方向、状态栏样式与页面切换动画。-1 的动画表示不设置动画。
+ */
+open class PageConfig(
+    val immerseLayout: Boolean = false,
+    val orientation: Int = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+    val transStatusBar: Boolean = false,
+    val lightStatus: Boolean = true,
+    val enterAnim: Int = -1,
+    val exitAnim: Int = -1,
+    val popEnterAnim: Int = 0,
+    val popExitAnim: Int = 0
+) {
+    companion object {
+        /** 使用页面自身配置的动画 */
+        const val ANIM_TYPE_CONFIG = 5431
+
+        /** 使用默认动画 */
+        const val ANIM_TYPE_DEFAULT = 5432
+
+        @JvmStatic
+        fun animType(): Int = ANIM_TYPE_CONFIG
+    }
+}
