@@ -10,14 +10,15 @@ import androidx.viewbinding.ViewBinding;
 
 import com.quaralia.base.mvvm.R;
 import com.quaralia.base.mvvm.widget.MultiStateView;
+import com.quaralia.base.mvvm.widget.OverlayLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binding for R.layout.root: a top container holding the toolbar slot, and below it a refresh
- * layout whose multi-state view wraps the content layout.
+ * layout whose multi-state view wraps the content layout; an overlay covers the whole page.
  */
 public final class RootBinding implements ViewBinding {
-    private final LinearLayout rootView;
+    private final FrameLayout rootView;
 
     public final LinearLayout container;
 
@@ -29,18 +30,22 @@ public final class RootBinding implements ViewBinding {
 
     public final FrameLayout contentLayout;
 
-    private RootBinding(LinearLayout rootView, LinearLayout container, FrameLayout toolbarContainer,
-            SmartRefreshLayout refreshLayout, MultiStateView multiStateView, FrameLayout contentLayout) {
+    public final OverlayLayout overlay;
+
+    private RootBinding(FrameLayout rootView, LinearLayout container, FrameLayout toolbarContainer,
+            SmartRefreshLayout refreshLayout, MultiStateView multiStateView, FrameLayout contentLayout,
+            OverlayLayout overlay) {
         this.rootView = rootView;
         this.container = container;
         this.toolbarContainer = toolbarContainer;
         this.refreshLayout = refreshLayout;
         this.multiStateView = multiStateView;
         this.contentLayout = contentLayout;
+        this.overlay = overlay;
     }
 
     @Override
-    public LinearLayout getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -57,11 +62,12 @@ public final class RootBinding implements ViewBinding {
     }
 
     public static RootBinding bind(View rootView) {
-        return new RootBinding((LinearLayout) rootView,
+        return new RootBinding((FrameLayout) rootView,
                 rootView.findViewById(R.id.container),
                 rootView.findViewById(R.id.toolbarContainer),
                 rootView.findViewById(R.id.refreshLayout),
                 rootView.findViewById(R.id.multiStateView),
-                rootView.findViewById(R.id.contentLayout));
+                rootView.findViewById(R.id.contentLayout),
+                rootView.findViewById(R.id.overlay));
     }
 }

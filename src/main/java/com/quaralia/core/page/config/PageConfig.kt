@@ -1,20 +1,25 @@
 package com.quaralia.core.page.config
 
 import android.content.pm.ActivityInfo
+import app.common.base.mvvm.config.PageSettingsBean
 
 /**
- * 页面配置：屏幕方向、状态栏样式与页面切换动画。-1 的动画表示不设置动画。
+ * 页面配置：屏幕方向、状态栏样式、标题栏与页面切换动画（0 为无动画）。
  */
 open class PageConfig(
     val immerseLayout: Boolean = false,
     val orientation: Int = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
     val transStatusBar: Boolean = false,
     val lightStatus: Boolean = true,
-    val enterAnim: Int = -1,
-    val exitAnim: Int = -1,
+    val enterAnim: Int = 0,
+    val exitAnim: Int = 0,
     val popEnterAnim: Int = 0,
-    val popExitAnim: Int = 0
-) {
+    val popExitAnim: Int = 0,
+    val titleBarEnabled: Boolean = true
+) : PageSettingsBean {
+
+    override fun isTitleBarEnabled(): Boolean = titleBarEnabled
+
     companion object {
         /** 使用页面自身配置的动画 */
         const val ANIM_TYPE_CONFIG = 5431
