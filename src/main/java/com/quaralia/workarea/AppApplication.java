@@ -212,7 +212,7 @@ public class AppApplication extends com.quaralia.app.AppApplication {
 
     @Override
     public void initPageRouter() {
-        PageRouter.init(this, new IRouteRoot[]{new AppRouteRoot()}, new String[]{"ui", "workplatform", "workarea"});
+        PageRouter.init(this, new IRouteRoot[]{new AppRouteRoot()}, new String[]{"ui", "workplatform", "qinghai"});
     }
 
     public void overrideEjsMethod() {

@@ -3,7 +3,7 @@ package com.quaralia.platform.service.providers
 import com.quaralia.core.util.security.SecurityParam
 import app.error.ApiException2
 import app.service.api.ProjectService
-import p.a0
+import okhttp3.Interceptor
 
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.X509TrustManager
@@ -28,5 +28,5 @@ interface INetworkProvider : ProjectService {
     /**
      * 根据安全参数生成列表。
      */
-    fun createInterceptors(securityParam: SecurityParam, isJsonPost: Boolean): List<a0>
+    fun createInterceptors(securityParam: SecurityParam, isJsonPost: Boolean): List<Interceptor>
 }
