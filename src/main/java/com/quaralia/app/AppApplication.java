@@ -64,7 +64,7 @@ import lib.frame.ui.base.control.ThemeManager;
 import lib.frame.ui.widget.dialog.DialogHelper;
 import lib.stats.sdk.core.init.TrackerConfig;
 import lib.stats.sdk.core.init.TrackerInit;
-import g.n.a.e_2;
+import com.liulishuo.okdownload.OkDownload;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -78,7 +78,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.d0;
+import okhttp3.OkHttpClient;
 
 public class AppApplication extends PluginApplication {
 
@@ -114,10 +114,10 @@ public class AppApplication extends PluginApplication {
         TrackerConfig.apply();
 
         // 初始化rxjava2
-        i.b.d0.a_2.D((consumer) -> {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler((consumer) -> {
             consumer.printStackTrace();
         });
-        i.b.d0.a_2.m();
+        io.reactivex.plugins.RxJavaPlugins.lockdown();
         HttpConfig.serviceCreator = new DirectServiceCreator();
 
         // EventBus register
@@ -296,9 +296,9 @@ public class AppApplication extends PluginApplication {
         // posts event 3270. A jump posts 3280 instead.
         if (!byJumpActivity) {
             LoginState.record("1");
-            EventBus.getDefault().l(new EventMessage(3270));
+            EventBus.getDefault().post(new EventMessage(3270));
         } else {
-            EventBus.getDefault().o(new EventMessage(3280));
+            EventBus.getDefault().postSticky(new EventMessage(3280));
         }
 
         //会话管理恢复
@@ -350,25 +350,25 @@ public class AppApplication extends PluginApplication {
 
     public void initApplicationTask() {
         initImageLoader();
-        g.n.a.i.f.a_2.b httpClientFactory = url -> {
-            d0.b builder = new d0().s();
+        com.liulishuo.okdownload.core.connection.DownloadConnection.Factory httpClientFactory = url -> {
+            OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
             // Both timeouts are read from PrefKeys and applied in seconds.
-            builder.c(PrefKeys.connectTimeout, TimeUnit.SECONDS);
-            builder.i(PrefKeys.readTimeout, TimeUnit.SECONDS);
-            builder.l(SslHelper.getSocketFactory(), SslHelper.getTrustManager());
-            builder.g(SslHelper.getHostnameVerifier());
+            builder.connectTimeout(PrefKeys.connectTimeout, TimeUnit.SECONDS);
+            builder.readTimeout(PrefKeys.readTimeout, TimeUnit.SECONDS);
+            builder.sslSocketFactory(SslHelper.getSocketFactory(), SslHelper.getTrustManager());
+            builder.hostnameVerifier(SslHelper.getHostnameVerifier());
             // If building the OkHttp-based factory throws, the b_2 factory is created for the same
             // url instead.
             try {
-                return new OkHttpCallFactory(builder.b(), url);
+                return new OkHttpCallFactory(builder.build(), url);
             } catch (Exception e) {
-                return new g.n.a.i.f.b.b_2().a(url);
+                return new com.liulishuo.okdownload.core.connection.DownloadUrlConnection.Factory().create(url);
             }
         };
-        e_2.a_2 builder = new e_2.a_2(this);
-        builder.b(httpClientFactory);
-        builder.c(new DefaultInterceptor());
-        e_2.k(builder.a());
+        OkDownload.Builder builder = new OkDownload.Builder(this);
+        builder.connectionFactory(httpClientFactory);
+        builder.monitor(new DefaultInterceptor());
+        OkDownload.setSingletonInstance(builder.build());
     }
 
     /**

@@ -32,7 +32,7 @@ object AppBootHelper {
     private var application: Application? = null
 
     @JvmStatic
-    fun checkBoot(initActivity: FragmentActivity, onContinue: (msg: String) -> Unit) {
+    fun checkBoot(initActivity: FragmentActivity, onContinue: (msg: String?) -> Unit) {
         val versionName = initActivity.packageManager.getPackageInfo(initActivity.packageName, 0).versionName
         initActivity.lifecycleScope.launch {
             // The one-second limit covers both fetching and parsing. Failures, including an empty

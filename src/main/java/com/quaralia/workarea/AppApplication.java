@@ -35,7 +35,7 @@ import com.quaralia.workarea.project.utils.CusConstants;
 import com.quaralia.workarea.project.utils.WplGrayModeHelper;
 import com.quaralia.workarea.project.view.QH_MainActivity;
 
-import g.b.a.a.r_2;
+import com.blankj.utilcode.util.Utils;
 import lib.frame.app.config.AppStateUtil;
 import com.base.app.helper.UserConfig;
 import lib.frame.app.record.AppUsageTracker;
@@ -65,17 +65,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import r.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class AppApplication extends com.quaralia.app.AppApplication {
 
     @Override
     public void onForeground(Activity activity, boolean backToFront) {
         if(backToFront){
-            c_2.c().o(new EventMessage(3280));
+            EventBus.getDefault().postSticky(new EventMessage(3280));
         }else {
             AppStateUtil.save("1");
-            c_2.c().l(new EventMessage(3270));
+            EventBus.getDefault().post(new EventMessage(3270));
         }
         NotifyUtils.clear(activity);
     }
@@ -86,7 +86,7 @@ public class AppApplication extends com.quaralia.app.AppApplication {
         // below.
         super.onCreate();
         SimpleRequest.NEED_LOG = true;
-        r_2.b(this);
+        Utils.init(this);
 
         System.loadLibrary("nllvm1624117532");
 
@@ -94,7 +94,7 @@ public class AppApplication extends com.quaralia.app.AppApplication {
         // Each project API is registered under the stock API's RegisterName, so pages keep calling
         // the same names.
         overrideEjsMethod();
-        NetworkManager.setBuilder(new QhOkhttpBuilder());
+        NetworkManager.INSTANCE.setBaseBuilderFactory(new QhOkhttpBuilder());
 
         EpointAppManager.getInstance().setLogoutListener(() -> {
             // This uses the application context, so a logout triggered here holds no reference to

@@ -23,8 +23,8 @@ open class WplAuthApi : AuthApi() {
             // If fromAppKey returns null, no request is made and the elvis branch reports failure.
             val authObservable = AuthObservables.fromAppKey(param.optString("appkey"))
             // request the auth code and report the result through the callback
-            authObservable?.m(Schedulers.io())
-                ?.a(AuthCallback(callback))
+            authObservable?.subscribeOn(Schedulers.io())
+                ?.subscribe(AuthCallback(callback))
                 ?: callback.applyFail("获取失败")
         } else {
             callback.applyFail("未登录")

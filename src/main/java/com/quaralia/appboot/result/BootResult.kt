@@ -3,19 +3,19 @@ package com.quaralia.appboot.result
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
-import d.m.a.j_2
-import d.m.a.q_2
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 
 object BootResult {
     const val TAG = "AppBootHolderFragment"
-    private fun getHolderFragment(fm: j_2?): BootHolderFragment? {
+    private fun getHolderFragment(fm: FragmentManager?): BootHolderFragment? {
         if (null == fm) return null
-        var fragment = fm.Y(TAG) as BootHolderFragment?
+        var fragment = fm.findFragmentByTag(TAG) as BootHolderFragment?
         if (null == fragment) {
             fragment = BootHolderFragment()
-            val transaction: q_2 = fm.i()
-            transaction.e(fragment, TAG)
-            transaction.k()
+            val transaction: FragmentTransaction = fm.beginTransaction()
+            transaction.add(fragment, TAG)
+            transaction.commitNow()
         }
         return fragment
     }

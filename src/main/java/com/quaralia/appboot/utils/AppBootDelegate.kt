@@ -8,8 +8,9 @@ import android.os.Process
 
 import com.quaralia.appboot.bean.AppBootUpdateJsonBean
 
-import i.b.m_2
-import i.b.x.b.a_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import kotlin.system.exitProcess
 
@@ -20,14 +21,14 @@ object AppBootDelegate {
         exitProcess(0)
     }
 
-    fun checkDownloadJson(): m_2<AppBootUpdateJsonBean> {
-        return m_2.R("")
-            .d0(i.b.e0.a_2.b())
-            .S { NetUtil.getInstance().appUpdateJson }
-            .S { json: String? ->
+    fun checkDownloadJson(): Observable<AppBootUpdateJsonBean> {
+        return Observable.just("")
+            .subscribeOn(Schedulers.io())
+            .map { NetUtil.getInstance().appUpdateJson }
+            .map { json: String? ->
                 NetUtil.getInstance().parseUpdateJson(json)
             }
-            .U(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun resetApp() {

@@ -16,7 +16,9 @@ import com.quaralia.appboot.utils.AppBootDelegate
 import com.quaralia.appboot.widget.LoadingDialog
 import com.google.gson.Gson
 
-import i.b.m_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * H5版启动检测
@@ -27,7 +29,7 @@ class AppBootWebActivity : AppCompatActivity() {
 
     var dialog: LoadingDialog? = null
 
-    val compositeDisposable: i.b.y.a_2 = i.b.y.a_2()
+    val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,7 +90,7 @@ class AppBootWebActivity : AppCompatActivity() {
         }
 
         private fun runOnMainThread(runnable: () -> Unit) {
-            compositeDisposable.c(m_2.R("").U(i.b.x.b.a_2.a()).b { runnable() })
+            compositeDisposable.add(Observable.just("").observeOn(AndroidSchedulers.mainThread()).subscribe { runnable() })
         }
 
         private fun toast() {
@@ -108,11 +110,11 @@ class AppBootWebActivity : AppCompatActivity() {
                         AppBootDelegate.exitApp(activity)
                     }
                     METHOD_REPAIR -> {
-                        this@AppBootWebActivity.compositeDisposable.c(AppBootDelegate.checkDownloadJson().A {
+                        this@AppBootWebActivity.compositeDisposable.add(AppBootDelegate.checkDownloadJson().doOnSubscribe {
                             dialog?.show()
-                        }.v {
+                        }.doFinally {
                             dialog?.dismiss()
-                        }.d({ bean ->
+                        }.subscribe({ bean ->
                             if (!AppBootDelegate.tryDownloadFromThirdPartyBrowser(activity, bean)) {
                                 toast()
                             }
