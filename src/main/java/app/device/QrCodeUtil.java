@@ -15,11 +15,12 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
-import g.g.d.d_2;
-import g.g.d.l_2;
-import g.g.d.c0.a_2;
-import g.g.d.c0.b;
-import g.g.d.x.j_2;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -83,11 +84,11 @@ public class QrCodeUtil {
         map.put(EncodeHintType.CHARACTER_SET, "UTF-8"); // 设置字符集编码类型
 
         BitMatrix matrix = null;
-        b writer = new b();
-        matrix = writer.a(content, format, imgWidth, imgHeight, map);
+        QRCodeWriter writer = new QRCodeWriter();
+        matrix = writer.encode(content, format, imgWidth, imgHeight, map);
 
-        int width = matrix.k();
-        int height = matrix.h();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
 
         // Row-major ARGB pixels: set bits become opaque black, clear bits opaque white. For
         // example, x=3, y=2 in a 100-wide matrix is index 203.
@@ -188,16 +189,16 @@ public class QrCodeUtil {
         int pxs[] = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pxs, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pxs);
-        BinaryBitmap bitmap1 = new BinaryBitmap(new j_2(source));
-        a_2 reader = new a_2();
+        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+        QRCodeReader reader = new QRCodeReader();
         try {
 
-            contents = reader.a(bitmap1, hints).f();
-        } catch (l_2 e) {
+            contents = reader.decode(bitmap1, hints).getText();
+        } catch (NotFoundException e) {
             e.printStackTrace();
-        } catch (d_2 e) {
+        } catch (ChecksumException e) {
             e.printStackTrace();
-        } catch (g.g.d.h_2 e) {
+        } catch (FormatException e) {
             e.printStackTrace();
         } finally {
             reader.reset();

@@ -18,7 +18,7 @@ import com.quaralia.core.util.reflect.ResManager;
 import com.quaralia.ui.R;
 import com.quaralia.ui.baseactivity.control.ThemeBean;
 
-import d.h.b.b;
+import androidx.core.content.ContextCompat;
 
 import app.device.DensityUtils;
 import lib.frame.ui.base.control.ThemeManager;
@@ -104,7 +104,7 @@ public class ActionBarSeg extends RelativeLayout implements View.OnClickListener
         buttonRow.setOrientation(LinearLayout.HORIZONTAL);
         buttonRow.setGravity(Gravity.CENTER);
 
-        GradientDrawable gd = (GradientDrawable) b.d(getContext(),R.drawable.frm_nav_tab_btn_bg);
+        GradientDrawable gd = (GradientDrawable) ContextCompat.getDrawable(getContext(),R.drawable.frm_nav_tab_btn_bg);
         gd.setColor(resolveColor(theme.topbarButtonTextColor));
         LinearLayout viewRow = new LinearLayout(context);
         viewRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -181,7 +181,7 @@ public class ActionBarSeg extends RelativeLayout implements View.OnClickListener
 
         // Example: with tabStyle -1, two titles get a border and three titles do not.
         if (tabStyle == 1 || (tabStyle == -1 && titles.length < 3)) {
-            GradientDrawable gd = (GradientDrawable) b.d(getContext(),R.drawable.frm_nav_tab_bg);
+            GradientDrawable gd = (GradientDrawable) ContextCompat.getDrawable(getContext(),R.drawable.frm_nav_tab_bg);
             gd.setStroke(DensityUtils.dip2px(context, 1), resolveColor(theme.topbarButtonTextColor));
             setBackgroundDrawable(gd);
         }
@@ -230,7 +230,7 @@ public class ActionBarSeg extends RelativeLayout implements View.OnClickListener
         } else if (res instanceof Integer) {
             int intt = Integer.valueOf(res.toString());
             if (intt > 0) {
-                color = b.b(getContext(), intt);
+                color = ContextCompat.getColor(getContext(), intt);
             } else {
                 color = intt;
             }
@@ -239,7 +239,7 @@ public class ActionBarSeg extends RelativeLayout implements View.OnClickListener
             if (sres.startsWith("#")) {
                 color = Color.parseColor(sres);
             } else {
-                color = b.b(getContext(), ResManager.getColorInt(sres));
+                color = ContextCompat.getColor(getContext(), ResManager.getColorInt(sres));
             }
         }
         return color;
