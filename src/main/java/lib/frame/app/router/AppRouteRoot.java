@@ -8,11 +8,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Root of the app's group tables that no module root lists: the workplatform "fragment" and
- * "func" groups. They are looked up by name, and a table that is not in the app is skipped.
+ * Root of the app's group tables that no module root lists (the tree has no
+ * PageRouter_Root_workplatform): the workplatform "activity", "fragment" and "func" groups. They are looked up by name, and a table that is not in the app is skipped.
  */
 public class AppRouteRoot implements IRouteRoot {
     private static final String[][] GROUPS = {
+            {"activity", "com.quaralia.pagerouter.routes.PageRouter_Group_workplatform_activity"},
             {"fragment", "com.quaralia.pagerouter.routes.PageRouter_Group_workplatform_fragment"},
             {"func", "com.quaralia.pagerouter.funcs.PageRouter_Group_workplatform_func"},
     };
