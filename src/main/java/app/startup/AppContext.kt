@@ -1,6 +1,7 @@
 package app.startup
 
 import android.app.Application
+import android.content.Context
 
 object AppContext {
     /**
@@ -21,4 +22,16 @@ object AppContext {
     @JvmStatic
     val isDebug: Boolean
         get() = debugMode
+
+    /**
+     * The same application, under the other names callers use for it.
+     */
+    @JvmStatic
+    fun get(): Application = application
+
+    @JvmStatic
+    fun getContext(): Context = application
+
+    @JvmStatic
+    fun getInstance(): Application = application
 }
