@@ -106,7 +106,7 @@ public class AppApplication extends com.quaralia.app.AppApplication {
 
         NEUIEJSPluginManager.singleToken().initial();
 
-        AppHelper.init(this,"");
+        AppHelper.INSTANCE.init(this,"");
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
