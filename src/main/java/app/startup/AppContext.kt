@@ -1,12 +1,14 @@
 package app.startup
 
 import android.app.Application
+import android.content.Context
 
 object AppContext {
     /**
      * Must be set through init before any reader touches it, or access throws
      * UninitializedPropertyAccessException.
      */
+    @JvmStatic
     lateinit var application: Application
         private set
 
@@ -17,6 +19,19 @@ object AppContext {
         this.debugMode = debug
     }
 
+    @JvmStatic
     val isDebug: Boolean
         get() = debugMode
+
+    /**
+     * The same application, under the other names callers use for it.
+     */
+    @JvmStatic
+    fun get(): Application = application
+
+    @JvmStatic
+    fun getContext(): Context = application
+
+    @JvmStatic
+    fun getInstance(): Application = application
 }
