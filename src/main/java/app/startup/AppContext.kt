@@ -7,6 +7,7 @@ object AppContext {
      * Must be set through init before any reader touches it, or access throws
      * UninitializedPropertyAccessException.
      */
+    @JvmStatic
     lateinit var application: Application
         private set
 
@@ -17,6 +18,7 @@ object AppContext {
         this.debugMode = debug
     }
 
+    @JvmStatic
     val isDebug: Boolean
         get() = debugMode
 }

@@ -34,7 +34,7 @@ public class LocationManager2 {
     public Map<String, LocationManager2.LocationSubscription> subscriptions;
     public Map<String, LocationManager2.LocationKey> openKeys;
     public static LocationManager2 instance;
-    public i.b.y.b timer = null;
+    public io.reactivex.disposables.Disposable timer = null;
 
     public long intervalSeconds = 1;
 
@@ -59,7 +59,7 @@ public class LocationManager2 {
     }
 
     public class LocationSubscription {
-        public i.b.y.b disposable;
+        public io.reactivex.disposables.Disposable disposable;
         public PageEventDispatcher listener;
     }
 
@@ -72,7 +72,7 @@ public class LocationManager2 {
         synchronized (openKeys) {
             // The shared timer is kept while any page is in openKeys. Only removing the last key
             // disposes it.
-            if (openKeys.isEmpty() && timer != null && !timer.b()) {
+            if (openKeys.isEmpty() && timer != null && !timer.isDisposed()) {
                 timer.dispose();
                 timer = null;
             }
@@ -124,8 +124,8 @@ public class LocationManager2 {
     public final void startUpdates(String abstractAppId, String abstractPageId, long intervalSeconds, PageEventDispatcher pageEventListener) {
         // Each emission is turned into this page's location map and handed to notifyLocation. The
         // handle is kept so that closeLocation, cancelUpdates and clearLocation can dispose it.
-        i.b.y.b subscribe = i.b.m_2.M(0L, intervalSeconds,
-                TimeUnit.SECONDS).S(tick -> buildLocationMap(abstractAppId, abstractPageId)).d0(i.b.e0.a_2.b()).b(map -> {
+        io.reactivex.disposables.Disposable subscribe = io.reactivex.Observable.interval(0L, intervalSeconds,
+                TimeUnit.SECONDS).map(tick -> buildLocationMap(abstractAppId, abstractPageId)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(map -> {
             notifyLocation(map, pageEventListener);
         });
 
@@ -193,10 +193,10 @@ public class LocationManager2 {
             if (openKeys.isEmpty()) {
                 // An existing handle is disposed before being replaced, so only one pending start
                 // is kept.
-                if (timer != null && !timer.b()) {
+                if (timer != null && !timer.isDisposed()) {
                     timer.dispose();
                 }
-                timer = i.b.m_2.R(1).d0(i.b.e0.a_2.b()).b(tick -> {
+                timer = io.reactivex.Observable.just(1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(tick -> {
                     // LocationListener2 carries this manager to the location service's callback.
                     locationService.startLocation(new LocationListener2(this));
                 });
@@ -214,7 +214,7 @@ public class LocationManager2 {
             locationCache.remove(key);
         }
         LocationSubscription disposable = subscriptions.get(key);
-        if (disposable != null && !disposable.disposable.b()) {
+        if (disposable != null && !disposable.disposable.isDisposed()) {
             disposable.disposable.dispose();
         }
         subscriptions.remove(key);
@@ -287,8 +287,8 @@ public class LocationManager2 {
         String key = abstractAppId + "_" + abstractPageId;
 
         if (subscriptions.containsKey(key)) {//定时器
-            i.b.y.b disposable = subscriptions.get(key).disposable;
-            if (disposable != null && !disposable.b()) {
+            io.reactivex.disposables.Disposable disposable = subscriptions.get(key).disposable;
+            if (disposable != null && !disposable.isDisposed()) {
                 disposable.dispose();
             }
         }

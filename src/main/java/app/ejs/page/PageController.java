@@ -338,7 +338,7 @@ public class PageController implements ActionBarSeg.OnTabSelectListener, Downloa
             url = url.replace("{ouguid}", infoProvider.getUserInfo().optString("ouguid"));
             url = url.replace("{headurl}", infoProvider.getMyHeadUrl());
         }
-        return UrlParamHelper.getInstance().withParams(url);
+        return UrlParamHelper.getInstance().appendDefaultParams(url);
     }
 
     /**
@@ -487,7 +487,7 @@ public class PageController implements ActionBarSeg.OnTabSelectListener, Downloa
                 } else {
                     result.put("resultData", "2");
                 }
-                pageEvents.onPermissionResult(result);
+                pageEvents.onRequestPermissions(result);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
@@ -526,9 +526,9 @@ public class PageController implements ActionBarSeg.OnTabSelectListener, Downloa
                 pageEvents.onChoosePic(result);
             } else if (requestCode == choosePicRequestCode && pageEvents.hasCallback("OnChoosePic")) {// 从相机拍照获取照片
                 if (picChooser != null) {
-                    picChooser.compressCapturedImage(new CameraPicker.CompressResultCallback() {
+                    picChooser.compressCapturedImage(new CameraPicker.PathCallback() {
                         @Override
-                        public void onGet(String imagePath) {
+                        public void onPathReady(String imagePath) {
                             result.put("resultData", imagePath);
                             pageEvents.onChoosePic(result);
                         }

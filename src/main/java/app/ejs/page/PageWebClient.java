@@ -64,13 +64,13 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 
-import r.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class PageWebClient implements WebClientCallbacks {
     public final ICommonInfoProvider commonInfoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
     public final IPageLoadServiceProvider pageLoadService;
 
-    public i.b.y.a_2 disposables = new i.b.y.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public Context context;
 
@@ -143,7 +143,7 @@ public class PageWebClient implements WebClientCallbacks {
     // Shows the timeout state and loads the blank page once the timeout has passed.
     public final void startTimeout(View view) {
         cancelTimeout();
-        this.disposables.c(i.b.m_2.R(0).s((long) this.timeout, TimeUnit.MILLISECONDS).d0(i.b.e0.a_2.b()).U(i.b.x.b.a_2.a()).d(integer -> {
+        this.disposables.add(io.reactivex.Observable.just(0).delay((long) this.timeout, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(integer -> {
             PageControl pageControl = this.pageHost.getPageControl();
             if (pageControl != null) {
                 pageControl.hideLoading();
@@ -380,7 +380,7 @@ public class PageWebClient implements WebClientCallbacks {
         if (loadListener != null) {
             loadListener.onStateChanged(1);
         }
-        c_2.c().l(new EventMessage(24592));
+        EventBus.getDefault().post(new EventMessage(24592));
         PageHost pageHost = this.pageHost;
         if (pageHost != null && (pageHost instanceof HostPage)) {
             ((HostPage) pageHost).onPageLoaded();
@@ -598,5 +598,10 @@ public class PageWebClient implements WebClientCallbacks {
                 }
             }
         }
+    }
+
+    // The message StringInvoker hands to the log, unchanged.
+    public static String identity(String str) {
+        return str;
     }
 }

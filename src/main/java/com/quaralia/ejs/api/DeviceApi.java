@@ -174,7 +174,7 @@ public class DeviceApi implements IBridgeImpl {
     public void sendMsg(PageHost pageHost, EJSWebView webView, JSONObject jsonData, Callback callback) {
         String phoneNum = jsonData.optString("phoneNum");
         String message = jsonData.optString("message");
-        ServiceHub.getInstance().sendSms(
+        ServiceHub.INSTANCE.getBusinessApi().sendSms(
                 pageHost.getPageControl().getActivity(), phoneNum, message);
         callback.applySuccess();
     }
@@ -353,7 +353,7 @@ public class DeviceApi implements IBridgeImpl {
                 // the "OnRequestPermissions" event. This callback itself is used only for
                 // failures.
                 pageHost.getWebloaderControl().setRequestCode(permissionsType);
-                pageHost.getWebloaderControl().addEventCallback("OnRequestPermissions", callback.getPort());
+                pageHost.getWebloaderControl().putParam("OnRequestPermissions", callback.getPort());
                 PermissionUtils.requestPermissionType(pageHost.getPageControl().getActivity(),
                         permissionsType, PageController.permissionRequestCode);
             } catch (IllegalArgumentException e) {

@@ -152,10 +152,10 @@ public class UtilApi implements IBridgeImpl {
     public void scan(PageHost host, EJSWebView webView, JSONObject params, Callback callback) {
         boolean needResult = (1 == params.optInt("needResult", 1));
         // 注册Callbacker
-        host.getWebloaderControl().registerCallback("OnScanCode", callback.getPort());
+        host.getWebloaderControl().putParam("OnScanCode", callback.getPort());
         Intent data = new Intent();
         data.putExtra(PARAM_KEY_SCAN_NEEDRESULT, needResult);
-        host.getWebloaderControl().onActivityResult(ScanCaptureActivity.REQUEST_CODE, Activity.RESULT_OK, data);
+        host.getWebloaderControl().handleActivityResult(ScanCaptureActivity.REQUEST_CODE, Activity.RESULT_OK, data);
     }
 
     public void createQRCode(PageHost host, EJSWebView webView, JSONObject params, Callback callback) {
@@ -309,7 +309,7 @@ public class UtilApi implements IBridgeImpl {
             callback.applyFail("回调id异常，请确认前端框架版本已升级至7.3.2+");
             return;
         }
-        host.getWebloaderControl().registerCallback("OnPageResult", ret + "");
+        host.getWebloaderControl().putParam("OnPageResult", ret + "");
         Map<String, String> tparams = new HashMap<>();
         tparams.put("port", callback.getPort());
         tparams.put("requestcode", ret + "");
@@ -339,9 +339,9 @@ public class UtilApi implements IBridgeImpl {
         int maxWidth = params.optInt("width", 720);
         int qua = params.optInt("quality", 70);
         int defaultCamera = "1".equals(params.optString("defaultCamera", "0")) ? 1 : 0;
-        host.getWebloaderControl().registerCallback("OnChoosePic", callback.getPort());
+        host.getWebloaderControl().putParam("OnChoosePic", callback.getPort());
 
-        CameraPicker capturer = host.getWebloaderControl().getCameraPicker();
+        CameraPicker capturer = host.getWebloaderControl().getPicChooser();
         capturer.setQuality(qua);
         capturer.setMaxWidth(maxWidth);
         capturer.captureImageForObject(host, PageController.choosePicRequestCode, defaultCamera);
@@ -366,7 +366,7 @@ public class UtilApi implements IBridgeImpl {
                         return null;
                     }
                     //注册Callback
-                    host.getWebloaderControl().registerCallback("OnChoosePic", callback.getPort());
+                    host.getWebloaderControl().putParam("OnChoosePic", callback.getPort());
                     Intent intent = PhotoPreview.builder().setPhotos(paths)
                             .setCurrentItem(index)
                             .setShowDeleteButton(false)
@@ -404,7 +404,7 @@ public class UtilApi implements IBridgeImpl {
                     if (num < 1) {
                         callback.applyFail(host.getPageControl().getContext().getString(com.quaralia.ejs.R.string.status_request_error));
                     } else {
-                        host.getWebloaderControl().registerCallback("OnChoosePic", callback.getPort());
+                        host.getWebloaderControl().putParam("OnChoosePic", callback.getPort());
                         Intent intent = PhotoPicker.builder().setPhotoCount(num).setShowCamera(showCamera).setShowGif(showGif).setSelected(paths).setPreviewEnabled(previewEnabled).getIntent(host.getPageControl().getActivity());
                         Fragment fragment = host.getPageControl().getFragment();
                         if (fragment != null) {
@@ -452,12 +452,12 @@ public class UtilApi implements IBridgeImpl {
                             } else {
                                 Fragment fragment = host.getPageControl().getFragment();
                                 if (fragment != null) {
-                                    host.getWebloaderControl().registerCallback("OnChoosePic", callback.getPort());
+                                    host.getWebloaderControl().putParam("OnChoosePic", callback.getPort());
                                     SelectionCreator matisse = Matisse.from(fragment)
                                             .choose(MimeType.ofVideo());
                                     matisse.showSingleMediaType(true);
                                     matisse.countable(false);
-                                    matisse.captureStrategy(new CaptureStrategy(true, FileIntents.fileProviderAuthority));
+                                    matisse.captureStrategy(new CaptureStrategy(true, FileIntents.authority));
                                     matisse.capture(true);
                                     matisse.maxSelectable(num);
                                     matisse.restrictOrientation(1);

@@ -20,20 +20,20 @@ import g.f.k.d.FileDownloadApi;
 import vendor.platform.web.page.PageHost;
 import app.router.ComponentRouter;
 import app.core.ui.page.control.PageControl;
-import g.n.a.DownloadTask;
-import g.n.a.OkDownload;
-import g.n.a.SpeedCalculator;
-import g.n.a.i.d.BlockInfo;
-import g.n.a.i.d.BreakpointInfo;
-import g.n.a.i.e.EndCause;
-import g.n.a.i.e.ResumeFailedCause;
-import g.n.a.i.i.ResumeFailedException;
-import g.n.a.i.i.ServerCanceledException;
-import g.n.a.i.l.DownloadListener4WithSpeed;
-import g.n.a.i.l.c.Listener4SpeedAssistExtend;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.OkDownload;
+import com.liulishuo.okdownload.SpeedCalculator;
+import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.exception.ResumeFailedException;
+import com.liulishuo.okdownload.core.exception.ServerCanceledException;
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
 
-import i.b.e0.Schedulers;
-import i.b.x.b.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -119,10 +119,10 @@ public class QHIOApi extends IOApi {
 
             final DownloadTask[] tasks = new DownloadTask[1];
             tasks[0] = new DownloadTask.Builder(url, dirPath, downloadFileName)
-                    .g(150)
-                    .h(redownload ? false : true).setHeaderMapFields(headers).c(1)
+                    .setMinIntervalMillisCallbackProcess(150)
+                    .setPassIfAlreadyCompleted(redownload ? false : true).setHeaderMapFields(headers).setConnectionCount(1)
                     .build();
-            tasks[0].k(new DownloadListener4WithSpeed() {
+            tasks[0].enqueue(new DownloadListener4WithSpeed() {
 
                 public String fileUri;
 
@@ -162,7 +162,7 @@ public class QHIOApi extends IOApi {
                     }
                     if (!flag) {
                         task.setTag("redownload");
-                        task.i();
+                        task.cancel();
                     }
                 }
 
@@ -193,7 +193,7 @@ public class QHIOApi extends IOApi {
                         }
                         if (overlap) {
                             FileDownloadApi.instance.download(url, dirPath,
-                                    finalFileName).t(Schedulers.b()).i(AndroidSchedulers.mainThread()).p(documentFile -> {
+                                    finalFileName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(documentFile -> {
                                 fileUri = documentFile.getPath();
                             }, throwable -> {
                                 callback.applyFail(cause.toString());
@@ -206,15 +206,15 @@ public class QHIOApi extends IOApi {
                     }
 
                     if (task.getTag() != null && TextUtils.equals("redownload", task.getTag().toString())) {
-                        OkDownload.with().e().a(task.c());
-                        OkDownload.with().a().remove(task.c());
-                        tasks[0] = task.toBuilder().c(1).build();
-                        tasks[0].J();
-                        tasks[0].k(this);
+                        OkDownload.with().downloadDispatcher().cancel(task.getId());
+                        OkDownload.with().breakpointStore().remove(task.getId());
+                        tasks[0] = task.toBuilder().setConnectionCount(1).build();
+                        tasks[0].removeTag();
+                        tasks[0].enqueue(this);
                         return;
                     }
 
-                    File targetFile = task.m();
+                    File targetFile = task.getFile();
                     task.setTag(null);
 
                     if (cause == EndCause.COMPLETED) {
@@ -223,17 +223,17 @@ public class QHIOApi extends IOApi {
 
                     } else if (cause == EndCause.SAME_TASK_BUSY) { // 断点续传
 
-                        targetFile = task.m();
+                        targetFile = task.getFile();
                         if (targetFile != null && targetFile.exists()) {
                             targetFile.delete();
                         }
-                        tasks[0].i();
-                        tasks[0].J();
-                        tasks[0].k(this);
+                        tasks[0].cancel();
+                        tasks[0].removeTag();
+                        tasks[0].enqueue(this);
 
                     } else if (cause == EndCause.CANCELED) {
 
-                        targetFile = task.m();
+                        targetFile = task.getFile();
                         if (targetFile != null && targetFile.exists()) {
                             targetFile.delete();
                         }

@@ -84,7 +84,7 @@ class QhPageApi : PageApi() {
             // Ports outside 0..65535 fall back to DEFAULT_REQUEST_CODE so the code fits the 16
             // bits fragment request codes allow. A non-numeric port throws in parseInt.
             if (requestCode < 0 || requestCode >= 65536) {
-                requestCode = PageController.DEFAULT_REQUEST_CODE
+                requestCode = PageController.legacyRequestCode
             }
             // 检查是否需要跳到H5小程序容器
             val epth5uri = Epth5UriBean.parse(pageUrl)
@@ -118,7 +118,7 @@ class QhPageApi : PageApi() {
                     fragment.startActivityForResult(intent, requestCode)
                 }
             }
-            webLoader.webloaderControl.notifyEvent("OnPageResult", callback.port)
+            webLoader.webloaderControl.putParam("OnPageResult", callback.port)
         }
     }
 }

@@ -35,7 +35,7 @@ class QhUIApi : UIApi() {
             SnackbarUtil.CustomSnackbarbuilder()
                 .setContent(msg)
                 .setContentColor(
-                    AppContext.getApplication().getResources()
+                    AppContext.application.getResources()
                         .getColor(R.color.text_black)
                 )
                 .setGravity(Gravity.TOP)

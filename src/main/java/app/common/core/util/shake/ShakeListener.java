@@ -1,0 +1,8 @@
+package app.common.core.util.shake;
+
+/**
+ * Told when the phone is shaken.
+ */
+public interface ShakeListener {
+    void onShake();
+}
