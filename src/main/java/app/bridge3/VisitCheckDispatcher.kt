@@ -119,7 +119,7 @@ class VisitCheckDispatcher(val lifecycleOwner: LifecycleOwner) {
                     onGrantedCallback = {
                         nextCallback()
                     },
-                    onDeniedCallback = { errorMsg ->
+                    onRefusedCallback = { errorMsg ->
                         if (errorCallback != null) {
                             errorCallback(
                                 if (EnginesFacade.isThirdEnginesView(lifecycleOwner)) {

@@ -25,9 +25,9 @@ public class PermissionUtils {
             ? new String[]{Manifest.permission.READ_MEDIA_IMAGES}
             : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
 
-    public static final String PERMISSION_CAMERA = Manifest.permission.CAMERA;
-    public static final String PERMISSION_STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-    public static final String PERMISSION_MEDIA_IMAGES = Manifest.permission.READ_MEDIA_IMAGES;
+    public static final String[] PERMISSION_CAMERA = {Manifest.permission.CAMERA};
+    public static final String[] PERMISSION_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    public static final String[] PERMISSION_MEDIA_IMAGES = {Manifest.permission.READ_MEDIA_IMAGES};
 
     public static final int REQUEST_CODE_CAMERA = 4097;
     public static final int REQUEST_CODE_AUDIO = 4098;

@@ -133,6 +133,23 @@ public class FileIntents {
     }
 
     /**
+     * Writes the bytes to path; false when that fails.
+     */
+    public static boolean saveBytes(byte[] bytes, String path) {
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
      * Deletes the file, or the folder with all it holds.
      */
     public static void deleteFile(File file) {

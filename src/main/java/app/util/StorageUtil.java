@@ -22,6 +22,10 @@ public class StorageUtil {
         return dir.getAbsolutePath() + File.separator;
     }
 
+    public static String getStorageDir() {
+        return getStoragePath();
+    }
+
     public static String getDownloadDir() {
         File dir = new File(getStoragePath(), "download");
         dir.mkdirs();
