@@ -3,7 +3,7 @@ package app.bridge3
 import android.os.Bundle
 import g.f.q.log.LogFormatter
 import com.google.gson.JsonElement
-import t.a.a_2
+import timber.log.Timber
 
 /**
  * JsonElement 转 Bundle
@@ -90,7 +90,7 @@ object JsonBundleConverter {
                 }
             }
         } else if (element.isJsonArray) {
-            a_2.c("EC").l(LogFormatter.format("call json array"))
+            Timber.tag("EC").wtf(LogFormatter.format("call json array"))
             // Elements of a top-level array merge into the same Bundle, so later keys overwrite
             // earlier ones.
             element.asJsonArray?.forEach {
