@@ -74,20 +74,20 @@ public class WebCardView extends com.quaralia.ui.widget.card.CardView implements
         layoutView.removeAllViews();
 
         if (fragmentManager != null && fragment != null) {
-            FragmentTransaction transaction = fragmentManager.i();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
             // 在fragmentManager中如有旧的同pageUrl页面fragment引用，先移除
             String ejsPageFragmentTag = buildPageTag(ejsBean);
             Fragment oldFragment = fragmentManager.findFragmentByTag(ejsPageFragmentTag);
             if (oldFragment != null) {
-                transaction.q(oldFragment);
+                transaction.remove(oldFragment);
             }
 
-            transaction.c(layoutView.getId(), fragment, tagId);// 切换 Fragment页
+            transaction.add(layoutView.getId(), fragment, tagId);// 切换 Fragment页
 
-            transaction.j();
+            transaction.commitAllowingStateLoss();
 
-            fragment.getLifecycle().a(new LifecycleObserver() {
+            fragment.getLifecycle().addObserver(new LifecycleObserver() {
                 @OnLifecycleEvent(Lifecycle.Event.ON_START)
                 public void onStart() {
                     WebView ejsWebView = fragment.getEjsWebView();
