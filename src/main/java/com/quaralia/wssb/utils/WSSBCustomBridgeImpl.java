@@ -80,12 +80,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import messaging.event.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class WSSBCustomBridgeImpl implements IBridgeImpl, JsApi {
     // 请在这里修改注册名
