@@ -1,4 +1,4 @@
-// Stand-in for the PhotoPicker library (not served): builds the intent of the system image picker.
+// Stand-in for the PhotoPicker library (not served): builds the intent of its picker screen (PhotoPickerActivity).
 package me.iwf.photopicker;
 
 import android.app.Activity;
@@ -9,6 +9,8 @@ import java.util.ArrayList;
 public class PhotoPicker {
 
     public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
+    public static final String EXTRA_MAX_COUNT = "MAX_COUNT";
+    public static final String EXTRA_SHOW_GIF = "SHOW_GIF";
 
     public int photoCount = 9;
     public boolean showCamera;
@@ -46,10 +48,10 @@ public class PhotoPicker {
     }
 
     public Intent getIntent(Activity activity) {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType(showGif ? "image/*" : "image/jpeg");
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, photoCount > 1);
+        Intent intent = new Intent(activity, PhotoPickerActivity.class);
+        intent.putExtra(EXTRA_MAX_COUNT, photoCount);
+        intent.putExtra(EXTRA_SHOW_GIF, showGif);
+        intent.putStringArrayListExtra(KEY_SELECTED_PHOTOS, selected);
         return intent;
     }
 }
