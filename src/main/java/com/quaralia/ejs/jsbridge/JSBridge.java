@@ -14,7 +14,8 @@ import vendor.platform.web.page.PageHost;
 
 /**
  * Registry of bridge modules and the dispatcher of page calls. A page calls
- * {@code EpointJSBridge://module:callbackId/method?<url-encoded json>}; the module registered
+ * {@code <SCHEME>module:callbackId/method?<url-encoded json>} (the scheme the page script and the
+ * other engines of the tree use); the module registered
  * under that name runs the method and answers through a {@link Callback} on the callback id.
  */
 public class JSBridge {
