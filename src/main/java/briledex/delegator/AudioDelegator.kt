@@ -2,7 +2,7 @@ package briledex.delegator
 
 import com.quaralia.base.mvvm.event.SingleLiveData
 import com.google.gson.JsonObject
-import lifecycle.p_2
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Results arrive through cb as JSON; recording and playback transitions are published on
@@ -10,9 +10,9 @@ import lifecycle.p_2
  */
 interface AudioDelegator {
     val stateLiveData: SingleLiveData<AudioEvent>
-    fun startRecording(owner: p_2, data: JsonObject, cb: (JsonObject) -> Unit)
-    fun stopRecording(owner: p_2, data: JsonObject, cb: (JsonObject) -> Unit)
-    fun startPlaying(owner: p_2, data: JsonObject, cb: (JsonObject) -> Unit)
-    fun stopPlaying(owner: p_2, data: JsonObject, cb: (JsonObject) -> Unit)
-    fun pausePlaying(owner: p_2, data: JsonObject, cb: (JsonObject) -> Unit)
+    fun startRecording(owner: LifecycleOwner, data: JsonObject, cb: (JsonObject) -> Unit)
+    fun stopRecording(owner: LifecycleOwner, data: JsonObject, cb: (JsonObject) -> Unit)
+    fun startPlaying(owner: LifecycleOwner, data: JsonObject, cb: (JsonObject) -> Unit)
+    fun stopPlaying(owner: LifecycleOwner, data: JsonObject, cb: (JsonObject) -> Unit)
+    fun pausePlaying(owner: LifecycleOwner, data: JsonObject, cb: (JsonObject) -> Unit)
 }

@@ -3,7 +3,7 @@ package com.quaralia.ec.ecservice
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.X509TrustManager
 import lib.base.ec.service.core.BaseService
-import p.a0
+import okhttp3.Interceptor
 
 interface IECInternalNetworkServiceProvider : BaseService {
 
@@ -28,7 +28,7 @@ interface IECInternalNetworkServiceProvider : BaseService {
     fun provideExtraInterceptors(
         param: Pair<Int, Array<String>>,
         notifyLog: Boolean
-    ): MutableList<a0>? {
+    ): MutableList<Interceptor>? {
         // The default gives an empty list rather than null, so providers that don't override this
         // add no interceptors.
         return mutableListOf()

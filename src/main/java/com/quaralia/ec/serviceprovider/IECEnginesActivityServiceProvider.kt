@@ -3,7 +3,7 @@ package com.quaralia.ec.serviceprovider
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import d.m.a.j_2
+import androidx.fragment.app.FragmentManager
 import sdk.core.ec.service.provider.IServiceProvider
 
 /**
@@ -18,7 +18,7 @@ interface IECEnginesActivityServiceProvider : IServiceProvider {
      * @return true 表示成功启动DebugFragment 其它情况返回 false
      */
     fun loadDebugFragment(
-        supportFragmentManager: j_2, intent: Intent, appId: String, debugType: String
+        supportFragmentManager: FragmentManager, intent: Intent, appId: String, debugType: String
     ): Boolean
 
     /**

@@ -27,12 +27,12 @@ interface IECEnginesServiceProvider : IServiceProvider {
     /**
      * 返回主App的上下文环境
      */
-    fun getContext(owner: LifecycleOwner): Context
+    fun getContext(owner: LifecycleOwner?): Context
 
     /**
      * 返回容器父布局
      */
-    fun getParentView(owner: LifecycleOwner): FrameLayout
+    fun getParentView(owner: LifecycleOwner?): FrameLayout
 
     /**
      * 返回当前应用上下文容器
@@ -42,17 +42,17 @@ interface IECEnginesServiceProvider : IServiceProvider {
     /**
      * 返回当前Fragment的生命周期
      */
-    fun getOuterLifecycleOwner(owner: LifecycleOwner): LifecycleOwner
+    fun getOuterLifecycleOwner(owner: LifecycleOwner?): LifecycleOwner
 
     /**
      * 获取智能ap引擎包
      */
-    fun getApiWrapperPackage(owner: LifecycleOwner): ApiRegistry
+    fun getApiWrapperPackage(owner: LifecycleOwner?): ApiRegistry
 
     /**
      * 获取包的URL
      */
-    fun getBundleUrl(owner: LifecycleOwner): String?
+    fun getBundleUrl(owner: LifecycleOwner?): String?
 
     /**
      * 获取配置信息
@@ -65,13 +65,13 @@ interface IECEnginesServiceProvider : IServiceProvider {
     fun getAppletCardDetailLiveData(owner: LifecycleOwner): SingleLiveData<ECAppletCardDetailEntity>
 
     //设置水印
-    fun setWaterMark(owner: LifecycleOwner, drawable: Drawable): Boolean
+    fun setWaterMark(owner: LifecycleOwner?, drawable: Drawable?): Boolean
 
     fun devTool(type: String)
 
-    fun isThirdEnginesView(owner: LifecycleOwner): Boolean
+    fun isThirdEnginesView(owner: LifecycleOwner?): Boolean
 
-    fun isThirdEnginesFragment(owner: LifecycleOwner): Boolean
+    fun isThirdEnginesFragment(owner: LifecycleOwner?): Boolean
 
     /**
      * A null result differs from an empty list; callers must check for both.
