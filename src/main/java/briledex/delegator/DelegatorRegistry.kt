@@ -1,11 +1,11 @@
 package briledex.delegator
 
 import g.f.j.service.ServiceLocator
-import app.startup.application
+import app.startup.AppContext.application
 import com.quaralia.ec.R
 import com.quaralia.ec.delegators.IECBrileDexDelegatorServiceProvider
 import g.f.q.log.LogFormatter
-import t.a.a_2
+import timber.log.Timber
 
 /**
  * Holds the third-party delegators supplied by the IECBrileDexDelegatorServiceProvider service.
@@ -24,7 +24,7 @@ object DelegatorRegistry {
     private fun <T> requireBound(delegator: T?): T? {
         if (null == delegator) {
             val errorMessage = application.getString(R.string.ec_error_bind_delegator)
-            a_2.c("EC_BrileDexDelegator").b(LogFormatter.format(errorMessage))
+            Timber.tag("EC_BrileDexDelegator").i(LogFormatter.format(errorMessage))
             return null
         }
         return delegator
