@@ -12,9 +12,9 @@ import com.google.gson.JsonObject
  * rather than return nothing.
  */
 interface ImageDelegator {
-    fun loadDrawable(context: Context, path: String): Drawable?
-    fun loadImage(context: Context, path: Uri, imageView: ImageView, defaultImage: Drawable, data: JsonObject)
-    fun loadImageFromUrl(context: Context, path: String, imageView: ImageView, defaultImage: Drawable, data: JsonObject)
-    fun loadBitmap(context: Context, bitmap: Bitmap, imageView: ImageView, defaultImage: Drawable, data: JsonObject)
-    fun decodeBitmap(context: Context, path: String): Bitmap
+    fun loadDrawable(context: Context, path: String?): Drawable?
+    fun loadImage(context: Context?, path: Uri?, imageView: ImageView?, defaultImage: Drawable?, data: JsonObject?)
+    fun loadImageFromUrl(context: Context?, path: String?, imageView: ImageView?, defaultImage: Drawable?, data: JsonObject?)
+    fun loadBitmap(context: Context?, bitmap: Bitmap?, imageView: ImageView?, defaultImage: Drawable?, data: JsonObject?)
+    fun decodeBitmap(context: Context, path: String?): Bitmap
 }

@@ -17,7 +17,7 @@ internal class FloatingAdapter : BaseQuickAdapter<FloatingBean, BaseViewHolder>(
         val mBitmap = item.bitmap
         mBitmap?.let {
             val loader = DelegatorRegistry.getImageDelegator()
-            loader?.loadBitmap(AppContext.getApplication(), mBitmap, holder.getView<ImageView>(R.id.iv_floating_preview), null, null)
+            loader?.loadBitmap(AppContext.application, mBitmap, holder.getView<ImageView>(R.id.iv_floating_preview), null, null)
         }
 
         holder.setText(R.id.tv_floating_desc, item.bundle?.getString("name"))
