@@ -20,7 +20,7 @@ import app.ec.applet.TabHomeFragment
 import app.frame.applet.ui.log.ECLogFragment
 import app.startup.AppContext
 import g.f.q.log.AppLog
-import lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import com.quaralia.ec.core.receiver.ECBroadCastReceiver
 import com.quaralia.ec.view.ECWebFragment
 import com.scwang.smart.refresh.header.ClassicsHeader
@@ -230,7 +230,7 @@ object AppHelper {
         // with ".html?".
         if (it?.pageUrl?.replace("\uFEFF", "")
                 ?.startsWith("file://") == true && it.pageUrl?.endsWith(".html?") == false && it.pageUrl?.contains(
-                AppPaths.instance.getAppsDir()
+                AppPaths.appsDir
             ) == true
         ) {
             return true
@@ -261,10 +261,10 @@ object AppHelper {
         // Any URL containing ".local" counts as local, whatever its scheme.
         if (it.contains(".local")) return true
 
-        if (it.contains("file://${AppPaths.instance.getAppsDir()}")) {
+        if (it.contains("file://${AppPaths.appsDir}")) {
             // Takes the part between the apps directory prefix and ".html". If ".html" is absent,
             // the rest of the URL is used.
-            val routerPath = it.substringBefore(".html").substringAfter("file://${AppPaths.instance.getAppsDir()}")
+            val routerPath = it.substringBefore(".html").substringAfter("file://${AppPaths.appsDir}")
             if (routerPath.isNotEmpty()) {
                 var pathLevel = 0
                 for (i in routerPath.indices) {

@@ -13,7 +13,7 @@ import g.f.j.l.bridge.JsApi
 import app.jsbridge.message.sendError
 import app.jsbridge.message.sendSuccess
 import app.applet.ui.ActivityResultListener
-import app.core.applet.ui.debug.AppletNameOwner
+import com.quaralia.ec.IECApplet
 import app.bridge3.JsonBundleConverter
 import app.startup.AppContext
 import com.quaralia.base.mvvm.event.SingleLiveData
@@ -76,7 +76,7 @@ open class ECAppletPageApi : JsApi, ActivityResultListener {
             }
         }
 
-        if (lifecycleOwner is AppletNameOwner && !url.isNullOrEmpty()) {
+        if (lifecycleOwner is IECApplet && !url.isNullOrEmpty()) {
             //仅处理不包含ecdebug:inner的url
             if (!url.contains("ecdebug:inner")) {
                 param?.addProperty("pageUrl", "h5://${lifecycleOwner.appletName}.ecdebug:inner?$url")
