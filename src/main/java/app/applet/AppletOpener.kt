@@ -163,8 +163,8 @@ class AppletOpener(private val lifecycleOwner: LifecycleOwner) {
             return
         }
 
-        if (appletData != null && appId.isNullOrEmpty()) {
-            ECAppletStorageApi.getStorage().put(appId!!, appletData)
+        if (appletData != null && !appId.isNullOrEmpty()) {
+            ECAppletStorageApi.templateFnMap.put(appId!!, appletData!!)
         }
         val act = AppHelper.getActivity2(lifecycleOwner)
         // Activity and Application are both ContextWrapper, so this cast holds for either source.

@@ -19,6 +19,7 @@ import app.bundle.FileManager
 import app.db.repository.MmkvStore
 import app.launcher.Launcher
 import g.f.q.log.LogFormatter
+import timber.log.Timber
 import app.network.ApiClient
 import app.page.model.PageViewModel
 import app.page.state.PageState
@@ -93,7 +94,7 @@ open class AppletViewModel : PageViewModel() {
         } catch (e: Exception) {
         }
         val link = pageUrl?.replace("{$split}", format)
-        t.a.a.c("EC").f(LogFormatter.format("starting load applet, appId: $appId, pageUrl: $link"))
+        Timber.tag("EC").w(LogFormatter.format("starting load applet, appId: $appId, pageUrl: $link"))
         // LOADING is posted before `appId` is checked, so a null or empty `appId` leaves the page
         // in LOADING.
         pageState.postValue(PageState.LOADING)
@@ -124,7 +125,7 @@ open class AppletViewModel : PageViewModel() {
         val debugMode = pageUrl?.let { isH5DebugUrl(it) } ?: false
         // The mapper is looked up in storage only when `setUrlMapper` has not set one. After that
         // it stays cached for later calls.
-        if (urlMapper == null) urlMapper = ECAppletStorageApi.getStorage()[appId] as ((String) -> String)?
+        if (urlMapper == null) urlMapper = ECAppletStorageApi.templateFnMap[appId] as ((String) -> String)?
         val launcher = Launcher(viewModelScope, appId, pageUrl, urlMapper)
         launcher.setOnLaunchResult {
             if (!isLocal) pageState.postValue(PageState.LOADING)
@@ -157,7 +158,7 @@ open class AppletViewModel : PageViewModel() {
         launcher.setOnConfigReady { with(this@AppletViewModel) { configs.postValue(it) } }
         launcher.setOnPrepared { with(this@AppletViewModel) { pageState.setSafeValue(PageState.LOADING) } }
         launcher.launch(isLocal, silent, debugMode) {
-            t.a.a.c("EC").a(LogFormatter.format("launching >> $it"))
+            Timber.tag("EC").d(LogFormatter.format("launching >> $it"))
             launchUrl.postValue(it)
         }
     }
@@ -167,7 +168,7 @@ open class AppletViewModel : PageViewModel() {
         viewModelScope.launch {
             // The config JSON is cached per app under the key "config". Malformed JSON is only
             // printed, and nothing is posted.
-            val jsonCfg = MmkvStore.of(appId).get(name = "config")
+            val jsonCfg = MmkvStore.create(appId).get("config")
             if (jsonCfg.isNotEmpty()) runCatching {
                 configs.postValue(Gson().fromJson(jsonCfg, ECConfigBean::class.java))
             }.onFailure { it.printStackTrace() }
@@ -201,7 +202,7 @@ open class AppletViewModel : PageViewModel() {
     fun forceOpenApplet(appId: String, pageUrl: String?) {
         pageState.postValue(PageState.LOADING)
         if (urlMapper == null) {
-            urlMapper = ECAppletStorageApi.getStorage()[appId] as ((String) -> String)?
+            urlMapper = ECAppletStorageApi.templateFnMap[appId] as ((String) -> String)?
         }
         val launcher = Launcher(viewModelScope, appId, pageUrl, urlMapper)
         launcher.setOnLaunchResult {
@@ -231,7 +232,7 @@ open class AppletViewModel : PageViewModel() {
             }
         }
         launcher.forceLaunch {
-            t.a.a.c("EC").a(LogFormatter.format("force launching >> $it"))
+            Timber.tag("EC").d(LogFormatter.format("force launching >> $it"))
             launchUrl.postValue(it)
         }
     }
@@ -263,7 +264,7 @@ open class AppletViewModel : PageViewModel() {
                 emit(FileManager.copyAssetsDir(anchor, target))
             }.flowOn(Dispatchers.IO).catch {
                 // On a copy failure the error is only logged, and `onReady` never runs.
-                t.a.a.c("EC").b(LogFormatter.format(it))
+                Timber.tag("EC").i(LogFormatter.format(it))
             }.collect {
                 onReady.invoke()
             }
@@ -279,15 +280,15 @@ open class AppletViewModel : PageViewModel() {
         // `urlConfig` keeps its previous value.
         if (uri.queryParameterNames.isNullOrEmpty()) return
         val config = ECUrlConfigBean(
-            ejs_orientation = uri.getQueryParameter("ejs_orientation"),
-            ejs_pagestyle = uri.getQueryParameter("ejs_pagestyle")
+            orientation = uri.getQueryParameter("ejs_orientation"),
+            pageStyle = uri.getQueryParameter("ejs_pagestyle")
                 ?: uri.getQueryParameter("pageStyle"),
-            ejs_nav_bgcolor = uri.getQueryParameter("ejs_nav_bgcolor"),
-            ejs_pagetitle = uri.getQueryParameter("ejs_pagetitle"),
-            ejs_reserve_statusbar = uri.getQueryParameter("ejs_reverse_statusbar")
+            navBgColor = uri.getQueryParameter("ejs_nav_bgcolor"),
+            title = uri.getQueryParameter("ejs_pagetitle"),
+            notImmersive = uri.getQueryParameter("ejs_reverse_statusbar")
                 ?: uri.getQueryParameter("ejs_reserve_statusbar"),
-            ejs_wv_bgcolor = uri.getQueryParameter("ejs_wv_bgcolor"),
-            ejs_nav_line = uri.getQueryParameter("ejs_nav_line")
+            webBgColor = uri.getQueryParameter("ejs_wv_bgcolor"),
+            enableToolbarDivider = uri.getQueryParameter("ejs_nav_line")
         )
         this.urlConfig = config
         callback?.invoke(config)

@@ -20,33 +20,33 @@ class TabViewModel : PageViewModel() {
         // Resolved only while unset. The first applet's filter, or the one set by the fragment,
         // stays for later loads.
         if (urlMapper == null) {
-            ECAppletStorageApi.urlFilters.get(appId)?.let { urlMapper = it }
+            ECAppletStorageApi.templateFnMap.get(appId)?.let { urlMapper = it }
         }
         // Each call builds a new Launcher.
         val launcher = Launcher(viewModelScope, appId, "", urlMapper)
         // launching fills the progress up to 99, updating covers the rest
-        launcher.onLaunchResult {
+        launcher.setOnLaunchResult {
             pageState.setValue(PageState.LOADING)
             // A launch percent of 100 maps to 99.
             progressData.setValue(it.percent / 100 * 99)
         }
-        launcher.onUpdateResult {
+        launcher.setOnUpdateResult {
             pageState.setValue(PageState.LOADING)
             // An update percent of 0 maps to 99, and 100 maps to 100.
             progressData.setValue(it.percent / 100 + 99)
         }
-        launcher.onError {
+        launcher.setOnError {
             error.setValue(Exception(it.message))
             pageState.setValue(PageState.UNKNOWN_ERROR)
         }
-        launcher.onDetailLoaded {
+        launcher.setOnDetailLoaded {
             detailData.setValue(it)
         }
-        launcher.onConfigReady {
+        launcher.setOnConfigReady {
             config = it
         }
         // The state becomes CONTENT before the title is published.
-        launcher.launch { title ->
+        launcher.launch(false, false, false) { title ->
             pageState.setValue(PageState.CONTENT)
             titleData.setValue(title)
         }

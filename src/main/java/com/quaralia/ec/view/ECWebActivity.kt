@@ -351,7 +351,7 @@ open class ECWebActivity : BaseMvvmActivity() {
             ) {
                 WebFragment.create(intent.extras)
             } else {
-                ECWebActivityRegistry.instance.register(appId, this)
+                ECWebActivityRegistry.register(appId, this)
                 ECWebFragment.factory.create(intent.extras)
             }
 
@@ -402,8 +402,8 @@ open class ECWebActivity : BaseMvvmActivity() {
     override fun onDestroy() {
         val appId = intent.getStringExtra("appId")
         // Undoes the registration made in initView and drops the applet cache for the same appId.
-        ECWebActivityRegistry.instance.unregister(appId)
-        ECAppletStorageApi.getAppletCache().remove(appId)
+        ECWebActivityRegistry.unregister(appId)
+        ECAppletStorageApi.templateFnMap.remove(appId)
         super.onDestroy()
     }
 
