@@ -15,7 +15,7 @@ import app.keepalive.AliveManager
 import g.f.j.service.ServiceLocator
 import app.socket.SocketManager
 import app.ui.dialog.common.MessageDialog
-import app.base.ui.anim.AnimConfig
+import com.quaralia.core.page.config.DefaultAnim
 import g.f.q.log.LogFormatter
 import app.startup.AppContext
 import app.startup.ConfigStore
@@ -45,8 +45,8 @@ class AppletOpener(private val lifecycleOwner: LifecycleOwner) {
     private var applicationGuid: String? = null
     private var transitionType: TransitionType = TransitionType.DEFAULT
     //自定义效果，取定义好的anim
-    private var enterAnim: Int = AnimConfig.getEnterAnim()
-    private var exitAnim: Int = AnimConfig.getExitAnim()
+    private var enterAnim: Int = DefaultAnim.enterAnim
+    private var exitAnim: Int = DefaultAnim.exitAnim
 
     // 为 false 时，非 h5 地址交给 listener 处理
     private var preferListener: Boolean = true
