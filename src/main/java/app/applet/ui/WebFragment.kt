@@ -53,7 +53,7 @@ class WebFragment : BaseViewModelFragment() {
             "<!DOCTYPE html><html lang=\"en\"><head><meta charset=\"UTF-8\"><meta content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0,user-scalable=no\" name=\"viewport\"/></head><body ><div contenteditable=\"true\">${TextUtils.htmlEncode(pageUrl.toString())}</div></body></html>"
         // htmlEncode makes the value show as literal text, not markup. A null base URL gives the
         // page no origin.
-        binding.b.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
+        binding.webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
     }
 
     override fun onDataReady() {
