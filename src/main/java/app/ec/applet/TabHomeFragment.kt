@@ -14,7 +14,6 @@ import app.bundle.AssetPreloader
 import core.frame.config.LayoutConfig
 import app.page.model.PageViewModel
 import app.page.state.PageState
-import app.core.ui.page.toolbar.createRightTextView
 import g.f.q.log.LogFormatter
 import com.quaralia.ec.R
 import com.quaralia.ec.view.ECWebActivity
