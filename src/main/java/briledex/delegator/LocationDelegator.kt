@@ -9,9 +9,9 @@ import androidx.lifecycle.LifecycleOwner
  */
 interface LocationDelegator {
     val stateLiveData: SingleLiveData<ServiceState>
-    fun startTracking(owner: LifecycleOwner, data: JsonObject, cb: (JsonObject) -> Unit)
-    fun stopTracking(owner: LifecycleOwner, data: JsonObject, cb: (JsonObject) -> Unit)
-    fun startLocating(owner: LifecycleOwner, data: JsonObject, cb: (JsonObject) -> Unit)
-    fun stopLocating(owner: LifecycleOwner, data: JsonObject, cb: (JsonObject) -> Unit)
-    fun requestPermission(owner: LifecycleOwner, data: JsonObject, cb: (JsonObject) -> Unit)
+    fun startTracking(owner: LifecycleOwner, data: JsonObject?, cb: ((JsonObject) -> Unit)?)
+    fun stopTracking(owner: LifecycleOwner, data: JsonObject?, cb: ((JsonObject) -> Unit)?)
+    fun startLocating(owner: LifecycleOwner, data: JsonObject?, cb: ((JsonObject) -> Unit)?)
+    fun stopLocating(owner: LifecycleOwner, data: JsonObject?, cb: ((JsonObject) -> Unit)?)
+    fun requestPermission(owner: LifecycleOwner, data: JsonObject?, cb: ((JsonObject) -> Unit)?)
 }

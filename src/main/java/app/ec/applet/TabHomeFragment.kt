@@ -224,7 +224,7 @@ class TabHomeFragment : ECWebFragment() {
                     AppContext.application.getString(R.string.ec_scan_title),
                     Color.WHITE)
                     .setOnClickListener { _ ->
-                        DelegatorRegistry.scanDelegator?.startScan(context, null, onResult = {
+                        DelegatorRegistry.getScanDelegator()?.startScan(context, null, {
                             when {
                                 URLUtil.isValidUrl(it) || it.startsWith("h5://") -> {
                                     val intent = Intent(context, ECWebActivity::class.java)

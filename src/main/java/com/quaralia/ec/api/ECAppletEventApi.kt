@@ -269,7 +269,7 @@ open class ECAppletEventApi : JsApi {
             "onLocationChange" -> {
                 if (lifecycleOwner is AppletCallback){
                     lifecycleOwner.appletName?.let {
-                        if (it.isNotEmpty())DelegatorRegistry.locationDelegator?.requestPermission(lifecycleOwner,params, callback)    // 特殊处理location
+                        if (it.isNotEmpty())DelegatorRegistry.getLocationDelegator()?.requestPermission(lifecycleOwner,params, callback)    // 特殊处理location
                     }
                 }
             }
@@ -288,7 +288,7 @@ open class ECAppletEventApi : JsApi {
             "onLocationChange" -> {
                 if (lifecycleOwner is AppletCallback) {
                     lifecycleOwner.appletName?.let {
-                        if (it.isNotEmpty()) DelegatorRegistry.locationDelegator?.stopLocating(lifecycleOwner, params, callback)    // 特殊处理location
+                        if (it.isNotEmpty()) DelegatorRegistry.getLocationDelegator()?.stopLocating(lifecycleOwner, params, callback)    // 特殊处理location
                     }
                 }
             }

@@ -128,7 +128,7 @@ abstract class ECKeepAliveActivity : ECWebActivity() {
                 flow {
                     // Falls back to icon when desktopicon is null or empty.
                     val iconUrl = if (it.desktopicon.isNullOrEmpty()) it.icon else it.desktopicon
-                    val bitmap = DelegatorRegistry.imageDelegator?.decodeBitmap(AppContext.application, iconUrl)
+                    val bitmap = DelegatorRegistry.getImageDelegator()?.decodeBitmap(AppContext.application, iconUrl)
                     emit(ActivityManager.TaskDescription(it.name, bitmap))
                 }.flowOn(Dispatchers.IO)
                     .catch { it.printStackTrace() }
