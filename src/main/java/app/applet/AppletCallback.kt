@@ -1,12 +1,13 @@
 package app.applet
 
+import com.quaralia.ec.IECApplet
+
 /**
  * Implemented by an applet page host; all getters return non-null strings.
  */
-interface AppletCallback {
+interface AppletCallback : IECApplet {
     fun getAppId(): String
     fun getPageUrl(): String
-    fun getAppletName(): String
     fun onEvent(type: String, data: String)
     fun close()
 }

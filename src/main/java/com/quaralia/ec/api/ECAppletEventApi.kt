@@ -62,7 +62,7 @@ open class ECAppletEventApi : JsApi {
      * "com.quaralia.ec.api.wrapper.FooWrapper" and "scan_rename" ->
      * "com.quaralia.ec.api.wrapper.rename.FooWrapper".
      */
-    override fun config(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
+    open fun config(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
         val appName = if (lifecycleOwner is AppletCallback) lifecycleOwner.appletName else null
         val jsApiList = params?.get("jsApiList")?.asJsonArray
         val failStr = StringBuilder()
@@ -117,7 +117,7 @@ open class ECAppletEventApi : JsApi {
         }
     }
 
-    override fun dispatchEventToNative(
+    open fun dispatchEventToNative(
         lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?
     ) {
         when (params?.get("key")?.asString) {
@@ -150,7 +150,7 @@ open class ECAppletEventApi : JsApi {
      * The "on" listeners stay registered after delivery. The "once" listeners for this key are all
      * dropped after one emit.
      */
-    override fun emit(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
+    open fun emit(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
         val event = params!!["key"].asString
         val data = params["data"]?.takeIf { it.isJsonObject } as JsonObject?
         // 普通发布 && once事件
@@ -168,7 +168,7 @@ open class ECAppletEventApi : JsApi {
         callback?.sendSuccess()
     }
 
-    override fun isRegisterEvent(params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
+    open fun isRegisterEvent(params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
         val event = params!!["key"].asString
         // The result is reported as an integer, 1 or 0, not a boolean.
         val retData = if (eventPool[event] != null) {
@@ -187,7 +187,7 @@ open class ECAppletEventApi : JsApi {
      * This removes only this applet's listeners, from both the on and once pools. Other applets
      * keep theirs.
      */
-    override fun off(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
+    open fun off(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
         val event = params!!["key"].asString
         val appletId = if (lifecycleOwner is AppletCallback) {
             lifecycleOwner.appletName ?: "h5"
@@ -208,7 +208,7 @@ open class ECAppletEventApi : JsApi {
      * from the same applet replaces the earlier callback. The callback is not answered here; it is
      * kept for later emits.
      */
-    override fun on(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
+    open fun on(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
         val key = params!!["key"].asString
         val appletId = if (lifecycleOwner is AppletCallback) {
             lifecycleOwner.appletName ?: "h5"
@@ -221,7 +221,7 @@ open class ECAppletEventApi : JsApi {
         ecGlobalEventPool[key]!![appletId] = Pair(false, callback)
     }
 
-    override fun once(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
+    open fun once(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
         val key = params!!["key"].asString
         val appletId = if (lifecycleOwner is AppletCallback) {
             lifecycleOwner.appletName ?: "h5"
@@ -236,7 +236,7 @@ open class ECAppletEventApi : JsApi {
         )
     }
 
-    override fun registerEvent(
+    open fun registerEvent(
         lifecycleOwner: LifecycleOwner, defaultPort: String?, params: JsonObject?, callback: ((JsonObject?) -> Unit)?
     ) {
         val port = params?.get("port")?.asString ?: defaultPort!!
@@ -279,7 +279,7 @@ open class ECAppletEventApi : JsApi {
         }
     }
 
-    override fun unRegisterEvent(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
+    open fun unRegisterEvent(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
         val key = params!!.get("key").asString
         // 事件取消
         eventPool.remove(key)

@@ -54,7 +54,7 @@ open class ECAppletStorageApi : JsApi {
      * key : Array  删除数据的key
      * _shared : '0'/'1' 是否删除共享数据
      */
-    override fun removeItem(
+    open fun removeItem(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?
@@ -108,7 +108,7 @@ open class ECAppletStorageApi : JsApi {
      * key : String  插入数据的key,Value作为其值
      * _shared : '0'/'1' 是否使用共享数据
      */
-    override fun setItem(
+    open fun setItem(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?
@@ -156,7 +156,7 @@ open class ECAppletStorageApi : JsApi {
     /**
      * 清除本地所有缓存
      */
-    override fun clear(
+    open fun clear(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?
@@ -189,7 +189,7 @@ open class ECAppletStorageApi : JsApi {
      * key : [String] 查询的key
      * _shared : '0'/'1' 是否查询共享数据
      */
-    override fun getItem(
+    open fun getItem(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?
@@ -260,7 +260,7 @@ open class ECAppletStorageApi : JsApi {
     /**
      * 将非空的参数值写入长期缓存
      */
-    override fun setLongCache(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun setLongCache(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         if (params != null && params.keySet().isNotEmpty()) {
             params.keySet().forEach {
                 val key = params[it]?.asString
