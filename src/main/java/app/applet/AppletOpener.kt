@@ -128,7 +128,7 @@ class AppletOpener(private val lifecycleOwner: LifecycleOwner) {
 
     fun open() {
         if ((pageUrl.isNullOrEmpty() && appId.isNullOrEmpty())) {
-            t.a.a_2.c("EC_OpenApplet").k(LogFormatter.format("缺少必要的小程序参数：pageUrl 或者 appId"))
+            timber.log.Timber.tag("EC_OpenApplet").e(LogFormatter.format("缺少必要的小程序参数：pageUrl 或者 appId"))
             return
         }
 
@@ -142,7 +142,7 @@ class AppletOpener(private val lifecycleOwner: LifecycleOwner) {
                 else -> null
             }
             val suffix = (pageUrl?.substringAfter("?ideid=")).orEmpty()
-            t.a.a_2.c("EC_Socket").k(LogFormatter.format("suffix: $suffix"))
+            timber.log.Timber.tag("EC_Socket").e(LogFormatter.format("suffix: $suffix"))
             if (dialogContext != null && suffix.isNotEmpty()) {
                 with(MessageDialog(dialogContext)) {
                     setMessage(dialogContext.getString(R.string.ec_debug_mode))

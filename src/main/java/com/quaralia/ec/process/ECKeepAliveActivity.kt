@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import t.a.a_2
+import timber.log.Timber
 
 /**
  * 基于 ECWebActivity 的保活页
@@ -95,7 +95,7 @@ abstract class ECKeepAliveActivity : ECWebActivity() {
     }
 
     override fun onDestroy() {
-        a_2.c(LogSettings.tag()).f(LogFormatter.format(javaClass.simpleName + " destroy"))
+        Timber.tag(LogSettings.defaultTag).w(LogFormatter.format(javaClass.simpleName + " destroy"))
         super.onDestroy()
     }
 

@@ -192,8 +192,8 @@ open class ECWebActivity : BaseMvvmActivity() {
             val appId = Regex("h5://.*?ecdebug:inner\\?(.*?)").replace(pageUrl, "")
             val realPageUrl =
                 Regex("h5://(.*?)\\.ecdebug:inner\\?.*?").find(pageUrl)?.groupValues?.takeIf { it.size > 1 }?.get(1) ?: ""
-            t.a.a_2.c("EC_Debug")
-                .b(LogFormatter.format(appId))
+            timber.log.Timber.tag("EC_Debug")
+                .i(LogFormatter.format(appId))
             EcLogFragment.create(intent.extras?.apply {
                 putString("pageUrl", appId)
                 putString("appId", realPageUrl)
@@ -328,8 +328,8 @@ open class ECWebActivity : BaseMvvmActivity() {
                 val realPageUrl = Regex("h5://.*?ecdebug:inner\\?(.*?)").replace(pageUrl, "")
                 val actualAppId =
                     Regex("h5://(.*?)\\.ecdebug:inner\\?.*?").find(pageUrl)?.groupValues?.takeIf { it.size > 1 }?.get(1) ?: ""
-                t.a.a_2.c("EC_Debug")
-                    .b(LogFormatter.format(actualAppId))
+                timber.log.Timber.tag("EC_Debug")
+                    .i(LogFormatter.format(actualAppId))
                 supportFragmentManager.beginTransaction().apply {
                     add(R.id.fl_container, EcLogFragment.create(intent.extras?.apply {
                         putString("pageUrl", realPageUrl)
