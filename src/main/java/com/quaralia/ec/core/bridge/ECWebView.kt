@@ -318,7 +318,7 @@ open class ECWebView : WebView {
             val paramCallback = HashMap<String, (JsonObject?) -> Unit>()
             request?.extraCallbackPorts?.forEach {
                 paramCallback[it.key] = { result ->
-                    val callbackJs = JsBridgeHandler.buildParamCallback(it.value, result, request.iframePort)
+                    val callbackJs = JsBridgeHandler.buildParamCallbackScript(it.value, result, request.iframePort)
                     resultCallback?.invoke(callbackJs)
                 }
             }
