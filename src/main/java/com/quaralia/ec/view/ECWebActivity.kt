@@ -342,14 +342,14 @@ open class ECWebActivity : BaseMvvmActivity() {
 
 
         val url = if (intent.getStringExtra("isECHome") == "1") {
-            TabHomeFragment.FACTORY.create(intent.extras)
+            TabHomeFragment.FACTORY.newInstance(intent.extras)
         } else {
             //引擎类工程需要处理
             enginesServiceProvider?.getInitFragment(pageUrl, appId, intent) ?: if ((appId.isNullOrEmpty() && AppHelper.isH5Url(
                     pageUrl
                 ).not() && (pageUrl != null && pageUrl.startsWith("http")).not() && (pageUrl != null && pageUrl.startsWith("file://")).not())
             ) {
-                WebFragment.create(intent.extras)
+                WebFragment.newInstance(intent.extras)
             } else {
                 ECWebActivityRegistry.register(appId, this)
                 ECWebFragment.factory.create(intent.extras)
