@@ -15,7 +15,7 @@ import app.keepalive.AliveManager
 import g.f.j.service.ServiceLocator
 import app.socket.SocketManager
 import app.ui.dialog.common.MessageDialog
-import app.base.ui.anim.AnimConfig
+import com.quaralia.core.page.config.DefaultAnim
 import g.f.q.log.LogFormatter
 import app.startup.AppContext
 import app.startup.ConfigStore
@@ -45,8 +45,8 @@ class AppletOpener(private val lifecycleOwner: LifecycleOwner) {
     private var applicationGuid: String? = null
     private var transitionType: TransitionType = TransitionType.DEFAULT
     //自定义效果，取定义好的anim
-    private var enterAnim: Int = AnimConfig.getEnterAnim()
-    private var exitAnim: Int = AnimConfig.getExitAnim()
+    private var enterAnim: Int = DefaultAnim.enterAnim
+    private var exitAnim: Int = DefaultAnim.exitAnim
 
     // 为 false 时，非 h5 地址交给 listener 处理
     private var preferListener: Boolean = true
@@ -128,7 +128,7 @@ class AppletOpener(private val lifecycleOwner: LifecycleOwner) {
 
     fun open() {
         if ((pageUrl.isNullOrEmpty() && appId.isNullOrEmpty())) {
-            t.a.a_2.c("EC_OpenApplet").k(LogFormatter.format("缺少必要的小程序参数：pageUrl 或者 appId"))
+            timber.log.Timber.tag("EC_OpenApplet").e(LogFormatter.format("缺少必要的小程序参数：pageUrl 或者 appId"))
             return
         }
 
@@ -142,7 +142,7 @@ class AppletOpener(private val lifecycleOwner: LifecycleOwner) {
                 else -> null
             }
             val suffix = (pageUrl?.substringAfter("?ideid=")).orEmpty()
-            t.a.a_2.c("EC_Socket").k(LogFormatter.format("suffix: $suffix"))
+            timber.log.Timber.tag("EC_Socket").e(LogFormatter.format("suffix: $suffix"))
             if (dialogContext != null && suffix.isNotEmpty()) {
                 with(MessageDialog(dialogContext)) {
                     setMessage(dialogContext.getString(R.string.ec_debug_mode))
@@ -163,8 +163,8 @@ class AppletOpener(private val lifecycleOwner: LifecycleOwner) {
             return
         }
 
-        if (appletData != null && appId.isNullOrEmpty()) {
-            ECAppletStorageApi.getStorage().put(appId!!, appletData)
+        if (appletData != null && !appId.isNullOrEmpty()) {
+            ECAppletStorageApi.templateFnMap.put(appId!!, appletData!!)
         }
         val act = AppHelper.getActivity2(lifecycleOwner)
         // Activity and Application are both ContextWrapper, so this cast holds for either source.

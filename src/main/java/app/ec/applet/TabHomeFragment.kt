@@ -14,7 +14,6 @@ import app.bundle.AssetPreloader
 import core.frame.config.LayoutConfig
 import app.page.model.PageViewModel
 import app.page.state.PageState
-import app.core.ui.page.toolbar.createRightTextView
 import g.f.q.log.LogFormatter
 import com.quaralia.ec.R
 import com.quaralia.ec.view.ECWebActivity
@@ -225,7 +224,7 @@ class TabHomeFragment : ECWebFragment() {
                     AppContext.application.getString(R.string.ec_scan_title),
                     Color.WHITE)
                     .setOnClickListener { _ ->
-                        DelegatorRegistry.scanDelegator?.startScan(context, null, onResult = {
+                        DelegatorRegistry.getScanDelegator()?.startScan(context, null, {
                             when {
                                 URLUtil.isValidUrl(it) || it.startsWith("h5://") -> {
                                     val intent = Intent(context, ECWebActivity::class.java)

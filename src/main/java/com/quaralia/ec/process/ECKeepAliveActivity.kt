@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import t.a.a_2
+import timber.log.Timber
 
 /**
  * 基于 ECWebActivity 的保活页
@@ -95,7 +95,7 @@ abstract class ECKeepAliveActivity : ECWebActivity() {
     }
 
     override fun onDestroy() {
-        a_2.c(LogSettings.tag()).f(LogFormatter.format(javaClass.simpleName + " destroy"))
+        Timber.tag(LogSettings.defaultTag).w(LogFormatter.format(javaClass.simpleName + " destroy"))
         super.onDestroy()
     }
 
@@ -128,7 +128,7 @@ abstract class ECKeepAliveActivity : ECWebActivity() {
                 flow {
                     // Falls back to icon when desktopicon is null or empty.
                     val iconUrl = if (it.desktopicon.isNullOrEmpty()) it.icon else it.desktopicon
-                    val bitmap = DelegatorRegistry.imageDelegator?.decodeBitmap(AppContext.application, iconUrl)
+                    val bitmap = DelegatorRegistry.getImageDelegator()?.decodeBitmap(AppContext.application, iconUrl)
                     emit(ActivityManager.TaskDescription(it.name, bitmap))
                 }.flowOn(Dispatchers.IO)
                     .catch { it.printStackTrace() }

@@ -192,8 +192,8 @@ open class ECWebActivity : BaseMvvmActivity() {
             val appId = Regex("h5://.*?ecdebug:inner\\?(.*?)").replace(pageUrl, "")
             val realPageUrl =
                 Regex("h5://(.*?)\\.ecdebug:inner\\?.*?").find(pageUrl)?.groupValues?.takeIf { it.size > 1 }?.get(1) ?: ""
-            t.a.a_2.c("EC_Debug")
-                .b(LogFormatter.format(appId))
+            timber.log.Timber.tag("EC_Debug")
+                .i(LogFormatter.format(appId))
             EcLogFragment.create(intent.extras?.apply {
                 putString("pageUrl", appId)
                 putString("appId", realPageUrl)
@@ -328,8 +328,8 @@ open class ECWebActivity : BaseMvvmActivity() {
                 val realPageUrl = Regex("h5://.*?ecdebug:inner\\?(.*?)").replace(pageUrl, "")
                 val actualAppId =
                     Regex("h5://(.*?)\\.ecdebug:inner\\?.*?").find(pageUrl)?.groupValues?.takeIf { it.size > 1 }?.get(1) ?: ""
-                t.a.a_2.c("EC_Debug")
-                    .b(LogFormatter.format(actualAppId))
+                timber.log.Timber.tag("EC_Debug")
+                    .i(LogFormatter.format(actualAppId))
                 supportFragmentManager.beginTransaction().apply {
                     add(R.id.fl_container, EcLogFragment.create(intent.extras?.apply {
                         putString("pageUrl", realPageUrl)
@@ -342,16 +342,16 @@ open class ECWebActivity : BaseMvvmActivity() {
 
 
         val url = if (intent.getStringExtra("isECHome") == "1") {
-            TabHomeFragment.FACTORY.create(intent.extras)
+            TabHomeFragment.FACTORY.newInstance(intent.extras)
         } else {
             //引擎类工程需要处理
             enginesServiceProvider?.getInitFragment(pageUrl, appId, intent) ?: if ((appId.isNullOrEmpty() && AppHelper.isH5Url(
                     pageUrl
                 ).not() && (pageUrl != null && pageUrl.startsWith("http")).not() && (pageUrl != null && pageUrl.startsWith("file://")).not())
             ) {
-                WebFragment.create(intent.extras)
+                WebFragment.newInstance(intent.extras)
             } else {
-                ECWebActivityRegistry.instance.register(appId, this)
+                ECWebActivityRegistry.register(appId, this)
                 ECWebFragment.factory.create(intent.extras)
             }
 
@@ -402,8 +402,8 @@ open class ECWebActivity : BaseMvvmActivity() {
     override fun onDestroy() {
         val appId = intent.getStringExtra("appId")
         // Undoes the registration made in initView and drops the applet cache for the same appId.
-        ECWebActivityRegistry.instance.unregister(appId)
-        ECAppletStorageApi.getAppletCache().remove(appId)
+        ECWebActivityRegistry.unregister(appId)
+        ECAppletStorageApi.templateFnMap.remove(appId)
         super.onDestroy()
     }
 
