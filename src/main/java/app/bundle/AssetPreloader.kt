@@ -5,7 +5,7 @@ import app.paths.AppPaths
 import com.google.gson.JsonParser
 import g.f.q.log.LogFormatter
 import java.io.File
-import t.a.a_2
+import timber.log.Timber
 
 object AssetPreloader {
     /**
@@ -20,31 +20,31 @@ object AssetPreloader {
 
         // A non-empty preload folder is reused and the asset copy is skipped.
         if(filetFile.exists() && filetFile.isDirectory  && filetFile.length() > 0) {
-            a_2.c("EC")
-                .f(LogFormatter.format("straight inner folder"))
+            Timber.tag("EC")
+                .w(LogFormatter.format("straight inner folder"))
             callback(innerFilePath)
             return
         }
 
         // The callback runs only if the copy succeeded and the folder then passes the same check;
         // errors are only logged.
-        FileManager.copyAssetsInBackground(prefix, innerFilePath).d(
+        FileManager.copyAssetsInBackground(prefix, innerFilePath).subscribe(
             {
                 if (it && filetFile.exists() && filetFile.isDirectory  && filetFile.length() > 0) {
                     callback(innerFilePath)
                 }
             },
             {
-                a_2.c("EC")
-                    .b(LogFormatter.format(it.toString()))
+                Timber.tag("EC")
+                    .i(LogFormatter.format(it.toString()))
             },
         )
     }
 
     fun preload(prefix: String?) {
         if (prefix.isNullOrEmpty()) {
-            a_2.c("EC")
-                .f(LogFormatter.format("empty asset path, preload stop"))
+            Timber.tag("EC")
+                .w(LogFormatter.format("empty asset path, preload stop"))
 
             return
         }

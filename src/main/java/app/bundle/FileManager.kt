@@ -38,7 +38,7 @@ object FileManager {
      */
     fun getUserDir(): String {
         val commonInfoProvider = ServiceLocator.loadService(IECInternalCommonInfoProvider::class.java)
-        val loginId = commonInfoProvider?.getUserInfo()?.optString("loginid")
+        val loginId = commonInfoProvider?.userInfo?.optString("loginid")
         // The directory follows the login id, so each user gets separate Temp and Attach folders.
         val loginIdPath = if (loginId.isNullOrEmpty()) "Vistor" else PinyinUtil.hanzi2pinyin(loginId).replace("u:", "v")
         return getRootDir() + loginIdPath + File.separator
@@ -53,14 +53,14 @@ object FileManager {
         var filesDir: String? = null
         //去获取外置存储空间
         if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState() || !Environment.isExternalStorageRemovable()) {
-            filesDir = AppContext.getApplication().getExternalFilesDir(null)?.absolutePath
+            filesDir = AppContext.application.getExternalFilesDir(null)?.absolutePath
 
             //如果外置存储空间不存在，则获取内部存储
             if (filesDir == null) {
-                filesDir = AppContext.getApplication().filesDir.absolutePath
+                filesDir = AppContext.application.filesDir.absolutePath
             }
         } else {
-            filesDir = AppContext.getApplication().filesDir.absolutePath
+            filesDir = AppContext.application.filesDir.absolutePath
         }
         // Always ends with a separator, so callers append names directly.
         return filesDir + File.separator + "epoint" + File.separator
@@ -74,7 +74,7 @@ object FileManager {
      * @param newFilePath    要将这个文件存在什么地方 绝对路径
      */
     private fun copyAssetFile(assetsFilePath: String?, newFilePath: String?): Boolean {
-        val assetsManager = AppContext.getApplication().assets
+        val assetsManager = AppContext.application.assets
         // Any failure returns false and is logged under the EC tag.
         return try {
             val inputStream = assetsManager.open(assetsFilePath)
@@ -93,7 +93,7 @@ object FileManager {
             inputStream.close()
             true
         } catch (e: Exception) {
-            AppLog.w("$e", "EC")
+            AppLog.logWarnTagged("EC") { "$e" }
             false
         }
     }
@@ -107,7 +107,7 @@ object FileManager {
         if (indexFolderName.isNullOrEmpty() || websiteFolderName.isNullOrEmpty()) return false
 
         var res = true
-        val assetsManager = AppContext.getApplication().assets
+        val assetsManager = AppContext.application.assets
 
         try {
             val list = assetsManager.list(indexFolderName)
@@ -138,7 +138,7 @@ object FileManager {
     fun copyAssetsInBackground(indexFolderName: String?, websiteFolderName: String?): Observable<Boolean> {
         // The copy runs inside map on the subscribeOn scheduler; the result is delivered on the
         // main thread.
-        return Observable.just(0).subscribeOn(Schedulers.b()).map { copyAssetsDir(indexFolderName, websiteFolderName) }.observeOn(AndroidSchedulers.mainThread())
+        return Observable.just(0).subscribeOn(Schedulers.io()).map { copyAssetsDir(indexFolderName, websiteFolderName) }.observeOn(AndroidSchedulers.mainThread())
     }
 
     /**

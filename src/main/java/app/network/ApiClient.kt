@@ -10,31 +10,30 @@ import java.security.SecureRandom
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 import javax.net.ssl.X509TrustManager
-import l.j_2
-import p.a0
-import p.d0
-import p.i0
-import s.a0.a.a_2
-import s.l_2
-import s.u_2
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import retrofit2.Invocation
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 object ApiClient {
 
     val networkProvider = ServiceLocator.loadService(IECInternalNetworkServiceProvider::class.java)
     val commonInfoProvider = ServiceLocator.loadService(IECInternalCommonInfoProvider::class.java)
 
-    private fun applyTimeout(chain: a0.a_2): i0 {
+    private fun applyTimeout(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val invocation = request.h(l_2::class.java)
-        var timeout: Int? = invocation?.a()?.getAnnotation(Timeout::class.java)?.timeout
+        val invocation = request.tag(Invocation::class.java)
+        var timeout: Int? = invocation?.method()?.getAnnotation(Timeout::class.java)?.timeout
         timeout?.let {
             return chain
-                    .d(it, TimeUnit.MILLISECONDS)
-                    .f(it, TimeUnit.MILLISECONDS)
-                    .a(it, TimeUnit.MILLISECONDS)
-                    .e(request)
+                    .withConnectTimeout(it, TimeUnit.MILLISECONDS)
+                    .withReadTimeout(it, TimeUnit.MILLISECONDS)
+                    .withWriteTimeout(it, TimeUnit.MILLISECONDS)
+                    .proceed(request)
         } ?: run {
-            return chain.e(request)
+            return chain.proceed(request)
         }
     }
 
@@ -45,18 +44,18 @@ object ApiClient {
     val service: ApiService
         get() = apiService ?: run {
 
-            val builder: u_2.b = u_2.b()
+            val builder: Retrofit.Builder = Retrofit.Builder()
             // LoggingInterceptor is added first, then provider interceptors, then applyTimeout,
             // then ClientIdInterceptor.
-            val httpBuilder = d0().s().apply {
-                this.a(LoggingInterceptor())
+            val httpBuilder = OkHttpClient().newBuilder().apply {
+                this.addInterceptor(LoggingInterceptor())
             }
             // With no security param, one built from 0 and an empty array is passed instead.
             networkProvider?.provideExtraInterceptors(
-                commonInfoProvider?.securityParam ?: j_2(0, arrayOf<String>()),
+                commonInfoProvider?.securityParam ?: Pair(0, arrayOf<String>()),
                 true
             )?.forEach {
-                httpBuilder.a(it)
+                httpBuilder.addInterceptor(it)
             }
             networkProvider?.provideTrustManager()?.let {
                 // If the SSL context can't be set up, the error is printed and the builder keeps
@@ -64,28 +63,28 @@ object ApiClient {
                 try {
                     val sslContext = SSLContext.getInstance("SSL")
                     sslContext.init(null, arrayOf<X509TrustManager>(it), SecureRandom())
-                    httpBuilder.k(sslContext.socketFactory)
+                    httpBuilder.sslSocketFactory(sslContext.socketFactory, it)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
             networkProvider?.provideHostnameVerifier()?.let {
-                httpBuilder.g(it)
+                httpBuilder.hostnameVerifier(it)
             }
             httpBuilder
-                .a(::applyTimeout)
-                .a(ClientIdInterceptor())
-            builder.g(httpBuilder.b())
+                .addInterceptor(::applyTimeout)
+                .addInterceptor(ClientIdInterceptor())
+            builder.client(httpBuilder.build())
             // A non-empty Launcher base URL wins over the string resource.
-            builder.c(
+            builder.baseUrl(
                 if (Launcher.getBaseUrl().isNullOrEmpty()) {
                     AppContext.application.getString(R.string.ec_applet_base_url)
                 } else Launcher.getBaseUrl()!!
             )
-                .b(a_2.a())
+                .addConverterFactory(GsonConverterFactory.create())
 
-            this.apiService = builder.e()
-                .b(ApiService::class.java)
+            this.apiService = builder.build()
+                .create(ApiService::class.java)
             // Just assigned above, so the !! cannot fail here.
             this.apiService!!
         }

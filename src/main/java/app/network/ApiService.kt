@@ -4,39 +4,39 @@ import com.quaralia.ec.network.domain.ECAboutAppletEntity
 import com.quaralia.ec.network.domain.ECAppletDetailEntity
 import com.quaralia.ec.network.domain.ECBaseResponse
 import com.google.gson.JsonObject
-import p.j0
-import s.b0.c_2
-import s.b0.e_2
-import s.b0.f_2
-import s.b0.j_2
-import s.b0.n_2
-import s.b0.v
-import s.b0.w
-import s.t_2
+import okhttp3.ResponseBody
+import retrofit2.Response
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.Streaming
+import retrofit2.http.Url
 
 interface ApiService {
 
     /**
      * 3000 ms per call; the other methods keep the client's own timeouts.
      */
-    @e_2
-    @n_2("mp/getmpdetail")
+    @FormUrlEncoded
+    @POST("mp/getmpdetail")
     @Timeout(3000)
-    suspend fun getAppletDetail(@c_2("params") body: JsonObject): ECBaseResponse<ECAppletDetailEntity>
+    suspend fun getAppletDetail(@Field("params") body: JsonObject): ECBaseResponse<ECAppletDetailEntity>
 
-    @e_2
-    @n_2("appcenter/getapplicationdetail")
-    suspend fun getAppDetail(@c_2("params") body: JsonObject): ECBaseResponse<ECAboutAppletEntity>
+    @FormUrlEncoded
+    @POST("appcenter/getapplicationdetail")
+    suspend fun getAppDetail(@Field("params") body: JsonObject): ECBaseResponse<ECAboutAppletEntity>
 
-    @f_2
-    fun fetchPage(@w url: String): i.b.f_2<j0>
+    @GET
+    fun fetchPage(@Url url: String): io.reactivex.Observable<ResponseBody>
 
     /**
      * Identity encoding asks the server for the body uncompressed, so downloaded bytes arrive as
      * sent.
      */
-    @f_2
-    @j_2("Accept-Encoding: identity")
-    @v
-    suspend fun downloadPage(@w url: String): t_2<j0>
+    @GET
+    @Headers("Accept-Encoding: identity")
+    @Streaming
+    suspend fun downloadPage(@Url url: String): Response<ResponseBody>
 }

@@ -1,21 +1,21 @@
 package app.network
 
 import app.launcher.Launcher
-import p.a0
-import p.i0
+import okhttp3.Interceptor
+import okhttp3.Response
 
-class ClientIdInterceptor : a0 {
+class ClientIdInterceptor : Interceptor {
 
-    override fun intercept(chain: a0.a_2): i0 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
-        val requestBuilder = request.g()
+        val requestBuilder = request.newBuilder()
         // With no client id, the original request is forwarded untouched.
         if (!Launcher.getClientId().isNullOrEmpty()) {
-            requestBuilder.h("clientid").a("clientid", Launcher.getClientId()!!)
-            request = requestBuilder.b()
+            requestBuilder.removeHeader("clientid").addHeader("clientid", Launcher.getClientId()!!)
+            request = requestBuilder.build()
         }
 
-        val response = chain.e(request)
+        val response = chain.proceed(request)
         return response
     }
 }

@@ -7,7 +7,7 @@ object AppPaths {
      * Read lazily so the application context is only needed on first access. Every path ends in
      * "/" so names can be appended directly.
      */
-    val ecodeDir: String by lazy { "${AppContext.getApplication().filesDir}/_ecode/" }
+    val ecodeDir: String by lazy { "${AppContext.application.filesDir}/_ecode/" }
     val preloadDir: String by lazy { "$ecodeDir" + "preload/" }
     val tmpDir: String by lazy { "$ecodeDir" + "tmp/" }
     val dbDir: String by lazy { "$ecodeDir" + "db/" }

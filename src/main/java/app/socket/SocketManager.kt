@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import org.json.JSONArray
 import org.json.JSONObject
-import t.a.a_2
+import timber.log.Timber
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -32,7 +32,7 @@ object SocketManager {
       try {
           val (sslContext, trustManagerFactory) = SslContextHolder.loadSslContext()
           if (sslContext == null || trustManagerFactory == null) {
-              a_2.c("EC_Socket").b(LogFormatter.format("ssl init failed"))
+              Timber.tag("EC_Socket").i(LogFormatter.format("ssl init failed"))
               return
           }
           OkHttpClient.Builder()
@@ -56,7 +56,7 @@ object SocketManager {
         } else {
             "https://$host:$ecport"
         }
-        a_2.c("EC_Socket").f(LogFormatter.format("connecting to url: $baseUrl"))
+        Timber.tag("EC_Socket").w(LogFormatter.format("connecting to url: $baseUrl"))
         disconnect()
         socketClient = IO.socket(baseUrl)
         socketClient?.L()
@@ -70,14 +70,14 @@ object SocketManager {
 
 
     fun connectByUrl(url: String?) {
-        a_2.c("EC_Socket").a(LogFormatter.format("try connect to $url"))
+        Timber.tag("EC_Socket").d(LogFormatter.format("try connect to $url"))
         if (!url.isNullOrEmpty() && url.startsWith("ecli://")) {
             Uri.parse(url).run {
                 val host = this.host
                 val port = this.port
                 CommandExecutor.ideId = this.getQueryParameter("ideid") ?: ""
-                a_2.c("EC_Socket")
-                    .a(LogFormatter.format("host: $host , port: $port , ideid: ${CommandExecutor.ideId}"))
+                Timber.tag("EC_Socket")
+                    .d(LogFormatter.format("host: $host , port: $port , ideid: ${CommandExecutor.ideId}"))
                 if (!host.isNullOrEmpty() && CommandExecutor.ideId.isNotEmpty()) {
                     try {
                         connect(host, port)
@@ -89,34 +89,34 @@ object SocketManager {
                 }
             }
         } else {
-            a_2.c("EC_Socket").a(LogFormatter.format("illegal url for socket connecting"))
+            Timber.tag("EC_Socket").d(LogFormatter.format("illegal url for socket connecting"))
         }
     }
 
     private fun onConnect(vararg args: Any?) {
-        a_2.c("EC_Socket").f(LogFormatter.format("connected on url: $baseUrl"))
+        Timber.tag("EC_Socket").w(LogFormatter.format("connected on url: $baseUrl"))
         socketClient?.emit("r", CommandExecutor.buildDeviceInfo())
     }
 
     private fun onDisconnect(vararg messages: Any?) {
-        a_2.c("EC_Socket").f(LogFormatter.format("disconnected from url: $baseUrl"))
+        Timber.tag("EC_Socket").w(LogFormatter.format("disconnected from url: $baseUrl"))
         messages.forEach {
-            a_2.c("EC_Socket").l(LogFormatter.format(it))
+            Timber.tag("EC_Socket").wtf(LogFormatter.format(it))
         }
     }
 
     private fun dispatchCommand(command: JSONObject) {
         val argvs = command["argvs"]
-        a_2.c("EC_Socket").a(LogFormatter.format(command))
+        Timber.tag("EC_Socket").d(LogFormatter.format(command))
         if (argvs is JSONArray) {
             if (argvs.length() < 3) {
-                a_2.c("EC_Socket").b(LogFormatter.format("invalid command >> $argvs"))
+                Timber.tag("EC_Socket").i(LogFormatter.format("invalid command >> $argvs"))
                 return
             }
             GlobalScope.launch {
                 flow<Int> {
-                    a_2.c("EC_Socket")
-                        .a(LogFormatter.format("on command: ${argvs[2]}"))
+                    Timber.tag("EC_Socket")
+                        .d(LogFormatter.format("on command: ${argvs[2]}"))
                     CommandExecutor.requestId = command.getString("id")
                     when (argvs[2]) {
                         "ls" -> {
@@ -138,7 +138,7 @@ object SocketManager {
                             CommandExecutor.openPage(argvs)
                         }
                         else -> {
-                            a_2.c("EC_Socket").b(LogFormatter.format("unknown command: ${argvs[2]}"))
+                            Timber.tag("EC_Socket").i(LogFormatter.format("unknown command: ${argvs[2]}"))
                         }
                     }
                 }.flowOn(Dispatchers.c())
@@ -152,7 +152,7 @@ object SocketManager {
             if (arg is JSONObject) {
                 dispatchCommand(arg)
             } else {
-                a_2.c("EC_Socket").b(LogFormatter.format("unknown socket command: $arg"))
+                Timber.tag("EC_Socket").i(LogFormatter.format("unknown socket command: $arg"))
             }
         }
     }
@@ -180,9 +180,9 @@ object SocketManager {
     }
 
     private fun onError(vararg messages: Any?) {
-        a_2.c("EC_Socket").b(LogFormatter.format("on receive error"))
+        Timber.tag("EC_Socket").i(LogFormatter.format("on receive error"))
         messages.forEach {
-            a_2.c("EC_Socket").l(LogFormatter.format(it))
+            Timber.tag("EC_Socket").wtf(LogFormatter.format(it))
         }
         GlobalScope.launch {
             flow<Int> {

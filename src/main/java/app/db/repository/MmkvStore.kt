@@ -15,11 +15,11 @@ class MmkvStore private constructor(appid: String) {
         for (key in json.keySet()) {
             val value = json[key]
             if (value.isJsonObject) {
-                kv.j(key, value.asJsonObject.toString())
+                kv.encode(key, value.asJsonObject.toString())
             } else if (value is JsonArray) {
-                kv.j(key, value.asJsonArray.toString())
+                kv.encode(key, value.asJsonArray.toString())
             } else {
-                kv.j(key, value.asString)
+                kv.encode(key, value.asString)
             }
         }
     }
@@ -29,7 +29,7 @@ class MmkvStore private constructor(appid: String) {
     }
 
     fun put(key: String, value: String?) {
-        kv.j(key, value)
+        kv.encode(key, value)
     }
 
     fun replaceAll(json: JsonObject) {

@@ -5,9 +5,9 @@ import app.http.converter.ConverterFactoryProvider
 import app.service.ServiceLocator
 import com.quaralia.core.util.security.SecurityParam
 import com.quaralia.platform.service.providers.ICommonInfoProvider
-import p.d0
-import s.u_2
-import s.z.a.h_2
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 /**
  * 直接服务创建器实现类
@@ -80,7 +80,7 @@ open class DirectServiceCreator : ServiceCreator {
         readTime: Long
     ): T? {
         // Each call builds a new client with openSecurity false.
-        return createRetrofitService(baseUrl, serviceClass, createBuilder(param, connectTime, readTime).b())
+        return createRetrofitService(baseUrl, serviceClass, createBuilder(param, connectTime, readTime).build())
     }
 
     /**
@@ -119,7 +119,7 @@ open class DirectServiceCreator : ServiceCreator {
     fun <T> createRetrofitService(
         baseUrl: String,
         serviceClass: Class<*>,
-        okHttpClient: d0?
+        okHttpClient: OkHttpClient?
     ): T? {
         return try {
             // An empty URL or a null client returns null before any instance is built.
@@ -128,13 +128,13 @@ open class DirectServiceCreator : ServiceCreator {
             }
             // The whole chain is rebuilt on every call. Any exception is printed and becomes null,
             // and the cast to T is unchecked.
-            u_2.b()
-                .c(baseUrl)
-                .g(okHttpClient)
-                .b(ConverterFactoryProvider.create())
-                .a(h_2.d())
-                .e()
-                .b(serviceClass) as T
+            Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(okHttpClient)
+                .addConverterFactory(ConverterFactoryProvider.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(serviceClass) as T
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -149,7 +149,7 @@ open class DirectServiceCreator : ServiceCreator {
      * @param readTime 读取超时时间(秒)
      * @return OkHttpClient构建器
      */
-    fun createBuilder(securityParam: SecurityParam?, connectTime: Long, readTime: Long): d0.b {
+    fun createBuilder(securityParam: SecurityParam?, connectTime: Long, readTime: Long): OkHttpClient.Builder {
         // This returns the unbuilt builder, so the caller must call b() itself.
         return NetworkManager.baseBuilderFactory
             .getBaseBuilder(securityParam, false, connectTime, readTime)
@@ -163,10 +163,10 @@ open class DirectServiceCreator : ServiceCreator {
      * @param readTime 读取超时时间(秒)
      * @return OkHttpClient实例
      */
-    fun buildClient(securityParam: SecurityParam?, connectTime: Long, readTime: Long): d0 {
+    fun buildClient(securityParam: SecurityParam?, connectTime: Long, readTime: Long): OkHttpClient {
         // Same factory as createBuilder, but with openSecurity true, and the client is built here.
         return NetworkManager.baseBuilderFactory
             .getBaseBuilder(securityParam, true, connectTime, readTime)
-            .b()
+            .build()
     }
 }

@@ -1,17 +1,17 @@
 package app.net.retrofit
 
 import app.http.interceptor.RequestHeaderInterceptor
-import app.network.LoggingInterceptor
 import app.net.SslHelper
 import app.service.ServiceLocator
 import com.quaralia.core.net.SimpleRequest
 import com.quaralia.core.util.security.SecurityParam
 import com.quaralia.platform.service.providers.INetworkProvider
 import java.util.concurrent.TimeUnit
-import p.a0
-import p.d0
-import p.o_2
-import p.q_2
+import okhttp3.ConnectionPool
+import okhttp3.Cookie
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 
 /**
  * 网络管理器
@@ -20,10 +20,10 @@ import p.q_2
 object NetworkManager {
 
     /** 全局拦截器列表 */
-    val interceptors: ArrayList<a0> = ArrayList()
+    val interceptors: ArrayList<Interceptor> = ArrayList()
 
     /** Cookie存储器，按host在内存中保存Cookie */
-    val cookieStore: HashMap<String, List<q_2>> = HashMap()
+    val cookieStore: HashMap<String, List<Cookie>> = HashMap()
 
     /** 网络提供者服务 */
     @JvmStatic
@@ -39,42 +39,42 @@ object NetworkManager {
             openSec: Boolean,
             connectTime: Long,
             readTime: Long
-        ): d0.b {
+        ): OkHttpClient.Builder {
             // Every call gives a new builder, and all its clients share the single cookieStore.
             // Calls to a(...) run in this order: header, then logging, then provider, then global.
-            val builder = d0().s().apply {
+            val builder = OkHttpClient().newBuilder().apply {
                 // 设置Cookie存储器
-                e(SharedCookieJar())
+                cookieJar(SharedCookieJar())
                 // 设置连接超时时间
-                c(connectTime, TimeUnit.SECONDS)
+                connectTimeout(connectTime, TimeUnit.SECONDS)
                 // 设置读取超时时间
-                i(readTime, TimeUnit.SECONDS)
+                readTimeout(readTime, TimeUnit.SECONDS)
 
                 // 设置SSL证书信任管理器
                 if (networkProvider.provideTrustManager() != null) {
                     // A trust manager from the provider takes priority over the one from
                     // SslHelper.
-                    l(SslHelper.getSslSocketFactory(), networkProvider.provideTrustManager()!!)
+                    sslSocketFactory(SslHelper.getSslSocketFactory(), networkProvider.provideTrustManager()!!)
                 } else {
-                    l(SslHelper.getSslSocketFactory(), SslHelper.getTrustManager())
+                    sslSocketFactory(SslHelper.getSslSocketFactory(), SslHelper.getTrustManager())
                 }
 
                 // 设置主机名验证器
                 if (networkProvider.provideHostnameVerifier() != null) {
-                    g(networkProvider.provideHostnameVerifier()!!)
+                    hostnameVerifier(networkProvider.provideHostnameVerifier()!!)
                 } else {
-                    g(SslHelper.getHostnameVerifier())
+                    hostnameVerifier(SslHelper.getHostnameVerifier())
                 }
 
                 // 设置连接池
-                d(o_2(5, 1, TimeUnit.SECONDS))
+                connectionPool(ConnectionPool(5, 1, TimeUnit.SECONDS))
 
                 // 添加请求头拦截器
-                a(RequestHeaderInterceptor())
+                addInterceptor(RequestHeaderInterceptor())
 
                 // 如果需要日志输出，添加日志拦截器
                 if (SimpleRequest.NEED_LOG) {
-                    a(LoggingInterceptor().apply { setLevel(LoggingInterceptor.Level.BODY) })
+                    addInterceptor(HttpLoggingInterceptor().apply { setLevel(HttpLoggingInterceptor.Level.BODY) })
                 }
 
                 // 添加网络提供者创建的拦截器
@@ -82,7 +82,7 @@ object NetworkManager {
                     // A null or empty list from the provider adds nothing.
                     if (it.isNotEmpty()) {
                         for (netInterceptor in it) {
-                            a(netInterceptor)
+                            addInterceptor(netInterceptor)
                         }
                     }
                 }
@@ -91,7 +91,7 @@ object NetworkManager {
                 for (globalInterceptor in interceptors) {
                     // The list is read when the builder is made, so interceptors added later only
                     // reach builders made after that.
-                    a(globalInterceptor)
+                    addInterceptor(globalInterceptor)
                 }
             }
             return builder

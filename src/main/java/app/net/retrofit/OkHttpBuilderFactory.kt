@@ -1,7 +1,7 @@
 package app.net.retrofit
 
 import com.quaralia.core.util.security.SecurityParam
-import p.d0
+import okhttp3.OkHttpClient
 
 /**
  * OkHttp构建工厂接口
@@ -22,5 +22,5 @@ interface OkHttpBuilderFactory {
         openSecurity: Boolean,
         connectTime: Long,
         readTime: Long
-    ): d0.b
+    ): OkHttpClient.Builder
 }

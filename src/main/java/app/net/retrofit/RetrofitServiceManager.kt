@@ -4,9 +4,9 @@ import app.http.converter.ConverterFactoryProvider
 import app.service.ServiceLocator
 import com.quaralia.core.util.security.SecurityParam
 import com.quaralia.platform.service.providers.ICommonInfoProvider
-import p.d0
-import s.u_2
-import s.z.a.h_2
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 /**
  * Retrofit服务管理器
@@ -15,10 +15,10 @@ import s.z.a.h_2
 open class RetrofitServiceManager : ServiceCreator {
 
     /** OkHttpClient实例缓存，防止重复创建 */
-    private val clientCache: MutableMap<String, d0> = HashMap()
+    private val clientCache: MutableMap<String, OkHttpClient> = HashMap()
 
     /** Retrofit实例缓存，防止重复创建 */
-    private val retrofitCache = HashMap<String, u_2>()
+    private val retrofitCache = HashMap<String, Retrofit>()
 
     /**
      * 创建安全的网络请求服务实例
@@ -111,7 +111,7 @@ open class RetrofitServiceManager : ServiceCreator {
             val retrofit = retrofitCache[obj] ?: throw Exception("instance of retrofit is Uninstantiated (null)")
             // The cast to T is unchecked. A wrong serviceClass for T fails at the caller, not
             // inside this try.
-            retrofit.b(serviceClass) as T
+            retrofit.create(serviceClass) as T
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -150,7 +150,7 @@ open class RetrofitServiceManager : ServiceCreator {
                 if (clientCache[key] == null) {
                     clientCache[key] = NetworkManager.baseBuilderFactory
                         .getBaseBuilder(securityParam, openSecurity, connectTime, readTime)
-                        .b()
+                        .build()
                 }
             }
         }
@@ -186,12 +186,12 @@ open class RetrofitServiceManager : ServiceCreator {
         if (retrofitCache[key] == null) {
             synchronized(retrofitCache) {
                 if (retrofitCache[key] == null) {
-                    retrofitCache[key] = u_2.b()
-                        .c(baseurl)
-                        .g(clientCache[okHttpClientKey])
-                        .b(ConverterFactoryProvider.create())
-                        .a(h_2.d())
-                        .e()
+                    retrofitCache[key] = Retrofit.Builder()
+                        .baseUrl(baseurl)
+                        .client(clientCache[okHttpClientKey])
+                        .addConverterFactory(ConverterFactoryProvider.create())
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                        .build()
                 }
             }
         }

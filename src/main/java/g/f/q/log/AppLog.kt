@@ -1,6 +1,6 @@
 package g.f.q.log
 
-import t.a.a_2
+import timber.log.Timber
 
 object AppLog {
 
@@ -13,7 +13,7 @@ object AppLog {
          */
         private set
 
-    fun addTree(tree: a_2.c_2) {
+    fun addTree(tree: Timber.Tree) {
         // At most one FilteredLogTree is ever held; a second one is ignored.
         if (tree is FilteredLogTree && hasFilteredTree()) {
             return
@@ -22,8 +22,8 @@ object AppLog {
             trees += tree
         }
         // Planted only if not already present, so repeated calls do not plant twice.
-        if (tree !in a_2.a()) {
-            a_2.b(tree)
+        if (tree !in Timber.forest()) {
+            Timber.plant(tree)
         }
     }
 
@@ -45,7 +45,7 @@ object AppLog {
      * A HashSet, so trees equal by equals are kept once.
      */
     @Suppress("SpellCheckingInspection")
-    private val trees = HashSet<a_2.c_2>()
+    private val trees = HashSet<Timber.Tree>()
 
     /**
      * @param message 本次Log日志的消息内容.
@@ -53,7 +53,7 @@ object AppLog {
     @JvmStatic
     fun logDebug(message: () -> Any?) {
         // The message lambda is always invoked here, even when no tree is planted.
-        a_2.c(LogSettings.defaultTag).a(
+        Timber.tag(LogSettings.defaultTag).d(
             LogFormatter.toLogMessage(message())
         )
     }
@@ -64,7 +64,7 @@ object AppLog {
      */
     @JvmStatic
     fun logDebugTagged(tag: String, message: () -> Any?) {
-        a_2.c(tag).a(
+        Timber.tag(tag).d(
             LogFormatter.toLogMessage(message())
         )
     }
@@ -72,7 +72,7 @@ object AppLog {
 
     @JvmStatic
     fun logInfo(message: () -> Any?) {
-        a_2.c(LogSettings.defaultTag).b(
+        Timber.tag(LogSettings.defaultTag).i(
             LogFormatter.toLogMessage(message())
         )
     }
@@ -83,14 +83,14 @@ object AppLog {
      */
     @JvmStatic
     fun logInfoTagged(tag: String, message: () -> Any?) {
-        a_2.c(tag).b(
+        Timber.tag(tag).i(
             LogFormatter.toLogMessage(message())
         )
     }
 
     @JvmStatic
     fun logWarn(message: () -> Any?) {
-        a_2.c(LogSettings.defaultTag).f(
+        Timber.tag(LogSettings.defaultTag).w(
             LogFormatter.toLogMessage(message())
         )
     }
@@ -101,7 +101,7 @@ object AppLog {
      */
     @JvmStatic
     fun logWarnTagged(tag: String, message: () -> Any?) {
-        a_2.c(tag).f(
+        Timber.tag(tag).w(
             LogFormatter.toLogMessage(message())
         )
     }
@@ -112,7 +112,7 @@ object AppLog {
      */
     @JvmStatic
     fun logErrorTagged(tag: String, message: () -> Any?) {
-        a_2.c(tag).k(
+        Timber.tag(tag).e(
             LogFormatter.toLogMessage(message())
         )
     }
@@ -120,7 +120,7 @@ object AppLog {
 
     @JvmStatic
     fun logWtf(message: () -> Any?) {
-        a_2.c(LogSettings.defaultTag).l(
+        Timber.tag(LogSettings.defaultTag).wtf(
             LogFormatter.toLogMessage(message())
         )
     }
@@ -131,7 +131,7 @@ object AppLog {
      */
     @JvmStatic
     fun logWtfTagged(tag: String, message: () -> Any?) {
-        a_2.c(tag).l(
+        Timber.tag(tag).wtf(
             LogFormatter.toLogMessage(message())
         )
     }
@@ -139,7 +139,7 @@ object AppLog {
 
     fun setEnabled(enabled: Boolean) {
         // With enabled false, only this call runs and no tree is added back.
-        a_2.d()
+        Timber.uprootAll()
         if (enabled) {
             if (!hasFilteredTree()) {
                 val filteredTree = FilteredLogTree()
@@ -148,8 +148,8 @@ object AppLog {
             // Re-plants every held tree that is missing, including the FilteredLogTree created
             // just above.
             trees.forEach { logTree ->
-                if (logTree !in a_2.a()) {
-                    a_2.b(logTree)
+                if (logTree !in Timber.forest()) {
+                    Timber.plant(logTree)
                 }
             }
 

@@ -1,15 +1,15 @@
 package g.f.q.log
 
-import t.a.a_2
+import timber.log.Timber
 
 /**
  * 输出前格式化消息并截断过长tag的Tree
  */
-class FilteredLogTree : a_2.b() {
+class FilteredLogTree : Timber.DebugTree() {
     /**
      * Empty messages are dropped and never passed on.
      */
-    override fun i(
+    override fun log(
         priority: Int,
         tag: String?,
         message: String,
@@ -26,7 +26,7 @@ class FilteredLogTree : a_2.b() {
             } else {
                 tag
             }
-            super.i(priority, fixTag, formatMsg, t)
+            super.log(priority, fixTag, formatMsg, t)
         }
     }
 

@@ -88,17 +88,17 @@ internal object WebViewPool {
         val lockFilePath = "$dataDir/app_webview$suffix/webview_data.lock"
         val lockFile = File(lockFilePath)
         if (lockFile.exists()) {
-            AppLog.w("file exists")
+            AppLog.logWarn { "file exists" }
             runCatching {
                 val channel = RandomAccessFile(lockFile, "rw").channel
                 // tryLock returns null when another process holds the lock; the lock file is then
                 // deleted and recreated.
                 val lock = channel.tryLock()
                 if (lock != null) {
-                    AppLog.w("lock not null")
+                    AppLog.logWarn { "lock not null" }
                     lock.close()
                 } else {
-                    AppLog.w("lock null")
+                    AppLog.logWarn { "lock null" }
                     createLockFile(lockFile, lockFile.delete())
                 }
             }.onFailure {
