@@ -5,7 +5,7 @@ import app.device.PermissionUtils
 import app.startup.AppContext
 import app.util.AndroidVersion
 import com.quaralia.core.util.R
-import d.m.a.FragmentManager
+import androidx.fragment.app.FragmentManager
 
 /**
  * 权限申请协调器，通过一个 PermissionFragment 依次处理权限请求，负责：
@@ -49,9 +49,9 @@ internal object PermissionRequester {
         // queue runs one request at a time.
         return findHolderFragment(fragmentManager) ?: run {
             val holder = PermissionFragment()
-            fragmentManager.i().run {
+            fragmentManager.beginTransaction().run {
                 add(holder, "WplPermissionHolderFragment")
-                k()
+                commit()
             }
             holder
         }
@@ -164,7 +164,7 @@ internal object PermissionRequester {
         // 获取第一个，即当前的队列
         val pendingRequest = pendingRequests[0]
         // 如果当前Fragment已经销毁，则清现所有的等待队列，也就是可不用处理
-        if (fragmentManager.q0() || fragmentManager.v0()) {
+        if (fragmentManager.isDestroyed || fragmentManager.isStateSaved) {
             // Dropped entries never have their callbacks invoked.
             pendingRequests.clear()
             dispatching = false

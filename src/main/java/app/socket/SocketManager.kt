@@ -41,8 +41,8 @@ object SocketManager {
               })
               .sslSocketFactory(sslContext.socketFactory, trustManagerFactory.trustManagers[0] as X509TrustManager)
               .build().let {
-                  IO.b(it);
-                  IO.a(it);
+                  IO.setDefaultOkHttpWebSocketFactory(it);
+                  IO.setDefaultOkHttpCallFactory(it);
               }
       } catch (e: Throwable) {
           e.printStackTrace()
@@ -59,8 +59,8 @@ object SocketManager {
         Timber.tag("EC_Socket").w(LogFormatter.format("connecting to url: $baseUrl"))
         disconnect()
         socketClient = IO.socket(baseUrl)
-        socketClient?.L()
-        socketClient?.y()
+        socketClient?.off()
+        socketClient?.connect()
         socketClient?.on("connect", ::onConnect)
         socketClient?.on("disconnect", ::onDisconnect)
         socketClient?.on("ide_2_app", ::onMessage)
@@ -75,16 +75,16 @@ object SocketManager {
             Uri.parse(url).run {
                 val host = this.host
                 val port = this.port
-                CommandExecutor.ideId = this.getQueryParameter("ideid") ?: ""
+                IdeCommandHandler.ideId = this.getQueryParameter("ideid") ?: ""
                 Timber.tag("EC_Socket")
-                    .d(LogFormatter.format("host: $host , port: $port , ideid: ${CommandExecutor.ideId}"))
-                if (!host.isNullOrEmpty() && CommandExecutor.ideId.isNotEmpty()) {
+                    .d(LogFormatter.format("host: $host , port: $port , ideid: ${IdeCommandHandler.ideId}"))
+                if (!host.isNullOrEmpty() && IdeCommandHandler.ideId.isNotEmpty()) {
                     try {
                         connect(host, port)
-                        connected.postValue(true)
+                        connected.setSafeValue(true)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        connected.postValue(false)
+                        connected.setSafeValue(false)
                     }
                 }
             }
@@ -95,7 +95,7 @@ object SocketManager {
 
     private fun onConnect(vararg args: Any?) {
         Timber.tag("EC_Socket").w(LogFormatter.format("connected on url: $baseUrl"))
-        socketClient?.emit("r", CommandExecutor.buildDeviceInfo())
+        socketClient?.emit("r", IdeCommandHandler.buildDeviceInfo())
     }
 
     private fun onDisconnect(vararg messages: Any?) {
@@ -117,31 +117,31 @@ object SocketManager {
                 flow<Int> {
                     Timber.tag("EC_Socket")
                         .d(LogFormatter.format("on command: ${argvs[2]}"))
-                    CommandExecutor.requestId = command.getString("id")
+                    IdeCommandHandler.requestId = command.getString("id")
                     when (argvs[2]) {
                         "ls" -> {
-                            CommandExecutor.listDirectory()
+                            IdeCommandHandler.listDirectory()
                         }
                         "pwd" -> {
-                            CommandExecutor.sendRoot()
+                            IdeCommandHandler.sendRoot()
                         }
                         "cd" -> {
-                            CommandExecutor.changeDirectory(argvs)
+                            IdeCommandHandler.changeDirectory(argvs)
                         }
                         "scp" -> {
-                            CommandExecutor.transferFile(baseUrl!!, argvs)
+                            IdeCommandHandler.transferFile(baseUrl!!, argvs)
                         }
                         "dlog" -> {
-                            CommandExecutor.handleDebugCommand(argvs)
+                            IdeCommandHandler.handleDebugCommand(argvs)
                         }
                         "openmp" -> {
-                            CommandExecutor.openPage(argvs)
+                            IdeCommandHandler.openPage(argvs)
                         }
                         else -> {
                             Timber.tag("EC_Socket").i(LogFormatter.format("unknown command: ${argvs[2]}"))
                         }
                     }
-                }.flowOn(Dispatchers.c())
+                }.flowOn(Dispatchers.IO)
                     .collect {}
             }
         }
@@ -158,9 +158,9 @@ object SocketManager {
     }
 
     private fun onFileReceived(vararg args: Any?) {
-        val file = CommandExecutor.targetPath
+        val file = IdeCommandHandler.targetPath
         if (!file.isNullOrEmpty()) {
-            val f = File(CommandExecutor.targetPath)
+            val f = File(IdeCommandHandler.targetPath)
             if (!f.parentFile.exists()) {
                 f.parentFile.mkdirs()
             }
@@ -187,14 +187,14 @@ object SocketManager {
         GlobalScope.launch {
             flow<Int> {
                 disconnect()
-            }.flowOn(Dispatchers.c()).collect {}
+            }.flowOn(Dispatchers.IO).collect {}
         }
     }
 
-    private fun disconnect() {
-        socketClient?.A()
-        socketClient?.x()
-        connected.postValue(false)
-        CommandExecutor.scheduleLogListener(false)
+    fun disconnect() {
+        socketClient?.disconnect()
+        socketClient?.off()
+        connected.setSafeValue(false)
+        IdeCommandHandler.scheduleLogListener(false)
     }
 }

@@ -10,9 +10,9 @@ import android.widget.LinearLayout
 import app.databinding.MessageDialogBinding
 import app.device.DensityUtils
 import com.quaralia.ec.R
-import d.b.a.e_2
+import androidx.appcompat.app.AppCompatDialog
 
-class MessageDialog(context: Context?) : e_2(context) {
+class MessageDialog(context: Context?) : AppCompatDialog(context) {
     private val binding: MessageDialogBinding by lazy { MessageDialogBinding.bind(View.inflate(this.context, R.layout.ec_dialog, null)) }
 
     init {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import r.d.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 abstract class BaseFragment : Fragment(), ViewInitializer {
 
@@ -28,8 +28,8 @@ abstract class BaseFragment : Fragment(), ViewInitializer {
     }
 
     override fun onDestroy() {
-        if (c_2.c().j(this)) {
-            c_2.c().s(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         super.onDestroy()
     }
