@@ -35,7 +35,7 @@ abstract class BaseToolbarFragment : BaseFragment() {
         setupToolbar()
         // A host that is not a BaseControlActivity counts as having no overlay, because null !=
         // true, so refresh then depends only on isRefreshable.
-        rootBinding.refreshLayout.w(isRefreshable() && (activity as? BaseControlActivity)?.isOverlayEnabled() != true)
+        rootBinding.refreshLayout.setEnableRefresh(isRefreshable() && (activity as? BaseControlActivity)?.isOverlayEnabled() != true)
     }
 
     override fun getContentView(): View {

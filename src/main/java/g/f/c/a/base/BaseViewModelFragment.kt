@@ -28,15 +28,16 @@ abstract class BaseViewModelFragment : BaseToolbarFragment() {
      * 页面监听ViewModel改变事件
      */
     open fun observeViewModel(viewModel: PageViewModel) {
-        viewModel.pageState.g(this) {
+        viewModel.pageState.observe(this) {
             // 更新页面当前状态
-            rootBinding.multiStateView.setCurrentViewState(it)
+            rootBinding.multiStateView.currentViewState = it
         }
-        viewModel.refreshState.g(this) {
+        viewModel.refreshState.observe(this) {
             // Refresh states other than SUCCESS and FAILED are ignored.
             when (it) {
-                RefreshState.SUCCESS -> rootBinding.refreshLayout.o(true)
-                RefreshState.FAILED -> rootBinding.refreshLayout.o(false)
+                RefreshState.SUCCESS -> rootBinding.refreshLayout.finishRefresh(true)
+                RefreshState.FAILED -> rootBinding.refreshLayout.finishRefresh(false)
+                else -> {}
             }
         }
     }

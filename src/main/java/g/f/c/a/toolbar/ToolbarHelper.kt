@@ -5,18 +5,18 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.ColorInt
-import app.common.base.mvvm.config.PageSettingsBean
 import app.common.base.mvvm.databinding.ToolbarBinding
 import app.device.DensityUtils
 import app.device.DeviceUtils
+import core.frame.config.LayoutConfig
 import com.quaralia.base.mvvm.R
-import d.f.c.c_2
+import androidx.constraintlayout.widget.ConstraintSet
 
 /**
  * Applies the page settings to the toolbar as soon as it is built, so visibility and the status
  * bar margin are set before any view is added.
  */
-class ToolbarHelper(val toolbarBinding: ToolbarBinding, private val pageSettingsBean: PageSettingsBean) {
+class ToolbarHelper(val toolbarBinding: ToolbarBinding, private val pageSettingsBean: LayoutConfig) {
     init {
         applyStatusBarLayout()
     }
@@ -129,16 +129,16 @@ class ToolbarHelper(val toolbarBinding: ToolbarBinding, private val pageSettings
             toolbarBinding.toolbarShadow.visibility = View.GONE
         }
 
-        c_2().run {
+        ConstraintSet().run {
             // 是否添加状态栏View
-            j(toolbarBinding.toolbarLayout)
+            clone(toolbarBinding.toolbarLayout)
             if (pageSettingsBean.isStatusBarEnabled())
                 // Uses the real status bar height when the status bar is enabled and 0 otherwise,
                 // so the margin view takes no space when it is disabled.
-                o(R.id.status_bar_margin_view, DeviceUtils.getStatusBarHeight(toolbarBinding.root.context))
+                constrainHeight(R.id.status_bar_margin_view, DeviceUtils.getStatusBarHeight(toolbarBinding.root.context))
             else
-                o(R.id.status_bar_margin_view, 0)
-            d(toolbarBinding.toolbarLayout)
+                constrainHeight(R.id.status_bar_margin_view, 0)
+            applyTo(toolbarBinding.toolbarLayout)
         }
 
         // 是否显示Toolbar顶部的状态栏
