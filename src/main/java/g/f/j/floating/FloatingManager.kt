@@ -113,9 +113,9 @@ object FloatingManager {
             AppContext.application.resources, R.drawable.ec_ic_floating_round_bg
         )
         // The panel's icon list is always just the round background image.
-        iconsLiveData.value = arrayListOf(bitmap)
+        iconsLiveData.setValue(arrayListOf(bitmap))
         // The panel is shown only when at least one entry was restored.
-        visibleLiveData.value = floatingBeans.isNotEmpty()
+        visibleLiveData.setValue(floatingBeans.isNotEmpty())
     }
 
     fun removeFloatData(appId: String) {
