@@ -11,20 +11,18 @@ import com.quaralia.ec.process.ECAliveC
 import com.quaralia.ec.process.ECAliveD
 import com.quaralia.ec.process.ECAliveE
 import com.quaralia.ec.process.ECAliveProcessService
-import l.j_2
-import l.o_2
 
 object AliveManager {
     /**
      * Five slots in A..E order; "hang" with time 0 marks a free slot. The order decides which free
      * slot is taken first.
      */
-    val mainProcessAliveMap = linkedMapOf<String, j_2<String, Long>>().apply {
-        put(ECAliveA::class.java.name, j_2("hang", 0L))
-        put(ECAliveB::class.java.name, j_2("hang", 0L))
-        put(ECAliveC::class.java.name, j_2("hang", 0L))
-        put(ECAliveD::class.java.name, j_2("hang", 0L))
-        put(ECAliveE::class.java.name, j_2("hang", 0L))
+    val mainProcessAliveMap = linkedMapOf<String, Pair<String, Long>>().apply {
+        put(ECAliveA::class.java.name, Pair("hang", 0L))
+        put(ECAliveB::class.java.name, Pair("hang", 0L))
+        put(ECAliveC::class.java.name, Pair("hang", 0L))
+        put(ECAliveD::class.java.name, Pair("hang", 0L))
+        put(ECAliveE::class.java.name, Pair("hang", 0L))
     }
 
     fun startAliveIfEnabled() {
@@ -43,11 +41,11 @@ object AliveManager {
      * Preference: a live task already showing appId (flag true); a slot recorded for appId; the
      * first free slot; else the oldest slot, its task removed.
      */
-    fun findAliveProcess(appId: String): o_2<String, Class<*>?, Boolean> {
+    fun findAliveProcess(appId: String): Triple<String, Class<*>?, Boolean> {
         val am = AppContext.application.getSystemService(ACTIVITY_SERVICE) as ActivityManager
         // All slots are reset to free so only tasks present now are counted.
         mainProcessAliveMap.forEach {
-            mainProcessAliveMap.put(it.key, j_2("hang", 0L))
+            mainProcessAliveMap.put(it.key, Pair("hang", 0L))
         }
         // Errors while reading tasks are swallowed; the search goes on with the slots filled so
         // far.
@@ -60,9 +58,9 @@ object AliveManager {
                 // Tasks missing an appId, or whose class isn't one of the five slots, are skipped;
                 // a missing createTime counts as 0.
                 if (!className.isNullOrEmpty() && !taskAppId.isNullOrEmpty() && createTime != null && mainProcessAliveMap.containsKey(className)) {
-                    mainProcessAliveMap[className] = j_2(taskAppId, createTime)
-                    if (mainProcessAliveMap[className]?.e() == appId) {
-                        return o_2(className, getProcessClass(className), true)
+                    mainProcessAliveMap[className] = Pair(taskAppId, createTime)
+                    if (mainProcessAliveMap[className]?.first == appId) {
+                        return Triple(className, getProcessClass(className), true)
                     }
                 }
             }
@@ -70,29 +68,29 @@ object AliveManager {
         }
 
         var hangProcessName: String? = null
-        var earlyAppId: j_2<String, Long>? = null
+        var earlyAppId: Pair<String, Long>? = null
         mainProcessAliveMap.forEach {
-            if (it.value.e() == "hang" && hangProcessName == null) {
+            if (it.value.first == "hang" && hangProcessName == null) {
                 hangProcessName = it.key
             }
-            if (it.value.e() == appId) {
-                return o_2(it.key, getProcessClass(it.key), false)
+            if (it.value.first == appId) {
+                return Triple(it.key, getProcessClass(it.key), false)
             }
             // earlyAppId holds the slot name and its time. Strict < keeps the earlier-listed slot
             // on ties: A=5, B=3, C=3 gives B.
             if (earlyAppId != null) {
-                if (it.value.f() < earlyAppId!!.f()) {
-                    earlyAppId = j_2(it.key, it.value.f())
+                if (it.value.second < earlyAppId!!.second) {
+                    earlyAppId = Pair(it.key, it.value.second)
                 }
             } else {
-                earlyAppId = j_2(it.key, it.value.f())
+                earlyAppId = Pair(it.key, it.value.second)
             }
         }
         if (!hangProcessName.isNullOrEmpty()) {
-            return o_2(hangProcessName!!, getProcessClass(hangProcessName!!), false)
+            return Triple(hangProcessName!!, getProcessClass(hangProcessName!!), false)
         }
 
-        val oldestProcess = earlyAppId?.e() ?: mainProcessAliveMap.keys.first()
+        val oldestProcess = earlyAppId?.first ?: mainProcessAliveMap.keys.first()
 
         //寻找旧的连接
         am.appTasks?.forEach {
@@ -100,12 +98,12 @@ object AliveManager {
             if (className == oldestProcess) {
                 // The oldest slot's existing task is removed before the slot is handed out again.
                 it.finishAndRemoveTask()
-                return o_2(oldestProcess, getProcessClass(oldestProcess), false)
+                return Triple(oldestProcess, getProcessClass(oldestProcess), false)
             }
         }
 
         //找不到匹配
-        return o_2(oldestProcess, getProcessClass(oldestProcess), false)
+        return Triple(oldestProcess, getProcessClass(oldestProcess), false)
     }
 
     /**
@@ -133,7 +131,7 @@ object AliveManager {
      */
     fun markProcessAlive(processName: String, appId: String) {
         if (mainProcessAliveMap.containsKey(processName)) {
-            mainProcessAliveMap.put(processName, j_2(appId, System.currentTimeMillis()))
+            mainProcessAliveMap.put(processName, Pair(appId, System.currentTimeMillis()))
         }
     }
 }

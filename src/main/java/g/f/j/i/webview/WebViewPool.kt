@@ -48,7 +48,7 @@ internal object WebViewPool {
      */
     fun recycle(webView: ECWebView?) {
         val wrapper = webView?.context as MutableContextWrapper?
-        wrapper?.setBaseContext(AppContext.getApplication())
+        wrapper?.setBaseContext(AppContext.application)
         webView?.stopLoading()
         val parent = webView?.parent as ViewGroup?
         parent?.removeView(webView)
@@ -62,7 +62,7 @@ internal object WebViewPool {
         // setDataDirectorySuffix throws, and runCatching absorbs it.
         applyDataDirectorySuffix()
 
-        return ECWebView(MutableContextWrapper(AppContext.getApplication()))
+        return ECWebView(MutableContextWrapper(AppContext.application))
     }
 
     private fun applyDataDirectorySuffix() {
@@ -84,7 +84,7 @@ internal object WebViewPool {
      */
     @TargetApi(Build.VERSION_CODES.P)
     private fun checkWebViewLock(suffix: String) {
-        val dataDir = AppContext.getApplication().dataDir.absolutePath
+        val dataDir = AppContext.application.dataDir.absolutePath
         val lockFilePath = "$dataDir/app_webview$suffix/webview_data.lock"
         val lockFile = File(lockFilePath)
         if (lockFile.exists()) {
