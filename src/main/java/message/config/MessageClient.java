@@ -59,7 +59,7 @@ public class MessageClient
         if (TextUtils.isEmpty(userGuid)) {
             return null;
         }
-        String deviceId = DeviceUtils.getDeviceId(AppContext.getApplication());
+        String deviceId = DeviceUtils.getDeviceId(AppContext.INSTANCE.getApplication());
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = UUID.randomUUID().toString();
         }
@@ -129,9 +129,9 @@ public class MessageClient
      */
     public void configure(String channelId, String restUrl, String mqttUri) {
         int id = ResManager.getStringInt("msg_mqtt_username");
-        String userName = (id == 0) ? "MQTT_CREDENTIAL_PLACEHOLDER" : AppContext.getApplication().getString(id);
+        String userName = (id == 0) ? "MQTT_CREDENTIAL_PLACEHOLDER" : AppContext.INSTANCE.getApplication().getString(id);
         int i = ResManager.getStringInt("msg_mqtt_password");
-        String password = (i == 0) ? "MQTT_CREDENTIAL_PLACEHOLDER" : AppContext.getApplication().getString(i);
+        String password = (i == 0) ? "MQTT_CREDENTIAL_PLACEHOLDER" : AppContext.INSTANCE.getApplication().getString(i);
         buildConfig(userName, password, channelId, restUrl, mqttUri);
     }
 

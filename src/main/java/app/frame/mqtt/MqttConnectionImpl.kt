@@ -1,0 +1,90 @@
+package app.frame.mqtt
+
+import app.framework.mqtt.MqttClient
+import org.eclipse.paho.client.mqttv3.IMqttActionListener
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
+import org.eclipse.paho.client.mqttv3.IMqttToken
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions
+import org.eclipse.paho.client.mqttv3.MqttMessage
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.eclipse.paho.client.mqttv3.persist.MqttDefaultFilePersistence
+
+/**
+ * 基于 paho 的 MQTT 连接：连接成功后订阅配置的主题，事件转给 [MqttCallback]
+ */
+class MqttConnectionImpl(private val client: MqttClient, private val callback: MqttCallback) : MqttConnection {
+
+    private val asyncClient = MqttAsyncClient(
+        client.serverUri,
+        client.clientId,
+        client.persistencePath?.let { MqttDefaultFilePersistence(it) } ?: MemoryPersistence()
+    )
+
+    override val isConnected: Boolean
+        get() = asyncClient.isConnected
+
+    override val userGuid: String?
+        get() = client.clientId?.substringBefore("_")
+
+    init {
+        asyncClient.setCallback(object : MqttCallbackExtended {
+            override fun connectComplete(reconnect: Boolean, serverURI: String?) {
+                if (reconnect) {
+                    subscribe()
+                    callback.onReconnect()
+                }
+            }
+
+            override fun connectionLost(cause: Throwable) {
+                callback.onConnectionLost(cause)
+            }
+
+            override fun messageArrived(topic: String, message: MqttMessage) {
+                callback.onMessage(topic, message)
+            }
+
+            override fun deliveryComplete(token: IMqttDeliveryToken) {
+                callback.onDeliveryComplete(MqttToken(token.messageId))
+            }
+        })
+    }
+
+    override fun start() {
+        callback.onStart()
+        val options = MqttConnectOptions().apply {
+            isAutomaticReconnect = client.isAutoReconnect
+            isCleanSession = false
+            client.userName?.let { userName = it }
+            client.password?.let { password = it.toCharArray() }
+        }
+        asyncClient.connect(options, null, object : IMqttActionListener {
+            override fun onSuccess(asyncActionToken: IMqttToken?) {
+                subscribe()
+                callback.onSuccess()
+            }
+
+            override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable) {
+                callback.onFailure(exception)
+            }
+        })
+    }
+
+    private fun subscribe() {
+        client.subscription?.let {
+            if (it.topics.isNotEmpty()) {
+                asyncClient.subscribe(it.topics, it.qos)
+            }
+        }
+    }
+
+    override fun stop() {
+        asyncClient.disconnect()
+        callback.onStop()
+    }
+
+    override fun release() {
+        asyncClient.close()
+    }
+}
