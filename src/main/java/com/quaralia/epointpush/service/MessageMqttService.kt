@@ -195,10 +195,12 @@ class MessageMqttService : Service(), MqttCallback {
     }
 
     companion object {
-        fun start2(context: Context) {
+        @JvmStatic
+        fun start(context: Context) {
             context.startService(Intent(context, MessageMqttService::class.java))
         }
 
+        @JvmStatic
         fun stop(context: Context) {
             // Clearing the client first means a later onStartCommand cannot rebuild the
             // connection.
