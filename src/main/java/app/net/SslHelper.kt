@@ -32,5 +32,8 @@ object SslHelper {
     fun getSslSocketFactory(): SSLSocketFactory = defaultSslSocketFactory
 
     @JvmStatic
+    fun getSocketFactory(): SSLSocketFactory = defaultSslSocketFactory
+
+    @JvmStatic
     fun getHostnameVerifier(): HostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier()
 }

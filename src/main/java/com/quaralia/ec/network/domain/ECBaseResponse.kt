@@ -4,5 +4,5 @@ package com.quaralia.ec.network.domain
  * 接口返回的外层结构，业务数据在 custom 中
  */
 data class ECBaseResponse<T>(
-    val custom: T? = null
+    var custom: T? = null
 )

@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import app.common.base.mvvm.databinding.ToolbarBinding
 import app.device.DensityUtils
+import app.common.base.mvvm.config.PageSettingsBean
 import app.device.DeviceUtils
-import core.frame.config.LayoutConfig
 import com.quaralia.base.mvvm.R
 import androidx.constraintlayout.widget.ConstraintSet
 
@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintSet
  * Applies the page settings to the toolbar as soon as it is built, so visibility and the status
  * bar margin are set before any view is added.
  */
-class ToolbarHelper(val toolbarBinding: ToolbarBinding, private val pageSettingsBean: LayoutConfig) {
+class ToolbarHelper(val toolbarBinding: ToolbarBinding, private val pageSettingsBean: PageSettingsBean) {
     init {
         applyStatusBarLayout()
     }
