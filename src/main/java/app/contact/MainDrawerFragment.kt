@@ -23,8 +23,8 @@ import app.databinding.MainDrawerBinding
 import app.factory.AdapterFactory
 import app.util.preference.PreferenceUtil
 import app.callback.ResponseCallback
-import g.s.a.i.i.b
-import g.s.a.i.i.d_2
+import com.qmuiteam.qmui.widget.section.QMUISection
+import com.qmuiteam.qmui.widget.section.QMUIStickySectionAdapter
 
 open class MainDrawerFragment : Fragment() {
 
@@ -35,32 +35,32 @@ open class MainDrawerFragment : Fragment() {
     class MainDrawerClickListener(
         private val adapter: MainDrawerItemAdapter,
         private val fragment: MainDrawerFragment
-    ) : d_2.c_2<MainDrawerHeaderBean, MainDrawerItemBean> {
+    ) : QMUIStickySectionAdapter.Callback<MainDrawerHeaderBean, MainDrawerItemBean> {
 
-        override fun a(
-            section: b<MainDrawerHeaderBean, MainDrawerItemBean>,
+        override fun loadMore(
+            section: QMUISection<MainDrawerHeaderBean, MainDrawerItemBean>,
             flag: Boolean
         ) {
         }
 
-        override fun b(
-            holder: d_2.e_2,
+        override fun onItemLongClick(
+            holder: QMUIStickySectionAdapter.ViewHolder,
             i: Int
         ): Boolean {
             return false
         }
 
-        override fun c(
-            holder: d_2.e_2,
+        override fun onItemClick(
+            holder: QMUIStickySectionAdapter.ViewHolder,
             i: Int
         ) {
             // Header taps go to the adapter and never load cards.
             if (holder is MainDrawerItemAdapter.HeaderViewHolder) {
-                adapter.D(holder.getAdapterPosition(), false)
+                adapter.toggleFold(holder.getAdapterPosition(), false)
                 return
             }
             // May be null; loadCards then does nothing.
-            val bean = adapter.m(i) as MainDrawerItemBean?
+            val bean = adapter.getSectionItem(i) as MainDrawerItemBean?
             fragment.loadCards(bean, fragment.showingKey, true)
         }
     }
@@ -78,7 +78,7 @@ open class MainDrawerFragment : Fragment() {
 
     open var binding: MainDrawerBinding? = null
 
-    open var sections: List<b<MainDrawerHeaderBean, MainDrawerItemBean>>? = null
+    open var sections: List<QMUISection<MainDrawerHeaderBean, MainDrawerItemBean>>? = null
 
     open var adapter: MainDrawerItemAdapter? = null
 
@@ -107,7 +107,7 @@ open class MainDrawerFragment : Fragment() {
         binding?.sectionLayout?.setMaxHeight((resources.displayMetrics.heightPixels * 0.6).toInt())
         // The key is built from tabGuid and the login id, so tabGuid must be set before the view
         // is created; otherwise every tab shares the key with an empty tabGuid.
-        showingKey = "showing_protalguid_" + tabGuid + ServiceLocator.getService(ICommonInfoProvider::class.java).userInfo.optString("loginid")
+        showingKey = "showing_protalguid_" + tabGuid + ServiceLocator.getService(ICommonInfoProvider::class.java).getUserInfo().optString("loginid")
     }
 
     open fun selectPortalForTab(str: String) {
@@ -116,10 +116,10 @@ open class MainDrawerFragment : Fragment() {
         // Sections are searched in order, and the first item whose guid matches the saved one
         // wins.
         for (section in sections) {
-            for (i in 0 until section.e()) {
-                if (TextUtils.equals(savedGuid, section.d(i).portalguid)) {
+            for (i in 0 until section.itemCount) {
+                if (TextUtils.equals(savedGuid, section.getItemAt(i).portalguid)) {
                     // Passing the key again re-saves the guid once the cards load.
-                    loadCards(section.d(i), str, true)
+                    loadCards(section.getItemAt(i), str, true)
                     return
                 }
             }
@@ -127,8 +127,8 @@ open class MainDrawerFragment : Fragment() {
         // Nothing saved matches: fall back to the first item of the first non-empty section
         if (sections.isNotEmpty()) {
             for (mainDrawerHeaderViewBean in sections) {
-                if (mainDrawerHeaderViewBean.e() > 0) {
-                    loadCards(mainDrawerHeaderViewBean.d(0), str, true)
+                if (mainDrawerHeaderViewBean.itemCount > 0) {
+                    loadCards(mainDrawerHeaderViewBean.getItemAt(0), str, true)
                     return
                 }
             }
@@ -141,20 +141,20 @@ open class MainDrawerFragment : Fragment() {
         if (adapter == null) {
             initAdapter()
         } else {
-            adapter.A(this.sections)
+            adapter.setData(this.sections)
             // With minSectionCount at 1, this passes true only when there are two or more
             // sections.
-            adapter.G(sections!!.size > minSectionCount)
+            adapter.setShowHeader(sections!!.size > minSectionCount)
         }
         val sections = sections
         if (sections != null) {
             val it = sections.iterator()
             while (it.hasNext()) {
                 val section = it.next()
-                val emptySize = section.e()
+                val emptySize = section.itemCount
 
                 for (i in 0 until emptySize) {
-                    val mainDrawerItemViewBean = section.d(i)
+                    val mainDrawerItemViewBean = section.getItemAt(i)
                     // Sections were rebuilt just above as new beans, so no older selection
                     // survives; only the first item that matches is marked.
                     if (TextUtils.equals(ConfigStore.getString(showingKey),
@@ -173,14 +173,14 @@ open class MainDrawerFragment : Fragment() {
 
     open fun initAdapter() {
         val mainDrawerItemAdapter = AdapterFactory.instance.create("MainDrawerItemAdapter") as MainDrawerItemAdapter
-        mainDrawerItemAdapter.A(this.sections)
+        mainDrawerItemAdapter.setData(this.sections)
         // Requires sections to be non-null; updateSelection assigns them before calling this.
-        mainDrawerItemAdapter.G(this.sections!!.size > minSectionCount)
-        mainDrawerItemAdapter.z(MainDrawerClickListener(mainDrawerItemAdapter, this))
+        mainDrawerItemAdapter.setShowHeader(this.sections!!.size > minSectionCount)
+        mainDrawerItemAdapter.setCallback(MainDrawerClickListener(mainDrawerItemAdapter, this))
         this.adapter = mainDrawerItemAdapter
         binding?.sectionLayout?.let { layout ->
-            layout.i(this.adapter, false)
-            layout.layoutManager = LinearLayoutManager(layout.context)
+            layout.setAdapter(this.adapter, false)
+            layout.setLayoutManager(LinearLayoutManager(layout.context))
             layout.recyclerView.overScrollMode = 2
         }
         // On the first build, restore the portal saved for this tab or fall back to the first
@@ -202,7 +202,7 @@ open class MainDrawerFragment : Fragment() {
                 // Uses the same tab-and-login suffix as showingKey, so the saved title and the
                 // saved guid always belong to the same user and tab.
                 PreferenceUtil.save("showing_protaltitle_$tabGuid" + ServiceLocator.getService(ICommonInfoProvider::class.java)
-                    .userInfo
+                    .getUserInfo()
                     .optString("loginid"),
                     mainDrawerItemViewBean.title)
                 // Clear every section first so that only one item stays selected across all
@@ -233,17 +233,17 @@ open class MainDrawerFragment : Fragment() {
     }
 
     open fun clearSelection(
-        list: List<b<MainDrawerHeaderBean, MainDrawerItemBean>>?
+        list: List<QMUISection<MainDrawerHeaderBean, MainDrawerItemBean>>?
     ) {
         list?.forEach { section ->
-            for (i in 0 until section.e()) {
-                section.d(i).setSelected(false)
+            for (i in 0 until section.itemCount) {
+                section.getItemAt(i).setSelected(false)
             }
         }
     }
 
-    open fun buildSections(): MutableList<b<MainDrawerHeaderBean, MainDrawerItemBean>> {
-        val sections: MutableList<b<MainDrawerHeaderBean, MainDrawerItemBean>> = ArrayList()
+    open fun buildSections(): MutableList<QMUISection<MainDrawerHeaderBean, MainDrawerItemBean>> {
+        val sections: MutableList<QMUISection<MainDrawerHeaderBean, MainDrawerItemBean>> = ArrayList()
         val cachedPortalBeans = presenter?.cachedPortalBeans
         cachedPortalBeans?.size?.let {
             for (i in 0 until it) {
@@ -258,7 +258,7 @@ open class MainDrawerFragment : Fragment() {
         str: String?,
         flag: Boolean,
         i: Int
-    ): b<MainDrawerHeaderBean, MainDrawerItemBean> {
+    ): QMUISection<MainDrawerHeaderBean, MainDrawerItemBean> {
         val mainDrawerHeaderViewBean = MainDrawerHeaderBean()
         val arrayList = ArrayList<MainDrawerItemBean>()
 
@@ -277,7 +277,7 @@ open class MainDrawerFragment : Fragment() {
             }
         }
 
-        return b(mainDrawerHeaderViewBean, arrayList, flag)
+        return QMUISection(mainDrawerHeaderViewBean, arrayList, flag)
     }
 
     open fun animateDrawer(z: Boolean) {
