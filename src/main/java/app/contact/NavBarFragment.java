@@ -34,7 +34,7 @@ import app.event.EventMessage;
 import app.startup.AppContext;
 import app.device.DensityUtils;
 import app.service.ServiceLocator;
-import com.base.frame.page.BaseFragment;
+import app.core.ui.base.BaseFragment;
 import com.mobile.ui.page.control.NavBarControl;
 import com.base.frame.util.ViewLayoutUtils;
 import com.overlay.ui.util.ScreenUtils;
@@ -61,7 +61,7 @@ public abstract class NavBarFragment extends BaseFragment {
     public void initView() {
         NavBarControl navBarControl = pageControl.getNavBar();
         if (navBarControl != null) {
-            navBarControl.setNbBackground(ContextCompat.getColor(AppContext.getApplication(), R.color.main_fragment_grey_background));
+            navBarControl.setNbBackground(ContextCompat.getColor(AppContext.INSTANCE.getApplication(), R.color.main_fragment_grey_background));
             navBarControl.hideBack();
             navBarControl.hideLine();
         }
@@ -83,7 +83,7 @@ public abstract class NavBarFragment extends BaseFragment {
         title.setVisibility(View.VISIBLE);
         title.setText(txt);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getInteger(R.integer.base_title_font_size));
-        title.setTextColor(ContextCompat.getColor(AppContext.getApplication(), R.color.text_black));
+        title.setTextColor(ContextCompat.getColor(AppContext.INSTANCE.getApplication(), R.color.text_black));
         title.setTypeface(Typeface.DEFAULT_BOLD);
         ImageView[] quickBtns = getNbViewHolder().quickIcons;
         ViewGroup.LayoutParams layoutParams = title.getLayoutParams();
@@ -100,7 +100,7 @@ public abstract class NavBarFragment extends BaseFragment {
                     int maxLength = quickBtn.getLeft() - DensityUtils.dp2px(90);
                     Paint p = new Paint();
                     p.setTextSize(DensityUtils.sp2px(getResources().getInteger(R.integer.base_title_font_size)));
-                    p.setColor(ContextCompat.getColor(AppContext.getApplication(), R.color.white));
+                    p.setColor(ContextCompat.getColor(AppContext.INSTANCE.getApplication(), R.color.white));
                     Rect rect = new Rect();
                     String text = txt;
                     // txt must not be null here, because its length is read.
