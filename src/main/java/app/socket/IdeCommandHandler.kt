@@ -18,15 +18,15 @@ import com.quaralia.ec.view.ECWebActivity
 import com.google.gson.JsonObject
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.Response
 import org.json.JSONArray
 import org.json.JSONObject
-import t.a.a_2
+import timber.log.Timber
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -61,7 +61,7 @@ object IdeCommandHandler {
             else -> ""
         }
         if (log.message.isNotEmpty()) {
-            SocketClientHolder.socket?.emit("app_2_ide_log", JSONObject().apply {
+            socketClient?.emit("app_2_ide_log", JSONObject().apply {
                 put("deviceid", DeviceUtils.getDeviceId(AppContext.application))
                 put("role", "app")
                 put("ideid", ideId)
@@ -87,11 +87,11 @@ object IdeCommandHandler {
     }
 
     fun sendError(err: String) {
-        SocketClientHolder.socket?.emit("app_2_ide", buildResponse(0, err))
+        socketClient?.emit("app_2_ide", buildResponse(0, err))
     }
 
     fun sendResult(obj: Any?) {
-        SocketClientHolder.socket?.emit("app_2_ide", buildResponse(err = null, result = obj))
+        socketClient?.emit("app_2_ide", buildResponse(err = null, result = obj))
     }
 
     fun sendRoot() {
@@ -290,7 +290,7 @@ object IdeCommandHandler {
      *
      */
     fun uploadFile(url: String, file: File) {
-        val body = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+        val body = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
         val multipartBody = MultipartBody.Builder().apply {
             setType(MultipartBody.FORM)
             addFormDataPart("file", file.name, body)
@@ -336,7 +336,7 @@ object IdeCommandHandler {
         }
 
         override fun onResponse(call: Call, response: Response) {
-            a_2.c("EC_Socket").b(LogFormatter.format(response.toString()))
+            Timber.tag("EC_Socket").i(LogFormatter.format(response.toString()))
         }
     }
 
@@ -366,7 +366,7 @@ object IdeCommandHandler {
                 put("id", requestId)
             }
         }.also {
-            a_2.c("EC_Socket").a(LogFormatter.format(it))
+            Timber.tag("EC_Socket").d(LogFormatter.format(it))
         }
     }
 }

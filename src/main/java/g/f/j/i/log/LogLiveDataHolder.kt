@@ -6,5 +6,5 @@ internal object LogLiveDataHolder {
     /**
      * Holds only the latest entry; observers get no earlier history.
      */
-    val logLiveData: MutableLiveData<LogBean?> = MutableLiveData<LogBean?>()
+    val logLiveData: MutableLiveData<LogBean> = MutableLiveData<LogBean>()
 }
