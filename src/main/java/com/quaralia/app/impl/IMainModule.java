@@ -1,11 +1,13 @@
 package com.quaralia.app.impl;
 
+import com.quaralia.app.bean.CardDetailBean;
 import com.quaralia.app.bean.PortalBean;
 import com.quaralia.app.bean.PortalChildrenBean;
 
 import java.util.List;
 
 import app.callback.ResponseCallback;
+import app.contact.MainDrawerFragment;
 
 /**
  * 首页模块（门户与卡片）
@@ -43,5 +45,20 @@ public interface IMainModule {
         void refreshAppQuickStart();
 
         void updateAppQuickStart();
+
+        /**
+         * 重新获取门户
+         */
+        void getPortal();
+
+        /**
+         * 点击标题切换门户：显示或收起门户抽屉
+         */
+        void clickPortalChange(MainDrawerFragment fragment);
+
+        /**
+         * 应用卡片顺序或内容变化后刷新
+         */
+        void refreshApplicationCards(List<CardDetailBean> cards);
     }
 }
