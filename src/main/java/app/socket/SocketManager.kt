@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import org.json.JSONArray
 import org.json.JSONObject
-import t.a.a_2
+import timber.log.Timber
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -32,7 +32,7 @@ object SocketManager {
       try {
           val (sslContext, trustManagerFactory) = SslContextHolder.loadSslContext()
           if (sslContext == null || trustManagerFactory == null) {
-              a_2.c("EC_Socket").b(LogFormatter.format("ssl init failed"))
+              Timber.tag("EC_Socket").i(LogFormatter.format("ssl init failed"))
               return
           }
           OkHttpClient.Builder()
@@ -41,8 +41,8 @@ object SocketManager {
               })
               .sslSocketFactory(sslContext.socketFactory, trustManagerFactory.trustManagers[0] as X509TrustManager)
               .build().let {
-                  IO.b(it);
-                  IO.a(it);
+                  IO.setDefaultOkHttpWebSocketFactory(it);
+                  IO.setDefaultOkHttpCallFactory(it);
               }
       } catch (e: Throwable) {
           e.printStackTrace()
@@ -56,11 +56,11 @@ object SocketManager {
         } else {
             "https://$host:$ecport"
         }
-        a_2.c("EC_Socket").f(LogFormatter.format("connecting to url: $baseUrl"))
+        Timber.tag("EC_Socket").w(LogFormatter.format("connecting to url: $baseUrl"))
         disconnect()
         socketClient = IO.socket(baseUrl)
-        socketClient?.L()
-        socketClient?.y()
+        socketClient?.off()
+        socketClient?.connect()
         socketClient?.on("connect", ::onConnect)
         socketClient?.on("disconnect", ::onDisconnect)
         socketClient?.on("ide_2_app", ::onMessage)
@@ -70,78 +70,78 @@ object SocketManager {
 
 
     fun connectByUrl(url: String?) {
-        a_2.c("EC_Socket").a(LogFormatter.format("try connect to $url"))
+        Timber.tag("EC_Socket").d(LogFormatter.format("try connect to $url"))
         if (!url.isNullOrEmpty() && url.startsWith("ecli://")) {
             Uri.parse(url).run {
                 val host = this.host
                 val port = this.port
-                CommandExecutor.ideId = this.getQueryParameter("ideid") ?: ""
-                a_2.c("EC_Socket")
-                    .a(LogFormatter.format("host: $host , port: $port , ideid: ${CommandExecutor.ideId}"))
-                if (!host.isNullOrEmpty() && CommandExecutor.ideId.isNotEmpty()) {
+                IdeCommandHandler.ideId = this.getQueryParameter("ideid") ?: ""
+                Timber.tag("EC_Socket")
+                    .d(LogFormatter.format("host: $host , port: $port , ideid: ${IdeCommandHandler.ideId}"))
+                if (!host.isNullOrEmpty() && IdeCommandHandler.ideId.isNotEmpty()) {
                     try {
                         connect(host, port)
-                        connected.postValue(true)
+                        connected.setSafeValue(true)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        connected.postValue(false)
+                        connected.setSafeValue(false)
                     }
                 }
             }
         } else {
-            a_2.c("EC_Socket").a(LogFormatter.format("illegal url for socket connecting"))
+            Timber.tag("EC_Socket").d(LogFormatter.format("illegal url for socket connecting"))
         }
     }
 
     private fun onConnect(vararg args: Any?) {
-        a_2.c("EC_Socket").f(LogFormatter.format("connected on url: $baseUrl"))
-        socketClient?.emit("r", CommandExecutor.buildDeviceInfo())
+        Timber.tag("EC_Socket").w(LogFormatter.format("connected on url: $baseUrl"))
+        socketClient?.emit("r", IdeCommandHandler.buildDeviceInfo())
     }
 
     private fun onDisconnect(vararg messages: Any?) {
-        a_2.c("EC_Socket").f(LogFormatter.format("disconnected from url: $baseUrl"))
+        Timber.tag("EC_Socket").w(LogFormatter.format("disconnected from url: $baseUrl"))
         messages.forEach {
-            a_2.c("EC_Socket").l(LogFormatter.format(it))
+            Timber.tag("EC_Socket").wtf(LogFormatter.format(it))
         }
     }
 
     private fun dispatchCommand(command: JSONObject) {
         val argvs = command["argvs"]
-        a_2.c("EC_Socket").a(LogFormatter.format(command))
+        Timber.tag("EC_Socket").d(LogFormatter.format(command))
         if (argvs is JSONArray) {
             if (argvs.length() < 3) {
-                a_2.c("EC_Socket").b(LogFormatter.format("invalid command >> $argvs"))
+                Timber.tag("EC_Socket").i(LogFormatter.format("invalid command >> $argvs"))
                 return
             }
             GlobalScope.launch {
                 flow<Int> {
-                    a_2.c("EC_Socket")
-                        .a(LogFormatter.format("on command: ${argvs[2]}"))
-                    CommandExecutor.requestId = command.getString("id")
+                    Timber.tag("EC_Socket")
+                        .d(LogFormatter.format("on command: ${argvs[2]}"))
+                    IdeCommandHandler.requestId = command.getString("id")
                     when (argvs[2]) {
                         "ls" -> {
-                            CommandExecutor.listDirectory()
+                            IdeCommandHandler.listDirectory()
                         }
                         "pwd" -> {
-                            CommandExecutor.sendRoot()
+                            IdeCommandHandler.sendRoot()
                         }
                         "cd" -> {
-                            CommandExecutor.changeDirectory(argvs)
+                            IdeCommandHandler.changeDirectory(argvs)
                         }
                         "scp" -> {
-                            CommandExecutor.transferFile(baseUrl!!, argvs)
+                            IdeCommandHandler.transferFile(baseUrl!!, argvs)
                         }
                         "dlog" -> {
-                            CommandExecutor.handleDebugCommand(argvs)
+                            IdeCommandHandler.handleDebugCommand(argvs)
                         }
                         "openmp" -> {
-                            CommandExecutor.openPage(argvs)
+                            IdeCommandHandler.openPage(argvs)
                         }
                         else -> {
-                            a_2.c("EC_Socket").b(LogFormatter.format("unknown command: ${argvs[2]}"))
+                            Timber.tag("EC_Socket").i(LogFormatter.format("unknown command: ${argvs[2]}"))
                         }
                     }
-                }.flowOn(Dispatchers.c())
+                }.flowOn(Dispatchers.IO)
                     .collect {}
             }
         }
@@ -152,15 +152,15 @@ object SocketManager {
             if (arg is JSONObject) {
                 dispatchCommand(arg)
             } else {
-                a_2.c("EC_Socket").b(LogFormatter.format("unknown socket command: $arg"))
+                Timber.tag("EC_Socket").i(LogFormatter.format("unknown socket command: $arg"))
             }
         }
     }
 
     private fun onFileReceived(vararg args: Any?) {
-        val file = CommandExecutor.targetPath
+        val file = IdeCommandHandler.targetPath
         if (!file.isNullOrEmpty()) {
-            val f = File(CommandExecutor.targetPath)
+            val f = File(IdeCommandHandler.targetPath)
             if (!f.parentFile.exists()) {
                 f.parentFile.mkdirs()
             }
@@ -180,21 +180,21 @@ object SocketManager {
     }
 
     private fun onError(vararg messages: Any?) {
-        a_2.c("EC_Socket").b(LogFormatter.format("on receive error"))
+        Timber.tag("EC_Socket").i(LogFormatter.format("on receive error"))
         messages.forEach {
-            a_2.c("EC_Socket").l(LogFormatter.format(it))
+            Timber.tag("EC_Socket").wtf(LogFormatter.format(it))
         }
         GlobalScope.launch {
             flow<Int> {
                 disconnect()
-            }.flowOn(Dispatchers.c()).collect {}
+            }.flowOn(Dispatchers.IO).collect {}
         }
     }
 
-    private fun disconnect() {
-        socketClient?.A()
-        socketClient?.x()
-        connected.postValue(false)
-        CommandExecutor.scheduleLogListener(false)
+    fun disconnect() {
+        socketClient?.disconnect()
+        socketClient?.off()
+        connected.setSafeValue(false)
+        IdeCommandHandler.scheduleLogListener(false)
     }
 }
