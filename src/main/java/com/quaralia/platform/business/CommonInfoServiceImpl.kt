@@ -17,12 +17,23 @@ open class CommonInfoServiceImpl : ICommonInfoProvider{
     /**
      * Kept per instance, not in AppSession.
      */
-    override var taskId: Int = 0
+    private var taskId: Int = 0
+
+    override fun getTaskId(): Int = taskId
+
+    override fun setTaskId(value: Int) {
+        taskId = value
+    }
     /**
      * Reads always return AppSession's cache, not this property's backing field.
      */
-    override var photoUrlCache: MutableMap<String, String?> = HashMap<String, String?>()
-        get() = AppSession.getInstance().photoUrlCache
+    private var photoUrlCache: MutableMap<String, String?> = HashMap<String, String?>()
+
+    override fun getPhotoUrlCache(): MutableMap<String, String?> = AppSession.getInstance().photoUrlCache
+
+    override fun setPhotoUrlCache(value: MutableMap<String, String>?) {
+        photoUrlCache = HashMap<String, String?>(value ?: emptyMap())
+    }
 
     override fun setSecurityParam(securityParam: SecurityParam) {
         AppSession.getInstance().setSecurityParam(securityParam)
@@ -86,8 +97,7 @@ open class CommonInfoServiceImpl : ICommonInfoProvider{
         return AppSession.getInstance().myHeadUrl
     }
 
-    override val oauthMobileAuthorize: String
-        get() {
+    override fun getOauthMobileAuthorize(): String {
             // An empty config value falls back to "cookie".
             val authorize = ConfigStore.getString("oauth-mobile-authorize")
             return if (authorize.isEmpty()) {
@@ -98,8 +108,7 @@ open class CommonInfoServiceImpl : ICommonInfoProvider{
     /**
      * No default here; the raw config value is returned.
      */
-    override val oauthMobileAuthorizeUrl: String?
-        get() = ConfigStore.getString("oauth-mobile-authorize-url")
+    override fun getOauthMobileAuthorizeUrl(): String? = ConfigStore.getString("oauth-mobile-authorize-url")
 
     override fun getPlatformRestUrl(): String? {
         return AppSession.getInstance().platformRestUrl
