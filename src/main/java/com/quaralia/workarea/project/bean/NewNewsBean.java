@@ -1,8 +1,8 @@
 package com.quaralia.workarea.project.bean;
 
-import ui.marquee.IMarqueeItem;
+import ui.marquee.MarqueeProvider;
 
-public class NewNewsBean implements IMarqueeItem  {
+public class NewNewsBean implements MarqueeProvider  {
     public String title = "";
     public String h5url = "";
 

@@ -1,8 +1,8 @@
 package com.quaralia.workarea.project.bean;
 
-import ui.marquee.IMarqueeItem;
+import ui.marquee.MarqueeProvider;
 
-public class NewsBean implements IMarqueeItem  {
+public class NewsBean implements MarqueeProvider  {
 
     public String infoID = "";
     public String infoType = "";

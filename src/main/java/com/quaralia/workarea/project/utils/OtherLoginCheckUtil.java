@@ -9,7 +9,7 @@ public class OtherLoginCheckUtil {
 
 
     public static boolean hasEnrolledFingerprints() {
-        FingerprintManagerCompat fingerprintHelper = FingerprintManagerCompat.from(AppContext.get());
+        FingerprintManagerCompat fingerprintHelper = FingerprintManagerCompat.from(AppContext.INSTANCE.getApplication());
         return fingerprintHelper.hasEnrolledFingerprints();
     }
 

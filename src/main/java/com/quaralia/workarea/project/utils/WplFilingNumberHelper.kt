@@ -35,7 +35,7 @@ object WplFilingNumberHelper {
                 ConfigStore.getString(PARAMS_FILING_NUMBER_QUERYURL)
             // A missing or empty configured query URL falls back to the bundled string resource.
             if (filingNumberQueryUrl == null || filingNumberQueryUrl!!.isEmpty()) {
-                filingNumberQueryUrl = AppContext.get().getString(R.string.wpl_filing_number_url)
+                filingNumberQueryUrl = AppContext.application.getString(R.string.wpl_filing_number_url)
             }
             filingNumber = SpannableStringBuilder(applicationFilingNumber)
             // Underlines the whole number; INCLUSIVE_INCLUSIVE also underlines text later inserted
