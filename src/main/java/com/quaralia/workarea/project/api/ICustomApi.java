@@ -3,16 +3,16 @@ package com.quaralia.workarea.project.api;
 import com.quaralia.core.rxjava.bean.BaseData;
 import com.google.gson.JsonObject;
 
-import i.b.Observable;
+import io.reactivex.Observable;
 
-import p.RequestBody;
-import p.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import s.Call;
-import s.b0.Body;
-import s.b0.GET;
-import s.b0.POST;
-import s.b0.Query;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface ICustomApi {
 
