@@ -11,7 +11,7 @@ import com.quaralia.workarea.project.bean.SiteBean;
 
 import app.startup.ConfigStore;
 
-import g.d.a.a.a.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.quaralia.workarea.R;
 
-import d.b0.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class SettingItemBinding implements ViewBinding {
     public final ConstraintLayout rootView;
