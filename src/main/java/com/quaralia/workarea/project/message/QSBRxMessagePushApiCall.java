@@ -13,7 +13,7 @@ import sdk.frame.message.api.MessageApi;
 
 import message.config.MessageClient;
 
-import i.b.m_2;
+import io.reactivex.Observable;
 
 public class QSBRxMessagePushApiCall {
 
@@ -35,7 +35,7 @@ public class QSBRxMessagePushApiCall {
     /**
      * 更新设备号
      */
-    public static m_2<BaseData<JsonObject>> updateDeviceNum(String deviceNumber) {
+    public static Observable<BaseData<JsonObject>> updateDeviceNum(String deviceNumber) {
         MessageApi api = MessageTypeHelper.request(getMessageUrl(), MessageApi.class,
                 new SecurityParam());
         // Returns null instead of a request when no API instance is built.
