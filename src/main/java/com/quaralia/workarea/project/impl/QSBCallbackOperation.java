@@ -14,7 +14,7 @@ import app.router.ComponentRouter;
 import java.util.HashMap;
 import java.util.Map;
 
-import r.d.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class QSBCallbackOperation extends RouteAction {
     public static final String UpdateUserInfo = "updateUserInfo";
@@ -42,7 +42,7 @@ public class QSBCallbackOperation extends RouteAction {
                                     ICommonInfoProvider infoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
                                     infoProvider.setUserInfo(strUserInfo);
 
-                                    EventBus.getDefault().l(new EventMessage(28673)); //用户信息改变通知
+                                    EventBus.getDefault().post(new EventMessage(28673)); //用户信息改变通知
                                 }
 
                             }

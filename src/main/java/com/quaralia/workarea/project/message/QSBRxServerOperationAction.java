@@ -37,7 +37,7 @@ public class QSBRxServerOperationAction extends ServerMessageOperation {
         if (!checkNotNull(deviceNumber, callBack)) {
             return;
         }
-        QSBRxMessagePushApiCall.updateDeviceNum(deviceNumber).m(Schedulers.io()).a(new RequestCallback<JsonObject>() {
+        QSBRxMessagePushApiCall.updateDeviceNum(deviceNumber).compose(Schedulers.io()).subscribe(new RequestCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject response) {
                 // callBack may be null; the reply is then dropped.
