@@ -24,7 +24,7 @@ import okhttp3.CookieJar
 import okhttp3.FormBody
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -50,33 +50,32 @@ class QhOkhttpBuilder : OkHttpBuilderFactory {
 
         builder.cookieJar(object : CookieJar {
             override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
-                NetworkManager.cookieStore.put(url.host(), cookies)
+                NetworkManager.cookieStore.put(url.host, cookies)
             }
 
             override fun loadForRequest(url: HttpUrl): List<Cookie> {
-                val cookies = NetworkManager.cookieStore[url.host()]
+                val cookies = NetworkManager.cookieStore[url.host]
                 return cookies ?: ArrayList()
             }
         })
-        builder.c(20, TimeUnit.SECONDS)
-                .i(30, TimeUnit.SECONDS)
-                .k(SslHelper.sslSocketFactory())
-                .g(SslHelper.trustManager())
+        builder.connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .sslSocketFactory(SslHelper.getSslSocketFactory(), SslHelper.getTrustManager())
                 .connectionPool(ConnectionPool(5, 1, TimeUnit.SECONDS))
-                .a(RequestHeaderInterceptor())
+                .addInterceptor(RequestHeaderInterceptor())
         if (SimpleRequest.NEED_LOG) {
             val interceptor = LoggingInterceptor()
             interceptor.setLevel(LoggingInterceptor.Level.BODY)
-            builder.a(interceptor)
+            builder.addInterceptor(interceptor)
         }
         // 命中list的url请求不加密，返回结果也不解密
         var dontEnc = false
 
         // 定义一个标志，用于判断请求头head是否需要加密
          var headerEnc = true
-        builder.a { chain ->
+        builder.addInterceptor { chain ->
             val originalRequest: Request = chain.request()
-            val url = originalRequest.url().toString().lowercase()
+            val url = originalRequest.url.toString().lowercase()
             //命中list的url不加密
             for (urlItem in list) {
                 if (url.contains(urlItem)) {
@@ -97,15 +96,15 @@ class QhOkhttpBuilder : OkHttpBuilderFactory {
             //判断是否是登录和refresh，是则不setHeader
             val needAuth = useTafConfig && !(url.contains("applogin") || url.contains("refreshtoken"))
             if (needAuth) {
-                newBuild.a("Authorization", MessageTypeHelper.authorization())
+                newBuild.addHeader("Authorization", MessageTypeHelper.authorization())
             }
 
             if (headerEnc) {
-                newBuild.a("encrypt", "true")
-                newBuild.a("clientid", ConfigStore.getString("oauth-client-id"))
+                newBuild.addHeader("encrypt", "true")
+                newBuild.addHeader("clientid", ConfigStore.getString("oauth-client-id"))
             }
             //重新写入body(需要拦截自身的参数加密请强制转换为FormBody)
-            val requestBody = originalRequest.body()
+            val requestBody = originalRequest.body
             var isJsonRequest = false
             var formBody: FormBody? = null
             if (requestBody is FormBody) {
@@ -118,24 +117,24 @@ class QhOkhttpBuilder : OkHttpBuilderFactory {
             if (formBody != null) {
                 // 前台公有加密
                 val bodyBuilder: FormBody.Builder = FormBody.Builder()
-                val size: Int = formBody.size()
+                val size: Int = formBody.size
                 for (i in 0 until size) {
-                    if (TextUtils.equals(formBody.m(i), "params")) {
+                    if (TextUtils.equals(formBody.name(i), "params")) {
                         //自定义加密
-                        var value: String = formBody.o(i)
+                        var value: String = formBody.value(i)
                         if (NetworkManager.isAppParamsUrl(url)) {
-                            value = RequestParamCrypto.encrypt(formBody.o(i), "", 1)
+                            value = RequestParamCrypto.encrypt(formBody.value(i), "", 1)
                         } else {
                             if (securityParam != null && securityParam.isSecurityEnable()) {
                                 value = RequestParamCrypto.encryptParams(value, securityParam)
                             }
                         }
-                        bodyBuilder.a("params", value)
+                        bodyBuilder.add("params", value)
                     } else {
-                        bodyBuilder.b(formBody.k(i), formBody.l(i))
+                        bodyBuilder.addEncoded(formBody.encodedName(i), formBody.encodedValue(i))
                     }
                 }
-                newBuild.method(originalRequest.method(), bodyBuilder.build())
+                newBuild.method(originalRequest.method, bodyBuilder.build())
             } else if (isJsonRequest) {
                 val buffer = Buffer()
                 if (requestBody != null) {
@@ -143,11 +142,11 @@ class QhOkhttpBuilder : OkHttpBuilderFactory {
                 }
                 var json = buffer.readString(requestBody?.contentType()?.charset(IOUtils.UTF8) ?: IOUtils.UTF8)
                 if (dontEnc) {
-                    newBuild.method(originalRequest.method(), RequestBody.create(MessageTypeHelper.jsonMediaType, json))
+                    newBuild.method(originalRequest.method, RequestBody.create(MessageTypeHelper.jsonMediaType, json))
                 } else {
                     // 参数加密
                     json = RequestParamCrypto.encrypt(json, "", 1)
-                    newBuild.method(originalRequest.method(), RequestBody.create(MessageTypeHelper.jsonMediaType, json))
+                    newBuild.method(originalRequest.method, RequestBody.create(MessageTypeHelper.jsonMediaType, json))
                 }
             }
             val response = chain.proceed(newBuild.build())
@@ -157,8 +156,8 @@ class QhOkhttpBuilder : OkHttpBuilderFactory {
         interceptors.add(Interceptor { chain ->
             var response = chain.proceed(chain.request())
 
-            if (response.code() == 200) {
-                val oldResponseBody = response.body()
+            if (response.code == 200) {
+                val oldResponseBody = response.body
 
                 if (oldResponseBody != null) {
                     val jsonObj = oldResponseBody.string()
@@ -173,7 +172,7 @@ class QhOkhttpBuilder : OkHttpBuilderFactory {
                     oldResponseBody.close()
 
                     // 创建一个新的 ResponseBody
-                    val contentType = MediaType.parse("application/json")
+                    val contentType = "application/json".toMediaTypeOrNull()
                     val newResponseBody = ResponseBody.create(contentType, finalJson)
 
                     // 创建一个新的 Response
@@ -188,10 +187,10 @@ class QhOkhttpBuilder : OkHttpBuilderFactory {
         })
         NetworkManager.interceptors
             .forEach {
-                builder.a(it)
+                builder.addInterceptor(it)
             }
         interceptors.forEach {
-            builder.a(it)
+            builder.addInterceptor(it)
         }
         return builder
     }
