@@ -31,10 +31,10 @@ import app.service.ServiceLocator;
 import app.core.ui.base.BaseFragment;
 import com.mobile.ui.page.control.NavBarControl;
 import app.core.ui.page.control.PageControl;
-import lib.frame.app.init.PrivacyCallback;
+import app.core.ui.base.control.SpeechNavBar;
 import app.core.ui.base.control.SearchBarControl;
 import lib.frame.ui.base.control.ThemeManager;
-import app.core.ui.widget.card.PageCardView;
+import com.quaralia.ui.widget.card.CardView;
 import app.ejs.page.PageController;
 import vendor.platform.web.page.PageHost;
 
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Fragment that hosts one EJS web page. It runs either full-screen with a nav bar, or embedded in
- * a PageCardView when cardView is set.
+ * a CardView when cardView is set.
  */
 public class EJSFragment extends BaseFragment implements PageHost
 {
@@ -64,7 +64,7 @@ public class EJSFragment extends BaseFragment implements PageHost
     public RelativeLayout rlRoot;
     public SwipeRefreshLayout swipeRefreshLayout;
 
-    public PageCardView cardView;
+    public CardView cardView;
 
     public int minHeight;
     public int maxHeight;
@@ -115,7 +115,7 @@ public class EJSFragment extends BaseFragment implements PageHost
      * Card variant. cardView, minHeight and maxHeight must be set before onViewCreated runs
      * initView, which uses them to rebuild the layout.
      */
-    public static EJSFragment newInstance(EJSBean bean, int minHeight, int maxHeight, PageCardView view) {
+    public static EJSFragment newInstance(EJSBean bean, int minHeight, int maxHeight, CardView view) {
         EJSFragment fragment = newInstance(bean);
         fragment.cardView = view;
         fragment.minHeight = minHeight;
@@ -128,7 +128,7 @@ public class EJSFragment extends BaseFragment implements PageHost
     }
 
     @Override
-    public PageCardView getCardView(){
+    public CardView getCardView(){
         return this.cardView;
     }
 
@@ -187,12 +187,12 @@ public class EJSFragment extends BaseFragment implements PageHost
 
                         if(TextUtils.equals("1", uri.getQueryParameter("ejs_show_speech"))
                                 && ServiceLocator.getService(ICommonInfoProvider.class).pluginEnable("speech")
-                                && pageControl.getNavBar() instanceof PrivacyCallback){
-                            ((PrivacyCallback)pageControl.getNavBar()).speechView.postDelayed(new  Runnable() {
+                                && pageControl.getNavBar() instanceof SpeechNavBar){
+                            ((SpeechNavBar)pageControl.getNavBar()).speechView.postDelayed(new  Runnable() {
                                 @Override
                                 public void run() {
                                     if ( Build.VERSION.SDK_INT >= 15) {
-                                        ((PrivacyCallback)pageControl.getNavBar()).speechView.callOnClick();
+                                        ((SpeechNavBar)pageControl.getNavBar()).speechView.callOnClick();
                                     }
                                 }
                             },200);
@@ -262,7 +262,7 @@ public class EJSFragment extends BaseFragment implements PageHost
 
     public void initView() {
         // Paired with the call in onDestroy.
-        r.d.a.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         pb = (ProgressBar) findViewById(R.id.pb);
         try {
@@ -303,7 +303,7 @@ public class EJSFragment extends BaseFragment implements PageHost
             /*end*/
             control = new PageController(this, bean, wv);
             /*加入搜索框*/
-            if (cardView == null && pageControl != null && !(pageControl.getNavBar() instanceof PrivacyCallback)){
+            if (cardView == null && pageControl != null && !(pageControl.getNavBar() instanceof SpeechNavBar)){
             	searchBar = new SearchBarControl(pageControl);
                 searchBar.attach();
             }
@@ -409,7 +409,7 @@ public class EJSFragment extends BaseFragment implements PageHost
     public void onDestroy() {
         // Controller teardown runs before super.onDestroy. Fields are then nulled so later
         // callbacks skip through their null checks.
-        r.d.a.c_2.c().s(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (control!=null){
             control.destroy();
         }
@@ -462,7 +462,7 @@ public class EJSFragment extends BaseFragment implements PageHost
 
         // A page script listening for OnClickNbBack takes over back handling completely.
         if(control!= null){
-            if(control.pageEvents.hasListener("OnClickNbBack")){
+            if(control.pageEvents.hasCallback("OnClickNbBack")){
                 control.pageEvents.onClickNbBack();
             }else{
                 onDoBack();
@@ -490,7 +490,7 @@ public class EJSFragment extends BaseFragment implements PageHost
     public void onNbRight(View v,int index) {
         super.onNbRight(v,index);
         if(cardView != null){
-            control.pageEvents.onClickCardNbRight(index);
+            control.pageEvents.onClickNbRightIndexed(index);
         } else {
             control.pageEvents.onClickNbRight(index);
         }
@@ -531,7 +531,7 @@ public class EJSFragment extends BaseFragment implements PageHost
         super.onPause();
     }
 
- @r.d.a.m_2(threadMode = ThreadMode.MAIN)
+ @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(EventMessage msg) {
         // Only messages whose "h5" entry equals this page's URL change the status bar. A non-zero
         // bartxtcolor means light mode.
@@ -551,7 +551,7 @@ public class EJSFragment extends BaseFragment implements PageHost
 
         // Only PageController's request code is consumed here. Other codes go to super.
         if(requestCode == PageController.permissionRequestCode && control!=null){
-            control.handlePermissionResult(requestCode, permissions, grantResults);
+            control.handlePermissionsResult(requestCode, permissions, grantResults);
             return;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
