@@ -12,7 +12,7 @@ import com.quaralia.app.bean.TabsBean;
 import com.quaralia.ui.widget.BadgeView;
 import com.quaralia.workarea.R;
 
-import g.c.a.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
