@@ -160,7 +160,7 @@ public class SiteDialog extends Dialog
                 @Override
                 public void onFailure(int code, String msg, JsonObject data)
                 {
-                    ToastUtils.r(msg);
+                    ToastUtils.showShort(msg);
                 }
 
                 @Override
@@ -303,7 +303,7 @@ public class SiteDialog extends Dialog
             rvSite.setLayoutManager(new GridLayoutManager(context, 4));
             rvSelectSite = layout.findViewById(R.id.rv_select_site);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-            linearLayoutManager.G2(RecyclerView.HORIZONTAL);
+            linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
             rvSelectSite.setLayoutManager(linearLayoutManager);
 
             // The two adapters wrap sitelist and selectlist directly, so the notify calls below
@@ -535,7 +535,7 @@ public class SiteDialog extends Dialog
                         }
                         String select = JSON.toJSONString(selectlist);
                         ConfigStore.INSTANCE.putString("ejs_current_site_select", select);
-                        EventBus.c().l(new EventMessage(1048848));
+                        EventBus.getDefault().post(new EventMessage(1048848));
                     }
 
                     // With a callback only the chosen name and code go back to the caller. After
@@ -596,9 +596,9 @@ public class SiteDialog extends Dialog
                     if (position != RecyclerView.NO_POSITION)
                     {
                         int mPosition = selectlist.size() - 1;
-                        rvSelectSite.m1(mPosition);
+                        rvSelectSite.scrollToPosition(mPosition);
                         LinearLayoutManager manager = (LinearLayoutManager) rvSelectSite.getLayoutManager();
-                        manager.F2(mPosition, 0);
+                        manager.scrollToPositionWithOffset(mPosition, 0);
                     }
                 }
             }
