@@ -19,7 +19,7 @@ import com.quaralia.workarea.R;
 import app.startup.AppContext;
 import app.device.DensityUtils;
 import com.framework.ui.databinding.SnackbarLayoutBinding;
-import com.framework.ui.page.BaseFragment;
+import app.core.ui.base.BaseFragment;
 import app.core.ui.page.control.PageControl;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -59,11 +59,11 @@ public class SnackbarUtil
         {
             duration = 2000;
             gravity = Gravity.BOTTOM;
-            backgroundColor = ContextCompat.getColor(AppContext.getApplication(), R.color.black_60transparent);
+            backgroundColor = ContextCompat.getColor(AppContext.INSTANCE.getApplication(), R.color.black_60transparent);
             contentColor = Color.WHITE;
             showIcon = false;
             showAction = true;
-            action = AppContext.getApplication().getString(R.string.cancel);
+            action = AppContext.INSTANCE.getApplication().getString(R.string.cancel);
         }
 
         public CustomSnackbarbuilder setDuration(int duration)
@@ -187,7 +187,7 @@ public class SnackbarUtil
 
             // Left empty because the text is supplied by the custom layout below.
             Snackbar snackbar = Snackbar.make(coordinatorLayout, "", duration);
-            View snackbarView = snackbar.C();
+            View snackbarView = snackbar.getView();
             snackbarView.setBackgroundResource(R.drawable.wpl_toast_bg);
             // 修改底层内容的样式
             if (snackbarView instanceof FrameLayout)
@@ -206,7 +206,7 @@ public class SnackbarUtil
                 {
                     binding.actionView.setOnClickListener(v -> {
                         actionListener.onClick(v);
-                        snackbar.s();
+                        snackbar.dismiss();
                     });
                 }
 
