@@ -3,20 +3,20 @@ package app.event;
 import java.util.Map;
 
 /**
- * An event carried on EventBus: an int event type and, for some types, a map of values.
+ * An event carried on EventBus: an int event code and, for some codes, a map of values.
  */
 public class EventMessage {
 
-    public int type;
+    public int code;
 
     public Map<String, Object> data;
 
-    public EventMessage(int type) {
-        this.type = type;
+    public EventMessage(int code) {
+        this.code = code;
     }
 
-    public EventMessage(int type, Map<String, Object> data) {
-        this.type = type;
+    public EventMessage(int code, Map<String, Object> data) {
+        this.code = code;
         this.data = data;
     }
 }

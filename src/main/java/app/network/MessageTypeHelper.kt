@@ -1,5 +1,8 @@
 package app.network
 
+import android.app.ActivityManager
+import android.content.Context
+import android.os.Process
 import app.service.ServiceLocator
 import com.google.gson.JsonObject
 import com.quaralia.core.util.security.SecurityParam
@@ -12,8 +15,8 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
- * Builds the Retrofit APIs of the workarea REST services and their encrypted request bodies.
- * Clients come from the configured HttpConfig.serviceCreator.
+ * Builds the Retrofit APIs of the REST services and their encrypted request bodies, and gives the
+ * Authorization header and the main-process check. Clients come from HttpConfig.serviceCreator.
  */
 object MessageTypeHelper {
 
@@ -42,6 +45,12 @@ object MessageTypeHelper {
         return HttpConfig.serviceCreator.createServiceWithDefaultParam(baseUrl, serviceClass, CONNECT_TIME, READ_TIME)
     }
 
+    /** API built with the given security parameters, without the Authorization header. */
+    @JvmStatic
+    fun <T> createService(baseUrl: String, serviceClass: Class<T>, param: SecurityParam?): T? {
+        return HttpConfig.serviceCreator.createService(baseUrl, serviceClass, param, CONNECT_TIME, READ_TIME)
+    }
+
     /** API built with the given security parameters and the Authorization header. */
     @JvmStatic
     fun <T> request(baseUrl: String, serviceClass: Class<T>, param: SecurityParam?): T? {
@@ -64,5 +73,17 @@ object MessageTypeHelper {
     fun authorization(): String {
         val token = ServiceLocator.getService(ICommonInfoProvider::class.java).token.optString("access_token")
         return "Bearer $token"
+    }
+
+    @JvmStatic
+    fun getAuthorization(): String = authorization()
+
+    /** Whether the calling process is the app's main process (named after the package). */
+    @JvmStatic
+    fun isMainProcess(context: Context): Boolean {
+        val pid = Process.myPid()
+        val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val name = manager.runningAppProcesses?.firstOrNull { it.pid == pid }?.processName
+        return name == null || name == context.packageName
     }
 }

@@ -47,6 +47,10 @@ public class BaseFragment extends Fragment implements NavBarControl.NbBarListene
         return pageControl;
     }
 
+    public NavBarControl.NbViewHolder getNbViewHolder() {
+        return pageControl.getNavBar().getViewHolder();
+    }
+
     /**
      * Back on the navigation bar closes the page.
      */

@@ -535,7 +535,7 @@ public class EJSFragment extends BaseFragment implements PageHost
     public void onReceiveMsg(EventMessage msg) {
         // Only messages whose "h5" entry equals this page's URL change the status bar. A non-zero
         // bartxtcolor means light mode.
-        if(4097==msg.type){
+        if(4097==msg.code){
             if (msg.data!=null && msg.data.containsKey("h5")){
                 String url=String.valueOf(msg.data.get("h5"));
                 if (TextUtils.equals(url,bean.pageUrl)){
