@@ -47,6 +47,10 @@ public class BaseFragment extends Fragment implements NavBarControl.NbBarListene
         return pageControl;
     }
 
+    public void toast(String msg) {
+        pageControl.toast(msg);
+    }
+
     public NavBarControl.NbViewHolder getNbViewHolder() {
         return pageControl.getNavBar().getViewHolder();
     }

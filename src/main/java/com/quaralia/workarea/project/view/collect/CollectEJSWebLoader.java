@@ -122,8 +122,8 @@ public class CollectEJSWebLoader extends FrmBaseActivity implements FrmBroadcast
         if (pageController != null) {
             // A page-registered OnClickBack handler overrides the default back handling. Without a
             // page controller, the navigation-bar back is used.
-            if (pageController.pageEvents.hasEvent("OnClickBack")) {
-                pageController.pageEvents.fire();
+            if (pageController.pageEvents.hasCallback("OnClickBack")) {
+                pageController.pageEvents.onClickBack();
             }
             else {
                 fragment.onDoBack();
@@ -165,7 +165,7 @@ public class CollectEJSWebLoader extends FrmBaseActivity implements FrmBroadcast
         // openStyle 1 opens from the bottom and disables the navigation-bar back button.
         if (bean != null && bean.openStyle == 1) {
             overridePendingTransition(R.anim.frm_epth5_slide_in_from_bottom, R.anim.frm_epth5_slide_out_to_bottom);
-            pageControl.setBackEnabled(Boolean.FALSE);
+            pageControl.getNavBar().hideBackButton();
         }
         addFragment(R.id.baseContent);
         registerNetChangeReceiver();
@@ -194,10 +194,10 @@ public class CollectEJSWebLoader extends FrmBaseActivity implements FrmBroadcast
                 PageController pageController = fragment.getWebloaderControl();
                 if (pageController != null) {
                     // Pages receive network changes only if they subscribed to OnNetChanged.
-                    if (pageController.pageEvents.hasEvent("OnNetChanged")) {
+                    if (pageController.pageEvents.hasCallback("OnNetChanged")) {
                         Map<String, Object> map = new HashMap<String, Object>();
                         map.put("netWorkType", DeviceUtils.getActiveNetworkType(mContext));
-                        pageController.pageEvents.dispatchEvent(map);
+                        pageController.pageEvents.onNetChanged(map);
                     }
                 }
             }
@@ -207,7 +207,7 @@ public class CollectEJSWebLoader extends FrmBaseActivity implements FrmBroadcast
     @Override
     public void onRequestPermissionsResult(int i, String[] strings, int[] is) {
         super.onRequestPermissionsResult(i, strings, is);
-        fragment.getWebloaderControl().handlePermissionResult(i, strings, is);
+        fragment.getWebloaderControl().handlePermissionsResult(i, strings, is);
     }
     
     @Override

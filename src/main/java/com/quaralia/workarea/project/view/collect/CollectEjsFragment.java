@@ -38,11 +38,11 @@ import app.ejs.page.PageController;
 import vendor.platform.web.page.PageHost;
 import app.router.ComponentRouter;
 import app.service.ServiceLocator;
-import app.framework.ui.page.BaseFragment;
+import app.core.ui.base.BaseFragment;
 import com.mobile.ui.page.control.NavBarControl;
 import app.core.ui.page.control.PageControl;
-import lib.frame.app.init.PrivacyCallback;
-import app.framework.ui.page.control.SearchBar;
+import app.core.ui.base.control.SpeechNavBar;
+import app.core.ui.base.control.SearchBarControl;
 import lib.frame.ui.base.control.ThemeManager;
 import com.quaralia.ui.widget.card.CardView;
 
@@ -57,7 +57,7 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
     public EJSWebView wv;
     public RelativeLayout rlRoot;
     public SwipeRefreshLayout swipeRefreshLayout;
-    public SearchBar searchBar;
+    public SearchBarControl searchBar;
     /**
      * Raw ejs_reserve_statusbar value from the page URL, or null when the URL has none.
      */
@@ -154,7 +154,7 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
             }
             if (!TextUtils.isEmpty(styleParam)) {
                 // A value that is not a number falls back to the bean's existing pageStyle.
-                pageStyle = ValueUtils.parseIntOrDefault(styleParam, pageStyle);
+                pageStyle = ValueUtils.parseInt(styleParam, pageStyle);
             }
         }
 
@@ -241,12 +241,12 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
                                     theme.topbarBackImage = R.mipmap.img_back_nav_btn_white;
                                     theme.topbarButtonTextColor = R.color.white;
                                     theme.topbarTitleTextColor = R.color.white;
-                                    pageControl.setLightIcons(false);
+                                    pageControl.setLightStatusBar(false);
                                 } else {
                                     theme.topbarBackImage = base.topbarBackImage;
                                     theme.topbarButtonTextColor = base.topbarButtonTextColor;
                                     theme.topbarTitleTextColor = base.topbarTitleTextColor;
-                                    pageControl.setLightIcons(true);
+                                    pageControl.setLightStatusBar(true);
                                 }
                                 pageControl.getNavBar().setTheme(theme);
                             }
@@ -257,12 +257,12 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
                         // delay gives the nav bar's speech button time to be ready.
                         boolean isshow = TextUtils.equals("1", speechVoiceStr);
                         //判断如果有语音配置且语音插件可用，自动触发语音点击事件
-                        if (isshow && ServiceLocator.getService(ICommonInfoProvider.class).pluginEnable("speech") && pageControl.getNavBar() instanceof PrivacyCallback) {
-                            ((PrivacyCallback) pageControl.getNavBar()).speechButton.postDelayed(new Runnable() {
+                        if (isshow && ServiceLocator.getService(ICommonInfoProvider.class).pluginEnable("speech") && pageControl.getNavBar() instanceof SpeechNavBar) {
+                            ((SpeechNavBar) pageControl.getNavBar()).speechView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (Build.VERSION.SDK_INT >= 15) {
-                                        ((PrivacyCallback) pageControl.getNavBar()).speechButton.callOnClick();
+                                        ((SpeechNavBar) pageControl.getNavBar()).speechView.callOnClick();
                                     }
                                 }
                             }, 200);
@@ -362,7 +362,7 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
     }
 
     @Override
-    public SearchBar getSearchBar() {
+    public SearchBarControl getSearchBar() {
         return searchBar;
     }
 
@@ -421,7 +421,7 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
                 @Override
                 public void onRefresh() {
                     // 刷新页面
-                    control.pageEvents.refreshPage();
+                    control.pageEvents.onPullRefresh();
                 }
             });
         }
@@ -429,10 +429,10 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
         // Created only when the web view was found. loadPage depends on it.
         this.control = new PageController(this, bean, wv);
 
-        // A search bar is added only for non-card pages whose nav bar is not a PrivacyCallback.
-        if (cardView == null && pageControl != null && !(pageControl.getNavBar() instanceof PrivacyCallback)) {
-            searchBar = new SearchBar(pageControl);
-            searchBar.init();
+        // A search bar is added only for non-card pages whose nav bar is not a SpeechNavBar.
+        if (cardView == null && pageControl != null && !(pageControl.getNavBar() instanceof SpeechNavBar)) {
+            searchBar = new SearchBarControl(pageControl);
+            searchBar.attach();
         }
 
         NavBarControl navBar = pageControl.getNavBar();
@@ -471,7 +471,7 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
         // Only the controller's own request code goes to the controller. Everything else uses the
         // default handling.
         if (requestCode == PageController.permissionRequestCode && this.control != null) {
-            this.control.handlePermissionResult(requestCode, permissions,
+            this.control.handlePermissionsResult(requestCode, permissions,
                     grantResults);
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -517,8 +517,8 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
     public void onNbBack() {
         if (control != null) {
             //阻止默认行为，使用前端back
-            if (control.pageEvents.hasEvent("OnClickNbBack")) {
-                control.pageEvents.fireNbBack();
+            if (control.pageEvents.hasCallback("OnClickNbBack")) {
+                control.pageEvents.onClickNbBack();
             } else {
                 onDoBack();
             }
@@ -542,7 +542,7 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
             boolean isopenMobileoauth = false;
             // Any single loaded URL containing /mobileoauth2login is enough to close the page
             // instead of walking back through the web history.
-            for (String url : control.bridge.getLoadedUrls()) {
+            for (String url : control.bridge.getPageUrls()) {
                 if (url.contains("/mobileoauth2login")) {
                     isopenMobileoauth = true;
                     break;
@@ -577,7 +577,7 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
             // A left button tagged "close" closes the page, bypassing the web history.
             super.onNbBack();
         } else {
-            control.pageEvents.fireNbLeft();
+            control.pageEvents.onClickNbLeft();
         }
     }
 
@@ -586,9 +586,9 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
         super.onNbRight(view, button);
         // Card pages use a separate right-button event.
         if (cardView != null) {
-            control.pageEvents.fireCardNbRight(button);
+            control.pageEvents.onClickNbRightIndexed(button);
         } else {
-            control.pageEvents.fireNbRight(button);
+            control.pageEvents.onClickNbRight(button);
         }
     }
 
@@ -601,7 +601,7 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
 
         Map<String, Object> data = new HashMap<>();
         data.put("keyword", keyword);
-        control.pageEvents.fireSearch(data);
+        control.pageEvents.onSearch(data);
     }
 
     @Override
@@ -610,7 +610,7 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
 
         Map<String, Object> data = new HashMap();
         data.put("keyword", "");
-        control.pageEvents.fireSearch(data);
+        control.pageEvents.onSearch(data);
     }
 
     @Override
@@ -618,7 +618,7 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
         super.onNbTitle(view);
 
         // 触发nbtitle事件
-        control.pageEvents.fireNbTitle(0);
+        control.pageEvents.onClickNbTitle(0);
     }
 
     /**
@@ -687,7 +687,7 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
             return;
         }
         // Assumes the top bar has at least one right button.
-        pageControl.getNavBar().getTopBar().rightButtons[0].setVisibility(View.VISIBLE);
+        pageControl.getNavBar().getViewHolder().rightImageViews[0].setVisibility(View.VISIBLE);
 
         // The icon reflects the server state at load time.
         isCollect(new ResponseCallback<Boolean>() {
@@ -695,17 +695,17 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
             public void onFailure(int errorCode, String msg, JsonObject o) {
                 // This branch covers both a network error and a page that is simply not collected.
                 isCollect = false;
-                pageControl.getNavBar().getTopBar().rightButtons[0].setImageResource(R.mipmap.img_uncollect);
+                pageControl.getNavBar().getViewHolder().rightImageViews[0].setImageResource(R.mipmap.img_uncollect);
             }
 
             @Override
             public void onResponse(Boolean response) {
                 isCollect = true;
-                pageControl.getNavBar().getTopBar().rightButtons[0].setImageResource(R.mipmap.img_collect);
+                pageControl.getNavBar().getViewHolder().rightImageViews[0].setImageResource(R.mipmap.img_collect);
             }
         });
 
-        pageControl.getNavBar().getTopBar().rightButtons[0].setOnClickListener(new View.OnClickListener() {
+        pageControl.getNavBar().getViewHolder().rightImageViews[0].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A guest who is not logged in only gets a toast, and nothing is sent.
@@ -725,7 +725,7 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
                         public void onResponse(Boolean response) {
                             toast(getString(R.string.uncollect_ok));
                             isCollect = false;
-                            pageControl.getNavBar().getTopBar().rightButtons[0].setImageResource(R.mipmap.img_uncollect);
+                            pageControl.getNavBar().getViewHolder().rightImageViews[0].setImageResource(R.mipmap.img_uncollect);
                         }
                     });
                 } else {
@@ -739,7 +739,7 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
                         public void onResponse(Boolean response) {
                             toast(getString(R.string.collect_ok));
                             isCollect = true;
-                            pageControl.getNavBar().getTopBar().rightButtons[0].setImageResource(R.mipmap.img_collect);
+                            pageControl.getNavBar().getViewHolder().rightImageViews[0].setImageResource(R.mipmap.img_collect);
                         }
                     });
                 }
@@ -750,7 +750,7 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
     @SuppressLint("AutoDispose")
     public void collect(ResponseCallback<Boolean> callBack) {
         CustomApiCall.collect(collectname, bean.pageUrl, collectidentifier, collecttype, "2")
-                .subscribeOn(Schedulers.io())
+                .compose(Schedulers.io())
                 .subscribe(new RequestCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject o) {
@@ -760,7 +760,7 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
                             callBack.onResponse(true);
                         } else {
                             // callBack is not null-checked here, unlike in onError.
-                            callBack.onFailure(0, o.has("text") ? o.get("text").getAsString() : AppContext.getInstance().getString(R.string.collect_fail), o);
+                            callBack.onFailure(0, o.has("text") ? o.get("text").getAsString() : AppContext.INSTANCE.getApplication().getString(R.string.collect_fail), o);
                         }
                     }
 
@@ -777,14 +777,14 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
     @SuppressLint("AutoDispose")
     public void unCollect(ResponseCallback<Boolean> callBack) {
         CustomApiCall.unCollect(collectidentifier, collecttype)
-                .subscribeOn(Schedulers.io())
+                .compose(Schedulers.io())
                 .subscribe(new RequestCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject o) {
                         if (o.has("code") && TextUtils.equals("1", o.get("code").getAsString())) {
                             callBack.onResponse(true);
                         } else {
-                            callBack.onFailure(0, o.has("text") ? o.get("text").getAsString() : AppContext.getInstance().getString(R.string.uncollect_fail), o);
+                            callBack.onFailure(0, o.has("text") ? o.get("text").getAsString() : AppContext.INSTANCE.getApplication().getString(R.string.uncollect_fail), o);
                         }
                     }
 
@@ -800,7 +800,7 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
     @SuppressLint("AutoDispose")
     public void isCollect(ResponseCallback<Boolean> callBack) {
         CustomApiCall.isCollect(collectidentifier, collecttype, "2")
-                .subscribeOn(Schedulers.io())
+                .compose(Schedulers.io())
                 .subscribe(new RequestCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject o) {
