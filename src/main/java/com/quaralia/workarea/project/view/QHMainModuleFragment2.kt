@@ -13,7 +13,7 @@ import com.google.gson.JsonObject
 
 import app.event.EventMessage
 import app.startup.ConfigStore
-import framework.base.ui.fragment.BaseFragment
+import app.core.ui.base.BaseFragment
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -46,7 +46,7 @@ open class QHMainModuleFragment2 : BaseFragment() {
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
         )
 
-        (pageControl.getContentContainer() as FrameLayout).addView(nePageView, params)
+        (pageControl.getContentView() as FrameLayout).addView(nePageView, params)
 
         // Gson yields null for an empty config string, hence the null check below.
         val enx_json = Gson().fromJson(
@@ -81,7 +81,7 @@ open class QHMainModuleFragment2 : BaseFragment() {
     fun onReceiveMsg(event: EventMessage) {
         // Runs on the main thread. Event 1048848 sends the current site city to the page as
         // onAreaChange; 111 repeats onStart.
-        when (event.id) {
+        when (event.code) {
             1048848 -> nePageView.callEvent(
                 "onAreaChange",
                 ConfigStore.getString("ejs_current_site_city")
