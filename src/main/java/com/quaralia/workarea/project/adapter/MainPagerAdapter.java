@@ -11,7 +11,7 @@ import com.quaralia.workarea.project.view.QSBEjsFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import d.m.a.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import app.startup.ConfigStore;
 import g.f.k.e.listener.EJSFragmentFactory;
