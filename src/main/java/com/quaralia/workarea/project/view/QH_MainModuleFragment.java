@@ -1335,10 +1335,10 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
 
     private void initCardData() {
         if (newsList_Country != null) {
-            marqueeView_Country.o(newsList_Country);
+            marqueeView_Country.startWithList(newsList_Country);
         }
         if (newsList_Province != null) {
-            marqueeView_Province.o(newsList_Province);
+            marqueeView_Province.startWithList(newsList_Province);
         }
         if (bannerList != null) {
             List<String> imgList = new ArrayList<>();
