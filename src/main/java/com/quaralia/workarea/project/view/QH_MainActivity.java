@@ -281,7 +281,7 @@ public class QH_MainActivity extends MainActivity {
                 // The position must be below the presenter's tab count. The listener runs before
                 // the selection is shown.
                 if (tabAdapter != null && onClickTabListener != null && mainPresenter != null && position < mainPresenter.getTabsBean().size()) {
-                    onClickTabListener.onClickTab(position);
+                    onClickTabListener.onTabClick(position);
                     tabAdapter.setSelection(position);
                 }
             }
