@@ -282,7 +282,7 @@ public class MainPresenter extends com.quaralia.app.presenter.MainPresenter {
     @Override
     public void onReceiveMsg(EventMessage msg) {
         super.onReceiveMsg(msg);
-        switch (msg.what) {
+        switch (msg.code) {
             case 1048837:
                 //定位服务
                 if (locationService != null && !locationService.isStart()) {

@@ -1274,18 +1274,18 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(@NonNull EventMessage msg) {
         super.onReceiveMsg(msg);
-        if (16642 == msg.what || 24577 == msg.what) {
+        if (16642 == msg.code || 24577 == msg.code) {
             if (getView() != null) {
                 getView().post(() -> presenter.updateAppQuickStart());
             }
-        } else if (4097 == msg.what) {
+        } else if (4097 == msg.code) {
             if (msg.data != null) {
                 if (TextUtils.equals(String.valueOf(msg.data.get("android")), "/fragment/mainmodule")) {
                     int barcolor = ValueUtils.toInt(msg.data.get("bartxtcolor"), 0);
                     pageControl.setStatusBarFontIconDark(barcolor != 0);
                 }
             }
-        } else if (16781328 == msg.what) {
+        } else if (16781328 == msg.code) {
             if (msg.data != null && msg.data.containsKey("newsList")) {
                 newsList_Province = (List<NewNewsBean>) msg.data.get("newsList");
                 if (hotFocusCardview == null) {
@@ -1293,7 +1293,7 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
                 }
                 initCardData();
             }
-        } else if (1048833 == msg.what) {
+        } else if (1048833 == msg.code) {
             if (msg.data != null && msg.data.containsKey("newsList")) {
                 newsList_Country = (List<NewNewsBean>) msg.data.get("newsList");
                 if (hotFocusCardview == null) {
@@ -1301,7 +1301,7 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
                 }
                 initCardData();
             }
-        } else if (1048836 == msg.what) {
+        } else if (1048836 == msg.code) {
             if (msg.data != null && msg.data.containsKey("bannerList")) {
                 bannerList = (List<BannersBean>) msg.data.get("bannerList");
                 if (hotFocusCardview == null) {
@@ -1309,7 +1309,7 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
                 }
                 initCardData();
             }
-        } else if (1048840 == msg.what) {
+        } else if (1048840 == msg.code) {
             Integer cHeight;
             String cName;
             if (msg.data != null && msg.data.containsKey("height") && msg.data.containsKey("name")) {
