@@ -243,6 +243,56 @@ public class CustomApiCall {
     }
 
     /**
+     * 发送登录短信验证码
+     */
+    public static Observable<BaseData<JsonObject>> sendmobileCode(String mobile) {
+        ICustomApi iCustomApi = MessageTypeHelper.createApi(getBussinessUrl(), ICustomApi.class);
+        if (iCustomApi == null) {
+            return null;
+        }
+        JsonObject params = new JsonObject();
+        JsonObject obj = new JsonObject();
+        obj.addProperty("token", "WEBSERVICE_TOKEN_PLACEHOLDER");
+        params.addProperty("userMobile", QHAESUtil.encrypt(mobile));
+        obj.add("params", params);
+        return iCustomApi.sendmobileCode(MessageTypeHelper.encrypt(MessageTypeHelper.key, obj));
+    }
+
+    /**
+     * 校验登录短信验证码
+     */
+    public static Observable<BaseData<JsonObject>> checkmobileCode(String mobile, String code) {
+        ICustomApi iCustomApi = MessageTypeHelper.createApi(getBussinessUrl(), ICustomApi.class);
+        if (iCustomApi == null) {
+            return null;
+        }
+        JsonObject params = new JsonObject();
+        JsonObject obj = new JsonObject();
+        obj.addProperty("token", "WEBSERVICE_TOKEN_PLACEHOLDER");
+        params.addProperty("userMobile", QHAESUtil.encrypt(mobile));
+        params.addProperty("code", code);
+        obj.add("params", params);
+        return iCustomApi.checkmobileCode(MessageTypeHelper.encrypt(MessageTypeHelper.key, obj));
+    }
+
+    /**
+     * 账号密码登录（用户名和密码由调用方加密）
+     */
+    public static Observable<BaseData<JsonObject>> appisloginbyup(String username, String password) {
+        ICustomApi iCustomApi = MessageTypeHelper.createApi(getSiteUrl(), ICustomApi.class);
+        if (iCustomApi == null) {
+            return null;
+        }
+        JsonObject params = new JsonObject();
+        JsonObject obj = new JsonObject();
+        obj.addProperty("token", "WEBSERVICE_TOKEN_PLACEHOLDER");
+        params.addProperty("username", username);
+        params.addProperty("password", password);
+        obj.add("params", params);
+        return iCustomApi.appisloginbyup(MessageTypeHelper.encrypt(MessageTypeHelper.key, obj));
+    }
+
+    /**
      * APP统计次数上报
      */
     public static Observable<BaseData<JsonObject>> addAppTjnum(String tjtype){
