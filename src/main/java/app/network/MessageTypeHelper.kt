@@ -78,6 +78,17 @@ object MessageTypeHelper {
     @JvmStatic
     fun getAuthorization(): String = authorization()
 
+    @JvmStatic
+    fun getToken(): String = authorization()
+
+    /** Whether the push plugin is on. */
+    @JvmStatic
+    fun isPushEnabled(): Boolean = ServiceLocator.getService(ICommonInfoProvider::class.java).pluginEnable("epointpush")
+
+    /** Whether the main screen is running. */
+    @JvmStatic
+    fun isAppAlive(): Boolean = ServiceLocator.getService(ICommonInfoProvider::class.java).isMainActivityAlive
+
     /** Whether the calling process is the app's main process (named after the package). */
     @JvmStatic
     fun isMainProcess(context: Context): Boolean {
