@@ -25,7 +25,7 @@ import com.quaralia.workarea.R;
 import com.quaralia.workarea.project.utils.CusConstants;
 
 import app.service.ServiceLocator;
-import lib.frame.core.app.AppRuntime;
+import com.quaralia.core.application.FrmApplication;
 import app.startup.AppContext;
 import app.startup.ConfigStore;
 import lib.frame.core.util.image.HeadImageUtil;
@@ -119,7 +119,7 @@ public class QH_GestureLoginActivity extends FrmBaseActivity {
         Class response = QH_GestureLoginActivity.class;
         try {
             int string_id = ResManager.getStringInt("proxy_gesture_login_activity");
-            String activity = AppRuntime.getInstance().getString(string_id);
+            String activity = FrmApplication.getInstance().getString(string_id);
             response = Class.forName(activity);
         } catch (Exception e) {
             e.printStackTrace();

@@ -30,7 +30,7 @@ import com.google.gson.JsonObject;
 import app.factory.AdapterFactory;
 import lib.frame.app.init.InitView;
 import framework.modules.app.ui.privacy.PrivacyDialog;
-import lib.frame.core.app.AppRuntime;
+import com.quaralia.core.application.FrmApplication;
 import app.callback.ResponseCallback;
 import app.startup.ConfigStore;
 import app.util.AndroidVersion;
@@ -73,7 +73,7 @@ public class QH_InitActivity extends FrmBaseActivity implements InitView {
                 !isTaskRoot() &&
                         intent.hasCategory(Intent.CATEGORY_LAUNCHER) &&
                         Intent.ACTION_MAIN.equals(intent.getAction());
-        boolean isKill = isRouterBack && !AppRuntime.getInstance().isAppKilled();
+        boolean isKill = isRouterBack && !FrmApplication.getInstance().isAppKilled();
         super.onCreate(savedInstanceState);
         setLayout(R.layout.wpl_init_activity);
         // 重复从桌面启动且应用未被杀死时，直接结束掉

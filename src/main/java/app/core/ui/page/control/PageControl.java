@@ -1,0 +1,85 @@
+package app.core.ui.page.control;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.mobile.ui.page.control.NavBarControl;
+
+import app.mobile.ui.base.control.StatusControl;
+
+/**
+ * What a page (activity or fragment) offers to the code working for it: its context, its bars, its status layer,
+ * loading and toasts.
+ */
+public interface PageControl {
+
+    Context getContext();
+
+    Activity getActivity();
+
+    Fragment getFragment();
+
+    NavBarControl getNavBar();
+
+    NavBarControl getNbBar();
+
+    StatusBar getStatusBar();
+
+    StatusControl getStatusControl();
+
+    StatusControl getStatusPage();
+
+    StatusControl getStatusView();
+
+    View getRootLayout();
+
+    View getContentView();
+
+    int getStatusBarHeight();
+
+    void showLoading();
+
+    void showLoading(String msg);
+
+    void hideLoading();
+
+    void toast(String msg);
+
+    void showToast(String msg);
+
+    void showMessage(String msg);
+
+    void setTitle(String title);
+
+    void setNavBarVisible(boolean visible);
+
+    void setToolbarVisible(boolean visible);
+
+    void setStatusBarVisible(boolean visible);
+
+    void setStatusBarPadding(boolean padding);
+
+    void setCheckLock(boolean checkLock);
+
+    boolean isCheckLock();
+
+    void onDestroy();
+
+    /**
+     * The strip under the system status bar at the top of the page.
+     */
+    interface StatusBar {
+
+        View getRootView();
+
+        void hide();
+
+        /**
+         * Back to the first look: shown, at the system status bar's height.
+         */
+        void reset();
+    }
+}

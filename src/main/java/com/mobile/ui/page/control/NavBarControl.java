@@ -1,0 +1,172 @@
+package com.mobile.ui.page.control;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quaralia.workarea.R;
+
+/**
+ * The navigation bar of a page (layout frm_nb_style1): back button and left text, title with an optional arrow,
+ * two right texts and four right icons, and a bottom line. Taps are passed to the page's NbBarListener.
+ */
+public class NavBarControl {
+
+    /**
+     * Receives the taps on the bar.
+     */
+    public interface NbBarListener {
+        void onNbBack();
+
+        void onNbLeft(View v);
+
+        void onNbRight(View v, int index);
+
+        void onNbTitle(View v);
+    }
+
+    /**
+     * The views of the bar.
+     */
+    public static class NbViewHolder {
+        public View parentView;
+        public ImageView nbBack;
+        public ImageView leftImage;
+        public TextView nbLeftText;
+        public TextView titleView;
+        public TextView tvTitle;
+        public ImageView titleArrow;
+        public TextView[] nbRightTexts;
+        public ImageView[] rightImageViews;
+        public View line;
+    }
+
+    private final View root;
+    private final NbViewHolder holder = new NbViewHolder();
+
+    public NavBarControl(View root, NbBarListener listener) {
+        this.root = root;
+        holder.parentView = root;
+        holder.nbBack = root.findViewById(R.id.nbLeftIv1);
+        holder.leftImage = holder.nbBack;
+        holder.nbLeftText = root.findViewById(R.id.nbLeftTv1);
+        holder.titleView = root.findViewById(R.id.nbTitle);
+        holder.tvTitle = holder.titleView;
+        holder.titleArrow = root.findViewById(R.id.iv_arrow);
+        holder.nbRightTexts = new TextView[]{root.findViewById(R.id.nbRightTv1), root.findViewById(R.id.nbRightTv2)};
+        holder.rightImageViews = new ImageView[]{root.findViewById(R.id.nbRightIv1), root.findViewById(R.id.nbRightIv2),
+                root.findViewById(R.id.nbRightIv3), root.findViewById(R.id.nbRightIv4)};
+        holder.line = root.findViewById(R.id.line);
+
+        holder.nbBack.setOnClickListener(v -> listener.onNbBack());
+        holder.nbLeftText.setOnClickListener(listener::onNbLeft);
+        holder.titleView.setOnClickListener(listener::onNbTitle);
+        holder.titleArrow.setOnClickListener(listener::onNbTitle);
+        // Right texts are indices 0-1, right icons 2-5, counted from the outer edge.
+        for (int i = 0; i < holder.nbRightTexts.length; i++) {
+            final int index = i;
+            holder.nbRightTexts[i].setOnClickListener(v -> listener.onNbRight(v, index));
+        }
+        for (int i = 0; i < holder.rightImageViews.length; i++) {
+            final int index = holder.nbRightTexts.length + i;
+            holder.rightImageViews[i].setOnClickListener(v -> listener.onNbRight(v, index));
+        }
+    }
+
+    public NbViewHolder getViewHolder() {
+        return holder;
+    }
+
+    public View getRoot() {
+        return root;
+    }
+
+    public View getRootView() {
+        return root;
+    }
+
+    public void show() {
+        root.setVisibility(View.VISIBLE);
+    }
+
+    public void hide() {
+        root.setVisibility(View.GONE);
+    }
+
+    public void setTitle(String title) {
+        holder.titleView.setText(title);
+        holder.titleView.setVisibility(View.VISIBLE);
+    }
+
+    public void hideTitle() {
+        holder.titleView.setVisibility(View.GONE);
+    }
+
+    public void setTitleColor(int color) {
+        holder.titleView.setTextColor(color);
+    }
+
+    /**
+     * Shows an icon (for example a drop-down arrow) beside the title; 0 hides it.
+     */
+    public void setTitleIcon(int resId) {
+        holder.titleArrow.setImageResource(resId);
+        holder.titleArrow.setVisibility(resId == 0 ? View.GONE : View.VISIBLE);
+    }
+
+    public void setNavBackgroundColor(int color) {
+        root.setBackgroundColor(color);
+    }
+
+    public void showBackButton() {
+        holder.nbBack.setVisibility(View.VISIBLE);
+    }
+
+    public void showBack() {
+        showBackButton();
+    }
+
+    public void hideBackButton() {
+        holder.nbBack.setVisibility(View.GONE);
+    }
+
+    public void hideNbBack() {
+        hideBackButton();
+    }
+
+    public void hideNbRight() {
+        for (TextView tv : holder.nbRightTexts) {
+            tv.setVisibility(View.GONE);
+        }
+        for (ImageView iv : holder.rightImageViews) {
+            iv.setVisibility(View.GONE);
+        }
+    }
+
+    public void hideLine() {
+        holder.line.setVisibility(View.GONE);
+    }
+
+    public void hideBottomLine() {
+        hideLine();
+    }
+
+    public void hideNavLine() {
+        hideLine();
+    }
+
+    /**
+     * Back to the first look: shown, white, back button and line shown, no title, left text or right items.
+     */
+    public void reset() {
+        show();
+        root.setBackgroundColor(Color.WHITE);
+        holder.nbBack.setVisibility(View.VISIBLE);
+        holder.nbLeftText.setVisibility(View.GONE);
+        holder.titleView.setText("");
+        holder.titleArrow.setVisibility(View.GONE);
+        hideNbRight();
+        holder.line.setVisibility(View.VISIBLE);
+    }
+}
