@@ -56,7 +56,7 @@ import app.event.EventMessage;
 import app.util.AndroidVersion;
 import app.ui.toast.ToastUtils2;
 import app.device.DeviceUtils;
-import lib.mobile.config.filing.FilingConfig;
+import com.quaralia.workarea.project.utils.WplFilingNumberHelper;
 import app.service.ServiceLocator;
 import lib.mobile.ui.widget.TopToast;
 import lib.frame.ui.widget.dialog.DialogHelper;
@@ -370,7 +370,7 @@ public class LoginAccountActivity extends FrmBaseActivity implements ILoginAccou
      */
     public void addFilingNumber() {
         // The view is added only when a filing number is configured.
-        if (FilingConfig.INSTANCE.getNumber() != null) {
+        if (WplFilingNumberHelper.INSTANCE.getFilingNumber() != null) {
             TextView tvLoginInfo = new TextView(LoginAccountActivity.this);
             tvLoginInfo.setId(R.id.tv_filing_number);
             tvLoginInfo.setTextColor(ContextCompat.getColor(LoginAccountActivity.this, R.color.gray_848A94));
@@ -384,11 +384,11 @@ public class LoginAccountActivity extends FrmBaseActivity implements ILoginAccou
             constraintSet.connect(R.id.tv_filing_number, ConstraintSet.START, R.id.tv_privacy_tip, ConstraintSet.START);
             constraintSet.applyTo(binding.getRoot());
 
-            tvLoginInfo.setText(FilingConfig.INSTANCE.getNumber());
+            tvLoginInfo.setText(WplFilingNumberHelper.INSTANCE.getFilingNumber());
             tvLoginInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    QuickEnterHandler.getInstance().openUrl(LoginAccountActivity.this, FilingConfig.INSTANCE.getUrl());
+                    QuickEnterHandler.getInstance().openUrl(LoginAccountActivity.this, WplFilingNumberHelper.INSTANCE.getFilingNumberQueryUrl());
                 }
             });
         }

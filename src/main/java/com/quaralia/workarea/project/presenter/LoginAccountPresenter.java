@@ -13,7 +13,7 @@ import com.quaralia.workarea.project.utils.CusConstants;
 import com.quaralia.workarea.project.utils.QHAESUtil;
 import com.google.gson.JsonObject;
 
-import app.core.frame.view.LoginAccountView;
+import lib.mobile.app.contract.ILoginAccountView;
 import app.callback.ResponseCallback;
 import app.startup.AppContext;
 import app.startup.ConfigStore;
@@ -34,7 +34,7 @@ public class LoginAccountPresenter extends com.quaralia.app.presenter.LoginAccou
     public static String UserId;
 
 
-    public LoginAccountPresenter(PageControl pageControl, LoginAccountView view) {
+    public LoginAccountPresenter(PageControl pageControl, ILoginAccountView view) {
         super(pageControl, view);
     }
 
