@@ -2,10 +2,17 @@ package com.mobile.ui.page.control;
 
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
+import com.quaralia.ui.baseactivity.control.ThemeBean;
 import com.quaralia.workarea.R;
+
+import lib.frame.ui.base.control.ThemeManager;
+import lib.frame.ui.theme.bean.NbMarginBean;
 
 /**
  * The navigation bar of a page (layout frm_nb_style1): back button and left text, title with an optional arrow,
@@ -72,6 +79,7 @@ public class NavBarControl {
             final int index = holder.nbRightTexts.length + i;
             holder.rightImageViews[i].setOnClickListener(v -> listener.onNbRight(v, index));
         }
+        setTheme(ThemeManager.getInstance().getTheme());
     }
 
     public NbViewHolder getViewHolder() {
@@ -157,11 +165,64 @@ public class NavBarControl {
     }
 
     /**
-     * Back to the first look: shown, white, back button and line shown, no title, left text or right items.
+     * Colours the bar by the theme: background, back icon, title and button text colours (each a colour resource
+     * id or a "#hex" string), and the back icon's size and margins.
+     */
+    public void setTheme(ThemeBean theme) {
+        if (theme == null) {
+            return;
+        }
+        if (theme.topbarBackground != null) {
+            root.setBackgroundColor(color(theme.topbarBackground));
+        }
+        if (theme.topbarBackImage instanceof Integer) {
+            holder.nbBack.setImageResource((Integer) theme.topbarBackImage);
+        }
+        if (theme.topbarTitleTextColor != null) {
+            holder.titleView.setTextColor(color(theme.topbarTitleTextColor));
+        }
+        if (theme.topbarButtonTextColor != null) {
+            int buttonColor = color(theme.topbarButtonTextColor);
+            holder.nbLeftText.setTextColor(buttonColor);
+            for (TextView tv : holder.nbRightTexts) {
+                tv.setTextColor(buttonColor);
+            }
+        }
+        NbMarginBean margin = theme.nbMarginBean;
+        if (margin != null) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.nbBack.getLayoutParams();
+            int width = margin.iconWidth != 0 ? margin.iconWidth : margin.backWidth;
+            int height = margin.iconHeight != 0 ? margin.iconHeight : margin.backHeight;
+            if (width != 0 && height != 0) {
+                int padding = margin.backPaddingStart != 0 ? margin.backPaddingStart : margin.backMarginRight;
+                params.width = width + padding;
+                params.height = height;
+                holder.nbBack.setPadding(padding, 0, 0, 0);
+            }
+            params.setMarginStart(margin.backMarginStart != 0 ? margin.backMarginStart : margin.backMarginLeft);
+            holder.nbBack.setLayoutParams(params);
+        }
+    }
+
+    public void applyTheme(ThemeBean theme) {
+        setTheme(theme);
+    }
+
+    private int color(Object value) {
+        if (value instanceof Integer) {
+            return ContextCompat.getColor(root.getContext(), (Integer) value);
+        }
+        return Color.parseColor(String.valueOf(value));
+    }
+
+    /**
+     * Back to the first look: shown in the current theme (white when there is none), back button and line shown,
+     * no title, left text or right items.
      */
     public void reset() {
         show();
         root.setBackgroundColor(Color.WHITE);
+        setTheme(ThemeManager.getInstance().getTheme());
         holder.nbBack.setVisibility(View.VISIBLE);
         holder.nbLeftText.setVisibility(View.GONE);
         holder.titleView.setText("");
