@@ -1,0 +1,137 @@
+package core.frame.app.model;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quaralia.platform.service.providers.ICommonInfoProvider;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.Map;
+
+import app.callback.ResponseCallback;
+import app.core.frame.util.cache.PreferenceUtils;
+import app.service.ServiceLocator;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Account requests to the platform REST server (ICommonInfoProvider.platformRestUrl): the login token, the user's
+ * profile, the tab list, and the check of a login id that could not log in. Answers are JSON; a reply with a
+ * "code" other than 1 or an HTTP error fails with that code and the reply's "text". Results arrive on the main
+ * thread.
+ */
+public class FrmModel {
+
+    private static final OkHttpClient client = new OkHttpClient();
+
+    private ICommonInfoProvider provider() {
+        return ServiceLocator.getService(ICommonInfoProvider.class);
+    }
+
+    /**
+     * Password login: on success the token is kept by the common info provider.
+     */
+    public Disposable requestToken(Context context, String loginId, String password, Map<String, String> params,
+                                   ResponseCallback<JsonObject> callback) {
+        FormBody.Builder form = new FormBody.Builder()
+                .add("grant_type", "password")
+                .add("client_id", provider().getAppKey())
+                .add("username", loginId)
+                .add("password", password);
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                form.add(entry.getKey(), entry.getValue());
+            }
+        }
+        return request(new Request.Builder().url(url("rest/oauth2/token")).post(form.build()), callback,
+                data -> provider().setToken(new JSONObject(data.toString())));
+    }
+
+    /**
+     * The user's profile.
+     */
+    public Disposable requestUserInfo(ResponseCallback<JsonObject> callback) {
+        return request(authorized("rest/user/getuserinfo"), callback, null);
+    }
+
+    /**
+     * The main page's tabs for the logged-in user, kept under "tab_list_" + loginid.
+     */
+    public Disposable requestTabList(ResponseCallback<JsonObject> callback) {
+        return request(authorized("rest/app/gettablist"), callback, data -> PreferenceUtils.put(
+                "tab_list_" + provider().getUserInfo().optString("loginid"), data.toString(), false, true));
+    }
+
+    /**
+     * How a login id that failed to log in may go on: whether this is a new device, and which checks (phone, face)
+     * it offers.
+     */
+    public Disposable checkLoginId(String loginId, ResponseCallback<JsonObject> callback) {
+        return request(new Request.Builder().url(url("rest/user/checkloginid") + "?loginid=" + loginId), callback, null);
+    }
+
+    private Request.Builder authorized(String path) {
+        return new Request.Builder().url(url(path))
+                .header("Authorization", "Bearer " + provider().getToken().optString("access_token"));
+    }
+
+    private String url(String path) {
+        String base = provider().getPlatformRestUrl();
+        return base.endsWith("/") ? base + path : base + "/" + path;
+    }
+
+    private interface OnData {
+        void onData(JsonObject data) throws Exception;
+    }
+
+    private static class RequestException extends IOException {
+        final int code;
+
+        RequestException(int code, String text) {
+            super(text);
+            this.code = code;
+        }
+    }
+
+    private Disposable request(Request.Builder builder, ResponseCallback<JsonObject> callback, OnData onData) {
+        return Observable.fromCallable(() -> {
+                    if (TextUtils.isEmpty(provider().getPlatformRestUrl())) {
+                        throw new RequestException(0, "no platform address");
+                    }
+                    try (Response response = client.newCall(builder.build()).execute()) {
+                        String body = response.body() == null ? "" : response.body().string();
+                        JsonObject data = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+                        int code = data.has("code") ? data.get("code").getAsInt() : (response.isSuccessful() ? 1 : response.code());
+                        if (code != 1) {
+                            throw new RequestException(code, data.has("text") ? data.get("text").getAsString() : response.message());
+                        }
+                        if (onData != null) {
+                            onData.onData(data);
+                        }
+                        return data;
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> {
+                    if (callback != null) {
+                        callback.onResponse(data);
+                    }
+                }, error -> {
+                    if (callback != null) {
+                        callback.onFailure(error instanceof RequestException ? ((RequestException) error).code : 0,
+                                error.getMessage(), null);
+                    }
+                });
+    }
+}
