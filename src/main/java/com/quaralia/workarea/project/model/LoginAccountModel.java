@@ -32,8 +32,8 @@ public class LoginAccountModel {
      */
     public void appisloginbyup(ResponseCallback<JsonObject> callback, String username, String pwd) {
         CustomApiCall.appisloginbyup(QHAESUtil.encrypt(username),QHAESUtil.encrypt(pwd))
-                .m(Schedulers.io())
-                .a(new RequestCallback<JsonObject>() {
+                .compose(Schedulers.io())
+                .subscribe(new RequestCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject response) {
                         if (callback != null) {
@@ -56,8 +56,8 @@ public class LoginAccountModel {
      */
     public void checkUserExist(ResponseCallback<JsonObject> callback, String username, String type) {
         CustomApiCall.checkUserNameExist(username, type)
-                .m(Schedulers.io())
-                .a(new RequestCallback<JsonObject>() {
+                .compose(Schedulers.io())
+                .subscribe(new RequestCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject response) {
                         if (callback != null) {
@@ -81,8 +81,8 @@ public class LoginAccountModel {
      */
     public void checkUserExist(ResponseCallback<JsonObject> callback, String username, String type, String pwd) {
         CustomApiCall.checkUserNameExist(QHAESUtil.encrypt(username), type)
-                .m(Schedulers.io())
-                .a(new RequestCallback<JsonObject>() {
+                .compose(Schedulers.io())
+                .subscribe(new RequestCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject response) {
                         if (callback != null) {
@@ -112,20 +112,20 @@ public class LoginAccountModel {
         final String finalIdnumber = QHAESUtil.encrypt(idnum);
         final String finalIdnumber1 = finalIdnumber;
         CustomApiCall.getrealname(finalIdnumber)
-                .m(Schedulers.io())
-                .a(new RequestCallback<JsonObject>() {
+                .compose(Schedulers.io())
+                .subscribe(new RequestCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject idNumResponse) {
                         if (idNumResponse.has("code") && idNumResponse.get("code").getAsInt() == 1) {
                             // The biz code comes from the verify SDK for the app context;
                             // faceLogin later copies it into the reply as "bizcode".
-                            String bizCode = ServiceFactory.build().getBizCode(AppContext.getContext());
+                            String bizCode = ServiceFactory.build().getBizCode(AppContext.INSTANCE.getApplication());
                             String idNum = finalIdnumber1;
                             // Relies on a code-1 reply carrying "username".
                             String userName = idNumResponse.get("username").getAsString();
                             faceLogin(callback, bizCode, idNum, userName);
                         } else {
-                            String msg = idNumResponse.has("text") ? idNumResponse.get("text").getAsString() : AppContext.getContext().getString(R.string.login_fail);
+                            String msg = idNumResponse.has("text") ? idNumResponse.get("text").getAsString() : AppContext.INSTANCE.getApplication().getString(R.string.login_fail);
                             callback.onFailure(0, msg, idNumResponse);
                         }
                     }
@@ -144,8 +144,8 @@ public class LoginAccountModel {
      */
     public void faceLogin(final ResponseCallback<JsonObject> callback, String bizcode, String idNum, String username) {
         CustomApiCall.alipayFaceLogin(bizcode, idNum, username, "")
-                .m(Schedulers.io())
-                .a(new RequestCallback<JsonObject>() {
+                .compose(Schedulers.io())
+                .subscribe(new RequestCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject response) {
                         if (response.has("code") && response.get("code").getAsInt() == 1) {
@@ -154,7 +154,7 @@ public class LoginAccountModel {
                             response.addProperty("bizcode", bizcode);
                             callback.onResponse(response);
                         } else {
-                            String msg = response.has("text") ? response.get("text").getAsString() : AppContext.getContext().getString(R.string.login_fail);
+                            String msg = response.has("text") ? response.get("text").getAsString() : AppContext.INSTANCE.getApplication().getString(R.string.login_fail);
                             callback.onFailure(0, msg, response);
                         }
                     }
@@ -175,14 +175,14 @@ public class LoginAccountModel {
     public void alipayLogin(final ResponseCallback<JsonObject> callback, String appid, String authcode) {
         // Argument order is authcode first, then appid, the reverse of this method's parameters.
         CustomApiCall.qhalipaylogin(authcode, appid)
-                .m(Schedulers.io())
-                .a(new RequestCallback<JsonObject>() {
+                .compose(Schedulers.io())
+                .subscribe(new RequestCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject response) {
                         if (response.has("code") && response.get("code").getAsInt() == 1) {
                             callback.onResponse(response);
                         } else {
-                            String msg = response.has("text") ? response.get("text").getAsString() : AppContext.getContext().getString(R.string.login_fail);
+                            String msg = response.has("text") ? response.get("text").getAsString() : AppContext.INSTANCE.getApplication().getString(R.string.login_fail);
                             callback.onFailure(0, msg, response);
                         }
                     }
@@ -201,14 +201,14 @@ public class LoginAccountModel {
      */
     public void alipayLoginParams(final ResponseCallback<JsonObject> callback, String params) {
         CustomApiCall.qhalipayloginparams(params)
-                .m(Schedulers.io())
-                .a(new RequestCallback<JsonObject>() {
+                .compose(Schedulers.io())
+                .subscribe(new RequestCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject response) {
                         if (response.has("code") && response.get("code").getAsInt() == 1) {
                             callback.onResponse(response);
                         } else {
-                            String msg = response.has("text") ? response.get("text").getAsString() : AppContext.getContext().getString(R.string.login_fail);
+                            String msg = response.has("text") ? response.get("text").getAsString() : AppContext.INSTANCE.getApplication().getString(R.string.login_fail);
                             callback.onFailure(0, msg, response);
                         }
                     }
@@ -225,14 +225,14 @@ public class LoginAccountModel {
     public void alipayBind(String idnum, String username, ResponseCallback<JsonObject> callback) {
         // Arguments go as username then idnum, the reverse of this method's parameters.
         CustomApiCall.bindzfb(username, idnum)
-                .m(Schedulers.io())
-                .a(new RequestCallback<JsonObject>() {
+                .compose(Schedulers.io())
+                .subscribe(new RequestCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject response) {
                         if (response.has("code") && response.get("code").getAsInt() == 1) {
                             callback.onResponse(response);
                         } else {
-                            String msg = response.has("text") ? response.get("text").getAsString() : AppContext.getContext().getString(R.string.login_fail);
+                            String msg = response.has("text") ? response.get("text").getAsString() : AppContext.INSTANCE.getApplication().getString(R.string.login_fail);
                             callback.onFailure(0, msg, response);
                         }
                     }
@@ -253,8 +253,8 @@ public class LoginAccountModel {
         // First of two chained requests: a code-1 account reply is handed to requestUserInfo2,
         // which fetches the user details and merges both.
         CustomApiCall.getAccountInfo()
-                .m(Schedulers.io())
-                .a(new RequestCallback<JsonObject>() {
+                .compose(Schedulers.io())
+                .subscribe(new RequestCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject response) {
                         // With no callback the chain stops here and the details are never
@@ -263,7 +263,7 @@ public class LoginAccountModel {
                             if (response.has("code") && response.get("code").getAsInt() == 1) {
                                 requestUserInfo2(callback, response);
                             } else {
-                                String msg = response.has("text") ? response.get("text").getAsString() : AppContext.getContext().getString(R.string.login_fail);
+                                String msg = response.has("text") ? response.get("text").getAsString() : AppContext.INSTANCE.getApplication().getString(R.string.login_fail);
                                 if (callback != null) {
                                     callback.onFailure(0, msg, response);
                                 }
@@ -292,8 +292,8 @@ public class LoginAccountModel {
         String idnum = jsonObject.get("idnum").getAsString();
         String type = jsonObject.get("type").getAsString();
         CustomApiCall.getUserInfo(idnum, type)
-                .m(Schedulers.io())
-                .a(new RequestCallback<JsonObject>() {
+                .compose(Schedulers.io())
+                .subscribe(new RequestCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject response) {
                         // The login count is sent on every successful detail reply, before
@@ -329,15 +329,15 @@ public class LoginAccountModel {
      */
     private void addAppTjnum(String type) {
         String tjType = "";
-        if (TextUtils.equals(AppContext.getContext().getString(R.string.usertype_person), type)) {
+        if (TextUtils.equals(AppContext.INSTANCE.getApplication().getString(R.string.usertype_person), type)) {
             tjType = "2";// 2	个人
         } else {
             tjType = "3";// 3	企业
         }
         if (!TextUtils.isEmpty(tjType)) {
             CustomApiCall.addAppTjnum(tjType)
-                    .m(Schedulers.io())
-                    .a(new RequestCallback<JsonObject>() {
+                    .compose(Schedulers.io())
+                    .subscribe(new RequestCallback<JsonObject>() {
                         @Override
                         public void onSuccess(JsonObject response) {
 

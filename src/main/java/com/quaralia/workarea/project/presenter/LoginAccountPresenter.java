@@ -66,7 +66,7 @@ public class LoginAccountPresenter extends com.quaralia.app.presenter.LoginAccou
 
     private void getToken(String loginid, String pwd, Map<String, String> map) {
         //请求token
-        getModel().requestToken(AppContext.getApplication(), loginid, pwd, map, new ResponseCallback<JsonObject>() {
+        getModel().requestToken(AppContext.INSTANCE.getApplication(), loginid, pwd, map, new ResponseCallback<JsonObject>() {
             @Override
             public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
                 isLogining = false;
