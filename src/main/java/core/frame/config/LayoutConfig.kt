@@ -1,0 +1,42 @@
+package core.frame.config
+
+/**
+ * How a toolbar page lays itself out: whether the toolbar shows, whether a status-bar strip is kept above it,
+ * whether the page draws the status bar itself (immersive) and with dark or light status-bar text, and whether the
+ * content starts under the status bar.
+ */
+class LayoutConfig(
+    private var toolbarVisible: Boolean = true,
+    private var statusBarVisible: Boolean = true,
+    private var immersive: Boolean = false,
+    private var statusBarTextDark: Boolean = true,
+    private var layoutFromStatusBar: Boolean = false
+) {
+
+    fun isTitleBarEnabled(): Boolean = toolbarVisible
+
+    /**
+     * A status-bar strip is kept unless the content is laid out from under the status bar.
+     */
+    fun isStatusBarEnabled(): Boolean = statusBarVisible && !layoutFromStatusBar
+
+    fun isStatusBarModeEnabled(): Boolean = immersive
+
+    fun isDarkStatusBar(): Boolean = statusBarTextDark
+
+    fun setToolbarVisible(visible: Boolean) {
+        toolbarVisible = visible
+    }
+
+    fun setImmersive(immersive: Boolean) {
+        this.immersive = immersive
+    }
+
+    fun setStatusBarTextDark(dark: Boolean) {
+        statusBarTextDark = dark
+    }
+
+    fun setLayoutFromStatusBar(fromStatusBar: Boolean) {
+        layoutFromStatusBar = fromStatusBar
+    }
+}
