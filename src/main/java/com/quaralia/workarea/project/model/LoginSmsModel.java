@@ -18,14 +18,14 @@ public class LoginSmsModel {
      */
     public void requestSmsCode(final String phone, final ResponseCallback<JsonObject> callback) {
         CustomApiCall.qhapploginbymobile(phone)
-                .m(Schedulers.io())
-                .a(new RequestCallback<JsonObject>() {
+                .compose(Schedulers.io())
+                .subscribe(new RequestCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject response) {
                         if (response != null && response.has("code") && response.get("code").getAsInt() == 1) {
                             sendmobileCode(phone, callback);
                         } else {
-                            String msg = response != null && response.has("text") ? response.get("text").getAsString() : AppContext.getContext().getString(R.string.send_sms_fail);
+                            String msg = response != null && response.has("text") ? response.get("text").getAsString() : AppContext.INSTANCE.getApplication().getString(R.string.send_sms_fail);
                             // A null reply or a code other than 1 is routed through onError with
                             // -1. The message is the server's "text", or send_sms_fail when there
                             // is none.
@@ -51,14 +51,14 @@ public class LoginSmsModel {
 
     public void sendmobileCode(String phone, final ResponseCallback<JsonObject> callback) {
         CustomApiCall.sendmobileCode(phone)
-                .m(Schedulers.io())
-                .a(new RequestCallback<JsonObject>() {
+                .compose(Schedulers.io())
+                .subscribe(new RequestCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject response) {
                         if (response != null && response.has("code") && response.get("code").getAsInt() == 1) {
                             callback.onResponse(response);
                         } else {
-                            String msg = response != null && response.has("text") ? response.get("text").getAsString() : AppContext.getContext().getString(R.string.send_sms_fail);
+                            String msg = response != null && response.has("text") ? response.get("text").getAsString() : AppContext.INSTANCE.getApplication().getString(R.string.send_sms_fail);
                             // Same rule as above: only code 1 succeeds, and anything else reports
                             // -1.
                             onError(-1, msg, response);
