@@ -1,0 +1,118 @@
+// Stand-in for the HMS Scan Kit utilities (vendor SDK, not served): decoding a picture and building a code image are
+// done with ZXing; the kit's own camera scanning screen does not exist on this host, so startScan opens nothing.
+package com.huawei.hms.hmsscankit;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.huawei.hms.ml.scan.HmsBuildBitmapOption;
+import com.huawei.hms.ml.scan.HmsScan;
+import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
+public class ScanUtil {
+
+    public static final String RESULT = "SCAN_RESULT";
+
+    /**
+     * The formats in HmsScanBase's bit order.
+     */
+    private static final BarcodeFormat[] FORMATS = {
+            BarcodeFormat.QR_CODE, BarcodeFormat.AZTEC, BarcodeFormat.DATA_MATRIX, BarcodeFormat.PDF_417,
+            BarcodeFormat.CODE_39, BarcodeFormat.CODE_93, BarcodeFormat.CODE_128, BarcodeFormat.EAN_13,
+            BarcodeFormat.EAN_8, BarcodeFormat.ITF, BarcodeFormat.UPC_A, BarcodeFormat.UPC_E, BarcodeFormat.CODABAR};
+
+    /**
+     * The codes found in the picture among the option's formats; empty when there is none.
+     */
+    public static HmsScan[] decodeWithBitmap(Context context, Bitmap bitmap, HmsScanAnalyzerOptions options) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        List<BarcodeFormat> formats = new ArrayList<>();
+        for (int i = 0; i < FORMATS.length; i++) {
+            if ((options.scanTypes & (1 << i)) != 0) {
+                formats.add(FORMATS[i]);
+            }
+        }
+        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
+        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        try {
+            Result result = new MultiFormatReader().decode(
+                    new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints);
+            return new HmsScan[]{new HmsScan(result.getText(), 1 << indexOf(result.getBarcodeFormat()), bounds(result))};
+        } catch (NotFoundException e) {
+            return new HmsScan[0];
+        }
+    }
+
+    /**
+     * A code image of the content in the format (one HmsScanBase bit) with the option's margin and colours.
+     */
+    public static Bitmap buildBitmap(String content, int type, int width, int height, HmsBuildBitmapOption option)
+            throws WriterException {
+        Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+        hints.put(EncodeHintType.MARGIN, option.margin);
+        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+        BitMatrix matrix = new MultiFormatWriter().encode(content, FORMATS[Integer.numberOfTrailingZeros(type)], width, height, hints);
+        int[] pixels = new int[matrix.getWidth() * matrix.getHeight()];
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                pixels[y * matrix.getWidth() + x] = matrix.get(x, y) ? option.color : option.backgroundColor;
+            }
+        }
+        return Bitmap.createBitmap(pixels, matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+    }
+
+    /**
+     * The kit's full-screen camera scanner is not available here: nothing is opened and no result comes back.
+     */
+    public static int startScan(Activity activity, int requestCode, HmsScanAnalyzerOptions options) {
+        return 0;
+    }
+
+    private static int indexOf(BarcodeFormat format) {
+        for (int i = 0; i < FORMATS.length; i++) {
+            if (FORMATS[i] == format) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    private static Rect bounds(Result result) {
+        ResultPoint[] points = result.getResultPoints();
+        if (points == null || points.length == 0) {
+            return new Rect();
+        }
+        float left = Float.MAX_VALUE, top = Float.MAX_VALUE, right = 0, bottom = 0;
+        for (ResultPoint p : points) {
+            left = Math.min(left, p.getX());
+            top = Math.min(top, p.getY());
+            right = Math.max(right, p.getX());
+            bottom = Math.max(bottom, p.getY());
+        }
+        return new Rect((int) left, (int) top, (int) right, (int) bottom);
+    }
+}
