@@ -17,7 +17,7 @@ import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsBuildBitmapOption
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
 import com.huawei.hms.ml.scan.HmsScanBase
-import i.b.m_2
+import io.reactivex.Observable
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.InputStream
@@ -83,10 +83,10 @@ object CaptureHelper {
         return if (arrayList.isNotEmpty() && arrayList[0] != null) arrayList[0].originalValue else null
     }
 
-    fun decodeQRCodeFromPath(context: Context, path: String?): m_2<String> {
-        if (path.isNullOrEmpty()) return m_2.B()
+    fun decodeQRCodeFromPath(context: Context, path: String?): Observable<String> {
+        if (path.isNullOrEmpty()) return Observable.empty()
 
-        return m_2.R(path).S { path ->
+        return Observable.just(path).map { path ->
             if (URLUtil.isHttpsUrl(path) || URLUtil.isHttpUrl(path)) {
                 // 网络图片
                 val url = URL(path)
@@ -105,10 +105,10 @@ object CaptureHelper {
                 options.inSampleSize = if (inSampleSize > 0) inSampleSize else 1
                 BitmapFactory.decodeFile(path, options)
             }
-        }.p { rxGetBitmap: Bitmap ->
+        }.flatMap { rxGetBitmap: Bitmap ->
             val decodedResult = decodeQRCodeFromBitmap(context, rxGetBitmap);
             // An empty or missing result becomes an error rather than an empty value.
-            if (decodedResult.isNullOrEmpty()) m_2.C(Exception("empty decoded")) else m_2.R(decodedResult);
+            if (decodedResult.isNullOrEmpty()) Observable.error(Exception("empty decoded")) else Observable.just(decodedResult);
         }
     }
 
@@ -206,17 +206,17 @@ object CaptureHelper {
             postcard.withString(key, params[key]?.asString)
         }
 
-        postcard.navigation(AppContext.getApplication())
+        postcard.navigation(AppContext.application)
     }
 
     fun startScan(isCustomStyle: Boolean = true, params: JsonObject? = null, callback: (data: String?)->Unit) {
-        val configStore = ConfigStore.instance
+        val configStore = ConfigStore
         val configValue = configStore.getString("scan_mutil");
 
         // A blank stored value falls back to the bundled resource; in both cases only the exact
         // string "1" turns on multi-scan.
         val isMulti = if (configValue.isBlank()) {
-            AppContext.getApplication().getString(R.string.scan_mutil) == "1"
+            AppContext.application.getString(R.string.scan_mutil) == "1"
         } else {
             configValue == "1"
         }
