@@ -52,7 +52,7 @@ public class FrmBaseActivity extends FragmentActivity implements NavBarControl.N
         return this;
     }
 
-    public NavBarControl.NbViewHolder getNbViewHolder() {
+    public NavBarControl.NavViewHolder getNbViewHolder() {
         return pageControl.getNavBar().getViewHolder();
     }
 

@@ -38,6 +38,13 @@ public interface PageControl {
 
     View getContentView();
 
+    /**
+     * The navigation bar's view.
+     */
+    View getNbView();
+
+    View findViewById(int id);
+
     int getStatusBarHeight();
 
     void showLoading();
@@ -61,6 +68,11 @@ public interface PageControl {
     void setStatusBarVisible(boolean visible);
 
     void setStatusBarPadding(boolean padding);
+
+    /**
+     * Light status bar: dark icons on a light background; otherwise light icons.
+     */
+    void setLightStatusBar(boolean light);
 
     void setCheckLock(boolean checkLock);
 

@@ -16,10 +16,21 @@ public class StatusControl {
     public static final int STATUS_TIMEOUT = 2;
     public static final int STATUS_LOAD_ERROR = 3;
 
+    /**
+     * A tap on the status layer, asking the page to load again.
+     */
+    public interface OnReloadListener {
+        void onReload(View v);
+    }
+
     private final TextView statusView;
 
     public StatusControl(TextView statusView) {
         this.statusView = statusView;
+    }
+
+    public void setOnReloadListener(OnReloadListener listener) {
+        statusView.setOnClickListener(listener == null ? null : listener::onReload);
     }
 
     public void showStatus(int status) {

@@ -18,12 +18,13 @@ import app.device.DeviceUtils;
 import app.mobile.ui.base.control.StatusControl;
 
 /**
- * PageControl of an activity laid out with frm_base: status-bar strip, navigation bar, then the content with a
- * status layer over it.
+ * PageControl of a page (an activity, or a fragment in one) laid out with frm_base: status-bar strip, navigation bar,
+ * then the content with a status layer over it.
  */
 public class ActivityPageControl implements PageControl {
 
     private final Activity activity;
+    private final Fragment fragment;
     private final View rootLayout;
     private final ViewGroup contentView;
     private final View statusBarView;
@@ -35,7 +36,19 @@ public class ActivityPageControl implements PageControl {
     private boolean statusBarPadding = true;
 
     public ActivityPageControl(Activity activity, NavBarControl.NbBarListener listener) {
+        this(activity, null, listener);
+    }
+
+    /**
+     * For a fragment page: its frame is getRootLayout(), which the fragment returns as its view.
+     */
+    public ActivityPageControl(Fragment fragment, NavBarControl.NbBarListener listener) {
+        this(fragment.requireActivity(), fragment, listener);
+    }
+
+    private ActivityPageControl(Activity activity, Fragment fragment, NavBarControl.NbBarListener listener) {
         this.activity = activity;
+        this.fragment = fragment;
         rootLayout = activity.getLayoutInflater().inflate(R.layout.frm_base, null);
         contentView = rootLayout.findViewById(R.id.baseContent);
         statusBarView = rootLayout.findViewById(R.id.frm_status_bar);
@@ -74,7 +87,7 @@ public class ActivityPageControl implements PageControl {
 
     @Override
     public Fragment getFragment() {
-        return null;
+        return fragment;
     }
 
     @Override
@@ -118,6 +131,16 @@ public class ActivityPageControl implements PageControl {
     @Override
     public ViewGroup getContentView() {
         return contentView;
+    }
+
+    @Override
+    public View getNbView() {
+        return navBar.getRoot();
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return rootLayout.findViewById(id);
     }
 
     @Override
@@ -201,6 +224,14 @@ public class ActivityPageControl implements PageControl {
     public void setStatusBarPadding(boolean padding) {
         statusBarPadding = padding;
         statusBar.reset();
+    }
+
+    @Override
+    public void setLightStatusBar(boolean light) {
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     /**

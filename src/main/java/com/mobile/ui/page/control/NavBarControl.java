@@ -36,9 +36,10 @@ public class NavBarControl {
     /**
      * The views of the bar.
      */
-    public static class NbViewHolder {
+    public static class NavViewHolder {
         public View parentView;
         public ImageView nbBack;
+        public ImageView backIcon;
         public ImageView leftImage;
         public TextView nbLeftText;
         public TextView titleView;
@@ -50,12 +51,13 @@ public class NavBarControl {
     }
 
     private final View root;
-    private final NbViewHolder holder = new NbViewHolder();
+    private final NavViewHolder holder = new NavViewHolder();
 
     public NavBarControl(View root, NbBarListener listener) {
         this.root = root;
         holder.parentView = root;
         holder.nbBack = root.findViewById(R.id.nbLeftIv1);
+        holder.backIcon = holder.nbBack;
         holder.leftImage = holder.nbBack;
         holder.nbLeftText = root.findViewById(R.id.nbLeftTv1);
         holder.titleView = root.findViewById(R.id.nbTitle);
@@ -82,7 +84,7 @@ public class NavBarControl {
         setTheme(ThemeManager.getInstance().getTheme());
     }
 
-    public NbViewHolder getViewHolder() {
+    public NavViewHolder getViewHolder() {
         return holder;
     }
 
@@ -127,6 +129,13 @@ public class NavBarControl {
         root.setBackgroundColor(color);
     }
 
+    /**
+     * Colours the bar with a colour resource.
+     */
+    public void setNbBackground(int colorRes) {
+        root.setBackgroundColor(ContextCompat.getColor(root.getContext(), colorRes));
+    }
+
     public void showBackButton() {
         holder.nbBack.setVisibility(View.VISIBLE);
     }
@@ -140,6 +149,10 @@ public class NavBarControl {
     }
 
     public void hideNbBack() {
+        hideBackButton();
+    }
+
+    public void hideBack() {
         hideBackButton();
     }
 
