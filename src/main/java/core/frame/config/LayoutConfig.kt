@@ -1,5 +1,7 @@
 package core.frame.config
 
+import app.common.base.mvvm.config.PageSettingsBean
+
 /**
  * How a toolbar page lays itself out: whether the toolbar shows, whether a status-bar strip is kept above it,
  * whether the page draws the status bar itself (immersive) and with dark or light status-bar text, and whether the
@@ -11,14 +13,14 @@ class LayoutConfig(
     private var immersive: Boolean = false,
     private var statusBarTextDark: Boolean = true,
     private var layoutFromStatusBar: Boolean = false
-) {
+) : PageSettingsBean {
 
-    fun isTitleBarEnabled(): Boolean = toolbarVisible
+    override fun isTitleBarEnabled(): Boolean = toolbarVisible
 
     /**
      * A status-bar strip is kept unless the content is laid out from under the status bar.
      */
-    fun isStatusBarEnabled(): Boolean = statusBarVisible && !layoutFromStatusBar
+    override fun isStatusBarEnabled(): Boolean = statusBarVisible && !layoutFromStatusBar
 
     fun isStatusBarModeEnabled(): Boolean = immersive
 
