@@ -32,11 +32,11 @@ public class QH_LoginSmsInputActivity extends LoginSmsInputActivity implements S
     @Override
     public void initView() {
         super.initView();
-        binding.btnNext.setOnClickListener(v -> {
+        binding.nextBtn.setOnClickListener(v -> {
             showLoading();
             // The number is stored so the SMS callbacks can pass it to the validation page.
             // showLoading comes first and each callback hides it.
-            phone = binding.etPhone.getText().toString();
+            phone = binding.phoneEdit.getText().toString();
             presenter.getSmsCodeByPhoneNumber(phone);
         });
     }
