@@ -25,8 +25,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Account requests to the platform REST server (ICommonInfoProvider.platformRestUrl): the login token, the user's
- * profile, the tab list, and the check of a login id that could not log in. Answers are JSON; a reply with a
+ * Account requests to the platform REST server (ICommonInfoProvider.platformRestUrl): the login token (by password
+ * or SMS code), SMS codes, the user's profile, the tab list, and the check of a login id that could not log in. Answers are JSON; a reply with a
  * "code" other than 1 or an HTTP error fails with that code and the reply's "text". Results arrive on the main
  * thread.
  */
@@ -55,6 +55,38 @@ public class FrmModel {
         }
         return request(new Request.Builder().url(url("rest/oauth2/token")).post(form.build()), callback,
                 data -> provider().setToken(new JSONObject(data.toString())));
+    }
+
+    /**
+     * Sends an SMS code to the phone number, or to the phone of the login id when no number is given.
+     */
+    public Disposable requestSmsCode(String loginId, String phone, ResponseCallback<JsonObject> callback) {
+        FormBody form = new FormBody.Builder().add("loginid", loginId).add("phone", phone).build();
+        return request(new Request.Builder().url(url("rest/sms/sendcode")).post(form), callback, null);
+    }
+
+    /**
+     * Logs in with an SMS code sent to the phone number (or the login id's phone); on success the token is kept by
+     * the common info provider.
+     */
+    public Disposable smsLogin(String loginId, String phone, String code, ResponseCallback<JsonObject> callback) {
+        FormBody form = new FormBody.Builder()
+                .add("grant_type", "sms")
+                .add("client_id", provider().getAppKey())
+                .add("loginid", loginId)
+                .add("phone", phone)
+                .add("code", code)
+                .build();
+        return request(new Request.Builder().url(url("rest/oauth2/token")).post(form), callback,
+                data -> provider().setToken(new JSONObject(data.toString())));
+    }
+
+    /**
+     * Checks an SMS code sent for the login id without logging in.
+     */
+    public Disposable verifySmsCode(String loginId, String code, ResponseCallback<JsonObject> callback) {
+        FormBody form = new FormBody.Builder().add("loginid", loginId).add("code", code).build();
+        return request(new Request.Builder().url(url("rest/sms/checkcode")).post(form), callback, null);
     }
 
     /**

@@ -172,8 +172,8 @@ public class LoginSmsValidatePresenter extends com.quaralia.app.presenter.LoginS
     @Override
     public void smsLoginByPhone(String account, String phoneCode) {
         CustomApiCall.checkmobileCode(account, phoneCode)
-                .m(Schedulers.ioToMain())
-                .a(new RequestCallback<JsonObject>() {
+                .compose(Schedulers.ioToMain())
+                .subscribe(new RequestCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject response) {
                         // Only a "code" of 1 counts as verified. A missing code or any other value
