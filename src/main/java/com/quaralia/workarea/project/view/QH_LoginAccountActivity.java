@@ -33,25 +33,25 @@ import com.google.gson.JsonObject;
 
 import app.event.EventMessage;
 import sdk.frame.core.rx.observer.RequestCallback;
-import app.frame.core.net.rx.RxTransformers;
+import sdk.frame.core.rx.scheduler.Schedulers;
 import app.callback.ResponseCallback;
 import app.startup.ConfigStore;
 import app.device.DeviceUtils;
 import app.ui.toast.ToastUtils2;
-import app.frame.main.util.LoginStateReporter;
+import lib.mobile.app.util.LoginRecord;
 import com.base.app.helper.QuickEnterHandler;
 import app.service.ServiceLocator;
 import app.frame.ui.component.lockpattern.support.constants.LoginRequestCodes;
 import lib.frame.ui.widget.dialog.DialogHelper;
-import g.b.a.a.e_2;
-import g.b.a.a.m_2;
+import com.blankj.utilcode.util.ClickUtils;
+import com.blankj.utilcode.util.RegexUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-import r.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 @Route(path = "/activity/loginaccount")
 public class QH_LoginAccountActivity extends LoginAccountActivity {
@@ -112,7 +112,7 @@ public class QH_LoginAccountActivity extends LoginAccountActivity {
         iCommonInfoProvider.setLoginState(true);
 
         // 发送登录事件
-        c_2.c().l(new EventMessage(1048841));
+        EventBus.getDefault().post(new EventMessage(1048841));
         QH_LoginAccountActivity.this.finish();
     }
 
@@ -154,16 +154,16 @@ public class QH_LoginAccountActivity extends LoginAccountActivity {
         String maskedMobile = mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
         tvHint.setText(getString(com.quaralia.workarea.R.string.sms_verify_send_to, maskedMobile));
 
-        d.b.a.b.a_2 dialogBuilder = new d.b.a.b.a_2(this);
-        dialogBuilder.o(contentView);
-        dialogBuilder.d(false);
-        d.b.a.b smsDialog = dialogBuilder.a();
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        dialogBuilder.setView(contentView);
+        dialogBuilder.setCancelable(false);
+        androidx.appcompat.app.AlertDialog smsDialog = dialogBuilder.create();
         CountDownTimer[] timerRef = new CountDownTimer[1];
 
         tvGetCode.setOnClickListener(v -> {
             tvGetCode.setEnabled(false);
 
-            CustomApiCall.sendSmsVerifyCode(mobile).m(RxTransformers.applySchedulers()).a(new RequestCallback<com.google.gson.JsonObject>() {
+            CustomApiCall.sendSmsVerifyCode(mobile).compose(Schedulers.io()).subscribe(new RequestCallback<com.google.gson.JsonObject>() {
                 @Override
                 public void onError(int i, String s, com.google.gson.JsonObject jsonObject) {
                     ToastUtils2.show(getString(com.quaralia.workarea.R.string.sms_verify_send_fail));
@@ -195,7 +195,7 @@ public class QH_LoginAccountActivity extends LoginAccountActivity {
             }
 
             showLoading();
-            CustomApiCall.checkSmsVerifyCode(mobile, code).m(RxTransformers.applySchedulers()).a(new RequestCallback<com.google.gson.JsonObject>() {
+            CustomApiCall.checkSmsVerifyCode(mobile, code).compose(Schedulers.io()).subscribe(new RequestCallback<com.google.gson.JsonObject>() {
                 @Override
                 public void onError(int i, String s, com.google.gson.JsonObject jsonObject) {
                     hideLoading();
@@ -271,7 +271,7 @@ public class QH_LoginAccountActivity extends LoginAccountActivity {
         } else {
             pwd = ConfigStore.INSTANCE.getString(CusConstants.getLOGIN_PWD(loginId));
         }
-        e_2.b(llLoginFinger, v -> {
+        ClickUtils.applySingleDebouncing(llLoginFinger, v -> {
             if (OtherLoginCheckUtil.isFingerOpen()
                     && !TextUtils.isEmpty(loginId)
                     && !TextUtils.isEmpty(pwd)) {
@@ -283,7 +283,7 @@ public class QH_LoginAccountActivity extends LoginAccountActivity {
         });
 
         //是否开启手势
-        e_2.b(llLoginPattern, v -> {
+        ClickUtils.applySingleDebouncing(llLoginPattern, v -> {
             if (OtherLoginCheckUtil.isLockpatternOpen()
                     && !TextUtils.isEmpty(loginId)
                     && !TextUtils.isEmpty(pwd)) {
@@ -310,17 +310,17 @@ public class QH_LoginAccountActivity extends LoginAccountActivity {
         checkFingerAndPattern();
 
 
-        e_2.b(llLoginAlipay,
+        ClickUtils.applySingleDebouncing(llLoginAlipay,
                 v -> {
                     ((LoginAccountPresenter) presenter).getAuthCode();
                 });
 
-        e_2.b(llLoginAlipayFace,
+        ClickUtils.applySingleDebouncing(llLoginAlipayFace,
                 v -> {
                     String usName = binding.etAccount.getText().toString().trim();
 
-                    if (m_2.a(usName)
-                            || m_2.b(usName)) {
+                    if (RegexUtils.isIDCard15(usName)
+                            || RegexUtils.isIDCard18(usName)) {
                         if (!TextUtils.isEmpty(usName)) {
                             ((LoginAccountPresenter) presenter).clickVeriface(usName);
                         } else {
@@ -398,7 +398,7 @@ public class QH_LoginAccountActivity extends LoginAccountActivity {
             } else {
                 binding.tvErrorTip.setVisibility(View.GONE);
                 if (TextUtils.equals(binding.etAccount.getHint().toString(), getString(R.string.login_hint_input_id))
-                        && !m_2.a(usName) && !m_2.b(usName)) {
+                        && !RegexUtils.isIDCard15(usName) && !RegexUtils.isIDCard18(usName)) {
                     ToastUtils2.show(getString(R.string.login_cardid_fail));
                 } else {
                     showLoading();
@@ -481,7 +481,7 @@ public class QH_LoginAccountActivity extends LoginAccountActivity {
 
     @Override
     public void loginSuccess() {
-        LoginStateReporter.report("0");
+        LoginRecord.save("0");
         DeviceUtils.hideSoftInput(binding.etPassword);
         hideLoading();
 
@@ -529,7 +529,7 @@ public class QH_LoginAccountActivity extends LoginAccountActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 // 短信验证码验证
                                 String userMobile = ConfigStore.INSTANCE.getString("ejs_WSSB_UserMobile");
-                                if (!TextUtils.isEmpty(userMobile) && m_2.d(userMobile)) {
+                                if (!TextUtils.isEmpty(userMobile) && RegexUtils.isMobileExact(userMobile)) {
                                     showSmsVerifyDialog(loginId, userMobile);
                                 } else {
                                     ToastUtils2.show(getString(R.string.sms_verify_no_mobile));
