@@ -52,6 +52,17 @@ public class FrmBaseActivity extends FragmentActivity implements NavBarControl.N
         return this;
     }
 
+    /**
+     * The title shows in the navigation bar.
+     */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        if (pageControl != null) {
+            pageControl.setTitle(String.valueOf(title));
+        }
+    }
+
     public NavBarControl.NavViewHolder getNbViewHolder() {
         return pageControl.getNavBar().getViewHolder();
     }

@@ -228,7 +228,7 @@ public class FileChooseActivity extends FrmBaseActivity {
         setTitle(getString(R.string.file_local));
         // Unlike FileChoose2Activity, a refusal always closes the page. Choosing settings opens
         // them first and then finishes.
-        PermissionRequester.INSTANCE.requestStorage(getSupportFragmentManager(), getString(R.string.permission_storage_description), granted -> {
+        PermissionRequester.INSTANCE.requestStoragePermission(getSupportFragmentManager(), getString(R.string.permission_storage_description), granted -> {
             if (granted) {
                 initView();
             } else {
