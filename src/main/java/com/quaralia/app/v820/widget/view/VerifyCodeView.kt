@@ -137,7 +137,7 @@ open class VerifyCodeView @JvmOverloads constructor(
 
     open fun setCodeText(activity: Activity?, s: String?) {
         if (activity != null) {
-            LogFacade.tag(LogSettings.getDefaultTag())
+            LogFacade.tag(LogSettings.defaultTag)
                 .log(LogFormatter.format(activity.toString()))
         }
         editText.setText(s)
@@ -167,5 +167,11 @@ open class VerifyCodeView @JvmOverloads constructor(
         }
     }
 
-
+    /**
+     * Told when all the code's characters are typed, or when one is removed again.
+     */
+    interface InputCompleteListener {
+        fun onInputComplete()
+        fun onInputIncomplete()
+    }
 }
