@@ -128,7 +128,7 @@ public class LoginSmsValidateActivity extends FrmBaseActivity implements LoginSm
             }
 
             @Override
-            public void onInputClear() {
+            public void onInputIncomplete() {
 
             }
         });
@@ -175,7 +175,7 @@ public class LoginSmsValidateActivity extends FrmBaseActivity implements LoginSm
         binding.resendBtn.setOnClickListener(v -> {
             // The entered code is cleared before resending. Without a login id the new code is
             // requested by phone number.
-            binding.codeInput.clearCode(getActivity(), "");
+            binding.codeInput.setCodeText(getActivity(), "");
             if (TextUtils.isEmpty(loginId)) {
                 presenter.getSmsCodeByPhoneNumber(phone);
             }
@@ -282,7 +282,7 @@ public class LoginSmsValidateActivity extends FrmBaseActivity implements LoginSm
         hideLoading();
         // The error text is shown and the input cleared so a new code can be typed.
         binding.errorText.setVisibility(View.VISIBLE);
-        binding.codeInput.clearCode(getActivity(), "");
+        binding.codeInput.setCodeText(getActivity(), "");
     }
 
     @Override

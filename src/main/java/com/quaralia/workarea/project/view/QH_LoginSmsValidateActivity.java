@@ -21,7 +21,7 @@ public class QH_LoginSmsValidateActivity extends LoginSmsValidateActivity {
         hideLoading();
         // The soft keyboard is hidden before leaving, because this page finishes in
         // confirmLoginState.
-        DeviceUtils.hideSoftInput(binding.etCode);
+        DeviceUtils.hideSoftInput(binding.codeInput);
 
         ICommonInfoProvider mDataProvider = ServiceLocator.getService(ICommonInfoProvider.class);
         // optString yields an empty string when "loginid" is missing. The face-login flag is then
