@@ -10,11 +10,11 @@ import app.callback.ResponseCallback;
 import sdk.frame.core.rx.scheduler.Schedulers;
 import sdk.frame.core.rx.observer.RequestCallback;
 
-import i.b.m_2;
+import io.reactivex.Observable;
 
-import p.j0;
+import okhttp3.ResponseBody;
 
-import s.d_2;
+import retrofit2.Call;
 
 /**
  * Home page requests. Failures always reach the callback with status 0, and the original errorCode
@@ -23,13 +23,13 @@ import s.d_2;
 public class MainModuleModel {
 
     public void getBannerList(ResponseCallback<JsonObject> callback) {
-        m_2 listObservable = CustomApiCall.getBannerList();
+        Observable listObservable = CustomApiCall.getBannerList();
         // When no request can be built, returns without calling the callback at all.
         if (listObservable == null) {
             return;
         }
-        listObservable.m(Schedulers.io())
-                .a(new RequestCallback<JsonObject>() {
+        listObservable.compose(Schedulers.io())
+                .subscribe(new RequestCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject res) {
                         if (callback != null) {
@@ -49,8 +49,8 @@ public class MainModuleModel {
 
     //区块快讯
     public void getInfoList(ResponseCallback<JsonObject> callback) {
-        CustomApiCall.getInfoList().m(Schedulers.io())
-                .a(new RequestCallback<JsonObject>() {
+        CustomApiCall.getInfoList().compose(Schedulers.io())
+                .subscribe(new RequestCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject res) {
                         if (callback != null) {
@@ -68,7 +68,7 @@ public class MainModuleModel {
     }
 
     public void getInfoListNew(boolean isUl, ResponseCallback<JsonObject> callback) {
-        d_2<j0> innerCall = CustomApiCall.informationList(isUl);
+        Call<ResponseBody> innerCall = CustomApiCall.informationList(isUl);
         // This call goes through SimpleRequest on the raw call with response type 0, rather than
         // the reactive chain used elsewhere. Failures still arrive with status 0.
         new SimpleRequest(innerCall, new ResponseCallback<JsonObject>() {
@@ -95,8 +95,8 @@ public class MainModuleModel {
                 intent.getExtras().get("currentPhoto").toString(),
                 intent.getExtras().get("existPhoto").toString()
                 )
-                .m(Schedulers.io())
-                .a(new RequestCallback<JsonObject>() {
+                .compose(Schedulers.io())
+                .subscribe(new RequestCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject response) {
                         if (callback != null) {
@@ -116,8 +116,8 @@ public class MainModuleModel {
     public void getSiteInfo(ResponseCallback<JsonObject> callback, String REGIONID, String name) {
         // REGIONID and name are passed through unchanged, with no encryption or checks.
         CustomApiCall.getSiteInfo(REGIONID, name)
-                .m(Schedulers.io())
-                .a(new RequestCallback<JsonObject>() {
+                .compose(Schedulers.io())
+                .subscribe(new RequestCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject response) {
                         if (callback != null) {
@@ -136,8 +136,8 @@ public class MainModuleModel {
 
  public void getcode(ResponseCallback<JsonObject> callback) {
      CustomApiCall.getcode()
-             .m(Schedulers.io())
-             .a(new RequestCallback<JsonObject>() {
+             .compose(Schedulers.io())
+             .subscribe(new RequestCallback<JsonObject>() {
                  @Override
                  public void onSuccess(JsonObject response) {
                      if (callback != null) {
