@@ -42,6 +42,11 @@ public class DialogHelper {
         return show(context, "", message, true, null, null, okListener, (dialog, which) -> dialog.dismiss());
     }
 
+    public static Dialog showPermissionDialog(Context context, String message, DialogInterface.OnClickListener okListener,
+                                              DialogInterface.OnClickListener cancelListener) {
+        return show(context, "", message, true, null, null, okListener, cancelListener);
+    }
+
     /**
      * Tells the user a permission is missing and offers to open the app's system settings page.
      */
