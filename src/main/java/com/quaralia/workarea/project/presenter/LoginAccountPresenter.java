@@ -13,7 +13,7 @@ import com.quaralia.workarea.project.utils.CusConstants;
 import com.quaralia.workarea.project.utils.QHAESUtil;
 import com.google.gson.JsonObject;
 
-import app.core.frame.view.LoginAccountView;
+import lib.mobile.app.contract.ILoginAccountView;
 import app.callback.ResponseCallback;
 import app.startup.AppContext;
 import app.startup.ConfigStore;
@@ -34,7 +34,7 @@ public class LoginAccountPresenter extends com.quaralia.app.presenter.LoginAccou
     public static String UserId;
 
 
-    public LoginAccountPresenter(PageControl pageControl, LoginAccountView view) {
+    public LoginAccountPresenter(PageControl pageControl, ILoginAccountView view) {
         super(pageControl, view);
     }
 
@@ -66,7 +66,7 @@ public class LoginAccountPresenter extends com.quaralia.app.presenter.LoginAccou
 
     private void getToken(String loginid, String pwd, Map<String, String> map) {
         //请求token
-        getModel().requestToken(AppContext.getApplication(), loginid, pwd, map, new ResponseCallback<JsonObject>() {
+        getModel().requestToken(AppContext.INSTANCE.getApplication(), loginid, pwd, map, new ResponseCallback<JsonObject>() {
             @Override
             public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
                 isLogining = false;
