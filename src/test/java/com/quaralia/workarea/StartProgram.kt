@@ -25,7 +25,7 @@ import java.time.Duration
  * manifest's Application; this starts the launcher activity of the manifest, runs the main looper and the start's
  * timers, starts each activity that the program asks for, prints which activity shows and the texts on screen,
  * and saves a screenshot of the screen under target/.
- * Run: mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.taps=Agree]
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,7 +33,18 @@ class StartProgram {
 
     @Test
     fun start() {
-        val shown = Host.start(seconds = 12)
+        // A person's taps, if the command names them: -Dstart.taps=Agree,... taps each visible view with that text,
+        // in turn, once it shows.
+        val taps = System.getProperty("start.taps").orEmpty().split(',').filter { it.isNotBlank() }.toMutableList()
+        var shown = Host.start(seconds = 4)
+        while (taps.isNotEmpty()) {
+            Host.printScreen(shown)
+            val view = Host.windows().firstNotNullOfOrNull { Host.find(it, taps.first()) } ?: break
+            println("tap: ${taps.removeAt(0)}")
+            view.performClick()
+            shown = Host.run(shown, seconds = 4)
+        }
+        shown = Host.run(shown, seconds = 8)
         Host.printScreen(shown)
         Host.screenshot(shown, File("target/start-screen.png"))
     }
@@ -45,7 +56,12 @@ class StartProgram {
             val app = RuntimeEnvironment.getApplication()
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
                 ?: error("the manifest names no launcher activity")
-            var showing = launch(launch)
+            return run(launch(launch), seconds)
+        }
+
+        /** Runs the main looper and the timers for the given time, starting each activity asked for. */
+        fun run(current: Activity, seconds: Int): Activity {
+            var showing = current
             repeat(seconds * 4) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
                 Thread.sleep(20)
@@ -84,6 +100,14 @@ class StartProgram {
             if (view is TextView && !view.text.isNullOrBlank()) out.add(view.text.toString())
             if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
             return out
+        }
+
+        /** The shown view whose text is the given text. */
+        fun find(view: View, text: String): View? {
+            if (!view.isShown) return null
+            if (view is TextView && view.text?.toString() == text) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+            return null
         }
 
         fun printScreen(activity: Activity) {
