@@ -124,7 +124,7 @@ public class PageController implements ActionBarSeg.OnTabSelectListener, Downloa
     public void openNewPage(final Map<String, String> params) {
         final PageControl pageControl = pageHost.getPageControl();
 
-        ComponentRouter.getInstance().invoke(pageControl.getContext(), "ejs.provider.openNewPage", params, new ResponseCallback<JsonObject>() {
+        ComponentRouter.getInstance().routePathWithData(pageControl.getContext(), "ejs.provider.openNewPage", params, new ResponseCallback<JsonObject>() {
 
             @Override
             public void onFailure(int resultCode, String message, JsonObject jsonObject) {
@@ -580,7 +580,7 @@ public class PageController implements ActionBarSeg.OnTabSelectListener, Downloa
             Map<String, String> params = new HashMap<String, String>();
             params.put("method", "goOtherClientLogin");
             params.put("qrcoderesult", qrResult);
-            ComponentRouter.getInstance().invokePlugin(pageHost.getPageControl().getContext(), pluginKey, "provider", "openNewPage", params, new ResponseCallback<JsonObject>() {
+            ComponentRouter.getInstance().routeWithData(pageHost.getPageControl().getContext(), pluginKey, "provider", "openNewPage", params, new ResponseCallback<JsonObject>() {
 
                 @Override
                 public void onFailure(int code, String message, JsonObject object) {

@@ -21,7 +21,7 @@ object JsBridgeHandler {
     private val jsonBodyRegex = Regex("""\{(.*)""")
 
     fun parseRequest(rawUrl: String?): ECJsRequest? {
-        if (convertService?.needInterceptRequestConvert(rawUrl) == true) {
+        if (rawUrl != null && convertService?.needInterceptRequestConvert(rawUrl) == true) {
             return convertService.convertRequest(rawUrl)
         }
         if (rawUrl.isNullOrEmpty() || !rawUrl.startsWith("EpointJSBridge")) {
@@ -76,7 +76,7 @@ object JsBridgeHandler {
 
     fun buildWeexCallback(port: String, paramCallback: JsonObject?, hasCallback: String?): String {
         // A registered converter builds the response itself
-        if (convertService?.needInterceptResponseConcat(port, paramCallback) == true) {
+        if (paramCallback != null && convertService?.needInterceptResponseConcat(port, paramCallback) == true) {
             val r = convertService.concatResponse(port, paramCallback)
             LogFacade.tag("EC_CustomJsCallback").log(LogFormatter.format(r))
             return r
@@ -92,7 +92,7 @@ object JsBridgeHandler {
      */
     fun buildCallbackScript(port: String, paramCallback: JsonObject?, hasCallback: String?, params: JsonObject?): String {
         // A registered converter builds the response itself
-        if (convertService?.needInterceptResponseConcat(port, paramCallback) == true) {
+        if (paramCallback != null && convertService?.needInterceptResponseConcat(port, paramCallback) == true) {
             val r = convertService.concatResponse(port, paramCallback)
             LogFacade.tag("EC_CustomJsCallback").log(LogFormatter.format(r))
             return r
@@ -117,7 +117,7 @@ object JsBridgeHandler {
 
     fun buildParamCallbackScript(port: String, paramCallback: JsonObject?, hasCallback: String?): String {
         // A registered converter builds the response itself
-        if (convertService?.needInterceptResponseConcat(port, paramCallback) == true) {
+        if (paramCallback != null && convertService?.needInterceptResponseConcat(port, paramCallback) == true) {
             val r = convertService.concatResponse(port, paramCallback)
             LogFacade.tag("EC_CustomJsCallback_Params").log(LogFormatter.format(r))
             return r

@@ -28,7 +28,7 @@ public class AuthApi implements IBridgeImpl {
             callback.applyFail("获取失败");
             return;
         }
-        observable.subscribeOn(Schedulers.io()).subscribe((io.reactivex.Observer) new com.quaralia.app.jsapi.AuthCallback(callback));
+        observable.compose(Schedulers.io()).subscribe((io.reactivex.Observer) new com.quaralia.app.jsapi.AuthCallback(callback));
     }
 
     @Override

@@ -167,7 +167,7 @@ public class UtilApi implements IBridgeImpl {
         }
         try {
             String basePath = "data:image/jpeg;base64,";
-            String bitmapPath = basePath + QrCodeUtil.encodeToBase64(qrCodeStr, BarcodeFormat.QR_CODE, size, size);
+            String bitmapPath = basePath + QrCodeUtil.encodeQrCodeToString(qrCodeStr, BarcodeFormat.QR_CODE, size, size);
             Map<String, Object> data = new HashMap<>();
             data.put("img", bitmapPath);
             callback.applySuccess((Object) data);
@@ -183,9 +183,9 @@ public class UtilApi implements IBridgeImpl {
         String qrCode = "";
 
         if (!TextUtils.isEmpty(imgPath)) {
-            qrCode = QrCodeUtil.decodeFromFile(imgPath);
+            qrCode = QrCodeUtil.decodeQrFromSource(imgPath);
         } else if (!TextUtils.isEmpty(imgBase64)) {
-            qrCode = QrCodeUtil.decodeFromBase64(imgBase64);
+            qrCode = QrCodeUtil.decodeQrFromBase64(imgBase64);
         } else {
             callback.applyFail(host.getPageControl().getContext().getString(com.quaralia.ejs.R.string.status_request_error));
             return;
