@@ -10,7 +10,7 @@ interface IPageLoadServiceProvider : ProjectService {
     /**
      * Return true to ignore this receive error for the url.
      */
-    fun ignoreReceivedError(view: WebView, url: String, errorCode: Int, description: String): Boolean
+    fun ignoreReceivedError(view: WebView?, url: String?, errorCode: Int, description: String?): Boolean
 
     /**
      * Tells whether setFileChooser supplies a chrome client.
