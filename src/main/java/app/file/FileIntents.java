@@ -169,4 +169,23 @@ public class FileIntents {
             out.write(buffer, 0, read);
         }
     }
+
+    /**
+     * Copies the file at from to the path to. Returns false when it could not be read or written.
+     */
+    public static boolean copyFile(String from, String to) {
+        try (InputStream in = new java.io.FileInputStream(from); OutputStream out = new java.io.FileOutputStream(to)) {
+            copy(in, out);
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Hands the file at path to the media scanner; listener hears when it is done.
+     */
+    public static void scanFile(Context context, String path, android.media.MediaScannerConnection.OnScanCompletedListener listener) {
+        android.media.MediaScannerConnection.scanFile(context, new String[]{path}, null, listener);
+    }
 }

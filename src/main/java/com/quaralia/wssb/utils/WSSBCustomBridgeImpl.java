@@ -962,7 +962,7 @@ public class WSSBCustomBridgeImpl implements IBridgeImpl, JsApi {
     }
 
     public static void goHome(final PageHost host, final EJSWebView mWebView, JSONObject args, final Callback callback) {
-        List<Activity> activityList = EpointAppManager.k().m();
+        List<Activity> activityList = EpointAppManager.getInstance().getActivities();
         for (Activity activity : activityList) {
             if (null != activity && !activity.isFinishing() && !TextUtils.equals(activity.getClass().getName(), "com.quaralia.workarea.project.view.QH_MainActivity")) {
                 activity.finish();

@@ -7,7 +7,7 @@ import com.quaralia.core.net.SimpleRequest
 import com.quaralia.core.util.security.SecurityParam
 import com.quaralia.workarea.project.utils.QHAESUtilTwo
 
-import app.network.LoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import app.network.MessageTypeHelper
 import app.net.SslHelper
 import app.net.retrofit.NetworkManager
@@ -64,8 +64,8 @@ class QhOkhttpBuilder : OkHttpBuilderFactory {
                 .connectionPool(ConnectionPool(5, 1, TimeUnit.SECONDS))
                 .addInterceptor(RequestHeaderInterceptor())
         if (SimpleRequest.NEED_LOG) {
-            val interceptor = LoggingInterceptor()
-            interceptor.setLevel(LoggingInterceptor.Level.BODY)
+            val interceptor = HttpLoggingInterceptor()
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
             builder.addInterceptor(interceptor)
         }
         // 命中list的url请求不加密，返回结果也不解密

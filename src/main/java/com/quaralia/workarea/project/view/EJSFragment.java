@@ -434,7 +434,7 @@ public class EJSFragment extends BaseFragment implements PageHost
     public void onDoBack() {
         //是否需要退回上一页面
         if(TextUtils.equals("token",ServiceLocator.getService(ICommonInfoProvider.class).getOauthMobileAuthorize())) {
-            for (String url : control.bridge.getPageUrls()){
+            for (String url : control.bridge.getHistory()){
                 if(url.contains("/mobileoauth2login")){
                 	super.onNbBack();
                     return;

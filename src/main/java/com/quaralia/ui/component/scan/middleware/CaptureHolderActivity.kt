@@ -80,16 +80,16 @@ class CaptureHolderActivity : FragmentActivity() {
             supportFragmentManager, permissionArray,
                         "${getString(com.quaralia.ui.R.string.permission_camera_description)}，${
                             if (AndroidVersion.targetSdkVersion() >= 33 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                                AppContext.getApplication().getString(com.quaralia.core.util.R.string.permission_image_description)
+                                AppContext.application.getString(com.quaralia.core.util.R.string.permission_image_description)
                             } else {
-                                AppContext.getApplication().getString(com.quaralia.core.util.R.string.permission_storage_description)
+                                AppContext.application.getString(com.quaralia.core.util.R.string.permission_storage_description)
                             }
                         }"
         ) { granted ->
             if (granted) {
                 startScan()
             } else {
-                t.a.a.c(LogSettings.getDefaultTag()).b(LogFormatter.format("permission not granted"))
+                timber.log.Timber.tag(LogSettings.defaultTag).i(LogFormatter.format("permission not granted"))
                 // Without permission the activity closes without scanning, and onDestroy clears
                 // the callback.
                 finish()

@@ -542,7 +542,7 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
             boolean isopenMobileoauth = false;
             // Any single loaded URL containing /mobileoauth2login is enough to close the page
             // instead of walking back through the web history.
-            for (String url : control.bridge.getPageUrls()) {
+            for (String url : control.bridge.getHistory()) {
                 if (url.contains("/mobileoauth2login")) {
                     isopenMobileoauth = true;
                     break;
