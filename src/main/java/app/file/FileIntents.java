@@ -188,4 +188,25 @@ public class FileIntents {
     public static void scanFile(Context context, String path, android.media.MediaScannerConnection.OnScanCompletedListener listener) {
         android.media.MediaScannerConnection.scanFile(context, new String[]{path}, null, listener);
     }
+
+    /**
+     * Icon for a file by its kind (picture, video, sound, text), from its name's extension; 0 when
+     * the kind has no icon of its own.
+     */
+    public static int getFileIcon(String fileName) {
+        String ext = fileName == null ? "" : MimeTypeMap.getFileExtensionFromUrl(fileName.replace(' ', '_')).toLowerCase();
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        if (mime == null) {
+            return 0;
+        } else if (mime.startsWith("image/")) {
+            return com.quaralia.workarea.R.mipmap.file_type_image;
+        } else if (mime.startsWith("video/")) {
+            return com.quaralia.workarea.R.mipmap.file_type_video;
+        } else if (mime.startsWith("audio/")) {
+            return com.quaralia.workarea.R.mipmap.file_type_audio;
+        } else if (mime.startsWith("text/")) {
+            return com.quaralia.workarea.R.mipmap.file_type_text;
+        }
+        return 0;
+    }
 }
