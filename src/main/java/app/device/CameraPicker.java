@@ -251,12 +251,12 @@ public class CameraPicker {
             quality = 70;
             return;
         }
-        u.a.a.e_2.b builder = u.a.a.e_2.j(AppContext.getApplication());
-        builder.j(filePath);
+        top.zibin.luban.Luban.Builder builder = top.zibin.luban.Luban.with(AppContext.getApplication());
+        builder.load(filePath);
         // Accepts only non-empty paths ending in .bmp, .jpg, .png or .jpeg, in any letter case.
-        builder.h(path -> !TextUtils.isEmpty(path) && (path.toLowerCase().endsWith(".bmp") || path.toLowerCase().endsWith(".jpg")
+        builder.filter(path -> !TextUtils.isEmpty(path) && (path.toLowerCase().endsWith(".bmp") || path.toLowerCase().endsWith(".jpg")
                 || path.toLowerCase().endsWith(".png") || path.toLowerCase().endsWith(".jpeg")));
-        builder.k(new u.a.a.f_2() {
+        builder.setCompressListener(new top.zibin.luban.OnCompressListener() {
             @Override
             public void onStart() {
             }
@@ -269,13 +269,13 @@ public class CameraPicker {
             }
 
             @Override
-            public void a(File file) {
+            public void onSuccess(File file) {
                 callback.onPathReady(file.getPath());
             }
         });
         // True only for .png paths, in any letter case.
-        builder.l(filePath.toLowerCase().endsWith(".png"));
-        builder.i();
+        builder.setFocusAlpha(filePath.toLowerCase().endsWith(".png"));
+        builder.launch();
     }
 
     public void compressPickedImage(Context context, Intent data, PathCallback callback) {
@@ -283,12 +283,12 @@ public class CameraPicker {
         // rejects an empty path.
         String filename = getPathFromIntent(context, data);
 
-        u.a.a.e_2.b builder = u.a.a.e_2.j(AppContext.getApplication());
-        builder.j(filename); // 图片路径
-        builder.h(path -> !TextUtils.isEmpty(path) && (path.toLowerCase().endsWith(".bmp") || path.toLowerCase().endsWith(".jpg")
+        top.zibin.luban.Luban.Builder builder = top.zibin.luban.Luban.with(AppContext.getApplication());
+        builder.load(filename); // 图片路径
+        builder.filter(path -> !TextUtils.isEmpty(path) && (path.toLowerCase().endsWith(".bmp") || path.toLowerCase().endsWith(".jpg")
                 || path.toLowerCase().endsWith(".png") || path.toLowerCase().endsWith(".jpeg")));
 
-        builder.k(new u.a.a.f_2() {
+        builder.setCompressListener(new top.zibin.luban.OnCompressListener() {
             @Override
             public void onStart() {
             }
@@ -301,13 +301,13 @@ public class CameraPicker {
             }
 
             @Override
-            public void a(File file) {
+            public void onSuccess(File file) {
                 callback.onPathReady(file.getPath());
             }
         });
 
-        builder.l(filename.toLowerCase().endsWith(".png"));
-        builder.i(); // 开始压缩
+        builder.setFocusAlpha(filename.toLowerCase().endsWith(".png"));
+        builder.launch(); // 开始压缩
     }
 
     /**
@@ -315,11 +315,11 @@ public class CameraPicker {
      * the input path back unchanged.
      */
     public void compressImagePath(String path, PathCallback callback) {
-        u.a.a.e_2.b builder = u.a.a.e_2.j(AppContext.getApplication());
-        builder.j(path);
-        builder.h(p -> !TextUtils.isEmpty(p) && (p.toLowerCase().endsWith(".bmp") || p.toLowerCase().endsWith(".jpg")
+        top.zibin.luban.Luban.Builder builder = top.zibin.luban.Luban.with(AppContext.getApplication());
+        builder.load(path);
+        builder.filter(p -> !TextUtils.isEmpty(p) && (p.toLowerCase().endsWith(".bmp") || p.toLowerCase().endsWith(".jpg")
                 || p.toLowerCase().endsWith(".png") || p.toLowerCase().endsWith(".jpeg")));
-        builder.k(new u.a.a.f_2() {
+        builder.setCompressListener(new top.zibin.luban.OnCompressListener() {
             @Override
             public void onStart() {
 
@@ -331,13 +331,13 @@ public class CameraPicker {
             }
 
             @Override
-            public void a(File file) {
+            public void onSuccess(File file) {
                 callback.onPathReady(file.getPath());
             }
         });
 
-        builder.l(path.toLowerCase().endsWith(".png"));
-        builder.i(); // 开始压缩
+        builder.setFocusAlpha(path.toLowerCase().endsWith(".png"));
+        builder.launch(); // 开始压缩
     }
 
     /**
@@ -428,7 +428,7 @@ public class CameraPicker {
             // this again after it is granted.
             FragmentActivity fragmentActivity = (FragmentActivity) activity;
             FragmentManager fm = fragmentActivity.getSupportFragmentManager();
-            PermissionRequester.instance.requestCameraPermission(fm, p -> {
+            PermissionRequester.INSTANCE.requestCameraPermission(fm, p -> {
                 if (p) {
                     startCameraActivity(activity, action, reqCode, camera);
                 }
@@ -506,7 +506,7 @@ public class CameraPicker {
     public void launchCameraFragment(Fragment fragment, String action, int requestCode, int camera) {
         // getChildFragmentManager throws IllegalStateException if the fragment is not attached.
         FragmentManager fm = fragment.getChildFragmentManager();
-        PermissionRequester.instance.requestCameraPermission(fm, p -> {
+        PermissionRequester.INSTANCE.requestCameraPermission(fm, p -> {
             if (p) {
                 //Open camera
                 Intent cameraIntent = new Intent(action);
