@@ -169,4 +169,44 @@ public class FileIntents {
             out.write(buffer, 0, read);
         }
     }
+
+    /**
+     * Copies the file at from to the path to. Returns false when it could not be read or written.
+     */
+    public static boolean copyFile(String from, String to) {
+        try (InputStream in = new java.io.FileInputStream(from); OutputStream out = new java.io.FileOutputStream(to)) {
+            copy(in, out);
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Hands the file at path to the media scanner; listener hears when it is done.
+     */
+    public static void scanFile(Context context, String path, android.media.MediaScannerConnection.OnScanCompletedListener listener) {
+        android.media.MediaScannerConnection.scanFile(context, new String[]{path}, null, listener);
+    }
+
+    /**
+     * Icon for a file by its kind (picture, video, sound, text), from its name's extension; 0 when
+     * the kind has no icon of its own.
+     */
+    public static int getFileIcon(String fileName) {
+        String ext = fileName == null ? "" : MimeTypeMap.getFileExtensionFromUrl(fileName.replace(' ', '_')).toLowerCase();
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        if (mime == null) {
+            return 0;
+        } else if (mime.startsWith("image/")) {
+            return com.quaralia.workarea.R.mipmap.file_type_image;
+        } else if (mime.startsWith("video/")) {
+            return com.quaralia.workarea.R.mipmap.file_type_video;
+        } else if (mime.startsWith("audio/")) {
+            return com.quaralia.workarea.R.mipmap.file_type_audio;
+        } else if (mime.startsWith("text/")) {
+            return com.quaralia.workarea.R.mipmap.file_type_text;
+        }
+        return 0;
+    }
 }
