@@ -166,9 +166,9 @@ class AppletOpener(private val lifecycleOwner: LifecycleOwner) {
         if (appletData != null && !appId.isNullOrEmpty()) {
             ECAppletStorageApi.templateFnMap.put(appId!!, appletData!!)
         }
-        val act = AppHelper.getActivity2(lifecycleOwner)
+        val act = AppHelper.getActivity(lifecycleOwner)
         // Activity and Application are both ContextWrapper, so this cast holds for either source.
-        val context = (act ?: AppContext.getApplication()) as ContextWrapper
+        val context = (act ?: AppContext.application) as ContextWrapper
         val intent = Intent(context, ECWebActivity::class.java)
         // pageUrl, appId and applicationguid go in before extras, so an extras entry with the same
         // key overrides them. assetPath and homeList go in after, so they win over extras.
@@ -199,7 +199,7 @@ class AppletOpener(private val lifecycleOwner: LifecycleOwner) {
 
         // The keep-alive path needs the ec_alive_enable resource set to "1", isKeepAlive, and
         // either an appId or an h5 URL.
-        if (AppContext.getApplication().getString(R.string.ec_alive_enable) == "1" && this.isKeepAlive && (!appId.isNullOrEmpty() || AppHelper.isH5Url(pageUrl))) {
+        if (AppContext.application.getString(R.string.ec_alive_enable) == "1" && this.isKeepAlive && (!appId.isNullOrEmpty() || AppHelper.isH5Url(pageUrl))) {
             // 未传 appId 时，从 h5 地址的 host 中取第一段作为 appId
             if (appId.isNullOrEmpty()) {
                 val uri = Uri.parse(pageUrl)
@@ -224,7 +224,7 @@ class AppletOpener(private val lifecycleOwner: LifecycleOwner) {
                 // return also skips the transition animation below.
                 if (alive.first) {
                     val activityManager =
-                        AppContext.getApplication().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+                        AppContext.application.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                     activityManager.appTasks?.forEach {
                         if (it?.taskInfo?.baseIntent?.component?.className == alive.second?.name) {
                             it?.moveToFront()

@@ -126,7 +126,7 @@ open class ECAppletEventApi : JsApi {
                 if (lifecycleOwner is AppletCallback){
                     lifecycleOwner.appletName?.let {
                         if (it.isNotEmpty()) {
-                            AppStats.instance.endPause(it, System.currentTimeMillis())
+                            AppStats.getShared().endPause(it, System.currentTimeMillis())
                         }
                     }
                 }

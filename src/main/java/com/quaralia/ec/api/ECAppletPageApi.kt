@@ -84,7 +84,7 @@ open class ECAppletPageApi : JsApi, ActivityResultListener {
         }
 
         //解析参数， 生成intent可用的bundle
-        val bundle = JsonBundleConverter.instance.toBundle(param)
+        val bundle = JsonBundleConverter.toBundle(param)
         bundle.putBoolean("fromPageApi", true)
 
         val appActivity: Activity?
@@ -143,7 +143,7 @@ open class ECAppletPageApi : JsApi, ActivityResultListener {
             }
             callbackPool[requestCode.toString()] = callback
         } else {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
         }
     }
 
@@ -201,7 +201,7 @@ open class ECAppletPageApi : JsApi, ActivityResultListener {
             }
             callback?.sendSuccess()
         } else {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
         }
     }
 
@@ -222,7 +222,7 @@ open class ECAppletPageApi : JsApi, ActivityResultListener {
             lifecycleOwner.wvContainer.evaluateJavascript(script, null)
             callback?.sendSuccess()
         } else {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
         }
     }
 
@@ -252,7 +252,7 @@ open class ECAppletPageApi : JsApi, ActivityResultListener {
                 val cls = Class.forName(className)
                 val appContext = when {
                     lifecycleOwner is Fragment -> {
-                        lifecycleOwner.activity ?: AppContext.getApplication()
+                        lifecycleOwner.activity ?: AppContext.application
                     }
                     lifecycleOwner is Activity -> {
                         lifecycleOwner
@@ -262,22 +262,22 @@ open class ECAppletPageApi : JsApi, ActivityResultListener {
                         when {
                             outerLifecycleOwner is Fragment -> {
                                 (EnginesFacade.getOuterLifecycleOwner(lifecycleOwner) as Fragment).activity
-                                    ?: AppContext.getApplication()
+                                    ?: AppContext.application
                             }
                             outerLifecycleOwner is Activity -> {
                                 EnginesFacade.getOuterLifecycleOwner(lifecycleOwner) as Activity
                             }
-                            else -> AppContext.getApplication()
+                            else -> AppContext.application
                         }
                     }
                     else -> {
-                        AppContext.getApplication()
+                        AppContext.application
                     }
                 }
                 val launchIntent = Intent(appContext, cls)
                 val data = param?.get("data")
                 if (data != null && data.isJsonObject) {
-                    launchIntent.putExtras(JsonBundleConverter.instance.toBundle(data.asJsonObject))
+                    launchIntent.putExtras(JsonBundleConverter.toBundle(data.asJsonObject))
                 }
                 val isOpenExist = param?.get("isOpenExist")?.asString
                 if (isOpenExist.equals("1", ignoreCase = true)) {
