@@ -11,7 +11,7 @@ import app.network.ApiService
 import g.f.j.service.ServiceLocator
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import s.z.a.h_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.io.File
 import java.io.InputStream
 import java.io.OutputStream
@@ -36,9 +36,9 @@ object ECDownloader {
         val reBuilder = Retrofit.Builder()
         val okClientBuilder = OkHttpClient().newBuilder()
         // With no common info provider, interceptors are requested with (0, empty array).
-        service?.provideExtraInterceptors(commonInfoProvider?.getSecurityParam() ?: Pair(0, arrayOf<String>()), true)?.also {
+        service?.provideExtraInterceptors(commonInfoProvider?.securityParam ?: Pair(0, arrayOf<String>()), true)?.also {
             for (interceptor in it) {
-                okClientBuilder.a(interceptor)
+                okClientBuilder.addInterceptor(interceptor)
             }
         }
 
@@ -49,13 +49,13 @@ object ECDownloader {
                 val context = SSLContext.getInstance("SSL")
                 context.init(null, arrayOf(service.provideTrustManager()), SecureRandom())
                 val socketFactory = context.socketFactory
-                okClientBuilder.sslSocketFactory(socketFactory)
+                okClientBuilder.sslSocketFactory(socketFactory, service.provideTrustManager()!!)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
 
-        ApiClient.getNetworkServiceProvider()?.provideHostnameVerifier()?.also {
+        ApiClient.networkProvider?.provideHostnameVerifier()?.also {
             okClientBuilder.hostnameVerifier(it)
 
         }
@@ -63,7 +63,7 @@ object ECDownloader {
         reBuilder.client(okClientBuilder.build())
         // Retrofit requires a base URL even though the request is made with url.
         reBuilder.baseUrl("http://download.example")
-        reBuilder.a(h_2.d())
+        reBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 
         val request = reBuilder.build().create(ApiService::class.java)
         val response = request.downloadPage(url)
@@ -106,7 +106,7 @@ object ECDownloader {
             if (file.exists()) {
                 file.delete()
             }
-            outputStream = AppContext.getApplication().contentResolver.openOutputStream(Uri.fromFile(file))
+            outputStream = AppContext.application.contentResolver.openOutputStream(Uri.fromFile(file))
             // An unknown length is -1, which never equals downloaded, so the check in finally
             // throws.
             downloadProgress.total = body.contentLength()
@@ -127,7 +127,7 @@ object ECDownloader {
             // A throw here replaces any exception from the try block. A partially written file
             // stays on disk.
             if (downloadProgress.total != downloadProgress.downloaded) {
-                throw Exception(AppContext.getApplication().getString(R.string.ec_error_download_unfinished))
+                throw Exception(AppContext.application.getString(R.string.ec_error_download_unfinished))
             }
         }
 

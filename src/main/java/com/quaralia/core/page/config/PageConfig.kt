@@ -20,6 +20,9 @@ open class PageConfig(
 
     override fun isTitleBarEnabled(): Boolean = titleBarEnabled
 
+    /** A translucent status bar lets the page run under it, so the toolbar keeps a strip there unless the layout is immersive. */
+    override fun isStatusBarEnabled(): Boolean = transStatusBar && !immerseLayout
+
     companion object {
         /** 使用页面自身配置的动画 */
         const val ANIM_TYPE_CONFIG = 5431
