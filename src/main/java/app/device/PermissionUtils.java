@@ -64,6 +64,10 @@ public class PermissionUtils {
         }
     }
 
+    public static void requestPermission(Context context, String permission, int requestCode) {
+        requestPermissions2(context, new String[]{permission}, requestCode);
+    }
+
     /**
      * The permissions of a page permission type.
      *
