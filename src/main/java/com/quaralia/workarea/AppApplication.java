@@ -42,6 +42,7 @@ import lib.frame.app.record.AppUsageTracker;
 import lib.frame.app.router.AppRouteRoot;
 import lib.frame.app.view.main.login.SessionCache;
 import app.applet.AppHelper;
+import app.ejs.page.PageController;
 import app.event.EventMessage;
 import app.net.retrofit.NetworkManager;
 import app.startup.AppContext;
@@ -217,6 +218,7 @@ public class AppApplication extends com.quaralia.app.AppApplication {
 
     public void overrideEjsMethod() {
         try {
+            PageController.registerApis();
             JSBridge.registerApi(PageApi.RegisterName, new QhPageApi());
             JSBridge.registerApi(DeviceApi.RegisterName, new QhDeviceApi());
             JSBridge.registerApi(UIApi.RegisterName, new QhUIApi());
