@@ -73,7 +73,7 @@ open class ECAppletStreamApi : JsApi {
             // throws for files that cannot be decoded as a bitmap; those are uploaded uncompressed
             BitmapFactory.decodeFile(path).width
             Luban.with(AppContext.application).apply {
-                j(path)
+                load(path)
                 filter { p ->
                     !p.isNullOrEmpty() && (p.lowercase(Locale.ROOT).endsWith(".png")
                             || p.lowercase(Locale.ROOT).endsWith(".jpg")
