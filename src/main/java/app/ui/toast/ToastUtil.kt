@@ -93,6 +93,11 @@ object ToastUtil {
         dispatchToast(message, Toast.LENGTH_SHORT, 0, gravity, 0)
     }
 
+    @JvmStatic
+    fun show(context: android.content.Context, message: String?) {
+        showShortToast(message)
+    }
+
     fun showShortToast(message: String?) {
         dispatchToast(message, Toast.LENGTH_SHORT, 0, 0, 0)
     }

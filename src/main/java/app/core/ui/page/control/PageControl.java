@@ -70,6 +70,13 @@ public interface PageControl {
     void setStatusBarPadding(boolean padding);
 
     /**
+     * Immersive: the page's content runs up under the system status bar (no status-bar strip).
+     */
+    void setImmersive(boolean immersive);
+
+    boolean isImmersive();
+
+    /**
      * Light status bar: dark icons on a light background; otherwise light icons.
      */
     void setLightStatusBar(boolean light);

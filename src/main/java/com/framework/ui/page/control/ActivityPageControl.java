@@ -34,6 +34,7 @@ public class ActivityPageControl implements PageControl {
     private ProgressDialog loading;
     private boolean checkLock = true;
     private boolean statusBarPadding = true;
+    private boolean immersive = false;
 
     public ActivityPageControl(Activity activity, NavBarControl.NbBarListener listener) {
         this(activity, null, listener);
@@ -224,6 +225,17 @@ public class ActivityPageControl implements PageControl {
     public void setStatusBarPadding(boolean padding) {
         statusBarPadding = padding;
         statusBar.reset();
+    }
+
+    @Override
+    public void setImmersive(boolean immersive) {
+        this.immersive = immersive;
+        statusBarView.setVisibility(immersive ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public boolean isImmersive() {
+        return immersive;
     }
 
     @Override

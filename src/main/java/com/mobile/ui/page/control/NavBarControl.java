@@ -136,6 +136,20 @@ public class NavBarControl {
         root.setBackgroundColor(ContextCompat.getColor(root.getContext(), colorRes));
     }
 
+    /**
+     * Colours the bar with a colour resource (as setNbBackground).
+     */
+    public void setBackgroundColor(int colorRes) {
+        setNbBackground(colorRes);
+    }
+
+    /**
+     * Shows the bar with the settings made on it.
+     */
+    public void applyStyle() {
+        show();
+    }
+
     public void showBackButton() {
         holder.nbBack.setVisibility(View.VISIBLE);
     }

@@ -17,7 +17,7 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.quaralia.ui.component.lockpattern.activity.CreateGestureActivity;
 import com.quaralia.ui.component.lockpattern.widget.LockPatternIndicator;
 import com.quaralia.ui.component.lockpattern.widget.LockPatternView;
-import com.quaralia.ui.component.lockpattern.widget.Cell;
+import com.quaralia.ui.component.lockpattern.widget.LockPatternView.Cell;
 import com.quaralia.ui.component.lockpattern.widget.LockPatternView.DisplayMode;
 import com.quaralia.ui.component.lockpattern.widget.LockPatternView.OnPatternListener;
 import com.quaralia.workarea.R;

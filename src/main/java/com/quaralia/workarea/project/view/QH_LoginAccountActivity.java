@@ -300,6 +300,7 @@ public class QH_LoginAccountActivity extends LoginAccountActivity {
 
     @Override
     public void initView() {
+        new QH_LoginAccountActivity_ViewBinding(this);
         pageControl.getNavBar().hideBackButton();
         pageControl.getNavBar().setTitle(getString(R.string.login));
         pageControl.getNavBar().setBackgroundColor(R.color.blue_008CF2);
