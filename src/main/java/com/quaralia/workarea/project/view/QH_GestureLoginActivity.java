@@ -30,7 +30,7 @@ import app.startup.AppContext;
 import app.startup.ConfigStore;
 import lib.frame.core.util.image.HeadImageUtil;
 import app.gesture.GestureUtil;
-import client.platform.app.data.cache.LocalCache;
+import frame.base.ui.security.lock.pattern.cache.ACache;
 import lib.frame.ui.component.gesture.util.code.GestureActionCode;
 import lib.frame.ui.widget.dialog.DialogHelper;
 
@@ -55,7 +55,7 @@ public class QH_GestureLoginActivity extends FrmBaseActivity {
      * navigation there throws.
      */
     public static boolean needGestureLogin = false;
-    public LocalCache aCache;
+    public ACache aCache;
     /**
      * 手势密码
      */
@@ -205,7 +205,7 @@ public class QH_GestureLoginActivity extends FrmBaseActivity {
         // Without a request code extra, the page acts as a plain LOGIN.
         actionCode = getIntent().getIntExtra(REQUEST_CODE, GestureActionCode.LOGIN);
 
-        aCache = LocalCache.get(this);
+        aCache = ACache.get(this);
         gestureAsePwd = aCache.getString(GestureUtil.getGestureKey());
         // This replaces the value read just above, so patterns are checked against the ConfigStore
         // entry under PATTERN_KEY.
@@ -238,11 +238,11 @@ public class QH_GestureLoginActivity extends FrmBaseActivity {
      *
      */
     public void updateStatus(Status status) {
-        messageTv.setTextColor(d.h.b.b.b(getContext(), status.colorId));
+        messageTv.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), status.colorId));
         switch (status) {
             case DEFAULT:
                 messageTv.setText(status.strId);
-                lockPatternView.setPattern(LockPatternView.Pattern.DEFAULT);
+                lockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
                 break;
             case ERROR:
                 // The message is formatted with the remaining count. With five allowed, the first
@@ -290,9 +290,9 @@ public class QH_GestureLoginActivity extends FrmBaseActivity {
      *
      */
     public void updateErrorStatus(String message) {
-        messageTv.setTextColor(d.h.b.b.b(getContext(), Status.ERROR.colorId));
+        messageTv.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), Status.ERROR.colorId));
         messageTv.setText(message);
-        lockPatternView.setPattern(LockPatternView.Pattern.DEFAULT);
+        lockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
     }
 
     /**

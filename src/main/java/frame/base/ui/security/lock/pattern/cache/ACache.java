@@ -25,6 +25,10 @@ public class ACache {
         return preferences.getString(key, null);
     }
 
+    public String getString(String key) {
+        return preferences.getString(key, "");
+    }
+
     public boolean remove(String key) {
         preferences.edit().remove(key).apply();
         return true;
