@@ -183,6 +183,13 @@ public class NavBarControl {
         holder.line.setVisibility(View.GONE);
     }
 
+    /**
+     * Hides the shadow line under the bar.
+     */
+    public void hideShadow() {
+        hideLine();
+    }
+
     public void hideBottomLine() {
         hideLine();
     }
