@@ -136,6 +136,20 @@ public class NavBarControl {
         root.setBackgroundColor(ContextCompat.getColor(root.getContext(), colorRes));
     }
 
+    /**
+     * Colours the bar with a colour resource (as setNbBackground).
+     */
+    public void setBackgroundColor(int colorRes) {
+        setNbBackground(colorRes);
+    }
+
+    /**
+     * Shows the bar with the settings made on it.
+     */
+    public void applyStyle() {
+        show();
+    }
+
     public void showBackButton() {
         holder.nbBack.setVisibility(View.VISIBLE);
     }
@@ -167,6 +181,13 @@ public class NavBarControl {
 
     public void hideLine() {
         holder.line.setVisibility(View.GONE);
+    }
+
+    /**
+     * Hides the shadow line under the bar.
+     */
+    public void hideShadow() {
+        hideLine();
     }
 
     public void hideBottomLine() {
