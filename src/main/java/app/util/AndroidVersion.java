@@ -97,7 +97,7 @@ public class AndroidVersion {
         manager.setPrimaryClip(ClipData.newPlainText(null, text));
     }
 
-    public static void updateCurrentActivity(Activity activity) {
+    public static void updateCurrentActivity(Context activity) {
         currentActivityName = activity.getClass().getName();
     }
 

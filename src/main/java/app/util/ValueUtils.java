@@ -25,6 +25,13 @@ public class ValueUtils {
     }
 
     /**
+     * The number with at least two digits, a leading zero added below 10 (5 gives "05").
+     */
+    public static String padTwoDigits(long value) {
+        return value < 10 && value >= 0 ? "0" + value : String.valueOf(value);
+    }
+
+    /**
      * Replaces backslashes in a url with slashes and trims it.
      */
     public static String normalizeUrl(String url) {

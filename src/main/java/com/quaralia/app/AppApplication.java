@@ -536,8 +536,8 @@ public class AppApplication extends PluginApplication {
                 String message = getString(R.string.login_expired);
                 // A String under "msg" in the event params replaces the default expired-login
                 // text. Any other type or a missing key keeps the default.
-                if (event.params != null) {
-                    Object messageObj = event.params.get("msg");
+                if (event.data != null) {
+                    Object messageObj = event.data.get("msg");
                     if (messageObj instanceof String) {
                         message = (String) messageObj;
                     }

@@ -2,6 +2,8 @@ package com.quaralia.app.impl;
 
 import java.io.File;
 
+import lib.frame.app.init.PrivacyCallback;
+
 /**
  * Contract of the start page.
  */
@@ -20,5 +22,10 @@ public interface IInit {
         boolean getIsFull();
 
         void onDestroy();
+
+        /**
+         * Shows the privacy agreement (prompt text, page url) and passes on the answer.
+         */
+        void showPrivacy(PrivacyCallback callback, String title, String content);
     }
 }

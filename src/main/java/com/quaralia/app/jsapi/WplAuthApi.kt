@@ -23,7 +23,7 @@ open class WplAuthApi : AuthApi() {
             // If fromAppKey returns null, no request is made and the elvis branch reports failure.
             val authObservable = AuthObservables.fromAppKey(param.optString("appkey"))
             // request the auth code and report the result through the callback
-            authObservable?.subscribeOn(Schedulers.io())
+            authObservable?.compose(Schedulers.io())
                 ?.subscribe(AuthCallback(callback))
                 ?: callback.applyFail("获取失败")
         } else {

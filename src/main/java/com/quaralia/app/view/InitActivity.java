@@ -29,7 +29,7 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import lib.frame.app.about.presenter.AboutPresenterV8;
-import lib.frame.app.factory.PresenterFactory;
+import app.factory.AdapterFactory;
 import lib.frame.app.init.InitView;
 import lib.frame.app.init.PrivacyCallback;
 import lib.frame.app.share.manager.ShareManager;
@@ -299,7 +299,7 @@ public class InitActivity extends FrmBaseActivity implements InitView {
     }
 
     public void initPresenter() {
-        presenter = (IInit.IPresenter) PresenterFactory.instance.create("InitPresenterV8", this, pageControl);
+        presenter = (IInit.IPresenter) AdapterFactory.instance.create("InitPresenterV8", this, pageControl);
     }
 
     public void initView() {
@@ -417,7 +417,7 @@ public class InitActivity extends FrmBaseActivity implements InitView {
             initProvider.onActivityEvent(this, msg);
             return;
         }
-        switch (msg.type) {
+        switch (msg.code) {
             case 3270:
                 // Undoes what jumpAdvertiseDeal did when the ad link was opened. Both apply only
                 // to InitPresenterV8.

@@ -14,7 +14,11 @@ import app.core.ui.page.control.PageControl;
 import app.service.ServiceLocator;
 import frame.base.app.model.InitModel;
 import io.reactivex.disposables.Disposable;
+import androidx.fragment.app.FragmentActivity;
+import framework.modules.app.ui.privacy.PrivacyDialog;
+import lib.frame.app.about.presenter.AboutPresenterV8;
 import lib.frame.app.init.InitView;
+import lib.frame.app.init.PrivacyCallback;
 
 /**
  * Start page logic. start() asks for the app configuration and the launch picture, then goes on: when a launch
@@ -32,6 +36,7 @@ public class InitPresenterV8 implements IInit.IPresenter {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int secondsLeft;
     private boolean leaving;
+    private boolean advertiseOpened;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -123,6 +128,42 @@ public class InitPresenterV8 implements IInit.IPresenter {
     public boolean getIsFull() {
         DefaultLanuchBean bean = initModel.getDefaultLanuchBean();
         return bean != null && "1".equals(bean.isfull);
+    }
+
+    /**
+     * The launch picture's link was opened: the countdown stops while the user is away.
+     */
+    public void jumpAdvertiseDeal() {
+        advertiseOpened = true;
+        handler.removeCallbacks(tick);
+    }
+
+    /**
+     * Back in the app after the launch picture's link: the page goes on.
+     */
+    public void recoverJumpAdvertiseDeal() {
+        if (advertiseOpened) {
+            advertiseOpened = false;
+            leave();
+        }
+    }
+
+    @Override
+    public void showPrivacy(PrivacyCallback callback, String title, String content) {
+        if (pageControl == null || !(pageControl.getActivity() instanceof FragmentActivity)) {
+            return;
+        }
+        PrivacyDialog dialog = new PrivacyDialog(content, title);
+        dialog.setCancelable(false);
+        dialog.setOnAgreeListener(isAgree -> {
+            if (isAgree) {
+                AboutPresenterV8.agreePrivacy(content);
+                callback.onAgree();
+            } else {
+                callback.onDisagree();
+            }
+        });
+        dialog.show(((FragmentActivity) pageControl.getActivity()).getSupportFragmentManager());
     }
 
     @Override

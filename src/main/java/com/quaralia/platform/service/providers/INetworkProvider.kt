@@ -18,15 +18,15 @@ interface INetworkProvider : ProjectService {
     /**
      * 提供主机名校验器。
      */
-    fun provideHostnameVerifier(): javax.net.ssl.HostnameVerifier
+    fun provideHostnameVerifier(): javax.net.ssl.HostnameVerifier?
 
     /**
      * 提供 X509TrustManager。
      */
-    fun provideTrustManager(): X509TrustManager
+    fun provideTrustManager(): X509TrustManager?
 
     /**
      * 根据安全参数生成列表。
      */
-    fun createInterceptors(securityParam: SecurityParam, isJsonPost: Boolean): List<Interceptor>
+    fun createInterceptors(securityParam: SecurityParam?, isJsonPost: Boolean): List<Interceptor>
 }
