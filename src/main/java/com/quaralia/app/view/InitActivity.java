@@ -20,7 +20,7 @@ import com.bumptech.glide.request.target.Target;
 import com.quaralia.app.R;
 import com.quaralia.app.impl.IInit;
 import com.quaralia.app.providers.base.IInitActivityProvider;
-import com.quaralia.workarea.project.presenter.InitPresenterV8;
+import com.quaralia.app.v820.init.InitPresenterV8;
 import com.quaralia.app.widget.sendto.SendToActivity;
 import com.quaralia.appboot.AppBootHelper;
 import com.quaralia.core.util.EpointAppManager;
