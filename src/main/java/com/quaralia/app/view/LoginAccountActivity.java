@@ -65,7 +65,6 @@ import platform.mobile.ui.widget.recycler.ItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.w.t_2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -110,7 +109,7 @@ public class LoginAccountActivity extends FrmBaseActivity implements ILoginAccou
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageControl.s().n();
+        pageControl.getNavBar().hide();
         binding = ActivityLoginAccountBinding.inflate(LayoutInflater.from(this));
         setLayout(binding.getRoot());
         // EventBus throws if the same subscriber is registered twice, so registration is guarded.
@@ -541,7 +540,7 @@ public class LoginAccountActivity extends FrmBaseActivity implements ILoginAccou
             items.add(scaleAnimator);
             // moveAnimator may be null, which is why a non-null predicate is passed along with the
             // list.
-            animatorSet.playTogether(t_2.q(items, object -> object != null));
+            animatorSet.playTogether(items.stream().filter(object -> object != null).collect(java.util.stream.Collectors.toList()));
             animatorSet.start();
         }
     }

@@ -35,18 +35,18 @@ import lib.base.app.databinding.LoginPasswordBinding;
 import app.factory.AdapterFactory;
 import lib.base.app.contract.LoginPasswordView;
 import app.config.AppConfig;
-import lib.base.app.util.StatUtils;
+import lib.frame.app.util.LoginState;
 import com.base.app.ui.util.AvatarRenderer;
 import com.base.app.ui.util.PhotoUtils;
 import app.startup.ConfigStore;
-import lib.base.core.common.util.KeyboardUtils;
+import app.device.DeviceUtils;
 import app.event.EventMessage;
 import app.service.ServiceLocator;
-import lib.base.ui.tip.TipBuilder;
+import lib.mobile.ui.widget.TopToast;
 
 import org.json.JSONObject;
 
-import relay.event.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 @Route(path = "/activity/loginpassword")
 public class LoginPasswordActivity extends FrmBaseActivity implements LoginPasswordView {
@@ -360,7 +360,7 @@ public class LoginPasswordActivity extends FrmBaseActivity implements LoginPassw
                     .withBoolean("needCheckUpdate", false)
                     .navigation(pageControl.getContext());
             } else {
-                EventDispatcher.getDefault().post(new EventMessage(resetEventCode));
+                EventBus.getDefault().post(new EventMessage(resetEventCode));
             }
             finish();
         });
@@ -398,7 +398,7 @@ public class LoginPasswordActivity extends FrmBaseActivity implements LoginPassw
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001 && resultCode == 100) {
             // 重置密码成功
-            TipBuilder tipBuilder = new TipBuilder();
+            TopToast tipBuilder = new TopToast();
             tipBuilder.setText(getString(R.string.wpl_login_reset));
             tipBuilder.setTextColor(getResources().getColor(R.color.green_36b389));
             tipBuilder.setCancelable(true);
@@ -408,7 +408,7 @@ public class LoginPasswordActivity extends FrmBaseActivity implements LoginPassw
             tipBuilder.setIcon(R.mipmap.login_icon_success);
             tipBuilder.setShowIcon(false);
             tipBuilder.setBackgroundColor(getResources().getColor(R.color.green_d7f0e7));
-            tipBuilder.attach(pageControl).show();
+            tipBuilder.build(pageControl).show();
         }
     }
 
@@ -478,7 +478,7 @@ public class LoginPasswordActivity extends FrmBaseActivity implements LoginPassw
     public void toast(final String s) {
         // This override makes every toast on this page, including login failures, a red tip at the
         // top shown for 2000 ms.
-        TipBuilder tipBuilder = new TipBuilder();
+        TopToast tipBuilder = new TopToast();
         tipBuilder.setText(s);
         tipBuilder.setTextColor(getResources().getColor(R.color.red_e03f3f));
         tipBuilder.setCancelable(true);
@@ -488,7 +488,7 @@ public class LoginPasswordActivity extends FrmBaseActivity implements LoginPassw
         tipBuilder.setIcon(R.mipmap.login_icon_error);
         tipBuilder.setShowIcon(false);
         tipBuilder.setBackgroundColor(Color.parseColor("#F9D9D9"));
-        tipBuilder.attach(pageControl).show();
+        tipBuilder.build(pageControl).show();
     }
 
     @Override
@@ -500,10 +500,10 @@ public class LoginPasswordActivity extends FrmBaseActivity implements LoginPassw
 
     @Override
     public void onLoginSuccess() {
-        StatUtils.record("0");
+        LoginState.record("0");
 
         hideLoading();
-        KeyboardUtils.hideSoftInput(binding.passwordInput);
+        DeviceUtils.hideSoftInput(binding.passwordInput);
 
         // 设置登录态为已登陆
         infoProvider.setLoginState(true);
