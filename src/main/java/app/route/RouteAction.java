@@ -34,4 +34,13 @@ public abstract class RouteAction {
         }
         return true;
     }
+
+    /**
+     * Tells the callback that the route's data are not valid for the action.
+     */
+    public void dataError(ResponseCallback<JsonObject> callback) {
+        if (callback != null) {
+            callback.onFailure(-1, "参数错误", null);
+        }
+    }
 }

@@ -427,7 +427,7 @@ public class ServerMessageOperation extends RouteAction
         if ( !checkNotNull(devicenumber, callback)) {
             return;
         }
-        MessageApi.updateDeviceNum(devicenumber).compose(Schedulers.applySchedulers()).subscribe(new RequestCallback<JsonObject>() {
+        MessageApi.updateDeviceNumber(devicenumber).compose(Schedulers.applySchedulers()).subscribe(new RequestCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject object) {
                 if (callback != null) {

@@ -14,6 +14,10 @@ public class Schedulers {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
+        return io();
+    }
+
     public static <T> ObservableTransformer<T, T> ioToMain() {
         return io();
     }
