@@ -14,14 +14,14 @@ import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
-import lib.media.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import lib.base.app.databinding.LoginDeviceCheckBinding;
 import app.factory.AdapterFactory;
 import lib.base.app.contract.LoginDeviceCheckView;
 import app.config.AppConfig;
 import app.device.DensityUtils;
 import app.service.ServiceLocator;
-import support.core.content.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,15 +68,15 @@ public class LoginDeviceCheckActivity extends FrmBaseActivity implements LoginDe
         List < Integer > colors = new ArrayList < > (3);
         List < Pair < Integer, String >> ways = new ArrayList < > ();
         ways.add(new Pair < Integer, String > (R.mipmap.img_verify_icon_code, getString(R.string.old_device_code)));
-        colors.add(Integer.valueOf(ColorResolver.getColor(this, R.color.item_background_E3E9FE)));
+        colors.add(Integer.valueOf(ContextCompat.getColor(this, R.color.item_background_E3E9FE)));
         // 没有开启短信验证时，不显示短信验证行
         if (AppConfig.isSmsEnabled() && phoneEnabled) {
             ways.add(new Pair < Integer, String > (R.mipmap.img_verify_icon_sms, getString(R.string.sms_verification_code)));
-            colors.add(Integer.valueOf(ColorResolver.getColor(this, R.color.item_background_FFF0E4)));
+            colors.add(Integer.valueOf(ContextCompat.getColor(this, R.color.item_background_FFF0E4)));
         }
         if (faceEnabled) {
             ways.add(new Pair < Integer, String > (R.mipmap.img_verify_icon_face, getString(R.string.face_verification)));
-            colors.add(Integer.valueOf(ColorResolver.getColor(this, R.color.item_background_E1EDFE)));
+            colors.add(Integer.valueOf(ContextCompat.getColor(this, R.color.item_background_E1EDFE)));
         }
         for (int i = 0; i < ways.size(); i++) {
             OtherLoginWayItemView item = new OtherLoginWayItemView(this);
@@ -86,7 +86,7 @@ public class LoginDeviceCheckActivity extends FrmBaseActivity implements LoginDe
             Pair < Integer, String > way = ways.get(i);
             item.setText(way.second);
             item.setBackgroundColor(colors.get(i));
-            ImageLoader.with(this).load(way.first).into(item.getIvIcon());
+            Glide.with(this).load(way.first).into(item.getIvIcon());
             binding.container.addView(item, params);
             // The icon resource id doubles as the way type, because onOtherLoginWayClick
             // dispatches on it. Changing an icon in initView means changing the matching branch
