@@ -2,6 +2,7 @@ package com.quaralia.pagerouter.core;
 
 import android.app.Activity;
 import android.app.Application;
+import android.util.Log;
 import android.content.Context;
 import android.content.Intent;
 
@@ -125,6 +126,7 @@ public class PageRouter {
     Object navigation(Object owner, Postcard postcard, int requestCode, NavigationCallback callback) {
         AbsMate meta = findRoute(postcard.getPath());
         if (meta == null || meta.destination == null) {
+            Log.w("PageRouter", "no route for " + postcard.getPath());
             if (callback != null) {
                 callback.onLost(postcard);
             }
