@@ -2,9 +2,9 @@ package com.quaralia.pagerouter.core;
 
 import android.app.Activity;
 import android.app.Application;
-import android.util.Log;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.quaralia.pagerouter.annotation.bean.AbsMate;
 import com.quaralia.pagerouter.annotation.bean.RouteType;
