@@ -133,4 +133,14 @@ public class PermissionUtils {
         intent.setData(Uri.parse("package:" + activity.getPackageName()));
         activity.startActivity(intent);
     }
+
+    /**
+     * Whether files can be read: all-files access from Android 11 on, the storage permissions before.
+     */
+    public static boolean hasStoragePermission(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            return android.os.Environment.isExternalStorageManager();
+        }
+        return hasPermissions(context, PERMISSION_STORAGE);
+    }
 }

@@ -209,4 +209,14 @@ public class FileIntents {
         }
         return 0;
     }
+
+    /**
+     * An intent for the system file picker: one openable file of any type.
+     */
+    public static Intent createChooseIntent(Context context) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("*/*");
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        return intent;
+    }
 }

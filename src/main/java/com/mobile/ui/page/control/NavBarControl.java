@@ -125,6 +125,14 @@ public class NavBarControl {
         holder.titleArrow.setVisibility(resId == 0 ? View.GONE : View.VISIBLE);
     }
 
+    /**
+     * Shows (show true) or hides the icon beside the title.
+     */
+    public void setTitleIcon(boolean show, int resId) {
+        holder.titleArrow.setImageResource(resId);
+        holder.titleArrow.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
     public void setNavBackgroundColor(int color) {
         root.setBackgroundColor(color);
     }

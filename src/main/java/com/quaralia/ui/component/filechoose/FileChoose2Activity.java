@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import r.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Route path that the static start helpers below navigate to. They must stay identical.
@@ -114,7 +114,7 @@ public class FileChoose2Activity extends FrmBaseActivity implements FileChooseTa
             Map<String, Object> datas = new HashMap<>();
             datas.put("fragment", fragments.get(position));
             msg.data = datas;
-            c_2.c().l(msg);
+            EventBus.getDefault().post(msg);
         }
     }
 
@@ -227,7 +227,7 @@ public class FileChoose2Activity extends FrmBaseActivity implements FileChooseTa
         boolean fromEjs = getIntent().getBooleanExtra("fromEjs", false);
         FileSelector.getInstance().setFromEjs(fromEjs);
         // 请求存储权限
-        PermissionRequester.INSTANCE.requestStorage(getSupportFragmentManager(), getString(R.string.permission_storage_description), granted -> {
+        PermissionRequester.INSTANCE.requestStoragePermission(getSupportFragmentManager(), getString(R.string.permission_storage_description), granted -> {
             if (granted) {
                 initView();
             } else {
@@ -273,7 +273,7 @@ public class FileChoose2Activity extends FrmBaseActivity implements FileChooseTa
             Map<String, Object> datas = new HashMap<>();
             datas.put("fragment", fragments.get(viewPager.getCurrentItem()));
             msg.data = datas;
-            c_2.c().l(msg);
+            EventBus.getDefault().post(msg);
         } else if (permissionDenied) {
             initView();
         }
