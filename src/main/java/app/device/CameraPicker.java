@@ -65,6 +65,15 @@ public class CameraPicker {
         this.quality = quality;
     }
 
+    /**
+     * Widest image width (px) the page asks for.
+     */
+    public int maxWidth = 720;
+
+    public void setMaxWidth(int maxWidth) {
+        this.maxWidth = maxWidth;
+    }
+
     //修改Action为自动模式
     public void applyPickAction(Boolean allowMultiple, Intent intent) {
         // allowMultiple is unboxed here, so passing null throws NullPointerException.

@@ -7,7 +7,7 @@ import app.startup.ConfigStore
 import com.quaralia.core.rxjava.bean.BaseData
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.google.gson.JsonObject
-import i.b.m_2
+import io.reactivex.Observable
 
 /**
  * 授权相关的 URL / 环境判断工具
@@ -50,10 +50,10 @@ object AuthUrls {
     /**
      * 通过平台 Rest 服务地址请求签名
      */
-    fun fetchSignature(appKey: String, domain: String): m_2<BaseData<JsonObject>>? {
+    fun fetchSignature(appKey: String, domain: String): Observable<BaseData<JsonObject>>? {
         val baseUrl = getPlatformRestUrl()
         // Returns null instead of a request when no service can be created for the base URL.
-        val authService = MessageTypeHelper.create(baseUrl, AuthService::class.java) ?: return null
+        val authService = MessageTypeHelper.createApi(baseUrl, AuthService::class.java) ?: return null
         val params = JsonObject().apply {
             addProperty("appkey", appKey)
             addProperty("domain", domain)
@@ -64,9 +64,9 @@ object AuthUrls {
     /**
      * 基于 client_id 获取 authCode。根据是否启用新版 SOA 自动选择接口。
      */
-    fun fetchUserAuthCode(clientId: String): m_2<BaseData<JsonObject>>? {
+    fun fetchUserAuthCode(clientId: String): Observable<BaseData<JsonObject>>? {
         val baseUrl = getOauthRestUrl()
-        val authService = MessageTypeHelper.create(baseUrl, AuthService::class.java) ?: return null
+        val authService = MessageTypeHelper.createApi(baseUrl, AuthService::class.java) ?: return null
         val params = JsonObject().apply {
             addProperty("client_id", clientId)
         }

@@ -51,7 +51,7 @@ public class BaseFragment extends Fragment implements NavBarControl.NbBarListene
         pageControl.toast(msg);
     }
 
-    public NavBarControl.NbViewHolder getNbViewHolder() {
+    public NavBarControl.NavViewHolder getNbViewHolder() {
         return pageControl.getNavBar().getViewHolder();
     }
 

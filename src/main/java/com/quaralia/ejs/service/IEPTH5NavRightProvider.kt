@@ -2,7 +2,7 @@ package com.quaralia.ejs.service
 
 import androidx.fragment.app.FragmentActivity
 import app.service.api.ProjectService
-import d.m.a.j_2
+import androidx.fragment.app.FragmentManager
 
 /**
  * 右上角按钮配置服务类
@@ -16,5 +16,5 @@ interface IEPTH5NavRightProvider : ProjectService {
      * @param mTitle        标题
      * @param fragmentManager 管理类
      */
-    fun configureRightNav(mActivity: FragmentActivity, mTitle: String, fragmentManager: j_2)
+    fun configureRightNav(mActivity: FragmentActivity, mTitle: String, fragmentManager: FragmentManager)
 }
