@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ListView
 import app.device.DensityUtils
 import com.quaralia.ejs.view.popup.FrmArcPopupDecoratorView
-import d.b.a.e_2
+import androidx.appcompat.app.AppCompatDialog
 
 /*
  * 全屏透明弹窗：根据arcViewSource在屏幕上的位置摆放modelView，并绘制带箭头的背景
@@ -20,7 +20,7 @@ class PopupView private constructor(
     context: Context,
     private val arcViewSource: View,
     private val modelView: View?
-) : e_2(context){
+) : AppCompatDialog(context){
 
     /**
      * 方向
