@@ -16,6 +16,17 @@ object DelegatorRegistry {
     private var audioDelegator: AudioDelegator? = null
     private var locationDelegator: LocationDelegator? = null
     private var speechDelegator: SpeechDelegator? = null
+    private var utilsDelegator: UtilsDelegator? = null
+    private var monitorDelegator: MonitorDelegator? = null
+
+    /**
+     * Used when no provider supplies a monitor: it only logs the render start.
+     */
+    private val logMonitorDelegator = object : MonitorDelegator {
+        override fun markRenderStart() {
+            Timber.tag("EC_Monitor").i(LogFormatter.format("render start at ${System.currentTimeMillis()}"))
+        }
+    }
 
     /**
      * Logs an error and returns null when the slot is unbound, either because initDelegators has
@@ -40,6 +51,10 @@ object DelegatorRegistry {
 
     fun getSpeechDelegator(): SpeechDelegator? = speechDelegator.let { requireBound(it) }
 
+    fun getUtilsDelegator(): UtilsDelegator? = utilsDelegator.let { requireBound(it) }
+
+    fun getMonitorDelegator(): MonitorDelegator = monitorDelegator ?: logMonitorDelegator
+
     /**
      * If no provider is found every slot becomes null; calling again replaces all slots.
      */
@@ -53,5 +68,7 @@ object DelegatorRegistry {
         locationDelegator = provider?.provideLocationDelegator()
         provider?.provideWebSocketDelegator()
         speechDelegator = provider?.provideSpeechDelegator()
+        utilsDelegator = provider?.provideUtilsDelegator()
+        monitorDelegator = provider?.provideMonitorDelegator()
     }
 }

@@ -5,6 +5,8 @@ import briledex.delegator.ImageDelegator
 import briledex.delegator.LocationDelegator
 import briledex.delegator.ScanDelegator
 import briledex.delegator.SpeechDelegator
+import briledex.delegator.UtilsDelegator
+import briledex.delegator.MonitorDelegator
 import briledex.delegator.BrileDexMarker
 import lib.base.ec.service.core.BaseService
 
@@ -43,5 +45,13 @@ interface IECBrileDexDelegatorServiceProvider : BaseService {
      */
     fun provideWebSocketDelegator(): BrileDexMarker? = null
 
+    /**
+     * 提供页面工具能力（状态栏、确认框、操作菜单）
+     */
+    fun provideUtilsDelegator(): UtilsDelegator? = null
 
+    /**
+     * 提供页面性能监控
+     */
+    fun provideMonitorDelegator(): MonitorDelegator? = null
 }

@@ -1,0 +1,8 @@
+package briledex.delegator
+
+/**
+ * Page performance monitoring.
+ */
+interface MonitorDelegator {
+    fun markRenderStart()
+}

@@ -1,0 +1,5 @@
+package com.quaralia.ec.view
+
+object Constant {
+    const val empty = ""
+}
