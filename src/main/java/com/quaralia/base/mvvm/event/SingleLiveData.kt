@@ -5,13 +5,13 @@ import java.util.concurrent.atomic.AtomicBoolean
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
 /**
  * 在livedata的基础上新增了单一消息的功能
  */
-class SingleLiveData<T> : LiveData<T>() {
+class SingleLiveData<T> : MutableLiveData<T>() {
 
     /**
      * One flag per observer passed in by the caller; true means a value was set after that
