@@ -67,7 +67,7 @@ class SingleLiveData<T> : MutableLiveData<T>() {
         super.removeObservers(owner)
     }
 
-    public override fun setValue(value: T) {
+    public override fun setValue(value: T?) {
         // Flags are raised first, so the wrappers that super.setValue calls see them.
         mPendingMap.values.forEach { it.set(true) }
         super.setValue(value)
