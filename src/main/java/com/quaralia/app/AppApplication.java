@@ -135,6 +135,7 @@ public class AppApplication extends PluginApplication {
 
             PluginManager.getInstance().init(this);
             initPlugins();
+            instantiateLogic();
         }
 
         initApplicationTask();

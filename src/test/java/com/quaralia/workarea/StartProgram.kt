@@ -15,7 +15,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -29,6 +31,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartProgram {
 
     @Test
@@ -111,7 +114,9 @@ class StartProgram {
         }
 
         fun printScreen(activity: Activity) {
-            println("showing: ${activity.javaClass.name}")
+            for (log in ShadowLog.getLogsForTag("PageRouter")) println("router: ${log.msg}")
+            ShadowLog.clear()
+            println("showing: ${activity.javaClass.name}${if (activity.isFinishing) " (finishing)" else ""}")
             for (window in windows()) println("  window ${window.javaClass.simpleName}: ${texts(window)}")
         }
 
@@ -122,7 +127,8 @@ class StartProgram {
             val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
             canvas.drawColor(Color.WHITE)
-            for (window in windows()) {
+            // the activity's window first, then the dialogs and pop-ups over it
+            for (window in windows().sortedBy { it !== decor }) {
                 canvas.save()
                 if (window !== decor) {
                     canvas.drawColor(0x66000000)

@@ -42,6 +42,16 @@ public class MessageDao {
         return helper.getWritableDatabase();
     }
 
+    /**
+     * Closes the database; the next call opens it again.
+     */
+    static synchronized void close() {
+        if (helper != null) {
+            helper.close();
+            helper = null;
+        }
+    }
+
     public static List<MessageBean> getAll() {
         List<MessageBean> list = new ArrayList<>();
         Cursor cursor = db().query(TABLE, new String[]{"content"}, null, null, null, null, null);

@@ -1,0 +1,87 @@
+package com.quaralia.workarea
+
+import android.app.Activity
+import android.view.View
+import app.service.ServiceLocator
+import app.startup.ConfigStore
+import com.quaralia.platform.service.providers.ICommonInfoProvider
+import com.liulishuo.okdownload.OkDownload
+import io.reactivex.plugins.RxJavaPlugins
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
+
+/** The program's start, as the phone starts it: the manifest's Application, then its launcher activity. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    /**
+     * The Application locks RxJava's plugins and sets the download singleton at start, as once per process;
+     * each test's Application starts anew in this JVM.
+     */
+    @After
+    fun releaseProcessWideState() {
+        RxJavaPlugins::class.java.getDeclaredMethod("unlock").apply { isAccessible = true }.invoke(null)
+        OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        // the settings store is a process-wide object too: a fresh install starts without these
+        ConfigStore.remove("PrivacyisAgree")
+        ServiceLocator.getService(ICommonInfoProvider::class.java).setLogin(false)
+    }
+
+    private fun button(name: String): View? {
+        val app = RuntimeEnvironment.getApplication()
+        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        return StartProgram.Host.windows().firstNotNullOfOrNull { it.findViewById<View>(id)?.takeIf(View::isShown) }
+    }
+
+    private fun routesAskedFor() = ShadowLog.getLogsForTag("PageRouter").map { it.msg }
+
+    private fun launcher(): Activity = StartProgram.Host.start(seconds = 2)
+
+    @Test
+    fun freshInstallWaitsForThePrivacyAgreementThenGoesOnToTheMainRoute() {
+        val launcher = launcher()
+        val agree = button("btn_privacy_agree")
+        assertNotNull("a fresh install shows the privacy agreement", agree)
+        assertTrue("nothing is opened before the user agrees", routesAskedFor().isEmpty())
+
+        agree!!.performClick()
+        StartProgram.Host.run(launcher, seconds = 8)
+
+        assertEquals("1", ConfigStore.getString("PrivacyisAgree"))
+        assertTrue(launcher.isFinishing)
+        assertEquals(listOf("no route for /activity/mainActivity"), routesAskedFor())
+    }
+
+    @Test
+    fun declinedAgreementClosesTheLauncherAndOpensNothing() {
+        val launcher = launcher()
+        button("btn_privacy_disagree")!!.performClick()
+        StartProgram.Host.run(launcher, seconds = 4)
+
+        assertTrue(launcher.isFinishing)
+        assertEquals("", ConfigStore.getString("PrivacyisAgree"))
+        assertTrue(routesAskedFor().isEmpty())
+    }
+
+    @Test
+    fun loggedInUserWhoAgreedBeforeGoesStraightToTheMainRoute() {
+        ConfigStore.putString("PrivacyisAgree", "1")
+        ServiceLocator.getService(ICommonInfoProvider::class.java).setLogin(true)
+
+        val launcher = StartProgram.Host.start(seconds = 8)
+
+        assertNull("no agreement is asked again", button("btn_privacy_agree"))
+        assertTrue(launcher.isFinishing)
+        assertEquals(listOf("no route for /activity/mainActivity"), routesAskedFor())
+        assertFalse(routesAskedFor().any { it.contains("loginaccount") })
+    }
+}
