@@ -1,14 +1,17 @@
 package com.quaralia.workarea.project.utils
 
+import android.app.Application
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The encryption of identity numbers, names and phone numbers before they are sent to the province server. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class QHAESUtilTest {
 
     @Test
