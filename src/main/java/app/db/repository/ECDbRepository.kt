@@ -17,7 +17,7 @@ class ECDbRepository private constructor(private val dbName: String) {
     private var dataBase: ECDatabase? = null
     private val mutex = Mutex()
 
-    companion object {
+    companion object FACTORY {
         fun create(dbName:String): ECDbRepository {
             return ECDbRepository(dbName)
         }
@@ -28,14 +28,14 @@ class ECDbRepository private constructor(private val dbName: String) {
      * single ECDatabase per repository.
      */
     private fun getDatabase(): ECDatabase {
-        val dir = File(AppPaths.instance.getDbDir())
+        val dir = File(AppPaths.dbDir)
         if (dir.exists().not()) {
             dir.mkdirs()
         }
-        val dbPath = AppPaths.instance.getDbDir() + "/" + "${dbName}.db"
+        val dbPath = AppPaths.dbDir + "/" + "${dbName}.db"
         if(dataBase==null){
             dataBase = Room.databaseBuilder(
-                AppContext.getApplication(), ECDatabase::class.java, dbPath
+                AppContext.application, ECDatabase::class.java, dbPath
             )
                 .setQueryExecutor(Executors.newSingleThreadExecutor())
                 .setTransactionExecutor(Executors.newCachedThreadPool())
@@ -45,24 +45,24 @@ class ECDbRepository private constructor(private val dbName: String) {
     }
 
     private suspend fun insertEntries(json: JsonObject){
-        val entities = mutableListOf<EcDbEntity>()
+        val entities = mutableListOf<ECDbEntity>()
         for (key in json.keySet()) {
             val value = json.get(key)
             when {
                 value.isJsonObject -> {
                     // Objects and arrays are stored as their JSON text, e.g. key "a" with value
                     // {"b":1}.
-                    entities.add(EcDbEntity( key, value.asJsonObject.toString()))
+                    entities.add(ECDbEntity( key, value.asJsonObject.toString()))
                 }
 
                 value is JsonArray -> {
-                    entities.add(EcDbEntity( key, value.asJsonArray.toString()))
+                    entities.add(ECDbEntity( key, value.asJsonArray.toString()))
                 }
 
                 else -> {
                    // Strings and numbers are stored via asString, so 3 becomes "3". A JSON null
                    // value throws here.
-                   entities.add(EcDbEntity( key, value.asString))
+                   entities.add(ECDbEntity( key, value.asString))
                 }
             }
         }
@@ -148,7 +148,7 @@ class ECDbRepository private constructor(private val dbName: String) {
     suspend fun insert(key: String, value: String) {
         mutex.withLock {
             getDatabase().getDao().saveItem(
-                EcDbEntity(
+                ECDbEntity(
                 key = key,
                 value = value
                 )
@@ -158,7 +158,7 @@ class ECDbRepository private constructor(private val dbName: String) {
 
     suspend fun isDbExist(): Boolean {
         mutex.withLock {
-            val dbPath = AppPaths.instance.getDbDir() + "/" + "${dbName}.db"
+            val dbPath = AppPaths.dbDir + "/" + "${dbName}.db"
             val file = File(dbPath)
             if (file.exists() && file.isFile) {
                 return true

@@ -11,7 +11,7 @@ import g.f.j.l.bridge.JsApi
 import app.jsbridge.message.ParamCache
 import app.jsbridge.message.sendError
 import app.jsbridge.message.sendSuccess
-import app.db.repository.DbRepository
+import app.db.repository.ECDbRepository
 import app.startup.AppContext
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -25,7 +25,7 @@ open class ECAppletStorageApi : JsApi {
     /**
      * Repositories are created lazily per store name and reused by later calls.
      */
-    private val _priDBMap = hashMapOf<String,DbRepository>()
+    private val _priDBMap = hashMapOf<String,ECDbRepository>()
 
     companion object{
         const val SHARED_DB = "ec_shared"
@@ -36,13 +36,13 @@ open class ECAppletStorageApi : JsApi {
     /**
      * 按 appId 获取数据仓库，appId 为空时使用共享库
      */
-    fun singleDBRepository(appId: String): DbRepository {
+    fun singleDBRepository(appId: String): ECDbRepository {
         // An empty appId is redirected to the shared store, so the shared repository is cached
         // under SHARED_DB.
         if (appId.isEmpty()) {
             return singleDBRepository(SHARED_DB)
         } else if (!_priDBMap.containsKey(appId)) {
-            _priDBMap[appId] = DbRepository.FACTORY.create(appId)
+            _priDBMap[appId] = ECDbRepository.FACTORY.create(appId)
         }
         // The entry is either already present or was put just above, so the non-null assertion
         // holds.
