@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.db.repository.DbRepository
+import app.db.repository.ECDbRepository
 import app.bundle.AppStats
 import core.frame.config.LayoutConfig
 import g.f.c.a.base.BaseViewModelFragment
@@ -44,7 +44,7 @@ class PerfAppletFragment : BaseViewModelFragment() {
                 // Requires a "detail" argument holding JSON with an appid; a missing or empty
                 // argument, or a null appid, throws here.
                 val appId = appletDetailEntity!!.appid!!
-                val repository = DbRepository.FACTORY.create(appId)
+                val repository = ECDbRepository.FACTORY.create(appId)
                 val dbQuery = AppStats.getInstanceHolder()
                 val load = dbQuery.getOrCreate(appId)
                 val storedPackageSize = repository.query("perf_filesize")

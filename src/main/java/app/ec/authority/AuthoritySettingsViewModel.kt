@@ -1,7 +1,7 @@
 package app.ec.authority
 
 import androidx.lifecycle.viewModelScope
-import app.db.repository.DbRepository
+import app.db.repository.ECDbRepository
 import g.f.q.log.LogFormatter
 import log.facade.LogFacade
 import app.page.model.PageViewModel
@@ -34,7 +34,7 @@ class AuthoritySettingsViewModel : PageViewModel() {
 
         viewModelScope.launch {
             flow {
-                val config = DbRepository.FACTORY.create(mainAccount)
+                val config = ECDbRepository.FACTORY.create(mainAccount)
                 val json = config.queryJson()
                 emit(json)
             }.catch {

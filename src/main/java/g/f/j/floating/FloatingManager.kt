@@ -23,6 +23,7 @@ import com.google.gson.Gson
  * 悬浮框管理
  */
 object FloatingManager {
+    val instance get() = this
 
     /**
      * Loaded once when this object is first used; either provider may be null.

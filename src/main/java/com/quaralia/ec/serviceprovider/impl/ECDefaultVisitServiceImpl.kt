@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.applet.AppHelper
 import app.applet.EnginesFacade
-import app.db.repository.DbRepository
+import app.db.repository.ECDbRepository
 import app.ui.dialog.PermissionDialog
 import app.startup.AppContext
 import com.quaralia.ec.R
@@ -28,7 +28,7 @@ open class ECDefaultVisitServiceImpl : IECVisitServiceProvider {
                 // destroyed first.
                 lifecycleOwner.lifecycleScope.launch {
                     flow {
-                        emit(DbRepository.FACTORY.create(appletName).query(dbAuthKey))
+                        emit(ECDbRepository.FACTORY.create(appletName).query(dbAuthKey))
                     }.catch {
                         it.printStackTrace()
                         showVisitCheckDialog(lifecycleOwner, activeBean, dbAuthKey)
@@ -99,7 +99,7 @@ open class ECDefaultVisitServiceImpl : IECVisitServiceProvider {
                 flow {
                     // The choice is stored before the callback runs. If the insert throws, the
                     // error is only printed and no callback fires.
-                    DbRepository.FACTORY.create(fragment.appletName!!).insert(dbAuthKey, "1")
+                    ECDbRepository.FACTORY.create(fragment.appletName!!).insert(dbAuthKey, "1")
                     emit(Unit)
                 }.catch {
                     it.printStackTrace()
@@ -111,7 +111,7 @@ open class ECDefaultVisitServiceImpl : IECVisitServiceProvider {
         builder.setCancelListener { _, _ ->
             fragment.lifecycleScope.launch {
                 flow {
-                    DbRepository.FACTORY.create(fragment.appletName!!).insert(dbAuthKey, "0")
+                    ECDbRepository.FACTORY.create(fragment.appletName!!).insert(dbAuthKey, "0")
                     emit(Unit)
                 }.catch {
                     it.printStackTrace()
