@@ -25,18 +25,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import g.c.a.e_2;
+import com.bumptech.glide.Glide;
 import framework.modules.app.contract.MainModel;
 import com.mobile.app.contract.MessageTipsListener;
 import framework.modules.app.model.MainModelImpl;
 import app.config.AppConfig;
 import framework.modules.app.util.LoginCache;
-import framework.modules.app.util.UpdateApp;
+import frame.base.app.update.AppUpdater;
 import com.base.app.helper.UserConfig;
 import com.quaralia.app.widget.dialog.FirstLoginTipDialog;
 import framework.modules.app.log.LogMessage;
 import framework.modules.app.ui.privacy.PrivacyDialog;
-import framework.modules.app.ui.cache.TabListCache;
+import app.core.frame.util.cache.PreferenceUtils;
 import framework.modules.app.startup.task.StartupHelper;
 import app.event.EventMessage;
 import app.util.ValueUtils;
@@ -61,7 +61,7 @@ import java.util.concurrent.TimeUnit;
 public class MainPresenter implements IMain.IPresenter {
 
     public final ICommonInfoProvider mCommonInfoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
-    public UpdateApp updateApp;
+    public AppUpdater updateApp;
     public AppCompatActivity activity;
     public PageControl pageControl;
     public MessageTipsListener mainView;
@@ -72,7 +72,7 @@ public class MainPresenter implements IMain.IPresenter {
     /**
      * 用于退出清除-task
      */
-    public i.b.y.a_2 compositeDisposable;
+    public io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     public boolean isFree = true;
     public boolean isFirst = true;
@@ -82,7 +82,7 @@ public class MainPresenter implements IMain.IPresenter {
         this.activity = activity;
         this.pageControl = pageControl;
         this.mainView = mainView;
-        this.compositeDisposable = new i.b.y.a_2();
+        this.compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         this.mainModel = new MainModelImpl(pageControl, pageControl.getActivity().getIntent());
     }
 
@@ -110,14 +110,14 @@ public class MainPresenter implements IMain.IPresenter {
                 // user info stored just above.
                 checkModifyInitPwd();
                 getUserInfoFinish();
-                delay(i.b.m_2.R(0), 500);
+                delay(io.reactivex.Observable.just(0), 500);
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
                 //获取用户信息失败
                 getUserInfoFinish();
-                delay(i.b.m_2.R(0), 500);
+                delay(io.reactivex.Observable.just(0), 500);
             }
         });
     }
@@ -128,7 +128,7 @@ public class MainPresenter implements IMain.IPresenter {
             loginIm(isAuthChange);
             isAuthChange = false;
             //请求完成
-            r.d.a.c_2.c().l(new EventMessage(24577));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(24577));
         }
     }
 
@@ -212,7 +212,7 @@ public class MainPresenter implements IMain.IPresenter {
         // loginid "u1" writes "" to "tab_list_u1". The tabs are then refetched, and the pages are
         // rebuilt whether or not the refresh succeeds.
         if (pageControl.getActivity().getIntent().getBooleanExtra("languageChange", false)) {
-            TabListCache.put("tab_list_" + mCommonInfoProvider.getUserInfo().optString("loginid"), "");
+            PreferenceUtils.put("tab_list_" + mCommonInfoProvider.getUserInfo().optString("loginid"), "", false, true);
             //切换语言时，重新调用获取tabs或配置信息接口
             mainModel.refreshTabs(new ResponseCallback<Void>() {
                 @Override
@@ -238,16 +238,16 @@ public class MainPresenter implements IMain.IPresenter {
     public void onReceiveMsg(EventMessage msg) {
         // These two types are handled and then still fall through to the access-control check
         // below.
-        if (msg.type == 24580) {
+        if (msg.code == 24580) {
             Map<String, String> map = new HashMap<>();
             map.put("method", "registerPush");
             ComponentRouter.getInstance().routePathWithData(AppContext.getApplication(), "epointpush.provider.operation", map, null);
-        } else if (msg.type == 3270) {
+        } else if (msg.code == 3270) {
             getUserInfo();
         }
 
         //只有在支持这个控制开关的时候受理，控制开关权限的
-        if (mCommonInfoProvider.isMsgAccessControl() && (20481 == msg.type || 20482 == msg.type)) {
+        if (mCommonInfoProvider.isMsgAccessControl() && (20481 == msg.code || 20482 == msg.code)) {
             //消息权限控制
             Object content = msg.data.get("content");
             // A message without content, or with empty content, is ignored.
@@ -366,7 +366,7 @@ public class MainPresenter implements IMain.IPresenter {
             // The user was already checked during login, so skip the network round trip and post
             // 4102 after 500 ms.
             if (mainModel.isFromLogin() && mainModel.isUserChecked()) {
-                delay(i.b.m_2.R(1), 500);
+                delay(io.reactivex.Observable.just(1), 500);
             } else {
                 mainModel.checkUser(null, new ResponseCallback() {
                     @Override
@@ -402,7 +402,7 @@ public class MainPresenter implements IMain.IPresenter {
                 if (errorCode == 401 && pageControl != null) {
                     onLogout(errorMsg);
                 } else {
-                    delay(i.b.m_2.R(0), 500);
+                    delay(io.reactivex.Observable.just(0), 500);
                 }
             }
         });
@@ -413,13 +413,13 @@ public class MainPresenter implements IMain.IPresenter {
      * release the isFree guard. The subscription joins compositeDisposable, so onDestroy cancels a
      * pending delay.
      */
-    public void delay(i.b.m_2<Integer> observable, long delayMillis) {
-        i.b.y.b disposable = observable.s(delayMillis, TimeUnit.MILLISECONDS).S(integer -> {
+    public void delay(io.reactivex.Observable<Integer> observable, long delayMillis) {
+        io.reactivex.disposables.Disposable disposable = observable.delay(delayMillis, TimeUnit.MILLISECONDS).map(integer -> {
             if (integer == 0 || integer == 1) {
                 if (integer == 0) {
-                    r.d.a.c_2.c().l(new EventMessage(4098));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(4098));
                 } else {
-                    r.d.a.c_2.c().l(new EventMessage(4102));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(4102));
                 }
                 isFree = true;
                 // This runs only on the first delivered 0 or 1. It posts event 4097 with the
@@ -435,14 +435,14 @@ public class MainPresenter implements IMain.IPresenter {
                         map.put("bartxtcolor", tabsBean.bartxtcolor);
                         map.put("android", tabsBean.android);
                         eventMessage.data = map;
-                        r.d.a.c_2.c().l(eventMessage);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(eventMessage);
                     }
 
                 }
             }
             return "";
-        }).d0(i.b.e0.a_2.b()).a0();
-        compositeDisposable.c(disposable);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+        compositeDisposable.add(disposable);
     }
 
     @Override
@@ -473,9 +473,9 @@ public class MainPresenter implements IMain.IPresenter {
     @Override
     public void checkUpdateApp() {
         // A new UpdateApp is created on every call. Only the latest one is released in onDestroy.
-        updateApp = new UpdateApp(pageControl);
+        updateApp = new AppUpdater(pageControl);
         updateApp.setAutoCheck(true);
-        updateApp.setShowLoading(false);
+        updateApp.setShowProgress(false);
         updateApp.check();
     }
 
@@ -500,7 +500,7 @@ public class MainPresenter implements IMain.IPresenter {
             mainModel.loginIm(AppContext.getApplication(), authChange, retryCount, new ResponseCallback<JsonObject>() {
                 @Override
                 public void onResponse(JsonObject response) {
-                    r.d.a.c_2.c().l(new EventMessage(3002));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(3002));
                     isLoginIm = false;
                 }
 
@@ -511,17 +511,17 @@ public class MainPresenter implements IMain.IPresenter {
                         // errorCode + 1 as the retry count rather than the incoming retryCount.
                         // For example, errorCode 2 waits 10000 ms and retries with count 3. Any
                         // other code ends the attempt.
-                        i.b.y.b disposable = i.b.m_2.R(errorCode).s(errorCode * 5000, TimeUnit.MILLISECONDS).S(integer -> {
+                        io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.just(errorCode).delay(errorCode * 5000, TimeUnit.MILLISECONDS).map(integer -> {
                             loginIm(authChange, integer + 1);
                             return "";
-                        }).d0(i.b.e0.a_2.b()).d(s -> {
+                        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(s -> {
                         }, Throwable::printStackTrace);
-                        compositeDisposable.c(disposable);
+                        compositeDisposable.add(disposable);
                     } else {
                         // This is a final failure: release the guard so a later auth change can
                         // log in again.
                         isLoginIm = false;
-                        r.d.a.c_2.c().l(new EventMessage(3003));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(3003));
                     }
                 }
             });
@@ -623,13 +623,13 @@ public class MainPresenter implements IMain.IPresenter {
                                     if (!mobile_phone_flag) {
                                         listText.add(new Pair<>(pageControl.getContext().getString(R.string.wpl_main_phone_explain),
                                                 pageControl.getContext().getString(R.string.sms_verification_code)));
-                                        listIcon.add(new Pair<>(R.mipmap.img_verify_icon_sms, d.h.b.b.b(pageControl.getContext(),
+                                        listIcon.add(new Pair<>(R.mipmap.img_verify_icon_sms, androidx.core.content.ContextCompat.getColor(pageControl.getContext(),
                                                 R.color.item_background_FFF0E4)));
                                     }
                                     if (!user_face_flag) {
                                         listText.add(new Pair<>(pageControl.getContext().getString(R.string.wpl_main_face_explain),
                                                 pageControl.getContext().getString(R.string.face_verification)));
-                                        listIcon.add(new Pair<>(R.mipmap.img_verify_icon_face, d.h.b.b.b(pageControl.getContext(),
+                                        listIcon.add(new Pair<>(R.mipmap.img_verify_icon_face, androidx.core.content.ContextCompat.getColor(pageControl.getContext(),
                                                 R.color.item_background_E1EDFE)));
                                     }
                                     // listText and listIcon are filled in step, so index i pairs a
@@ -644,7 +644,7 @@ public class MainPresenter implements IMain.IPresenter {
                                         item.setText(text.second);
                                         item.setTextExplain(text.first);
                                         item.setBackgroundColor((Integer) icon.second);
-                                        e_2.B(pageControl.getContext()).load_7((Integer) (icon.first)).into((item.getIvIcon()));
+                                        Glide.with(pageControl.getContext()).load((Integer) (icon.first)).into((item.getIvIcon()));
                                         defBinder.getBinding().llContainer.addView(item, layoutParams);
                                         item.setOnClickListener(view1 -> {
                                             // The icon's mipmap id tells checkDevice which option
@@ -657,14 +657,14 @@ public class MainPresenter implements IMain.IPresenter {
                                 });
                                 // Cancel and confirm both persist the "do not remind" choice
                                 // before dismissing. Only confirm opens security settings.
-                                firstLoginTipDialog.setOnCancelListener(v -> {
-                                    if (firstLoginTipDialog.isNotRemindChecked()) {
+                                firstLoginTipDialog.setNegativeListener(v -> {
+                                    if (firstLoginTipDialog.isChecked()) {
                                         ConfigStore.INSTANCE.putString(loginId + "_isShowTip", "0");
                                     }
                                     firstLoginTipDialog.dismiss();
                                 });
-                                firstLoginTipDialog.setOnConfirmListener(v -> {
-                                    if (firstLoginTipDialog.isNotRemindChecked()) {
+                                firstLoginTipDialog.setPositiveListener(v -> {
+                                    if (firstLoginTipDialog.isChecked()) {
                                         ConfigStore.INSTANCE.putString(loginId + "_isShowTip", "0");
                                     }
                                     firstLoginTipDialog.dismiss();
@@ -842,7 +842,7 @@ public class MainPresenter implements IMain.IPresenter {
         return mainView;
     }
 
-    public UpdateApp getUpdateApp() {
+    public AppUpdater getUpdateApp() {
         return updateApp;
     }
 

@@ -112,6 +112,13 @@ public class FrmModel {
         return request(new Request.Builder().url(url("rest/user/checkloginid") + "?loginid=" + loginId), callback, null);
     }
 
+    /**
+     * A request of the logged-in user to the platform path (e.g. "rest/user/checkuser").
+     */
+    public Disposable requestAuthorized(String path, ResponseCallback<JsonObject> callback) {
+        return request(authorized(path), callback, null);
+    }
+
     private Request.Builder authorized(String path) {
         return new Request.Builder().url(url(path))
                 .header("Authorization", "Bearer " + provider().getToken().optString("access_token"));

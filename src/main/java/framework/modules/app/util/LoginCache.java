@@ -10,4 +10,8 @@ public class LoginCache {
     public static void save(String loginId, String profileJson) {
         ConfigStore.INSTANCE.putString("login_cache_" + loginId, profileJson);
     }
+
+    public static void saveUserInfo(String loginId, String profileJson) {
+        save(loginId, profileJson);
+    }
 }

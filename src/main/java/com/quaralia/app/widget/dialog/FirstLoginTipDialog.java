@@ -16,7 +16,7 @@ import com.quaralia.app.R;
 import com.quaralia.app.R2;
 
 import lib.framework.app.databinding.DialogFirstLoginTipBinding;
-import lib.framework.core.application.AppContextHolder;
+import app.startup.AppContext;
 import lib.framework.ui.widget.dialog.BaseDialogFragment;
 
 public class FirstLoginTipDialog extends BaseDialogFragment {
@@ -30,7 +30,7 @@ public class FirstLoginTipDialog extends BaseDialogFragment {
 
     @Override
     public void initDialogSize() {
-        dialogWidth = AppContextHolder.getContext().getResources().getDisplayMetrics().widthPixels * 0.8f;
+        dialogWidth = AppContext.getContext().getResources().getDisplayMetrics().widthPixels * 0.8f;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class FirstLoginTipDialog extends BaseDialogFragment {
         SpannableStringBuilder span = new SpannableStringBuilder("亦可在\"");
         span.append("我的-账号与安全");
         span.append("\"菜单中找到绑定入口");
-        span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(AppContextHolder.getContext(), R.color.login_accent_blue)), 4, 12, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(AppContext.getContext(), R.color.login_accent_blue)), 4, 12, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         binding.tipText.setText(span);
     }
 

@@ -25,4 +25,11 @@ public class Schedulers {
     public static Scheduler mainThread() {
         return AndroidSchedulers.mainThread();
     }
+
+    /**
+     * A background thread (the io threads) for work whose answer needs no main thread.
+     */
+    public static Scheduler background() {
+        return io.reactivex.schedulers.Schedulers.io();
+    }
 }

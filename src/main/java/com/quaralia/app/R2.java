@@ -1,0 +1,12 @@
+package com.quaralia.app;
+
+/**
+ * ButterKnife's R2: the view ids as constants for the @BindView/@OnClick annotations, with the
+ * same values as R.
+ */
+public final class R2 {
+    public static final class id {
+        public static final int btn_negative = R.id.btn_negative;
+        public static final int btn_positive = R.id.btn_positive;
+    }
+}

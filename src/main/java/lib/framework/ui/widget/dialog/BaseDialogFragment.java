@@ -1,0 +1,71 @@
+package lib.framework.ui.widget.dialog;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import framework.modules.widgets.view.dialog.DialogViewBinder;
+
+/**
+ * A dialog shown as a fragment. Subclasses make the view in onCreateView and set it up in
+ * initView; its @OnClick methods are bound, and whoever shows the dialog may fill the view through
+ * setOnBindViewListener. initDialogSize sets dialogWidth (pixels; 0 keeps the view's own width).
+ */
+public class BaseDialogFragment extends DialogFragment {
+
+    public float dialogWidth;
+
+    private final DialogViewBinder<BaseDialogFragment> viewBinder = new DialogViewBinder<>();
+
+    public void initDialogSize() {
+    }
+
+    public void initView(View view) {
+    }
+
+    public void setDialogCancelable(boolean cancelable) {
+        setCancelable(cancelable);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends BaseDialogFragment> void setOnBindViewListener(DialogViewBinder.OnBindViewListener<T> listener) {
+        viewBinder.setOnBindViewListener((DialogViewBinder.OnBindViewListener<BaseDialogFragment>) listener);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        bindClicks(view);
+        initView(view);
+        viewBinder.bind(this, view);
+    }
+
+    /**
+     * Binds the @OnClick methods through the generated ViewBinding of the subclass, when it has one.
+     */
+    private void bindClicks(View view) {
+        try {
+            Class.forName(getClass().getName() + "_ViewBinding")
+                    .getConstructor(getClass(), View.class).newInstance(this, view);
+        } catch (ClassNotFoundException e) {
+            // no @OnClick methods to bind
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Binding " + getClass().getName() + " failed", e);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        initDialogSize();
+        Window window = getDialog() == null ? null : getDialog().getWindow();
+        if (window != null && dialogWidth > 0) {
+            window.setLayout((int) dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+}
