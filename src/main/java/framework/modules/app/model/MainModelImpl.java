@@ -40,9 +40,19 @@ public class MainModelImpl implements MainModel {
     public List<TabsBean> pageList;
     public int currentPosition;
 
+    /**
+     * The pages start as the cached tabs, on the first tab marked as default (else the first).
+     */
     public MainModelImpl(PageControl pageControl, Intent intent) {
         this.pageControl = pageControl;
         this.intent = intent;
+        this.pageList = getTabsBean();
+        for (int i = 0; i < pageList.size(); i++) {
+            if (pageList.get(i).ismaindefault == 1) {
+                currentPosition = i;
+                break;
+            }
+        }
     }
 
     private ICommonInfoProvider provider() {
@@ -62,15 +72,18 @@ public class MainModelImpl implements MainModel {
         return isFromLogin() && !TextUtils.isEmpty(provider().getToken().optString("access_token"));
     }
 
+    /**
+     * The "tablist" of the cached tab list reply; empty when none is cached.
+     */
     @Override
     public List<TabsBean> getTabsBean() {
         String cache = PreferenceUtils.get("tab_list_" + provider().getUserInfo().optString("loginid"));
         if (TextUtils.isEmpty(cache)) {
-            return null;
+            return new ArrayList<>();
         }
         JsonObject data = JsonParser.parseString(cache).getAsJsonObject();
         if (!data.has("tablist") || !data.get("tablist").isJsonArray()) {
-            return null;
+            return new ArrayList<>();
         }
         JsonArray tabs = data.getAsJsonArray("tablist");
         return new Gson().fromJson(tabs, new TypeToken<ArrayList<TabsBean>>() {
