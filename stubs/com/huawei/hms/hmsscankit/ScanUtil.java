@@ -23,6 +23,10 @@ import com.google.zxing.common.HybridBinarizer;
 import com.huawei.hms.ml.scan.HmsBuildBitmapOption;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
+import com.huawei.hms.ml.scan.HmsScanFrame;
+import com.huawei.hms.ml.scan.HmsScanFrameOptions;
+import com.huawei.hms.ml.scan.HmsScanResult;
+import com.google.zxing.multi.GenericMultipleBarcodeReader;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -64,6 +68,40 @@ public class ScanUtil {
             return new HmsScan[]{new HmsScan(result.getText(), 1 << indexOf(result.getBarcodeFormat()), bounds(result))};
         } catch (NotFoundException e) {
             return new HmsScan[0];
+        }
+    }
+
+    /**
+     * The codes found in the frame among the option's formats: every one in multi mode, else the first; empty when
+     * there is none.
+     */
+    public static HmsScanResult decode(Context context, HmsScanFrame frame, HmsScanFrameOptions options) {
+        Bitmap bitmap = frame.bitmap;
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        List<BarcodeFormat> formats = new ArrayList<>();
+        for (int i = 0; i < FORMATS.length; i++) {
+            if ((options.scanTypes & (1 << i)) != 0) {
+                formats.add(FORMATS[i]);
+            }
+        }
+        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
+        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
+        try {
+            Result[] results = options.multiMode
+                    ? new GenericMultipleBarcodeReader(new MultiFormatReader()).decodeMultiple(binary, hints)
+                    : new Result[]{new MultiFormatReader().decode(binary, hints)};
+            HmsScan[] scans = new HmsScan[results.length];
+            for (int i = 0; i < results.length; i++) {
+                scans[i] = new HmsScan(results[i].getText(), 1 << indexOf(results[i].getBarcodeFormat()), bounds(results[i]));
+            }
+            return new HmsScanResult(scans);
+        } catch (NotFoundException e) {
+            return new HmsScanResult(new HmsScan[0]);
         }
     }
 

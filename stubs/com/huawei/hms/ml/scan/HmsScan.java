@@ -10,6 +10,10 @@ public class HmsScan implements Parcelable {
     public String originalValue;
     public int scanType;
     public Rect borderRect;
+    /**
+     * The zoom the kit asks for when a code is too small to read; codes read here need none.
+     */
+    public double zoomValue = 1.0;
 
     public HmsScan(String originalValue, int scanType, Rect borderRect) {
         this.originalValue = originalValue;
@@ -23,6 +27,10 @@ public class HmsScan implements Parcelable {
 
     public Rect getBorderRect() {
         return borderRect;
+    }
+
+    public double getZoomValue() {
+        return zoomValue;
     }
 
     @Override

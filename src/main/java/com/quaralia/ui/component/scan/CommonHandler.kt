@@ -151,7 +151,7 @@ class CommonHandler(val activity: Activity, val cameraOperation: CameraOperation
         when (message.what) {
             0 -> {
                 val obj = message.obj
-                val scanResults: Array<HmsScan?>? = if (obj is Array<*> && obj.isArrayOf<HmsScan?>()) {
+                val scanResults: Array<HmsScan?>? = if (obj is Array<*> && obj.isArrayOf<HmsScan>()) {
                     @Suppress("UNCHECKED_CAST")
                     obj as Array<HmsScan?>
                 } else {
@@ -162,7 +162,7 @@ class CommonHandler(val activity: Activity, val cameraOperation: CameraOperation
                 if (scanResults != null) {
                     (activity as CustomMutilCaptureActivity)
                         .let {
-                            it.scanResult(scanResults)
+                            it.scanResult(scanResults.requireNoNulls())
                         }
                 }
             }

@@ -35,7 +35,7 @@ import com.huawei.hms.ml.scan.HmsScanBase
 import com.huawei.hms.ml.scan.HmsScanFrame
 import com.huawei.hms.ml.scan.HmsScanFrameOptions
 
-import base.frame.core.utils.device.PackageUtils
+import app.util.AndroidVersion
 import app.device.PermissionUtils
 import app.permission.PermissionRequester
 import app.service.ServiceLocator
@@ -210,7 +210,7 @@ class CustomMutilCaptureActivity : FragmentActivity() {
         surfaceCallBack = SurfaceCallBack()
         adjustSurface(binding.surfaceView)
         surfaceHolder = binding.surfaceView.holder
-        PermissionRequester.instance.requestCameraPermission(supportFragmentManager) {
+        PermissionRequester.requestCameraPermission(supportFragmentManager) {
             if (it) {
                 //请在onResume中打开摄像头。
                 cameraOperation = CameraOperation(this)
@@ -238,7 +238,7 @@ class CustomMutilCaptureActivity : FragmentActivity() {
             }
         }
         binding.albumButton.setOnClickListener {
-            PermissionRequester.instance.requestMediaPermission(supportFragmentManager) {
+            PermissionRequester.requestMediaPermission(supportFragmentManager) {
                 if (it) {
                     val pickIntent =
                         Intent(
@@ -253,7 +253,7 @@ class CustomMutilCaptureActivity : FragmentActivity() {
                 } else {
                     DialogHelper.showConfirmDialog(
                         this,
-                        if (PackageUtils.targetVersion() >= Build.VERSION_CODES.TIRAMISU && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        if (AndroidVersion.targetSdkVersion() >= Build.VERSION_CODES.TIRAMISU && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             this.getString(R.string.permission_image)
                         } else {
                             this.getString(R.string.permission_storage)
