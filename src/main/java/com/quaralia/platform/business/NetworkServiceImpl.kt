@@ -5,7 +5,7 @@ import android.text.TextUtils
 
 import app.startup.ConfigStore
 import app.startup.RequestParams
-import app.frame.core.net.AuthHelper
+import app.network.MessageTypeHelper
 import app.net.retrofit.NetworkManager
 import app.error.ApiException2
 import g.f.q.model.LogText
@@ -137,12 +137,12 @@ open class NetworkServiceImpl : INetworkProvider {
         val request = chain.request().newBuilder()
         // Lowercased so the "applogin" and "refreshtoken" checks ignore case. They match anywhere
         // in the URL, query included.
-        val url = chain.request().url().toString().lowercase()
-        val formBody = if (chain.request().body() is FormBody) chain.request().body() as FormBody else null
+        val url = chain.request().url.toString().lowercase()
+        val formBody = if (chain.request().body is FormBody) chain.request().body as FormBody else null
 
         // 是否需要添加授权头信息
         if (needAuthHeader && !url.contains("applogin") && !url.contains("refreshtoken")) {
-            request.addHeader("Authorization", AuthHelper.getAuthorization())
+            request.addHeader("Authorization", MessageTypeHelper.getAuthorization())
         }
         request.addHeader("clientid", ConfigStore.getString("oauth-client-id"))
         request.addHeader("User-Token", RequestParams.buildRequestParams())
@@ -153,7 +153,7 @@ open class NetworkServiceImpl : INetworkProvider {
             // Rebuilds the form in its original order. Only the "params" field is replaced; other
             // fields are copied with their encoded name and value unchanged.
             val builder = FormBody.Builder()
-            val sizeFB = formBody.size()
+            val sizeFB = formBody.size
             for (i in 0 until sizeFB) {
                 if (TextUtils.equals(formBody.name(i), "params")) {
                     var securedParams = formBody.value(i)
@@ -180,12 +180,12 @@ open class NetworkServiceImpl : INetworkProvider {
                 }
             }
             // Keeps the original method and swaps in the rebuilt body.
-            request.method(chain.request().method(), builder.build())
+            request.method(chain.request().method, builder.build())
         }
 
         val originalResponse: Response = chain.proceed(request.build())
         //配置中的错误状态码统一改为403返回
-        val code: Int = originalResponse.code()
+        val code: Int = originalResponse.code
         val errorStatusCode: String? = ConfigStore.getString("ejs_error-status-code")
         // This is a substring test on the configured string. For example, "401;500" turns a 401 or
         // 500 response into 403.

@@ -109,7 +109,7 @@ open class SecurityServiceImpl : ISecurityProvider {
         // A one-element array lets the callback write the result back into this call.
         val result = arrayOf("")
         ComponentRouter.getInstance().routePathWithData(
-            AppContext.getApplication(),
+            AppContext.application,
             "sm.provider.operation", map, ResultCallback(result)
         )
         return result[0];
@@ -127,7 +127,7 @@ open class SecurityServiceImpl : ISecurityProvider {
         }
         val result = arrayOf("")
         ComponentRouter.getInstance().routePathWithData(
-            AppContext.getApplication(),
+            AppContext.application,
             "sm.provider.operation", map, ResultCallback(result)
         )
         return result[0];
