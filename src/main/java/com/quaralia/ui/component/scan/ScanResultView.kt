@@ -82,6 +82,4 @@ class ScanResultView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
         return true
     }
-
-    override fun performClick(): Boolean = super.performClick()
 }
