@@ -31,6 +31,7 @@ import framework.core.device.mini.helper.MiniDeviceHelper
 import app.service.ServiceLocator
 import app.router.ComponentRouter
 import lib.frame.ui.widget.dialog.DialogHelper
+import platform.mobile.ui.widget.recycler.ItemClickListener
 
 import java.util.LinkedList
 
@@ -209,7 +210,7 @@ open class SystemSettingActivity : FrmBaseActivity(), ItemRefresher {
 
     open fun initView() {
         pageControl?.apply { navBar?.reset() }
-        pageControl?.apply { navBar?.background = R.color.main_fragment_grey_background }
+        pageControl?.apply { navBar?.setNbBackground(R.color.main_fragment_grey_background) }
 
         //显示版本刷新
         binding?.let {
@@ -235,7 +236,7 @@ open class SystemSettingActivity : FrmBaseActivity(), ItemRefresher {
             it.recyclerView.adapter = mineModuleAdapter
             // Row clicks go through the same onClick as the logout button and are matched on the
             // row view's id.
-            mineModuleAdapter?.setItemClickListener { _, view, _ ->
+            mineModuleAdapter?.itemClickListener = ItemClickListener { _, view, _ ->
                 if (view != null) {
                     onClick(view)
                 }
@@ -360,7 +361,7 @@ open class SystemSettingActivity : FrmBaseActivity(), ItemRefresher {
 
     override fun onStart() {
         super.onStart()
-        pageControl?.setStatusVisible(true)
+        pageControl?.setStatusBarVisible(true)
         pageControl?.apply { navBar?.setTitleColor(R.color.text_black) }
     }
 
