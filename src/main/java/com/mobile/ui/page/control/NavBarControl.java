@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.quaralia.ui.baseactivity.control.ThemeBean;
+import com.quaralia.ui.widget.DrawableText;
+import com.quaralia.ui.widget.NbImageView;
 import com.quaralia.workarea.R;
 
 import lib.frame.ui.base.control.ThemeManager;
@@ -48,6 +50,14 @@ public class NavBarControl {
         public TextView[] nbRightTexts;
         public ImageView[] rightImageViews;
         public View line;
+        /** The bar itself (header), the user's avatar and name on the left, the title's arrow, and the right icons
+         * that show quick-start entries (the first at the outer edge). */
+        public View header;
+        public NbImageView avatar;
+        public DrawableText nameView;
+        public NbImageView arrow;
+        public ImageView arrowView;
+        public NbImageView[] quickIcons;
     }
 
     private final View root;
@@ -67,6 +77,13 @@ public class NavBarControl {
         holder.rightImageViews = new ImageView[]{root.findViewById(R.id.nbRightIv1), root.findViewById(R.id.nbRightIv2),
                 root.findViewById(R.id.nbRightIv3), root.findViewById(R.id.nbRightIv4)};
         holder.line = root.findViewById(R.id.line);
+        holder.header = root.findViewById(R.id.rlnb);
+        holder.avatar = root.findViewById(R.id.nbLeftIv2);
+        holder.nameView = root.findViewById(R.id.nbLeftTv1);
+        holder.arrow = root.findViewById(R.id.iv_arrow);
+        holder.arrowView = holder.arrow;
+        holder.quickIcons = new NbImageView[]{root.findViewById(R.id.nbRightIv1), root.findViewById(R.id.nbRightIv2),
+                root.findViewById(R.id.nbRightIv3), root.findViewById(R.id.nbRightIv4)};
 
         holder.nbBack.setOnClickListener(v -> listener.onNbBack());
         holder.nbLeftText.setOnClickListener(listener::onNbLeft);
