@@ -1,12 +1,15 @@
-// Stand-in for the BGABanner carousel view (library not served by Maven Central): pages through its models with a ViewPager, one ImageView per model filled by the app's Adapter; taps go to the Delegate.
+// Stand-in for the BGABanner carousel view (library not served by Maven Central): pages through its models with a ViewPager, one ImageView per model filled by the app's Adapter; taps go to the Delegate; dots show the page, and pages may advance by themselves.
 package cn.bingoogolapple.bgabanner;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
@@ -30,6 +33,20 @@ public class BGABanner extends FrameLayout {
     private final List<String> tips = new ArrayList<>();
     private Adapter adapter;
     private Delegate delegate;
+    private final LinearLayout indicator;
+    private int indicatorSelectedColor = 0xFFFFFFFF;
+    private int indicatorColor = 0x80FFFFFF;
+    private boolean autoPlayAble;
+    private static final long AUTO_PLAY_INTERVAL = 3000;
+    private final Runnable autoPlay = new Runnable() {
+        @Override
+        public void run() {
+            if (models.size() > 1) {
+                viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % models.size(), true);
+            }
+            postDelayed(this, AUTO_PLAY_INTERVAL);
+        }
+    };
 
     public BGABanner(Context context) {
         this(context, null);
@@ -82,6 +99,75 @@ public class BGABanner extends FrameLayout {
             }
         });
         addView(viewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        indicator = new LinearLayout(context);
+        indicator.setGravity(Gravity.CENTER);
+        int pad = (int) (6 * getResources().getDisplayMetrics().density);
+        indicator.setPadding(pad, pad, pad, pad);
+        addView(indicator, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM));
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                refreshIndicator();
+            }
+        });
+    }
+
+    /**
+     * Whether the pages advance by themselves (every 3 s, while the banner is on screen).
+     */
+    public void setAutoPlayAble(boolean autoPlayAble) {
+        this.autoPlayAble = autoPlayAble;
+        removeCallbacks(autoPlay);
+        if (autoPlayAble && isAttachedToWindow()) {
+            postDelayed(autoPlay, AUTO_PLAY_INTERVAL);
+        }
+    }
+
+    /**
+     * Colour of the dot of the page on show.
+     */
+    public void setIndicatorSelectedColor(int color) {
+        indicatorSelectedColor = color;
+        refreshIndicator();
+    }
+
+    /**
+     * Colour of the dots of the other pages.
+     */
+    public void setIndicatorColor(int color) {
+        indicatorColor = color;
+        refreshIndicator();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setAutoPlayAble(autoPlayAble);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(autoPlay);
+        super.onDetachedFromWindow();
+    }
+
+    private void refreshIndicator() {
+        indicator.removeAllViews();
+        if (models.size() < 2) {
+            return;
+        }
+        int size = (int) (6 * getResources().getDisplayMetrics().density);
+        for (int i = 0; i < models.size(); i++) {
+            View dot = new View(getContext());
+            GradientDrawable shape = new GradientDrawable();
+            shape.setShape(GradientDrawable.OVAL);
+            shape.setColor(i == viewPager.getCurrentItem() ? indicatorSelectedColor : indicatorColor);
+            dot.setBackground(shape);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+            params.setMargins(size / 2, 0, size / 2, 0);
+            indicator.addView(dot, params);
+        }
     }
 
     public void setAdapter(Adapter adapter) {
@@ -106,5 +192,6 @@ public class BGABanner extends FrameLayout {
         }
         viewPager.getAdapter().notifyDataSetChanged();
         viewPager.setCurrentItem(0, false);
+        refreshIndicator();
     }
 }

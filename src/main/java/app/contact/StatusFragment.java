@@ -30,6 +30,10 @@ public class StatusFragment extends Fragment {
         this.onRetryClickListener = onRetryClickListener;
     }
 
+    public void setRetryListener(View.OnClickListener onRetryClickListener) {
+        setOnRetryClickListener(onRetryClickListener);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -37,6 +37,25 @@ public class BaseFragment extends Fragment implements NavBarControl.NbBarListene
         ViewGroup content = (ViewGroup) pageControl.getContentView();
         content.removeAllViews();
         LayoutInflater.from(getContext()).inflate(layoutId, content, true);
+        bindViews(content);
+    }
+
+    /**
+     * Binds the fields and clicks that the page's generated {@code <Page>_ViewBinding} class (of this
+     * class or the nearest superclass that has one) sets up from the given view.
+     */
+    public void bindViews(View source) {
+        for (Class<?> c = getClass(); c != null && c != BaseFragment.class; c = c.getSuperclass()) {
+            try {
+                Class.forName(c.getName() + "_ViewBinding", true, c.getClassLoader())
+                        .getConstructor(c, View.class).newInstance(this, source);
+                return;
+            } catch (ClassNotFoundException e) {
+                // no binding for this class: try its superclass
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Unable to bind views for " + c.getName(), e);
+            }
+        }
     }
 
     public View findViewById(int id) {
@@ -49,6 +68,10 @@ public class BaseFragment extends Fragment implements NavBarControl.NbBarListene
 
     public void toast(String msg) {
         pageControl.toast(msg);
+    }
+
+    public void hideLoading() {
+        pageControl.hideLoading();
     }
 
     public NavBarControl.NavViewHolder getNbViewHolder() {

@@ -10,6 +10,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.quaralia.app.bean.ApplicationBean;
+import com.quaralia.app.bean.BannerBean;
+import com.quaralia.app.bean.CardDetailBean;
 import com.quaralia.app.bean.QuickBean;
 import com.quaralia.ejs.bean.EJSBean;
 import com.quaralia.ejs.epth5.bean.Epth5UriBean;
@@ -97,6 +99,24 @@ public class QuickEnterHandler {
             bean.h5appguid = application.getApplicationguid();
             EJSWebLoader.go(context, bean);
         }
+    }
+
+    /**
+     * Opens what a banner picture leads to: its applet entrance, else its H5 page; a click type of
+     * "-1" opens nothing.
+     */
+    public void open(Fragment fragment, Context context, BannerBean banner) {
+        if (TextUtils.equals(banner.getClicktype(), "-1")) {
+            return;
+        }
+        openUrl(context, banner.hasEPH5Entrance() ? banner.getEPH5Entrance() : banner.getH5());
+    }
+
+    /**
+     * Opens what a card's top-right corner leads to: its applet entrance, else its H5 page.
+     */
+    public void open(Fragment fragment, Context context, CardDetailBean.RightCornerEntrance entrance) {
+        openUrl(context, entrance.hasEPH5Entrance() ? entrance.getEPH5Entrance() : entrance.getH5());
     }
 
     /**

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import r.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Project override of the main module presenter. It adds banners, news, QR-code login confirmation
@@ -46,8 +46,8 @@ public class MainModulePresenter extends com.quaralia.app.presenter.MainModulePr
         // Success and error are both ignored, so callers never learn whether the report went
         // through.
         CustomApiCall.changestatus(key, status)
-                .m(Schedulers.ioToMain())
-                .a(new RequestCallback<JsonObject>() {
+                .compose(Schedulers.ioToMain())
+                .subscribe(new RequestCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject response) {
                     }
@@ -70,7 +70,7 @@ public class MainModulePresenter extends com.quaralia.app.presenter.MainModulePr
                     Map<String, Object> messageData = new HashMap<>();
                     messageData.put("bannerList", newList);
                     EventMessage message = new EventMessage(1048836, messageData);
-                    c_2.c().l(message);
+                    EventBus.getDefault().post(message);
                 }
             }
 
@@ -106,7 +106,7 @@ public class MainModulePresenter extends com.quaralia.app.presenter.MainModulePr
                             Map<String, Object> messageData = new HashMap<>();
                             messageData.put("newsList", allnewNewsList);
                             EventMessage message = new EventMessage(1048833, messageData);
-                            c_2.c().l(message);
+                            EventBus.getDefault().post(message);
                         }
 
                     }
@@ -131,7 +131,7 @@ public class MainModulePresenter extends com.quaralia.app.presenter.MainModulePr
                             Map<String, Object> messageData = new HashMap<>();
                             messageData.put("newsList", allnewNewsList);
                             EventMessage message = new EventMessage(16781328, messageData);
-                            c_2.c().l(message);
+                            EventBus.getDefault().post(message);
                         }
 
                     }

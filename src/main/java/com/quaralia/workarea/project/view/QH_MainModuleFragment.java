@@ -73,8 +73,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.nineoldandroids.view.ViewHelper;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sunfusheng.marqueeview.MarqueeView;
 
 import app.event.EventMessage;
@@ -253,14 +253,14 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
         customRefreshLayout.setOnRefreshListener(this);
         portalFragment = new MainDrawerFragment();
         portalFragment.setPresenter(presenter);
-        portalFragment.setOnDrawerStateListener(expanded -> {
-            NavBarControl.NbViewHolder nbCt = getNbViewHolder();
+        portalFragment.setDrawerListener(expanded -> {
+            NavBarControl.NavViewHolder nbCt = getNbViewHolder();
             ImageView ivBtn = nbCt.arrowView;
             ivBtn.setRotation(expanded ? 180 : 0);
         });
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.b(com.quaralia.workarea.R.id.rl_protal_change_container, portalFragment);
-        transaction.i();
+        transaction.replace(com.quaralia.workarea.R.id.rl_protal_change_container, portalFragment);
+        transaction.commit();
         portalFragment.animateDrawer(false);
         sv.setOnScrollChangeListener(this);
         etSearch.setOnEditorActionListener(this);
@@ -279,8 +279,8 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         setLayout(com.quaralia.workarea.R.layout.wpl_module_fragment);
         if (getArguments() != null) {
@@ -301,7 +301,7 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
     }
 
     public void addTitleRightIcon() {
-        NavBarControl.NbViewHolder nbCt = getNbViewHolder();
+        NavBarControl.NavViewHolder nbCt = getNbViewHolder();
         addTitleRightDownIcon(nbCt.titleView.getId());
         View.OnClickListener titleClickLs = view -> portalFragment.animateDrawer(!portalFragment.isDrawerVisible());
         nbCt.titleView.setOnClickListener(titleClickLs);
@@ -323,7 +323,7 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
         if (flag) {
             dtTitle.setClickable(true);
 
-            customRefreshLayout.D(true);
+            customRefreshLayout.setEnableRefresh(true);
 
             hideLoading();
 
@@ -331,11 +331,11 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
 
             Fragment statusFragment = (Fragment) PageRouter.getsInstance().build("/fragment/mainstatus").withInt("status", 2).navigation();
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-            fragmentTransaction.b(com.quaralia.workarea.R.id.fl_status, statusFragment);
+            fragmentTransaction.replace(com.quaralia.workarea.R.id.fl_status, statusFragment);
 
             flStatus.setVisibility(View.VISIBLE);
 
-            fragmentTransaction.i();
+            fragmentTransaction.commit();
 
         } else {
 
@@ -347,7 +347,7 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
     public void onClickButton(@NonNull View v) {
         if (v.getId() == com.quaralia.workarea.R.id.ll_site) {
             // 首页——>切换站点
-            EventBus.getDefault().l(new EventMessage(1048835));
+            EventBus.getDefault().post(new EventMessage(1048835));
         } else if (v.getId() == com.quaralia.workarea.R.id.iv_scan) {
             if (!clickSingle()) {
                 return;
@@ -552,13 +552,13 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
                 StatusFragment statusFragment = (StatusFragment) PageRouter.getsInstance().build("/fragment/mainstatus").withInt("status", 3).navigation();
                 statusFragment.setRetryListener(view -> {
                     showLoading();
-                    presenter.getPortal("1", false, null, false);
+                    presenter.getPortal();
                     presenter.refreshAppQuickStart();
 
                 });
                 FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-                fragmentTransaction.b(com.quaralia.workarea.R.id.fl_tab_no_data_status, statusFragment);
-                fragmentTransaction.i();
+                fragmentTransaction.replace(com.quaralia.workarea.R.id.fl_tab_no_data_status, statusFragment);
+                fragmentTransaction.commit();
             }
         }
         if (flTabNoDataStatus != null) {
@@ -593,15 +593,15 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
 
     public void stopSwipeRefresh() {
         if (customRefreshLayout != null) {
-            customRefreshLayout.r();
-            customRefreshLayout.D(true);
+            customRefreshLayout.finishRefresh();
+            customRefreshLayout.setEnableRefresh(true);
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
         if (pageControl != null) {
             pageControl = null;
         }
@@ -997,10 +997,10 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
     public BannerCardView getBannerCard(List<BannerBean> data) {
         BannerCardView bannerCard = new BannerCardView(getContext(), 5, 2);
         bannerCard.setData(data);
-        bannerCard.getImageBanner().z(false);
-        bannerCard.getImageBanner().H(Color.WHITE);
+        bannerCard.getImageBanner().setAutoPlayAble(false);
+        bannerCard.getImageBanner().setIndicatorSelectedColor(Color.WHITE);
         if (getContext() != null) {
-            bannerCard.getImageBanner().J(ContextCompat.getColor(getContext(), com.quaralia.workarea.R.color.grey_dde1e7));
+            bannerCard.getImageBanner().setIndicatorColor(ContextCompat.getColor(getContext(), com.quaralia.workarea.R.color.grey_dde1e7));
         }
         bannerCard.initBanner();
         // 轮播图点击跳转事件监听
@@ -1282,7 +1282,7 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
             if (msg.data != null) {
                 if (TextUtils.equals(String.valueOf(msg.data.get("android")), "/fragment/mainmodule")) {
                     int barcolor = ValueUtils.toInt(msg.data.get("bartxtcolor"), 0);
-                    pageControl.setStatusBarFontIconDark(barcolor != 0);
+                    pageControl.setLightStatusBar(barcolor != 0);
                 }
             }
         } else if (16781328 == msg.code) {
