@@ -130,8 +130,11 @@ public class NavBarControl {
         holder.titleView.setVisibility(View.GONE);
     }
 
-    public void setTitleColor(int color) {
-        holder.titleView.setTextColor(color);
+    /**
+     * Colours the title with a colour resource (as its caller passes it).
+     */
+    public void setTitleColor(int colorRes) {
+        holder.titleView.setTextColor(ContextCompat.getColor(root.getContext(), colorRes));
     }
 
     /**
