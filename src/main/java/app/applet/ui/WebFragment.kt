@@ -27,9 +27,9 @@ class WebFragment : BaseViewModelFragment() {
     lateinit var binding: WebFragmentBinding
 
     override fun initView() {
-        // Inflated without a parent and then added into rootBinding.b by hand.
+        // Inflated without a parent and then added into rootBinding.contentLayout by hand.
         binding = WebFragmentBinding.inflate(LayoutInflater.from(context))
-        rootBinding.b.addView(binding.root)
+        rootBinding.contentLayout.addView(binding.root)
         setupToolbar2()
     }
 

@@ -19,7 +19,7 @@ import app.page.state.PageState
 import app.paths.ErrorCode
 import g.f.q.log.LogFormatter
 import java.lang.ref.WeakReference
-import t.a.a_2
+import timber.log.Timber
 
 /**
  * Holds the fragment weakly so this client does not keep it alive; history lists visited URLs in
@@ -91,7 +91,7 @@ class ECWebViewClient(private val fragmentRef: WeakReference<ECWebFragment>) : W
 					if (history.isEmpty() || view == null || view.canGoBack()) {
 						addUrl(url)
 					}
-					a_2.c("EC_LoadingUrl_DoUpdate").f(LogFormatter.format(url))
+					Timber.tag("EC_LoadingUrl_DoUpdate").w(LogFormatter.format(url))
 				} else if (suppressHistory && history.size > 1) {
 					// 通过toolbar返回时移除最后一个url
 					history.removeLast()
@@ -141,7 +141,7 @@ class ECWebViewClient(private val fragmentRef: WeakReference<ECWebFragment>) : W
 			}
 
 			var isBackSingle = false
-			val configBean = fragment.viewModel.getConfig().e()
+			val configBean = fragment.viewModel.configs.value
 			var pageBean: ECConfigBean.PagesBean? = null
 			if (configBean != null && configBean.pages != null) {
 				configBean.pages!!.forEach {
@@ -159,7 +159,7 @@ class ECWebViewClient(private val fragmentRef: WeakReference<ECWebFragment>) : W
 			// The back/close view is added only when neither the matched page nor the global
 			// window uses "backsingle".
 			if (!isBackSingle) {
-				if ((fragment.viewModel.getConfig().e() as ECConfigBean?)?.window?.navigationBarBackStyle != "backsingle") {
+				if ((fragment.viewModel.configs.value as ECConfigBean?)?.window?.navigationBarBackStyle != "backsingle") {
 					needs = true
 				}
 			}
@@ -246,9 +246,9 @@ class ECWebViewClient(private val fragmentRef: WeakReference<ECWebFragment>) : W
 
 			if (isError) {
 				val fragment = fragmentRef.get()
-				fragment?.viewModel?.getPageState()?.k(PageState.UNKNOWN_ERROR)
+				fragment?.viewModel?.pageState?.setValue(PageState.UNKNOWN_ERROR)
 
-				fragment?.viewModel?.getError()?.k(
+				fragment?.viewModel?.error?.setValue(
 					Exception(
 						ErrorMessageResolver.getErrorMessage(error.errorCode)
 					)
@@ -271,9 +271,9 @@ class ECWebViewClient(private val fragmentRef: WeakReference<ECWebFragment>) : W
 
 			if (isError) {
 				val fragment = fragmentRef.get()
-				fragment?.viewModel?.getPageState()?.k(PageState.UNKNOWN_ERROR)
+				fragment?.viewModel?.pageState?.setValue(PageState.UNKNOWN_ERROR)
 
-				fragment?.viewModel?.getError()?.k(
+				fragment?.viewModel?.error?.setValue(
 					Exception(
 						ErrorMessageResolver.getHttpErrorMessage(errorResponse.statusCode)
 					)
@@ -294,7 +294,7 @@ class ECWebViewClient(private val fragmentRef: WeakReference<ECWebFragment>) : W
 
 				updateToolbarButtons(fragmentRef.get(), view, url)
 
-				a_2.c("EC_LoadingUrl_Override").f(LogFormatter.format(url))
+				Timber.tag("EC_LoadingUrl_Override").w(LogFormatter.format(url))
 			}
 		}
 

@@ -52,7 +52,7 @@ open class ECWebView : WebView {
     var startX = 0
     var startY = 0
 
-    private val jsCallback: (String) -> Unit = {
+    private val jsCallback: (String?) -> Unit = {
         lifecycleOwner?.lifecycleScope?.launch {
             flow {
                 emit(it)
@@ -218,7 +218,7 @@ open class ECWebView : WebView {
         var requestHandler: VisitCheckDispatcher? = null
         var bridgeHandler: BridgeHandler? = null
         var apiRegistry: ApiRegistry? = null
-        var resultCallback: ((String) -> Unit)? = null
+        var resultCallback: ((String?) -> Unit)? = null
 
         var loadingLocal = false
 
