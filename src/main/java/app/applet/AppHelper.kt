@@ -17,7 +17,7 @@ import g.f.j.i.log.LogTree
 import g.f.j.i.webview.WebViewPool
 import app.activity.ActivityTracker
 import app.ec.applet.TabHomeFragment
-import app.frame.applet.ui.log.ECLogFragment
+import com.quaralia.ec.ui.log.EcLogFragment as ECLogFragment
 import app.startup.AppContext
 import g.f.q.log.AppLog
 import androidx.lifecycle.LifecycleOwner

@@ -222,7 +222,7 @@ class AppletOpener(private val lifecycleOwner: LifecycleOwner) {
                 }
                 // If the process is already alive, its matching task is brought to front. The
                 // return also skips the transition animation below.
-                if (alive.first) {
+                if (alive.third) {
                     val activityManager =
                         AppContext.application.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                     activityManager.appTasks?.forEach {

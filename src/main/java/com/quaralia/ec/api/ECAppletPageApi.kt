@@ -175,7 +175,7 @@ open class ECAppletPageApi : JsApi, ActivityResultListener {
             }
             EnginesFacade.isThirdEnginesView(lifecycleOwner) -> {
                 val outerLifecycleOwner = EnginesFacade.getOuterLifecycleOwner(lifecycleOwner)
-                if (EnginesFacade.hasContext(outerLifecycleOwner)) {
+                if (EnginesFacade.getContext(outerLifecycleOwner) != null) {
                     EnginesFacade.getContext(outerLifecycleOwner) as? Activity
                 } else if (EnginesFacade.getContext(lifecycleOwner) is Activity) {
                     EnginesFacade.getContext(lifecycleOwner) as Activity
