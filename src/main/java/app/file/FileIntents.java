@@ -162,6 +162,18 @@ public class FileIntents {
         file.delete();
     }
 
+    /**
+     * Deletes all that the folder holds; the folder itself stays.
+     */
+    public static void clearDirectory(File dir) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+    }
+
     public static void copy(InputStream in, OutputStream out) throws java.io.IOException {
         byte[] buffer = new byte[8192];
         int read;

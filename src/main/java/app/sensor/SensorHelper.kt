@@ -27,7 +27,7 @@ object SensorHelper {
         // Only fills references that are unset, so calling init again does nothing.
         if (sensorManagerRef == null) {
             sensorManagerRef =
-                WeakReference(AppContext.getApplication().getSystemService(Context.SENSOR_SERVICE) as SensorManager?)
+                WeakReference(AppContext.application.getSystemService(Context.SENSOR_SERVICE) as SensorManager?)
         }
         if (listenerRef == null) {
             listenerRef = WeakReference(ShakeListener())

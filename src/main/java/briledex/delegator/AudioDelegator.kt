@@ -10,9 +10,9 @@ import androidx.lifecycle.LifecycleOwner
  */
 interface AudioDelegator {
     val stateLiveData: SingleLiveData<AudioEvent>
-    fun startRecording(owner: LifecycleOwner, data: JsonObject, cb: (JsonObject) -> Unit)
-    fun stopRecording(owner: LifecycleOwner, data: JsonObject, cb: (JsonObject) -> Unit)
-    fun startPlaying(owner: LifecycleOwner, data: JsonObject, cb: (JsonObject) -> Unit)
-    fun stopPlaying(owner: LifecycleOwner, data: JsonObject, cb: (JsonObject) -> Unit)
-    fun pausePlaying(owner: LifecycleOwner, data: JsonObject, cb: (JsonObject) -> Unit)
+    fun startRecording(owner: LifecycleOwner, data: JsonObject?, cb: ((JsonObject) -> Unit)?)
+    fun stopRecording(owner: LifecycleOwner, data: JsonObject?, cb: ((JsonObject) -> Unit)?)
+    fun startPlaying(owner: LifecycleOwner, data: JsonObject?, cb: ((JsonObject) -> Unit)?)
+    fun stopPlaying(owner: LifecycleOwner, data: JsonObject?, cb: ((JsonObject) -> Unit)?)
+    fun cancelRecording(owner: LifecycleOwner, data: JsonObject?, cb: ((JsonObject) -> Unit)?)
 }

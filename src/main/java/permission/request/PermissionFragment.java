@@ -8,12 +8,14 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.subjects.PublishSubject;
+
 /**
  * Requests are tracked by permission name, so at most one pending subject exists per permission.
  */
 public class PermissionFragment extends Fragment
 {
-    public Map<String, i.b.f0.b<Permission>> pendingRequests = new HashMap();
+    public Map<String, PublishSubject<Permission>> pendingRequests = new HashMap();
     public boolean debugEnabled = false;
 
     public PermissionFragment()
@@ -26,7 +28,7 @@ public class PermissionFragment extends Fragment
         return this.pendingRequests.containsKey(permission);
     }
 
-    public i.b.f0.b<Permission> getPendingSubject(String permission)
+    public PublishSubject<Permission> getPendingSubject(String permission)
     {
         return this.pendingRequests.get(permission);
     }
@@ -58,7 +60,7 @@ public class PermissionFragment extends Fragment
         for (int i = 0; i < size; ++i) {
             this.log("onRequestPermissionsResult  " + permissions[i]);
             // Find the corresponding subject
-            i.b.f0.b<Permission> subject = this.pendingRequests.get(permissions[i]);
+            PublishSubject<Permission> subject = this.pendingRequests.get(permissions[i]);
             if (subject == null) {
                 // No subject found
                 return;
@@ -83,7 +85,7 @@ public class PermissionFragment extends Fragment
     /**
      * Returns the subject previously stored for the key, or null, and replaces it.
      */
-    public i.b.f0.b<Permission> putPendingRequest(String key, i.b.f0.b<Permission> subject)
+    public PublishSubject<Permission> putPendingRequest(String key, PublishSubject<Permission> subject)
     {
         return this.pendingRequests.put(key, subject);
     }

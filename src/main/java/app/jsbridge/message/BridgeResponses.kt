@@ -20,3 +20,12 @@ fun BridgeCallback.sendSuccessWithMessage(result: JsonElement?, msg: String?) {
 fun BridgeCallback.sendMessage(msg: String) {
     this(JsResponseFactory.createMessageOnly(msg))
 }
+
+/**
+ * The same responses in the call form the JS API classes use: sendError(callback, msg).
+ */
+@JvmName("sendErrorTo")
+fun sendError(callback: BridgeCallback, msg: String?) = callback.sendError(msg)
+
+@JvmName("sendSuccessTo")
+fun sendSuccess(callback: BridgeCallback, result: JsonElement? = null) = callback.sendSuccess(result)

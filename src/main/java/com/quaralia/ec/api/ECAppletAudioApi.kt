@@ -5,7 +5,7 @@ import android.os.Build
 import androidx.lifecycle.LifecycleOwner
 import g.f.j.l.bridge.JsApi
 import briledex.delegator.DelegatorRegistry
-import app.frame.applet.extension.LinkExtension
+import app.applet.AppHelper
 import app.jsbridge.message.sendError
 import app.startup.AppContext
 import app.util.AndroidVersion
@@ -31,7 +31,7 @@ open class ECAppletAudioApi : JsApi {
     ) {
         // Permissions can only be requested through an Activity. If the owner is not one, the
         // error is reported and the method stops before any request.
-        val activity = LinkExtension.ownerAsActivity(lifecycleOwner)
+        val activity = AppHelper.getActivity(lifecycleOwner)
         val rxPermission = activity?.let { RxPermissions(it) }
         if (rxPermission == null) {
             if (callback != null) {
@@ -56,7 +56,7 @@ open class ECAppletAudioApi : JsApi {
                     stopRecord(lifecycleOwner, null, null)
                     // The delegator is checked only after the permission result arrives, so a
                     // missing delegator is reported after the prompt.
-                    if (DelegatorRegistry.audioDelegator == null) {
+                    if (DelegatorRegistry.getAudioDelegator() == null) {
                         if (callback != null) {
                             sendError(
                                 callback,
@@ -65,7 +65,7 @@ open class ECAppletAudioApi : JsApi {
                         }
                         return@subscribe
                     }
-                    DelegatorRegistry.audioDelegator?.startPlaying(lifecycleOwner, paramsObject, callback)
+                    DelegatorRegistry.getAudioDelegator()?.startPlaying(lifecycleOwner, paramsObject, callback)
                 },
                 { e ->
                     e.printStackTrace()
@@ -87,9 +87,9 @@ open class ECAppletAudioApi : JsApi {
     ) {
         // No permission is requested here. Exceptions from the delegator are caught and reported
         // through the callback instead of propagating.
-        if (DelegatorRegistry.audioDelegator != null) {
+        if (DelegatorRegistry.getAudioDelegator() != null) {
             try {
-                DelegatorRegistry.audioDelegator?.stopPlaying(lifecycleOwner, paramsObject, callback)
+                DelegatorRegistry.getAudioDelegator()?.stopPlaying(lifecycleOwner, paramsObject, callback)
             } catch (e: Exception) {
                 e.printStackTrace()
                 if (callback != null) {
@@ -111,7 +111,7 @@ open class ECAppletAudioApi : JsApi {
         paramsObject: JsonObject?,
         callback: ((result: JsonObject) -> Unit)?
     ) {
-        val activity = LinkExtension.ownerAsActivity(lifecycleOwner)
+        val activity = AppHelper.getActivity(lifecycleOwner)
         val rxPermission = activity?.let { RxPermissions(it) }
         if (rxPermission == null) {
             if (callback != null) {
@@ -147,8 +147,8 @@ open class ECAppletAudioApi : JsApi {
                         // This mirrors startPlay: playback is stopped before recording, with a
                         // null callback so its result is not delivered.
                         stopPlay(lifecycleOwner, null, null)
-                        if (DelegatorRegistry.audioDelegator != null) {
-                            DelegatorRegistry.audioDelegator?.startRecording(
+                        if (DelegatorRegistry.getAudioDelegator() != null) {
+                            DelegatorRegistry.getAudioDelegator()?.startRecording(
                                 lifecycleOwner,
                                 paramsObject,
                                 callback
@@ -187,8 +187,8 @@ open class ECAppletAudioApi : JsApi {
         // startPlay calls this with a null callback, so in that case any failure here is dropped
         // silently.
         try {
-            if (DelegatorRegistry.audioDelegator != null) {
-                DelegatorRegistry.audioDelegator?.stopRecording(lifecycleOwner, paramsObject, callback)
+            if (DelegatorRegistry.getAudioDelegator() != null) {
+                DelegatorRegistry.getAudioDelegator()?.stopRecording(lifecycleOwner, paramsObject, callback)
             } else {
                 if (callback != null) {
                     sendError(
@@ -215,8 +215,8 @@ open class ECAppletAudioApi : JsApi {
         // This has the same shape as stopRecord: a missing delegator or a thrown exception is
         // reported only when a callback is given.
         try {
-            if (DelegatorRegistry.audioDelegator != null) {
-                DelegatorRegistry.audioDelegator?.cancelRecording(lifecycleOwner, paramsObject, callback)
+            if (DelegatorRegistry.getAudioDelegator() != null) {
+                DelegatorRegistry.getAudioDelegator()?.cancelRecording(lifecycleOwner, paramsObject, callback)
             } else {
                 if (callback != null) {
                     sendError(

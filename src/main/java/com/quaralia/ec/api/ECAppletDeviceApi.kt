@@ -22,7 +22,7 @@ import com.quaralia.ec.R
 import com.quaralia.ec.view.ECWebFragment
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import app.startup.application
+import app.startup.AppContext.application
 import app.util.AndroidVersion
 import com.base.common.util.date.DateFormatter
 import app.device.DensityUtils
@@ -36,6 +36,7 @@ import app.sensor.SensorCallback
 import app.sensor.SensorHelper
 import g.f.j.l.bridge.JsApi
 import g.f.q.log.LogFormatter
+import timber.log.Timber
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
@@ -130,7 +131,7 @@ open class ECAppletDeviceApi : JsApi {
      * 主动关闭键盘
      */
     open fun closeInputKeyboard(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
-        val activity = AppHelper.getActivity2(lifecycleOwner)
+        val activity = AppHelper.getActivity(lifecycleOwner)
         if (activity == null) {
             callback?.sendError(application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
             return
@@ -170,7 +171,7 @@ open class ECAppletDeviceApi : JsApi {
                 addProperty("osType", "android")
                 addProperty("osVersion", Build.VERSION.SDK_INT)
                 addProperty("deviceID", DeviceUtils.getDeviceId(application))
-                addProperty("statusBarHeight", DensityUtils.pxToDp(DeviceUtils.getStatusBarHeight(application)))
+                addProperty("statusBarHeight", DensityUtils.pxToDp(DeviceUtils.getStatusBarHeight(application).toFloat()))
             }
             callback.sendSuccess(jsonObject)
         }
@@ -210,7 +211,7 @@ open class ECAppletDeviceApi : JsApi {
             val jsonObject = JsonObject().apply {
                 val point = DeviceUtils.getScreenSize(application)
                 addProperty("pixel", point.x.toString() + "*" + point.y.toString())
-                addProperty("size", DensityUtils.pxToDp(point.x).toString() + "*" + DensityUtils.pxToDp(point.y).toString())
+                addProperty("size", DensityUtils.pxToDp(point.x.toFloat()).toString() + "*" + DensityUtils.pxToDp(point.y.toFloat()).toString())
             }
             callback.sendSuccess(jsonObject)
         }
@@ -262,7 +263,7 @@ open class ECAppletDeviceApi : JsApi {
                 .collect {
                     if (virtualPositioningAppsId == 0) {
                         // 本地配置文件/assets/virtual_positioning_apps.json
-                        val json = FileIntents.readAssetFile("virtual_positioning_apps.json")
+                        val json = FileIntents.readFileText("virtual_positioning_apps.json")
                         if (TextUtils.isEmpty(json) || TextUtils.isEmpty(it)) {
                             return@collect
                         } else {
@@ -295,7 +296,7 @@ open class ECAppletDeviceApi : JsApi {
      * 权限申请
      */
     open fun requestPermissions(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
-        val activity = AppHelper.getActivity2(lifecycleOwner)
+        val activity = AppHelper.getActivity(lifecycleOwner)
         val rxPermissions = activity?.let { RxPermissions(it) }
         if (rxPermissions == null) {
             callback?.sendError(application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
@@ -329,7 +330,7 @@ open class ECAppletDeviceApi : JsApi {
                     }
                 }
             }, {
-                t.a.a.c("EC").l(LogFormatter.format(it))
+                Timber.tag("EC").wtf(LogFormatter.format(it))
                 if (callback != null) {
                     val jsonObject = JsonObject().apply {
                         addProperty("resultData", 2)
@@ -404,7 +405,7 @@ open class ECAppletDeviceApi : JsApi {
      * @param sdPath 本地地址
      */
     open fun sendTo(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
-        val activity = AppHelper.getActivity2(lifecycleOwner)
+        val activity = AppHelper.getActivity(lifecycleOwner)
         if (activity == null) {
             callback?.sendError(application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
             return
@@ -427,8 +428,8 @@ open class ECAppletDeviceApi : JsApi {
                     runCatching {
                         val dir = FileManager.getTempPath()
                         val imgFile = dir + DateFormatter.format(Date(), "yyyy-MM-ddHH:mm:ss") + ".jpg"
-                        FileIntents.copyFile(imgBase64, imgFile)
-                        intent.putExtra(Intent.EXTRA_STREAM, FileIntents.toContentUri(File(imgFile)))
+                        FileIntents.saveBase64ToFile(imgBase64, imgFile)
+                        intent.putExtra(Intent.EXTRA_STREAM, FileIntents.getUriForFile(File(imgFile)))
                         intent.type = "image/*"
                     }.onFailure {
                         it.printStackTrace()
@@ -447,7 +448,7 @@ open class ECAppletDeviceApi : JsApi {
                     if (isInsideAppDataDir(sdFile)) {
                         throw IllegalArgumentException("invalid sdPath")
                     }
-                    intent.putExtra(Intent.EXTRA_STREAM, FileIntents.toContentUri(sdFile))
+                    intent.putExtra(Intent.EXTRA_STREAM, FileIntents.getUriForFile(sdFile))
                 }
                 emit(intent)
             }.flowOn(Dispatchers.IO)
@@ -469,7 +470,7 @@ open class ECAppletDeviceApi : JsApi {
      * 是否允许截屏
      */
     open fun setEnableShot(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
-        val activity = AppHelper.getActivity2(lifecycleOwner)
+        val activity = AppHelper.getActivity(lifecycleOwner)
         val isEnableShot = params?.get("isEnableShot")?.asString ?: "0"
         if (isEnableShot != "1") {
             activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
@@ -494,7 +495,7 @@ open class ECAppletDeviceApi : JsApi {
             }
             return
         }
-        val activity = AppHelper.getActivity2(lifecycleOwner)
+        val activity = AppHelper.getActivity(lifecycleOwner)
         if (activity == null) {
             callback?.sendError(application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
             return
@@ -513,7 +514,7 @@ open class ECAppletDeviceApi : JsApi {
             return
         }
 
-        lifecycleOwner.wvContainer.settings?.supportZoom = isShow
+        lifecycleOwner.wvContainer.settings?.setSupportZoom(isShow)
         lifecycleOwner.wvContainer.settings?.builtInZoomControls = isShow
         lifecycleOwner.wvContainer.settings?.displayZoomControls = false
         callback?.sendSuccess()
@@ -545,7 +546,7 @@ open class ECAppletDeviceApi : JsApi {
      */
     @SuppressLint("MissingPermission")
     open fun vibrate(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
-        val activity = AppHelper.getActivity2(lifecycleOwner)
+        val activity = AppHelper.getActivity(lifecycleOwner)
         val rxPermissions = activity?.let { RxPermissions(it) }
         if (rxPermissions == null) {
             callback?.sendError(application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
@@ -610,7 +611,7 @@ open class ECAppletDeviceApi : JsApi {
         val virtualGoals = try {
             Gson().fromJson(keywordsJson, JsonObject::class.java)
         } catch (e: Exception) {
-            t.a.a.c("EC").b(LogFormatter.format(e))
+            Timber.tag("EC").i(LogFormatter.format(e))
             JsonObject()
         }
         for (key in virtualGoals.keySet()) {

@@ -11,13 +11,14 @@ import androidx.lifecycle.lifecycleScope
 import app.applet.AppHelper
 import app.jsbridge.message.sendError
 import app.jsbridge.message.sendSuccess
-import com.app.applet.jsbridge.download.DownloadStorage
+import app.util.StorageUtil
 import app.bundle.ECDownloader
 import app.activity.ProjectionState
 import g.f.j.l.bridge.JsApi
 import app.applet.ui.ActivityResultListener
 import app.startup.AppContext
 import app.bundle.FileManager
+import app.file.FileIntents
 import app.util.AndroidVersion
 import com.quaralia.base.mvvm.event.SingleLiveData
 import com.quaralia.ec.R
@@ -60,7 +61,7 @@ class ECAppletIOApi : JsApi, ActivityResultListener {
         val sourceFile = File(sourcePath)
         if (!sourceFile.exists()) {
             callback?.let {
-                sendError(it, AppContext.getApplication().getString(R.string.ec_error_file_not_exists))
+                sendError(it, AppContext.application.getString(R.string.ec_error_file_not_exists))
             }
             return
         }
@@ -78,14 +79,14 @@ class ECAppletIOApi : JsApi, ActivityResultListener {
 
     fun deleteFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((params: JsonObject?) -> Unit)?) {
         val dirPath = params!!.get("path").asString
-        val result = FileManager.deleteFile(File(dirPath))
+        val result = File(dirPath).deleteRecursively()
         if (result) {
             callback?.let {
                 sendSuccess(it)
             }
         } else {
             callback?.let {
-                sendError(it, AppContext.getApplication().getString(R.string.ec_file_delete_failed))
+                sendError(it, AppContext.application.getString(R.string.ec_file_delete_failed))
             }
         }
     }
@@ -100,14 +101,14 @@ class ECAppletIOApi : JsApi, ActivityResultListener {
         val reDownloaded = params.get("reDownloaded")?.asString == "1"
         if (!URLUtil.isNetworkUrl(url)) {
             callback?.let {
-                sendError(it, AppContext.getApplication().getString(R.string.ec_error_params_not_correct))
+                sendError(it, AppContext.application.getString(R.string.ec_error_params_not_correct))
             }
             return
         }
-        val dir = DownloadStorage.getDownloadDir()
+        val dir = StorageUtil.getDownloadDir()
         if (!isInside(File(dir, "."), File(dir, fileName))) {
             callback?.let {
-                sendError(it, AppContext.getApplication().getString(R.string.ec_error_params_not_correct))
+                sendError(it, AppContext.application.getString(R.string.ec_error_params_not_correct))
             }
             return
         }
@@ -133,9 +134,9 @@ class ECAppletIOApi : JsApi, ActivityResultListener {
                         }
                         //下载完成后打开
                         if (openAfterComplete) {
-                            val activity = AppHelper.getActivity2(lifecycleOwner)
+                            val activity = AppHelper.getActivity(lifecycleOwner)
                             if (activity != null) {
-                                FileManager.openFile(activity, filePath)
+                                FileIntents.openFile(activity, File(filePath))
                             }
                         }
                     } else {
@@ -155,7 +156,7 @@ class ECAppletIOApi : JsApi, ActivityResultListener {
         val file = File(path)
         if (!file.exists()) {
             callback?.let {
-                sendError(it, AppContext.getApplication().getString(R.string.ec_error_file_not_exists))
+                sendError(it, AppContext.application.getString(R.string.ec_error_file_not_exists))
             }
             return
         }
@@ -170,23 +171,23 @@ class ECAppletIOApi : JsApi, ActivityResultListener {
      * 打开文件
      */
     fun openFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((params: JsonObject?) -> Unit)?) {
-        val activity = AppHelper.getActivity2(lifecycleOwner)
+        val activity = AppHelper.getActivity(lifecycleOwner)
         val path = params!!.get("path").asString
         val file = File(path)
         //如果文件不存在，或是一个文件夹，直接返回
         if (!file.exists() || file.isDirectory) {
             callback?.let {
-                sendError(it, AppContext.getApplication().getString(R.string.ec_permission_error_file_notexistordirectory))
+                sendError(it, AppContext.application.getString(R.string.ec_permission_error_file_notexistordirectory))
             }
             return
         }
-        if (FileManager.openFileWithApp(activity, file)) {
+        if (activity != null && runCatching { FileIntents.openFile(activity, file) }.isSuccess) {
             callback?.let {
                 sendSuccess(it)
             }
         } else {
             callback?.let {
-                sendError(it, AppContext.getApplication().getString(R.string.ec_permission_error_file_openfailed))
+                sendError(it, AppContext.application.getString(R.string.ec_permission_error_file_openfailed))
             }
         }
     }
@@ -207,14 +208,14 @@ class ECAppletIOApi : JsApi, ActivityResultListener {
             }
         } else {
             callback?.let {
-                sendError(it, AppContext.getApplication().getString(R.string.ec_error_file_not_exists))
+                sendError(it, AppContext.application.getString(R.string.ec_error_file_not_exists))
             }
             return
         }
         val newFile = File(file.parent, newName)
         if (!isInside(file.absoluteFile.parentFile ?: File("."), newFile)) {
             callback?.let {
-                sendError(it, AppContext.getApplication().getString(R.string.ec_error_params_not_correct))
+                sendError(it, AppContext.application.getString(R.string.ec_error_params_not_correct))
             }
             return
         }
@@ -236,13 +237,13 @@ class ECAppletIOApi : JsApi, ActivityResultListener {
      */
     fun screenShot(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((params: JsonObject?) -> Unit)?) {
         lifecycleOwnerRef = WeakReference(lifecycleOwner)
-        val activity = AppHelper.getActivity2(lifecycleOwner)
+        val activity = AppHelper.getActivity(lifecycleOwner)
         val rxPermissions = activity?.let {
             RxPermissions(it)
         }
         if (rxPermissions == null) {
             callback?.let {
-                sendError(it, AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
+                sendError(it, AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
             }
             return
         }
@@ -263,7 +264,7 @@ class ECAppletIOApi : JsApi, ActivityResultListener {
                 callbackPool[EVENT_SCREEN_SHOT.toString()] = callback
             } else {
                 callback?.let {
-                    sendError(it, AppContext.getApplication().getString(R.string.ec_error_permission_not_granted))
+                    sendError(it, AppContext.application.getString(R.string.ec_error_permission_not_granted))
                 }
             }
         }
@@ -290,10 +291,10 @@ class ECAppletIOApi : JsApi, ActivityResultListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (callbackPool.containsKey(requestCode.toString()) && resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CODE_CHOOSE_FILE) {
-                val context = AppHelper.getContext2(lifecycleOwnerRef?.get())
+                val context = AppHelper.getContext(lifecycleOwnerRef?.get())
                 if (context != null) {
                     val fPath = if (data == null) ""
-                    else FileManager.getFilePath(context, data) // uri convert to path, simple string or json
+                    else FileIntents.getPathFromIntent(context, data) // uri convert to path, simple string or json
                     val result = JsonObject()
                     if (fPath.startsWith("[") && fPath.endsWith("]")) {
                         //json数组
@@ -322,8 +323,8 @@ class ECAppletIOApi : JsApi, ActivityResultListener {
             } else if (requestCode == EVENT_SCREEN_SHOT) {
                 //截屏返回的数据
                 //开启前台服务
-                val context = AppHelper.getContext2(lifecycleOwnerRef?.get()) ?: AppContext.getApplication()
-                val service = Intent(AppContext.getApplication(), MediaProjectionService::class.java)
+                val context = AppHelper.getContext(lifecycleOwnerRef?.get()) ?: AppContext.application
+                val service = Intent(AppContext.application, MediaProjectionService::class.java)
                 ProjectionState.getInstance().intent = data
                 service.putExtra("requestCode", requestCode)
                 service.putExtra("resultCode", resultCode)

@@ -109,9 +109,9 @@ open class ECAppletRuntimeApi : JsApi {
     ) {
         lifecycleOwner.lifecycleScope.launch {
             flow {
-                FileIntents.clearDirectory(File(AppContext.getApplication().cacheDir.absolutePath))
-                AppContext.getApplication().deleteDatabase("webview.db")
-                AppContext.getApplication().deleteDatabase("webviewCache.db")
+                FileIntents.clearDirectory(File(AppContext.application.cacheDir.absolutePath))
+                AppContext.application.deleteDatabase("webview.db")
+                AppContext.application.deleteDatabase("webviewCache.db")
                 emit(0)
             }.flowOn(Dispatchers.IO)
                 .catch {
@@ -129,7 +129,7 @@ open class ECAppletRuntimeApi : JsApi {
 
     open fun clipboard(param: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val content = param?.get("text")?.asString
-        AndroidVersion.copyToClipboard(AppContext.getApplication(), content)
+        AndroidVersion.copyToClipboard(AppContext.application, content)
         callback?.run {
             sendSuccess(this)
         }
@@ -147,12 +147,12 @@ open class ECAppletRuntimeApi : JsApi {
         }
         if (!bo) {
             callback?.run {
-                sendError(this, AppContext.getApplication().getString(R.string.ec_error_not_supported_for_current_page))
+                sendError(this, AppContext.application.getString(R.string.ec_error_not_supported_for_current_page))
             }
             return
         }
         val gpsStyle = if (lifecycleOwner is ECWebFragment) {
-            lifecycleOwner.viewModel.configLiveData.value?.window?.navigationBarGPSStyle
+            lifecycleOwner.viewModel.configs.value?.window?.navigationBarGPSStyle
         } else {
             ""
         }
@@ -165,7 +165,7 @@ open class ECAppletRuntimeApi : JsApi {
             }
         } else {
             callback?.run {
-                sendError(this, AppContext.getApplication().getString(R.string.ec_error_permission_not_granted))
+                sendError(this, AppContext.application.getString(R.string.ec_error_permission_not_granted))
             }
         }
     }
@@ -180,7 +180,7 @@ open class ECAppletRuntimeApi : JsApi {
                 it.startTracking(lifecycleOwner, param, callback)
             } ?: run {
                 callback?.run {
-                    sendError(this, AppContext.getApplication().getString(R.string.ec_error_bind_delegator))
+                    sendError(this, AppContext.application.getString(R.string.ec_error_bind_delegator))
                 }
             }
         } catch (e: Throwable) {
@@ -197,7 +197,7 @@ open class ECAppletRuntimeApi : JsApi {
         val data = JsonObject()
         try {
             val appInfo = packageName?.let {
-                AppContext.getApplication().packageManager.getApplicationInfo(it, 0)
+                AppContext.application.packageManager.getApplicationInfo(it, 0)
             }
             data.addProperty("isExist", if (appInfo == null) 0 else 1)
         } catch (e: PackageManager.NameNotFoundException) {
@@ -221,7 +221,7 @@ open class ECAppletRuntimeApi : JsApi {
         try {
             val intent = if (!packageName.isNullOrEmpty()) {
                 AndroidVersion.getComponentIntent(
-                    AppContext.getApplication(),
+                    AppContext.application,
                     packageName,
                     className
                 )
@@ -250,7 +250,7 @@ open class ECAppletRuntimeApi : JsApi {
                     putExtra("data", data)
                 }
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                AppContext.getApplication().startActivity(this)
+                AppContext.application.startActivity(this)
                 callback?.run {
                     sendSuccess(this)
                 }
@@ -269,7 +269,7 @@ open class ECAppletRuntimeApi : JsApi {
         val intent = Intent(Settings.ACTION_SETTINGS).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        AppContext.getApplication().startActivity(intent)
+        AppContext.application.startActivity(intent)
         callback?.run {
             sendSuccess(this)
         }
@@ -282,7 +282,7 @@ open class ECAppletRuntimeApi : JsApi {
             intent.action = Intent.ACTION_VIEW
             intent.data = Uri.parse(url)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            AppContext.getApplication().startActivity(intent)
+            AppContext.application.startActivity(intent)
             callback?.run {
                 sendSuccess(this)
             }
@@ -302,7 +302,7 @@ open class ECAppletRuntimeApi : JsApi {
         val singleMode = DelegatorRegistry.getLocationDelegator()?.stateLiveData?.value == ServiceState.STARTING
         if (singleMode) {
             callback?.run {
-                sendError(this, AppContext.getApplication().getString(R.string.ec_error_location_using))
+                sendError(this, AppContext.application.getString(R.string.ec_error_location_using))
             }
             return
         }
@@ -311,7 +311,7 @@ open class ECAppletRuntimeApi : JsApi {
                 it.stopTracking(lifecycleOwner, param, callback)
             } ?: run {
                 callback?.run {
-                    sendError(this, AppContext.getApplication().getString(R.string.ec_error_bind_delegator))
+                    sendError(this, AppContext.application.getString(R.string.ec_error_bind_delegator))
                 }
             }
             DelegatorRegistry.getLocationDelegator()?.stateLiveData?.apply {
@@ -342,7 +342,7 @@ open class ECAppletRuntimeApi : JsApi {
                 it.startLocating(lifecycleOwner, param, callback)
             } ?: run {
                 callback?.run {
-                    sendError(this, AppContext.getApplication().getString(R.string.ec_error_bind_delegator))
+                    sendError(this, AppContext.application.getString(R.string.ec_error_bind_delegator))
                 }
             }
         } catch (e: Throwable) {
@@ -365,12 +365,12 @@ open class ECAppletRuntimeApi : JsApi {
         }
         if (!bo) {
             callback?.run {
-                sendError(this, AppContext.getApplication().getString(R.string.ec_error_not_supported_for_current_page))
+                sendError(this, AppContext.application.getString(R.string.ec_error_not_supported_for_current_page))
             }
             return
         }
         val gpsStyle = if (lifecycleOwner is ECWebFragment) {
-            lifecycleOwner.viewModel.configLiveData.value?.window?.navigationBarGPSStyle
+            lifecycleOwner.viewModel.configs.value?.window?.navigationBarGPSStyle
         } else {
             ""
         }
@@ -389,7 +389,7 @@ open class ECAppletRuntimeApi : JsApi {
             }
         } else {
             callback?.run {
-                sendError(this, AppContext.getApplication().getString(R.string.ec_error_permission_not_granted))
+                sendError(this, AppContext.application.getString(R.string.ec_error_permission_not_granted))
             }
         }
     }

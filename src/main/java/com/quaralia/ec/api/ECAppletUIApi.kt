@@ -47,12 +47,12 @@ open class ECAppletUIApi : JsApi {
     private val callbackPool = HashMap<String, WVJBResponseCallback>()
 
     open fun actionSheet(lifecycleOwner: LifecycleOwner, it: JsonObject?, callback: WVJBResponseCallback?) {
-        val context = AppHelper.AppletUtils.getContext2(lifecycleOwner)
+        val context = AppHelper.getContext(lifecycleOwner)
         if (context != null) {
             val items = it?.getAsJsonArray("items")
             // items must be a non-empty array of strings. On cancel the callback gets which = -1.
             if (items == null || items.size() == 0) {
-                callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_params_not_correct))
+                callback?.sendError(AppContext.application.getString(R.string.ec_error_params_not_correct))
                 return
             }
             val data = items.map { element -> element.asString }
@@ -71,7 +71,7 @@ open class ECAppletUIApi : JsApi {
                 }
             }).show()
         } else {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
         }
     }
 
@@ -100,7 +100,7 @@ open class ECAppletUIApi : JsApi {
         }
 
         callback?.sendError(
-            AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)
+            AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)
         )
     }
 
@@ -121,9 +121,9 @@ open class ECAppletUIApi : JsApi {
     }
 
     open fun confirm(lifecycleOwner: LifecycleOwner, it: JsonObject?, callback: WVJBResponseCallback?) {
-        val context = AppHelper.AppletUtils.getContext2(lifecycleOwner)
+        val context = AppHelper.getContext(lifecycleOwner)
         if (context == null) {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
             return
         }
         var controllerTitle = it?.get("title")?.asString ?: ""
@@ -143,7 +143,7 @@ open class ECAppletUIApi : JsApi {
                 dialog.setSingleButton("")
 
                 val title = buttonLabels?.get(0)?.asString
-                    ?: AppContext.getApplication().getString(R.string.ec_confirm)
+                    ?: AppContext.application.getString(R.string.ec_confirm)
                 dialog.setNegativeButton(title, SingleConfirmListener(callback))
 
                 dialog.show()
@@ -155,11 +155,11 @@ open class ECAppletUIApi : JsApi {
                 dialog.setDismissable("0" != it?.get("cancelable")?.asString)
 
                 val negativeTitle = buttonLabels?.get(0)?.asString
-                    ?: AppContext.getApplication().getString(R.string.ec_cancel)
+                    ?: AppContext.application.getString(R.string.ec_cancel)
                 dialog.setPositiveButton(negativeTitle, CancelClickListener(callback))
 
                 val positiveTitle = buttonLabels?.get(1)?.asString
-                    ?: AppContext.getApplication().getString(R.string.ec_confirm)
+                    ?: AppContext.application.getString(R.string.ec_confirm)
                 dialog.setNegativeButton(positiveTitle, ConfirmClickListener(callback))
 
                 dialog.show()
@@ -193,9 +193,9 @@ open class ECAppletUIApi : JsApi {
     var waitingDialogRef = WeakReference<LoadingDialog2>(null)
 
     open fun pickDate(lifecycleOwner: LifecycleOwner, it: JsonObject?, callback: WVJBResponseCallback?) {
-        val context = AppHelper.AppletUtils.getContext2(lifecycleOwner)
+        val context = AppHelper.getContext(lifecycleOwner)
         if (context == null) {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_params_not_correct))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_params_not_correct))
             return
         }
 
@@ -234,9 +234,9 @@ open class ECAppletUIApi : JsApi {
     }
 
     open fun pickDateTime(lifecycleOwner: LifecycleOwner, it: JsonObject?, callback: WVJBResponseCallback?) {
-        val context = AppHelper.AppletUtils.getContext2(lifecycleOwner)
+        val context = AppHelper.getContext(lifecycleOwner)
         if (context == null) {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_params_not_correct))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_params_not_correct))
             return
         }
 
@@ -288,9 +288,9 @@ open class ECAppletUIApi : JsApi {
     }
 
     open fun pickMonth(lifecycleOwner: LifecycleOwner, it: JsonObject?, callback: WVJBResponseCallback?) {
-        val context = AppHelper.AppletUtils.getContext2(lifecycleOwner)
+        val context = AppHelper.getContext(lifecycleOwner)
         if (context == null) {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_params_not_correct))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_params_not_correct))
             return
         }
 
@@ -324,7 +324,7 @@ open class ECAppletUIApi : JsApi {
     }
 
     open fun pickTime(lifecycleOwner: LifecycleOwner, it: JsonObject?, callback: WVJBResponseCallback?) {
-        val context = AppHelper.AppletUtils.getContext2(lifecycleOwner)
+        val context = AppHelper.getContext(lifecycleOwner)
 
         val title = it?.get("title")?.asString ?: ""
         val datetime = it?.get("datetime")?.asString
@@ -371,7 +371,7 @@ open class ECAppletUIApi : JsApi {
         // This rejects a page of another engine unless it is ECWebFragment. The else branch below
         // accepts a lifecycle owner only when its outer owner is such a page.
         if (!isECWebFragment && EnginesFacade.isThirdEnginesFragment(lifecycleOwner)) {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
             return
         }
 
@@ -386,8 +386,8 @@ open class ECAppletUIApi : JsApi {
 
             if (isECWebFragment) {
                 val webPage = lifecycleOwner as ECWebFragment
-                titles = webPage.viewModel.parseStringJson(titleItems)
-                icons = webPage.viewModel.parseStringJson(iconItems)
+                titles = webPage.viewModel.parseStringArray(titleItems)
+                icons = webPage.viewModel.parseStringArray(iconItems)
                 context = webPage.requireContext()
                 toolbarLayout = webPage.toolbarHelper.binding.toolbarLayout
             } else {
@@ -443,16 +443,16 @@ open class ECAppletUIApi : JsApi {
                 popup.show()
 
             } else {
-                callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
+                callback?.sendError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
             }
 
         } else {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_params_not_correct))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_params_not_correct))
         }
     }
 
     open fun prompt(lifecycleOwner: LifecycleOwner, it: JsonObject?, callback: WVJBResponseCallback?) {
-        val context = AppHelper.AppletUtils.getContext2(lifecycleOwner)
+        val context = AppHelper.getContext(lifecycleOwner)
         val title = it?.get("title")?.asString ?: ""
         val editText = it?.get("hint")?.asString ?: ""
         val text = it?.get("text")?.asString ?: ""
@@ -464,13 +464,13 @@ open class ECAppletUIApi : JsApi {
         val buttonLabels = it?.getAsJsonArray("buttonLabels")?.asJsonArray
 
         if (context == null) {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
             return
         }
 
         var inputET = ECRegexEditText(context)
         if (editText.isEmpty()) {
-            inputET.setHint(AppContext.getApplication().getString(R.string.ec_please_enter))
+            inputET.setHint(AppContext.application.getString(R.string.ec_please_enter))
         } else {
             inputET.setHint(editText)
         }
@@ -563,14 +563,14 @@ open class ECAppletUIApi : JsApi {
                         callback?.sendSuccess()
                     } else {
                         callback?.sendError(
-                            AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)
+                            AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)
                         )
                     }
                 }
             }
         } else {
             callback?.sendError(
-                AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)
+                AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)
             )
         }
     }
@@ -582,9 +582,9 @@ open class ECAppletUIApi : JsApi {
      */
 
     open fun select(lifecycleOwner: LifecycleOwner, it: JsonObject?, callback: WVJBResponseCallback?) {
-        val context = AppHelper.AppletUtils.getContext2(lifecycleOwner)
+        val context = AppHelper.getContext(lifecycleOwner)
         if (context == null) {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
             return
         }
 
@@ -598,7 +598,7 @@ open class ECAppletUIApi : JsApi {
         val selectPositions = mutableListOf<Int>()
 
         if (itemData == null || itemData.size() == 0) {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_params_not_correct))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_params_not_correct))
             return
         }
         if (selectedPositions != null && selectedPositions.size() > 0) {
@@ -636,7 +636,7 @@ open class ECAppletUIApi : JsApi {
         // a sits at position 1. selectPositions are collected from choiceState before that row is
         // added.
         if (isShowSelectAll == "1") {
-            tmpData.add(AppContext.getApplication().getString(R.string.ec_all_select))
+            tmpData.add(AppContext.application.getString(R.string.ec_all_select))
         }
         tmpData.addAll(itemData)
 
@@ -648,9 +648,9 @@ open class ECAppletUIApi : JsApi {
                 selectPositions,
                 null,
                 SelectAllClickListener(isShowSelectAll),
-                AppContext.getApplication().getString(R.string.ec_cancel),
+                AppContext.application.getString(R.string.ec_cancel),
                 CancelSelectListener(),
-                AppContext.getApplication().getString(R.string.ec_confirm),
+                AppContext.application.getString(R.string.ec_confirm),
                 ConfirmSelectListener(callback = callback, isShowSelectAll = isShowSelectAll)
             )
             dialog.setCancelable(canceledOnTouchOutside)
@@ -690,9 +690,9 @@ open class ECAppletUIApi : JsApi {
     }
 
     open fun showDebugDialog(lifecycleOwner: LifecycleOwner, it: JsonObject?, callback: WVJBResponseCallback?) {
-        val context = AppHelper.AppletUtils.getContext2(lifecycleOwner)
+        val context = AppHelper.getContext(lifecycleOwner)
         if (context == null) {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
             return
         }
 
@@ -702,18 +702,18 @@ open class ECAppletUIApi : JsApi {
         val dialog = MessageDialog(context)
         dialog.setTitleText(debugInfo)
         dialog.setPositiveButton(
-            AppContext.getApplication().getString(R.string.ec_cancel),
+            AppContext.application.getString(R.string.ec_cancel),
             CancelDismissListener(),
         )
         dialog.setNegativeButton(
-            AppContext.getApplication().getString(R.string.ec_copy),
+            AppContext.application.getString(R.string.ec_copy),
             CopyDebugListener(context, debugInfo, callback),
         )
         dialog.show()
     }
 
     open fun showWaiting(lifecycleOwner: LifecycleOwner, it: JsonObject?, callback: WVJBResponseCallback?) {
-        val context = AppHelper.AppletUtils.getContext2(lifecycleOwner)
+        val context = AppHelper.getContext(lifecycleOwner)
         val message = it?.get("message")?.asString ?: ""
         // When padlock is missing the dialog is cancelable. The value goes straight into
         // setCancelable.

@@ -132,7 +132,7 @@ class ECAppletUtilApi : JsApi, ActivityResultListener {
             }
             else -> {
                 callbackFun?.let {
-                    val error = AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)
+                    val error = AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)
                     sendError(it, error)
                 }
             }
@@ -161,7 +161,7 @@ class ECAppletUtilApi : JsApi, ActivityResultListener {
         val size = params?.get("size")?.asInt ?: 200
         if (qrCodeStr.isNullOrEmpty() || size > 2000 || size < 200) {
             callbackFun?.let {
-                val error = AppContext.getApplication().getString(R.string.ec_error_params_not_correct)
+                val error = AppContext.application.getString(R.string.ec_error_params_not_correct)
                 sendError(it, error)
             }
             return
@@ -356,10 +356,10 @@ class ECAppletUtilApi : JsApi, ActivityResultListener {
      * 播放视频
      */
     fun playVideo(lifecycleOwner: LifecycleOwner, params: JsonObject?, callbackFun: ((JsonObject) -> Unit)?) {
-        val activity = AppHelper.getActivity2(lifecycleOwner)
+        val activity = AppHelper.getActivity(lifecycleOwner)
         if (activity == null) {
             callbackFun?.let {
-                val error = AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)
+                val error = AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)
                 sendError(it, error)
             }
             return
@@ -392,18 +392,18 @@ class ECAppletUtilApi : JsApi, ActivityResultListener {
      * 图片预览
      */
     fun prevImage(lifecycleOwner: LifecycleOwner, params: JsonObject?, callbackFun: ((JsonObject) -> Unit)?) {
-        val activity = AppHelper.getActivity2(lifecycleOwner)
+        val activity = AppHelper.getActivity(lifecycleOwner)
         val rxPermissions = if (activity != null) RxPermissions(activity) else null
         if (rxPermissions == null) {
             callbackFun?.let {
-                val error = AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)
+                val error = AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)
                 sendError(it, error)
             }
             return
         }
         val photos = params?.get("selectedPhotos")?.asJsonArray
         if (photos == null || photos.size() == 0) {
-            callbackFun?.let { sendError(it, AppContext.getApplication().getString(R.string.ec_error_params_not_correct)) }
+            callbackFun?.let { sendError(it, AppContext.application.getString(R.string.ec_error_params_not_correct)) }
             return
         }
         // The start index defaults to 0 and is passed to the preview as given.
@@ -422,7 +422,7 @@ class ECAppletUtilApi : JsApi, ActivityResultListener {
                 if (!granted) {
                     // A denied permission ends the request with an error, and no activity is
                     // started.
-                    callbackFun?.let { sendError(it, AppContext.getApplication().getString(R.string.ec_error_permission_not_granted)) }
+                    callbackFun?.let { sendError(it, AppContext.application.getString(R.string.ec_error_permission_not_granted)) }
                     return@subscribe
                 }
                 val photoList = arrayListOf<String>()
@@ -435,7 +435,7 @@ class ECAppletUtilApi : JsApi, ActivityResultListener {
                     setShowDeleteButton(false)
                 }
                 if (activity == null) {
-                    callbackFun?.let { sendError(it, AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)) }
+                    callbackFun?.let { sendError(it, AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)) }
                     return@subscribe
                 }
                 val callback = callbackFun
@@ -451,10 +451,10 @@ class ECAppletUtilApi : JsApi, ActivityResultListener {
      * 图片选择
      */
     fun selectImage(lifecycleOwner: LifecycleOwner, params: JsonObject?, callbackFun: ((JsonObject) -> Unit)?) {
-        val activity = AppHelper.getActivity2(lifecycleOwner)
+        val activity = AppHelper.getActivity(lifecycleOwner)
         if (activity == null) {
             callbackFun?.let {
-                val error = AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)
+                val error = AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)
                 sendError(it, error)
             }
             return
@@ -470,7 +470,7 @@ class ECAppletUtilApi : JsApi, ActivityResultListener {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { granted ->
                 if (!granted) {
-                    callbackFun?.let { sendError(it, AppContext.getApplication().getString(R.string.ec_error_permission_not_granted)) }
+                    callbackFun?.let { sendError(it, AppContext.application.getString(R.string.ec_error_permission_not_granted)) }
                     return@subscribe
                 }
                 // Selection defaults to at most 9 items. The show flags are enabled only by the
@@ -493,7 +493,7 @@ class ECAppletUtilApi : JsApi, ActivityResultListener {
                     ?.thumbnailScale(0.8f)
                     ?.imageEngine(ImageLoaderAdapter())
                 if (selectionModel == null) {
-                    callbackFun?.let { sendError(it, AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)) }
+                    callbackFun?.let { sendError(it, AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)) }
                     return@subscribe
                 }
                 selectionModel.forResult(REQUEST_CODE_SELECT_IMAGE)
@@ -506,10 +506,10 @@ class ECAppletUtilApi : JsApi, ActivityResultListener {
      * 选择视频
      */
     fun selectVideo(lifecycleOwner: LifecycleOwner, params: JsonObject?, callbackFun: ((JsonObject) -> Unit)?) {
-        val activity = AppHelper.getActivity2(lifecycleOwner)
+        val activity = AppHelper.getActivity(lifecycleOwner)
         if (activity == null) {
             callbackFun?.let {
-                val error = AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)
+                val error = AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)
                 sendError(it, error)
             }
             return
@@ -525,7 +525,7 @@ class ECAppletUtilApi : JsApi, ActivityResultListener {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { granted ->
                 if (!granted) {
-                    callbackFun?.let { sendError(it, AppContext.getApplication().getString(R.string.ec_error_permission_not_granted)) }
+                    callbackFun?.let { sendError(it, AppContext.application.getString(R.string.ec_error_permission_not_granted)) }
                     return@subscribe
                 }
                 // Defaults to at most 9 videos. In-picker capture is turned off for video.
@@ -543,7 +543,7 @@ class ECAppletUtilApi : JsApi, ActivityResultListener {
                     ?.thumbnailScale(0.8f)
                     ?.imageEngine(ImageLoaderAdapter())
                 if (selectionModel == null) {
-                    callbackFun?.let { sendError(it, AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)) }
+                    callbackFun?.let { sendError(it, AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)) }
                     return@subscribe
                 }
                 selectionModel.forResult(REQUEST_CODE_SELECT_VIDEO)
@@ -566,7 +566,7 @@ class ECAppletUtilApi : JsApi, ActivityResultListener {
                 flow {
                     // A missing scan delegator emits null, which is reported as "recognize
                     // failed".
-                    DelegatorRegistry.getScanDelegator()?.getCachePath(AppContext.getApplication(), imgPath)
+                    DelegatorRegistry.getScanDelegator()?.getCachePath(AppContext.application, imgPath)
                         .also {
                             emit(it)
                         }
@@ -590,7 +590,7 @@ class ECAppletUtilApi : JsApi, ActivityResultListener {
         } else if (!imgBase64.isNullOrEmpty()) {
             // Unlike the imgPath branch, this lookup runs synchronously on the calling thread.
             val resultImgPath = DelegatorRegistry.getScanDelegator()?.getResourcePath(
-                AppContext.getApplication(), imgBase64)
+                AppContext.application, imgBase64)
             if (resultImgPath.isNullOrEmpty()) {
                 callbackFun?.let {
                     sendError(it, "recognize failed")
@@ -614,7 +614,7 @@ class ECAppletUtilApi : JsApi, ActivityResultListener {
      */
     fun scan(lifecycleOwner: LifecycleOwner, params: JsonObject?, callbackFun: ((JsonObject) -> Unit)?) {
         // Falls back to the application context when the owner has no context of its own.
-        val context = AppHelper.getContext2(lifecycleOwner)?:AppContext.getApplication()
+        val context = AppHelper.getContext(lifecycleOwner)?:AppContext.application
         // With no scan delegator registered, nothing happens and no callback is sent.
         DelegatorRegistry.getScanDelegator()?.startScan(context, params) {
             solveScanResult(it, params, lifecycleOwner, callbackFun)
@@ -633,7 +633,7 @@ class ECAppletUtilApi : JsApi, ActivityResultListener {
         // Debug links are checked before dev-tool links and before needResult, and neither of them
         // answers the callback.
         if (result.startsWith("ecli://")) {
-            val context = AppHelper.getContext2(lifecycleOwner)
+            val context = AppHelper.getContext(lifecycleOwner)
             //ecli://xxx/?ideid=xxx
             val debugKey = result.substringAfter("?ideid=")
             if (context != null && debugKey.isNotEmpty()) {
@@ -641,7 +641,7 @@ class ECAppletUtilApi : JsApi, ActivityResultListener {
                 dialogTemp.setMessage(context.getString(R.string.ec_debug_mode))
                 dialogTemp.setTitleText(context.getString(R.string.ec_debug_mode_desc_prefix)
                     + debugKey
-                    + AppContext.getApplication().getString(R.string.ec_debug_mode_desc_suffix))
+                    + AppContext.application.getString(R.string.ec_debug_mode_desc_suffix))
                 // The negative button carries the confirm label and opens the debug socket. The
                 // positive button carries the cancel label and only dismisses the dialog.
                 dialogTemp.setNegativeButton(context.getString(R.string.ec_confirm)) {

@@ -10,7 +10,7 @@ import android.media.projection.MediaProjection
 import android.os.Build
 import android.os.IBinder
 import com.quaralia.ec.R
-import d.h.a.h_2.c_2
+import androidx.core.app.NotificationCompat
 import app.activity.ProjectionState
 
 class MediaProjectionService : Service() {
@@ -46,11 +46,11 @@ class MediaProjectionService : Service() {
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         createNotificationChannel2()// 构建通知
-        val notification: Notification = c_2(this, "media_channel").apply {
-            h("屏幕录制中")
-            g("正在录制屏幕内容")
-            m(R.drawable.ec_logo_grey)
-        }.a()
+        val notification: Notification = NotificationCompat.Builder(this, "media_channel").apply {
+            setContentTitle("屏幕录制中")
+            setContentText("正在录制屏幕内容")
+            setSmallIcon(R.drawable.ec_logo_grey)
+        }.build()
 
         // 开启前台服务
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
