@@ -1,7 +1,9 @@
 // Stand-in for the Matisse media picker library (not served): the selection is made with the system
-// picker (ACTION_GET_CONTENT), whose result carries the picked uris (data / clip data).
+// picker (ACTION_GET_CONTENT) through SelectionActivity, whose result carries the picked uris (data / clip data)
+// and their local paths.
 package com.zhihu.matisse;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.zhihu.matisse.engine.ImageEngine;
@@ -21,6 +23,7 @@ public class SelectionCreator {
     public int orientation;
     public float thumbnailScale;
     public int themeId;
+    public boolean showPreview;
     public ImageEngine imageEngine;
 
     public SelectionCreator(Matisse matisse, Set<MimeType> mimeTypes) {
@@ -68,16 +71,26 @@ public class SelectionCreator {
         return this;
     }
 
+    public SelectionCreator showPreview(boolean showPreview) {
+        this.showPreview = showPreview;
+        return this;
+    }
+
     public SelectionCreator imageEngine(ImageEngine imageEngine) {
         this.imageEngine = imageEngine;
         return this;
     }
 
     public void forResult(int requestCode) {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType(mimeTypes.isEmpty() ? "*/*" : mimeTypes.iterator().next().mimeType);
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectable > 1);
-        matisse.fragment.startActivityForResult(intent, requestCode);
+        Context context = matisse.fragment != null ? matisse.fragment.requireContext() : matisse.activity;
+        String[] types = new String[mimeTypes.size()];
+        int i = 0;
+        for (MimeType mimeType : mimeTypes) {
+            types[i++] = mimeType.mimeType;
+        }
+        Intent intent = new Intent(context, SelectionActivity.class);
+        intent.putExtra(SelectionActivity.EXTRA_MIME_TYPES, types);
+        intent.putExtra(SelectionActivity.EXTRA_MAX_SELECTABLE, maxSelectable);
+        matisse.startForResult(intent, requestCode);
     }
 }

@@ -41,4 +41,10 @@ public class PhotoPreview {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
     }
+
+    /**
+     * The builder under the name callers also use for it.
+     */
+    public static class PhotoPreviewBuilder extends PhotoPreview {
+    }
 }

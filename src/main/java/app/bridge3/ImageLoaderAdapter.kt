@@ -5,18 +5,18 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.widget.ImageView
 import com.google.gson.JsonObject
-import g.c0.a.d.a_2
+import com.zhihu.matisse.engine.ImageEngine
 import briledex.delegator.DelegatorRegistry
 
 /**
  * 将图片加载转交给已注册的图片代理
  */
-class ImageLoaderAdapter : a_2 {
+class ImageLoaderAdapter : ImageEngine {
     /**
      * c and d build the same request: placeholderResId is sent under "resize" and errorResId is
      * passed through. Nothing loads when no image delegator is registered.
      */
-    override fun c(
+    override fun loadThumbnail(
             context: Context,
             placeholderResId: Int,
             errorResId: Drawable?,
@@ -28,7 +28,7 @@ class ImageLoaderAdapter : a_2 {
         DelegatorRegistry.getImageDelegator()?.loadImage(context, path, adapterView, errorResId, jsonObject)
     }
 
-    override fun d(
+    override fun loadGifThumbnail(
             context: Context,
             placeholderResId: Int,
             errorResId: Drawable?,
@@ -44,7 +44,7 @@ class ImageLoaderAdapter : a_2 {
      * b and a build the same request, sending width and height as "resizeX" and "resizeY" with no
      * error drawable. As above, nothing loads without a registered delegator.
      */
-    override fun b(
+    override fun loadImage(
             context: Context,
             width: Int,
             height: Int,
@@ -57,7 +57,7 @@ class ImageLoaderAdapter : a_2 {
         DelegatorRegistry.getImageDelegator()?.loadImage(context, path, adapterView, null, jsonObject)
     }
 
-    override fun a(
+    override fun loadGifImage(
             context: Context,
             width: Int,
             height: Int,

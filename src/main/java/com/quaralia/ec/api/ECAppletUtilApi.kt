@@ -212,8 +212,8 @@ class ECAppletUtilApi : JsApi, ActivityResultListener {
         // Only type 2 passes usedefaultkey, which must be an integer string ("0" when absent), or
         // toInt throws.
         val decrypted = when (type) {
-            2 -> securityProvider?.decrypt(text, param, usedefaultkey.toInt())
-            else -> securityProvider?.decrypt(text, param)
+            2 -> param?.let { securityProvider?.decrypt(text, it, usedefaultkey.toInt()) }
+            else -> param?.let { securityProvider?.decrypt(text, it) }
         }
         callbackFun?.let {
             val resultJson = JsonObject()
@@ -245,8 +245,8 @@ class ECAppletUtilApi : JsApi, ActivityResultListener {
             commonInfoProvider?.securityParam
         }
         val decrypted = when (type) {
-            2 -> securityProvider?.encrypt(text, param, usedefaultkey.toInt())
-            else -> securityProvider?.encrypt(text, param)
+            2 -> param?.let { securityProvider?.encrypt(text, it, usedefaultkey.toInt()) }
+            else -> param?.let { securityProvider?.encrypt(text, it) }
         }
         callbackFun?.let {
             val resultJson = JsonObject()
@@ -485,7 +485,7 @@ class ECAppletUtilApi : JsApi, ActivityResultListener {
                     })
                     ?.showSingleMediaType(true)
                     ?.capture(showCamera)
-                    ?.captureStrategy(CaptureStrategy(true, FileIntents.AUTHORITY))
+                    ?.captureStrategy(CaptureStrategy(true, FileIntents.authority))
                     ?.maxSelectable(maxCount)
                     ?.showPreview(previewEnabled)
                     ?.countable(true)
@@ -535,7 +535,7 @@ class ECAppletUtilApi : JsApi, ActivityResultListener {
                     ?.choose(MimeType.ofVideo())
                     ?.showSingleMediaType(true)
                     ?.capture(false)
-                    ?.captureStrategy(CaptureStrategy(true, FileIntents.AUTHORITY))
+                    ?.captureStrategy(CaptureStrategy(true, FileIntents.authority))
                     ?.countable(true)
                     ?.maxSelectable(maxCount)
                     ?.showPreview(previewEnabled)
