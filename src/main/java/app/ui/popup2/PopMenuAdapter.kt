@@ -10,7 +10,7 @@ class PopMenuAdapter(data: MutableList<PopMenuBean>) :
     BaseQuickAdapter<PopMenuBean, BaseViewHolder>(R.layout.ec_list_pop_adapter, data) {
     override fun convert(holder: BaseViewHolder, item: PopMenuBean) {
         // Icons load only when an image delegator is registered; the title text is always set.
-        DelegatorRegistry.imageDelegator?.loadImageFromUrl(context, item.icon, holder.getView<ImageView>(R.id.ivIcon), null, null)
+        DelegatorRegistry.getImageDelegator()?.loadImageFromUrl(context, item.icon, holder.getView<ImageView>(R.id.ivIcon), null, null)
         holder.setText(R.id.tvIcon, item.title)
     }
 }

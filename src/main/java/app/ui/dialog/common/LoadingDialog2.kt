@@ -16,7 +16,7 @@ import com.quaralia.ec.R
  * Loading dialog that stays up until the caller dismisses it. It shows a transparent window with
  * no dim behind it and an optional message.
  */
-class LoadingDialog2(context: Context) : AppCompatDialog(context) {
+class LoadingDialog2(context: Context?) : AppCompatDialog(context) {
 
     private val binding by lazy {
         WaitDialogBinding.bind(View.inflate(context, R.layout.ec_layout_wait_dialog, null))

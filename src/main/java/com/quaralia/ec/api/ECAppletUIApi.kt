@@ -3,7 +3,7 @@ package com.quaralia.ec.api
 import android.content.Context
 import android.os.Build
 import android.view.WindowManager
-import android.widget.LinearLayout
+import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -25,7 +25,6 @@ import app.startup.AppContext
 import com.base.common.util.date.DateFormatter
 import app.device.DensityUtils
 import g.f.c.a.base.BaseViewModelFragment
-import app.lib.log.core.AppLog.log
 import com.quaralia.base.mvvm.event.SingleLiveData
 import com.quaralia.ec.R
 import com.quaralia.ec.ui.widget.view.ECRegexEditText
@@ -140,7 +139,7 @@ open class ECAppletUIApi : JsApi {
                 // keeps it dismissable.
                 dialog.setDismissable("0" != it?.get("cancelable")?.asString)
 
-                dialog.setSingleButton("")
+                dialog.setPositiveButton("")
 
                 val title = buttonLabels?.get(0)?.asString
                     ?: AppContext.application.getString(R.string.ec_confirm)
@@ -382,14 +381,14 @@ open class ECAppletUIApi : JsApi {
             var titles: List<String>? = null
             var icons: List<String>? = null
             var context: Context? = null
-            var toolbarLayout: LinearLayout? = null
+            var toolbarLayout: View? = null
 
             if (isECWebFragment) {
                 val webPage = lifecycleOwner as ECWebFragment
                 titles = webPage.viewModel.parseStringArray(titleItems)
                 icons = webPage.viewModel.parseStringArray(iconItems)
                 context = webPage.requireContext()
-                toolbarLayout = webPage.toolbarHelper.binding.toolbarLayout
+                toolbarLayout = webPage.toolbarHelper.toolbarBinding.toolbarLayout
             } else {
                 val enginesFragment = EnginesFacade.getOuterLifecycleOwner(lifecycleOwner)
 
@@ -401,7 +400,7 @@ open class ECAppletUIApi : JsApi {
                     when (lifecycleOwner) {
                         is BaseViewModelFragment -> {
                             context = lifecycleOwner.requireContext()
-                            toolbarLayout = lifecycleOwner.toolbarHelper.binding.toolbarLayout
+                            toolbarLayout = lifecycleOwner.toolbarHelper.toolbarBinding.toolbarLayout
                         }
                     }
                 }
@@ -525,7 +524,7 @@ open class ECAppletUIApi : JsApi {
                 lifecycleOwner.jsBridge?.eventApi?.registerEvent(lifecycleOwner, port, JsonObject().apply {
                     addProperty("port",port)
                     addProperty("key","OnSwipeRefresh")
-                }, callback)
+                }, callback?.let { cb -> { result: JsonObject? -> cb(result ?: JsonObject()) } })
 
                 lifecycleOwner.rootBinding.refreshLayout.let {
                     it.setEnableRefresh(true)
