@@ -3,7 +3,7 @@ package com.quaralia.ec.api
 import android.content.Context
 import android.os.Build
 import android.view.WindowManager
-import android.widget.LinearLayout
+import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -25,7 +25,6 @@ import app.startup.AppContext
 import com.base.common.util.date.DateFormatter
 import app.device.DensityUtils
 import g.f.c.a.base.BaseViewModelFragment
-import app.lib.log.core.AppLog.log
 import com.quaralia.base.mvvm.event.SingleLiveData
 import com.quaralia.ec.R
 import com.quaralia.ec.ui.widget.view.ECRegexEditText
@@ -47,12 +46,12 @@ open class ECAppletUIApi : JsApi {
     private val callbackPool = HashMap<String, WVJBResponseCallback>()
 
     open fun actionSheet(lifecycleOwner: LifecycleOwner, it: JsonObject?, callback: WVJBResponseCallback?) {
-        val context = AppHelper.AppletUtils.getContext2(lifecycleOwner)
+        val context = AppHelper.getContext(lifecycleOwner)
         if (context != null) {
             val items = it?.getAsJsonArray("items")
             // items must be a non-empty array of strings. On cancel the callback gets which = -1.
             if (items == null || items.size() == 0) {
-                callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_params_not_correct))
+                callback?.sendError(AppContext.application.getString(R.string.ec_error_params_not_correct))
                 return
             }
             val data = items.map { element -> element.asString }
@@ -71,7 +70,7 @@ open class ECAppletUIApi : JsApi {
                 }
             }).show()
         } else {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
         }
     }
 
@@ -100,7 +99,7 @@ open class ECAppletUIApi : JsApi {
         }
 
         callback?.sendError(
-            AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)
+            AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)
         )
     }
 
@@ -121,9 +120,9 @@ open class ECAppletUIApi : JsApi {
     }
 
     open fun confirm(lifecycleOwner: LifecycleOwner, it: JsonObject?, callback: WVJBResponseCallback?) {
-        val context = AppHelper.AppletUtils.getContext2(lifecycleOwner)
+        val context = AppHelper.getContext(lifecycleOwner)
         if (context == null) {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
             return
         }
         var controllerTitle = it?.get("title")?.asString ?: ""
@@ -140,10 +139,10 @@ open class ECAppletUIApi : JsApi {
                 // keeps it dismissable.
                 dialog.setDismissable("0" != it?.get("cancelable")?.asString)
 
-                dialog.setSingleButton("")
+                dialog.setPositiveButton("")
 
                 val title = buttonLabels?.get(0)?.asString
-                    ?: AppContext.getApplication().getString(R.string.ec_confirm)
+                    ?: AppContext.application.getString(R.string.ec_confirm)
                 dialog.setNegativeButton(title, SingleConfirmListener(callback))
 
                 dialog.show()
@@ -155,11 +154,11 @@ open class ECAppletUIApi : JsApi {
                 dialog.setDismissable("0" != it?.get("cancelable")?.asString)
 
                 val negativeTitle = buttonLabels?.get(0)?.asString
-                    ?: AppContext.getApplication().getString(R.string.ec_cancel)
+                    ?: AppContext.application.getString(R.string.ec_cancel)
                 dialog.setPositiveButton(negativeTitle, CancelClickListener(callback))
 
                 val positiveTitle = buttonLabels?.get(1)?.asString
-                    ?: AppContext.getApplication().getString(R.string.ec_confirm)
+                    ?: AppContext.application.getString(R.string.ec_confirm)
                 dialog.setNegativeButton(positiveTitle, ConfirmClickListener(callback))
 
                 dialog.show()
@@ -193,9 +192,9 @@ open class ECAppletUIApi : JsApi {
     var waitingDialogRef = WeakReference<LoadingDialog2>(null)
 
     open fun pickDate(lifecycleOwner: LifecycleOwner, it: JsonObject?, callback: WVJBResponseCallback?) {
-        val context = AppHelper.AppletUtils.getContext2(lifecycleOwner)
+        val context = AppHelper.getContext(lifecycleOwner)
         if (context == null) {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_params_not_correct))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_params_not_correct))
             return
         }
 
@@ -234,9 +233,9 @@ open class ECAppletUIApi : JsApi {
     }
 
     open fun pickDateTime(lifecycleOwner: LifecycleOwner, it: JsonObject?, callback: WVJBResponseCallback?) {
-        val context = AppHelper.AppletUtils.getContext2(lifecycleOwner)
+        val context = AppHelper.getContext(lifecycleOwner)
         if (context == null) {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_params_not_correct))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_params_not_correct))
             return
         }
 
@@ -288,9 +287,9 @@ open class ECAppletUIApi : JsApi {
     }
 
     open fun pickMonth(lifecycleOwner: LifecycleOwner, it: JsonObject?, callback: WVJBResponseCallback?) {
-        val context = AppHelper.AppletUtils.getContext2(lifecycleOwner)
+        val context = AppHelper.getContext(lifecycleOwner)
         if (context == null) {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_params_not_correct))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_params_not_correct))
             return
         }
 
@@ -324,7 +323,7 @@ open class ECAppletUIApi : JsApi {
     }
 
     open fun pickTime(lifecycleOwner: LifecycleOwner, it: JsonObject?, callback: WVJBResponseCallback?) {
-        val context = AppHelper.AppletUtils.getContext2(lifecycleOwner)
+        val context = AppHelper.getContext(lifecycleOwner)
 
         val title = it?.get("title")?.asString ?: ""
         val datetime = it?.get("datetime")?.asString
@@ -371,7 +370,7 @@ open class ECAppletUIApi : JsApi {
         // This rejects a page of another engine unless it is ECWebFragment. The else branch below
         // accepts a lifecycle owner only when its outer owner is such a page.
         if (!isECWebFragment && EnginesFacade.isThirdEnginesFragment(lifecycleOwner)) {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
             return
         }
 
@@ -382,14 +381,14 @@ open class ECAppletUIApi : JsApi {
             var titles: List<String>? = null
             var icons: List<String>? = null
             var context: Context? = null
-            var toolbarLayout: LinearLayout? = null
+            var toolbarLayout: View? = null
 
             if (isECWebFragment) {
                 val webPage = lifecycleOwner as ECWebFragment
-                titles = webPage.viewModel.parseStringJson(titleItems)
-                icons = webPage.viewModel.parseStringJson(iconItems)
+                titles = webPage.viewModel.parseStringArray(titleItems)
+                icons = webPage.viewModel.parseStringArray(iconItems)
                 context = webPage.requireContext()
-                toolbarLayout = webPage.toolbarHelper.binding.toolbarLayout
+                toolbarLayout = webPage.toolbarHelper.toolbarBinding.toolbarLayout
             } else {
                 val enginesFragment = EnginesFacade.getOuterLifecycleOwner(lifecycleOwner)
 
@@ -401,7 +400,7 @@ open class ECAppletUIApi : JsApi {
                     when (lifecycleOwner) {
                         is BaseViewModelFragment -> {
                             context = lifecycleOwner.requireContext()
-                            toolbarLayout = lifecycleOwner.toolbarHelper.binding.toolbarLayout
+                            toolbarLayout = lifecycleOwner.toolbarHelper.toolbarBinding.toolbarLayout
                         }
                     }
                 }
@@ -443,16 +442,16 @@ open class ECAppletUIApi : JsApi {
                 popup.show()
 
             } else {
-                callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
+                callback?.sendError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
             }
 
         } else {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_params_not_correct))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_params_not_correct))
         }
     }
 
     open fun prompt(lifecycleOwner: LifecycleOwner, it: JsonObject?, callback: WVJBResponseCallback?) {
-        val context = AppHelper.AppletUtils.getContext2(lifecycleOwner)
+        val context = AppHelper.getContext(lifecycleOwner)
         val title = it?.get("title")?.asString ?: ""
         val editText = it?.get("hint")?.asString ?: ""
         val text = it?.get("text")?.asString ?: ""
@@ -464,13 +463,13 @@ open class ECAppletUIApi : JsApi {
         val buttonLabels = it?.getAsJsonArray("buttonLabels")?.asJsonArray
 
         if (context == null) {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
             return
         }
 
         var inputET = ECRegexEditText(context)
         if (editText.isEmpty()) {
-            inputET.setHint(AppContext.getApplication().getString(R.string.ec_please_enter))
+            inputET.setHint(AppContext.application.getString(R.string.ec_please_enter))
         } else {
             inputET.setHint(editText)
         }
@@ -525,7 +524,7 @@ open class ECAppletUIApi : JsApi {
                 lifecycleOwner.jsBridge?.eventApi?.registerEvent(lifecycleOwner, port, JsonObject().apply {
                     addProperty("port",port)
                     addProperty("key","OnSwipeRefresh")
-                }, callback)
+                }, callback?.let { cb -> { result: JsonObject? -> cb(result ?: JsonObject()) } })
 
                 lifecycleOwner.rootBinding.refreshLayout.let {
                     it.setEnableRefresh(true)
@@ -563,14 +562,14 @@ open class ECAppletUIApi : JsApi {
                         callback?.sendSuccess()
                     } else {
                         callback?.sendError(
-                            AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)
+                            AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)
                         )
                     }
                 }
             }
         } else {
             callback?.sendError(
-                AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)
+                AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity)
             )
         }
     }
@@ -582,9 +581,9 @@ open class ECAppletUIApi : JsApi {
      */
 
     open fun select(lifecycleOwner: LifecycleOwner, it: JsonObject?, callback: WVJBResponseCallback?) {
-        val context = AppHelper.AppletUtils.getContext2(lifecycleOwner)
+        val context = AppHelper.getContext(lifecycleOwner)
         if (context == null) {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
             return
         }
 
@@ -598,7 +597,7 @@ open class ECAppletUIApi : JsApi {
         val selectPositions = mutableListOf<Int>()
 
         if (itemData == null || itemData.size() == 0) {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_params_not_correct))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_params_not_correct))
             return
         }
         if (selectedPositions != null && selectedPositions.size() > 0) {
@@ -636,7 +635,7 @@ open class ECAppletUIApi : JsApi {
         // a sits at position 1. selectPositions are collected from choiceState before that row is
         // added.
         if (isShowSelectAll == "1") {
-            tmpData.add(AppContext.getApplication().getString(R.string.ec_all_select))
+            tmpData.add(AppContext.application.getString(R.string.ec_all_select))
         }
         tmpData.addAll(itemData)
 
@@ -648,9 +647,9 @@ open class ECAppletUIApi : JsApi {
                 selectPositions,
                 null,
                 SelectAllClickListener(isShowSelectAll),
-                AppContext.getApplication().getString(R.string.ec_cancel),
+                AppContext.application.getString(R.string.ec_cancel),
                 CancelSelectListener(),
-                AppContext.getApplication().getString(R.string.ec_confirm),
+                AppContext.application.getString(R.string.ec_confirm),
                 ConfirmSelectListener(callback = callback, isShowSelectAll = isShowSelectAll)
             )
             dialog.setCancelable(canceledOnTouchOutside)
@@ -690,9 +689,9 @@ open class ECAppletUIApi : JsApi {
     }
 
     open fun showDebugDialog(lifecycleOwner: LifecycleOwner, it: JsonObject?, callback: WVJBResponseCallback?) {
-        val context = AppHelper.AppletUtils.getContext2(lifecycleOwner)
+        val context = AppHelper.getContext(lifecycleOwner)
         if (context == null) {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
             return
         }
 
@@ -702,18 +701,18 @@ open class ECAppletUIApi : JsApi {
         val dialog = MessageDialog(context)
         dialog.setTitleText(debugInfo)
         dialog.setPositiveButton(
-            AppContext.getApplication().getString(R.string.ec_cancel),
+            AppContext.application.getString(R.string.ec_cancel),
             CancelDismissListener(),
         )
         dialog.setNegativeButton(
-            AppContext.getApplication().getString(R.string.ec_copy),
+            AppContext.application.getString(R.string.ec_copy),
             CopyDebugListener(context, debugInfo, callback),
         )
         dialog.show()
     }
 
     open fun showWaiting(lifecycleOwner: LifecycleOwner, it: JsonObject?, callback: WVJBResponseCallback?) {
-        val context = AppHelper.AppletUtils.getContext2(lifecycleOwner)
+        val context = AppHelper.getContext(lifecycleOwner)
         val message = it?.get("message")?.asString ?: ""
         // When padlock is missing the dialog is cancelable. The value goes straight into
         // setCancelable.
