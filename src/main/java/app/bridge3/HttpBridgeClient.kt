@@ -43,7 +43,7 @@ object HttpBridgeClient {
     }.build()
 
     @JvmStatic
-    fun getMediaType(headers: JsonObject?, defaultMediaType: MediaType): MediaType? {
+    fun getMediaType(headers: JsonObject?, defaultMediaType: MediaType): MediaType {
         if (headers == null) {
             return defaultMediaType
         }
@@ -103,7 +103,7 @@ object HttpBridgeClient {
     }
 
     fun getAuthHeader(): String {
-        val authToken = commonInfoProvider?.getToken()?.optString("access_token") ?: ""
+        val authToken = commonInfoProvider?.token?.optString("access_token") ?: ""
         return "Bearer $authToken"
     }
 }

@@ -28,14 +28,15 @@ import app.bundle.FileManager
 import g.f.q.log.LogFormatter
 import app.device.DensityUtils
 import app.jsbridge.message.JsResponseFactory
-import app.logging.Logger
+import log.facade.LogFacade as Logger
 import app.page.callback.ResultCallback
 import app.page.state.PageState
-import app.startup.application
+import app.startup.AppContext.application
 import app.ui.dialog.common.DialogFactory
 import briledex.delegator.AudioEvent
 import briledex.delegator.DelegatorRegistry
 import briledex.delegator.ServiceState
+import app.applet.ui.TrackingState.*
 import java.io.File
 
 /**
@@ -141,12 +142,12 @@ class AppletWebBinder(val fragment: ECWebFragment) {
             handleEventStateChange(eventId)
         }
         //录音机状态监听
-        DelegatorRegistry.audioDelegator?.stateLiveData?.observe(fragment) {
+        DelegatorRegistry.getAudioDelegator()?.stateLiveData?.observe(fragment) {
             handlePlayRecordState(it)
         }
 
         // 观察定位状态
-        DelegatorRegistry.locationDelegator?.stateLiveData?.observe(fragment) {
+        DelegatorRegistry.getLocationDelegator()?.stateLiveData?.observe(fragment) {
             handleLocationState(it)
         }
     }
@@ -192,7 +193,7 @@ class AppletWebBinder(val fragment: ECWebFragment) {
                 // port is required here: get returns null for a missing key, and asString on that
                 // throws.
                 val port = params.get("port").asString
-                navigatorApi?.callAliveEvent(JsResponseFactory.instance.createSuccess(JsonObject().apply {
+                navigatorApi?.callAliveEvent(JsResponseFactory.createSuccess(JsonObject().apply {
                     // port sits beside the success payload on the response object, not inside it.
                     // The other replies in this handler follow the same shape.
                     addProperty("which", 0)
@@ -224,9 +225,9 @@ class AppletWebBinder(val fragment: ECWebFragment) {
                 when (titles.size) {
                     1 -> {
                         fragment.toolbarHelper.setTitle(titles[0])
-                        fragment.toolbarBinding.titleView.setOnClickListener {
+                        fragment.toolbarBinding.toolbarTitle.setOnClickListener {
                             // 点击标题时回传 which=0
-                            navigatorApi?.callAliveEvent(JsResponseFactory.instance.createSuccess(
+                            navigatorApi?.callAliveEvent(JsResponseFactory.createSuccess(
                                 JsonObject().apply { addProperty("which", 0) }
                             ).apply {
                                 addProperty("port", port)
@@ -236,7 +237,7 @@ class AppletWebBinder(val fragment: ECWebFragment) {
 
                     2 -> {
                         fragment.toolbarHelper.clearTitle()
-                        fragment.toolbarBinding.titleView.isVisible = false
+                        fragment.toolbarBinding.toolbarTitle.isVisible = false
                         val toolbar = TabLayout(fragment.requireContext()).apply {
                             // 创建并添加标签
                             for (index in titles.indices) {
@@ -267,7 +268,7 @@ class AppletWebBinder(val fragment: ECWebFragment) {
                                 // to JS. The later selectTab(defaultIndex) sends which=1 when
                                 // defaultIndex is 1, but index 0 is a reselect and stays silent.
                                 override fun onTabSelected(tab: TabLayout.Tab?) {
-                                    navigatorApi?.callAliveEvent(JsResponseFactory.instance.createSuccess(
+                                    navigatorApi?.callAliveEvent(JsResponseFactory.createSuccess(
                                         JsonObject().apply {
                                             addProperty("which", tab?.position)
                                         }).apply { addProperty("port", port) })
@@ -296,45 +297,45 @@ class AppletWebBinder(val fragment: ECWebFragment) {
                         }
                         // The height is read once from the container's current measurement, so it
                         // is 0 if the container has not been laid out yet.
-                        fragment.toolbarBinding.toolbarContainer.addView(
-                            toolbar, ViewGroup.LayoutParams.MATCH_PARENT, fragment.toolbarBinding.toolbarContainer.measuredHeight
+                        fragment.toolbarBinding.toolbarLayout.addView(
+                            toolbar, ViewGroup.LayoutParams.MATCH_PARENT, fragment.toolbarBinding.toolbarLayout.measuredHeight
                         )
                         // 左右各留出100dp边距
                         val constraintSet = ConstraintSet().apply {
                             // Cloned after addView, so the set holds the new view's current
                             // constraints and only the two margins change when applied.
-                            clone(fragment.toolbarBinding.toolbarContainer)
+                            clone(fragment.toolbarBinding.toolbarLayout)
                             setMargin(R.id.toolbar_center_extra, ConstraintSet.START, DensityUtils.dpToPx(100F))
                             setMargin(R.id.toolbar_center_extra, ConstraintSet.END, DensityUtils.dpToPx(100F))
-                            applyTo(fragment.toolbarBinding.toolbarContainer)
+                            applyTo(fragment.toolbarBinding.toolbarLayout)
                         }
                     }
 
                     else -> {
                         fragment.toolbarHelper.clearTitle()
-                        fragment.toolbarBinding.titleView.setCompoundDrawablesWithIntrinsicBounds(
+                        fragment.toolbarBinding.toolbarTitle.setCompoundDrawablesWithIntrinsicBounds(
                             null, null, ContextCompat.getDrawable(
                                 fragment.requireContext(), R.drawable.ec_ic_arrow_down_dark
                             ), null
                         )
                         // compoundDrawablePadding is in pixels, not dp.
-                        fragment.toolbarBinding.titleView.compoundDrawablePadding = 8
+                        fragment.toolbarBinding.toolbarTitle.compoundDrawablePadding = 8
                         val ecMultiSelectPopup = DialogFactory.createListDialog(
                             fragment.requireContext(), titles, { _, _, index ->
                                 fragment.toolbarHelper.setTitle(titles[index])
-                                navigatorApi?.callAliveEvent(JsResponseFactory.instance.createSuccess(
+                                navigatorApi?.callAliveEvent(JsResponseFactory.createSuccess(
                                     JsonObject().apply { addProperty("which", index) }
                                 ).apply {
                                     addProperty("port", port)
                                 })
                             })
                         ecMultiSelectPopup.setOnDismissListener {
-                            fragment.toolbarBinding.titleView.setCompoundDrawablesWithIntrinsicBounds(
+                            fragment.toolbarBinding.toolbarTitle.setCompoundDrawablesWithIntrinsicBounds(
                                 null, null, ContextCompat.getDrawable(
                                     fragment.requireContext(), R.drawable.ec_ic_arrow_down_dark
                                 ), null
                             )
-                            fragment.toolbarBinding.titleView.compoundDrawablePadding = 8
+                            fragment.toolbarBinding.toolbarTitle.compoundDrawablePadding = 8
                         }
                         // position comes from the raw event, as defaultIndex does. If it is
                         // outside titles, including when titles is empty, this throws
@@ -344,12 +345,12 @@ class AppletWebBinder(val fragment: ECWebFragment) {
                             .apply {
                                 // popup先设置箭头方向，dismiss再修改一次方向
                                 setOnClickListener {
-                                    fragment.toolbarBinding.titleView.setCompoundDrawablesWithIntrinsicBounds(
+                                    fragment.toolbarBinding.toolbarTitle.setCompoundDrawablesWithIntrinsicBounds(
                                         null, null, ContextCompat.getDrawable(
                                             fragment.requireContext(), R.drawable.ec_ic_arrow_up_dark
                                         ), null
                                     )
-                                    fragment.toolbarBinding.titleView.compoundDrawablePadding = 8
+                                    fragment.toolbarBinding.toolbarTitle.compoundDrawablePadding = 8
                                     ecMultiSelectPopup.show()
                                 }
                             }
@@ -370,14 +371,14 @@ class AppletWebBinder(val fragment: ECWebFragment) {
                     paramsJson.asJsonObject.get("placeholder")?.asString ?: application.getString(R.string
                         .ec_please_enter)
                 val keyWord = paramsJson.asJsonObject.get("keyword")?.asString
-                WebPageStyler.instance.applyNavigationStyle(fragment)
+                WebPageStyler.applySearchBar(fragment)
                 fragment.toolbarSearchView?.binding?.editText?.setText(keyWord)
                 if (keyWord != null) {
                     // This places the caret after the restored keyword.
                     fragment.toolbarSearchView?.binding?.editText?.setSelection(keyWord.length)
                 }
                 fragment.toolbarSearchView?.onTextChangedListener = {
-                    navigatorApi?.callAliveEvent(JsResponseFactory.instance.createSuccess(JsonObject().apply {
+                    navigatorApi?.callAliveEvent(JsResponseFactory.createSuccess(JsonObject().apply {
                         addProperty("keyword", it)
                     }).apply {
                         addProperty("port", port)
@@ -386,7 +387,7 @@ class AppletWebBinder(val fragment: ECWebFragment) {
                 fragment.toolbarSearchView?.binding?.clearView?.setOnClickListener {
                     fragment.toolbarSearchView?.binding?.editText?.setText("")
                     // JS is told about the cleared keyword explicitly with an empty string.
-                    navigatorApi?.callAliveEvent(JsResponseFactory.instance.createSuccess(JsonObject().apply {
+                    navigatorApi?.callAliveEvent(JsResponseFactory.createSuccess(JsonObject().apply {
                         addProperty("keyword", "")
                     }).apply {
                         addProperty("port", port)
@@ -412,7 +413,7 @@ class AppletWebBinder(val fragment: ECWebFragment) {
                 if (paramsJson != null && paramsJson.isJsonObject && fragment.toolbarSearchView != null) {
                     keyword = fragment.toolbarSearchView?.binding?.editText?.text.toString()
                 }
-                navigatorApi?.callAliveEvent(JsResponseFactory.instance.createSuccess(JsonObject().apply {
+                navigatorApi?.callAliveEvent(JsResponseFactory.createSuccess(JsonObject().apply {
                     addProperty("keyword", keyword)
                 }).apply {
                     addProperty("port", port)
@@ -432,7 +433,7 @@ class AppletWebBinder(val fragment: ECWebFragment) {
                     fragment.toolbarSearchView?.binding?.editText?.setSelection(keyword.length)
                 }
                 // 通知js更新
-                navigatorApi?.callAliveEvent(JsResponseFactory.instance.createSuccess(JsonObject().apply {
+                navigatorApi?.callAliveEvent(JsResponseFactory.createSuccess(JsonObject().apply {
                     addProperty("keyword", keyword)
                 }).apply {
                     addProperty("port", port)
@@ -464,7 +465,7 @@ class AppletWebBinder(val fragment: ECWebFragment) {
             it.first == 3 -> {
                 Logger
                     .tag("EC")
-                    .message(LogFormatter.format(it.second))
+                    .log(LogFormatter.format(it.second))
                 // A missing or unknown type falls through to the generic page-load message.
                 val type = it.second?.get("type")?.asInt
                 val errMsgResId = when (type) {
@@ -475,8 +476,8 @@ class AppletWebBinder(val fragment: ECWebFragment) {
                 }
                 // The message text is shown only when the error state view implements
                 // ResultCallback. Otherwise only the state switches.
-                fragment.rootBinding.multiStateLoadingLayout.setCurrentViewState(PageState.UNKNOWN_ERROR)
-                fragment.rootBinding.multiStateLoadingLayout.getStateView(PageState.UNKNOWN_ERROR)
+                fragment.rootBinding.multiStateView.currentViewState = PageState.UNKNOWN_ERROR
+                fragment.rootBinding.multiStateView.getStateView(PageState.UNKNOWN_ERROR)
                     .let { view ->
                         if (view is ResultCallback) {
                             view.onResult(application.getString(errMsgResId))
@@ -563,7 +564,7 @@ class AppletWebBinder(val fragment: ECWebFragment) {
         // are ignored.
         when (integer) {
             1 -> {
-                fragment.viewModel.pageState.setState(PageState.CONTENT)
+                fragment.viewModel.pageState.setSafeValue(PageState.CONTENT)
                 fragment.timer.cancel()
             }
         }

@@ -15,8 +15,8 @@ import com.quaralia.ec.R
 import com.quaralia.ec.floating.ECFloatingPanel
 import com.quaralia.ec.ui.widget.primeauxiliary.ECPrimeAuxiliaryView
 import com.quaralia.ec.view.ECWebFragment
-import app.startup.application
-import app.device.dpToPx
+import app.startup.AppContext.application
+import app.device.DensityUtils.dpToPx
 import app.applet.AppHelper
 import app.bridge3.BitmapUtil
 import app.ui.dialog.common.MessageDialog
@@ -264,7 +264,7 @@ class RemindManager(val fragment: ECWebFragment) {
             // The toolbar icon is updated only in floating mode, matching where showRemind draws
             // panels.
             val toolBarAux =
-                fragment.toolbarBinding.toolbarView.findViewById<View>(R.id.toolbar_right_a)
+                fragment.toolbarBinding.root.findViewById<View>(R.id.toolbar_right_a)
             if (toolBarAux is ECPrimeAuxiliaryView) {
                 toolBarAux.updateRemindIcon(fragment, shouldShow, remindIcon)
             }
@@ -282,7 +282,7 @@ class RemindManager(val fragment: ECWebFragment) {
         } else {
             stopContentSet.remove(stopContent)
         }
-        val floatingService = FloatingManager.instance.provider
+        val floatingService = FloatingManager.provider
         // When there is no provider, reminders are shown by default.
         if (floatingService == null || floatingService.enableRemindTipView()) {
             // The close description is passed as remindStopContent and the short content label as
@@ -392,6 +392,7 @@ class RemindManager(val fragment: ECWebFragment) {
                 containerBgColor = ContextCompat.getColor(application, R.color.ec_bg_gps_strong)
                 iconRes = R.drawable.ec_ic_gps_high
             }
+            else -> {}
         }
 
         // 5. 集中应用 View 配置

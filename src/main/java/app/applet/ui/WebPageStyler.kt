@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import app.applet.AppHelper
 import briledex.delegator.DelegatorRegistry
 import g.f.j.service.ServiceLocator
-import app.core.applet.ui.log.LogFragment
+import com.quaralia.ec.ui.log.EcLogFragment as LogFragment
 import app.startup.AppContext
 import app.device.DensityUtils
 import com.quaralia.ec.R
@@ -40,14 +40,14 @@ object WebPageStyler {
                 // 白色
                 fragment.pageSettings.setStatusBarTextDark(true)
                 fragment.toolbarHelper.setToolbarColor(Color.WHITE)
-                fragment.toolbarHelper.binding.tvTitle.setTextColor(Color.BLACK)
+                fragment.toolbarHelper.toolbarBinding.toolbarTitle.setTextColor(Color.BLACK)
             } else if (navTextStyle == "blue") {
                 // 蓝色
                 fragment.pageSettings.setStatusBarTextDark(false)
                 fragment.toolbarHelper.setToolbarColor(
-                    ContextCompat.getColor(AppContext.context, R.color.ec_primary_blue)
+                    ContextCompat.getColor(AppContext.getContext(), R.color.ec_primary_blue)
                 )
-                fragment.toolbarHelper.binding.tvTitle.setTextColor(Color.WHITE)
+                fragment.toolbarHelper.toolbarBinding.toolbarTitle.setTextColor(Color.WHITE)
             }
             // Runs after the text-style branch, so an explicit background colour overrides the
             // white or blue toolbar chosen above. An unparsable value is logged and the text-style
@@ -70,7 +70,7 @@ object WebPageStyler {
             }
         }
         if ("hidden" == windowConfig?.navigationBarToolBarStyle) {
-            val rightA = fragment.toolbarHelper.binding.root.findViewById<View>(R.id.toolbar_right_a)
+            val rightA = fragment.toolbarHelper.toolbarBinding.root.findViewById<View>(R.id.toolbar_right_a)
             if (rightA is ECPrimeAuxiliaryView) {
                 rightA.visibility = View.GONE
             }
@@ -80,7 +80,7 @@ object WebPageStyler {
             if (AppHelper.shouldInterceptUrl(fragment)) {
                 val rightA = ECPrimeAuxiliaryView(
                     fragment.context, "blue" == windowConfig?.navigationBarTextStyle,
-                    isBackView = false, isBackSingle = false
+                    false, false
                 )
                 rightA.setOnLeftListener {
                     //监听自定义的more按钮
@@ -109,7 +109,7 @@ object WebPageStyler {
             val isBackSingle = mode == "backsingle"
             val leftA = ECPrimeAuxiliaryView(
                 fragment.context, "blue" == windowConfig?.navigationBarTextStyle,
-                isBackView = true, isBackSingle = isBackSingle
+                true, isBackSingle
             )
             leftA.setOnLeftListener { fragment.navigateBack() }
             if (isBackSingle.not())
@@ -139,12 +139,14 @@ object WebPageStyler {
                     fragment.pageSettings.setToolbarVisible(true)
                     // 使webview 沉浸在 toolbar 底部
                     val set = ConstraintSet()
-                    set.clone(fragment.rootBinding.rootLayout)
-                    set.connect(R.id.srl_refresh, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-                    set.applyTo(fragment.rootBinding.rootLayout)
+                    (fragment.rootBinding.root as? ConstraintLayout)?.let { rootLayout ->
+                        set.clone(rootLayout)
+                        set.connect(R.id.srl_refresh, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                        set.applyTo(rootLayout)
+                    }
                     fragment.toolbarHelper.setToolbarColor(Color.TRANSPARENT)
                     fragment.toolbarHelper.setShadowVisible(false)
-                    fragment.toolbarBinding.dividerView.visibility = View.GONE
+                    fragment.toolbarBinding.toolbarShadow.visibility = View.GONE
                 }
             } else if (windowConfig?.navigationStyle == "translucent") {
                 fragment.pageSettings.setToolbarVisible(false)
@@ -205,10 +207,10 @@ object WebPageStyler {
                     // LogFragment 或非 ECWebActivity 宿主时不调整
                     if (fragment.viewModel.isDarkColor(urlConfigBean?.navBgColor.orEmpty())) {
                         fragment.pageSettings.setStatusBarTextDark(false)
-                        fragment.toolbarHelper.binding.tvTitle.setTextColor(Color.WHITE)
+                        fragment.toolbarHelper.toolbarBinding.toolbarTitle.setTextColor(Color.WHITE)
                     } else {
                         fragment.pageSettings.setStatusBarTextDark(true)
-                        fragment.toolbarHelper.binding.tvTitle.setTextColor(Color.BLACK)
+                        fragment.toolbarHelper.toolbarBinding.toolbarTitle.setTextColor(Color.BLACK)
                     }
                 }
             } catch (e: Exception) {
@@ -267,7 +269,7 @@ object WebPageStyler {
             // the top container above a 2dp progress bar.
             if (pageStyle == "2") {
                 // 有 toolbar 有搜索
-                fragment.toolbarHelper.binding.titleContainer.addView(
+                fragment.toolbarHelper.toolbarBinding.toolbarCenterLayout.addView(
                     fragment.toolbarSearchView,
                     ConstraintLayout.LayoutParams.MATCH_PARENT,
                     ConstraintLayout.LayoutParams.MATCH_PARENT
@@ -275,7 +277,7 @@ object WebPageStyler {
                 fragment.toolbarSearchView?.setOnSearchClickListener { fragment.navigateBack() }
             } else {
                 // 有 toolbar 无搜索&正常的样式
-                fragment.rootBinding.topContainer.addView(
+                fragment.rootBinding.container.addView(
                     fragment.toolbarSearchView?.apply {
                         // Adds 5dp to whatever top padding the view already has.
                         setPadding(
@@ -307,7 +309,7 @@ object WebPageStyler {
                     fragment.binding.webProgress.animation?.cancel()
                     fragment.binding.webProgress.visibility = View.GONE
                 }
-                fragment.rootBinding.topContainer.addView(
+                fragment.rootBinding.container.addView(
                     fragment.progressBar,
                     ConstraintLayout.LayoutParams.MATCH_PARENT,
                     DensityUtils.dp2px(2.0f)
@@ -322,7 +324,7 @@ object WebPageStyler {
                 )
             }
             fragment.toolbarSearchView?.setOnVoiceSearchListener {
-                DelegatorRegistry.speechDelegator?.startSpeech(fragment.context, null) { data ->
+                DelegatorRegistry.getSpeechDelegator()?.startSpeech(fragment.context, null) { data ->
                     if (it is EditText) {
                         val search = data?.get("voiceString")?.asString
                         if (!search.isNullOrEmpty()) {

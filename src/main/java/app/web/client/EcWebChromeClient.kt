@@ -114,14 +114,14 @@ open class EcWebChromeClient(private val fragmentRef: WeakReference<ECWebFragmen
             }
         }
 
-        val hasAllPermissions = PermissionUtils.hasAllPermissions(AppContext.getApplication(), permissions.toTypedArray())
+        val hasAllPermissions = PermissionUtils.hasAllPermissions(AppContext.application, permissions.toTypedArray())
 
         if (hasAllPermissions) {
             request?.grant(request.resources)
         } else {
             val activity = fragmentRef.get()?.activity as Activity
             RxPermissions(activity)
-                .request(*permissions.toTypedArray()).subscribeOn(Schedulers.b())
+                .request(*permissions.toTypedArray()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { granted ->
                     if (granted) {
@@ -180,7 +180,7 @@ open class EcWebChromeClient(private val fragmentRef: WeakReference<ECWebFragmen
         super.onReceivedTitle(view, title)
         fragmentRef.get()?.refreshTitle()
         val isPageReady = fragmentRef.get()?.isPageReady ?: false
-        val titleHasSet = fragmentRef.get()?.viewModel?.urlConfig?.getTitle()
+        val titleHasSet = fragmentRef.get()?.viewModel?.urlConfig?.title
         val url = view?.url
         if (url != null) {
             val urlParse = Uri.parse(url)
@@ -233,7 +233,7 @@ open class EcWebChromeClient(private val fragmentRef: WeakReference<ECWebFragmen
             } else {
                 fileChooserParams.acceptTypes?.get(0) ?: "*/*"
             }
-            Timber.tag("EC_FileChooser").f(LogFormatter.format("showFileChooser: $type"))
+            Timber.tag("EC_FileChooser").w(LogFormatter.format("showFileChooser: $type"))
         }
 
         val requestCode = (85..102).random()
@@ -246,12 +246,12 @@ open class EcWebChromeClient(private val fragmentRef: WeakReference<ECWebFragmen
                     if (result.resultCode == Activity.RESULT_OK) {
                         val intent = result.data
                         val uri = intent?.data
-                        Timber.tag("EC_FileChooser").f(LogFormatter.format("on receive fileChooser: $uri"))
+                        Timber.tag("EC_FileChooser").w(LogFormatter.format("on receive fileChooser: $uri"))
                         filePathCallback?.onReceiveValue(
                             if (uri == null) arrayOf()
                             else arrayOf(uri))
                     } else {
-                        Timber.tag("EC_FileChooser").f(LogFormatter.format("on fileChooser cancel"))
+                        Timber.tag("EC_FileChooser").w(LogFormatter.format("on fileChooser cancel"))
                         filePathCallback?.onReceiveValue(emptyArray())
                     }
                     // 处理完成后移除观察者

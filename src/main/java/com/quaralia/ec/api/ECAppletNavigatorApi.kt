@@ -112,7 +112,7 @@ open class ECAppletNavigatorApi : JsApi {
         args.add("paramsJson", params)
         // The host receives the port and the raw params under "paramsJson", and answers later
         // through callAliveEvent with the same port.
-        eventLiveData.emit(GET_SEARCH_WORD to args)
+        eventLiveData.setSafeValue(GET_SEARCH_WORD to args)
         searchWordPortSet.add(port)
         callbackPool[port] = callback
     }
@@ -131,7 +131,7 @@ open class ECAppletNavigatorApi : JsApi {
             }
             return
         }
-        lifecycleOwner.toolbarBinding.toolbarContainer.visibility = View.GONE
+        lifecycleOwner.toolbarBinding.toolbarLayout.visibility = View.GONE
         updateNavigator(lifecycleOwner, false)
         callback?.let { it.sendSuccess() }
     }
@@ -150,7 +150,7 @@ open class ECAppletNavigatorApi : JsApi {
             }
             return
         }
-        lifecycleOwner.toolbarHelper.binding.leftContainer.findViewById<View>(R.id.toolbar_left_a)?.visibility =
+        lifecycleOwner.toolbarHelper.toolbarBinding.toolbarLeftLayout.findViewById<View>(R.id.toolbar_left_a)?.visibility =
             View.GONE
         callback?.let { it.sendSuccess() }
     }
@@ -204,7 +204,7 @@ open class ECAppletNavigatorApi : JsApi {
         // ECWebFragment nothing is registered and the callback gets no reply.
         if (lifecycleOwner is ECWebFragment) {
             lifecycleOwner.apiHandler?.findApi("event")
-                ?.call(port, "registerEvent", args, callback)
+                ?.invoke(port, "registerEvent", args, callback as ((JsonObject?) -> Unit)?)
         }
     }
 
@@ -229,7 +229,7 @@ open class ECAppletNavigatorApi : JsApi {
         // the system back action.
         if (lifecycleOwner is ECWebFragment) {
             lifecycleOwner.apiHandler?.findApi("event")
-                ?.call(port, "registerEvent", args, callback)
+                ?.invoke(port, "registerEvent", args, callback as ((JsonObject?) -> Unit)?)
         }
     }
 
@@ -258,9 +258,9 @@ open class ECAppletNavigatorApi : JsApi {
             lifecycleOwner.toolbarHelper.addLeftView(
                 ECPrimeAuxiliaryView(
                     lifecycleOwner.context,
-                    isMini = false,
-                    needInsideBg = true,
-                    needRightGap = true
+                    false,
+                    true,
+                    true
                 ).apply {
                     //添加点击事件
                     setOnLeftListener {
@@ -320,7 +320,7 @@ open class ECAppletNavigatorApi : JsApi {
             args.add("paramsJson", params)
             args.addProperty("port", port)
             //发送事件
-            eventLiveData.emit(SET_MULTI_TITLE to args)
+            eventLiveData.setSafeValue(SET_MULTI_TITLE to args)
             //callback缓存
             callbackPool[port] = callback
         } catch (e: Exception) {
@@ -374,7 +374,7 @@ open class ECAppletNavigatorApi : JsApi {
                 }
             }
             if (show) {
-                lifecycleOwner.toolbarHelper.binding.rightContainer.findViewById<View>(id)?.visibility =
+                lifecycleOwner.toolbarHelper.toolbarBinding.toolbarRightLayout.findViewById<View>(id)?.visibility =
                     View.VISIBLE
                 // A non-empty imageUrl wins over text. If both are empty the slot is made visible
                 // but no view is added.
@@ -393,12 +393,12 @@ open class ECAppletNavigatorApi : JsApi {
                 } else {
                     //添加右图片
                     val imageView = ImageView(lifecycleOwner.context).apply {
-                        DelegatorRegistry.imageDelegator?.loadImageFromUrl(AppContext.application, imageUrl, this, null, null)
+                        DelegatorRegistry.getImageDelegator()?.loadImageFromUrl(AppContext.application, imageUrl, this, null, null)
                         // By default the icon is tinted with the title's text colour so it matches
                         // the toolbar theme. isImageAlwaysOriginal = 1 keeps the image's own
                         // colours.
                         if (params?.get("isImageAlwaysOriginal")?.asInt != 1) {
-                            setColorFilter(lifecycleOwner.toolbarHelper.binding.toolbarTitle.textColors.defaultColor)
+                            setColorFilter(lifecycleOwner.toolbarHelper.toolbarBinding.toolbarTitle.textColors.defaultColor)
                         }
                     }
                     lifecycleOwner.toolbarHelper.addRightView(imageView, id, widthCustom)
@@ -411,7 +411,7 @@ open class ECAppletNavigatorApi : JsApi {
             } else {
                 // INVISIBLE rather than GONE keeps the slot's space, so the other right buttons do
                 // not shift.
-                lifecycleOwner.toolbarHelper.binding.rightContainer.findViewById<View>(id)?.visibility =
+                lifecycleOwner.toolbarHelper.toolbarBinding.toolbarRightLayout.findViewById<View>(id)?.visibility =
                     View.INVISIBLE
             }
         }
@@ -445,7 +445,7 @@ open class ECAppletNavigatorApi : JsApi {
         val args = JsonObject()
         args.addProperty("port", port)
         args.add("paramsJson", params)
-        eventLiveData.emit(SET_SEARCH_BAR to args)
+        eventLiveData.setSafeValue(SET_SEARCH_BAR to args)
     }
 
     /**
@@ -470,7 +470,7 @@ open class ECAppletNavigatorApi : JsApi {
         val args = JsonObject()
         args.addProperty("port", port)
         args.add("paramsJson", params)
-        eventLiveData.emit(SET_SEARCH_WORD to args)
+        eventLiveData.setSafeValue(SET_SEARCH_WORD to args)
         searchWordPortSet.add(port)
         callbackPool[port] = callback
     }
@@ -555,7 +555,7 @@ open class ECAppletNavigatorApi : JsApi {
         }
         // The container is shown first. For an ECWebFragment the inner containers and shadow,
         // which hide() set to GONE, are then restored by updateNavigator.
-        lifecycleOwner.toolbarBinding.toolbarContainer.visibility = View.VISIBLE
+        lifecycleOwner.toolbarBinding.toolbarLayout.visibility = View.VISIBLE
         updateNavigator(lifecycleOwner, true)
         callback?.let { it.sendSuccess() }
     }
@@ -598,10 +598,10 @@ open class ECAppletNavigatorApi : JsApi {
             return
         }
         actor.toolbarBinding.apply {
-            leftContainer.visibility = if (visible) View.VISIBLE else View.GONE
-            rightContainer.visibility = if (visible) View.VISIBLE else View.GONE
-            shadowView.visibility = if (visible) View.VISIBLE else View.GONE
-            centerContainer.visibility = if (visible) View.VISIBLE else View.GONE
+            toolbarLeftLayout.visibility = if (visible) View.VISIBLE else View.GONE
+            toolbarRightLayout.visibility = if (visible) View.VISIBLE else View.GONE
+            toolbarShadow.visibility = if (visible) View.VISIBLE else View.GONE
+            toolbarCenterLayout.visibility = if (visible) View.VISIBLE else View.GONE
         }
     }
 

@@ -209,7 +209,7 @@ open class ECAppletPageApi : JsApi, ActivityResultListener {
         val url = param!!["url"].asString
         if (lifecycleOwner is ECWebFragment) {
             lifecycleOwner.wvContainer.clearHistory()
-            lifecycleOwner.webViewClient.reset()
+            lifecycleOwner.webViewClient.setResetHistory(true)
             //清空事件回调
             lifecycleOwner.jsBridge?.eventApi?.eventPool?.clear()
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -60,7 +60,7 @@ open class ECAppletStreamApi : JsApi {
                 )
             } else {
                 if(param.get("files").asJsonArray.size() == 1 && callback != null)
-                    sendError(callback, "file path is not exist")
+                    callback.sendError("file path is not exist")
                 if (version) {
                     result(callback, responseArray, 0)
                 } else {
@@ -104,11 +104,11 @@ open class ECAppletStreamApi : JsApi {
                     }
                 })
 
-                i()
+                launch()
             }
             return
         } catch (e: Exception) {
-            AppLog tag e.toString()
+            AppLog.logWarn { e.toString() }
         }
         doUpload(
             lifecycleOwner,
@@ -149,7 +149,7 @@ open class ECAppletStreamApi : JsApi {
             addFormDataPart(
                 Uri.encode(name),
                 Uri.encode(fileName),
-                RequestBody.create(MediaType.d(mediaType), compressedFile)
+                RequestBody.create(mediaType.toMediaTypeOrNull(), compressedFile)
             )
 
             dataForm.keySet()?.forEach { key ->
@@ -161,8 +161,8 @@ open class ECAppletStreamApi : JsApi {
 
         val request = Request.Builder().apply {
             val reUrl = url.replace(fileName, encodeFileName)
-            j(reUrl)
-            g(formBody)
+            url(reUrl)
+            post(formBody)
         }
 
         lifecycleOwner.lifecycleScope.launch {
@@ -182,7 +182,7 @@ open class ECAppletStreamApi : JsApi {
                 } else {
                     if (version) {
                         if(files.size() == 1) {
-                            if (callback != null) sendError(callback, "$it")
+                            if (callback != null) callback.sendError("$it")
                         } else {
                             result(callback, responseArray, 0)
                         }
@@ -205,7 +205,7 @@ open class ECAppletStreamApi : JsApi {
                 } else {
                     if (isSuccess) {
                         if(files.size() == 1) {
-                            if(callback != null) sendSuccess(callback, responseItem)
+                            if(callback != null) callback.sendSuccess(responseItem)
                         } else {
                             result(callback, responseArray, 1)
                         }
@@ -247,17 +247,17 @@ open class ECAppletStreamApi : JsApi {
             payload != null -> responsePayload = payload.asString
         }
         if (method.uppercase() != "GET" && method.uppercase() != "POST") {
-            if (callback != null) sendError(callback, "method must be POST or GET")
+            if (callback != null) callback.sendError("method must be POST or GET")
             return
         }
         val request = Request.Builder().apply {
-            j(url)
+            url(url)
             if (method.uppercase() == "GET") {
-                c()
+                get()
             } else {
-                g(
+                post(
                     RequestBody.create(
-                        MediaType.d(contentType),
+                        contentType.toMediaTypeOrNull(),
                         URLDecoder.decode(responsePayload, "utf-8")
                     )
                 )
@@ -268,9 +268,9 @@ open class ECAppletStreamApi : JsApi {
                 emit(HttpBridgeClient.sendRequest(authorization, request, responseType))
             }.flowOn(Dispatchers.Main).catch {
                 it.printStackTrace()
-                if (callback != null) sendError(callback, "$it")
+                if (callback != null) callback.sendError("$it")
             }.collect {
-                if (callback != null) sendSuccess(callback, it)
+                if (callback != null) callback.sendSuccess(it)
             }
         }
     }
@@ -291,7 +291,7 @@ open class ECAppletStreamApi : JsApi {
             )
         } else {
             if (callback != null) {
-                sendError(callback, "params is empty")
+                callback.sendError("params is empty")
             }
         }
     }

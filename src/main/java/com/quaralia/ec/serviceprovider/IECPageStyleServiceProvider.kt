@@ -14,25 +14,25 @@ interface IECPageStyleServiceProvider : IServiceProvider {
     /**
      * 更新url配置的颜色
      */
-    fun updatePageByUrlConfigBean(ecWebFragment: ECWebFragment, bean: ECUrlConfigBean)
+    fun updatePageByUrlConfigBean(ecWebFragment: ECWebFragment, bean: ECUrlConfigBean?)
 
 
     /**
      * 更新配置的颜色
      */
-    fun updateByConfigSettings(ecWebFragment: ECWebFragment, bean: ECConfigBean.WindowBean)
+    fun updateByConfigSettings(ecWebFragment: ECWebFragment, bean: ECConfigBean.WindowBean?)
 
 
     /**
      * 更新首页样式
      */
-    fun updatePageStyle(ecWebFragment: ECWebFragment, style: String)
+    fun updatePageStyle(ecWebFragment: ECWebFragment, style: String?)
 
 
     /**
      * 根据配置更新searchBar的颜色
      */
-    fun updateSearchBarByPageStyle(ecWebFragment: ECWebFragment, color: String)
+    fun updateSearchBarByPageStyle(ecWebFragment: ECWebFragment, color: String?)
 
 
 }

@@ -107,14 +107,20 @@ class ToolbarHelper(val toolbarBinding: ToolbarBinding, private val pageSettings
         return toolbarBinding.toolbarSubTitle
     }
 
-    fun setTitle(text: CharSequence): TextView {
+    fun clearTitle() {
+        clearCenterExtraView()
+        toolbarBinding.toolbarTitle.text = ""
+        toolbarBinding.toolbarTitle.visibility = View.GONE
+    }
+
+    fun setTitle(text: CharSequence?): TextView {
         clearCenterExtraView()
         toolbarBinding.toolbarTitle.visibility = View.VISIBLE
         toolbarBinding.toolbarTitle.text = text
         return toolbarBinding.toolbarTitle
     }
 
-    private fun applyStatusBarLayout() {
+    fun applyStatusBarLayout() {
         // 是否显示工具栏
         if (pageSettingsBean.isTitleBarEnabled()) {
             toolbarBinding.toolbarLeftLayout.visibility = View.VISIBLE
