@@ -72,7 +72,7 @@ class MultiSelectPopup(context: Context?) : AppCompatDialog(context) {
         return this
     }
 
-    fun setItems(list: List<String?>?): MultiSelectPopup {
+    fun setItems(list: List<String>?): MultiSelectPopup {
         // A null list is passed as null; otherwise a copy is used, so later changes to the
         // caller's list are not seen.
         adapter.setNewInstance(list?.toMutableList())

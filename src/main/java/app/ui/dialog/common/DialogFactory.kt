@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.web.client.model.DialogItem
 import app.ui.popup2.MultiSelectPopup
-import g.d.a.a.a.a_2
-import g.d.a.a.a.g.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter as a_2
+import com.chad.library.adapter.base.listener.OnItemClickListener as d_2
 import java.util.HashSet
 
 object DialogFactory {
@@ -60,7 +60,7 @@ object DialogFactory {
 
         val toolDialog = ToolDialog(context)
         toolDialog.apply {
-            setTitle(title)
+            setTitleText(title)
             setHeaderImage(headerImage)
             setDetailUrl(detailUrl)
             setToolItems(datas)
@@ -82,7 +82,7 @@ object DialogFactory {
 
         val toolDialog = ToolDialog(context)
         toolDialog.apply {
-            setTitle(title)
+            setTitleText(title)
             setHeaderImage(headerImage)
             // The detail URL is set to null explicitly rather than left at whatever ToolDialog
             // holds by default.
@@ -139,10 +139,10 @@ object DialogFactory {
             addCustomView(recyclerView)
             // Selected positions are read when the button is clicked, not when the dialog is
             // created, so they reflect the user's changes.
-            setPositiveButton(positiveText) { positiveListener?.invoke(it, multiSelectAdapter, multiSelectAdapter.getSelectedPositions()) }
+            setPositiveButton(positiveText) { positiveListener?.invoke(it, multiSelectAdapter, multiSelectAdapter.selectedPositions) }
             // The negative button does not dismiss the dialog, so negativeListener is responsible
             // for closing it.
-            setNegativeButton(negativeText) { negativeListener?.invoke(it, multiSelectAdapter, multiSelectAdapter.getSelectedPositions()) }
+            setNegativeButton(negativeText) { negativeListener?.invoke(it, multiSelectAdapter, multiSelectAdapter.selectedPositions) }
         }
         return messageDialog
     }
@@ -207,7 +207,7 @@ object DialogFactory {
         val alertItemsDialog = SingleSelectDialog(context)
         alertItemsDialog.apply {
             setItems(datas)
-            setTitle(title)
+            setTitleText(title)
             setLayoutManager(layoutManager)
             setOnItemClickListener { adapter, view, position ->
                 onAlertItemClick(itemClickListener, this, adapter, view, position)

@@ -7,8 +7,8 @@ import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.MenuDialogBinding
 import com.quaralia.ec.R
-import d.b.a.e_2
-import g.d.a.a.a.g.d_2
+import androidx.appcompat.app.AppCompatDialog as e_2
+import com.chad.library.adapter.base.listener.OnItemClickListener as d_2
 
 class MenuDialog(context: Context?) : e_2(context) {
     private val binding: MenuDialogBinding by lazy { MenuDialogBinding.bind(View.inflate(this.context, R.layout.ec_menu_dialog, null)) }

@@ -196,7 +196,7 @@ class ToolDialog(context: Context) : AppCompatDialog(context) {
                     )
                 )
             }
-            stringBuilder.append(AppContext.getApplication().getString(R.string.ec_ing))
+            stringBuilder.append(AppContext.application.getString(R.string.ec_ing))
             binding.remindText.text = stringBuilder.toString()
             // Created once and reused. It fades alpha from 0.2 to 1 and back, 1000 ms each way.
             // The isRunning check keeps repeated calls from restarting it.
