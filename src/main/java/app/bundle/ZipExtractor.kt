@@ -3,7 +3,7 @@ package app.bundle
 import android.os.Build
 import g.f.j.i.download.progress.DownloadProgress
 import app.paths.AppPaths
-import app.startup.application
+import app.startup.AppContext.application
 import com.quaralia.ec.R
 import java.io.File
 import java.io.FileInputStream

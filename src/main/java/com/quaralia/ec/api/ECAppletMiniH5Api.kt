@@ -20,10 +20,10 @@ import app.network.ApiClient
 import app.paths.AppPaths
 import app.bundle.ECDownloader
 import app.bundle.ZipExtractor
-import core.app.applet.support.bundle.appendJsonParams
+import app.bundle.appendJsonParams
 import app.jsbridge.message.sendError
 import app.jsbridge.message.sendSuccess
-import app.db.repository.DbRepository
+import app.db.repository.ECDbRepository
 import app.db.repository.MmkvStore
 import app.applet.ui.AppletViewModel
 import app.startup.AppContext
@@ -296,7 +296,7 @@ class ECAppletMiniH5Api : JsApi {
         }
         lifecycleOwner.lifecycleScope.launch {
             flow {
-                val appinfo = DbRepository.create(appletName).queryJson()
+                val appinfo = ECDbRepository.create(appletName).queryJson()
                 emit(appinfo)
             }.catch { e ->
                 callback?.sendError(e.toString())
