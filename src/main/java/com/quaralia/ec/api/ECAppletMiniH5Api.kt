@@ -20,7 +20,7 @@ import app.network.ApiClient
 import app.paths.AppPaths
 import app.bundle.ECDownloader
 import app.bundle.ZipExtractor
-import core.app.applet.support.bundle.appendJsonParams
+import app.bundle.appendJsonParams
 import app.jsbridge.message.sendError
 import app.jsbridge.message.sendSuccess
 import app.db.repository.ECDbRepository
