@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.framework.ui.page.control.ActivityPageControl;
 import com.mobile.ui.page.control.NavBarControl;
@@ -19,7 +19,7 @@ import app.service.ServiceLocator;
  * screen puts its own layout into the content with setLayout and reaches the bars, loading and toasts through
  * pageControl. Navigation-bar taps arrive at onNbBack/onNbLeft/onNbRight/onNbTitle.
  */
-public class FrmBaseActivity extends FragmentActivity implements NavBarControl.NbBarListener {
+public class FrmBaseActivity extends AppCompatActivity implements NavBarControl.NbBarListener {
 
     public PageControl pageControl;
 
