@@ -209,7 +209,7 @@ object AppHelper {
         }
 
         if (it != null && !it.isDetached) {
-            if (it.viewModel.webData.value != null) {
+            if (it.viewModel.launchUrl.value != null) {
                 //访问本地的网络请求
                 return true
             }

@@ -2,7 +2,17 @@ package app.applet.ui
 
 import android.net.Uri
 import android.os.Bundle
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
+import app.ui.dialog.common.MessageDialog
+import com.quaralia.ec.view.AppUiAction
+import com.quaralia.ec.view.DismissDialog
+import com.quaralia.ec.view.RefreshFragment
+import com.quaralia.ec.view.SubmitDialog
+import kotlin.reflect.KClass
+import kotlin.reflect.KProperty0
 import com.quaralia.base.mvvm.event.SingleLiveData
 import com.quaralia.ec.R
 import com.quaralia.ec.api.ECAppletStorageApi
@@ -36,7 +46,122 @@ open class AppletViewModel : PageViewModel() {
     companion object {
         private val DEBUG_URL_PATTERN = Regex("h5://(.*?)\\.debug.*")
         fun isH5DebugUrl(pageUrl: String) = pageUrl.contains(DEBUG_URL_PATTERN)
+
+        /**
+         * Address of the page that hosts an applet by the query token/appId/pageUrl (ECWebFragment's message
+         * bridge page); empty while none is set.
+         */
+        var baseUrl: String = ""
     }
+
+    //region Page messages, UI actions and states for ECWebFragment
+    /**
+     * The applet detail when the page is to be kept as a floating entry.
+     */
+    val appInfoState = SingleLiveData<ECAppletDetailEntity?>()
+
+    /**
+     * UI actions for the page (dialogs, menu refresh), handled by the handlers given to [registerAction].
+     */
+    val uiAction = SingleLiveData<AppUiAction>()
+
+    /**
+     * Messages the page sent over the bridge, each with the function that answers it.
+     */
+    val jsCommand = SingleLiveData<Pair<String, (String) -> Unit>>()
+
+    /**
+     * A page to open for a result: route path, arguments, request code, and whether the current page closes.
+     */
+    class PageRequest(val path: String, val closeCurrent: Boolean, val params: Bundle, val requestCode: Int)
+
+    val pageRequest = SingleLiveData<PageRequest>()
+
+    fun parseJsCommand(message: String, callback: (String) -> Unit) {
+        Timber.tag("EC").d(LogFormatter.format("js command >> $message"))
+        jsCommand.value = message to callback
+    }
+
+    /**
+     * Back to the state of a page not loaded yet.
+     */
+    fun resetAllState() {
+        urlConfig = null
+        pageState.value = PageState.LOADING
+    }
+
+    /**
+     * The page's methods are ready: the page is shown while the applet loads.
+     */
+    fun initMethod() {
+        pageState.value = PageState.CONTENT
+    }
+
+    fun newPageForResult(path: String, closeCurrent: Boolean, params: Bundle, requestCode: Int) {
+        pageRequest.value = PageRequest(path, closeCurrent, params, requestCode)
+    }
+
+    /**
+     * Handlers of [uiAction] for a page with the given lifecycle.
+     */
+    fun registerAction(lifecycle: Lifecycle, block: ActionHandlers.() -> Unit) {
+        val handlers = ActionHandlers().apply(block)
+        uiAction.observe(LifecycleOwner { lifecycle }) { handlers.handle(it) }
+    }
+
+    class ActionHandlers {
+        private var dismissDialog: ((MessageDialog) -> Unit)? = null
+        private var submitDialog: ((MessageDialog) -> Unit)? = null
+        private var refreshFragment: (() -> Unit)? = null
+
+        fun addAction(type: KClass<AppUiAction>, block: ActionHandlers.() -> Unit) {
+            block()
+        }
+
+        @JvmName("addDismissAction")
+        fun addAction(type: KClass<DismissDialog>, handler: (MessageDialog) -> Unit) {
+            dismissDialog = handler
+        }
+
+        @JvmName("addSubmitAction")
+        fun addAction(type: KClass<SubmitDialog>, handler: (MessageDialog) -> Unit) {
+            submitDialog = handler
+        }
+
+        fun addAction(type: KClass<RefreshFragment>, handler: () -> Unit) {
+            refreshFragment = handler
+        }
+
+        fun handle(action: AppUiAction) {
+            when (action) {
+                is DismissDialog -> dismissDialog?.invoke(action.dialog)
+                is SubmitDialog -> submitDialog?.invoke(action.dialog)
+                RefreshFragment -> refreshFragment?.invoke()
+            }
+        }
+    }
+
+    /**
+     * Observers of the view model's states for a page with the given lifecycle: `::state { }` observes one.
+     */
+    fun registerState(lifecycle: Lifecycle, block: StateObservers.() -> Unit) {
+        StateObservers(LifecycleOwner { lifecycle }).block()
+    }
+
+    inner class StateObservers(private val owner: LifecycleOwner) {
+        val appInfoState: SingleLiveData<ECAppletDetailEntity?>
+            get() = this@AppletViewModel.appInfoState
+        val pageState: SingleLiveData<PageState>
+            get() = this@AppletViewModel.pageState
+
+        operator fun <T> KProperty0<LiveData<T>>.invoke(observer: (T) -> Unit) {
+            get().observe(owner) { observer(it) }
+        }
+
+        val PageState.isError: Boolean
+            get() = this == PageState.NETWORK_ERROR || this == PageState.UNKNOWN_ERROR
+    }
+    //endregion
 
     private var urlMapper: ((String) -> String)? = null
     var urlConfig: ECUrlConfigBean? = null

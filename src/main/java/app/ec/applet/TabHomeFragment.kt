@@ -169,7 +169,7 @@ class TabHomeFragment : ECWebFragment() {
             }
         }
         // Toolbar actions are cleared here. The scan action is added once a tab title arrives.
-        toolbarBinding.actionLayout.removeAllViews()
+        toolbarBinding.toolbarRightLayout.removeAllViews()
     }
 
     override fun replaceTitle(): Boolean {
@@ -189,7 +189,7 @@ class TabHomeFragment : ECWebFragment() {
 
     override fun onDataReady() {
         // Every URL load also relaunches the applet of the current tab.
-        viewModel.urlData.observe(this) {
+        viewModel.launchUrl.observe(this) {
             wvContainer.loadUrl(it)
             appId = currentTabBean.appId
             appId?.let {
@@ -219,7 +219,7 @@ class TabHomeFragment : ECWebFragment() {
                 }
                 this@TabHomeFragment.tabScript = tabScript
                 // Cleared first so repeated titles do not stack several scan buttons.
-                toolbarBinding.actionLayout.removeAllViews()
+                toolbarBinding.toolbarRightLayout.removeAllViews()
                 toolbarHelper.createRightTextView(
                     AppContext.application.getString(R.string.ec_scan_title),
                     Color.WHITE)
@@ -260,7 +260,7 @@ class TabHomeFragment : ECWebFragment() {
         jsBridge?.removeObservers()
         apiMap[currentTabBean.name]?.let { apiHandler = it
             jsBridge?.bindApis(it)
-            wvContainer.attachApis(it)
+            wvContainer.bindRegistry(it)
             jsBridge?.observeEvents()}
     }
 

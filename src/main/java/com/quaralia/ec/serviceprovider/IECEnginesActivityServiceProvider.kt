@@ -27,15 +27,15 @@ interface IECEnginesActivityServiceProvider : IServiceProvider {
      * @param fragmentName 需要接管的fragmentName
      * @return 返回 第三方的Fragment
      */
-    fun getInitFragment(fragmentName: String, appId: String, intent: Intent): Fragment?
+    fun getInitFragment(fragmentName: String?, appId: String?, intent: Intent): Fragment?
 
     /**
      * push页面
      */
-    fun getPushFragment(fragmentName: String, bundle: Bundle, fragment: Fragment): Fragment?
+    fun getPushFragment(fragmentName: String?, bundle: Bundle?, fragment: Fragment?): Fragment?
 
     /**
      *ECActivity 关闭时接管
      */
-    fun ecActivityFinish(fragment: Fragment)
+    fun ecActivityFinish(fragment: Fragment?)
 }

@@ -5,15 +5,19 @@ import android.view.View
 import android.util.AttributeSet
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.constraintlayout.widget.ConstraintLayout
+import android.widget.ProgressBar
+import com.quaralia.ec.core.bridge.ECWebView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
 /**
- * WebView joined to a [Bridge]; it follows its owner's lifecycle (pause, resume, destroy).
+ * The applet page's web view ([ECWebView]) joined to a [Bridge]; it follows its owner's lifecycle (pause, resume,
+ * destroy).
  */
 class BridgeWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    WebView(context, attrs), LifecycleEventObserver {
+    ECWebView(context, attrs), LifecycleEventObserver {
 
     fun with(bridge: Bridge): BridgeWebView {
         bridge.attach(this)
@@ -37,11 +41,23 @@ class BridgeWebView @JvmOverloads constructor(context: Context, attrs: Attribute
 }
 
 /**
- * Views of ec_fragment_web.
+ * Views of ec_fragment_web: the root (also the content layout) holds the web view (the page's web container,
+ * id fl_container) and the load progress bar.
  */
-class ECFragmentWebViewBinding private constructor(val root: View, val webView: BridgeWebView) {
+class ECFragmentWebViewBinding private constructor(
+    val root: ConstraintLayout,
+    val webView: BridgeWebView,
+    val webProgress: ProgressBar
+) {
+    val contentLayout: ConstraintLayout
+        get() = root
+
     companion object {
         fun bind(view: View): ECFragmentWebViewBinding =
-            ECFragmentWebViewBinding(view, view.findViewById(com.quaralia.ec.R.id.webView))
+            ECFragmentWebViewBinding(
+                view as ConstraintLayout,
+                view.findViewById(com.quaralia.ec.R.id.fl_container),
+                view.findViewById(com.quaralia.ec.R.id.webProgress)
+            )
     }
 }

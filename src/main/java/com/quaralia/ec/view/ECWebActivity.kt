@@ -171,7 +171,7 @@ open class ECWebActivity : BaseMvvmActivity() {
 
         if (toFragment is ECWebFragment && ((toFragment is TabHomeFragment)).not()) {
             val shouldIntercept = AppHelper.shouldInterceptUrl(toFragment)
-            webController.setBackVisible((shouldIntercept && AppHelper.isLocalFileUrl(toFragment.getPageUrl()).not() && toFragment.appletName?.contains("local")?.not() ?: true))
+            webController.setBackVisible((shouldIntercept && AppHelper.isLocalFileUrl(toFragment.pageUrl).not() && toFragment.appletName?.contains("local")?.not() ?: true))
             webController.setBackVisible(shouldIntercept)
             webController.setHomeVisible(shouldIntercept.not())
         } else {
@@ -307,7 +307,7 @@ open class ECWebActivity : BaseMvvmActivity() {
             val inflated = EcActivityWebBinding.inflate(companion)
             // The binding's root goes into the base activity's content container instead of being
             // set as the content view.
-            baseActivity.rootBinding.contentContainer.addView(inflated.root)
+            baseActivity.rootBinding.contentLayout.addView(inflated.root)
             return inflated
         }
     }
@@ -412,14 +412,14 @@ open class ECWebActivity : BaseMvvmActivity() {
         // Throws if there are no fragments; the last entry is taken as the visible page.
         val fragment = supportFragmentManager.fragments[supportFragmentManager.fragments.lastIndex]
         if (fragment is ECWebFragment) {
-            if (fragment.webChromeClient.isFullScreen()) {
+            if (fragment.webChromeClient.isCustomViewShown) {
                 when (newConfig.orientation) {
                     // Rotating to portrait ends video full screen. Landscape only sets the window
                     // flags and leaves the client's full-screen state alone.
                     Configuration.ORIENTATION_PORTRAIT -> {
                         window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
                         window.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
-                        fragment.webChromeClient.setFullScreen(false)
+                        fragment.webChromeClient.onHideCustomView()
                     }
                     Configuration.ORIENTATION_LANDSCAPE -> {
                         window.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
@@ -432,6 +432,6 @@ open class ECWebActivity : BaseMvvmActivity() {
 
     override fun initData() {}
 
-    override fun initObserver() {}
+    override fun onDataReady() {}
 
 }

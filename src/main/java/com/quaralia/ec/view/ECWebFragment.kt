@@ -1,12 +1,18 @@
 package com.quaralia.ec.view
 
+import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Handler
+import android.view.Gravity
 import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
@@ -16,6 +22,19 @@ import androidx.lifecycle.ViewModelProvider
 import com.quaralia.ec.R
 import com.quaralia.ec.network.domain.ECAppletDetailEntity
 import app.applet.ui.AppletViewModel
+import app.applet.ui.AppletWebBinder
+import app.applet.ui.RemindManager
+import api.registry.ApiRegistry
+import app.web.client.ECWebViewClient
+import app.web.client.EcWebChromeClient
+import com.bumptech.glide.Glide
+import com.quaralia.base.mvvm.event.SingleLiveData
+import com.quaralia.ec.IECApplet
+import com.quaralia.ec.core.bridge.ECWebView
+import com.quaralia.ec.serviceprovider.IECApiServiceProvider
+import com.quaralia.ec.serviceprovider.IECWebFragmentServiceProvider
+import g.f.j.service.ServiceLocator
+import java.lang.ref.WeakReference
 import app.page.state.PageState
 import app.startup.AppContext
 import app.ui.dialog.common.MessageDialog
@@ -38,7 +57,7 @@ import g.f.q.log.LogFormatter
  * 15 seconds unless an error state cancels the timer first.
  */
 @UrlRouter(ECRouterPaths.routeToECWebFragment)
-class ECWebFragment : Fragment() {
+open class ECWebFragment : Fragment(), IECApplet {
 
     @LayoutRes
     override fun getLayoutRes(): Int {
@@ -49,20 +68,20 @@ class ECWebFragment : Fragment() {
     /**
      * 标题栏布局
      */
-    private val toolbarBinding by bindingToolbar(R.layout.ec_toolbar_webview)
+    private val titleToolbarBinding by bindingToolbar(R.layout.ec_toolbar_webview)
 
     /**
      * 获取自定义标题栏状态栏View
      */
     override val statusView by lazy {
-        toolbarBinding.statusView
+        titleToolbarBinding.statusView
     }
 
     /**
      * 获取自定义标题栏
      */
     override val titleBar by lazy {
-        toolbarBinding.titleBar
+        titleToolbarBinding.titleBar
     }
 
     override fun setStatusBar() {
@@ -95,7 +114,7 @@ class ECWebFragment : Fragment() {
     //endregion
 
     //region Field Variable
-    private lateinit var binding: ECFragmentWebViewBinding
+    lateinit var binding: ECFragmentWebViewBinding
 
     private val arg: Bundle by lazy {
         arguments ?: bundleOf()
@@ -132,16 +151,15 @@ class ECWebFragment : Fragment() {
         arg.getString("token") ?: ""
     }
 
-    private val appId: String? by lazy {
-        arg.getString("appId")
-    }
+    var appId: String? = null
+        get() = field ?: arg.getString("appId")
 
-    private val pageUrl: String by lazy {
+    val pageUrl: String by lazy {
         arg.getString("pageUrl") ?: ""
     }
     //endregion
 
-    private val viewModel: AppletViewModel by lazy {
+    val viewModel: AppletViewModel by lazy {
         ViewModelProvider(this)[ServiceClassProvider.invoke()]
     }
 
@@ -194,6 +212,7 @@ class ECWebFragment : Fragment() {
             lifecycle.addObserver(webView)
             viewModel.initMethod()
         }
+        initWebContainer()
         bridge.callMethod {
             callbackName = "postMsgToWeb"
             data = mapOf("msgType" to "initData", "initData" to token.userInitData())
@@ -252,7 +271,7 @@ class ECWebFragment : Fragment() {
                     // is preferred, and the earlier "name" argument is kept when the entity has
                     // none.
                     putString("name", entity?.name ?: getArguments()?.getString("name"))
-                    toolbarBinding.tvTitle.text?.let {
+                    titleToolbarBinding.tvTitle.text?.let {
                         putString("title", it.toString())
                     }
                 }
@@ -296,6 +315,218 @@ class ECWebFragment : Fragment() {
         )
         super.onDestroyView()
     }
+
+    //region Applet page: web container, JS APIs and page states (used by the host activity, the engine and the APIs)
+    /**
+     * The page's web view: the bridged web view of ec_fragment_web.
+     */
+    val wvContainer: ECWebView
+        get() = binding.webView
+
+    /**
+     * Binds the applet APIs to the page; set by [initApis].
+     */
+    var jsBridge: AppletWebBinder? = null
+
+    /**
+     * The APIs the page may call; set by [initApis] (a tab page switches it per tab).
+     */
+    var apiHandler: ApiRegistry? = null
+
+    fun getApiHandlerOrNull(): ApiRegistry? = apiHandler
+
+    /**
+     * Extra API names per applet, from a registered provider (none: the default APIs only).
+     */
+    val apiProvider: IECApiServiceProvider? by lazy {
+        ServiceLocator.loadService(IECApiServiceProvider::class.java)
+    }
+
+    private val webFragmentServiceProvider: IECWebFragmentServiceProvider? by lazy {
+        ServiceLocator.loadService(IECWebFragmentServiceProvider::class.java)
+    }
+
+    val remindDelegator: RemindManager by lazy {
+        RemindManager(this)
+    }
+
+    /**
+     * Tag of the mini page shown in this page, if any.
+     */
+    var miniPageTag: String? = null
+
+    val webChromeClient: EcWebChromeClient by lazy {
+        webFragmentServiceProvider?.provideWebChromeClient(WeakReference(this)) ?: EcWebChromeClient(WeakReference(this))
+    }
+
+    val webViewClient: ECWebViewClient by lazy {
+        webFragmentServiceProvider?.provideWebViewClient(WeakReference(this)) ?: ECWebViewClient(WeakReference(this))
+    }
+
+    /**
+     * Results the host activity passes on to this page (file chooser and pages opened for a result).
+     */
+    val activityResults = SingleLiveData<ActivityResultEvent>()
+
+    /**
+     * Name of the applet shown, once its detail is known; the "name" argument before that.
+     */
+    override val appletName: String?
+        get() = viewModel.appletDetail.value?.name ?: arg.getString("name")
+
+    /**
+     * Rewrites the applet's page addresses; none by default.
+     */
+    open fun getUrlFilter(): ((String) -> String)? = null
+
+    /**
+     * Title shown by a log page; null for an applet page.
+     */
+    open fun getLogTitle(): String? = null
+
+    /**
+     * True when the page title replaces the toolbar title.
+     */
+    open fun replaceTitle(): Boolean = true
+
+    /**
+     * Sets up the web container: lifecycle owner, the web clients (a registered provider may supply them and custom
+     * settings), the applet APIs, then asks the view model for the applet (its launch address arrives in
+     * [onDataReady]).
+     */
+    private fun initWebContainer() {
+        wvContainer.attachLifecycleOwner(this)
+        webFragmentServiceProvider?.provideWebViewCustomSettings(wvContainer.settings)
+        webFragmentServiceProvider?.provideLifecycleEventObserver(this)?.let { lifecycle.addObserver(it) }
+        wvContainer.webChromeClient = webChromeClient
+        wvContainer.webViewClient = webViewClient
+        initApis()
+        viewModel.setUrlMapper(getUrlFilter())
+        viewModel.loadApplet(appId, pageUrl, false, arg.getString("assetPath"))
+    }
+
+    /**
+     * Loads the default applet APIs (and the provider's extra ones) into a registry and binds it to the page. The
+     * page reporting it has loaded (event value 1) also lets the message bridge send its waiting calls.
+     */
+    open fun initApis() {
+        val registry = ApiRegistry(this)
+        val needApis = hashSetOf("event", "device", "io", "miniH5", "navigator", "page", "runtime", "storage", "ui", "util", "stream", "audio")
+        appId?.let { id -> apiProvider?.provideExtraApiConfigs(id, this)?.let { needApis.addAll(it) } }
+        registry.loadServiceWrappers(needApis)
+        apiHandler = registry
+        jsBridge = AppletWebBinder(this).apply {
+            bindApis(registry)
+            observeEvents()
+        }
+        wvContainer.bindRegistry(registry)
+        jsBridge?.eventApi?.eventLiveData?.observe(this) {
+            if (it == 1) bridge.onPageLoaded()
+        }
+    }
+
+    override fun onDataReady() {
+        observeViewModel(viewModel)
+        viewModel.launchUrl.observe(this) {
+            wvContainer.loadUrl(it)
+        }
+        viewModel.error.observe(this) {
+            errorView.show(it.message)
+        }
+        viewModel.progress.observe(this) {
+            loadingView.setDimAmount(it)
+        }
+        viewModel.appletDetail.observe(this) {
+            it.icon?.takeIf { icon -> icon.isNotEmpty() }?.let { icon -> loadingView.setContent(icon) }
+        }
+    }
+
+    /**
+     * Back press: the page's web history first, then the host's page stack. True when handled here.
+     */
+    fun handleBack(): Boolean {
+        if (onBackPressed()) return true
+        val host = activity
+        if (host is ECWebActivity) {
+            host.pop()
+            return true
+        }
+        return false
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        activityResults.value = ActivityResultEvent(requestCode, resultCode, data)
+        jsBridge?.dispatchActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onDestroy() {
+        jsBridge?.removeObservers()
+        if (isInitOk) wvContainer.release()
+        super.onDestroy()
+    }
+
+    /**
+     * Loading state of the page (the root's loading view): the applet logo and the launch progress.
+     */
+    val loadingView: LoadingView by lazy { LoadingView() }
+
+    /**
+     * Error state of the page (the root's error view) with the message.
+     */
+    val errorView: ErrorView by lazy { ErrorView() }
+
+    inner class LoadingView {
+        private val logo = ImageView(requireContext())
+        private val progress = ProgressBar(requireContext(), null, android.R.attr.progressBarStyleHorizontal).apply { max = 100 }
+        private val view = LinearLayout(requireContext()).apply {
+            orientation = LinearLayout.VERTICAL
+            gravity = Gravity.CENTER
+            val size = (64 * resources.displayMetrics.density).toInt()
+            addView(logo, LinearLayout.LayoutParams(size, size))
+            addView(progress, LinearLayout.LayoutParams(size * 3, LinearLayout.LayoutParams.WRAP_CONTENT))
+        }.also { rootBinding.multiStateView.setStateView(PageState.LOADING, it) }
+
+        /**
+         * Launch progress, 0 to 100.
+         */
+        fun setDimAmount(amount: Float) {
+            progress.progress = amount.toInt()
+        }
+
+        /**
+         * Shows the applet logo from its address.
+         */
+        fun setContent(icon: String) {
+            Glide.with(view).load(icon).into(logo)
+        }
+    }
+
+    inner class ErrorView {
+        private val text = TextView(requireContext()).apply { gravity = Gravity.CENTER }
+            .also { rootBinding.multiStateView.setStateView(PageState.UNKNOWN_ERROR, it) }
+
+        fun show(message: String?) {
+            text.text = message
+            rootBinding.multiStateView.currentViewState = PageState.UNKNOWN_ERROR
+        }
+    }
+
+    /**
+     * A result the host activity received for this page.
+     */
+    class ActivityResultEvent(val requestCode: Int, val resultCode: Int, val data: Intent?)
+
+    class ECWebFragmentFactory {
+        fun create(bundle: Bundle?): ECWebFragment = ECWebFragment().apply { arguments = bundle }
+    }
+
+    companion object {
+        @JvmField
+        val factory = ECWebFragmentFactory()
+    }
+    //endregion
 
     //region 自定义
 

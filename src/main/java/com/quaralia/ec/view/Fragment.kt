@@ -6,13 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.annotation.LayoutRes
+import g.f.c.a.base.BaseViewModelFragment
 
 /**
- * Base page of the applet screens: the title bar chosen with [bindingToolbar] (status bar area and title row) sits
- * above the content inflated from [getLayoutRes]. After the views exist it runs setStatusBar, initTitleBar,
- * initView and initData in that order.
+ * Base page of the applet screens, a page of the view-model frame ([BaseViewModelFragment]: root layout with the
+ * toolbar slot, refresh and multi-state views): the title bar chosen with [bindingToolbar] (status bar area and
+ * title row) sits above the content inflated from [getLayoutRes], inside the root's content layout. After the views
+ * exist it runs setStatusBar, initTitleBar, then initView, initData and onDataReady.
  */
-abstract class Fragment : androidx.fragment.app.Fragment() {
+abstract class Fragment : BaseViewModelFragment() {
 
     @LayoutRes
     abstract fun getLayoutRes(): Int
@@ -48,23 +50,25 @@ abstract class Fragment : androidx.fragment.app.Fragment() {
         get() = arguments?.getString("orientation")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val content = inflater.inflate(getLayoutRes(), container, false)
+        val root = super.onCreateView(inflater, container, savedInstanceState)
+        val content = inflater.inflate(getLayoutRes(), rootBinding.contentLayout, false)
         initViewDataBinding(content)
-        if (toolbarLayoutRes == 0) return content
-        val toolbar = titleToolbar ?: bindingToolbar(toolbarLayoutRes).value
-        return LinearLayout(inflater.context).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(toolbar.root, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
-            addView(content, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+        val page = if (toolbarLayoutRes == 0) content else {
+            val toolbar = titleToolbar ?: bindingToolbar(toolbarLayoutRes).value
+            LinearLayout(inflater.context).apply {
+                orientation = LinearLayout.VERTICAL
+                addView(toolbar.root, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+                addView(content, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+            }
         }
+        rootBinding.contentLayout.addView(page, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        return root
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+    override fun setupViews() {
+        super.setupViews()
         setStatusBar()
         initTitleBar()
-        initView()
-        initData()
     }
 
     open fun initViewDataBinding(view: View?) {}
@@ -90,9 +94,11 @@ abstract class Fragment : androidx.fragment.app.Fragment() {
         }
     }
 
-    abstract fun initView()
+    abstract override fun initView()
 
-    open fun initData() {}
+    override fun initData() {}
+
+    override fun onDataReady() {}
 
     /**
      * The host asks the page first; true means the page handled the press.

@@ -7,12 +7,34 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.viewbinding.ViewBinding
+import kotlin.reflect.KProperty
 
 class ActivityViewBindingProperty<in A : Activity, out T : ViewBinding>(
     viewBinder: (A) -> T
 ) {
 
-    fun clearBinding() {}
+    private val binder = viewBinder
+    private var binding: T? = null
+
+    /**
+     * The binding, made by the view binder on first read; it is dropped after the activity is destroyed.
+     */
+    operator fun getValue(thisRef: A, property: KProperty<*>): T {
+        binding?.let { return it }
+        val created = binder(thisRef)
+        if (thisRef is LifecycleOwner) {
+            thisRef.lifecycle.addObserver(ClearOnDestroyLifecycleObserver().also {
+                it.property = this
+                it.handler = Handler(android.os.Looper.getMainLooper())
+            })
+        }
+        binding = created
+        return created
+    }
+
+    fun clearBinding() {
+        binding = null
+    }
 
     private inner class ClearOnDestroyLifecycleObserver : LifecycleObserver {
 

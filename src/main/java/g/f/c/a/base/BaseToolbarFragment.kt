@@ -61,7 +61,7 @@ abstract class BaseToolbarFragment : BaseFragment() {
     /**
      * 应用状态栏模式
      */
-    private fun applyStatusBarMode() {
+    fun applyStatusBarMode() {
         // Does nothing when detached or when status bar mode is disabled.
         activity?.takeIf { pageSettings.isStatusBarModeEnabled() }?.let {
             if (pageSettings.isDarkStatusBar()) {

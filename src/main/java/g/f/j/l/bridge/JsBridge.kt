@@ -27,10 +27,10 @@ interface JsBridge<L> {
      * callback receives the result; callbacks is an optional named set that defaults to null.
      */
     fun invoke(
-        apiName: String,
-        methodName: String,
-        params: JsonObject,
-        callback: (JsonObject) -> Unit,
+        apiName: String?,
+        methodName: String?,
+        params: JsonObject?,
+        callback: ((JsonObject) -> Unit)?,
         callbacks: HashMap<String, (JsonObject) -> Unit>? = null
     )
 
