@@ -222,7 +222,7 @@ class TabHomeFragment : ECWebFragment() {
                 toolbarBinding.toolbarRightLayout.removeAllViews()
                 toolbarHelper.createRightTextView(
                     AppContext.application.getString(R.string.ec_scan_title),
-                    Color.WHITE)
+                    R.id.toolbar_right_a, textColor = Color.WHITE)
                     .setOnClickListener { _ ->
                         DelegatorRegistry.getScanDelegator()?.startScan(context, null, {
                             when {

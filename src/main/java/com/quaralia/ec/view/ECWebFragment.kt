@@ -24,6 +24,7 @@ import com.quaralia.ec.network.domain.ECAppletDetailEntity
 import app.applet.ui.AppletViewModel
 import app.applet.ui.AppletWebBinder
 import app.applet.ui.RemindManager
+import app.applet.ui.TrackingState
 import api.registry.ApiRegistry
 import app.web.client.ECWebViewClient
 import app.web.client.EcWebChromeClient
@@ -375,6 +376,55 @@ open class ECWebFragment : Fragment(), IECApplet {
         get() = viewModel.appletDetail.value?.name ?: arg.getString("name")
 
     /**
+     * Progress bar of the toolbar search style, when shown.
+     */
+    var progressBar: ProgressBar? = null
+
+    /**
+     * True once the page reported it has loaded (event value 1).
+     */
+    var isPageReady = false
+
+    /**
+     * The render timeout: the page turns into an error unless it reports back in time.
+     */
+    val timer: CountDownTimer
+        get() = renderTimeoutTimer
+
+    /**
+     * Address shown in the web view now.
+     */
+    fun currentUrl(): String? = wvContainer.url
+
+    /**
+     * Shows the web page's title in the toolbar when the page title replaces it.
+     */
+    fun refreshTitle() {
+        if (replaceTitle()) wvContainer.title?.takeIf { it.isNotEmpty() }?.let { toolbarHelper.setTitle(it) }
+    }
+
+    /**
+     * Shows or hides the banner of a running location, playback or recording.
+     */
+    fun updateRemindState(state: TrackingState, shouldShow: Boolean) {
+        remindDelegator.updateRemindState(state, shouldShow)
+    }
+
+    /**
+     * The applet's settings menu: the page's more menu.
+     */
+    fun showSettingsMenu() {
+        showMoreMenu()
+    }
+
+    /**
+     * Back from the toolbar: the page's history and page stack first, else the host closes.
+     */
+    fun navigateBack() {
+        if (!handleBack()) activity?.finish()
+    }
+
+    /**
      * Rewrites the applet's page addresses; none by default.
      */
     open fun getUrlFilter(): ((String) -> String)? = null
@@ -421,7 +471,10 @@ open class ECWebFragment : Fragment(), IECApplet {
         }
         wvContainer.bindRegistry(registry)
         jsBridge?.eventApi?.eventLiveData?.observe(this) {
-            if (it == 1) bridge.onPageLoaded()
+            if (it == 1) {
+                isPageReady = true
+                bridge.onPageLoaded()
+            }
         }
     }
 
