@@ -49,9 +49,9 @@ open class AppletViewModel : PageViewModel() {
 
         /**
          * Address of the page that hosts an applet by the query token/appId/pageUrl (ECWebFragment's message
-         * bridge page); empty while none is set.
+         * bridge page); the blank page while none is set (the applet itself then comes from its launch address).
          */
-        var baseUrl: String = ""
+        var baseUrl: String = "about:blank"
     }
 
     //region Page messages, UI actions and states for ECWebFragment

@@ -315,6 +315,8 @@ open class ECWebActivity : BaseMvvmActivity() {
     private val binding by ActivityViewBindingProperty(ViewBindingInflater(this))
 
     override fun initView() {
+        // Puts the page container (fl_container) into the root's content layout before pages are added to it.
+        binding.root
         val pageUrl: String? = intent.getStringExtra("pageUrl")
         val appId: String? = intent.getStringExtra("appId")
         if (!pageUrl.isNullOrEmpty()) { //请求链接为空，则不需要构造debugFragment
