@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.constraintlayout.widget.ConstraintLayout
+import android.widget.LinearLayout
 import android.widget.ProgressBar
 import com.quaralia.ec.core.bridge.ECWebView
 import androidx.lifecycle.Lifecycle
@@ -51,6 +52,13 @@ class ECFragmentWebViewBinding private constructor(
 ) {
     val contentLayout: ConstraintLayout
         get() = root
+
+    /** The load progress bar (the same bar as [webProgress]). */
+    val pgContainer: ProgressBar
+        get() = webProgress
+
+    /** Left part of the page's toolbar (back and home buttons); set by the page once its toolbar exists. */
+    lateinit var toolbarLeftLayout: LinearLayout
 
     companion object {
         fun bind(view: View): ECFragmentWebViewBinding =

@@ -33,6 +33,9 @@ import com.quaralia.base.mvvm.event.SingleLiveData
 import com.quaralia.ec.IECApplet
 import com.quaralia.ec.core.bridge.ECWebView
 import com.quaralia.ec.serviceprovider.IECApiServiceProvider
+import com.quaralia.ec.serviceprovider.IECMoreToolsServiceProvider
+import com.quaralia.ec.ui.widget.search.ECToolbarSearchView
+import app.frame.ui.mvvm.databinding.RootBinding
 import com.quaralia.ec.serviceprovider.IECWebFragmentServiceProvider
 import g.f.j.service.ServiceLocator
 import java.lang.ref.WeakReference
@@ -380,10 +383,54 @@ open class ECWebFragment : Fragment(), IECApplet {
      */
     var progressBar: ProgressBar? = null
 
+    private var pageReady = false
+
     /**
-     * True once the page reported it has loaded (event value 1).
+     * True once the page reported it has loaded (event value 1); a page that starts over sets it back.
      */
-    var isPageReady = false
+    val isPageReady: Boolean
+        get() = pageReady
+
+    fun setPageReady(ready: Boolean) {
+        pageReady = ready
+    }
+
+    /**
+     * Search box of the toolbar search style, when shown.
+     */
+    var toolbarSearchView: ECToolbarSearchView? = null
+
+    /**
+     * Adds items to the applet's more menu or takes it over; from a registered provider, if any.
+     */
+    val moreToolsProvider: IECMoreToolsServiceProvider? by lazy {
+        ServiceLocator.loadService(IECMoreToolsServiceProvider::class.java)
+    }
+
+    /**
+     * The page's frame: the root layout over toolbar and content (floating panels go on it).
+     */
+    val frameBinding: RootBinding
+        get() = rootBinding
+
+    /**
+     * Title the page was opened with (argument "title"), or null.
+     */
+    val title: String?
+        get() = arg.getString("title")
+
+    /**
+     * One step back: the web history first (unless skipHistory), then the host's page stack; a host that is no
+     * page stack closes.
+     */
+    fun goBack(skipHistory: Boolean = false) {
+        if (!skipHistory && wvContainer.canGoBack()) {
+            wvContainer.goBack()
+            return
+        }
+        val host = activity
+        if (host is ECWebActivity) host.pop() else host?.finish()
+    }
 
     /**
      * The render timeout: the page turns into an error unless it reports back in time.
@@ -445,6 +492,7 @@ open class ECWebFragment : Fragment(), IECApplet {
      * [onDataReady]).
      */
     private fun initWebContainer() {
+        binding.toolbarLeftLayout = toolbarBinding.toolbarLeftLayout
         wvContainer.attachLifecycleOwner(this)
         webFragmentServiceProvider?.provideWebViewCustomSettings(wvContainer.settings)
         webFragmentServiceProvider?.provideLifecycleEventObserver(this)?.let { lifecycle.addObserver(it) }
@@ -472,7 +520,7 @@ open class ECWebFragment : Fragment(), IECApplet {
         wvContainer.bindRegistry(registry)
         jsBridge?.eventApi?.eventLiveData?.observe(this) {
             if (it == 1) {
-                isPageReady = true
+                setPageReady(true)
                 bridge.onPageLoaded()
             }
         }

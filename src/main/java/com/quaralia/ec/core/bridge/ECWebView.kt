@@ -315,7 +315,7 @@ open class ECWebView : WebView {
                 return
             }
 
-            val paramCallback = HashMap<String, (JsonObject) -> Unit>()
+            val paramCallback = HashMap<String?, (JsonObject?) -> Unit>()
             request?.extraCallbackPorts?.forEach {
                 paramCallback[it.key] = { result ->
                     val callbackJs = JsBridgeHandler.buildParamCallbackScript(it.value, result, request.iframePort)

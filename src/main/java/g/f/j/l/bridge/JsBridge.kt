@@ -30,8 +30,8 @@ interface JsBridge<L> {
         apiName: String?,
         methodName: String?,
         params: JsonObject?,
-        callback: ((JsonObject) -> Unit)?,
-        callbacks: HashMap<String, (JsonObject) -> Unit>? = null
+        callback: ((JsonObject?) -> Unit)?,
+        callbacks: HashMap<String?, ((JsonObject?) -> Unit)>? = null
     )
 
     fun injectLifecycleOwner(lifecycleOwner: L)
