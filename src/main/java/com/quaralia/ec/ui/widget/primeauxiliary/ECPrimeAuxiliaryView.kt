@@ -127,6 +127,16 @@ class ECPrimeAuxiliaryView @JvmOverloads constructor(
             addProperty("which", if (fromBackButton) 1 else 0)
         }) ?: false
 
+    /**
+     * Shows (or takes back) a reminder icon on the main button: the same as [flick].
+     */
+    fun updateRemindIcon(fragment: ECWebFragment, show: Boolean, icon: Int) = flick(fragment, show, icon)
+
+    /**
+     * Lets the page handle a click on the capsule: the same as [dispatchNavBack]; true when the page took it.
+     */
+    fun handleClose(fragment: ECWebFragment, fromBackButton: Boolean): Boolean = dispatchNavBack(fragment, fromBackButton)
+
     fun applyStyle(isMain: Boolean, isBack: Boolean, hideAux: Boolean) {
 
         isMainView = isMain
