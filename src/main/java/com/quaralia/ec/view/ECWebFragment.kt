@@ -9,6 +9,7 @@ import android.os.CountDownTimer
 import android.os.Handler
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -587,6 +588,7 @@ open class ECWebFragment : Fragment(), IECApplet {
             val size = (64 * resources.displayMetrics.density).toInt()
             addView(logo, LinearLayout.LayoutParams(size, size))
             addView(progress, LinearLayout.LayoutParams(size * 3, LinearLayout.LayoutParams.WRAP_CONTENT))
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }.also { rootBinding.multiStateView.setStateView(PageState.LOADING, it) }
 
         /**
@@ -605,7 +607,10 @@ open class ECWebFragment : Fragment(), IECApplet {
     }
 
     inner class ErrorView {
-        private val text = TextView(requireContext()).apply { gravity = Gravity.CENTER }
+        private val text = TextView(requireContext()).apply {
+            gravity = Gravity.CENTER
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        }
             .also { rootBinding.multiStateView.setStateView(PageState.UNKNOWN_ERROR, it) }
 
         fun show(message: String?) {
