@@ -158,7 +158,7 @@ open class ECAppletRuntimeApi : JsApi {
         }
         if (gpsStyle == "open") {
             if (lifecycleOwner is ECWebFragment) {
-                lifecycleOwner.remindDelegator.setSignalLevel(SignalLevel.OFF)
+                lifecycleOwner.remindDelegator.updateStrengthView(SignalLevel.OFF)
             }
             callback?.run {
                 sendSuccess(this)
@@ -382,7 +382,7 @@ open class ECAppletRuntimeApi : JsApi {
                 else -> SignalLevel.OFF
             }
             if (lifecycleOwner is ECWebFragment) {
-                lifecycleOwner.remindDelegator.setSignalLevel(level)
+                lifecycleOwner.remindDelegator.updateStrengthView(level)
             }
             callback?.run {
                 sendSuccess(this)

@@ -69,7 +69,7 @@ abstract class ECKeepAliveActivity : ECWebActivity() {
             // Fragments are tagged with their position number, so the first one has the tag "1".
             val firstFragment = supportFragmentManager.findFragmentByTag("$currentFragmentNum")
             val appletConfig = if (firstFragment is ECWebFragment) {
-                firstFragment.viewModel.appletConfig
+                firstFragment.viewModel.configs
             } else {
                 EnginesFacade.getAppletConfigLiveData(firstFragment)
             }
