@@ -6,5 +6,5 @@ object CallbackRegistry {
     /**
      * One callback per key; putting the same key again replaces the earlier callback.
      */
-    val callbacks = HashMap<String, (JsonObject) -> Unit>()
+    val callbacks = HashMap<String, ((JsonObject) -> Unit)?>()
 }

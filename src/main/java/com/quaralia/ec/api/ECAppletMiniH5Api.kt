@@ -36,9 +36,9 @@ import kotlinx.coroutines.launch
 import java.io.File
 
 class ECAppletMiniH5Api : JsApi {
-    override fun applyUpdate(lifecycleOwner: LifecycleOwner, json: JsonObject?, callback: ((JsonObject) -> Unit)?) {
-        if (lifecycleOwner is AppletCallback && !lifecycleOwner.getAppletName().isNullOrEmpty()) {
-            lifecycleOwner.onEvent(lifecycleOwner.getAppletName()!!, lifecycleOwner.getPageUrl()!!)
+    fun applyUpdate(lifecycleOwner: LifecycleOwner, json: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+        if (lifecycleOwner is AppletCallback && !lifecycleOwner.appletName.isNullOrEmpty()) {
+            lifecycleOwner.onEvent(lifecycleOwner.appletName!!, lifecycleOwner.getPageUrl()!!)
             callback?.sendSuccess()
             return
         }
@@ -46,8 +46,8 @@ class ECAppletMiniH5Api : JsApi {
     }
 
 
-    override fun close(lifecycleOwner: LifecycleOwner, json: JsonObject?, callback: ((JsonObject) -> Unit)?) {
-        val appformkey = if (lifecycleOwner is AppletCallback) lifecycleOwner.getAppletName() else null
+    fun close(lifecycleOwner: LifecycleOwner, json: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+        val appformkey = if (lifecycleOwner is AppletCallback) lifecycleOwner.appletName else null
         when (lifecycleOwner) {
             is Fragment -> {
                 lifecycleOwner.activity?.finish()
@@ -60,7 +60,7 @@ class ECAppletMiniH5Api : JsApi {
             }
 
             else -> {
-                callback?.sendError(AppContext.application.getString(R.string.ec_error_actor_not_bound))
+                callback?.sendError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
                 return
             }
         }
@@ -71,7 +71,7 @@ class ECAppletMiniH5Api : JsApi {
         CallbackRegistry.callbacks.remove(appformkey)
     }
 
-    override fun applyCard(lifecycleOwner: LifecycleOwner, json: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    fun applyCard(lifecycleOwner: LifecycleOwner, json: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val appkey = json!!.get("appkey").asString
         val downloadurl = json.get("downloadurl").asString
         if (!isSingleFileName(appkey)) {
@@ -96,12 +96,12 @@ class ECAppletMiniH5Api : JsApi {
         }
     }
 
-    override fun checkForUpdate(lifecycleOwner: LifecycleOwner, json: JsonObject?, callback: ((JsonObject) -> Unit)?) {
-        if (lifecycleOwner !is AppletCallback || lifecycleOwner.getAppletName().isNullOrEmpty()) {
+    fun checkForUpdate(lifecycleOwner: LifecycleOwner, json: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+        if (lifecycleOwner !is AppletCallback || lifecycleOwner.appletName.isNullOrEmpty()) {
             callback?.sendError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_applet))
             return
         }
-        val appId = lifecycleOwner.getAppletName()!!
+        val appId = lifecycleOwner.appletName!!
         val isdebug = if (lifecycleOwner.getPageUrl() != null) {
             AppletViewModel.isH5DebugUrl(lifecycleOwner.getPageUrl()!!)
         } else false
@@ -115,13 +115,13 @@ class ECAppletMiniH5Api : JsApi {
                 val obj = JsonObject()
                 obj.addProperty("appkey", appId)
                 obj.addProperty("editiontype", if (isdebug) 0 else 1)
-                val res = ApiClient.instance.getAppletDetail(obj).custom
-                val info = MmkvStore.getStore(appId).get("config")
+                val res = ApiClient.service.getAppletDetail(obj).custom
+                val info = MmkvStore.create(appId).get("config")
                 if (info.isNullOrEmpty()) {
                     throw Exception(AppContext.application.getString(R.string.ec_no_local_resource_error).format(appId))
                 }
                 val configBean = Gson().fromJson(info, ECConfigBean::class.java)
-                val hasUpdate = configBean._version.isNullOrEmpty() || configBean._version != res.version
+                val hasUpdate = configBean._version.isNullOrEmpty() || configBean._version != res!!.version
                 emit(hasUpdate)
             }.flowOn(Dispatchers.IO)
                 .catch { e ->
@@ -158,7 +158,7 @@ class ECAppletMiniH5Api : JsApi {
         return jsonObject
     }
 
-    override fun navigateBack(lifecycleOwner: LifecycleOwner, json: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    fun navigateBack(lifecycleOwner: LifecycleOwner, json: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         if (lifecycleOwner !is ECWebFragment) {
             callback?.sendError(AppContext.application.getString(R.string.ec_error_not_supported_for_current_page))
             return
@@ -166,7 +166,7 @@ class ECAppletMiniH5Api : JsApi {
         lifecycleOwner.navigateBack()
     }
 
-    override fun navigateTo(lifecycleOwner: LifecycleOwner, json: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    fun navigateTo(lifecycleOwner: LifecycleOwner, json: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val appId = json!!.get("appId").asString
         var pageUrl = json.get("path")?.asString ?: ""
         val params = json.get("params")
@@ -216,7 +216,7 @@ class ECAppletMiniH5Api : JsApi {
         CallbackRegistry.callbacks[appId] = callback
     }
 
-    override fun onNavigateBack(lifecycleOwner: LifecycleOwner, port: String?, json: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    fun onNavigateBack(lifecycleOwner: LifecycleOwner, port: String?, json: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         if (port.isNullOrEmpty()) {
             callback?.sendError(AppContext.application.getString(R.string.ec_error_empty_port))
             return
@@ -225,11 +225,11 @@ class ECAppletMiniH5Api : JsApi {
         obj.addProperty("key", "OnClickNbBack")
         obj.addProperty("port", port)
         if (lifecycleOwner is ECWebFragment) {
-            lifecycleOwner.getApiHandler()?.findApi("event")?.call(port, "registerEvent", obj, callback)
+            lifecycleOwner.apiHandler?.findApi("event")?.invoke(port, "registerEvent", obj, callback as ((JsonObject?) -> Unit)?)
         }
     }
 
-    override fun setNavigationBarColor(lifecycleOwner: LifecycleOwner, json: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    fun setNavigationBarColor(lifecycleOwner: LifecycleOwner, json: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         if (lifecycleOwner !is BaseToolbarFragment) {
             callback?.sendError(AppContext.application.getString(R.string.ec_error_not_supported_for_current_page))
             return
@@ -245,28 +245,28 @@ class ECAppletMiniH5Api : JsApi {
                 val frontColor = Color.parseColor(frontColorStr);
                 lifecycleOwner.toolbarBinding.apply {
                     run {
-                        for (index in 0..leftLayout.childCount) {
-                            val childView = leftLayout.getChildAt(index);
+                        for (index in 0..toolbarLeftLayout.childCount) {
+                            val childView = toolbarLeftLayout.getChildAt(index);
                             if (childView is TextView) {
                                 childView.setTextColor(frontColor);
                             }
                         }
                     }
                     run {
-                        for (index in 0..rightLayout.childCount) {
-                            val childView = rightLayout.getChildAt(index);
+                        for (index in 0..toolbarRightLayout.childCount) {
+                            val childView = toolbarRightLayout.getChildAt(index);
                             if (childView is TextView) {
                                 childView.setTextColor(frontColor);
                             }
                         }
                     }
-                    titleText.setTextColor(frontColor);
-                    subtitleText.setTextColor(frontColor);
+                    toolbarTitle.setTextColor(frontColor);
+                    toolbarSubTitle.setTextColor(frontColor);
                 }
             }
             if (!bgColorStr.isNullOrEmpty()) {
                 val bgColor = Color.parseColor(bgColorStr);
-                lifecycleOwner.toolbarBinding.barLayout.setBackgroundColor(bgColor)
+                lifecycleOwner.toolbarBinding.toolbarLayout.setBackgroundColor(bgColor)
             }
             callback?.sendSuccess();
         } catch (e: Exception) {
@@ -274,7 +274,7 @@ class ECAppletMiniH5Api : JsApi {
         }
     }
 
-    override fun setNavigationBarTitle(lifecycleOwner: LifecycleOwner, json: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    fun setNavigationBarTitle(lifecycleOwner: LifecycleOwner, json: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         if (lifecycleOwner !is BaseToolbarFragment) {
             callback?.sendError(AppContext.application.getString(R.string.ec_error_not_supported_for_current_page))
             return
@@ -288,8 +288,8 @@ class ECAppletMiniH5Api : JsApi {
         callback?.sendSuccess()
     }
 
-    override fun getEpointCodeInfo(lifecycleOwner: LifecycleOwner, json: JsonObject?, callback: ((JsonObject) -> Unit)?) {
-        val appletName = if (lifecycleOwner is AppletCallback) lifecycleOwner.getAppletName() else null
+    fun getEpointCodeInfo(lifecycleOwner: LifecycleOwner, json: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+        val appletName = if (lifecycleOwner is AppletCallback) lifecycleOwner.appletName else null
         if (appletName.isNullOrEmpty()) {
             callback?.sendError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_applet))
             return
