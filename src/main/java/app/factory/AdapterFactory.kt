@@ -22,6 +22,7 @@ object AdapterFactory {
         "GuideAdapter" to "com.quaralia.app.v820.openbox.guide.GuideAdapter",
         "GuidePresenter" to "com.quaralia.app.v820.openbox.guide.GuidePresenter",
         "LanguageSettingAdapter" to "com.quaralia.workplatform.setting.adapter.LanguageSettingAdapter",
+        "MainTabAdapter" to "com.quaralia.workarea.project.adapter.QHMainTabAdapter",
         "PartInfoAdapter" to "com.quaralia.app.v820.main.usercenter.setting.login_setting.PartInfoAdapter",
         "SetPasswordPresenter" to "com.quaralia.app.v820.main.set_password.SetPasswordPresenter",
         "SwipeMessageListAdapter" to "com.quaralia.app.v820.main.message.SwipeMessageListAdapter"

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.startup.ConfigStore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -57,6 +58,11 @@ class StartProgram {
         /** Starts the launcher activity and follows the activities the program starts; returns the one showing. */
         fun start(seconds: Int): Activity {
             val app = RuntimeEnvironment.getApplication()
+            // The area (site) server's address is a setting that nothing in the tree gives; it points at this
+            // machine (-Dstart.site=URL), where no such server runs unless one is named, so its requests fail.
+            if (ConfigStore.getString("site-rest-url").isEmpty()) {
+                ConfigStore.putString("site-rest-url", System.getProperty("start.site") ?: "http://localhost:9/")
+            }
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
                 ?: error("the manifest names no launcher activity")
             return run(launch(launch), seconds)

@@ -4,7 +4,10 @@ import android.app.Activity
 import android.view.View
 import app.service.ServiceLocator
 import app.startup.ConfigStore
+import com.quaralia.pagerouter.core.PageRouter
 import com.quaralia.platform.service.providers.ICommonInfoProvider
+import com.quaralia.workarea.project.view.QH_LoginAccountActivity
+import com.quaralia.workarea.project.view.QH_MainActivity
 import com.liulishuo.okdownload.OkDownload
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
@@ -47,41 +50,55 @@ class StartTest {
     private fun launcher(): Activity = StartProgram.Host.start(seconds = 2)
 
     @Test
-    fun freshInstallWaitsForThePrivacyAgreementThenGoesOnToTheMainRoute() {
+    fun freshInstallWaitsForThePrivacyAgreementThenOpensTheMainScreenLoggedOut() {
         val launcher = launcher()
         val agree = button("btn_privacy_agree")
         assertNotNull("a fresh install shows the privacy agreement", agree)
-        assertTrue("nothing is opened before the user agrees", routesAskedFor().isEmpty())
+        assertTrue("nothing is opened before the user agrees", launcher === StartProgram.Host.follow(launcher))
 
         agree!!.performClick()
-        StartProgram.Host.run(launcher, seconds = 8)
+        val shown = StartProgram.Host.run(launcher, seconds = 8)
 
         assertEquals("1", ConfigStore.getString("PrivacyisAgree"))
         assertTrue(launcher.isFinishing)
-        assertEquals(listOf("no route for /activity/mainActivity"), routesAskedFor())
+        assertTrue("the main route opens the workarea main screen", shown is QH_MainActivity)
+        assertTrue("every route asked for is in a table", routesAskedFor().isEmpty())
+        assertFalse(ServiceLocator.getService(ICommonInfoProvider::class.java).isLogin)
+    }
+
+    @Test
+    fun theMainScreensLoginPromptOpensTheAccountLoginScreen() {
+        val main = StartProgram.Host.run(launcher().also { button("btn_privacy_agree")!!.performClick() }, seconds = 8)
+
+        // what the main screen's "log in now?" prompt does on confirm
+        PageRouter.getsInstance().build("/activity/loginaccount").withBoolean("needCheckUpdate", false).navigation()
+        val shown = StartProgram.Host.run(main, seconds = 2)
+
+        assertTrue(shown is QH_LoginAccountActivity)
+        assertNotNull("the account login form shows", button("btn_login"))
+        assertNotNull(button("et_account"))
     }
 
     @Test
     fun declinedAgreementClosesTheLauncherAndOpensNothing() {
         val launcher = launcher()
         button("btn_privacy_disagree")!!.performClick()
-        StartProgram.Host.run(launcher, seconds = 4)
+        val shown = StartProgram.Host.run(launcher, seconds = 4)
 
         assertTrue(launcher.isFinishing)
+        assertTrue(shown === launcher)
         assertEquals("", ConfigStore.getString("PrivacyisAgree"))
-        assertTrue(routesAskedFor().isEmpty())
     }
 
     @Test
-    fun loggedInUserWhoAgreedBeforeGoesStraightToTheMainRoute() {
+    fun loggedInUserWhoAgreedBeforeGoesStraightToTheMainScreen() {
         ConfigStore.putString("PrivacyisAgree", "1")
         ServiceLocator.getService(ICommonInfoProvider::class.java).setLogin(true)
 
-        val launcher = StartProgram.Host.start(seconds = 8)
+        val shown = StartProgram.Host.start(seconds = 8)
 
         assertNull("no agreement is asked again", button("btn_privacy_agree"))
-        assertTrue(launcher.isFinishing)
-        assertEquals(listOf("no route for /activity/mainActivity"), routesAskedFor())
-        assertFalse(routesAskedFor().any { it.contains("loginaccount") })
+        assertTrue(shown is QH_MainActivity)
+        assertTrue(routesAskedFor().isEmpty())
     }
 }

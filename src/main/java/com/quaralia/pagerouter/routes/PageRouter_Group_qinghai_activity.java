@@ -11,6 +11,7 @@ import com.quaralia.workarea.project.view.QH_GestureLoginActivity;
 import com.quaralia.workarea.project.view.QH_LoginAccountActivity;
 import com.quaralia.workarea.project.view.QH_LoginSmsInputActivity;
 import com.quaralia.workarea.project.view.QH_LoginSmsValidateActivity;
+import com.quaralia.workarea.project.view.QH_MainActivity;
 import com.quaralia.workarea.project.view.SystemSettingActivity;
 
 import java.util.Map;
@@ -35,6 +36,7 @@ public class PageRouter_Group_qinghai_activity implements IRouteGroup {
         // The "/new" suffix is part of the key; "/activity/loginsmsvalidate" without it is a
         // different route and is not registered here.
         routes.put("/activity/loginsmsvalidate/new", RouteMeta.build(RouteType.ACTIVITY, QH_LoginSmsValidateActivity.class, "/activity/loginsmsvalidate/new", "activity"));
+        routes.put("/activity/mainActivity", RouteMeta.build(RouteType.ACTIVITY, QH_MainActivity.class, "/activity/mainActivity", "activity"));
         routes.put("/activity/mainActivity/new", RouteMeta.build(RouteType.ACTIVITY, QHMainActivity2.class, "/activity/mainActivity/new", "activity"));
         routes.put("/activity/systemsetting", RouteMeta.build(RouteType.ACTIVITY, SystemSettingActivity.class, "/activity/systemsetting", "activity"));
     }

@@ -11,6 +11,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import app.callback.ResponseCallback;
 import app.core.frame.util.cache.PreferenceUtils;
@@ -53,7 +54,7 @@ public class FrmModel {
                 form.add(entry.getKey(), entry.getValue());
             }
         }
-        return request(new Request.Builder().url(url("rest/oauth2/token")).post(form.build()), callback,
+        return request(() -> new Request.Builder().url(url("rest/oauth2/token")).post(form.build()), callback,
                 data -> provider().setToken(new JSONObject(data.toString())));
     }
 
@@ -62,7 +63,7 @@ public class FrmModel {
      */
     public Disposable requestSmsCode(String loginId, String phone, ResponseCallback<JsonObject> callback) {
         FormBody form = new FormBody.Builder().add("loginid", loginId).add("phone", phone).build();
-        return request(new Request.Builder().url(url("rest/sms/sendcode")).post(form), callback, null);
+        return request(() -> new Request.Builder().url(url("rest/sms/sendcode")).post(form), callback, null);
     }
 
     /**
@@ -77,7 +78,7 @@ public class FrmModel {
                 .add("phone", phone)
                 .add("code", code)
                 .build();
-        return request(new Request.Builder().url(url("rest/oauth2/token")).post(form), callback,
+        return request(() -> new Request.Builder().url(url("rest/oauth2/token")).post(form), callback,
                 data -> provider().setToken(new JSONObject(data.toString())));
     }
 
@@ -86,21 +87,21 @@ public class FrmModel {
      */
     public Disposable verifySmsCode(String loginId, String code, ResponseCallback<JsonObject> callback) {
         FormBody form = new FormBody.Builder().add("loginid", loginId).add("code", code).build();
-        return request(new Request.Builder().url(url("rest/sms/checkcode")).post(form), callback, null);
+        return request(() -> new Request.Builder().url(url("rest/sms/checkcode")).post(form), callback, null);
     }
 
     /**
      * The user's profile.
      */
     public Disposable requestUserInfo(ResponseCallback<JsonObject> callback) {
-        return request(authorized("rest/user/getuserinfo"), callback, null);
+        return request(() -> authorized("rest/user/getuserinfo"), callback, null);
     }
 
     /**
      * The main page's tabs for the logged-in user, kept under "tab_list_" + loginid.
      */
     public Disposable requestTabList(ResponseCallback<JsonObject> callback) {
-        return request(authorized("rest/app/gettablist"), callback, data -> PreferenceUtils.put(
+        return request(() -> authorized("rest/app/gettablist"), callback, data -> PreferenceUtils.put(
                 "tab_list_" + provider().getUserInfo().optString("loginid"), data.toString(), false, true));
     }
 
@@ -109,14 +110,14 @@ public class FrmModel {
      * it offers.
      */
     public Disposable checkLoginId(String loginId, ResponseCallback<JsonObject> callback) {
-        return request(new Request.Builder().url(url("rest/user/checkloginid") + "?loginid=" + loginId), callback, null);
+        return request(() -> new Request.Builder().url(url("rest/user/checkloginid") + "?loginid=" + loginId), callback, null);
     }
 
     /**
      * A request of the logged-in user to the platform path (e.g. "rest/user/checkuser").
      */
     public Disposable requestAuthorized(String path, ResponseCallback<JsonObject> callback) {
-        return request(authorized(path), callback, null);
+        return request(() -> authorized(path), callback, null);
     }
 
     private Request.Builder authorized(String path) {
@@ -142,12 +143,12 @@ public class FrmModel {
         }
     }
 
-    private Disposable request(Request.Builder builder, ResponseCallback<JsonObject> callback, OnData onData) {
+    private Disposable request(Callable<Request.Builder> builder, ResponseCallback<JsonObject> callback, OnData onData) {
         return Observable.fromCallable(() -> {
                     if (TextUtils.isEmpty(provider().getPlatformRestUrl())) {
                         throw new RequestException(0, "no platform address");
                     }
-                    try (Response response = client.newCall(builder.build()).execute()) {
+                    try (Response response = client.newCall(builder.call().build()).execute()) {
                         String body = response.body() == null ? "" : response.body().string();
                         JsonObject data = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
                         int code = data.has("code") ? data.get("code").getAsInt() : (response.isSuccessful() ? 1 : response.code());
