@@ -7,7 +7,7 @@ import app.callback.ResponseCallback
 import app.startup.ConfigStore
 import app.router.ComponentRouter
 import app.service.ServiceLocator
-import app.startup.module.ModuleManager
+import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.quaralia.push.service.provider.IPushManagerProvider
 import com.google.gson.JsonObject
 import push.util.PushSinkFactory
@@ -42,12 +42,12 @@ object PushHelper {
             // callback.
             if (it.result == 1) {
                 it.token.run {
-                    ConfigStore.setConfigValue(PUSH_HUAWEI_TOKEN, this)
-                    ConfigStore.setConfigValue(PUSH_OTHER_TOKEN, it.otherToken)
+                    ConfigStore.putString(PUSH_HUAWEI_TOKEN, this)
+                    ConfigStore.putString(PUSH_OTHER_TOKEN, it.otherToken)
 
                     // Without the message module the token goes straight to the callback and
                     // statusKey is left unchanged.
-                    if (ModuleManager.getInstance().isEnabled("message")) {
+                    if (ServiceLocator.getService(ICommonInfoProvider::class.java).pluginEnable("message")) {
                         uploadDeviceNumber(
                             this,
                             callback
@@ -76,16 +76,16 @@ object PushHelper {
     fun syncToken(context: Context, callback: ResponseCallback<JsonObject>?) {
         // Status "1" means the token was already uploaded, so stored tokens are reused instead of
         // registering again.
-        if(TextUtils.equals("1", ConfigStore.getConfigValue(statusKey))){
+        if(TextUtils.equals("1", ConfigStore.getString(statusKey))){
             //已上传pushStatus的Token
-            val token = ConfigStore.getConfigValue(PUSH_HUAWEI_TOKEN)
-            if (ModuleManager.getInstance().isEnabled("message") && !TextUtils.isEmpty(token)) {
+            val token = ConfigStore.getString(PUSH_HUAWEI_TOKEN)
+            if (ServiceLocator.getService(ICommonInfoProvider::class.java).pluginEnable("message") && !TextUtils.isEmpty(token)) {
                 uploadDeviceNumber(token, callback)
             } else {
                 // The callback gets null when the message module is off or no token is stored.
                 callback?.onResponse(null)
             }
-            ConfigStore.getConfigValue(PUSH_OTHER_TOKEN).also {
+            ConfigStore.getString(PUSH_OTHER_TOKEN).also {
                 if(!TextUtils.isEmpty(token)){
                     PushSinkFactory.getSink()?.onTokenChanged(context, it)
                 }
@@ -99,9 +99,9 @@ object PushHelper {
     fun updatePushStatus(callback: ResponseCallback<JsonObject>?, isEnabled: Boolean?) {
         // Status is reset first, so the next syncToken registers again. A null isEnabled makes no
         // clearing upload.
-        ConfigStore.setConfigValue(statusKey, "0")
+        ConfigStore.putString(statusKey, "0")
         if (isEnabled == false) {
-            if (ModuleManager.getInstance().isEnabled("message")) {
+            if (ServiceLocator.getService(ICommonInfoProvider::class.java).pluginEnable("message")) {
                 uploadDeviceNumber("", callback)
             }
         }
@@ -114,17 +114,17 @@ object PushHelper {
         // An empty or null token means clearing, and "clean" is sent in its place.
         data["devicenumber"] = if (TextUtils.isEmpty(token)) "clean" else token!!
         ComponentRouter.getInstance().routePathWithData(
-            AppContext.context,
+            AppContext.getContext(),
             "message.provider.serverOperation",
             data,
             object : ResponseCallback<JsonObject> {
                 override fun onResponse(response: JsonObject?) {
                     if (TextUtils.isEmpty(token)) {
-                        ConfigStore.setConfigValue(statusKey, "0")
+                        ConfigStore.putString(statusKey, "0")
                         callback?.onResponse(null)
                     } else {
                         // Status "1" lets syncToken skip registration on its next call.
-                        ConfigStore.setConfigValue(statusKey, "1")
+                        ConfigStore.putString(statusKey, "1")
                         val bean = JsonObject()
                         bean.addProperty("token", token)
                         callback?.onResponse(bean)
@@ -135,7 +135,7 @@ object PushHelper {
                 // upload of a real token reports failure.
                 override fun onFailure(code: Int, message: String?, data: JsonObject?) {
                     if (TextUtils.isEmpty(token)) {
-                        ConfigStore.setConfigValue(statusKey, "0")
+                        ConfigStore.putString(statusKey, "0")
                         callback?.onResponse(null)
                     } else {
                         callback?.onFailure(code, message, data)

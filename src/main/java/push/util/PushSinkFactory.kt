@@ -1,6 +1,6 @@
 package push.util
 
-import app.config.AppConfig
+import app.frame.core.config.session.AppSession
 import push.bridge.ProviderPushSink
 import push.bridge.PushSink
 import push.bridge.RongPushSink
@@ -15,9 +15,9 @@ object PushSinkFactory {
     fun getSink(): PushSink? {
         var current = sink
         if (current == null) {
-            if (AppConfig.getInstance().isEnabled("ccim") && AppConfig.getInstance().getString("ccim_need_push_token") != "0") {
+            if (AppSession.getInstance().pluginEnable("ccim") && AppSession.getInstance().getPluginConfigValue("ccim_need_push_token") != "0") {
                 current = ProviderPushSink()
-            } else if (AppConfig.getInstance().isEnabled("rongy")) {
+            } else if (AppSession.getInstance().pluginEnable("rongy")) {
                 current = RongPushSink()
             }
         }

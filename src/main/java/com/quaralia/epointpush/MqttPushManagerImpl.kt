@@ -12,7 +12,7 @@ open class MqttPushManagerImpl : IPushManagerProvider {
 
     override fun setLogEnabled(enabled: Boolean) {
         // Sets the shared debug log directly, whether or not init has run.
-        PushDebugLog.instance.setDebugEnabled(enabled)
+        PushDebugLog.debugEnabled = enabled
     }
 
     override fun init(context: Context) {
@@ -25,7 +25,7 @@ open class MqttPushManagerImpl : IPushManagerProvider {
     override fun register(result: (PushResultBean) -> Unit) {
         context?.let {
             MessageMqttService.start(it)
-            PushCallbackHolder.setCallback(result)
+            PushCallbackHolder.callback = result
         }
     }
 
