@@ -111,7 +111,7 @@ public class SmOperation extends RouteAction {
             in = tagged;
         }
         SM2Engine engine = new SM2Engine(SM2Engine.Mode.C1C3C2);
-        engine.init(false, new ECPrivateKeyParameters(new BigInteger(1, Hex.decode(prik.trim())), DOMAIN));
+        engine.init(false, new ECPrivateKeyParameters(new BigInteger(prik.trim(), 16), DOMAIN));
         return new String(engine.processBlock(in, 0, in.length), StandardCharsets.UTF_8);
     }
 
