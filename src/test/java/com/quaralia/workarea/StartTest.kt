@@ -3,6 +3,7 @@ package com.quaralia.workarea
 import android.app.Activity
 import android.view.View
 import app.service.ServiceLocator
+import app.core.frame.util.cache.PreferenceUtils
 import app.startup.ConfigStore
 import com.quaralia.pagerouter.core.PageRouter
 import com.quaralia.platform.service.providers.ICommonInfoProvider
@@ -91,14 +92,21 @@ class StartTest {
     }
 
     @Test
-    fun loggedInUserWhoAgreedBeforeGoesStraightToTheMainScreen() {
+    fun loggedInUserWhoAgreedBeforeGoesStraightToTheMainScreenWithTheirTabs() {
         ConfigStore.putString("PrivacyisAgree", "1")
-        ServiceLocator.getService(ICommonInfoProvider::class.java).setLogin(true)
+        val user = ServiceLocator.getService(ICommonInfoProvider::class.java)
+        user.setLogin(true)
+        // the tab list the platform sent at the user's login, as the login caches it
+        PreferenceUtils.put("tab_list_" + user.userInfo.optString("loginid"),
+            """{"tablist":[{"name":"Home","android":"/fragment/mainmodule","ismaindefault":1},{"name":"Services","h5":"about:blank"}]}""",
+            false, true)
 
         val shown = StartProgram.Host.start(seconds = 8)
 
         assertNull("no agreement is asked again", button("btn_privacy_agree"))
         assertTrue(shown is QH_MainActivity)
         assertTrue(routesAskedFor().isEmpty())
+        val texts = StartProgram.Host.windows().flatMap { StartProgram.Host.texts(it) }
+        assertTrue("the tab bar shows the user's tabs: $texts", texts.containsAll(listOf("Home", "Services")))
     }
 }

@@ -13,6 +13,7 @@ import com.framework.ui.page.control.ActivityPageControl;
 import com.mobile.ui.page.control.NavBarControl;
 
 import app.core.ui.page.control.PageControl;
+import butterknife.ButterKnife;
 
 /**
  * A page made of a fragment: its view is the page frame of a {@link PageControl} (status bar strip,
@@ -45,17 +46,7 @@ public class BaseFragment extends Fragment implements NavBarControl.NbBarListene
      * class or the nearest superclass that has one) sets up from the given view.
      */
     public void bindViews(View source) {
-        for (Class<?> c = getClass(); c != null && c != BaseFragment.class; c = c.getSuperclass()) {
-            try {
-                Class.forName(c.getName() + "_ViewBinding", true, c.getClassLoader())
-                        .getConstructor(c, View.class).newInstance(this, source);
-                return;
-            } catch (ClassNotFoundException e) {
-                // no binding for this class: try its superclass
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Unable to bind views for " + c.getName(), e);
-            }
-        }
+        ButterKnife.bind(this, source);
     }
 
     public View findViewById(int id) {
