@@ -9,7 +9,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.service.ServiceLocator
 import app.startup.ConfigStore
+import com.liulishuo.okdownload.OkDownload
+import com.quaralia.platform.service.providers.ICommonInfoProvider
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,6 +59,18 @@ class StartProgram {
 
     /** The host's part, shared with the tests of the start. */
     object Host {
+        /**
+         * The Application locks RxJava's plugins and sets the download singleton at start, as once per process; in
+         * tests each Application starts anew in this JVM. The settings store is process-wide too: a fresh install
+         * starts without the agreement and logged out.
+         */
+        fun release() {
+            RxJavaPlugins::class.java.getDeclaredMethod("unlock").apply { isAccessible = true }.invoke(null)
+            OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+            ConfigStore.remove("PrivacyisAgree")
+            ServiceLocator.getService(ICommonInfoProvider::class.java).setLogin(false)
+        }
+
         /** Starts the launcher activity and follows the activities the program starts; returns the one showing. */
         fun start(seconds: Int): Activity {
             val app = RuntimeEnvironment.getApplication()

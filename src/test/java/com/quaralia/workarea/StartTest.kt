@@ -9,8 +9,6 @@ import com.quaralia.pagerouter.core.PageRouter
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.quaralia.workarea.project.view.QH_LoginAccountActivity
 import com.quaralia.workarea.project.view.QH_MainActivity
-import com.liulishuo.okdownload.OkDownload
-import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,18 +25,8 @@ import org.robolectric.shadows.ShadowLog
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
-    /**
-     * The Application locks RxJava's plugins and sets the download singleton at start, as once per process;
-     * each test's Application starts anew in this JVM.
-     */
     @After
-    fun releaseProcessWideState() {
-        RxJavaPlugins::class.java.getDeclaredMethod("unlock").apply { isAccessible = true }.invoke(null)
-        OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
-        // the settings store is a process-wide object too: a fresh install starts without these
-        ConfigStore.remove("PrivacyisAgree")
-        ServiceLocator.getService(ICommonInfoProvider::class.java).setLogin(false)
-    }
+    fun releaseProcessWideState() = StartProgram.Host.release()
 
     private fun button(name: String): View? {
         val app = RuntimeEnvironment.getApplication()
