@@ -15,7 +15,7 @@ import app.factory.AdapterFactory;
 import frame.base.app.module.guide.contract.GuideView;
 import app.device.DensityUtils;
 import lib.frame.ui.widget.dialog.DialogHelper;
-import g.s.a.h.l_2;
+import com.qmuiteam.qmui.util.QMUIViewHelper;
 
 /**
  * Shows the guide pages, a dot indicator and a button that hands off to the presenter's login
@@ -54,13 +54,13 @@ public class GuideActivity extends FrmBaseActivity implements GuideView, ViewPag
             }
 
         }
-        // On the last page l_2.b runs on the button. Going back to the second-to-last page while
-        // the button is visible runs l_2.c.
+        // On the last page the button fades in. Going back to the second-to-last page while
+        // the button is visible fades it out.
         if (position == guideImageIds.length - 1) {
-            l_2.b(experienceButton, 500, null, true);
+            QMUIViewHelper.fadeIn(experienceButton, 500, null, true);
         }
         if (guideImageIds.length > 1 && position == guideImageIds.length - 2 && experienceButton.getVisibility() == View.VISIBLE) {
-            l_2.c(experienceButton, 500, null, true);
+            QMUIViewHelper.fadeOut(experienceButton, 500, null, true);
         }
     }
 
@@ -155,8 +155,8 @@ public class GuideActivity extends FrmBaseActivity implements GuideView, ViewPag
 
     public void initView() {
         pageControl.getNavBar().hide();
-        pageControl.setStatusBarShown(false);
-        pageControl.setTitleBarShown(false);
+        pageControl.setStatusBarVisible(false);
+        pageControl.setToolbarVisible(false);
         viewPager = (ViewPager) findViewById(R.id.vp);
         experienceButton = (QMUIButton) findViewById(R.id.qmbt_experience);
         experienceButton.setOnClickListener(this::goLogin);

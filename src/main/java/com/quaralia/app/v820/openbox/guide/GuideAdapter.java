@@ -9,8 +9,8 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.quaralia.app.R;
 
-import g.c.a.e_2;
-import g.c.a.u.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * One ImageView per page is created up front and reused. isViewFromObject matches pages by that
@@ -72,9 +72,9 @@ public class GuideAdapter extends PagerAdapter {
 
         // The image load is requested again each time a page is instantiated. The placeholder and
         // the error image are the same resource.
-        g_2 options = new g_2().placeholder(R.mipmap.img_init_bg)
+        RequestOptions options = new RequestOptions().placeholder(R.mipmap.img_init_bg)
                 .error(R.mipmap.img_init_bg);
-        e_2.B(context).load_7(imageResIds[position]).apply(options).into(imageView);
+        Glide.with(context).load(imageResIds[position]).apply(options).into(imageView);
         return imageView;
     }
 

@@ -8,7 +8,7 @@ import com.quaralia.app.R;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.google.gson.JsonObject;
 
-import app.network.MessageTypeHelper;
+import app.core.launch.model.InitModelImpl;
 import frame.base.app.model.InitModel;
 import frame.base.app.module.guide.contract.GuideView;
 import app.callback.ResponseCallback;
@@ -17,8 +17,12 @@ import app.startup.ConfigStore;
 import app.util.AndroidVersion;
 import app.core.ui.page.control.PageControl;
 
-import i.b.f0.c_2;
-import i.b.y.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 @Deprecated
 public class GuidePresenter implements IGuide.IPresenter {
     public final InitModel initModel;
-    public final a_2 mCompositeDisposable;
+    public final CompositeDisposable mCompositeDisposable;
     public final GuideView view;
     public final PageControl control;
     /**
@@ -40,8 +44,8 @@ public class GuidePresenter implements IGuide.IPresenter {
      * initDataSubject gets true when initInfo's steps finish without throwing.
      * requestConfigSubject gets true when the app config request responds.
      */
-    public final c_2<Boolean> initDataSubject = c_2.r0();
-    public final c_2<Boolean> requestConfigSubject = c_2.r0();
+    public final BehaviorSubject<Boolean> initDataSubject = BehaviorSubject.create();
+    public final BehaviorSubject<Boolean> requestConfigSubject = BehaviorSubject.create();
 
     public long getInterval() {
         return interval;
@@ -50,8 +54,8 @@ public class GuidePresenter implements IGuide.IPresenter {
     public GuidePresenter(GuideView view, PageControl control) {
         this.view = view;
         this.control = control;
-        this.mCompositeDisposable = new a_2();
-        initModel = new MessageTypeHelper();
+        this.mCompositeDisposable = new CompositeDisposable();
+        initModel = new InitModelImpl();
     }
 
     /**
@@ -94,14 +98,14 @@ public class GuidePresenter implements IGuide.IPresenter {
     public void goLogin() {
         // The combined value is true only when both sources gave true; the success handler
         // proceeds only then.
-        i.b.m_2<Boolean> mCommonM = i.b.m_2.j(initDataSubject
+        Observable<Boolean> mCommonM = Observable.combineLatest(initDataSubject
                 , requestConfigSubject
                 , (initDataResult, requestConfigResult) -> initDataResult && requestConfigResult);
 
         // Any error that reaches the second handler sends the user to "/activity/initstatus"
         // instead of login.
-        i.b.y.b loginDisposable = mCommonM.g0(interval, TimeUnit.SECONDS).d0(i.b.e0.a_2.b()).U(i.b.x.b.a_2.a())
-                .d(result -> {
+        Disposable loginDisposable = mCommonM.timeout(interval, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (result && view != null) {
                         // Saves the version name under "current_version" before leaving; it is an
                         // empty string when there is no control.
@@ -115,7 +119,7 @@ public class GuidePresenter implements IGuide.IPresenter {
                     finish();
                 });
         // Added here so that destroy() disposes it along with the rest.
-        mCompositeDisposable.c(loginDisposable);
+        mCompositeDisposable.add(loginDisposable);
     }
 
     @Override
@@ -136,7 +140,7 @@ public class GuidePresenter implements IGuide.IPresenter {
      * 请求appconfig
      */
     public void requestAppConfig() {
-        initModel.requestAppConfig(new ResponseCallback<Object>() {
+        initModel.requestAppConfigData(new ResponseCallback<Object>() {
             @Override
             public void onResponse(Object data) {
                 requestConfigSubject.onNext(true);
@@ -152,24 +156,24 @@ public class GuidePresenter implements IGuide.IPresenter {
         if (control != null) {
             control.hideLoading();
             control.getActivity().finish();
-            control.afterFinish();
+            control.onDestroy();
         }
     }
 
     public void initInfo() {
-        i.b.y.b safeEnvironmentDisposable = i.b.m_2.R(1)
-                .S(aBoolean -> {
+        Disposable safeEnvironmentDisposable = Observable.just(1)
+                .map(aBoolean -> {
                     // Order: environment check, hash check, initialize, then the config request.
                     // An exception in any step skips the rest and goes to the error handler.
                     checkSafeEnvironment();
                     chechApkHash();
-                    initModel.initialize();
+                    initModel.requestInitData(null);
                     // Config completion is signalled separately through requestConfigSubject, not
                     // by this lambda's return value.
                     requestAppConfig();
                     return true;
-                }).d0(i.b.e0.a_2.b())
-                .d(aBoolean1 -> initDataSubject.onNext(aBoolean1), e -> {
+                }).subscribeOn(Schedulers.io())
+                .subscribe(aBoolean1 -> initDataSubject.onNext(aBoolean1), e -> {
                     // An error without a message shows no warning.
                     if (!TextUtils.isEmpty(e.getMessage())) {
                         GuideView view = this.view;
@@ -178,6 +182,6 @@ public class GuidePresenter implements IGuide.IPresenter {
                         }
                     }
                 });
-        mCompositeDisposable.c(safeEnvironmentDisposable);
+        mCompositeDisposable.add(safeEnvironmentDisposable);
     }
 }
