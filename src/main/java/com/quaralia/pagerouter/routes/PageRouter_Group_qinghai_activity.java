@@ -4,6 +4,7 @@ import com.quaralia.pagerouter.annotation.bean.AbsMate;
 import com.quaralia.pagerouter.annotation.bean.RouteMeta;
 import com.quaralia.pagerouter.annotation.bean.RouteType;
 import com.quaralia.pagerouter.core.template.IRouteGroup;
+import com.quaralia.app.v820.openbox.guide.GuideActivity;
 import com.quaralia.workarea.project.view.QHMainActivity2;
 import com.quaralia.workarea.project.view.QH_CreateGestureActivity;
 import com.quaralia.workarea.project.view.QH_FingerLoginActivity;
@@ -30,6 +31,7 @@ public class PageRouter_Group_qinghai_activity implements IRouteGroup {
     public void loadInto(Map<String, AbsMate> routes) {
         routes.put("/activity/createGestureActivity", RouteMeta.build(RouteType.ACTIVITY, QH_CreateGestureActivity.class, "/activity/createGestureActivity", "activity"));
         routes.put("/activity/customfingerLoginActivity", RouteMeta.build(RouteType.ACTIVITY, QH_FingerLoginActivity.class, "/activity/customfingerLoginActivity", "activity"));
+        routes.put("/activity/guideActivity", RouteMeta.build(RouteType.ACTIVITY, GuideActivity.class, "/activity/guideActivity", "activity"));
         routes.put("/activity/gestureLoginActivity", RouteMeta.build(RouteType.ACTIVITY, QH_GestureLoginActivity.class, "/activity/gestureLoginActivity", "activity"));
         routes.put("/activity/loginaccount", RouteMeta.build(RouteType.ACTIVITY, QH_LoginAccountActivity.class, "/activity/loginaccount", "activity"));
         routes.put("/activity/loginsmsinput", RouteMeta.build(RouteType.ACTIVITY, QH_LoginSmsInputActivity.class, "/activity/loginsmsinput", "activity"));
