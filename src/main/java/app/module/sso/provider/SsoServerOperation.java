@@ -21,6 +21,7 @@ import app.framework.core.task.callback.TaskCallback;
 import app.route.RouteAction;
 import app.service.ServiceLocator;
 import app.startup.ConfigStore;
+import core.frame.app.model.FrmModel;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -173,13 +174,7 @@ public class SsoServerOperation extends RouteAction {
             builder.header("Authorization", "Bearer " + accessToken);
         }
         try (Response response = client.newCall(builder.build()).execute()) {
-            String body = response.body() == null ? "" : response.body().string();
-            JsonObject data = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
-            int code = data.has("code") ? data.get("code").getAsInt() : (response.isSuccessful() ? 1 : response.code());
-            if (code != 1) {
-                throw new IOException(data.has("text") ? data.get("text").getAsString() : response.message());
-            }
-            return data;
+            return FrmModel.reply(response);
         }
     }
 }

@@ -143,18 +143,27 @@ public class FrmModel {
         }
     }
 
+    /**
+     * The platform's JSON reply; one with a "code" other than 1, or an HTTP error without one, fails with the reply's
+     * text (a RequestException carrying that code).
+     */
+    public static JsonObject reply(Response response) throws IOException {
+        String body = response.body() == null ? "" : response.body().string();
+        JsonObject data = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+        int code = data.has("code") ? data.get("code").getAsInt() : (response.isSuccessful() ? 1 : response.code());
+        if (code != 1) {
+            throw new RequestException(code, data.has("text") ? data.get("text").getAsString() : response.message());
+        }
+        return data;
+    }
+
     private Disposable request(Callable<Request.Builder> builder, ResponseCallback<JsonObject> callback, OnData onData) {
         return Observable.fromCallable(() -> {
                     if (TextUtils.isEmpty(provider().getPlatformRestUrl())) {
                         throw new RequestException(0, "no platform address");
                     }
                     try (Response response = client.newCall(builder.call().build()).execute()) {
-                        String body = response.body() == null ? "" : response.body().string();
-                        JsonObject data = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
-                        int code = data.has("code") ? data.get("code").getAsInt() : (response.isSuccessful() ? 1 : response.code());
-                        if (code != 1) {
-                            throw new RequestException(code, data.has("text") ? data.get("text").getAsString() : response.message());
-                        }
+                        JsonObject data = reply(response);
                         if (onData != null) {
                             onData.onData(data);
                         }
