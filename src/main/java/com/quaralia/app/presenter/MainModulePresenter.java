@@ -6,7 +6,6 @@ import android.util.SparseIntArray;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.quaralia.app.bean.CardDetailBean;
 import com.quaralia.app.bean.PortalBean;
@@ -15,7 +14,6 @@ import com.quaralia.app.bean.QuickBean;
 import com.quaralia.app.impl.IMainModule;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
-import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +22,8 @@ import app.callback.ResponseCallback;
 import app.contact.MainDrawerFragment;
 import app.core.ui.page.control.PageControl;
 import app.service.ServiceLocator;
+import core.frame.app.model.FrmModel;
+import core.frame.app.model.FrmModel.RequestException;
 import core.frame.app.view.MainModuleView;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -338,12 +338,7 @@ public class MainModulePresenter implements IMainModule.IPresenter {
                     Request request = new Request.Builder().url(url)
                             .header("Authorization", "Bearer " + provider.getToken().optString("access_token")).build();
                     try (Response response = client.newCall(request).execute()) {
-                        String body = response.body() == null ? "" : response.body().string();
-                        JsonObject reply = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
-                        int code = reply.has("code") ? reply.get("code").getAsInt() : (response.isSuccessful() ? 1 : response.code());
-                        if (code != 1) {
-                            throw new RequestException(code, reply.has("text") ? reply.get("text").getAsString() : response.message());
-                        }
+                        JsonObject reply = FrmModel.reply(response);
                         JsonElement data = reply.has("data") && reply.get("data").isJsonArray() ? reply.get("data") : new com.google.gson.JsonArray();
                         T result = new Gson().fromJson(data, type);
                         return result;
@@ -353,14 +348,5 @@ public class MainModulePresenter implements IMainModule.IPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onResponse, error -> callback.onFailure(
                         error instanceof RequestException ? ((RequestException) error).code : 0, error.getMessage(), null)));
-    }
-
-    private static class RequestException extends IOException {
-        final int code;
-
-        RequestException(int code, String text) {
-            super(text);
-            this.code = code;
-        }
     }
 }

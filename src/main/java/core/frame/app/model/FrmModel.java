@@ -134,10 +134,11 @@ public class FrmModel {
         void onData(JsonObject data) throws Exception;
     }
 
-    private static class RequestException extends IOException {
-        final int code;
+    /** A failed platform request, with the reply's code (0 when there was no reply). */
+    public static class RequestException extends IOException {
+        public final int code;
 
-        RequestException(int code, String text) {
+        public RequestException(int code, String text) {
             super(text);
             this.code = code;
         }

@@ -11,7 +11,6 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.workarea.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.util.Date;
@@ -22,6 +21,8 @@ import app.service.ServiceLocator;
 import app.startup.ConfigStore;
 import app.util.AndroidVersion;
 import com.base.common.util.date.DateFormatter;
+import core.frame.app.model.FrmModel;
+import core.frame.app.model.FrmModel.RequestException;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -142,7 +143,7 @@ public class AppUpdater implements DialogInterface.OnClickListener {
                         pageControl.hideLoading();
                     }
                     if (callback != null) {
-                        callback.onFailure(error instanceof UpdateException ? ((UpdateException) error).code : 0,
+                        callback.onFailure(error instanceof RequestException ? ((RequestException) error).code : 0,
                                 error.getMessage(), null);
                     }
                 });
@@ -151,16 +152,11 @@ public class AppUpdater implements DialogInterface.OnClickListener {
     private UpdateBean requestUpdateInfo() throws IOException {
         String base = ServiceLocator.getService(ICommonInfoProvider.class).getPlatformRestUrl();
         if (TextUtils.isEmpty(base)) {
-            throw new UpdateException(0, "no platform address");
+            throw new RequestException(0, "no platform address");
         }
         Request request = new Request.Builder().url((base.endsWith("/") ? base : base + "/") + "rest/app/checkupdate").build();
         try (Response response = client.newCall(request).execute()) {
-            String body = response.body() == null ? "" : response.body().string();
-            JsonObject data = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
-            int code = data.has("code") ? data.get("code").getAsInt() : (response.isSuccessful() ? 1 : response.code());
-            if (code != 1) {
-                throw new UpdateException(code, data.has("text") ? data.get("text").getAsString() : response.message());
-            }
+            JsonObject data = FrmModel.reply(response);
             UpdateBean bean = data.has("data") && data.get("data").isJsonObject()
                     ? new Gson().fromJson(data.get("data"), UpdateBean.class) : null;
             return bean == null ? new UpdateBean() : bean;
@@ -217,14 +213,5 @@ public class AppUpdater implements DialogInterface.OnClickListener {
 
     private static String today() {
         return DateFormatter.format(new Date(), "yyyyMMdd");
-    }
-
-    private static class UpdateException extends IOException {
-        final int code;
-
-        UpdateException(int code, String text) {
-            super(text);
-            this.code = code;
-        }
     }
 }
