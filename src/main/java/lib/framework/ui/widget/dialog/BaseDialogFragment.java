@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
+import butterknife.ButterKnife;
 import framework.modules.widgets.view.dialog.DialogViewBinder;
 
 /**
@@ -40,23 +41,10 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        bindClicks(view);
+        // the @OnClick methods, through the generated ViewBinding of the subclass when it has one
+        ButterKnife.bind(this, view);
         initView(view);
         viewBinder.bind(this, view);
-    }
-
-    /**
-     * Binds the @OnClick methods through the generated ViewBinding of the subclass, when it has one.
-     */
-    private void bindClicks(View view) {
-        try {
-            Class.forName(getClass().getName() + "_ViewBinding")
-                    .getConstructor(getClass(), View.class).newInstance(this, view);
-        } catch (ClassNotFoundException e) {
-            // no @OnClick methods to bind
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Binding " + getClass().getName() + " failed", e);
-        }
     }
 
     @Override
