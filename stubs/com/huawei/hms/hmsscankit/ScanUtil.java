@@ -49,23 +49,8 @@ public class ScanUtil {
      * The codes found in the picture among the option's formats; empty when there is none.
      */
     public static HmsScan[] decodeWithBitmap(Context context, Bitmap bitmap, HmsScanAnalyzerOptions options) {
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        List<BarcodeFormat> formats = new ArrayList<>();
-        for (int i = 0; i < FORMATS.length; i++) {
-            if ((options.scanTypes & (1 << i)) != 0) {
-                formats.add(FORMATS[i]);
-            }
-        }
-        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
-        hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
-        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         try {
-            Result result = new MultiFormatReader().decode(
-                    new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints);
-            return new HmsScan[]{new HmsScan(result.getText(), 1 << indexOf(result.getBarcodeFormat()), bounds(result))};
+            return new HmsScan[]{scan(new MultiFormatReader().decode(binary(bitmap), hints(options.scanTypes)))};
         } catch (NotFoundException e) {
             return new HmsScan[0];
         }
@@ -76,33 +61,48 @@ public class ScanUtil {
      * there is none.
      */
     public static HmsScanResult decode(Context context, HmsScanFrame frame, HmsScanFrameOptions options) {
-        Bitmap bitmap = frame.bitmap;
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        List<BarcodeFormat> formats = new ArrayList<>();
-        for (int i = 0; i < FORMATS.length; i++) {
-            if ((options.scanTypes & (1 << i)) != 0) {
-                formats.add(FORMATS[i]);
-            }
-        }
-        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
-        hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
-        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-        BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
+        BinaryBitmap binary = binary(frame.bitmap);
+        Map<DecodeHintType, Object> hints = hints(options.scanTypes);
         try {
             Result[] results = options.multiMode
                     ? new GenericMultipleBarcodeReader(new MultiFormatReader()).decodeMultiple(binary, hints)
                     : new Result[]{new MultiFormatReader().decode(binary, hints)};
             HmsScan[] scans = new HmsScan[results.length];
             for (int i = 0; i < results.length; i++) {
-                scans[i] = new HmsScan(results[i].getText(), 1 << indexOf(results[i].getBarcodeFormat()), bounds(results[i]));
+                scans[i] = scan(results[i]);
             }
             return new HmsScanResult(scans);
         } catch (NotFoundException e) {
             return new HmsScanResult(new HmsScan[0]);
         }
+    }
+
+    private static BinaryBitmap binary(Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        return new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
+    }
+
+    /**
+     * Decode hints for the formats whose HmsScanBase bits are set in scanTypes.
+     */
+    private static Map<DecodeHintType, Object> hints(int scanTypes) {
+        List<BarcodeFormat> formats = new ArrayList<>();
+        for (int i = 0; i < FORMATS.length; i++) {
+            if ((scanTypes & (1 << i)) != 0) {
+                formats.add(FORMATS[i]);
+            }
+        }
+        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
+        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        return hints;
+    }
+
+    private static HmsScan scan(Result result) {
+        return new HmsScan(result.getText(), 1 << indexOf(result.getBarcodeFormat()), bounds(result));
     }
 
     /**
