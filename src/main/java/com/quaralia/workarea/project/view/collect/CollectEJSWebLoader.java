@@ -160,7 +160,6 @@ public class CollectEJSWebLoader extends FrmBaseActivity implements FrmBroadcast
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (fragment != null) fragment.getWebloaderControl().markCreated(); // PageControl carries no page controller in this tree: the fragment's one is meant
         initEJSBean(savedInstanceState);
         // openStyle 1 opens from the bottom and disables the navigation-bar back button.
         if (bean != null && bean.openStyle == 1) {
