@@ -133,10 +133,21 @@ public class LoginAccountPresenter implements ILoginAccount.IPresenter {
     }
 
     public void requestUserInfo() {
-        model.requestUserInfo(new ResponseCallback<JsonObject>() {
+        requestUserInfo(false);
+    }
+
+    public void requestUserInfoAndTabList() {
+        requestUserInfo(true);
+    }
+
+    /**
+     * Loads and keeps the profile, then (withTabs) the tab list; the page hears the login's success or the first
+     * failure.
+     */
+    private void requestUserInfo(boolean withTabs) {
+        ResponseCallback<JsonObject> loginDone = new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject data) {
-                saveUserInfoDeal(data);
                 if (view != null) {
                     view.loginSuccess();
                 }
@@ -148,36 +159,21 @@ public class LoginAccountPresenter implements ILoginAccount.IPresenter {
                     view.loginFail(errorMsg);
                 }
             }
-        });
-    }
-
-    public void requestUserInfoAndTabList() {
+        };
         model.requestUserInfo(new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject data) {
                 saveUserInfoDeal(data);
-                model.requestTabList(new ResponseCallback<JsonObject>() {
-                    @Override
-                    public void onResponse(JsonObject tabs) {
-                        if (view != null) {
-                            view.loginSuccess();
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
-                        if (view != null) {
-                            view.loginFail(errorMsg);
-                        }
-                    }
-                });
+                if (withTabs) {
+                    model.requestTabList(loginDone);
+                } else {
+                    loginDone.onResponse(data);
+                }
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
-                if (view != null) {
-                    view.loginFail(errorMsg);
-                }
+                loginDone.onFailure(errorCode, errorMsg, errorData);
             }
         });
     }
