@@ -1,17 +1,28 @@
 package com.quaralia.workarea
 
+import android.Manifest
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import app.service.ServiceLocator
 import app.startup.ConfigStore
 import com.liulishuo.okdownload.OkDownload
+import com.tencent.mmkv.MMKV
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Test
@@ -22,72 +33,198 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLog
+import standin.StandInServer
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import java.util.Locale
 
 /**
  * The start command (README): the host's part of starting the program as a phone would. Robolectric creates the
  * manifest's Application; this starts the launcher activity of the manifest, runs the main looper and the start's
  * timers, starts each activity that the program asks for, prints which activity shows and the texts on screen,
- * and saves a screenshot of the screen under target/.
- * Run: mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.taps=Agree]
+ * and saves a screenshot of the screen under target/. The platform and area servers are the stand-in server
+ * (stubs/server), started on a free port of this machine, unless -Dstart.platform / -Dstart.site name others.
+ * Run: mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.taps=Agree,...]
+ *      [-Dstart.location=lat,lng,areacode,city,district]
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [StartProgram.PhoneGeocoder::class])
 class StartProgram {
 
     @Test
     fun start() {
-        // A person's taps, if the command names them: -Dstart.taps=Agree,... taps each visible view with that text,
-        // in turn, once it shows.
+        // A person's input, if the command names it: -Dstart.taps=Agree,Account=630...,... in turn, once it shows:
+        // "Label=text" types the text into the shown field whose hint or label is Label ("@sms" is the last SMS
+        // code the phone received); any other item taps the shown view with that text.
         val taps = System.getProperty("start.taps").orEmpty().split(',').filter { it.isNotBlank() }.toMutableList()
+        System.getProperty("start.location")?.split(',')?.map { it.trim() }?.let {
+            Host.position(it[0].toDouble(), it[1].toDouble(), it.getOrElse(2) { "" }, it.getOrElse(3) { "" }, it.getOrElse(4) { "" })
+        }
         var shown = Host.start(seconds = 4)
         while (taps.isNotEmpty()) {
             Host.printScreen(shown)
-            val view = Host.windows().firstNotNullOfOrNull { Host.find(it, taps.first()) } ?: break
-            println("tap: ${taps.removeAt(0)}")
-            view.performClick()
-            shown = Host.run(shown, seconds = 4)
+            shown = Host.act(shown, taps.first()) ?: break
+            taps.removeAt(0)
         }
+        if (taps.isNotEmpty()) println("not shown, so not done: $taps")
         shown = Host.run(shown, seconds = 8)
         Host.printScreen(shown)
         Host.screenshot(shown, File("target/start-screen.png"))
     }
 
+    /** The phone's geocoder: the place of the position the host gives, with its area code in the extras. */
+    @Implements(Geocoder::class)
+    class PhoneGeocoder {
+        companion object {
+            var place: Address? = null
+        }
+
+        @Implementation
+        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = listOfNotNull(place)
+    }
+
     /** The host's part, shared with the tests of the start. */
     object Host {
+        /** The stand-in platform and area server, while one runs. */
+        var server: StandInServer? = null
+        private var location: Location? = null
+        private val answeredPermissions = mutableSetOf<Any>()
+        /** The activities opened, in turn: the last one that is not finishing is in front. */
+        private val opened = mutableListOf<Activity>()
+
         /**
          * The Application locks RxJava's plugins and sets the download singleton at start, as once per process; in
          * tests each Application starts anew in this JVM. The settings store is process-wide too: a fresh install
-         * starts without the agreement and logged out.
+         * starts with none of its settings (no agreement, logged out).
          */
         fun release() {
             RxJavaPlugins::class.java.getDeclaredMethod("unlock").apply { isAccessible = true }.invoke(null)
             OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
-            ConfigStore.remove("PrivacyisAgree")
-            ServiceLocator.getService(ICommonInfoProvider::class.java).setLogin(false)
+            (ConfigStore::class.java.getDeclaredField("store").apply { isAccessible = true }.get(ConfigStore) as MMKV).clear()
+            server?.stop()
+            server = null
+            location = null
+            PhoneGeocoder.place = null
+            answeredPermissions.clear()
+            opened.clear()
+        }
+
+        /** The phone's position, and the place its geocoder gives for it. */
+        fun position(latitude: Double, longitude: Double, areaCode: String, city: String, district: String) {
+            location = Location(LocationManager.NETWORK_PROVIDER).apply {
+                this.latitude = latitude
+                this.longitude = longitude
+                time = System.currentTimeMillis()
+            }
+            PhoneGeocoder.place = Address(Locale.CHINA).apply {
+                this.latitude = latitude
+                this.longitude = longitude
+                locality = city
+                subLocality = district
+                setAddressLine(0, "$city $district")
+                extras = Bundle().apply { putString("adcode", areaCode) }
+            }
+        }
+
+        /**
+         * Points the app at its servers: the platform URL and app key as the switch-environment screen keeps them,
+         * and the area list server (site-rest-url). Unless -Dstart.platform / -Dstart.site name others, the stand-in
+         * server answers both.
+         */
+        private fun pointAtServers() {
+            val platform = System.getProperty("start.platform")
+            val site = System.getProperty("start.site")
+            val stand = if (platform == null || site == null) {
+                server ?: StandInServer.start(File("stubs/server/data.json")).also { server = it }
+            } else null
+            val platformUrl = platform ?: stand!!.platformUrl()
+            val appKey = System.getProperty("start.appkey") ?: stand?.appKey() ?: ""
+            val provider = ServiceLocator.getService(ICommonInfoProvider::class.java)
+            provider.setPlatformRestUrl(platformUrl)
+            provider.setAppKey(appKey)
+            ConfigStore.putString("key_PlatformURL", platformUrl)
+            ConfigStore.putString("key_AppKey", appKey)
+            ConfigStore.putString("oauth-client-id", appKey)
+            ConfigStore.putString("site-rest-url", site ?: stand!!.siteUrl())
         }
 
         /** Starts the launcher activity and follows the activities the program starts; returns the one showing. */
         fun start(seconds: Int): Activity {
             val app = RuntimeEnvironment.getApplication()
-            // The area (site) server's address is a setting that nothing in the tree gives; it points at this
-            // machine (-Dstart.site=URL), where no such server runs unless one is named, so its requests fail.
-            if (ConfigStore.getString("site-rest-url").isEmpty()) {
-                ConfigStore.putString("site-rest-url", System.getProperty("start.site") ?: "http://localhost:9/")
+            pointAtServers()
+            if (location != null) {
+                shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+                    .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
             }
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
                 ?: error("the manifest names no launcher activity")
             return run(launch(launch), seconds)
         }
 
+        /**
+         * A person's input on the screen: "Label=text" types the text into the shown field whose hint or label is
+         * Label ("@sms": the last SMS code the phone received); anything else taps the shown view with that text.
+         * What is not shown yet may come after a while (a reply, a timer that runs in real time). Then the phone
+         * runs for a while, or until the given condition holds. Returns the activity showing after it, or null when
+         * nothing of that kind showed.
+         */
+        fun act(current: Activity, item: String, until: () -> Boolean = { false }): Activity? {
+            var shown = current
+            var typed = false
+            var view: View? = null
+            for (wait in 0..4) {
+                if (wait > 0) {
+                    Thread.sleep(500)
+                    shown = run(shown, seconds = 2)
+                }
+                typed = item.contains('=') && type(item.substringBefore('='), item.substringAfter('='))
+                view = if (typed) null else windows().reversed().firstNotNullOfOrNull { find(it, item) }
+                if (typed || view != null) break
+            }
+            if (!typed) view?.performClick() ?: return null
+            view?.takeIf { it.id != View.NO_ID }?.let { println("  (${it.resources.getResourceEntryName(it.id)})") }
+            println((if (typed) "type: " else "tap: ") + item)
+            return run(shown, seconds = 4, until)
+        }
+
+        /** Types the text into the shown field whose hint, or the label beside it, is the given label. */
+        fun type(label: String, text: String): Boolean {
+            val field = windows().firstNotNullOfOrNull { field(it, label) } ?: return false
+            field.setText(if (text == "@sms") server?.lastSms() ?: "" else text)
+            return true
+        }
+
+        private fun field(view: View, label: String): EditText? {
+            if (!view.isShown) return null
+            if (view is EditText && view.hint?.toString() == label) return view
+            if (view is ViewGroup) {
+                for (i in 0 until view.childCount) {
+                    val child = view.getChildAt(i)
+                    if (child is TextView && child !is EditText && child.text?.toString() == label) {
+                        (i + 1 until view.childCount).map { view.getChildAt(it) }.firstOrNull { it is EditText && it.isShown }
+                            ?.let { return it as EditText }
+                    }
+                    field(child, label)?.let { return it }
+                }
+            }
+            return null
+        }
+
         /** Runs the main looper and the timers for the given time, starting each activity asked for. */
-        fun run(current: Activity, seconds: Int): Activity {
+        fun run(current: Activity, seconds: Int, until: () -> Boolean = { false }): Activity {
             var showing = current
-            repeat(seconds * 4) {
+            for (tick in 0 until seconds * 4) {
+                if (until()) break
+                // the phone's position reaches whoever listens for it
+                location?.let {
+                    shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+                        .simulateLocation(it)
+                }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
                 Thread.sleep(20)
                 shadowOf(Looper.getMainLooper()).idle()
@@ -98,27 +235,61 @@ class StartProgram {
 
         /** Starts each activity that was asked for since the last call; returns the one showing. */
         fun follow(current: Activity): Activity {
-            var showing = current
+            // a finishing activity gives way to the one below it
+            var showing = if (current.isFinishing) opened.lastOrNull { !it.isFinishing } ?: current else current
             while (true) {
+                answerPermissions(showing)
                 val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return showing
+                if (next.component == null) {
+                    // for the system or another app (the permission prompt, a browser, a share sheet)
+                    println("system: ${next.action} ${next.dataString.orEmpty()}")
+                    continue
+                }
                 println("start: ${showing.javaClass.name} -> ${next.component?.className}")
                 showing = launch(next)
             }
         }
 
+        /**
+         * The system's permission prompt: the person allows the location when the phone has a position to give,
+         * and denies the rest.
+         */
+        private fun answerPermissions(activity: Activity) {
+            val request = shadowOf(activity).lastRequestedPermission ?: return
+            if (!answeredPermissions.add(request)) return
+            val location = listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            val granted = request.requestedPermissions.filter { this.location != null && it in location }
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*granted.toTypedArray())
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                request.requestedPermissions.map {
+                    if (it in granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+                }.toIntArray())
+        }
+
         @Suppress("UNCHECKED_CAST")
         fun launch(intent: Intent): Activity {
             val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-            return Robolectric.buildActivity(cls, intent).setup().get()
+            return Robolectric.buildActivity(cls, intent).setup().get().also { opened.add(it) }
         }
 
-        /** The root views of every window on screen: the activity's, then dialogs and pop-ups. */
+        /**
+         * The root views of the windows on screen: those of the front activity (the last one opened that is not
+         * finishing), its window first, then its dialogs and pop-ups, and the app's own pop-ups.
+         */
         fun windows(): List<View> {
             val global = Class.forName("android.view.WindowManagerGlobal")
             val instance = global.getMethod("getInstance").invoke(null)
             val field = global.getDeclaredField("mViews").apply { isAccessible = true }
-            return (field.get(instance) as List<*>).filterIsInstance<View>().filter { it.isShown }
+            val views = (field.get(instance) as List<*>).filterIsInstance<View>().filter { it.isShown }
+            val front = opened.lastOrNull { !it.isFinishing && !it.isDestroyed } ?: views.mapNotNull { activityOf(it) }.lastOrNull()
+            return views.filter { activityOf(it).let { owner -> owner == null || owner === front } }
         }
+
+        private fun activityOf(view: View): Activity? =
+            generateSequence(view.context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity } as Activity?
+                ?: (view as? ViewGroup)?.takeIf { it.childCount > 0 }?.getChildAt(0)?.let { child ->
+                    generateSequence(child.context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity } as Activity?
+                }
 
         fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
             if (!view.isShown) return out
@@ -127,11 +298,18 @@ class StartProgram {
             return out
         }
 
-        /** The shown view whose text is the given text. */
-        fun find(view: View, text: String): View? {
+        /** The shown view whose text is the given text: one that takes a tap (or sits in one) first. */
+        fun find(view: View, text: String): View? =
+            find(view, text, -1) ?: find(view, text, 0) ?: find(view, text, 1) ?: find(view, text, 2)
+
+        /** reach -1: a button; 0: the view itself takes taps; 1: a view around it does; 2: any */
+        private fun find(view: View, text: String, reach: Int): View? {
             if (!view.isShown) return null
-            if (view is TextView && view.text?.toString() == text) return view
-            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+            if (view is TextView && view.text?.toString() == text) {
+                if (reach == 2 || reach == 0 && view.isClickable || reach == -1 && view is android.widget.Button) return view
+                if (reach == 1) generateSequence(view as View) { it.parent as? View }.firstOrNull { it.isClickable }?.let { return it }
+            }
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text, reach)?.let { return it }
             return null
         }
 

@@ -122,6 +122,11 @@ public class MainActivity extends FrmBaseActivity implements MessageTipsListener
     public void onReceiveMsg(EventMessage eventMessage) {
         if (mainPresenter != null) {
             mainPresenter.onReceiveMsg(eventMessage);
+            if (eventMessage.code == 3134) {
+                // after a login (or an area change) the pages are the tabs now cached for the user
+                mainPresenter.setPageList(null, mainPresenter.getMainModel().getCurrentPosition());
+                mainPresenter.showPageFragment();
+            }
         }
     }
 

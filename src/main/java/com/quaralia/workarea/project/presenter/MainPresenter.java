@@ -372,13 +372,17 @@ public class MainPresenter extends com.quaralia.app.presenter.MainPresenter {
                                     EventBus.getDefault().post(new EventMessage(1048838, map));
                                     EventBus.getDefault().post(new EventMessage(1048832));
                                     // Polls once a second on the main thread and shows the login
-                                    // prompt on every tick while no user is logged in. It runs
-                                    // until onDestroy disposes it.
+                                    // prompt, one at a time, while no user is logged in (a prompt
+                                    // still open at login closes). It runs until onDestroy disposes it.
                                     loginSubscribe = Observable.interval(1, TimeUnit.SECONDS)
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(aLong -> {
-                                                if (activity != null && !ServiceLocator.getService(ICommonInfoProvider.class).isLogin()) {
-                                                    DialogHelper.showConfirmDialog(activity, activity.getString(R.string.tips), activity.getString(R.string.login_tips),
+                                                boolean loggedIn = ServiceLocator.getService(ICommonInfoProvider.class).isLogin();
+                                                if (loggedIn && loginDialog != null && loginDialog.isShowing()) {
+                                                    loginDialog.dismiss();
+                                                }
+                                                if (activity != null && !loggedIn && (loginDialog == null || !loginDialog.isShowing())) {
+                                                    loginDialog = DialogHelper.showConfirmDialog(activity, activity.getString(R.string.tips), activity.getString(R.string.login_tips),
                                                             true, activity.getString(R.string.confirm), activity.getString(R.string.cancel),
                                                             (dialog, which) -> PageRouter.getsInstance().build("/activity/loginaccount").withBoolean("needCheckUpdate", false).navigation(), null);
                                                 }
@@ -541,6 +545,7 @@ public class MainPresenter extends com.quaralia.app.presenter.MainPresenter {
      */
     public final List<SiteBean> selectlist = new ArrayList<>();
     public Disposable loginSubscribe;
+    public android.app.Dialog loginDialog;
     /**
      * Set once the location prompt has been considered, and never reset.
      */

@@ -19,8 +19,9 @@ import java.util.Locale;
 
 /**
  * Finds where the device is, once per start: the position from the system location service, the
- * place (address, city, district) from the geocoder. Listeners get a location of type 167 when
- * nothing could be found.
+ * place (address, city, district, and the area code that the geocoder gives in the address's
+ * extras under "adcode") from the geocoder. Listeners get a location of type 167 when nothing
+ * could be found.
  */
 public class LocationService {
 
@@ -106,7 +107,8 @@ public class LocationService {
                 if (addresses != null && !addresses.isEmpty()) {
                     Address address = addresses.get(0);
                     result = new BDLocation(LOC_TYPE_FOUND, address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : "",
-                            address.getLocality(), address.getSubLocality(), "");
+                            address.getLocality(), address.getSubLocality(),
+                            address.getExtras() == null ? "" : address.getExtras().getString("adcode", ""));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

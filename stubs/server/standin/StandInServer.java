@@ -1,0 +1,537 @@
+// Stand-in for the platform REST server and the area (site) servers, which do not run here; a test-scope server on this machine.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quaralia.workarea.project.utils.QHAESUtil;
+import com.quaralia.workarea.project.utils.QHAESUtilTwo;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Answers, from its data file (stubs/server/data.json), the paths that the app's code calls:
+ * <ul>
+ * <li>platform paths ({@code /platform/...}): form or query parameters in, JSON out with "code" 1 on success and
+ * "code"/"text" otherwise, as FrmModel and InitModelImpl read them;</li>
+ * <li>area paths ({@code /site/...} and each area's {@code url}): a body encrypted as the app's CustomApiCall sends it
+ * ({"token", "params"}), a reply {"status": {"code", "text"}, "custom": {...}} encrypted the same way, as the app's
+ * client decrypts it. Values the app encrypts once more (id numbers, phones) are decrypted.</li>
+ * </ul>
+ * It checks passwords, issues access tokens and refuses unknown ones, makes a six-digit SMS code per request (printed
+ * on the console, as the phone would receive it) that is good for one check within five minutes, and keeps what a
+ * request changes for as long as it runs.
+ */
+public final class StandInServer {
+
+    private static final long CODE_LIFETIME_MS = 5 * 60 * 1000;
+
+    private final JsonObject data;
+    private final HttpServer server;
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Map<String, String[]> smsCodes = new ConcurrentHashMap<>();
+    private final Set<String> checkedDevices = new HashSet<>();
+    private final Map<String, Integer> loginCounts = new ConcurrentHashMap<>();
+    private volatile String lastSms;
+
+    private StandInServer(JsonObject data) throws IOException {
+        this.data = data;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+    }
+
+    /** Starts the server on a free port of this machine with the data file at the given path. */
+    public static StandInServer start(File dataFile) throws IOException {
+        String json = new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8);
+        return new StandInServer(JsonParser.parseString(json).getAsJsonObject());
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The base address, e.g. http://127.0.0.1:40123/ */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The platform REST address, as the switch-environment screen stores it. */
+    public String platformUrl() {
+        return url() + "platform/";
+    }
+
+    /** The area-list server's address (the setting site-rest-url). */
+    public String siteUrl() {
+        return url() + "site/";
+    }
+
+    public String appKey() {
+        return data.get("appkey").getAsString();
+    }
+
+    /** The last SMS code sent, as the person's phone shows it; null when none came. */
+    public String lastSms() {
+        return lastSms;
+    }
+
+    /** How often a login of the user type ("2" person, "3" company) was counted. */
+    public int loginCount(String tjtype) {
+        return loginCounts.getOrDefault(tjtype, 0);
+    }
+
+    // ---------------------------------------------------------------- dispatch
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        try {
+            if (path.startsWith("/platform/")) {
+                platform(exchange, path.substring("/platform/".length()), body);
+            } else {
+                area(exchange, path, body);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(exchange, 500, "text/plain", String.valueOf(e));
+        }
+    }
+
+    private void platform(HttpExchange exchange, String path, String body) throws IOException {
+        Map<String, String> form = form(body);
+        form.putAll(form(exchange.getRequestURI().getRawQuery()));
+        String bearer = bearer(exchange);
+        JsonObject reply;
+        switch (path) {
+            case "rest/oauth2/token":
+                reply = token(form);
+                break;
+            case "rest/sms/sendcode":
+                reply = sendSms(phoneOf(form.get("loginid"), form.get("phone")));
+                break;
+            case "rest/sms/checkcode": {
+                reply = checkSms(phoneOf(form.get("loginid"), null), form.get("code"));
+                if (code(reply) == 1) {
+                    synchronized (checkedDevices) {
+                        checkedDevices.add(form.get("loginid"));
+                    }
+                }
+                break;
+            }
+            case "rest/user/checkloginid":
+                reply = checkLoginId(form.get("loginid"));
+                break;
+            case "rest/app/gettablist": {
+                // a logged-out main screen asks without a token and gets the public tabs
+                JsonObject user = bearer.isEmpty() ? null : userOfToken(bearer);
+                if (!bearer.isEmpty() && user == null) {
+                    reply = refused();
+                } else {
+                    reply = ok();
+                    reply.add("tablist", data.getAsJsonObject("tabs").get(user == null ? "public" : "user"));
+                }
+                break;
+            }
+            case "appinit/getappconfig":
+            case "appinit/getinitdata":
+                reply = ok();
+                for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("appconfig").entrySet()) {
+                    reply.add(e.getKey(), e.getValue());
+                }
+                break;
+            default: {
+                JsonObject user = userOfToken(bearer);
+                if (user == null) {
+                    reply = refused();
+                } else if (path.equals("rest/user/getuserinfo")) {
+                    reply = profile(user);
+                } else if (path.equals("rest/user/checkuser") || path.equals("rest/oauth2/checktoken")) {
+                    reply = ok();
+                } else {
+                    send(exchange, 404, "application/json", "{\"code\":404,\"text\":\"no such path\"}");
+                    return;
+                }
+            }
+        }
+        send(exchange, code(reply) == 401 ? 401 : 200, "application/json", reply.toString());
+    }
+
+    private void area(HttpExchange exchange, String path, String body) throws IOException {
+        JsonObject request = JsonParser.parseString(decrypt(QHAESUtilTwo.key, QHAESUtilTwo.iv, body)).getAsJsonObject();
+        JsonObject params = request.has("params") ? request.getAsJsonObject("params") : request;
+        String name = path.substring(path.indexOf('/', 1) + 1);
+        JsonObject user = userOfToken(bearer(exchange));
+        JsonObject custom;
+        if (name.endsWith("qhzwdtArea/getSubAreaList")) {
+            custom = subAreas(str(params, "areacode"), str(params, "arealevel"));
+        } else if (name.endsWith("qhzwdtRegister/checkUserExist")) {
+            JsonObject found = user(plain(str(params, "userCheck")));
+            boolean ofType = found != null && typeCode(found).equals(str(params, "type"));
+            custom = ofType ? ok() : failed(2, data.getAsJsonObject("texts").get("nouser").getAsString());
+        } else if (name.endsWith("zwdtQhAppLogin/appisloginbyup")) {
+            JsonObject found = user(plain(str(params, "username")));
+            custom = found != null && str(found, "password").equals(plain(str(params, "password")))
+                    ? ok() : failed(0, data.getAsJsonObject("texts").get("badpassword").getAsString());
+        } else if (name.endsWith("qhzwdtUserSeting/private/getAccountInfo")) {
+            custom = user == null ? failed(0, "token invalid") : account(user);
+        } else if (name.endsWith("zwdtQhFace/getUserInfo")) {
+            JsonObject found = user(plain(str(params, "idnum")));
+            custom = found == null ? failed(0, data.getAsJsonObject("texts").get("nouser").getAsString()) : details(found);
+        } else if (name.endsWith("zwdtQhAppTjNum/addAppTjnum")) {
+            loginCounts.merge(str(params, "tjtype"), 1, Integer::sum);
+            custom = ok();
+        } else if (name.endsWith("zwdtQhRegister/sendCode")) {
+            custom = sendSms(plain(str(params, "mobile")));
+        } else if (name.endsWith("zwdtQhRegister/checkCode")) {
+            custom = checkSms(plain(str(params, "mobile")), str(params, "code"));
+        } else if (name.endsWith("qhloginbyapp/qhapploginbymobile") || name.endsWith("qhloginbyapp/sendmobileCode")) {
+            String phone = plain(str(params, "userMobile"));
+            custom = userOfPhone(phone) == null ? failed(0, data.getAsJsonObject("texts").get("nophone").getAsString()) : sendSms(phone);
+        } else if (name.endsWith("qhloginbyapp/checkmobileCode")) {
+            String phone = plain(str(params, "userMobile"));
+            custom = checkSms(phone, str(params, "code"));
+            if (code(custom) == 1) {
+                custom = issueToken(str(userOfPhone(phone), "loginid"));
+            }
+        } else if (name.endsWith("qhloginbyapp/getrealname")) {
+            JsonObject found = user(plain(str(params, "idnumber")));
+            if (found == null) {
+                custom = failed(0, data.getAsJsonObject("texts").get("nouser").getAsString());
+            } else {
+                custom = ok();
+                custom.addProperty("username", str(found, "clinetname"));
+            }
+        } else if (name.endsWith("qhloginbyapp/qhalipayfacelogin")) {
+            // a face check of the payment app is set up; the app hands it to that app's SDK
+            custom = ok();
+            String certifyId = UUID.randomUUID().toString().replace("-", "");
+            custom.addProperty("certifyId", certifyId);
+            custom.addProperty("certifyUrl", url() + "face/" + certifyId);
+        } else {
+            send(exchange, 404, "text/plain", "no such path");
+            return;
+        }
+        JsonObject reply = new JsonObject();
+        JsonObject status = new JsonObject();
+        status.addProperty("code", 200);
+        status.addProperty("text", "");
+        reply.add("status", status);
+        reply.add("custom", custom);
+        send(exchange, 200, "text/plain", encrypt(QHAESUtilTwo.key, QHAESUtilTwo.iv, reply.toString()));
+    }
+
+    // ---------------------------------------------------------------- the work
+
+    private JsonObject token(Map<String, String> form) {
+        if (!appKey().equals(form.get("client_id"))) {
+            return failed(0, "unknown client");
+        }
+        if ("sms".equals(form.get("grant_type"))) {
+            String phone = phoneOf(form.get("loginid"), form.get("phone"));
+            JsonObject checked = checkSms(phone, form.get("code"));
+            JsonObject user = userOfPhone(phone);
+            return code(checked) != 1 ? checked : user == null ? failed(0, "unknown phone") : issueToken(str(user, "loginid"));
+        }
+        JsonObject user = user(form.get("username"));
+        if (user == null || !str(user, "password").equals(form.get("password"))) {
+            return failed(0, data.getAsJsonObject("texts").get("badpassword").getAsString());
+        }
+        synchronized (checkedDevices) {
+            // a user whose data asks for a device check logs in by password only after an SMS check on this device
+            if (user.has("checkdevice") && user.get("checkdevice").getAsBoolean() && !checkedDevices.contains(str(user, "loginid"))) {
+                return failed(1001, "new device");
+            }
+        }
+        return issueToken(str(user, "loginid"));
+    }
+
+    private JsonObject issueToken(String loginId) {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, loginId);
+        JsonObject reply = ok();
+        reply.addProperty("access_token", token);
+        reply.addProperty("refresh_token", UUID.randomUUID().toString());
+        reply.addProperty("token_type", "bearer");
+        reply.addProperty("expires_in", 7200);
+        return reply;
+    }
+
+    private JsonObject checkLoginId(String loginId) {
+        JsonObject user = user(loginId);
+        if (user == null) {
+            return failed(0, data.getAsJsonObject("texts").get("nouser").getAsString());
+        }
+        JsonObject reply = ok();
+        boolean newDevice;
+        synchronized (checkedDevices) {
+            newDevice = user.has("checkdevice") && user.get("checkdevice").getAsBoolean() && !checkedDevices.contains(loginId);
+        }
+        reply.addProperty("isnewdevice", newDevice);
+        reply.addProperty("isphone", !str(user, "mobile").isEmpty());
+        reply.addProperty("isface", false);
+        reply.addProperty("phone", str(user, "mobile"));
+        return reply;
+    }
+
+    private JsonObject sendSms(String phone) {
+        if (phone == null || phone.isEmpty()) {
+            return failed(0, data.getAsJsonObject("texts").get("nophone").getAsString());
+        }
+        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
+        smsCodes.put(phone, new String[]{code, String.valueOf(System.currentTimeMillis() + CODE_LIFETIME_MS)});
+        lastSms = code;
+        System.out.println("[stand-in server] SMS to " + phone + ": your code is " + code);
+        return ok();
+    }
+
+    private JsonObject checkSms(String phone, String code) {
+        String[] sent = phone == null ? null : smsCodes.get(phone);
+        if (sent == null || Long.parseLong(sent[1]) < System.currentTimeMillis()) {
+            return failed(0, data.getAsJsonObject("texts").get("nocode").getAsString());
+        }
+        if (!sent[0].equals(code)) {
+            return failed(0, data.getAsJsonObject("texts").get("badcode").getAsString());
+        }
+        smsCodes.remove(phone);
+        return ok();
+    }
+
+    private JsonObject subAreas(String areacode, String level) {
+        JsonObject root = data.getAsJsonObject("areas");
+        // level "1": the area with its sub-areas; "2": the area that holds it, with its sub-areas
+        JsonObject found = "2".equals(level) ? parentOf(root, areacode) : find(root, areacode);
+        JsonObject reply = ok();
+        if (found != null) {
+            reply.add("Arealist", withUrls(found.deepCopy()));
+        }
+        return reply;
+    }
+
+    private JsonObject withUrls(JsonObject area) {
+        if (area.has("url") && !str(area, "url").isEmpty()) {
+            area.addProperty("url", url() + str(area, "url"));
+        }
+        if (area.has("subArealist")) {
+            for (JsonElement child : area.getAsJsonArray("subArealist")) {
+                withUrls(child.getAsJsonObject());
+            }
+        }
+        return area;
+    }
+
+    private JsonObject find(JsonObject area, String code) {
+        if (str(area, "areacode").equals(code)) {
+            return area;
+        }
+        for (JsonElement child : children(area)) {
+            JsonObject found = find(child.getAsJsonObject(), code);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject parentOf(JsonObject area, String code) {
+        for (JsonElement child : children(area)) {
+            if (str(child.getAsJsonObject(), "areacode").equals(code)) {
+                return area;
+            }
+            JsonObject found = parentOf(child.getAsJsonObject(), code);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray children(JsonObject area) {
+        return area.has("subArealist") ? area.getAsJsonArray("subArealist") : new JsonArray();
+    }
+
+    /** The account of the logged-in user, as the area server's user settings give it. */
+    private JsonObject account(JsonObject user) {
+        JsonObject reply = ok();
+        reply.addProperty("idnum", str(user, "loginid"));
+        reply.addProperty("type", str(user, "usertype"));
+        reply.addProperty("mobile", str(user, "mobile"));
+        if (user.has("legal")) {
+            JsonObject info = new JsonObject();
+            info.add("data", user.get("legal"));
+            reply.addProperty("userinfo", info.toString());
+        }
+        return reply;
+    }
+
+    /** The user's details, as the area server's identity records give them. */
+    private JsonObject details(JsonObject user) {
+        JsonObject reply = ok();
+        for (String key : new String[]{"clinetname", "idcardpic", "profilepicurl", "mobile"}) {
+            reply.addProperty(key, str(user, key));
+        }
+        return reply;
+    }
+
+    /** The platform's profile of the user. */
+    private JsonObject profile(JsonObject user) {
+        JsonObject reply = ok();
+        reply.addProperty("loginid", str(user, "loginid"));
+        reply.addProperty("displayname", str(user, "clinetname"));
+        reply.addProperty("mobile", str(user, "mobile"));
+        reply.addProperty("type", str(user, "usertype"));
+        reply.addProperty("photourl", str(user, "profilepicurl"));
+        return reply;
+    }
+
+    private String typeCode(JsonObject user) {
+        // the login screen asks "2" for a person and "3" for a company
+        return "L".equals(str(user, "usertype")) ? "3" : "2";
+    }
+
+    // ---------------------------------------------------------------- data look-ups
+
+    private JsonObject user(String loginId) {
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            if (str(e.getAsJsonObject(), "loginid").equals(loginId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject userOfPhone(String phone) {
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            if (str(e.getAsJsonObject(), "mobile").equals(phone)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject userOfToken(String token) {
+        String loginId = token == null ? null : tokens.get(token);
+        return loginId == null ? null : user(loginId);
+    }
+
+    /** The phone given, or the login id's phone when none is given. */
+    private String phoneOf(String loginId, String phone) {
+        if (phone != null && !phone.isEmpty()) {
+            return phone;
+        }
+        JsonObject user = user(loginId);
+        return user == null ? null : str(user, "mobile");
+    }
+
+    // ---------------------------------------------------------------- protocol
+
+    private static String bearer(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        return header == null ? "" : header.replaceFirst("^Bearer\\s*", "").trim();
+    }
+
+    private static Map<String, String> form(String text) {
+        Map<String, String> form = new HashMap<>();
+        if (text == null || text.isEmpty() || !text.contains("=")) {
+            return form;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    /** A value the app sent encrypted with its field key, or the value itself when it is plain. */
+    private static String plain(String value) {
+        try {
+            return decrypt(QHAESUtil.key, QHAESUtil.iv, value);
+        } catch (RuntimeException e) {
+            return value;
+        }
+    }
+
+    private static String decrypt(String key, String iv, String text) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8)));
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text.trim())), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new IllegalArgumentException("not encrypted with the key", e);
+        }
+    }
+
+    private static String encrypt(String key, String iv, String text) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8)));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JsonObject ok() {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 1);
+        return reply;
+    }
+
+    private static JsonObject failed(int code, String text) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("text", text);
+        return reply;
+    }
+
+    private static JsonObject refused() {
+        return failed(401, "the token is not valid; log in again");
+    }
+
+    private static int code(JsonObject reply) {
+        return reply.get("code").getAsInt();
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o == null || !o.has(key) || o.get(key).isJsonNull() ? "" : o.get(key).getAsString();
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
