@@ -21,7 +21,7 @@ open class AccountApi {
     // 加载用户信息
     fun loadUserInfo(loginId: String, callback: ResponseCallback<JsonObject>?) {
         // Results pass through ServerCallback, which turns a null success body into a failure.
-        UserApi.getUserInfo(loginId).m(Schedulers.io()).a(ServerCallback(callback))
+        UserApi.getUserInfo(loginId).compose(Schedulers.io()).subscribe(ServerCallback(callback))
     }
 
     // 重置密码
@@ -33,7 +33,7 @@ open class AccountApi {
         param["newpwd"] = newPwd
 
         ComponentRouter.getInstance().routePathWithData(
-            AppContext.getApplication(), "contact.provider.serverOperation", param, callback
+            AppContext.application, "contact.provider.serverOperation", param, callback
         )
     }
 
@@ -45,7 +45,7 @@ open class AccountApi {
         param["name"] = commonInfoProvider.userInfo.optString("displayname")
 
         ComponentRouter.getInstance().routePathWithData(
-            AppContext.getApplication(), "arcface.provider.operation", param, callback
+            AppContext.application, "arcface.provider.operation", param, callback
         )
     }
 
@@ -61,13 +61,13 @@ open class AccountApi {
             param["piccontenttype"] = ext
             param["picpath"] = path
             ComponentRouter.getInstance().routePathWithData(
-                AppContext.getApplication(), "contact.provider.serverOperation", param, callback
+                AppContext.application, "contact.provider.serverOperation", param, callback
             )
         } else {
             // A missing file fails at once with code -1, and nothing is routed.
             callback.onFailure(
                 -1,
-                AppContext.getApplication().getString(R.string.file_not_found), null
+                AppContext.application.getString(R.string.file_not_found), null
             )
         }
     }
@@ -85,7 +85,7 @@ open class AccountApi {
 
         override fun onSuccess(result: JsonObject?) {
             if (result == null) {
-                val error = AppContext.getApplication().getString(R.string.data_error)
+                val error = AppContext.application.getString(R.string.data_error)
                 // Routed through onError so the caller gets onFailure with code -1 and the
                 // data_error text, never onResponse with null.
                 onError(-1, error, null)

@@ -16,7 +16,7 @@ open class ForgetPwdInputPresenter(control: PageControl, view: FrogetPwdInputAct
     private val activity: FrogetPwdInputActivity = view
 
     fun queryAccountBinding(loginId: String) {
-        model.loadUserInfo(loginId, object : ResponseCallback<JsonObject>() {
+        model.loadUserInfo(loginId, object : ResponseCallback<JsonObject> {
             override fun onResponse(data: JsonObject?) {
                 // A null response neither navigates nor shows an error, so the screen stays
                 // unchanged.

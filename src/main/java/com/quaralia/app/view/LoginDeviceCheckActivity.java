@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.quaralia.app.R;
 import com.quaralia.app.impl.ILoginDeviceCheck;
@@ -34,6 +37,9 @@ public class LoginDeviceCheckActivity extends FrmBaseActivity implements LoginDe
     public boolean faceEnabled = false, phoneEnabled = false;
     public ILoginDeviceCheck.IPresenter presenter;
     public LoginDeviceCheckBinding binding;
+    public ImageView ivTitleIcon;
+    public TextView tvTipTitle;
+    public LinearLayout llOtherWaysContainer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import com.quaralia.app.R;
 import com.quaralia.app.impl.ILoginDeviceCode;
@@ -20,9 +21,9 @@ import lib.base.app.databinding.LoginDeviceCodeBinding;
 import app.factory.AdapterFactory;
 import lib.base.app.contract.LoginDeviceCodeView;
 import app.startup.AppContext;
-import lib.base.core.common.util.KeyboardUtils;
+import app.device.DeviceUtils;
+import androidx.core.content.ContextCompat;
 import app.service.ServiceLocator;
-import support.core.content.ColorResolver;
 
 @Route(path = "/activity/logindevicecode")
 public class LoginDeviceCodeActivity extends FrmBaseActivity implements LoginDeviceCodeView {
@@ -31,6 +32,10 @@ public class LoginDeviceCodeActivity extends FrmBaseActivity implements LoginDev
 
 
     public LoginDeviceCodeBinding binding;
+    public TextView tvDeviceCodeTitle;
+    public TextView tvDeviceCodeTip;
+    public VerifyCodeView verifycode;
+    public TextView tvPrompt;
     public String loginId = "";
 
     @Override
@@ -71,19 +76,19 @@ public class LoginDeviceCodeActivity extends FrmBaseActivity implements LoginDev
         SpannableStringBuilder builder = new SpannableStringBuilder(tip1);
         builder.append(tip2);
         builder.append(tip3);
-        int color = ColorResolver.getColor(AppContext.getApplication(), R.color.blue_408ff7);
+        int color = ContextCompat.getColor(AppContext.getApplication(), R.color.blue_408ff7);
         // Only the tip2 part is coloured. If tip1 has 6 chars and tip2 has 4, the span covers
         // indices 6 to 10 and tip3 keeps the default colour.
         builder.setSpan(new ForegroundColorSpan(color), tip1.length(), tip1.length() + tip2.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         binding.tipText.setText(builder);
         binding.verifyCodeView.setInputCompleteListener(new VerifyCodeView.InputCompleteListener() {
             @Override
-            public void onClear() {
+            public void onInputIncomplete() {
 
             }
 
             @Override
-            public void onComplete() {
+            public void onInputComplete() {
                 String code = binding.verifyCodeView.getEditContent();
                 // An empty entry starts no request and shows no loading.
                 if (!TextUtils.isEmpty(code)) {
@@ -98,7 +103,7 @@ public class LoginDeviceCodeActivity extends FrmBaseActivity implements LoginDev
     @Override
     public void onLoginSuccess() {
         hideLoading();
-        KeyboardUtils.hideSoftInput(binding.verifyCodeView);
+        DeviceUtils.hideSoftInput(binding.verifyCodeView);
         ServiceLocator.getService(ICommonInfoProvider.class).setLoginState(true);
         PageRouter.getsInstance()
             .build("/activity/mainActivity")
@@ -115,7 +120,7 @@ public class LoginDeviceCodeActivity extends FrmBaseActivity implements LoginDev
         binding.errorText.setVisibility(View.VISIBLE);
         // Falls back to a generic message when the presenter passes null or an empty one.
         binding.errorText.setText(TextUtils.isEmpty(message) ? getString(R.string.accredit_new_device_fail) : message);
-        binding.verifyCodeView.showError(this, "");
+        binding.verifyCodeView.setCodeText(this, "");
     }
 
     public ILoginDeviceCode.IPresenter createPresenter() {

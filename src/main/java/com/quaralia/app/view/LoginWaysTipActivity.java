@@ -134,7 +134,7 @@ public class LoginWaysTipActivity extends FrmBaseActivity {
                 // cannot be tapped.
                 if (!TextUtils.isEmpty(adminPhone)) {
                     tipItem.setRightIconRes(R.mipmap.search_btn_phone);
-                    tipItem.setRightIconClick(v -> ServiceHub.BusinessApi.getInstance().dialPhone(pageControl.getContext(), adminPhone));
+                    tipItem.setRightIconClick(v -> ServiceHub.INSTANCE.getBusinessApi().dial(pageControl.getContext(), adminPhone));
                 }
             }
             else {

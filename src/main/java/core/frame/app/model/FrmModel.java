@@ -114,19 +114,78 @@ public class FrmModel {
     }
 
     /**
+     * The user's profile, kept by the common info provider, then the tab list; the callback hears the tab list or
+     * the first failure.
+     */
+    public Disposable requestUserInfoAndTabList(ResponseCallback<JsonObject> callback) {
+        return requestUserInfo(new ResponseCallback<JsonObject>() {
+            @Override
+            public void onResponse(JsonObject data) {
+                provider().setUserInfo(data.toString());
+                requestTabList(callback);
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
+                callback.onFailure(errorCode, errorMsg, errorData);
+            }
+        });
+    }
+
+    /**
+     * Logs in with the code shown on a device the login id is already logged in on, which makes this device a
+     * trusted one; on success the token is kept by the common info provider.
+     */
+    public Disposable addReliableDevice(String loginId, String code, ResponseCallback<JsonObject> callback) {
+        FormBody form = new FormBody.Builder()
+                .add("grant_type", "devicecode")
+                .add("client_id", provider().getAppKey())
+                .add("loginid", loginId)
+                .add("code", code)
+                .build();
+        return request(() -> new Request.Builder().url(url("rest/oauth2/token")).post(form), callback,
+                data -> provider().setToken(new JSONObject(data.toString())));
+    }
+
+    /**
+     * Sets a new password for the login id with the SMS code sent for it (checked again by the platform).
+     */
+    public Disposable resetPassword(String loginId, String code, String newPassword,
+                                    ResponseCallback<JsonObject> callback) {
+        FormBody form = new FormBody.Builder()
+                .add("loginid", loginId)
+                .add("code", code)
+                .add("newpwd", newPassword)
+                .build();
+        return request(() -> new Request.Builder().url(url("rest/user/resetpassword")).post(form), callback, null);
+    }
+
+    /**
+     * Asks the platform at another address (before the app switches to it) whether it knows the app key.
+     */
+    public Disposable checkPlatform(String platformUrl, String appKey, ResponseCallback<JsonObject> callback) {
+        String base = platformUrl.endsWith("/") ? platformUrl : platformUrl + "/";
+        return request(() -> new Request.Builder().url(base + "rest/app/checkappkey?appkey=" + appKey), callback,
+                null);
+    }
+
+    /**
      * A request of the logged-in user to the platform path (e.g. "rest/user/checkuser").
      */
     public Disposable requestAuthorized(String path, ResponseCallback<JsonObject> callback) {
         return request(() -> authorized(path), callback, null);
     }
 
-    private Request.Builder authorized(String path) {
+    private Request.Builder authorized(String path) throws RequestException {
         return new Request.Builder().url(url(path))
                 .header("Authorization", "Bearer " + provider().getToken().optString("access_token"));
     }
 
-    private String url(String path) {
+    private String url(String path) throws RequestException {
         String base = provider().getPlatformRestUrl();
+        if (TextUtils.isEmpty(base)) {
+            throw new RequestException(0, "no platform address");
+        }
         return base.endsWith("/") ? base + path : base + "/" + path;
     }
 
@@ -160,9 +219,6 @@ public class FrmModel {
 
     private Disposable request(Callable<Request.Builder> builder, ResponseCallback<JsonObject> callback, OnData onData) {
         return Observable.fromCallable(() -> {
-                    if (TextUtils.isEmpty(provider().getPlatformRestUrl())) {
-                        throw new RequestException(0, "no platform address");
-                    }
                     try (Response response = client.newCall(builder.call().build()).execute()) {
                         JsonObject data = reply(response);
                         if (onData != null) {

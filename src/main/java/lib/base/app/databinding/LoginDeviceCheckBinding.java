@@ -48,9 +48,9 @@ public final class LoginDeviceCheckBinding implements ViewBinding {
 
   @NonNull
   public static LoginDeviceCheckBinding bind(@NonNull View rootView) {
-    LinearLayout container = rootView.findViewById(R.id.ll_container);
+    LinearLayout container = rootView.findViewById(R.id.ll_other_ways_container);
     if (container == null) {
-      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.ll_container));
+      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.ll_other_ways_container));
     }
     return new LoginDeviceCheckBinding((LinearLayout) rootView, container);
   }

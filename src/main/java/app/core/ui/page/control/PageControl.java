@@ -26,6 +26,10 @@ public interface PageControl {
 
     NavBarControl getNbBar();
 
+    default NavBarControl navBar() {
+        return getNavBar();
+    }
+
     StatusBar getStatusBar();
 
     StatusControl getStatusControl();
@@ -86,6 +90,12 @@ public interface PageControl {
     boolean isCheckLock();
 
     void onDestroy();
+
+    /**
+     * Reloads what the page shows, for pages that load their content; a page that loads nothing has nothing to do.
+     */
+    default void refresh() {
+    }
 
     /**
      * The strip under the system status bar at the top of the page.

@@ -43,6 +43,7 @@ public class NavBarControl {
         public ImageView nbBack;
         public ImageView backIcon;
         public ImageView leftImage;
+        public ImageView leftButton;
         public TextView nbLeftText;
         public TextView titleView;
         public TextView tvTitle;
@@ -69,6 +70,7 @@ public class NavBarControl {
         holder.nbBack = root.findViewById(R.id.nbLeftIv1);
         holder.backIcon = holder.nbBack;
         holder.leftImage = holder.nbBack;
+        holder.leftButton = holder.nbBack;
         holder.nbLeftText = root.findViewById(R.id.nbLeftTv1);
         holder.titleView = root.findViewById(R.id.nbTitle);
         holder.tvTitle = holder.titleView;
@@ -183,6 +185,14 @@ public class NavBarControl {
     }
 
     public void showBack() {
+        showBackButton();
+    }
+
+    /**
+     * Shows the back button with the given icon.
+     */
+    public void setNavIcon(int resId) {
+        holder.nbBack.setImageResource(resId);
         showBackButton();
     }
 
