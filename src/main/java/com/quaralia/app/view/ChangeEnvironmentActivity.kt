@@ -18,13 +18,13 @@ import com.quaralia.app.util.ext.setConfigValue
 import app.startup.ConfigStore
 import app.ui.toast.ToastUtils2
 import com.quaralia.pagerouter.annotation.Route
-import com.quaralia.scan.ScanHelperRef
+import scan.barcode.ScanCodeHelper
 import com.quaralia.ui.baseactivity.FrmBaseActivity
 import lib.frame.ui.widget.dialog.DialogHelper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import g.s.a.h.d_2
-import g.s.a.i.f.a_2
+import com.overlay.ui.widget.popup.ListPopup
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 /**
  * @description 切换环境页
@@ -185,7 +185,7 @@ open class ChangeEnvironmentActivity : FrmBaseActivity(), IChangeEnvView {
     open fun showListPopup(v: View, data: List<String>) {
         // Assigned after the listener is built. The listener reads it at click time, when it is
         // already set.
-        var qmuiListPop: a_2? = null
+        var qmuiListPop: ListPopup? = null
         val adapter = ArrayAdapter<String>(context, R.layout.layout_simple_list, data)
         val listener = AdapterView.OnItemClickListener { _, _, i, _ ->
             val bean = if (v == requireBinding().tvRecommendEnv) {
@@ -195,14 +195,14 @@ open class ChangeEnvironmentActivity : FrmBaseActivity(), IChangeEnvView {
             }
             val (name, platformUrl, platformKey) = bean
             fillEditFields(name, platformUrl, platformKey)
-            qmuiListPop?.c()
+            qmuiListPop?.dismiss()
         }
-        val listPop = a_2(context, 0, adapter)
-        listPop.B(d_2.b(context, 250), (d_2.i(context) * 0.6f).toInt(), listener)
-        listPop.v(4)
-        listPop.y(1)
-        listPop.q(v)
-        listPop.b(0.3f)
+        val listPop = ListPopup(context, 0, adapter)
+        listPop.create(QMUIDisplayHelper.dp2px(context, 250), (QMUIDisplayHelper.getScreenHeight(context) * 0.6f).toInt(), listener)
+        listPop.setAnimStyle(4)
+        listPop.setPreferredDirection(1)
+        listPop.show(v)
+        listPop.dimBehind(0.3f)
         qmuiListPop = listPop
     }
 
@@ -265,9 +265,9 @@ open class ChangeEnvironmentActivity : FrmBaseActivity(), IChangeEnvView {
 
     open fun scan(view: View) {
         if (view == requireBinding().ivScanUrl) {
-            ScanHelperRef.startScan(true, null) { requireBinding().etPlatformUrl.setText(it) }
+            ScanCodeHelper.startScan(true, null) { requireBinding().etPlatformUrl.setText(it) }
         } else if (view == requireBinding().ivScanKey) {
-            ScanHelperRef.startScan(true, null) { requireBinding().etPlatformKey.setText(it) }
+            ScanCodeHelper.startScan(true, null) { requireBinding().etPlatformKey.setText(it) }
         }
     }
 

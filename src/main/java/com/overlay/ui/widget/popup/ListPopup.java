@@ -4,15 +4,16 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 /**
- * 列表弹窗：布局由子类给出，其中 id 为 popup_list 的 ListView 显示列表
+ * 列表弹窗：布局默认为 wpl_popup_layout，子类可另给，其中 id 为 popup_list 的 ListView 显示列表
  */
-public abstract class ListPopup {
+public class ListPopup {
 
     /** 显示在锚点下方 */
     public static final int DIRECTION_BOTTOM = 1;
@@ -30,7 +31,9 @@ public abstract class ListPopup {
         this.adapter = adapter;
     }
 
-    public abstract int getLayoutId();
+    public int getLayoutId() {
+        return com.quaralia.app.R.layout.wpl_popup_layout;
+    }
 
     /**
      * @param width     弹窗宽度（px）
@@ -73,6 +76,20 @@ public abstract class ListPopup {
             }
         }
         popupWindow.showAsDropDown(anchor, xOff, 0);
+    }
+
+    /**
+     * 显示后使弹窗背后的页面变暗（dim 为 0 到 1）
+     */
+    public void dimBehind(float dim) {
+        if (popupWindow == null || !popupWindow.isShowing()) {
+            return;
+        }
+        View decorView = popupWindow.getContentView().getRootView();
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) decorView.getLayoutParams();
+        params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        params.dimAmount = dim;
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(decorView, params);
     }
 
     public void dismiss() {
