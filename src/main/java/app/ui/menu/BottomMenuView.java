@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import java.util.Arrays;
+
 /**
  * Menu that slides up from the bottom: one row per item, then a cancel row.
  */
@@ -30,6 +32,7 @@ public class BottomMenuView {
     public OnItemClickListener onItemClickListener;
     public OnCancelListener onCancelListener;
     public String[] items = new String[0];
+    public String title;
     public boolean itemChosen;
 
     public BottomMenuView(Activity activity) {
@@ -48,12 +51,31 @@ public class BottomMenuView {
         this.items = items;
     }
 
+    /**
+     * A title row shown above the items (none when not set).
+     */
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void addItems(String... more) {
+        String[] all = Arrays.copyOf(items, items.length + more.length);
+        System.arraycopy(more, 0, all, items.length, more.length);
+        items = all;
+    }
+
     public void show() {
         BottomSheetDialog dialog = new BottomSheetDialog(activity);
         LinearLayout list = new LinearLayout(activity);
         list.setOrientation(LinearLayout.VERTICAL);
         list.setBackgroundColor(Color.WHITE);
         itemChosen = false;
+        if (title != null) {
+            TextView titleRow = createRow(title);
+            titleRow.setTextColor(Color.GRAY);
+            titleRow.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            list.addView(titleRow);
+        }
         for (int i = 0; i < items.length; i++) {
             final int position = i;
             TextView row = createRow(items[i]);

@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 
 import com.quaralia.workarea.R;
 
-import d.b0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for wpl_check_password_dialog. Here llContent is looked up by ID and is a different view
  * from rootView.
  */
-public final class WplCheckPasswordDialogBinding implements a_2 {
+public final class WplCheckPasswordDialogBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

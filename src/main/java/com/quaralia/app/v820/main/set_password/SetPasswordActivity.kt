@@ -22,7 +22,7 @@ import app.permission.PermissionRequester
 import app.service.ServiceLocator
 import app.widget.dialog.ConfirmDialog
 import lib.frame.ui.widget.dialog.DialogHelper
-import app.ui.sheet.ActionSheetDialog
+import app.ui.menu.BottomMenuView
 import app.ui.toast.ToastUtils2
 import app.databinding.ActivitySetPasswordBinding
 import com.quaralia.app.R
@@ -42,7 +42,7 @@ open class SetPasswordActivity : FrmBaseActivity(), CameraPicker.PathCallback {
     lateinit var presenter: SetPasswordPresenter
 
     // ActionSheetDialog 用于头像编辑
-    var avatarDialog: ActionSheetDialog? = null
+    var avatarDialog: BottomMenuView? = null
 
     // 拍照助手类，统一管理拍照相关工作
     var photoHelper: CameraPicker? = null
@@ -311,7 +311,7 @@ open class SetPasswordActivity : FrmBaseActivity(), CameraPicker.PathCallback {
 
             binding.tvHead, binding.ivHead -> {
                 if (avatarDialog == null) {
-                    avatarDialog = ActionSheetDialog(getActivity())
+                    avatarDialog = BottomMenuView(getActivity())
                     avatarDialog?.setTitle(getString(R.string.user_change_head))
                     avatarDialog?.addItems(
                         getString(R.string.take_photo),

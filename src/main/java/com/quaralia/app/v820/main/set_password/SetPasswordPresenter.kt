@@ -61,7 +61,7 @@ open class SetPasswordPresenter (val control: PageControl, val view: SetPassword
 
     // 修改密码主流程（先调用 SM2 加密接口，成功后再提交新密码）
     open fun changePassword(newPwd: String) {
-        val payload = HashMap<String, Any>()
+        val payload = HashMap<String, String?>()
         payload["method"] = "encryptSM2"
         payload["plaintext"] = newPwd
         val sm2Key = ConfigStore.getString("sm2-public-key")
@@ -73,9 +73,9 @@ open class SetPasswordPresenter (val control: PageControl, val view: SetPassword
             control.getContext(),
             "sm.provider.operation",
             payload,
-            object : ResponseCallback<JsonObject?> {
+            object : ResponseCallback<JsonObject> {
                 override fun onResponse(data2: JsonObject?) {
-                    accountService.resetPassword(newPwd, object : ResponseCallback<JsonObject?> {
+                    accountService.resetPassword(newPwd, object : ResponseCallback<JsonObject> {
                         override fun onResponse(result: JsonObject?) {
                             ToastUtils2.show(control.getContext().getString(R.string.pwd_change_success))
                             control.getActivity().finish()
@@ -118,7 +118,7 @@ open class SetPasswordPresenter (val control: PageControl, val view: SetPassword
     open fun uploadFace(path: String) {
         control.showLoading()
 
-        accountService.uploadPhoto(path, object : ResponseCallback<JsonObject?> {
+        accountService.uploadPhoto(path, object : ResponseCallback<JsonObject> {
 
             override fun onResponse(result: JsonObject?) {
                 val params = mapOf(
@@ -130,7 +130,7 @@ open class SetPasswordPresenter (val control: PageControl, val view: SetPassword
                     control.getContext(),
                     "contact.provider.serverOperation",
                     params,
-                    object : ResponseCallback<JsonObject?> {
+                    object : ResponseCallback<JsonObject> {
                         override fun onResponse(data: JsonObject?) {
                             control.hideLoading()
 
@@ -149,7 +149,7 @@ open class SetPasswordPresenter (val control: PageControl, val view: SetPassword
             override fun onFailure(code: Int, message: String?, result: JsonObject?) {
                 control.hideLoading()
 
-                control.showError(
+                control.showMessage(
                     if (TextUtils.isEmpty(message))
                         control.getContext().getString(R.string.user_change_fail)
                     else
