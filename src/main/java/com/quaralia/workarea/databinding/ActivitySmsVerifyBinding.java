@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.quaralia.workarea.R;
 
-import d.b0.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.activity_sms_verify, looked up once so callers avoid repeated

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.quaralia.workarea.R;
 
-import d.b0.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.dialog_sms_verify. btnCancel and btnVerify are TextViews, not Buttons, so

@@ -15,13 +15,13 @@ import com.quaralia.ui.widget.NbEditText;
 import com.quaralia.workarea.R;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
-import d.b0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.layout_login_dialog under a ConstraintLayout root. Fields are final
  * and set once in the constructor.
  */
-public final class LayoutLoginDialogBinding implements a_2 {
+public final class LayoutLoginDialogBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.quaralia.workarea.R;
 
-import d.b0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose root is a single TextView; rootView and tvName are the same object.
  */
-public final class SiteDialogItemBinding implements a_2 {
+public final class SiteDialogItemBinding implements ViewBinding {
     public final TextView rootView;
 
     public final TextView tvName;

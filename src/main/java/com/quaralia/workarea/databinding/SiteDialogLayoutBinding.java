@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.workarea.R;
 
-import d.b0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds direct references to every view with an ID in site_dialog_layout, so callers skip repeated
  * lookups. Instances come from inflate or bind; the constructor itself checks nothing.
  */
-public final class SiteDialogLayoutBinding implements a_2 {
+public final class SiteDialogLayoutBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

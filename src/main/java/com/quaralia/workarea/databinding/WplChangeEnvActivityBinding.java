@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quaralia.ui.widget.NbEditText;
 import com.quaralia.workarea.R;
 
-import d.b0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for wpl_change_env_activity with sixteen required views. The constructor stores whatever
  * it gets, so only bind guarantees they are non-null.
  */
-public final class WplChangeEnvActivityBinding implements a_2 {
+public final class WplChangeEnvActivityBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -14,13 +14,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.quaralia.workarea.R;
 
-import d.b0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for wpl_change_environment_activity. Each of its seventeen views is required, and bind
  * fails on the first one that is absent.
  */
-public final class WplChangeEnvironmentActivityBinding implements a_2 {
+public final class WplChangeEnvironmentActivityBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -12,12 +12,12 @@ import androidx.annotation.Nullable;
 
 import com.quaralia.workarea.R;
 
-import d.b0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.wpl_init_activity. Every field is non-null once bind returns.
  */
-public final class WplInitActivityBinding implements a_2 {
+public final class WplInitActivityBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 

@@ -17,13 +17,13 @@ import com.quaralia.ui.widget.NbEditText;
 import com.quaralia.workarea.R;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
-import d.b0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the 42 child views of R.layout.wpl_login_account_activity plus its root. All are required,
  * so bind throws rather than leave a field null.
  */
-public final class WplLoginAccountActivityBinding implements a_2 {
+public final class WplLoginAccountActivityBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
