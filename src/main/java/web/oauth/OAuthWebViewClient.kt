@@ -12,7 +12,6 @@ import app.router.ComponentRouter
 import app.callback.ResponseCallback
 import app.startup.AppContext
 import app.startup.ConfigStore
-import com.quaralia.core.util.common.toNonNullString
 import app.web.client.ECWebViewClient
 import com.quaralia.ec.view.ECWebFragment
 import app.business.util.CookieSyncHelper
@@ -72,7 +71,7 @@ open class OAuthWebViewClient(private val fragmentRef: WeakReference<ECWebFragme
                 // Required because the activity is started from the application context rather
                 // than an activity.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                ContextCompat.startActivity(AppContext.getApplication(), intent, null)
+                ContextCompat.startActivity(AppContext.application, intent, null)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -85,7 +84,7 @@ open class OAuthWebViewClient(private val fragmentRef: WeakReference<ECWebFragme
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-        LogFacade.builder(LogSettings.getDefaultTag()).info(EpointLog.format("重定向地址：${url ?: ""}"))
+        LogFacade.builder(LogSettings.defaultTag).info(EpointLog.format("重定向地址：${url ?: ""}"))
         // runCatching is inline, so "return true" inside leaves this method. Any exception during
         // the check falls back to super.
         kotlin.runCatching {
@@ -95,13 +94,13 @@ open class OAuthWebViewClient(private val fragmentRef: WeakReference<ECWebFragme
                     restUrl + "login/oauth2login"
                 ) == true
             ) {
-                LogFacade.builder(LogSettings.getDefaultTag())
+                LogFacade.builder(LogSettings.defaultTag)
                     .debug(EpointLog.format("cookie过期需要刷新"))
                 val params = hashMapOf<String, String?>()
                 params["method"] = "refreshToken"
                 params["isautologout"] = "0"
                 params["isforce"] = "1"
-                ComponentRouter.getInstance().routePathWithData(AppContext.getApplication(),
+                ComponentRouter.getInstance().routePathWithData(AppContext.application,
                     "sso.provider.serverOperation",
                     params,
                     object : ResponseCallback<JsonObject> {
@@ -109,9 +108,9 @@ open class OAuthWebViewClient(private val fragmentRef: WeakReference<ECWebFragme
                             // Reloads the last authorize URL if one was seen, otherwise the
                             // current page, with freshly synced cookies.
                             if (redirectUrl.isEmpty()) {
-                                view?.loadUrl(CookieSyncHelper.syncCookies(view.url).toNonNullString())
+                                view?.loadUrl(CookieSyncHelper.syncCookies(view.url).orEmpty())
                             } else {
-                                view?.loadUrl(CookieSyncHelper.syncCookies(redirectUrl).toNonNullString())
+                                view?.loadUrl(CookieSyncHelper.syncCookies(redirectUrl).orEmpty())
                             }
                         }
 
@@ -130,12 +129,12 @@ open class OAuthWebViewClient(private val fragmentRef: WeakReference<ECWebFragme
         }
         if (restUrl != "") {
             if (url!!.startsWith(restUrl + "rest/oauth2/authorize")) {
-                LogFacade.builder(LogSettings.getDefaultTag())
+                LogFacade.builder(LogSettings.defaultTag)
                     .debug(EpointLog.format("设置cookie"))
                 // Kept so that a later token refresh can replay this authorize request.
                 redirectUrl = url
                 val url1 = CookieSyncHelper.syncCookies(url)
-                view?.loadUrl(url1.toNonNullString())
+                view?.loadUrl(url1.orEmpty())
                 return true
             }
         }

@@ -25,7 +25,7 @@ import timber.log.Timber
  * Holds the fragment weakly so this client does not keep it alive; history lists visited URLs in
  * first-visit order without duplicates.
  */
-class ECWebViewClient(private val fragmentRef: WeakReference<ECWebFragment>) : WebViewClient() {
+open class ECWebViewClient(private val fragmentRef: WeakReference<ECWebFragment>) : WebViewClient() {
 
 	private var suppressHistory = false
 	private var resetHistory = false

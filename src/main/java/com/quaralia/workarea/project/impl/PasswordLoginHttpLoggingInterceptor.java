@@ -8,13 +8,13 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
-import p.Interceptor;
-import p.MediaType;
-import p.Request;
-import p.RequestBody;
-import p.Response;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import q.Buffer;
+import okio.Buffer;
 
 /**
  * 密码登录专用 OkHttp 拦截器：记录原始 HTTP 请求/响应报文。
@@ -58,7 +58,7 @@ public final class PasswordLoginHttpLoggingInterceptor implements Interceptor {
     }
 
     public static boolean shouldRecord(Request request) {
-        String path = request.url().h().toLowerCase(Locale.ROOT);
+        String path = request.url().encodedPath().toLowerCase(Locale.ROOT);
         return path.contains("/qhzwdtregister/checkuserexist")
                 || path.contains("/zwdtqhapplogin/appisloginbyup")
                 || path.contains("/qhzwdtuserseting/private/getaccountinfo")
