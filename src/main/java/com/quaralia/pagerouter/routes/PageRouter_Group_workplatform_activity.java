@@ -1,0 +1,46 @@
+package com.quaralia.pagerouter.routes;
+
+import com.quaralia.pagerouter.annotation.bean.AbsMate;
+import com.quaralia.pagerouter.annotation.bean.RouteMeta;
+import com.quaralia.pagerouter.annotation.bean.RouteType;
+import com.quaralia.pagerouter.core.template.IRouteGroup;
+import com.quaralia.app.v820.main.set_password.CheckPwdActivity;
+import com.quaralia.app.v820.main.set_password.SetPasswordActivity;
+import com.quaralia.app.v820.openbox.guide.GuideActivity;
+import com.quaralia.app.view.ChangeEnvironmentActivity;
+import com.quaralia.app.view.ChangePwdActivity;
+import com.quaralia.app.view.FrogetPwdInputActivity;
+import com.quaralia.app.view.LoginDeviceCheckActivity;
+import com.quaralia.app.view.LoginDeviceCodeActivity;
+import com.quaralia.app.view.LoginPasswordActivity;
+import com.quaralia.app.view.LoginSetNewPwdActivity;
+import com.quaralia.app.view.LoginSmsTipActivity;
+import com.quaralia.app.view.LoginSmsValidateActivity;
+import com.quaralia.app.view.LoginWaysTipActivity;
+
+import java.util.Map;
+
+/**
+ * Activity routes of the workplatform set. "/activity/loginaccount" and "/activity/loginsmsinput" are left to the
+ * qinghai table, which maps them to the workarea subclasses and is loaded after this one.
+ */
+public class PageRouter_Group_workplatform_activity implements IRouteGroup {
+
+    @Override
+    public void loadInto(Map<String, AbsMate> routes) {
+        routes.put("/activity/changeenv", RouteMeta.build(RouteType.ACTIVITY, ChangeEnvironmentActivity.class, "/activity/changeenv", "activity"));
+        routes.put("/activity/changepwd", RouteMeta.build(RouteType.ACTIVITY, ChangePwdActivity.class, "/activity/changepwd", "activity"));
+        routes.put("/activity/checkPwdActivity", RouteMeta.build(RouteType.ACTIVITY, CheckPwdActivity.class, "/activity/checkPwdActivity", "activity"));
+        routes.put("/activity/forgetpwdinput", RouteMeta.build(RouteType.ACTIVITY, FrogetPwdInputActivity.class, "/activity/forgetpwdinput", "activity"));
+        routes.put("/activity/guideActivity", RouteMeta.build(RouteType.ACTIVITY, GuideActivity.class, "/activity/guideActivity", "activity"));
+        routes.put("/activity/logindevicecheck", RouteMeta.build(RouteType.ACTIVITY, LoginDeviceCheckActivity.class, "/activity/logindevicecheck", "activity"));
+        routes.put("/activity/logindevicecode", RouteMeta.build(RouteType.ACTIVITY, LoginDeviceCodeActivity.class, "/activity/logindevicecode", "activity"));
+        routes.put("/activity/loginpassword", RouteMeta.build(RouteType.ACTIVITY, LoginPasswordActivity.class, "/activity/loginpassword", "activity"));
+        routes.put("/activity/loginsetnewpwd", RouteMeta.build(RouteType.ACTIVITY, LoginSetNewPwdActivity.class, "/activity/loginsetnewpwd", "activity"));
+        routes.put("/activity/loginsmstip", RouteMeta.build(RouteType.ACTIVITY, LoginSmsTipActivity.class, "/activity/loginsmstip", "activity"));
+        // The qinghai table maps only "/activity/loginsmsvalidate/new"; the base page keeps this key.
+        routes.put("/activity/loginsmsvalidate", RouteMeta.build(RouteType.ACTIVITY, LoginSmsValidateActivity.class, "/activity/loginsmsvalidate", "activity"));
+        routes.put("/activity/loginwaystip", RouteMeta.build(RouteType.ACTIVITY, LoginWaysTipActivity.class, "/activity/loginwaystip", "activity"));
+        routes.put("/activity/setPasswordActivity", RouteMeta.build(RouteType.ACTIVITY, SetPasswordActivity.class, "/activity/setPasswordActivity", "activity"));
+    }
+}
