@@ -58,6 +58,7 @@ public final class StandInServer {
     private final Set<String> checkedDevices = new HashSet<>();
     private final Map<String, Integer> loginCounts = new ConcurrentHashMap<>();
     private volatile String lastSms;
+    private final Map<String, String> deviceCodes = new ConcurrentHashMap<>();
 
     private StandInServer(JsonObject data) throws IOException {
         this.data = data;
@@ -136,13 +137,38 @@ public final class StandInServer {
                 reply = sendSms(phoneOf(form.get("loginid"), form.get("phone")));
                 break;
             case "rest/sms/checkcode": {
-                reply = checkSms(phoneOf(form.get("loginid"), null), form.get("code"));
+                reply = checkSms(phoneOf(form.get("loginid"), null), form.get("code"), false);
                 if (code(reply) == 1) {
                     synchronized (checkedDevices) {
                         checkedDevices.add(form.get("loginid"));
                     }
                 }
                 break;
+            }
+            case "rest/user/resetpassword": {
+                JsonObject user = user(form.get("loginid"));
+                reply = user == null ? failed(0, text("nouser")) : checkSms(str(user, "mobile"), form.get("code"), true);
+                if (code(reply) == 1) {
+                    user.addProperty("password", form.get("newpwd"));
+                }
+                break;
+            }
+            case "rest/app/checkappkey":
+                reply = appKey().equals(form.get("appkey")) ? ok() : failed(0, "unknown app key");
+                break;
+            case "user/getuserinfobyloginid": {
+                // the platform's user service answers in the encrypted envelope, as the area servers do
+                JsonObject user = user(str(JsonParser.parseString(form.get("params")).getAsJsonObject(), "loginid"));
+                JsonObject custom = user == null ? failed(0, text("nouser")) : ok();
+                if (user != null) {
+                    custom.addProperty("cellphonebinding", str(user, "mobile").isEmpty() ? 0 : 1);
+                    custom.addProperty("cellphone", str(user, "mobile"));
+                    custom.addProperty("facebinding", 0);
+                    custom.addProperty("admin", data.getAsJsonObject("admin").get("name").getAsString());
+                    custom.addProperty("adminphone", data.getAsJsonObject("admin").get("phone").getAsString());
+                }
+                sendEnvelope(exchange, custom);
+                return;
             }
             case "rest/user/checkloginid":
                 reply = checkLoginId(form.get("loginid"));
@@ -165,6 +191,9 @@ public final class StandInServer {
                     reply.add(e.getKey(), e.getValue());
                 }
                 break;
+            // -- main screen tabs, messages, search (issue 9)
+            // -- contacts (issue 10)
+            // -- mine tab and settings (issue 11)
             default: {
                 JsonObject user = userOfToken(bearer);
                 if (user == null) {
@@ -193,36 +222,36 @@ public final class StandInServer {
         } else if (name.endsWith("qhzwdtRegister/checkUserExist")) {
             JsonObject found = user(plain(str(params, "userCheck")));
             boolean ofType = found != null && typeCode(found).equals(str(params, "type"));
-            custom = ofType ? ok() : failed(2, data.getAsJsonObject("texts").get("nouser").getAsString());
+            custom = ofType ? ok() : failed(2, text("nouser"));
         } else if (name.endsWith("zwdtQhAppLogin/appisloginbyup")) {
             JsonObject found = user(plain(str(params, "username")));
             custom = found != null && str(found, "password").equals(plain(str(params, "password")))
-                    ? ok() : failed(0, data.getAsJsonObject("texts").get("badpassword").getAsString());
+                    ? ok() : failed(0, text("badpassword"));
         } else if (name.endsWith("qhzwdtUserSeting/private/getAccountInfo")) {
             custom = user == null ? failed(0, "token invalid") : account(user);
         } else if (name.endsWith("zwdtQhFace/getUserInfo")) {
             JsonObject found = user(plain(str(params, "idnum")));
-            custom = found == null ? failed(0, data.getAsJsonObject("texts").get("nouser").getAsString()) : details(found);
+            custom = found == null ? failed(0, text("nouser")) : details(found);
         } else if (name.endsWith("zwdtQhAppTjNum/addAppTjnum")) {
             loginCounts.merge(str(params, "tjtype"), 1, Integer::sum);
             custom = ok();
         } else if (name.endsWith("zwdtQhRegister/sendCode")) {
             custom = sendSms(plain(str(params, "mobile")));
         } else if (name.endsWith("zwdtQhRegister/checkCode")) {
-            custom = checkSms(plain(str(params, "mobile")), str(params, "code"));
+            custom = checkSms(plain(str(params, "mobile")), str(params, "code"), true);
         } else if (name.endsWith("qhloginbyapp/qhapploginbymobile") || name.endsWith("qhloginbyapp/sendmobileCode")) {
             String phone = plain(str(params, "userMobile"));
-            custom = userOfPhone(phone) == null ? failed(0, data.getAsJsonObject("texts").get("nophone").getAsString()) : sendSms(phone);
+            custom = userOfPhone(phone) == null ? failed(0, text("nophone")) : sendSms(phone);
         } else if (name.endsWith("qhloginbyapp/checkmobileCode")) {
             String phone = plain(str(params, "userMobile"));
-            custom = checkSms(phone, str(params, "code"));
+            custom = checkSms(phone, str(params, "code"), true);
             if (code(custom) == 1) {
                 custom = issueToken(str(userOfPhone(phone), "loginid"));
             }
         } else if (name.endsWith("qhloginbyapp/getrealname")) {
             JsonObject found = user(plain(str(params, "idnumber")));
             if (found == null) {
-                custom = failed(0, data.getAsJsonObject("texts").get("nouser").getAsString());
+                custom = failed(0, text("nouser"));
             } else {
                 custom = ok();
                 custom.addProperty("username", str(found, "clinetname"));
@@ -233,10 +262,18 @@ public final class StandInServer {
             String certifyId = UUID.randomUUID().toString().replace("-", "");
             custom.addProperty("certifyId", certifyId);
             custom.addProperty("certifyUrl", url() + "face/" + certifyId);
+        // -- main screen tabs, messages, search (issue 9)
+        // -- contacts (issue 10)
+        // -- mine tab and settings (issue 11)
         } else {
             send(exchange, 404, "text/plain", "no such path");
             return;
         }
+        sendEnvelope(exchange, custom);
+    }
+
+    /** {"status": {"code": 200}, "custom": ...}, encrypted as the app's client decrypts it. */
+    private void sendEnvelope(HttpExchange exchange, JsonObject custom) throws IOException {
         JsonObject reply = new JsonObject();
         JsonObject status = new JsonObject();
         status.addProperty("code", 200);
@@ -252,15 +289,27 @@ public final class StandInServer {
         if (!appKey().equals(form.get("client_id"))) {
             return failed(0, "unknown client");
         }
+        if ("devicecode".equals(form.get("grant_type"))) {
+            // the code that a device the user is logged in on shows; this device is trusted from then on
+            String loginId = form.get("loginid");
+            String shown = deviceCodes.get(loginId == null ? "" : loginId);
+            if (shown == null || !shown.equals(form.get("code"))) {
+                return failed(0, text("badcode"));
+            }
+            synchronized (checkedDevices) {
+                checkedDevices.add(loginId);
+            }
+            return issueToken(loginId);
+        }
         if ("sms".equals(form.get("grant_type"))) {
             String phone = phoneOf(form.get("loginid"), form.get("phone"));
-            JsonObject checked = checkSms(phone, form.get("code"));
+            JsonObject checked = checkSms(phone, form.get("code"), true);
             JsonObject user = userOfPhone(phone);
             return code(checked) != 1 ? checked : user == null ? failed(0, "unknown phone") : issueToken(str(user, "loginid"));
         }
         JsonObject user = user(form.get("username"));
         if (user == null || !str(user, "password").equals(form.get("password"))) {
-            return failed(0, data.getAsJsonObject("texts").get("badpassword").getAsString());
+            return failed(0, text("badpassword"));
         }
         synchronized (checkedDevices) {
             // a user whose data asks for a device check logs in by password only after an SMS check on this device
@@ -274,6 +323,10 @@ public final class StandInServer {
     private JsonObject issueToken(String loginId) {
         String token = UUID.randomUUID().toString();
         tokens.put(token, loginId);
+        // a logged-in device shows a code with which another device of the user can be trusted
+        String deviceCode = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
+        deviceCodes.put(loginId, deviceCode);
+        System.out.println("[stand-in server] device code shown on " + loginId + "'s logged-in device: " + deviceCode);
         JsonObject reply = ok();
         reply.addProperty("access_token", token);
         reply.addProperty("refresh_token", UUID.randomUUID().toString());
@@ -285,7 +338,7 @@ public final class StandInServer {
     private JsonObject checkLoginId(String loginId) {
         JsonObject user = user(loginId);
         if (user == null) {
-            return failed(0, data.getAsJsonObject("texts").get("nouser").getAsString());
+            return failed(0, text("nouser"));
         }
         JsonObject reply = ok();
         boolean newDevice;
@@ -301,7 +354,7 @@ public final class StandInServer {
 
     private JsonObject sendSms(String phone) {
         if (phone == null || phone.isEmpty()) {
-            return failed(0, data.getAsJsonObject("texts").get("nophone").getAsString());
+            return failed(0, text("nophone"));
         }
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
         smsCodes.put(phone, new String[]{code, String.valueOf(System.currentTimeMillis() + CODE_LIFETIME_MS)});
@@ -310,15 +363,18 @@ public final class StandInServer {
         return ok();
     }
 
-    private JsonObject checkSms(String phone, String code) {
+    /** Checks the code sent to the phone; a code that is used up (consume) is good for no other check. */
+    private JsonObject checkSms(String phone, String code, boolean consume) {
         String[] sent = phone == null ? null : smsCodes.get(phone);
         if (sent == null || Long.parseLong(sent[1]) < System.currentTimeMillis()) {
-            return failed(0, data.getAsJsonObject("texts").get("nocode").getAsString());
+            return failed(0, text("nocode"));
         }
         if (!sent[0].equals(code)) {
-            return failed(0, data.getAsJsonObject("texts").get("badcode").getAsString());
+            return failed(0, text("badcode"));
         }
-        smsCodes.remove(phone);
+        if (consume) {
+            smsCodes.remove(phone);
+        }
         return ok();
     }
 
@@ -406,6 +462,8 @@ public final class StandInServer {
         reply.addProperty("mobile", str(user, "mobile"));
         reply.addProperty("type", str(user, "usertype"));
         reply.addProperty("photourl", str(user, "profilepicurl"));
+        reply.addProperty("complexpassword", data.getAsJsonObject("passwordrule").get("regex").getAsString());
+        reply.addProperty("complexpasswordmsg", data.getAsJsonObject("passwordrule").get("text").getAsString());
         return reply;
     }
 
@@ -499,6 +557,10 @@ public final class StandInServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private String text(String key) {
+        return data.getAsJsonObject("texts").get(key).getAsString();
     }
 
     private static JsonObject ok() {
