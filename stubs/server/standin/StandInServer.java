@@ -305,7 +305,14 @@ public final class StandInServer {
             String phone = phoneOf(form.get("loginid"), form.get("phone"));
             JsonObject checked = checkSms(phone, form.get("code"), true);
             JsonObject user = userOfPhone(phone);
-            return code(checked) != 1 ? checked : user == null ? failed(0, "unknown phone") : issueToken(str(user, "loginid"));
+            if (code(checked) != 1 || user == null) {
+                return code(checked) != 1 ? checked : failed(0, "unknown phone");
+            }
+            synchronized (checkedDevices) {
+                // an SMS check on this device makes it a known one
+                checkedDevices.add(str(user, "loginid"));
+            }
+            return issueToken(str(user, "loginid"));
         }
         JsonObject user = user(form.get("username"));
         if (user == null || !str(user, "password").equals(form.get("password"))) {

@@ -6,6 +6,7 @@ import app.callback.ResponseCallback
 import app.service.ServiceLocator
 import app.startup.ConfigStore
 import com.google.gson.JsonObject
+import com.quaralia.pagerouter.core.PageRouter
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.quaralia.workarea.StartProgram.Host
 import com.quaralia.workarea.project.view.QH_LoginAccountActivity
@@ -72,7 +73,7 @@ class LoginTest {
     }
 
     @Test
-    fun legalPersonLogsInWithoutTheDeviceCheck() {
+    fun legalPersonLogsInWithoutTheDeviceCheckThenLogsOutFromTheSettings() {
         val shown = act(loginScreen(), "Legal person", "请输入统一社会信用代码=91630100MA7EXAMPL1",
             "Enter your password=Company1!", "Log in")
 
@@ -81,6 +82,13 @@ class LoginTest {
         assertEquals("10", ConfigStore.getString("ejs_WSSB_UserPower"))
         assertEquals("Li Na", ConfigStore.getString("ejs_wssb_legal_idname"))
         assertEquals(1, Host.server!!.loginCount("3"))
+
+        // the settings screen as the mine tab opens it
+        PageRouter.getsInstance().build("/activity/systemsetting").withBoolean("show_logout", true).navigation()
+        val after = act(Host.run(shown, seconds = 1), "退出登录", "OK")
+        assertFalse(provider.isLogin)
+        assertEquals("", ConfigStore.getString("ejs_WSSB_UserName"))
+        assertTrue(after is QH_MainActivity)
     }
 
     @Test
@@ -105,6 +113,27 @@ class LoginTest {
 
         assertEquals("Wrong verification code", ShadowToast.getTextOfLatestToast())
         assertFalse(provider.isLogin)
+    }
+
+    @Test
+    fun phoneNumberAndSmsCodeLogIn() {
+        val shown = act(loginScreen(), "Phone", "Enter your mobile number=13800000001", "Get the code",
+            "verify_code_view=@sms")
+
+        assertTrue(provider.isLogin)
+        assertTrue(shown is QH_MainActivity)
+        assertEquals("630102199001011235", provider.userInfo.optString("loginid"))
+        assertTrue("the user's tabs: ${texts()}", texts().contains("My Affairs"))
+    }
+
+    @Test
+    fun newDeviceIsCheckedBySmsCodeInsteadOfThePassword() {
+        val shown = act(loginScreen(), "Enter your ID card number=630103199202021217", "Enter your password=Secret12!",
+            "Log in", "SMS verification code", "verify_code_view=@sms")
+
+        assertTrue(provider.isLogin)
+        assertTrue(shown is QH_MainActivity)
+        assertEquals("Wang Fang", ConfigStore.getString("ejs_WSSB_UserName"))
     }
 
     @Test

@@ -192,11 +192,23 @@ class StartProgram {
             return run(shown, seconds = 4, until)
         }
 
-        /** Types the text into the shown field whose hint, or the label beside it, is the given label. */
+        /**
+         * Types the text into the shown field whose hint, or the label beside it, is the given label; a field with
+         * neither (a code box) is named by its view's id.
+         */
         fun type(label: String, text: String): Boolean {
-            val field = windows().firstNotNullOfOrNull { field(it, label) } ?: return false
+            val field = windows().firstNotNullOfOrNull { field(it, label) } ?: windows().firstNotNullOfOrNull { window ->
+                val id = window.resources.getIdentifier(label, "id", window.context.packageName)
+                window.takeIf { id != 0 }?.findViewById<View>(id)?.let { it as? EditText ?: editTextIn(it) }
+            } ?: return false
             field.setText(if (text == "@sms") server?.lastSms() ?: "" else text)
             return true
+        }
+
+        private fun editTextIn(view: View): EditText? = when (view) {
+            is EditText -> view
+            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { editTextIn(view.getChildAt(it)) }
+            else -> null
         }
 
         private fun field(view: View, label: String): EditText? {
