@@ -193,6 +193,16 @@ public final class StandInServer {
                 break;
             // -- main screen tabs, messages, search (issue 9)
             // -- contacts (issue 10)
+            case "rest/contact/getOuAndUserList":
+            case "rest/contact/getUserDetail":
+            case "rest/contact/getGroupList":
+            case "rest/contact/starUserAdd":
+            case "rest/contact/starUserDelete":
+            case "rest/contact/addOrDelUserToGroup": {
+                JsonObject user = userOfToken(bearer);
+                reply = user == null ? refused() : contact(str(user, "loginid"), path.substring("rest/contact/".length()), form);
+                break;
+            }
             // -- mine tab and settings (issue 11)
             default: {
                 JsonObject user = userOfToken(bearer);
@@ -595,5 +605,164 @@ public final class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    // ---------------------------------------------------------------- contacts (issue 10)
+
+    /**
+     * The address book, as the contact provider's methods ask it of the logged-in user (loginId): people of the org
+     * tree ("orgtree", "people"), the user's own groups ("contactgroups", kept per owner) and common contacts
+     * ("contactstars", per owner). What a request changes is kept.
+     */
+    private JsonObject contact(String loginId, String method, Map<String, String> form) {
+        synchronized (data) {
+            switch (method) {
+                case "getOuAndUserList": {
+                    // the units right under the one asked for ("" is the root), and its people
+                    String ouguid = form.getOrDefault("ouguid", "");
+                    JsonArray ous = new JsonArray();
+                    for (JsonElement e : data.getAsJsonArray("orgtree")) {
+                        if (str(e.getAsJsonObject(), "parentguid").equals(ouguid)) {
+                            ous.add(e);
+                        }
+                    }
+                    JsonArray users = new JsonArray();
+                    for (JsonElement e : data.getAsJsonArray("people")) {
+                        if (!ouguid.isEmpty() && str(e.getAsJsonObject(), "ouguid").equals(ouguid)) {
+                            JsonObject row = new JsonObject();
+                            for (String key : new String[]{"userguid", "displayname", "title", "ouguid"}) {
+                                row.addProperty(key, str(e.getAsJsonObject(), key));
+                            }
+                            users.add(row);
+                        }
+                    }
+                    JsonObject reply = ok();
+                    reply.add("oulist", ous);
+                    reply.add("userlist", users);
+                    return reply;
+                }
+                case "getUserDetail": {
+                    JsonObject person = person(form.get("userguid"));
+                    if (person == null) {
+                        return failed(0, "no such person");
+                    }
+                    JsonObject reply = ok();
+                    for (String key : new String[]{"userguid", "displayname", "mobile", "email"}) {
+                        reply.addProperty(key, str(person, key));
+                    }
+                    reply.addProperty("isstar", stars(loginId).contains(person.get("userguid")) ? "1" : "0");
+                    JsonObject ou = ou(str(person, "ouguid"));
+                    JsonObject work = new JsonObject();
+                    work.addProperty("baseouname", str(ou(""), "ouname"));
+                    work.addProperty("ouname", str(ou, "ouname"));
+                    for (String key : new String[]{"title", "officetel", "fax", "officeaddress"}) {
+                        work.addProperty(key, str(person, key));
+                    }
+                    JsonArray works = new JsonArray();
+                    works.add(work);
+                    reply.add("workinfo", works);
+                    StringBuilder names = new StringBuilder();
+                    for (JsonObject group : groups(loginId)) {
+                        if (group.getAsJsonArray("members").contains(person.get("userguid"))) {
+                            names.append(names.length() == 0 ? "" : ",").append(str(group, "groupname"));
+                        }
+                    }
+                    JsonObject groupList = new JsonObject();
+                    groupList.addProperty("groupnames", names.toString());
+                    reply.add("grouplist", groupList);
+                    return reply;
+                }
+                case "getGroupList": {
+                    String keyword = form.getOrDefault("keyword", "");
+                    JsonArray list = new JsonArray();
+                    for (JsonObject group : groups(loginId)) {
+                        if (str(group, "groupname").contains(keyword)) {
+                            JsonObject row = new JsonObject();
+                            row.addProperty("groupguid", str(group, "groupguid"));
+                            row.addProperty("groupname", str(group, "groupname"));
+                            row.addProperty("membercount", group.getAsJsonArray("members").size());
+                            list.add(row);
+                        }
+                    }
+                    JsonObject reply = ok();
+                    reply.add("grouplist", list);
+                    return reply;
+                }
+                case "starUserAdd":
+                case "starUserDelete": {
+                    JsonObject person = person(form.get("objectguid"));
+                    if (person == null) {
+                        return failed(0, "no such person");
+                    }
+                    JsonArray stars = stars(loginId);
+                    stars.remove(person.get("userguid"));
+                    if (method.equals("starUserAdd")) {
+                        stars.add(person.get("userguid"));
+                    }
+                    return ok();
+                }
+                case "addOrDelUserToGroup": {
+                    JsonObject group = group(loginId, form.get("selectactivegroupguid"));
+                    JsonObject person = person(form.get("userguid"));
+                    if (group == null || person == null) {
+                        return failed(0, group == null ? "no such group" : "no such person");
+                    }
+                    // a member is taken out, anyone else is added
+                    JsonArray members = group.getAsJsonArray("members");
+                    if (!members.remove(person.get("userguid"))) {
+                        members.add(person.get("userguid"));
+                    }
+                    return ok();
+                }
+                default:
+                    return failed(0, "no such method");
+            }
+        }
+    }
+
+    private JsonObject person(String userguid) {
+        for (JsonElement e : data.getAsJsonArray("people")) {
+            if (str(e.getAsJsonObject(), "userguid").equals(userguid)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The unit of that guid; "" is the root of the org tree. */
+    private JsonObject ou(String ouguid) {
+        for (JsonElement e : data.getAsJsonArray("orgtree")) {
+            if (str(e.getAsJsonObject(), ouguid.isEmpty() ? "parentguid" : "ouguid").equals(ouguid)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private java.util.List<JsonObject> groups(String loginId) {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("contactgroups")) {
+            if (str(e.getAsJsonObject(), "owner").equals(loginId)) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    private JsonObject group(String loginId, String groupguid) {
+        for (JsonObject group : groups(loginId)) {
+            if (str(group, "groupguid").equals(groupguid)) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    private JsonArray stars(String loginId) {
+        JsonObject stars = data.getAsJsonObject("contactstars");
+        if (!stars.has(loginId)) {
+            stars.add(loginId, new JsonArray());
+        }
+        return stars.getAsJsonArray(loginId);
     }
 }

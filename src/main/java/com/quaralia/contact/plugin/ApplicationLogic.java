@@ -1,13 +1,13 @@
 package com.quaralia.contact.plugin;
 
 import app.framework.contact.provider.ContactProvider;
-import com.quaralia.plugin.application.PluginApplication;
+import app.module.plugin.logic.PluginLogic;
 import app.router.ComponentRouter;
 
 /**
  * contact插件的Application类
  */
-public class ApplicationLogic extends PluginApplication {
+public class ApplicationLogic extends PluginLogic {
 
     /**
      * 当前插件名称

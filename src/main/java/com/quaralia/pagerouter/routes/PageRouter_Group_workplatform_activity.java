@@ -42,5 +42,10 @@ public class PageRouter_Group_workplatform_activity implements IRouteGroup {
         routes.put("/activity/loginsmsvalidate", RouteMeta.build(RouteType.ACTIVITY, LoginSmsValidateActivity.class, "/activity/loginsmsvalidate", "activity"));
         routes.put("/activity/loginwaystip", RouteMeta.build(RouteType.ACTIVITY, LoginWaysTipActivity.class, "/activity/loginwaystip", "activity"));
         routes.put("/activity/setPasswordActivity", RouteMeta.build(RouteType.ACTIVITY, SetPasswordActivity.class, "/activity/setPasswordActivity", "activity"));
+        // contacts (issue 10)
+        routes.put("/activity/ContactDetailActivity", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.view.ContactDetailActivity.class, "/activity/ContactDetailActivity", "activity"));
+        routes.put("/activity/nextDepartmentActivity", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.v820.main.contact.organizational.NextDepartmentActivity.class, "/activity/nextDepartmentActivity", "activity"));
+        routes.put("/activity/contactMyGroupActivity", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.v820.main.contact.group.my_group.ContactMyGroupActivity.class, "/activity/contactMyGroupActivity", "activity"));
+        routes.put("/activity/contactPeopleDetailActivity", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.v820.main.contact.personnel_details.ContactPeopleDetailActivity.class, "/activity/contactPeopleDetailActivity", "activity"));
     }
 }

@@ -14,7 +14,7 @@ import app.core.ui.page.control.PageControl;
 import java.util.HashMap;
 import java.util.Map;
 
-import r.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import app.event.EventMessage;
 import app.router.ComponentRouter;
 
@@ -58,7 +58,7 @@ public class ContactPeopleDetailPresenter {
                         // The activity updates itself first, then event 3131 is posted. Both are
                         // skipped if the activity is gone.
                         activity.onStarAdded();
-                        c_2.c().l(new EventMessage(3131));
+                        EventBus.getDefault().post(new EventMessage(3131));
                     }
                 }
 
@@ -118,7 +118,7 @@ public class ContactPeopleDetailPresenter {
                 public void onResponse(JsonObject data) {
                     if (activity != null) {
                         activity.onStarRemoved();
-                        c_2.c().l(new EventMessage(3131));
+                        EventBus.getDefault().post(new EventMessage(3131));
                     }
                 }
 

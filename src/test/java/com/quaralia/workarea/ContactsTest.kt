@@ -1,0 +1,137 @@
+package com.quaralia.workarea
+
+import android.app.Activity
+import app.callback.ResponseCallback
+import app.router.ComponentRouter
+import com.google.gson.JsonObject
+import com.quaralia.app.v820.main.contact.bean.OuClickBean
+import com.quaralia.app.v820.main.contact.group.my_group.ContactMyGroupActivity
+import com.quaralia.app.v820.main.contact.organizational.NextDepartmentActivity
+import com.quaralia.app.v820.main.contact.personnel_details.ContactPeopleDetailActivity
+import com.quaralia.app.view.ContactDetailActivity
+import com.quaralia.pagerouter.core.PageRouter
+import com.quaralia.workarea.StartProgram.Host
+import com.quaralia.workarea.project.view.QH_MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The contacts jobs of a logged-in person (Zhang Wei, the stand-in's first user), from where the program opens them;
+ * the stand-in server holds the org tree, people and the user's groups.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StartProgram.PhoneGeocoder::class])
+class ContactsTest {
+
+    @After
+    fun releaseProcessWideState() = Host.release()
+
+    private fun act(current: Activity, vararg items: String): Activity =
+        items.fold(current) { shown, item -> Host.act(shown, item) ?: fail("not shown: $item; on screen: ${texts()}") as Nothing }
+
+    private fun texts() = Host.windows().flatMap { Host.texts(it) }
+
+    /** Logs in as LoginTest does and returns the main screen. */
+    private fun loggedIn(): Activity {
+        Host.position(36.6171, 101.7782, "630102", "Xining", "Chengdong")
+        val main = act(Host.start(seconds = 2), "Agree", "Allow", "Yes", "确定", "Enter your ID card number=630102199001011235",
+            "Enter your password=Passw0rd!", "Log in", "短信验证", "请输入验证码=@sms", "确定")
+        assertTrue(main is QH_MainActivity)
+        return main
+    }
+
+    /** The contact plugin's server call, as a page's caller routes it; the answer or the failure's text. */
+    private fun route(shown: Activity, params: Map<String, String>): String {
+        var answer: String? = null
+        ComponentRouter.getInstance().routePathWithData(shown, "contact.provider.serverOperation", params,
+            object : ResponseCallback<JsonObject> {
+                override fun onResponse(data: JsonObject) { answer = data.toString() }
+                override fun onFailure(errorCode: Int, errorMsg: String?, errorData: JsonObject?) { answer = "failed: $errorMsg" }
+            })
+        Host.run(shown, seconds = 5) { answer != null }
+        return answer ?: fail("no answer") as Nothing
+    }
+
+    @Test
+    fun orgTreeOpensAUnitThenASubUnitThenAPerson() {
+        val main = loggedIn()
+        // as the address book opens a unit of a dimension
+        val trail = arrayListOf(OuClickBean().apply { ouName = "Organisation"; ouGuid = ""; dimensionguid = "" })
+        PageRouter.getsInstance().build("/activity/nextDepartmentActivity").withParcelableArrayList("mClickList", trail)
+            .withString("ouGuid", "ou-center").withString("dimensionguid", "").withString("title", "Qinghai Government Service Center")
+            .navigation(main)
+        val unit = Host.run(main, seconds = 4) { texts().contains("Information Department") }
+        assertTrue(unit is NextDepartmentActivity)
+        assertTrue("${texts()}", texts().containsAll(listOf("General Office", "Information Department", "0 people")))
+
+        val sub = act(unit, "Information Department")
+        Host.run(sub, seconds = 4) { texts().contains("Zhang Wei") }
+        assertTrue("${texts()}", texts().containsAll(listOf("Development Section", "Zhang Wei", "1 people", "Organisation > ")))
+
+        val person = act(sub, "Zhang Wei")
+        Host.run(person, seconds = 4) { texts().contains("Engineer") }
+        assertTrue(person is ContactPeopleDetailActivity)
+        assertTrue("${texts()}", texts().containsAll(listOf("Zhang Wei", "Information Department", "Engineer", "Room 301")))
+    }
+
+    @Test
+    fun contactDetailShowsThePersonWithCallAndMessage() {
+        val main = loggedIn()
+        ContactDetailActivity.go(main, "u-lihua")
+        val detail = Host.run(main, seconds = 4) { texts().contains("Li Hua") }
+        assertTrue(detail is ContactDetailActivity)
+        assertTrue("${texts()}", texts().containsAll(listOf("Li Hua", "L", "General Office Director", "13800000011",
+            "lihua@example.org", "Call", "Message")))
+    }
+
+    @Test
+    fun personDetailShowsThePersonAndMarksThemAsCommonContact() {
+        val main = loggedIn()
+        PageRouter.getsInstance().build("/activity/contactPeopleDetailActivity").withString("userguid", "u-lihua").navigation(main)
+        val detail = Host.run(main, seconds = 4) { texts().contains("Li Hua") }
+        assertTrue(detail is ContactPeopleDetailActivity)
+        assertTrue("${texts()}", texts().containsAll(listOf("Li Hua", "13800000011", "General Office", "Director")))
+
+        act(detail, "Add to common contacts")
+        Host.run(detail, seconds = 4) { texts().contains("Remove from common contacts") }
+        assertTrue("${texts()}", texts().contains("Remove from common contacts"))
+        assertTrue(route(detail, mapOf("method" to "getUserDetail", "userguid" to "u-lihua")).contains("\"isstar\":\"1\""))
+    }
+
+    @Test
+    fun personIsAddedToAGroupAndTakenOutAgain() {
+        val main = loggedIn()
+        PageRouter.getsInstance().build("/activity/contactPeopleDetailActivity").withString("userguid", "u-wangfang").navigation(main)
+        val detail = Host.run(main, seconds = 4) { texts().contains("Wang Fang") }
+
+        act(detail, "Add to group", "Lunch")
+        Host.run(detail, seconds = 4) { texts().contains("Lunch") }
+        assertEquals("Added to the group", ShadowToast.getTextOfLatestToast())
+        assertTrue("the person's groups: ${texts()}", texts().contains("Lunch"))
+        // my groups, as the common contacts page opens them
+        PageRouter.getsInstance().build("/activity/contactMyGroupActivity").navigation(detail)
+        val groups = Host.run(detail, seconds = 4) { texts().contains("Lunch (1)") }
+        assertTrue(groups is ContactMyGroupActivity)
+        assertTrue("${texts()}", texts().containsAll(listOf("Project team (1)", "Lunch (1)")))
+
+        // the same call again takes the member out
+        assertEquals("{\"code\":1}", route(detail, mapOf("method" to "addOrDelUserToGroup", "selectactivegroupguid" to "g-lunch", "userguid" to "u-wangfang")))
+        val list = route(detail, mapOf("method" to "getGroupList"))
+        assertTrue(list, list.contains("{\"groupguid\":\"g-lunch\",\"groupname\":\"Lunch\",\"membercount\":0}"))
+    }
+
+    @Test
+    fun contactPluginRefusesUnknownPeopleGroupsAndMethods() {
+        val main = loggedIn()
+        assertEquals("failed: no such person", route(main, mapOf("method" to "getUserDetail", "userguid" to "u-nobody")))
+        assertEquals("failed: no such group", route(main, mapOf("method" to "addOrDelUserToGroup", "selectactivegroupguid" to "g-other", "userguid" to "u-lihua")))
+        assertEquals("failed: 参数错误", route(main, mapOf("userguid" to "u-lihua")))
+    }
+}
