@@ -1,12 +1,15 @@
 package lib.frame.platform.main.activity;
 
+import com.quaralia.platform.service.providers.ICommonInfoProvider;
+
+import app.service.ServiceLocator;
+
 /**
- * Login state of the main screen; reset on logout so the next main screen starts afresh.
+ * Login state of the app; reset on logout, so the next main screen starts logged out.
  */
 public class LoginStateManager {
-    private static boolean loggedIn;
 
     public static synchronized void reset() {
-        loggedIn = false;
+        ServiceLocator.getService(ICommonInfoProvider.class).setLoginState(false);
     }
 }
