@@ -192,6 +192,29 @@ public final class StandInServer {
                 }
                 break;
             // -- main screen tabs, messages, search (issue 9)
+            case "rest/portal/getportallist":
+            case "rest/portal/getcardlist":
+            case "rest/app/getquickstartlist": {
+                // a tab's portals, a portal's cards, the quick-start entries: public ones without a token
+                JsonObject user = bearer.isEmpty() ? null : userOfToken(bearer);
+                if (!bearer.isEmpty() && user == null) {
+                    reply = refused();
+                    break;
+                }
+                reply = ok();
+                JsonElement list = path.endsWith("getquickstartlist") ? data.get("quickstart")
+                        : data.getAsJsonObject(path.endsWith("getportallist") ? "portals" : "cards")
+                        .get(form.getOrDefault(path.endsWith("getportallist") ? "tabguid" : "portalguid", ""));
+                JsonArray shown = new JsonArray();
+                for (JsonElement e : list == null ? new JsonArray() : list.getAsJsonArray()) {
+                    // an entry marked "login" is shown to a logged-in user only
+                    if (user != null || !e.getAsJsonObject().has("login")) {
+                        shown.add(e);
+                    }
+                }
+                reply.add("data", shown);
+                break;
+            }
             // -- contacts (issue 10)
             // -- mine tab and settings (issue 11)
             default: {
@@ -263,6 +286,9 @@ public final class StandInServer {
             custom.addProperty("certifyId", certifyId);
             custom.addProperty("certifyUrl", url() + "face/" + certifyId);
         // -- main screen tabs, messages, search (issue 9)
+        } else if (name.endsWith("appBmfw/getRotationChart")) {
+            custom = ok();
+            custom.add("rotationList", data.get("rotation"));
         // -- contacts (issue 10)
         // -- mine tab and settings (issue 11)
         } else {

@@ -61,7 +61,7 @@ public abstract class NavBarFragment extends BaseFragment {
     public void initView() {
         NavBarControl navBarControl = pageControl.getNavBar();
         if (navBarControl != null) {
-            navBarControl.setNbBackground(ContextCompat.getColor(AppContext.INSTANCE.getApplication(), R.color.main_fragment_grey_background));
+            navBarControl.setNavBackgroundColor(ContextCompat.getColor(AppContext.INSTANCE.getApplication(), R.color.main_fragment_grey_background));
             navBarControl.hideBack();
             navBarControl.hideLine();
         }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mobile.app.contract.MessageTipsListener;
@@ -77,6 +78,21 @@ public class MainActivity extends FrmBaseActivity implements MessageTipsListener
 
     @Override
     public void showPageFragment(List<TabsBean> tabs, int position) {
+        if (pagerAdapter != null) {
+            // the pages and tab bar of the tabs shown before give way to the new tabs' (the pager would re-attach an
+            // old page by its position's tag instead of adding the new one)
+            binding.viewPager.setAdapter(null);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment page : pagerAdapter.getFragments()) {
+                if (page.isAdded() || page.isDetached()) {
+                    transaction.remove(page);
+                }
+            }
+            transaction.commitNowAllowingStateLoss();
+            if (tabAdapter != null && tabAdapter.llTab != null) {
+                tabAdapter.llTab.removeAllViews();
+            }
+        }
         pagerAdapter = AdapterFactory.create("MainPagerAdapter", getSupportFragmentManager(), tabs);
         binding.viewPager.setOffscreenPageLimit(Math.max(1, tabs.size() - 1));
         binding.viewPager.setAdapter(pagerAdapter);
