@@ -4,8 +4,11 @@ import android.app.Activity
 import app.startup.ConfigStore
 import com.quaralia.workarea.StartProgram.Host
 import com.quaralia.workarea.project.view.QH_LoginAccountActivity
+import com.quaralia.workarea.project.view.QHMainModuleFragment2
 import com.quaralia.workarea.project.view.QH_MainActivity
+import com.quaralia.workarea.project.view.QSBEjsFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -16,7 +19,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The main screen's tabs, as a person reaches them from a fresh start in Chengdong (Xining), against the stand-in
- * server: the home tab's portal cards and the tab bar's login-gated tabs.
+ * server: the home tab's portal cards, the tab bar's login-gated tabs, a web tab and the native-page home tab's route.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StartProgram.PhoneGeocoder::class])
@@ -59,5 +62,25 @@ class MainTabsTest {
         // the second tab needs a login, as the app's settings say
         ConfigStore.putString("main_tabs_login", "0;1")
         assertTrue(act(main, "Guide") is QH_LoginAccountActivity)
+    }
+
+    @Test
+    fun webTabShowsItsPageWhenTapped() {
+        val main = waitFor(loggedIn(), "My Affairs") as QH_MainActivity
+
+        act(main, "My Affairs")
+
+        assertEquals(2, main.binding.viewPager.currentItem)
+        val page = main.pagerAdapter.getItem(2)
+        assertTrue("the tab's page: $page", page is QSBEjsFragment && page.isResumed)
+    }
+
+    @Test
+    fun anHttpNativePageInTheAppConfigMakesTheHomeTabANativePage() {
+        ConfigStore.putString("enx_json", """{"url":"http://127.0.0.1:9/home/manifest.json"}""")
+
+        val main = loggedOut() as QH_MainActivity
+
+        assertTrue("the home page: ${main.pagerAdapter.getItem(0)}", main.pagerAdapter.getItem(0) is QHMainModuleFragment2)
     }
 }
