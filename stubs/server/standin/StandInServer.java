@@ -59,6 +59,8 @@ public final class StandInServer {
     private final Map<String, Integer> loginCounts = new ConcurrentHashMap<>();
     private volatile String lastSms;
     private final Map<String, String> deviceCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> deviceNumbers = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> readMessages = new ConcurrentHashMap<>();
 
     private StandInServer(JsonObject data) throws IOException {
         this.data = data;
@@ -105,6 +107,21 @@ public final class StandInServer {
     /** How often a login of the user type ("2" person, "3" company) was counted. */
     public int loginCount(String tjtype) {
         return loginCounts.getOrDefault(tjtype, 0);
+    }
+
+    /** The push token (device number) that the user's phone handed on; null when none is bound. */
+    public String deviceNumber(String loginId) {
+        return deviceNumbers.get(loginId);
+    }
+
+    /** Whether the user's message was marked read. */
+    public boolean isRead(String loginId, String messageGuid) {
+        return readMessages.getOrDefault(loginId, Set.of()).contains(messageGuid);
+    }
+
+    /** The user's guid, as the account gives it (the user's push topic is named by it). */
+    public static String userGuid(String loginId) {
+        return UUID.nameUUIDFromBytes(("user/" + loginId).getBytes(StandardCharsets.UTF_8)).toString();
     }
 
     // ---------------------------------------------------------------- dispatch
@@ -194,6 +211,20 @@ public final class StandInServer {
             // -- main screen tabs, messages, search (issue 9)
             // -- contacts (issue 10)
             // -- mine tab and settings (issue 11)
+            // -- push (issue 14)
+            case "message/setStatusByMessageguid": {
+                // the platform's message service marks the user's pushed message read (ServerMessageOperation)
+                JsonObject user = userOfToken(bearer);
+                if (user == null) {
+                    reply = refused();
+                    break;
+                }
+                JsonObject params = JsonParser.parseString(form.get("params")).getAsJsonObject();
+                readMessages.computeIfAbsent(str(user, "loginid"), k -> ConcurrentHashMap.newKeySet())
+                        .add(str(params, "messageguid"));
+                sendEnvelope(exchange, ok());
+                return;
+            }
             default: {
                 JsonObject user = userOfToken(bearer);
                 if (user == null) {
@@ -212,6 +243,27 @@ public final class StandInServer {
     }
 
     private void area(HttpExchange exchange, String path, String body) throws IOException {
+        // -- push (issue 14)
+        if (path.endsWith("/qhframe/updateDeviceNum")) {
+            // the area's message push service binds the phone's push token to the user ("clean" unbinds it), as
+            // QSBRxMessagePushApiCall sends it: a plain form {"username", "channelid", "devicenumber"}
+            JsonObject params = JsonParser.parseString(form(body).get("params")).getAsJsonObject();
+            JsonObject user = userOfToken(bearer(exchange));
+            String loginId = str(params, "username");
+            if (user == null || !str(user, "loginid").equals(loginId)) {
+                sendEnvelope(exchange, failed(0, "token invalid"));
+                return;
+            }
+            String number = str(params, "devicenumber");
+            if (number.isEmpty() || "clean".equals(number)) {
+                deviceNumbers.remove(loginId);
+            } else {
+                deviceNumbers.put(loginId, number);
+            }
+            System.out.println("[stand-in server] push token of " + loginId + ": " + deviceNumbers.get(loginId));
+            sendEnvelope(exchange, ok());
+            return;
+        }
         JsonObject request = JsonParser.parseString(decrypt(QHAESUtilTwo.key, QHAESUtilTwo.iv, body)).getAsJsonObject();
         JsonObject params = request.has("params") ? request.getAsJsonObject("params") : request;
         String name = path.substring(path.indexOf('/', 1) + 1);
@@ -435,6 +487,7 @@ public final class StandInServer {
     private JsonObject account(JsonObject user) {
         JsonObject reply = ok();
         reply.addProperty("idnum", str(user, "loginid"));
+        reply.addProperty("userguid", userGuid(str(user, "loginid")));
         reply.addProperty("type", str(user, "usertype"));
         reply.addProperty("mobile", str(user, "mobile"));
         if (user.has("legal")) {

@@ -9,6 +9,10 @@ object PushDebugLog {
      */
     var debugEnabled: Boolean = false
 
+    val instance get() = this
+
+    fun d(message: String) = log(message)
+
     fun log(message: String) {
         if (!debugEnabled) return
     }

@@ -1,19 +1,20 @@
 package push.util
 
-import app.config.AppConfig
 import app.push.PushHelper
-import app.util.PrefStore
+import app.service.ServiceLocator
+import app.startup.ConfigStore
+import com.quaralia.platform.service.providers.ICommonInfoProvider
 
 object PushTokenStore {
     /**
      * Skips the write and upload when the cached value equals the token followed by ";huawei".
      */
     fun storeToken(token: String) {
-        val cachedToken = PrefStore.getString(PushHelper.getHuaweiTokenKey())
+        val cachedToken = ConfigStore.getString(PushHelper.PUSH_HUAWEI_TOKEN)
         if (token + ";huawei" != cachedToken) {
-            PrefStore.putString(PushHelper.getHuaweiTokenKey(), token)
+            ConfigStore.putString(PushHelper.PUSH_HUAWEI_TOKEN, token)
             // The device number is uploaded only when the "message" feature is enabled.
-            if (AppConfig.getInstance().isEnabled("message")) {
+            if (ServiceLocator.getService(ICommonInfoProvider::class.java).pluginEnable("message")) {
                 PushHelper.uploadDeviceNumber(token, null)
             }
         }

@@ -1,5 +1,6 @@
 package com.quaralia.epointpush
 
+import com.quaralia.push.R
 import android.content.Context
 import push.util.PushDebugLog
 import app.common.push.util.PushVendorChecker

@@ -2,6 +2,9 @@ package com.quaralia.workarea
 
 import android.Manifest
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.Service
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
@@ -73,6 +76,8 @@ class StartProgram {
         }
         if (taps.isNotEmpty()) println("not shown, so not done: $taps")
         shown = Host.run(shown, seconds = 8)
+        // -Dstart.push=title|url: the platform publishes a message to the user's topic; the person taps its notification
+        System.getProperty("start.push")?.let { shown = Host.pushAndTap(shown, it.substringBefore('|'), it.substringAfter('|', "")) }
         Host.printScreen(shown)
         Host.screenshot(shown, File("target/start-screen.png"))
     }
@@ -94,6 +99,14 @@ class StartProgram {
         var server: StandInServer? = null
         private var location: Location? = null
         private val answeredPermissions = mutableSetOf<Any>()
+        /** Permissions the person allows at the system's prompt besides the location (-Dstart.allow=...). */
+        val allowed = System.getProperty("start.allow").orEmpty().split(',').filter { it.isNotBlank() }.toMutableSet()
+        /** The services the program asked for, running: the system creates each once and hands it each start. */
+        private val services = mutableMapOf<String, Service>()
+        /** The MQTT broker of this machine that the app's message setting points at, once started (once per run). */
+        private var broker: io.moquette.broker.Server? = null
+        /** The topics that clients of the broker subscribed to. */
+        val subscribed: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
         /** The activities opened, in turn: the last one that is not finishing is in front. */
         private val opened = mutableListOf<Activity>()
 
@@ -112,6 +125,10 @@ class StartProgram {
             PhoneGeocoder.place = null
             answeredPermissions.clear()
             opened.clear()
+            services.values.forEach { it.onDestroy() }
+            services.clear()
+            allowed.clear()
+            subscribed.clear()
         }
 
         /** The phone's position, and the place its geocoder gives for it. */
@@ -136,7 +153,7 @@ class StartProgram {
          * and the area list server (site-rest-url). Unless -Dstart.platform / -Dstart.site name others, the stand-in
          * server answers both.
          */
-        private fun pointAtServers() {
+        fun pointAtServers() {
             val platform = System.getProperty("start.platform")
             val site = System.getProperty("start.site")
             val stand = if (platform == null || site == null) {
@@ -151,6 +168,51 @@ class StartProgram {
             ConfigStore.putString("key_AppKey", appKey)
             ConfigStore.putString("oauth-client-id", appKey)
             ConfigStore.putString("site-rest-url", site ?: stand!!.siteUrl())
+            ConfigStore.putString("message-mqtt-uri", System.getProperty("start.mqtt") ?: "tcp://127.0.0.1:${broker().port}")
+        }
+
+        /** The MQTT broker, started on a free port of this machine the first time it is asked for. */
+        fun broker(): io.moquette.broker.Server = broker ?: io.moquette.broker.Server().also {
+            it.startServer(io.moquette.broker.config.MemoryConfig(java.util.Properties().apply {
+                val port = java.net.ServerSocket(0).use { socket -> socket.localPort }
+                putAll(mapOf("host" to "127.0.0.1", "port" to "$port", "websocket_port" to "disabled",
+                    "allow_anonymous" to "true", "persistence_enabled" to "false"))
+            }), listOf(object : io.moquette.interception.AbstractInterceptHandler() {
+                override fun getID() = "host"
+                override fun onSubscribe(message: io.moquette.interception.messages.InterceptSubscribeMessage) {
+                    subscribed.add(message.topicFilter)
+                    println("mqtt: ${message.clientID} subscribed to ${message.topicFilter}")
+                }
+                override fun onSessionLoopError(error: Throwable) = error.printStackTrace()
+            }))
+            broker = it
+        }
+
+        /** Publishes a message to the broker's topic, as the platform's message service does. */
+        fun publish(topic: String, payload: String) {
+            broker().internalPublish(io.netty.handler.codec.mqtt.MqttMessageBuilders.publish().topicName(topic)
+                .qos(io.netty.handler.codec.mqtt.MqttQoS.AT_LEAST_ONCE).retained(false)
+                .payload(io.netty.buffer.Unpooled.copiedBuffer(payload.toByteArray())).build(), "platform")
+        }
+
+        /**
+         * The platform publishes a message (title, and the page a tap opens) to each user topic the app subscribed to;
+         * the phone shows the notification that the app posts, and the person taps it.
+         */
+        fun pushAndTap(current: Activity, title: String, url: String): Activity {
+            val app = RuntimeEnvironment.getApplication()
+            val notices = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+            val topics = { subscribed.filter { it.startsWith("topic-common-message-") } }
+            var shown = run(current, seconds = 4) { topics().isNotEmpty() }
+            val tap = Intent().setClassName(app.packageName, "com.quaralia.app.view.PushTranslaterActivity").putExtra("url", url)
+            val message = org.json.JSONObject().put("title", title).put("typename", "Notices").put("intent", tap.toUri(Intent.URI_INTENT_SCHEME))
+            topics().forEach { publish(it, message.toString()) }
+            shown = run(shown, seconds = 6) { notices.allNotifications.isNotEmpty() }
+            val shownNotice = notices.allNotifications.lastOrNull() ?: return shown.also { println("no notification shown") }
+            println("notification: ${shownNotice.extras.getCharSequence(Notification.EXTRA_TITLE)}: ${shownNotice.extras.getCharSequence(Notification.EXTRA_TEXT)}")
+            shownNotice.contentIntent.send()
+            println("tap: the notification")
+            return run(shown, seconds = 4)
         }
 
         /** Starts the launcher activity and follows the activities the program starts; returns the one showing. */
@@ -237,6 +299,7 @@ class StartProgram {
         fun follow(current: Activity): Activity {
             // a finishing activity gives way to the one below it
             var showing = if (current.isFinishing) opened.lastOrNull { !it.isFinishing } ?: current else current
+            startServices()
             while (true) {
                 answerPermissions(showing)
                 val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return showing
@@ -250,15 +313,31 @@ class StartProgram {
             }
         }
 
+        /** The system runs the services that the program starts, and ends those it stops. */
+        @Suppress("UNCHECKED_CAST")
+        private fun startServices() {
+            val app = shadowOf(RuntimeEnvironment.getApplication())
+            while (true) {
+                val intent = app.nextStartedService ?: break
+                val name = intent.component?.className ?: continue
+                services.getOrPut(name) { Robolectric.buildService(Class.forName(name) as Class<out Service>, intent).create().get() }
+                    .onStartCommand(intent, 0, 0)
+            }
+            while (true) {
+                val intent = app.nextStoppedService ?: break
+                services.remove(intent.component?.className)?.onDestroy()
+            }
+        }
+
         /**
          * The system's permission prompt: the person allows the location when the phone has a position to give,
-         * and denies the rest.
+         * and what -Dstart.allow names, and denies the rest.
          */
         private fun answerPermissions(activity: Activity) {
             val request = shadowOf(activity).lastRequestedPermission ?: return
             if (!answeredPermissions.add(request)) return
             val location = listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-            val granted = request.requestedPermissions.filter { this.location != null && it in location }
+            val granted = request.requestedPermissions.filter { this.location != null && it in location || it in allowed }
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*granted.toTypedArray())
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 request.requestedPermissions.map {

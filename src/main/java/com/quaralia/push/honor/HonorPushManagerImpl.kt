@@ -3,7 +3,7 @@ package com.quaralia.push.honor
 import android.content.Context
 import com.quaralia.push.bean.PushResultBean
 import com.quaralia.push.service.provider.IPushManagerProvider
-import g.h.a.a.b
+import com.hihonor.push.sdk.HonorPushClient
 import push.util.PushDebugLog
 
 /**
@@ -13,22 +13,22 @@ import push.util.PushDebugLog
 class HonorPushManagerImpl : IPushManagerProvider {
 
     override fun setLogEnabled(enabled: Boolean) {
-        PushDebugLog.setDebugEnabled(enabled)
+        PushDebugLog.debugEnabled = enabled
     }
 
     override fun register(result: (PushResultBean) -> Unit) {
-        b.b().c(HonorRegisterCallback(result))
+        HonorPushClient.getInstance().getPushToken(HonorRegisterCallback(result))
     }
 
     override fun unregister(flag: Boolean?) {
-        b.b().a(HonorUnregisterCallback())
+        HonorPushClient.getInstance().deletePushToken(HonorUnregisterCallback())
     }
 
     override fun setAlias(token: String, imei: String) {
     }
 
     override fun init(context: Context) {
-        b.b().d(context, false)
+        HonorPushClient.getInstance().init(context, false)
     }
 
 }

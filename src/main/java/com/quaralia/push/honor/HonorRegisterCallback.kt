@@ -1,12 +1,12 @@
 package com.quaralia.push.honor
 
 import com.quaralia.push.bean.PushResultBean
-import g.h.a.a.a_2
+import com.hihonor.push.sdk.HonorPushCallback
 import push.util.PushDebugLog
 
-class HonorRegisterCallback(private val callback: (PushResultBean) -> Unit) : a_2<String> {
+class HonorRegisterCallback(private val callback: (PushResultBean) -> Unit) : HonorPushCallback<String> {
 
-    override fun a(errorCode: Int, errorString: String) {
+    override fun onFailure(errorCode: Int, errorString: String) {
         callback(PushResultBean(0, null, null, "错误码:$errorCode;错误信息:$errorString"))
         PushDebugLog.log("honor register error , errorCode:$errorCode,errorString:$errorString")
     }

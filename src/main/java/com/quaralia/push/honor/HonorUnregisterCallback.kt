@@ -1,14 +1,14 @@
 package com.quaralia.push.honor
 
-import g.h.a.a.a_2
+import com.hihonor.push.sdk.HonorPushCallback
 import push.util.PushDebugLog
 
 /**
  * The unregister outcome is only logged, and the caller gets no result.
  */
-class HonorUnregisterCallback : a_2<Void> {
+class HonorUnregisterCallback : HonorPushCallback<Void> {
 
-    override fun a(errorCode: Int, errorString: String) {
+    override fun onFailure(errorCode: Int, errorString: String) {
         PushDebugLog.log("honor unregister error , errorCode:$errorCode,errorString:$errorString")
     }
 

@@ -15,7 +15,7 @@ class HWPushManagerImpl : IPushManagerProvider {
     private var registerTask: BackgroundTask? = null
     private var unregisterTask: BackgroundTask? = null
     override fun setLogEnabled(enabled: Boolean) {
-        PushDebugLog.setDebugEnabled(enabled)
+        PushDebugLog.debugEnabled = enabled
     }
 
     override fun register(result: (PushResultBean) -> Unit) {
@@ -34,6 +34,7 @@ class HWPushManagerImpl : IPushManagerProvider {
                 token
             } catch (e: ApiException) {
                 e.printStackTrace()
+                null
             }
         }, HuaweiRegisterCallback(result))
     }
@@ -49,6 +50,7 @@ class HWPushManagerImpl : IPushManagerProvider {
             } catch (e: ApiException) {
                 e.printStackTrace()
             }
+            null
         }, HuaweiUnregisterCallback())
     }
 

@@ -1,5 +1,6 @@
 package com.quaralia.push.meizu
 
+import com.quaralia.push.R
 import android.content.Context
 import com.quaralia.push.bean.PushResultBean
 import com.quaralia.push.service.provider.IPushManagerProvider
@@ -11,13 +12,13 @@ class MZPushManagerImpl : IPushManagerProvider {
 
     private var context: Context? = null
     override fun setLogEnabled(enabled: Boolean) {
-        PushDebugLog.setDebugEnabled(enabled)
+        PushDebugLog.debugEnabled = enabled
     }
 
     override fun register(result: (PushResultBean) -> Unit) {
         // Stored first because the result arrives later in EpointMeiZuReceiver, which clears the
         // listener after one use.
-        PushCallbackHolder.setListener(result)
+        PushCallbackHolder.listener = result
         // A null context gives null ids here and in the other calls, so init must run first.
         val appID = context?.getString(R.string.epoint_push_meizu_appid)
         val appKey = context?.getString(R.string.epoint_push_meizu_appkey)

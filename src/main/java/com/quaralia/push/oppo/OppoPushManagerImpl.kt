@@ -1,5 +1,6 @@
 package com.quaralia.push.oppo
 
+import com.quaralia.push.R
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
@@ -17,7 +18,7 @@ class OppoPushManagerImpl : IPushManagerProvider {
     private var appContext: Context? = null
 
     override fun setLogEnabled(enabled: Boolean) {
-        PushDebugLog.setDebugEnabled(enabled)
+        PushDebugLog.debugEnabled = enabled
     }
 
     override fun register(result: (PushResultBean) -> Unit) {

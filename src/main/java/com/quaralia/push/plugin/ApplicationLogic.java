@@ -8,7 +8,7 @@ import app.module.plugin.logic.PluginLogic;
 import app.module.push.provider.PushProvider;
 
 public class ApplicationLogic extends PluginLogic {
-    public String pluginName="push";
+    public String pluginName="epointpush";
     @Override
     public void onCreate() {
         super.onCreate();

@@ -12,7 +12,7 @@ class VivoPushManagerImpl : IPushManagerProvider {
     private var appContext: Context? = null
 
     override fun setLogEnabled(enabled: Boolean) {
-        PushDebugLog.setDebugEnabled(enabled)
+        PushDebugLog.debugEnabled = enabled
     }
 
     override fun register(result: (PushResultBean) -> Unit) {

@@ -1,5 +1,6 @@
 package com.quaralia.push.xiaomi
 
+import com.quaralia.push.R
 import android.content.Context
 import com.quaralia.push.bean.PushResultBean
 import com.quaralia.push.service.provider.IPushManagerProvider
@@ -11,7 +12,7 @@ class XMPushManagerImpl : IPushManagerProvider {
     private var appContext: Context? = null
 
     override fun setLogEnabled(enabled: Boolean) {
-        PushDebugLog.setDebugEnabled(enabled)
+        PushDebugLog.debugEnabled = enabled
     }
 
     override fun register(result: (PushResultBean) -> Unit) {

@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.quaralia.core.R;
 
-import lib.framework.core.application.AppContextHolder;
+import app.startup.AppContext;
 
 public class ForegroundService extends Service {
 
@@ -56,7 +56,7 @@ public class ForegroundService extends Service {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "location_notification_channel_id_01")
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle("定位服务")
-                .setContentText(AppContextHolder.getContext().getString(R.string.app_name) + " 正在使用定位服务。");
+                .setContentText(AppContext.getContext().getString(R.string.app_name) + " 正在使用定位服务。");
         return builder.build();
     }
 

@@ -1,7 +1,7 @@
 package com.quaralia.push.huawei.service
 
 import android.text.TextUtils
-import app.framework.core.application.ApplicationHolder
+import app.startup.AppContext
 import com.huawei.hms.push.HmsMessageService
 import com.huawei.hms.push.RemoteMessage
 import push.util.PushDebugLog
@@ -28,7 +28,7 @@ class HuaWeiService : HmsMessageService() {
         PushDebugLog.log("Huawei Push onNewToken：$pushToken")
         // The new token goes to the sink only if one is set, but it is stored either way.
         val process = PushSinkFactory.getSink()
-        process?.onRegister(ApplicationHolder.getApplication(), pushToken)
+        process?.onRegister(AppContext.application, pushToken)
         PushTokenStore.storeToken(pushToken)
     }
 }

@@ -26,14 +26,14 @@ class EpointMeiZuReceiver : MzPushMessageReceiver() {
                 PushDebugLog.log("meizu register success, push token:$pushID")
                 // A push id "abc" gives "abc;meizu", the same "token;vendor" shape the other
                 // providers use.
-                PushCallbackHolder.getListener()?.invoke(PushResultBean(1, "$pushID;meizu", pushID, null))
+                PushCallbackHolder.listener?.invoke(PushResultBean(1, "$pushID;meizu", pushID, null))
             } else {
                 PushDebugLog.log("meizu register error, error:${registerStatus.message}")
-                PushCallbackHolder.getListener()?.invoke(PushResultBean(0, null, null, registerStatus.message))
+                PushCallbackHolder.listener?.invoke(PushResultBean(0, null, null, registerStatus.message))
             }
             // Cleared after one result, so a status arriving without a new register call reaches
             // no one.
-            PushCallbackHolder.setListener(null)
+            PushCallbackHolder.listener = null
         }
     }
 

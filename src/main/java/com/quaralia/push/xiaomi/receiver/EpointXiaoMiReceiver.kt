@@ -13,7 +13,7 @@ import push.util.PushSinkFactory
 
 class EpointXiaoMiReceiver : PushMessageReceiver() {
     override fun onNotificationMessageArrived(context: Context, message: MiPushMessage) {
-        PushSinkFactory.sink?.also {
+        PushSinkFactory.getSink()?.also {
             // "1" marks arrival and "2" a click. Nothing is forwarded when no sink is set.
             it.onNotification(context, "1", message.content)
         }
@@ -21,7 +21,7 @@ class EpointXiaoMiReceiver : PushMessageReceiver() {
     }
 
     override fun onNotificationMessageClicked(context: Context, message: MiPushMessage) {
-        PushSinkFactory.sink?.also {
+        PushSinkFactory.getSink()?.also {
             it.onNotification(context, "2", message.content)
         }
         super.onNotificationMessageArrived(context, message)
