@@ -22,8 +22,12 @@ class MqttConnectionImpl(private val client: MqttClient, private val callback: M
         client.persistencePath?.let { MqttDefaultFilePersistence(it) } ?: MemoryPersistence()
     )
 
+    /** A connect under way counts as live, so that a second start builds no second client with the same id. */
+    @Volatile
+    private var connecting = false
+
     override val isConnected: Boolean
-        get() = asyncClient.isConnected
+        get() = asyncClient.isConnected || connecting
 
     override val userGuid: String?
         get() = client.clientId?.substringBefore("_")
@@ -59,13 +63,16 @@ class MqttConnectionImpl(private val client: MqttClient, private val callback: M
             client.userName?.let { userName = it }
             client.password?.let { password = it.toCharArray() }
         }
+        connecting = true
         asyncClient.connect(options, null, object : IMqttActionListener {
             override fun onSuccess(asyncActionToken: IMqttToken?) {
+                connecting = false
                 subscribe()
                 callback.onSuccess()
             }
 
             override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable) {
+                connecting = false
                 callback.onFailure(exception)
             }
         })

@@ -103,7 +103,7 @@ class StartProgram {
         val allowed = System.getProperty("start.allow").orEmpty().split(',').filter { it.isNotBlank() }.toMutableSet()
         /** The services the program asked for, running: the system creates each once and hands it each start. */
         private val services = mutableMapOf<String, Service>()
-        /** The MQTT broker of this machine that the app's message setting points at, once started (once per run). */
+        /** The MQTT broker of this machine that the app's message setting points at, once started. */
         private var broker: io.moquette.broker.Server? = null
         /** The topics that clients of the broker subscribed to. */
         val subscribed: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
@@ -129,6 +129,10 @@ class StartProgram {
             services.clear()
             allowed.clear()
             subscribed.clear()
+            // the process ends: its MQTT connections with it (the broker goes; the message client is made anew)
+            broker?.stopServer()
+            broker = null
+            message.config.MessageClient.instance = null
         }
 
         /** The phone's position, and the place its geocoder gives for it. */
