@@ -194,6 +194,24 @@ public final class StandInServer {
             // -- main screen tabs, messages, search (issue 9)
             // -- contacts (issue 10)
             // -- mine tab and settings (issue 11)
+            case "rest/app/checkupdate":
+                // the newest of the releases in the data; the app compares it with its own version
+                reply = ok();
+                reply.add("data", newestRelease());
+                break;
+            case "rest/user/getdevicecode": {
+                // the code that this logged-in device shows, with which another device of the user is trusted
+                JsonObject user = userOfToken(bearer);
+                if (user == null) {
+                    reply = refused();
+                } else {
+                    reply = ok();
+                    JsonObject code = new JsonObject();
+                    code.addProperty("code", deviceCodes.getOrDefault(str(user, "loginid"), ""));
+                    reply.add("data", code);
+                }
+                break;
+            }
             default: {
                 JsonObject user = userOfToken(bearer);
                 if (user == null) {
@@ -470,6 +488,34 @@ public final class StandInServer {
     private String typeCode(JsonObject user) {
         // the login screen asks "2" for a person and "3" for a company
         return "L".equals(str(user, "usertype")) ? "3" : "2";
+    }
+
+    /** The release of the app with the highest version (dotted numbers, compared part by part). */
+    private JsonObject newestRelease() {
+        JsonObject newest = null;
+        for (JsonElement e : data.getAsJsonArray("appreleases")) {
+            if (newest == null || compareVersions(str(e.getAsJsonObject(), "version"), str(newest, "version")) > 0) {
+                newest = e.getAsJsonObject();
+            }
+        }
+        if (newest == null) {
+            return new JsonObject();
+        }
+        JsonObject release = newest.deepCopy();
+        release.addProperty("downloadurl", url() + str(newest, "downloadurl"));
+        return release;
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
     }
 
     // ---------------------------------------------------------------- data look-ups

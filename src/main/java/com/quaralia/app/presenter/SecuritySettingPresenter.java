@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import com.quaralia.app.R;
-import com.quaralia.app.impl.ISecuritySetting$IPresenter;
+import com.quaralia.app.impl.ISecuritySetting;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.component.lockfinger.activity.FingerLoginActivity;
 import com.quaralia.ui.component.lockpattern.activity.CreateGestureActivity;
@@ -22,9 +22,9 @@ import lib.common.ui.lock.gesture.settings.GestureSettings;
 import lib.common.ui.lock.gesture.settings.code.GestureRequestCode;
 import lib.frame.ui.widget.dialog.DialogHelper;
 
-import i.b.m_2;
-import i.b.x.b.a_2;
-import i.b.y.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * Presenter for security settings: gesture lock, fingerprint lock, password change and a device
  * code with a resend countdown.
  */
-public class SecuritySettingPresenter implements ISecuritySetting$IPresenter {
+public class SecuritySettingPresenter implements ISecuritySetting.IPresenter {
 
     // 获取设备码倒计时数
     public static final long DEVICE_CODE_COUNTDOWN_COUNT = 60;
@@ -44,7 +44,7 @@ public class SecuritySettingPresenter implements ISecuritySetting$IPresenter {
     /**
      * The countdown handle is kept so that onDestroy can dispose of it.
      */
-    public b countDownDisposable;
+    public Disposable countDownDisposable;
 
     public SecuritySettingPresenter(PageControl control, ISecurityView iView) {
         this.control = control;
@@ -64,7 +64,7 @@ public class SecuritySettingPresenter implements ISecuritySetting$IPresenter {
         return iModel;
     }
 
-    public b getCountDownDisposable() {
+    public Disposable getCountDownDisposable() {
         return countDownDisposable;
     }
 
@@ -119,8 +119,8 @@ public class SecuritySettingPresenter implements ISecuritySetting$IPresenter {
         // The subscriber receives 60 minus each emitted value. For example, an emitted 1 shows
         // "59" on the button, and a result of 0 restores the button label and clears the device
         // code.
-        countDownDisposable = m_2.P(1, DEVICE_CODE_COUNTDOWN_COUNT, 0, 1, TimeUnit.SECONDS).S(aLong -> DEVICE_CODE_COUNTDOWN_COUNT - aLong)
-                .U(a_2.a()).d(aLong -> {
+        countDownDisposable = Observable.intervalRange(1, DEVICE_CODE_COUNTDOWN_COUNT, 0, 1, TimeUnit.SECONDS).map(aLong -> DEVICE_CODE_COUNTDOWN_COUNT - aLong)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                     if (aLong == 0) {
                         iView.setCodeButtonState(false, control.getContext().getString(R.string.obtain));
                         iView.setDeviceCode("");
@@ -233,7 +233,7 @@ public class SecuritySettingPresenter implements ISecuritySetting$IPresenter {
     public void onDestroy() {
         // The countdown is disposed before the view and control are dropped, because its callback
         // uses both.
-        if (countDownDisposable != null && !countDownDisposable.b()) {
+        if (countDownDisposable != null && !countDownDisposable.isDisposed()) {
             countDownDisposable.dispose();
         }
         if (iView != null) {

@@ -41,7 +41,7 @@ public class OtherSettingActivity extends FrmBaseActivity implements OtherSettin
     }
 
     public void initView() {
-        pageControl.getNavBar().applyDefaultStyle();
+        pageControl.getNavBar().applyStyle();
         setTitle(getString(R.string.user_center_other_setting));
 
         if (UserConfig.getInstance().isSecuritySettingEnabled() || UserConfig.getInstance().isSecurityPluginAvailable()) {

@@ -41,5 +41,8 @@ public class PageRouter_Group_qinghai_activity implements IRouteGroup {
         routes.put("/activity/mainActivity", RouteMeta.build(RouteType.ACTIVITY, QH_MainActivity.class, "/activity/mainActivity", "activity"));
         routes.put("/activity/mainActivity/new", RouteMeta.build(RouteType.ACTIVITY, QHMainActivity2.class, "/activity/mainActivity/new", "activity"));
         routes.put("/activity/systemsetting", RouteMeta.build(RouteType.ACTIVITY, SystemSettingActivity.class, "/activity/systemsetting", "activity"));
+        // The gesture pages' paths when the gesture is not checked locally (mbframe-check-gesture-local other than "1").
+        routes.put("/activity/securityCreateGestureActivity", RouteMeta.build(RouteType.ACTIVITY, QH_CreateGestureActivity.class, "/activity/securityCreateGestureActivity", "activity"));
+        routes.put("/activity/securityGestureLoginActivity", RouteMeta.build(RouteType.ACTIVITY, QH_GestureLoginActivity.class, "/activity/securityGestureLoginActivity", "activity"));
     }
 }

@@ -17,6 +17,10 @@ import com.quaralia.app.view.LoginSetNewPwdActivity;
 import com.quaralia.app.view.LoginSmsTipActivity;
 import com.quaralia.app.view.LoginSmsValidateActivity;
 import com.quaralia.app.view.LoginWaysTipActivity;
+import com.quaralia.app.view.SecuritySettingActivity;
+import com.quaralia.app.view.AboutActivity;
+import com.quaralia.app.view.OtherSettingActivity;
+import com.quaralia.workplatform.setting.view.LanguageSettingActivity;
 
 import java.util.Map;
 
@@ -42,5 +46,9 @@ public class PageRouter_Group_workplatform_activity implements IRouteGroup {
         routes.put("/activity/loginsmsvalidate", RouteMeta.build(RouteType.ACTIVITY, LoginSmsValidateActivity.class, "/activity/loginsmsvalidate", "activity"));
         routes.put("/activity/loginwaystip", RouteMeta.build(RouteType.ACTIVITY, LoginWaysTipActivity.class, "/activity/loginwaystip", "activity"));
         routes.put("/activity/setPasswordActivity", RouteMeta.build(RouteType.ACTIVITY, SetPasswordActivity.class, "/activity/setPasswordActivity", "activity"));
+        routes.put("/activity/aboutActivity", RouteMeta.build(RouteType.ACTIVITY, AboutActivity.class, "/activity/aboutActivity", "activity"));
+        routes.put("/activity/languages", RouteMeta.build(RouteType.ACTIVITY, LanguageSettingActivity.class, "/activity/languages", "activity"));
+        routes.put("/activity/othersetting", RouteMeta.build(RouteType.ACTIVITY, OtherSettingActivity.class, "/activity/othersetting", "activity"));
+        routes.put("/activity/securitysetting", RouteMeta.build(RouteType.ACTIVITY, SecuritySettingActivity.class, "/activity/securitysetting", "activity"));
     }
 }

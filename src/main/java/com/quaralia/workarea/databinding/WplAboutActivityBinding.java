@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 import com.quaralia.ui.widget.BadgeView;
 import com.quaralia.workarea.R;
 
-import d.b0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for wpl_about_activity. Fields are final and set once, so inflating the layout again
  * needs a new binding.
  */
-public final class WplAboutActivityBinding implements a_2 {
+public final class WplAboutActivityBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

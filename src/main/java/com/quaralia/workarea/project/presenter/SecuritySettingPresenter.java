@@ -20,7 +20,7 @@ import com.quaralia.workarea.project.utils.CusConstants;
 import com.quaralia.workarea.project.view.QH_FingerLoginActivity;
 import com.google.gson.JsonObject;
 
-import d.b.a.b;
+import androidx.appcompat.app.AlertDialog;
 
 import app.contract.SecuritySettingView;
 import app.callback.ResponseCallback;
@@ -39,7 +39,7 @@ public class SecuritySettingPresenter extends com.quaralia.app.presenter.Securit
 
 	public SecuritySettingPresenter(PageControl control, SecuritySettingView iView) {
 		super(control, iView);
-		control.getTitleBar().setTitle(control.getContext().getString(R.string.fast_login));
+		control.getNavBar().setTitle(control.getContext().getString(R.string.fast_login));
 		loginType = ConfigStore.INSTANCE.getString(CusConstants.LOGIN_TYPE);
 		loginId = ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("loginid");
 	}
@@ -163,8 +163,8 @@ public class SecuritySettingPresenter extends com.quaralia.app.presenter.Securit
 
 	private void showLoginDialog(final ResponseCallback<Boolean> callback) {
 		if (control != null) {
-			b.a_2 builder = new b.a_2(control.getContext());
-			final b dialog = builder.a();
+			AlertDialog.Builder builder = new AlertDialog.Builder(control.getContext());
+			final AlertDialog dialog = builder.create();
 			View view = control.getActivity().getLayoutInflater().inflate(R.layout.layout_login_dialog, null);
 			final EditText etAccount = (EditText) view.findViewById(R.id.et_login_account);
 			final EditText etPwd = (EditText) view.findViewById(R.id.et_login_password);
@@ -264,7 +264,7 @@ public class SecuritySettingPresenter extends com.quaralia.app.presenter.Securit
 					}
 				}
 			});
-			dialog.g(view);
+			dialog.setView(view);
 			dialog.show();
 		}
 	}

@@ -16,7 +16,7 @@ import com.quaralia.pagerouter.core.PageRouter
 import com.quaralia.ui.baseactivity.FrmBaseActivity
 import com.quaralia.workplatform.setting.adapter.LanguageSettingAdapter
 
-import lifecycle.f0
+import androidx.lifecycle.ViewModelProvider
 
 import shared.frame.app.databinding.ActivityLanguageSettingBinding
 import app.factory.AdapterFactory
@@ -25,7 +25,7 @@ import platform.mobile.ui.widget.recycler.ItemClickListener
 import shared.frame.wpl.setting.viewmodel.LanguageViewModel
 import shared.frame.wpl.util.LanguageUtil
 
-import t.a.a_2
+import timber.log.Timber
 
 import kotlin.LazyThreadSafetyMode
 
@@ -40,7 +40,7 @@ class LanguageSettingActivity : FrmBaseActivity() {
     }
 
     private val viewModel: LanguageViewModel by lazy {
-        f0(this).a(
+        ViewModelProvider(this).get(
             LanguageViewModel::class.java
         )
     }
@@ -57,7 +57,7 @@ class LanguageSettingActivity : FrmBaseActivity() {
         super.onCreate(savedInstanceState)
         setLayout(binding.root)
         setTitle(getString(R.string.wpl_setting_language_title))
-        saveButton = pageControl.navBar.viewHolder.mTextViews[0]
+        saveButton = pageControl.navBar.viewHolder.nbRightTexts[0]
         saveButton?.text = getString(R.string.save)
         saveButton?.visibility = View.VISIBLE
         // Save starts disabled and dimmed until a language other than the current one is picked.
@@ -66,7 +66,7 @@ class LanguageSettingActivity : FrmBaseActivity() {
         saveButton?.setOnClickListener { v: View? -> onSaveClick(v) }
 
         currentLanguage = LanguageUtil.getLanguageType()
-        a_2.c("language").a(LogFormatter.format(currentLanguage))
+        Timber.tag("language").d(LogFormatter.format(currentLanguage))
 
         languages = resources.getStringArray(R.array.wpl_language_name)
 
@@ -82,7 +82,7 @@ class LanguageSettingActivity : FrmBaseActivity() {
             )
         }
 
-        viewModel.saveResult.g(this) { aBoolean: Boolean ->
+        viewModel.saveResult.observe(this) { aBoolean: Boolean ->
             this.onSaveResult(
                 aBoolean
             )

@@ -1,0 +1,163 @@
+package com.quaralia.workarea
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import com.quaralia.app.view.AboutActivity
+import com.quaralia.app.view.ChangePwdActivity
+import com.quaralia.app.view.OtherSettingActivity
+import com.quaralia.platform.service.providers.ICommonInfoProvider
+import com.quaralia.workplatform.setting.view.LanguageSettingActivity
+import app.service.ServiceLocator
+import shared.frame.wpl.util.LanguageUtil
+import com.quaralia.app.view.SecuritySettingActivity
+import com.quaralia.pagerouter.core.PageRouter
+import com.quaralia.workarea.StartProgram.Host
+import com.quaralia.workarea.project.view.QH_CreateGestureActivity
+import com.quaralia.workarea.project.view.QH_GestureLoginActivity
+import com.quaralia.workarea.project.view.QH_MainActivity
+import app.gesture.GestureUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
+import java.io.File
+
+/**
+ * The "mine" jobs of a logged-in person, from where the program opens them (the mine tab's and the settings
+ * screen's routes), against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StartProgram.PhoneGeocoder::class])
+class SettingsTest {
+
+    @After
+    fun releaseProcessWideState() = Host.release()
+
+    private fun act(current: Activity, vararg items: String): Activity =
+        items.fold(current) { shown, item -> Host.act(shown, item) ?: fail("not shown: $item; on screen: ${texts()}") as Nothing }
+
+    private fun texts() = Host.windows().flatMap { Host.texts(it) }
+
+    private fun view(activity: Activity, name: String): View {
+        val app = RuntimeEnvironment.getApplication()
+        return activity.findViewById(app.resources.getIdentifier(name, "id", app.packageName))
+    }
+
+    /** Logs the person in through the login screens, as LoginTest does; returns the main screen. */
+    private fun loggedIn(): Activity {
+        Host.position(36.6171, 101.7782, "630102", "Xining", "Chengdong")
+        val main = act(Host.start(seconds = 2), "Agree", "Allow", "Yes", "确定",
+            "Enter your ID card number=630102199001011235", "Enter your password=Passw0rd!", "Log in",
+            "短信验证", "请输入验证码=@sms", "确定")
+        assertTrue(main is QH_MainActivity)
+        return main
+    }
+
+    /** Opens a page by the route the mine tab opens it with. */
+    private fun open(from: Activity, path: String): Activity {
+        PageRouter.getsInstance().build(path).navigation(from)
+        return Host.run(from, seconds = 2)
+    }
+
+    @Test
+    fun securitySettingsShowTheAccountTurnTheGestureOnAndOpenChangePassword() {
+        val security = open(loggedIn(), "/activity/securitysetting")
+        assertTrue(security is SecuritySettingActivity)
+        assertTrue(texts().contains("630102199001011235"))
+
+        // the gesture switch is off; tapping it opens the page that creates a gesture
+        view(security, "tb_lockpattern_btn").performClick()
+        val create = Host.run(security, seconds = 2)
+        assertTrue("create page: $create", create is QH_CreateGestureActivity)
+        // the person draws the gesture twice; the create page answers the settings page
+        create.finish()
+        shadowOf(security).receiveResult(create.intent, Activity.RESULT_OK, null)
+        assertTrue(GestureUtil.isGestureSet())
+        assertTrue((security as SecuritySettingActivity).tbLockpattern.isChecked)
+
+        view(security, "rl_pwd").performClick()
+        assertTrue(Host.run(security, seconds = 1) is ChangePwdActivity)
+    }
+
+    @Test
+    fun aGestureTurnedOnIsReadBackWhenTheSettingsOpenAgainAndOffersTheGestureUnlock() {
+        val main = loggedIn()
+        GestureUtil.saveGesture()
+        val security = open(main, "/activity/securitysetting") as SecuritySettingActivity
+        assertTrue(security.tbLockpattern.isChecked)
+        assertEquals(View.VISIBLE, view(security, "rl_resetlockpattern").visibility)
+
+        // switching it off asks for the gesture first, on the gesture unlock page
+        view(security, "tb_lockpattern_btn").performClick()
+        assertTrue(Host.run(security, seconds = 2) is QH_GestureLoginActivity)
+    }
+
+    @Test
+    fun aboutShowsTheVersionAndOffersTheNewerOneOfTheServer() {
+        val settings = open(loggedIn(), "/activity/systemsetting")
+        val about = act(settings, "关于")
+        assertTrue(about is AboutActivity)
+        assertTrue(texts().contains("V1.4.1"))
+        Host.run(about, seconds = 2) { view(about, "tv_tips").isShown }
+        assertTrue("the newer version is marked", view(about, "tv_tips").isShown)
+
+        act(about, "检查更新")
+        assertTrue("offered: ${texts()}", texts().contains("发现新版本:V1.5.0"))
+    }
+
+    @Test
+    fun theSameVersionOnTheServerIsTheNewest() {
+        val data = File.createTempFile("data", ".json").apply { deleteOnExit() }
+        data.writeText(File("stubs/server/data.json").readText().replace(Regex(""",\s*\{"version": "1\.5\.0"[^}]*\}"""), ""))
+        Host.server = StandInServer.start(data)
+        val settings = open(loggedIn(), "/activity/systemsetting")
+
+        act(settings, "检查更新")
+        Host.run(settings, seconds = 2) { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast())
+        assertFalse(texts().any { it.startsWith("发现新版本") })
+    }
+
+    @Test
+    fun securitySettingsShowTheCodeThatTrustsAnotherDevice() {
+        val security = open(loggedIn(), "/activity/securitysetting")
+        view(security, "btn_get_device_code").performClick()
+        Host.run(security, seconds = 2) { (view(security, "tv_device_code") as TextView).text.isNotEmpty() }
+        assertTrue((view(security, "tv_device_code") as TextView).text.matches(Regex("\\d{6}")))
+    }
+
+    @Test
+    fun generalSettingsClearTheCacheAndSwitchTheLanguage() {
+        val main = loggedIn()
+        File(main.cacheDir, "page.cache").writeText("cached page")
+        val other = open(main, "/activity/othersetting")
+        assertTrue(other is OtherSettingActivity)
+
+        act(other, "清除缓存")
+        assertFalse(File(main.cacheDir, "page.cache").exists())
+
+        val languages = act(other, "多语言")
+        assertTrue(languages is LanguageSettingActivity)
+        act(languages, "English", "保存")
+        assertEquals("en", LanguageUtil.getLanguageType())
+        assertEquals("Language", RuntimeEnvironment.getApplication().getString(com.quaralia.app.R.string.set_language))
+        assertTrue("the main screen opens again", Host.run(languages, seconds = 1) is QH_MainActivity)
+    }
+
+    @Test
+    fun settingsLogTheUserOut() {
+        val settings = open(loggedIn(), "/activity/systemsetting")
+        act(settings, "退出登录", "确定")
+        assertFalse(ServiceLocator.getService(ICommonInfoProvider::class.java).isLogin)
+    }
+}
