@@ -48,6 +48,8 @@ class SettingsTest {
 
     private fun texts() = Host.windows().flatMap { Host.texts(it) }
 
+    private fun text(id: Int) = RuntimeEnvironment.getApplication().getString(id)
+
     private fun view(activity: Activity, name: String): View {
         val app = RuntimeEnvironment.getApplication()
         return activity.findViewById(app.resources.getIdentifier(name, "id", app.packageName))
@@ -111,7 +113,7 @@ class SettingsTest {
         Host.run(about, seconds = 2) { view(about, "tv_tips").isShown }
         assertTrue("the newer version is marked", view(about, "tv_tips").isShown)
 
-        act(about, "检查更新")
+        act(about, text(R.string.about_text_update))
         assertTrue("offered: ${texts()}", texts().contains("发现新版本:V1.5.0"))
     }
 
@@ -122,9 +124,9 @@ class SettingsTest {
         Host.server = StandInServer.start(data)
         val settings = open(loggedIn(), "/activity/systemsetting")
 
-        act(settings, "检查更新")
+        act(settings, text(R.string.about_text_update))
         Host.run(settings, seconds = 2) { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast())
+        assertEquals(text(R.string.about_noupdate), ShadowToast.getTextOfLatestToast())
         assertFalse(texts().any { it.startsWith("发现新版本") })
     }
 
@@ -146,18 +148,20 @@ class SettingsTest {
         act(other, "清除缓存")
         assertFalse(File(main.cacheDir, "page.cache").exists())
 
-        val languages = act(other, "多语言")
+        // the phone shows English; the person chooses Chinese
+        assertEquals("Language", text(R.string.set_language))
+        val languages = act(other, text(R.string.set_language))
         assertTrue(languages is LanguageSettingActivity)
-        act(languages, "English", "保存")
-        assertEquals("en", LanguageUtil.getLanguageType())
-        assertEquals("Language", RuntimeEnvironment.getApplication().getString(com.quaralia.app.R.string.set_language))
-        assertTrue("the main screen opens again", Host.run(languages, seconds = 1) is QH_MainActivity)
+        val shown = act(languages, "简体中文", text(R.string.save))
+        assertEquals("zh", LanguageUtil.getLanguageType())
+        assertEquals("多语言", text(R.string.set_language))
+        assertTrue("the main screen opens again", shown is QH_MainActivity)
     }
 
     @Test
     fun settingsLogTheUserOut() {
         val settings = open(loggedIn(), "/activity/systemsetting")
-        act(settings, "退出登录", "确定")
+        act(settings, "退出登录", "OK")
         assertFalse(ServiceLocator.getService(ICommonInfoProvider::class.java).isLogin)
     }
 }
