@@ -9,6 +9,7 @@ import com.quaralia.app.view.OtherSettingActivity
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.quaralia.workplatform.setting.view.LanguageSettingActivity
 import app.service.ServiceLocator
+import app.startup.ConfigStore
 import shared.frame.wpl.util.LanguageUtil
 import com.quaralia.app.view.SecuritySettingActivity
 import com.quaralia.pagerouter.core.PageRouter
@@ -161,7 +162,10 @@ class SettingsTest {
     @Test
     fun settingsLogTheUserOut() {
         val settings = open(loggedIn(), "/activity/systemsetting")
+        assertEquals("Zhang Wei", ConfigStore.getString("ejs_WSSB_UserName"))
         act(settings, "退出登录", "OK")
-        assertFalse(ServiceLocator.getService(ICommonInfoProvider::class.java).isLogin)
+        // the user's records and token are gone
+        assertEquals("", ConfigStore.getString("ejs_WSSB_UserName"))
+        assertEquals("", ServiceLocator.getService(ICommonInfoProvider::class.java).token.optString("access_token"))
     }
 }
