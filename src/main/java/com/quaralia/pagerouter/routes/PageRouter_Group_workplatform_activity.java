@@ -17,6 +17,10 @@ import com.quaralia.app.view.LoginSetNewPwdActivity;
 import com.quaralia.app.view.LoginSmsTipActivity;
 import com.quaralia.app.view.LoginSmsValidateActivity;
 import com.quaralia.app.view.LoginWaysTipActivity;
+import com.quaralia.app.view.SecuritySettingActivity;
+import com.quaralia.app.view.AboutActivity;
+import com.quaralia.app.view.OtherSettingActivity;
+import com.quaralia.workplatform.setting.view.LanguageSettingActivity;
 
 import java.util.Map;
 
@@ -47,5 +51,9 @@ public class PageRouter_Group_workplatform_activity implements IRouteGroup {
         routes.put("/activity/nextDepartmentActivity", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.v820.main.contact.organizational.NextDepartmentActivity.class, "/activity/nextDepartmentActivity", "activity"));
         routes.put("/activity/contactMyGroupActivity", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.v820.main.contact.group.my_group.ContactMyGroupActivity.class, "/activity/contactMyGroupActivity", "activity"));
         routes.put("/activity/contactPeopleDetailActivity", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.v820.main.contact.personnel_details.ContactPeopleDetailActivity.class, "/activity/contactPeopleDetailActivity", "activity"));
+        routes.put("/activity/aboutActivity", RouteMeta.build(RouteType.ACTIVITY, AboutActivity.class, "/activity/aboutActivity", "activity"));
+        routes.put("/activity/languages", RouteMeta.build(RouteType.ACTIVITY, LanguageSettingActivity.class, "/activity/languages", "activity"));
+        routes.put("/activity/othersetting", RouteMeta.build(RouteType.ACTIVITY, OtherSettingActivity.class, "/activity/othersetting", "activity"));
+        routes.put("/activity/securitysetting", RouteMeta.build(RouteType.ACTIVITY, SecuritySettingActivity.class, "/activity/securitysetting", "activity"));
     }
 }
