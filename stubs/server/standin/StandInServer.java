@@ -244,19 +244,6 @@ public final class StandInServer {
                 break;
             }
             // -- mine tab and settings (issue 11)
-            // -- push (issue 14)
-            case "message/setStatusByMessageguid": {
-                // the platform's message service marks the user's pushed message read (ServerMessageOperation)
-                JsonObject user = userOfToken(bearer);
-                if (user == null) {
-                    reply = refused();
-                    break;
-                }
-                JsonObject params = JsonParser.parseString(form.get("params")).getAsJsonObject();
-                readMessages.computeIfAbsent(str(user, "loginid"), k -> ConcurrentHashMap.newKeySet())
-                        .add(str(params, "messageguid"));
-                sendEnvelope(exchange, ok());
-                return;
             case "rest/app/checkupdate":
                 // the newest of the releases in the data; the app compares it with its own version
                 reply = ok();
@@ -274,6 +261,20 @@ public final class StandInServer {
                     reply.add("data", code);
                 }
                 break;
+            }
+            // -- push (issue 14)
+            case "message/setStatusByMessageguid": {
+                // the platform's message service marks the user's pushed message read (ServerMessageOperation)
+                JsonObject user = userOfToken(bearer);
+                if (user == null) {
+                    reply = refused();
+                    break;
+                }
+                JsonObject params = JsonParser.parseString(form.get("params")).getAsJsonObject();
+                readMessages.computeIfAbsent(str(user, "loginid"), k -> ConcurrentHashMap.newKeySet())
+                        .add(str(params, "messageguid"));
+                sendEnvelope(exchange, ok());
+                return;
             }
             default: {
                 JsonObject user = userOfToken(bearer);
