@@ -299,7 +299,7 @@ open class SystemSettingActivity : FrmBaseActivity(), ItemRefresher {
                                         AppApplication.logout(application)
                                     }
 
-                                    override fun onResponse(result: JsonObject) {
+                                    override fun onResponse(result: JsonObject?) {
                                         AppApplication.logout(application)
                                     }
                                 }
