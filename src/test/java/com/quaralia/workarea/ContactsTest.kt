@@ -110,6 +110,9 @@ class ContactsTest {
         val main = loggedIn()
         PageRouter.getsInstance().build("/activity/contactPeopleDetailActivity").withString("userguid", "u-wangfang").navigation(main)
         val detail = Host.run(main, seconds = 4) { texts().contains("Wang Fang") }
+        // the user's groups load after the person's detail
+        Thread.sleep(500)
+        Host.run(detail, seconds = 2)
 
         act(detail, "Add to group", "Lunch")
         Host.run(detail, seconds = 4) { texts().contains("Lunch") }
