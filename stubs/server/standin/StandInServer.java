@@ -132,6 +132,10 @@ public final class StandInServer {
         try {
             if (path.startsWith("/platform/")) {
                 platform(exchange, path.substring("/platform/".length()), body);
+            // -- other roots: web pages (issue 12)
+            // -- other roots: applets, bundles, native pages (issue 13)
+            // -- other roots: identity, scan (issue 15)
+            // -- other roots: older screens and tasks (issue 16)
             } else {
                 area(exchange, path, body);
             }
@@ -262,6 +266,11 @@ public final class StandInServer {
                 }
                 break;
             }
+            // -- login screens (issue 8)
+            // -- web pages (issue 12)
+            // -- applets, bundles, native pages (issue 13)
+            // -- identity, scan (issue 15)
+            // -- older screens and tasks (issue 16)
             // -- push (issue 14)
             case "message/setStatusByMessageguid": {
                 // the platform's message service marks the user's pushed message read (ServerMessageOperation)
@@ -371,6 +380,11 @@ public final class StandInServer {
             custom.add("rotationList", data.get("rotation"));
         // -- contacts (issue 10)
         // -- mine tab and settings (issue 11)
+        // -- login screens (issue 8)
+        // -- web pages (issue 12)
+        // -- applets, bundles, native pages (issue 13)
+        // -- identity, scan (issue 15)
+        // -- older screens and tasks (issue 16)
         } else {
             send(exchange, 404, "text/plain", "no such path");
             return;
