@@ -236,6 +236,144 @@ public final class StandInServer {
                 reply.add("data", shown);
                 break;
             }
+            case "rest/contact/search": {
+                // people and units whose names hold the keyword (any case); type 0: people only, 6: units only
+                if (userOfToken(bearer) == null) {
+                    reply = refused();
+                    break;
+                }
+                String keyword = form.getOrDefault("keyword", "").trim().toLowerCase();
+                String type = form.getOrDefault("type", "-1");
+                JsonArray users = new JsonArray();
+                JsonArray ous = new JsonArray();
+                synchronized (data) {
+                    for (JsonElement e : keyword.isEmpty() || type.equals("6") ? new JsonArray() : data.getAsJsonArray("people")) {
+                        JsonObject p = e.getAsJsonObject();
+                        if (str(p, "displayname").toLowerCase().contains(keyword)) {
+                            JsonObject row = new JsonObject();
+                            for (String key : new String[]{"userguid", "displayname", "title", "mobile", "ouguid"}) {
+                                row.addProperty(key, str(p, key));
+                            }
+                            users.add(row);
+                        }
+                    }
+                    for (JsonElement e : keyword.isEmpty() || type.equals("0") ? new JsonArray() : data.getAsJsonArray("orgtree")) {
+                        if (str(e.getAsJsonObject(), "ouname").toLowerCase().contains(keyword)) {
+                            ous.add(e);
+                        }
+                    }
+                }
+                reply = ok();
+                reply.add("userlist", users);
+                reply.add("oulist", ous);
+                break;
+            }
+            case "message/getLastMsg":
+            case "message/setStatusByTypeid":
+            case "message/setMsgTop":
+            case "message/deleteMsgByTypeId": {
+                // the message service: the newest message of each of the user's types with its unread count, pinned
+                // types first, then the newest; reading, pinning and deleting a type
+                JsonObject user = userOfToken(bearer);
+                if (user == null) {
+                    reply = refused();
+                    break;
+                }
+                String loginId = str(user, "loginid");
+                JsonObject params = JsonParser.parseString(form.getOrDefault("params", "{}")).getAsJsonObject();
+                String typeid = str(params, "typeid");
+                Set<String> read = readMessages.computeIfAbsent(loginId, k -> ConcurrentHashMap.newKeySet());
+                JsonObject custom = new JsonObject();
+                synchronized (data) {
+                    JsonArray messages = data.getAsJsonArray("messages");
+                    JsonObject tops = data.getAsJsonObject("messagetops");
+                    JsonArray userTops = tops.has(loginId) ? tops.getAsJsonArray(loginId) : new JsonArray();
+                    tops.add(loginId, userTops);
+                    Map<String, JsonObject> newest = new java.util.LinkedHashMap<>();
+                    Map<String, Integer> unread = new HashMap<>();
+                    for (java.util.Iterator<JsonElement> it = messages.iterator(); it.hasNext(); ) {
+                        JsonObject m = it.next().getAsJsonObject();
+                        if (!str(m, "loginid").equals(loginId)) {
+                            continue;
+                        }
+                        String type = str(m, "typeid");
+                        if (path.endsWith("deleteMsgByTypeId") && type.equals(typeid)) {
+                            it.remove();
+                        } else if (path.endsWith("setStatusByTypeid") && type.equals(typeid)) {
+                            if (str(params, "status").equals("1")) {
+                                read.add(str(m, "messageguid"));
+                            } else {
+                                read.remove(str(m, "messageguid"));
+                            }
+                        } else if (path.endsWith("getLastMsg")) {
+                            if (!newest.containsKey(type) || str(m, "sendtime").compareTo(str(newest.get(type), "sendtime")) > 0) {
+                                newest.put(type, m);
+                            }
+                            unread.merge(type, read.contains(str(m, "messageguid")) ? 0 : 1, Integer::sum);
+                        }
+                    }
+                    if (path.endsWith("setMsgTop")) {
+                        userTops.remove(new com.google.gson.JsonPrimitive(typeid));
+                        if (str(params, "istop").equals("1")) {
+                            userTops.add(typeid);
+                        }
+                    }
+                    java.util.List<JsonObject> list = new java.util.ArrayList<>();
+                    for (JsonObject m : newest.values()) {
+                        JsonObject row = new JsonObject();
+                        for (String key : new String[]{"typeid", "typename", "messageguid", "fromusername", "sendtime"}) {
+                            row.addProperty(key, str(m, key));
+                        }
+                        JsonObject pushinfo = new JsonObject();
+                        pushinfo.addProperty("title", str(m, "title"));
+                        row.add("pushinfo", pushinfo);
+                        row.addProperty("tips", unread.get(str(m, "typeid")));
+                        row.addProperty("istop", userTops.contains(m.get("typeid")) ? 1 : 0);
+                        list.add(row);
+                    }
+                    list.sort(java.util.Comparator.comparing((JsonObject m) -> -m.get("istop").getAsInt())
+                            .thenComparing(m -> str(m, "sendtime"), java.util.Comparator.reverseOrder()));
+                    JsonArray infolist = new JsonArray();
+                    list.forEach(infolist::add);
+                    custom.add("infolist", infolist);
+                }
+                sendEnvelope(exchange, custom);
+                return;
+            }
+            case "message/getHistoryMsg":
+            case "message/getHistoryMsgByStatus": {
+                // one type's messages of the user, newest first, a page at a time; by status: 0 unread, 1 read
+                JsonObject user = userOfToken(bearer);
+                if (user == null) {
+                    reply = refused();
+                    break;
+                }
+                JsonObject params = JsonParser.parseString(form.getOrDefault("params", "{}")).getAsJsonObject();
+                Set<String> read = readMessages.getOrDefault(str(user, "loginid"), Set.of());
+                java.util.List<JsonObject> list = new java.util.ArrayList<>();
+                synchronized (data) {
+                    for (JsonElement e : data.getAsJsonArray("messages")) {
+                        JsonObject m = e.getAsJsonObject();
+                        int status = read.contains(str(m, "messageguid")) ? 1 : 0;
+                        if (str(m, "loginid").equals(str(user, "loginid")) && str(m, "typeid").equals(str(params, "typeid"))
+                                && (path.endsWith("getHistoryMsg") || str(params, "status").equals(String.valueOf(status)))) {
+                            JsonObject row = m.deepCopy();
+                            row.remove("loginid");
+                            row.addProperty("status", status);
+                            list.add(row);
+                        }
+                    }
+                }
+                list.sort(java.util.Comparator.comparing((JsonObject m) -> str(m, "sendtime")).reversed());
+                int size = Math.max(1, params.get("pagesize").getAsInt());
+                int from = Math.min(list.size(), (Math.max(1, params.get("currentpageindex").getAsInt()) - 1) * size);
+                JsonArray infolist = new JsonArray();
+                list.subList(from, Math.min(list.size(), from + size)).forEach(infolist::add);
+                JsonObject custom = new JsonObject();
+                custom.add("infolist", infolist);
+                sendEnvelope(exchange, custom);
+                return;
+            }
             // -- contacts (issue 10)
             case "rest/contact/getOuAndUserList":
             case "rest/contact/getUserDetail":

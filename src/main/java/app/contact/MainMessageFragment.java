@@ -248,7 +248,7 @@ public class MainMessageFragment extends NavBarFragment implements MainMessageVi
 
     @Override
     public void setTitle(String title) {
-        setFragmentBoldTitle(pageControl.getNavBar().getViewHolder().titleText, title);
+        setFragmentBoldTitle(pageControl.getNavBar().getViewHolder().titleView, title);
     }
 
     public String stateKey = "state";
@@ -531,20 +531,20 @@ public class MainMessageFragment extends NavBarFragment implements MainMessageVi
         DefaultItemAnimator set = new DefaultItemAnimator();
         // Without change animations, notifyDataSetChanged does not cross-fade the rows.
         set.setSupportsChangeAnimations(false);
-        set.w(0);
-        set.z(0);
-        set.y(0);
+        set.setAddDuration(0);
+        set.setRemoveDuration(0);
+        set.setMoveDuration(0);
         binding.messageContent.topRecycler.setItemAnimator(set);
-        binding.messageContent.topRecycler.l(new DividerItemDecoration());
+        binding.messageContent.topRecycler.addItemDecoration(new DividerItemDecoration());
 
         // Each RecyclerView gets its own animator instance.
         DefaultItemAnimator listAnimator = new DefaultItemAnimator();
         listAnimator.setSupportsChangeAnimations(false);
-        listAnimator.w(0);
-        listAnimator.z(0);
-        listAnimator.y(0);
+        listAnimator.setAddDuration(0);
+        listAnimator.setRemoveDuration(0);
+        listAnimator.setMoveDuration(0);
         binding.messageContent.listRecycler.setItemAnimator(listAnimator);
-        binding.messageContent.listRecycler.l(new DividerItemDecoration());
+        binding.messageContent.listRecycler.addItemDecoration(new DividerItemDecoration());
     }
 
 
@@ -566,7 +566,7 @@ public class MainMessageFragment extends NavBarFragment implements MainMessageVi
         tagView.setTextColor(ContextCompat.getColor(AppContext.getApplication(), R.color.message_tag_blue_text));
         // navRoot must be a RelativeLayout, or the cast below fails. When its first child is also
         // a RelativeLayout, the tag goes into that child, so the RIGHT_OF rule can find the title.
-        View relativeLayout = holder.navRoot;
+        View relativeLayout = holder.header;
         if (relativeLayout instanceof ViewParent) {
             RelativeLayout navBar = (RelativeLayout) relativeLayout;
             if (navBar.getChildCount() >= 1) {
@@ -575,7 +575,7 @@ public class MainMessageFragment extends NavBarFragment implements MainMessageVi
                     navBar = (RelativeLayout) child1;
                 }
             }
-            int centric_lay_id = holder.titleText.getId();
+            int centric_lay_id = holder.titleView.getId();
             // 10 dp per unit gives a 40 x 20 dp tag with a 10 dp left margin; at density 3 that is
             // 120 x 60 px with a 30 px margin.
             int densityUnit = DensityUtils.dip2px(navBar.getContext(), 10);
@@ -596,7 +596,7 @@ public class MainMessageFragment extends NavBarFragment implements MainMessageVi
             setupTypeList();
         });
 
-        holder.titleText.setOnClickListener((v) -> {
+        holder.titleView.setOnClickListener((v) -> {
             setupTypeList();
         });
     }
@@ -651,7 +651,7 @@ public class MainMessageFragment extends NavBarFragment implements MainMessageVi
     public void onReceiveMsg(EventMessage msg) {
         // The base handler sees every event before the type switch.
         super.onReceiveMsg(msg);
-        switch (msg.type) {
+        switch (msg.code) {
             case 4097:
                 // 切换到主模块时同步状态栏文字颜色，否则收起类型面板
                 if (msg.data != null) {
@@ -659,8 +659,8 @@ public class MainMessageFragment extends NavBarFragment implements MainMessageVi
                     // "bartxtcolor" parses to non-zero, light when it is 0 or does not parse. Any
                     // other target closes the open type panel without animation.
                     if (TextUtils.equals(String.valueOf(msg.data.get("android")), "/fragment/mainmodule")) {
-                        boolean isDark = ValueUtils.parseInt(msg.data.get("bartxtcolor"), 0) != 0;
-                        pageControl.setStatusBarFontDark(isDark);
+                        boolean isDark = ValueUtils.toInt(msg.data.get("bartxtcolor"), 0) != 0;
+                        pageControl.setLightStatusBar(isDark);
                     } else if (binding.tagPanel.panelContainer != null && binding.tagPanel.panelContainer.getVisibility() == View.VISIBLE) {
                         setTagPanelVisible(false);
                     }

@@ -41,6 +41,12 @@ public class BaseFragment extends Fragment implements NavBarControl.NbBarListene
         bindViews(content);
     }
 
+    public void setLayout(View view) {
+        ViewGroup content = (ViewGroup) pageControl.getContentView();
+        content.removeAllViews();
+        content.addView(view);
+    }
+
     /**
      * Binds the fields and clicks that the page's generated {@code <Page>_ViewBinding} class (of this
      * class or the nearest superclass that has one) sets up from the given view.

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.quaralia.app.R;
 import com.quaralia.app.bean.ApplicationBean;
-import com.quaralia.app.impl.ISearch$IPresenter;
+import com.quaralia.app.impl.ISearch;
 import com.quaralia.app.v820.main.contact.bean.OuClickBean;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.component.search.CommonSearchActivity;
@@ -34,13 +34,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import r.d.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the search page. It runs keyword searches through the model and routes each result
  * click by the keys its row map holds.
  */
-public class SearchPresenter implements ISearch$IPresenter {
+public class SearchPresenter implements ISearch.IPresenter {
     public static final int CLICK_ITEM = 1, CLICK_USER_CALL = 2, CLICK_USER_INFO = 3, CLICK_ADD_APP = 4;
     /**
      * This counter is static, so it is shared by every instance. Each search bumps it, and
@@ -162,7 +162,7 @@ public class SearchPresenter implements ISearch$IPresenter {
             actionSheet.setOnItemClickListener(new ActionSheet.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position, View v) {
-                    ServiceHub.getInstance().callPhone(pageControl.getContext(), numbers[position]);
+                    ServiceHub.INSTANCE.getBusinessApi().dial(pageControl.getContext(), numbers[position]);
                     // The contact is recorded as recent only after a number has actually been
                     // chosen and dialled.
                     addRecentContact(userInfo);
@@ -171,7 +171,7 @@ public class SearchPresenter implements ISearch$IPresenter {
             actionSheet.show();
         }
         else if (numbers.length == 1) {
-            ServiceHub.getInstance().callPhone(pageControl.getContext(), numbers[0]);
+            ServiceHub.INSTANCE.getBusinessApi().dial(pageControl.getContext(), numbers[0]);
             addRecentContact(userInfo);
         }
     }
@@ -183,10 +183,10 @@ public class SearchPresenter implements ISearch$IPresenter {
         // "addRecentContact".
         matchingParams.putAll(userInfo);
         ComponentRouter.getInstance()
-            .routeWithData(pageControl.getActivity(), "contact.provider.localOperation", matchingParams, null);
+            .routePathWithData(pageControl.getActivity(), "contact.provider.localOperation", matchingParams, null);
 
         EventMessage event = new EventMessage(ContactDetailPresenter.RecentUpdate);
-        c_2.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public void goContactDetail(Map<String, String> userInfo) {
@@ -448,7 +448,7 @@ public class SearchPresenter implements ISearch$IPresenter {
     public void onReceiveMsg(EventMessage msg) {
         // Only events of type 3271 are handled. The first row whose applicationguid matches gets
         // the new "added" value, and then the whole list is shown again.
-        if (msg.type == 3271) {
+        if (msg.code == 3271) {
             List<Map<String, String>> data = iModel.getDataList();
             if (!data.isEmpty()) {
                 Map<String, Object> map = msg.data;

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import c.a.Utils;
+import butterknife.internal.Utils;
 
 import com.quaralia.app.R;
 
@@ -21,11 +21,11 @@ public class MessageHistoryActivity_ViewBinding implements Unbinder {
     public MessageHistoryActivity_ViewBinding(MessageHistoryActivity target, View source) {
         this.target = target;
 
-        target.viewSlide = Utils.b(source, R.id.view_slide, "field 'viewSlide'");
-        target.llSlide = Utils.c(source, R.id.ll_slide, "field 'llSlide'", LinearLayout.class);
-        target.tvUnreadMsg = Utils.c(source, R.id.tv_unread_msg, "field 'tvUnreadMsg'", TextView.class);
-        target.tvAllMessage = Utils.c(source, R.id.tv_all_message, "field 'tvAllMessage'", TextView.class);
-        target.pagerContainer = Utils.c(source, R.id.msg_vp, "field 'pagerContainer'", ViewPager.class);
+        target.viewSlide = Utils.findRequiredView(source, R.id.view_slide, "field 'viewSlide'");
+        target.llSlide = Utils.findRequiredViewAsType(source, R.id.ll_slide, "field 'llSlide'", LinearLayout.class);
+        target.tvUnreadMsg = Utils.findRequiredViewAsType(source, R.id.tv_unread_msg, "field 'tvUnreadMsg'", TextView.class);
+        target.tvAllMessage = Utils.findRequiredViewAsType(source, R.id.tv_all_message, "field 'tvAllMessage'", TextView.class);
+        target.pagerContainer = Utils.findRequiredViewAsType(source, R.id.msg_vp, "field 'pagerContainer'", ViewPager.class);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.quaralia.pagerouter.annotation.bean.AbsMate;
 import com.quaralia.pagerouter.annotation.bean.RouteType;
 import com.quaralia.pagerouter.core.callback.NavigationCallback;
+import com.quaralia.pagerouter.core.template.IFunc;
 import com.quaralia.pagerouter.core.template.IRouteGroup;
 import com.quaralia.pagerouter.core.template.IRouteRoot;
 
@@ -150,6 +151,9 @@ public class PageRouter {
                 result = fragment;
             } else {
                 result = meta.destination.newInstance();
+                if (result instanceof IFunc) {
+                    ((IFunc) result).invoke(contextOf(owner != null ? owner : postcard.getTarget()), postcard);
+                }
             }
         } catch (InstantiationException | IllegalAccessException e) {
             throw new IllegalStateException("route " + postcard.getPath() + " cannot be built", e);
@@ -160,7 +164,7 @@ public class PageRouter {
         return result;
     }
 
-    private void startActivity(Object owner, Postcard postcard, Class<?> destination, int requestCode) {
+    private static Context contextOf(Object owner) {
         Context context;
         if (owner instanceof Context) {
             context = (Context) owner;
@@ -171,9 +175,11 @@ public class PageRouter {
         } else {
             context = null;
         }
-        if (context == null) {
-            context = sApplication;
-        }
+        return context == null ? sApplication : context;
+    }
+
+    private void startActivity(Object owner, Postcard postcard, Class<?> destination, int requestCode) {
+        Context context = contextOf(owner);
         Intent intent = new Intent(context, destination);
         intent.putExtras(postcard.getExtras());
         if (postcard.getFlags() != 0) {

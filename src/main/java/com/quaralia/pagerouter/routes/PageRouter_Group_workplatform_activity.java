@@ -55,5 +55,8 @@ public class PageRouter_Group_workplatform_activity implements IRouteGroup {
         routes.put("/activity/languages", RouteMeta.build(RouteType.ACTIVITY, LanguageSettingActivity.class, "/activity/languages", "activity"));
         routes.put("/activity/othersetting", RouteMeta.build(RouteType.ACTIVITY, OtherSettingActivity.class, "/activity/othersetting", "activity"));
         routes.put("/activity/securitysetting", RouteMeta.build(RouteType.ACTIVITY, SecuritySettingActivity.class, "/activity/securitysetting", "activity"));
+        // search (issue 9)
+        routes.put("/activity/search", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.view.SearchActivity.class, "/activity/search", "activity"));
+        routes.put("/activity/messagehistory", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.view.MessageHistoryActivity.class, "/activity/messagehistory", "activity"));
     }
 }

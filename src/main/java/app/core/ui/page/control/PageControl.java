@@ -38,6 +38,12 @@ public interface PageControl {
 
     StatusControl getStatusView();
 
+    void setStatusPage(StatusControl statusPage);
+
+    default StatusControl getPageState() {
+        return getStatusPage();
+    }
+
     View getRootLayout();
 
     View getContentView();

@@ -66,6 +66,14 @@ public class StatusControl {
         hide();
     }
 
+    public void showEmpty(int iconRes, String text) {
+        showStatus(iconRes, text);
+    }
+
+    public void showContent() {
+        hide();
+    }
+
     public View getRootView() {
         return statusView;
     }

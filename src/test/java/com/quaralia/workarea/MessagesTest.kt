@@ -1,0 +1,121 @@
+package com.quaralia.workarea
+
+import android.app.Activity
+import android.view.View
+import app.callback.ResponseCallback
+import app.contact.MainMessageFragment
+import com.quaralia.app.view.MessageHistoryActivity
+import app.router.ComponentRouter
+import com.google.gson.JsonObject
+import app.event.EventMessage
+import com.quaralia.workarea.StartProgram.Host
+import com.quaralia.workarea.project.view.QH_MainActivity
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The messages tab (MainMessageFragment on the message plugin's server operations) of a logged-in person, against the
+ * stand-in's messages: Notices (2 unread), Affairs (1), System (1).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StartProgram.PhoneGeocoder::class])
+class MessagesTest {
+
+    @After
+    fun releaseProcessWideState() = Host.release()
+
+    private fun act(current: Activity, vararg items: String): Activity =
+        items.fold(current) { shown, item -> Host.act(shown, item) ?: fail("not shown: $item; on screen: ${texts()}") as Nothing }
+
+    private fun texts() = Host.windows().flatMap { Host.texts(it) }
+
+    /** The messages tab on the main screen after Zhang Wei logs in. */
+    private fun messagesTab(): Pair<Activity, MainMessageFragment> {
+        Host.position(36.6171, 101.7782, "630102", "Xining", "Chengdong")
+        val main = act(Host.start(seconds = 2), "Agree", "Allow", "Yes", "确定", "Enter your ID card number=630102199001011235",
+            "Enter your password=Passw0rd!", "Log in", "短信验证", "请输入验证码=@sms", "确定") as QH_MainActivity
+        val tab = MainMessageFragment()
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        return Host.run(main, seconds = 4) { texts().contains("Affairs") } to tab
+    }
+
+    private fun row(text: String): View =
+        Host.windows().reversed().firstNotNullOfOrNull { Host.find(it, text) } ?: fail("no row $text: ${texts()}") as Nothing
+
+    /** Picks the item of the shown list dialog, as a tap on it does. */
+    private fun pick(shown: Activity, text: String) {
+        val item = row(text)
+        val list = item as? android.widget.ListView ?: item.parent as android.widget.ListView
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
+        list.performItemClick(list.getChildAt(position), position, list.adapter.getItemId(position))
+        Host.run(shown, seconds = 4)
+    }
+
+    private fun names(tab: MainMessageFragment) = tab.adapter.dataList.map { it["typename"] }
+
+    @Test
+    fun theListShowsEachTypesNewestMessageAndOpeningOneReadsIt() {
+        val (main, tab) = messagesTab()
+        assertTrue("${texts()}", texts().containsAll(listOf("Notices", "Office hours change on Friday", "Affairs", "System")))
+        assertEquals(listOf("Notices", "Affairs", "System"), names(tab))
+        assertEquals(4, tab.presenter.tips)
+
+        // the type's messages open, and are read
+        val history = act(main, "Notices")
+        assertTrue("shown: $history", history is MessageHistoryActivity)
+        Host.act(history, "All") { texts().contains("Your licence is ready") }
+        assertTrue("${texts()}", texts().containsAll(listOf("Office hours change on Friday", "Your licence is ready")))
+        assertTrue(Host.server!!.isRead("630102199001011235", "msg-1"))
+        assertTrue(Host.server!!.isRead("630102199001011235", "msg-2"))
+        assertEquals(2, tab.presenter.tips)
+    }
+
+    @Test
+    fun aPinnedTypeGoesOverTheListTheUnreadFilterAndDeleting() {
+        val (main, tab) = messagesTab()
+        row("System").performLongClick()
+        pick(main, "Pin to top")
+        Host.run(main, seconds = 4) { tab.topAdapter.dataList.isNotEmpty() }
+        assertEquals(listOf("System"), tab.topAdapter.dataList.map { it["typename"] })
+        assertEquals(listOf("Notices", "Affairs"), names(tab))
+
+        act(main, "Affairs")
+        act(main, "Messages", "Unread")
+        assertEquals(listOf("Notices"), names(tab))
+
+        act(main, "Unread", "All")
+        row("Affairs").performLongClick()
+        pick(main, "Delete")
+        Host.run(main, seconds = 4) { !names(tab).contains("Affairs") }
+        assertEquals(listOf("Notices"), names(tab))
+        assertFalse("${texts()}", texts().contains("Your application was accepted"))
+    }
+
+    @Test
+    fun aPushedMessageReloadsTheUnreadCounts() {
+        val (main, tab) = messagesTab()
+        // read on another device: the tab still counts them until a message comes in
+        act(main, "System")
+        var done = false
+        ComponentRouter.getInstance().routePathWithData(main, "message.provider.serverOperation",
+            mapOf("method" to "setStatusByTypeid", "typeid" to "t-notice", "status" to "1"),
+            object : ResponseCallback<JsonObject> {
+                override fun onResponse(data: JsonObject?) { done = true }
+                override fun onFailure(errorCode: Int, errorMsg: String?, errorData: JsonObject?) = fail(errorMsg) as Nothing
+            })
+        Host.run(main, seconds = 4) { done }
+        assertEquals(3, tab.presenter.tips)
+
+        EventBus.getDefault().post(EventMessage(4099, hashMapOf<String, Any>("topic" to "topic-common-message-u", "message" to "{}")))
+        Host.run(main, seconds = 4) { tab.presenter.tips == 1 }
+        assertEquals(1, tab.presenter.tips)
+    }
+}
