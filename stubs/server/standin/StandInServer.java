@@ -4,6 +4,7 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 import com.quaralia.workarea.project.utils.QHAESUtil;
 import com.quaralia.workarea.project.utils.QHAESUtilTwo;
@@ -242,7 +243,15 @@ public final class StandInServer {
             case "rest/contact/getGroupList":
             case "rest/contact/starUserAdd":
             case "rest/contact/starUserDelete":
-            case "rest/contact/addOrDelUserToGroup": {
+            case "rest/contact/addOrDelUserToGroup":
+            case "rest/contact/getDimensionList":
+            case "rest/contact/getStarUserList":
+            case "rest/contact/getChatGroupList":
+            case "rest/contact/addGroup":
+            case "rest/contact/renameGroup":
+            case "rest/contact/deleteGroup":
+            case "rest/contact/saveGroupOrder":
+            case "rest/contact/synOrganization": {
                 JsonObject user = userOfToken(bearer);
                 reply = user == null ? refused() : contact(str(user, "loginid"), path.substring("rest/contact/".length()), form);
                 break;
@@ -858,6 +867,142 @@ public final class StandInServer {
                     if (!members.remove(person.get("userguid"))) {
                         members.add(person.get("userguid"));
                     }
+                    return ok();
+                }
+                case "getDimensionList": {
+                    // each dimension of the address book with its top units
+                    JsonArray list = new JsonArray();
+                    for (JsonElement e : data.getAsJsonArray("contactdimensions")) {
+                        JsonObject dimension = e.getAsJsonObject();
+                        JsonObject row = new JsonObject();
+                        row.addProperty("dimensiongguid", str(dimension, "dimensionguid"));
+                        row.addProperty("title", str(dimension, "title"));
+                        JsonArray ous = new JsonArray();
+                        for (JsonElement guid : dimension.getAsJsonArray("ouguids")) {
+                            JsonObject ou = ou(guid.getAsString());
+                            if (ou != null) {
+                                ous.add(ou);
+                            }
+                        }
+                        row.add("oulists", ous);
+                        list.add(row);
+                    }
+                    JsonObject reply = ok();
+                    reply.add("dimensionlist", list);
+                    return reply;
+                }
+                case "getStarUserList": {
+                    // the user's common contacts, one page (from 0) of the size asked for
+                    int size = Math.max(1, Integer.parseInt(form.getOrDefault("pagesize", "10")));
+                    int from = Integer.parseInt(form.getOrDefault("currentpageindex", "0")) * size;
+                    JsonArray stars = stars(loginId);
+                    JsonArray users = new JsonArray();
+                    for (int i = from; i < Math.min(stars.size(), from + size); i++) {
+                        JsonObject person = person(stars.get(i).getAsString());
+                        JsonObject row = new JsonObject();
+                        for (String key : new String[]{"userguid", "displayname", "mobile"}) {
+                            row.addProperty(key, str(person, key));
+                        }
+                        row.addProperty("sequenceid", str(person, "userguid"));
+                        row.addProperty("ouname", str(ou(str(person, "ouguid")), "ouname"));
+                        users.add(row);
+                    }
+                    JsonObject reply = ok();
+                    reply.add("userlist", users);
+                    return reply;
+                }
+                case "getChatGroupList": {
+                    // the chat groups the user owns, and those they are a member of
+                    JsonArray manage = new JsonArray();
+                    JsonArray join = new JsonArray();
+                    for (JsonElement e : data.getAsJsonArray("chatgroups")) {
+                        JsonObject group = e.getAsJsonObject();
+                        JsonObject row = new JsonObject();
+                        row.addProperty("groupguid", str(group, "groupguid"));
+                        row.addProperty("groupname", str(group, "groupname"));
+                        row.addProperty("membercount", group.getAsJsonArray("members").size());
+                        if (str(group, "owner").equals(loginId)) {
+                            manage.add(row);
+                        } else if (group.getAsJsonArray("members").contains(new JsonPrimitive(loginId))) {
+                            join.add(row);
+                        }
+                    }
+                    JsonObject reply = ok();
+                    reply.add("managelist", manage);
+                    reply.add("joinlist", join);
+                    return reply;
+                }
+                case "synOrganization": {
+                    // the whole org tree with everyone in it, for the phone to keep
+                    JsonArray users = new JsonArray();
+                    for (JsonElement e : data.getAsJsonArray("people")) {
+                        JsonObject row = new JsonObject();
+                        for (String key : new String[]{"userguid", "displayname", "title", "ouguid"}) {
+                            row.addProperty(key, str(e.getAsJsonObject(), key));
+                        }
+                        users.add(row);
+                    }
+                    JsonObject reply = ok();
+                    reply.add("oulist", data.getAsJsonArray("orgtree").deepCopy());
+                    reply.add("userlist", users);
+                    return reply;
+                }
+                case "addGroup":
+                case "renameGroup": {
+                    // a group's name may not be empty nor the name of another of the user's groups
+                    String name = form.getOrDefault("groupname", "").trim();
+                    JsonObject group = method.equals("addGroup") ? new JsonObject() : group(loginId, form.get("groupguid"));
+                    if (group == null) {
+                        return failed(0, "no such group");
+                    }
+                    if (name.isEmpty()) {
+                        return failed(0, "The group needs a name");
+                    }
+                    for (JsonObject other : groups(loginId)) {
+                        if (other != group && str(other, "groupname").equals(name)) {
+                            return failed(0, "A group of that name exists");
+                        }
+                    }
+                    group.addProperty("groupname", name);
+                    if (method.equals("addGroup")) {
+                        group.addProperty("groupguid", "g-" + UUID.randomUUID());
+                        group.addProperty("owner", loginId);
+                        group.add("members", new JsonArray());
+                        data.getAsJsonArray("contactgroups").add(group);
+                    }
+                    JsonObject reply = ok();
+                    reply.addProperty("groupguid", str(group, "groupguid"));
+                    return reply;
+                }
+                case "deleteGroup": {
+                    JsonObject group = group(loginId, form.get("groupguid"));
+                    if (group == null) {
+                        return failed(0, "no such group");
+                    }
+                    data.getAsJsonArray("contactgroups").remove(group);
+                    return ok();
+                }
+                case "saveGroupOrder": {
+                    // the user's groups in the order given, before everyone else's
+                    java.util.List<JsonObject> ordered = new java.util.ArrayList<>();
+                    for (String guid : form.getOrDefault("groupguids", "").split(",")) {
+                        JsonObject group = group(loginId, guid);
+                        if (group == null) {
+                            return failed(0, "no such group");
+                        }
+                        ordered.add(group);
+                    }
+                    if (ordered.size() != groups(loginId).size()) {
+                        return failed(0, "the order must name each group once");
+                    }
+                    JsonArray all = data.getAsJsonArray("contactgroups");
+                    for (JsonObject group : ordered) {
+                        all.remove(group);
+                    }
+                    JsonArray reordered = new JsonArray();
+                    ordered.forEach(reordered::add);
+                    reordered.addAll(all);
+                    data.add("contactgroups", reordered);
                     return ok();
                 }
                 default:

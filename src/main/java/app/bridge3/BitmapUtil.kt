@@ -106,4 +106,14 @@ object BitmapUtil {
             }
         }
     }
+
+    /**
+     * The bitmap turned by the given degrees (clockwise), as a new bitmap.
+     */
+    @JvmStatic
+    fun rotate(degrees: Int, bitmap: Bitmap): Bitmap {
+        val matrix = android.graphics.Matrix()
+        matrix.postRotate(degrees.toFloat())
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+    }
 }

@@ -11,11 +11,11 @@ import com.google.gson.JsonObject;
 
 import com.base.app.databinding.ChatDeviceBinding;
 import com.base.app.helper.UserConfig;
-import com.base.app.ui.util.DeviceChatHelper;
+import shared.frame.app.helper.util.PageStyleUtil;
 import app.callback.ResponseCallback;
 import app.service.ServiceLocator;
 import app.router.ComponentRouter;
-import com.base.frame.page.BaseFragment;
+import app.core.ui.base.BaseFragment;
 import app.core.ui.page.control.PageControl;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class ChatDeviceFragment extends BaseFragment {
     }
 
     public void initView() {
-        DeviceChatHelper.init(pageControl);
+        PageStyleUtil.apply(pageControl);
         bindClick();
     }
 

@@ -17,11 +17,11 @@ import com.quaralia.pagerouter.core.PageRouter;
 import com.base.app.databinding.ChatGroupBinding;
 import app.factory.AdapterFactory;
 import app.event.EventMessage;
-import com.base.frame.page.BaseFragment;
+import app.core.ui.base.BaseFragment;
 import platform.mobile.ui.base.control.EmptyViewHelper;
 import platform.mobile.ui.widget.recycler.ItemClickListener;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -75,7 +75,7 @@ public class ChatGroupListFragment extends BaseFragment implements ItemClickList
         }
         emptyHelper = new EmptyViewHelper(pageControl, binding.emptyView,
                 binding.recyclerView);
-        pageControl.setStatusHelper(emptyHelper);
+        pageControl.setStatusPage(emptyHelper);
         // initView runs before presenter is assigned. The refresh listener reads the field at
         // refresh time, so it sees the later value. groupPosition is also set before start, so
         // incoming events use the right index.

@@ -19,15 +19,15 @@ import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.widget.refresh.CustomRefreshLayout;
 
-import g.t.b.a.a.j_2;
-import g.t.b.a.e.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import platform.mobile.app.binding.ContactBinding;
 import platform.mobile.app.contract.ContactView;
 import app.factory.AdapterFactory;
-import com.base.app.ui.util.DeviceChatHelper;
+import shared.frame.app.helper.util.PageStyleUtil;
 import app.event.EventMessage;
-import platform.mobile.ui.base.BaseFragment;
+import app.core.ui.base.BaseFragment;
 import platform.mobile.ui.base.control.EmptyViewHelper;
 import platform.mobile.ui.widget.recycler.DividerItemDecoration;
 import platform.mobile.ui.widget.recycler.ItemClickListener;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 通讯录界面
  */
 @Route(path = "/fragment/contact")
-public class ContactFragment extends BaseFragment implements ContactView, ItemClickListener, d_2 {
+public class ContactFragment extends BaseFragment implements ContactView, ItemClickListener, OnRefreshListener {
 
     /**
      * rvOuAndUser is shared by the department list and the recent-contacts list. Each show method
@@ -100,9 +100,9 @@ public class ContactFragment extends BaseFragment implements ContactView, ItemCl
 
     public void initView() {
         refreshLayout = (CustomRefreshLayout) findViewById(R.id.customRefreshLayout);
-        DeviceChatHelper.init(pageControl);
-        refreshLayout.G(this);
-        binding.rvOuAndUser.l(new DividerItemDecoration());
+        PageStyleUtil.apply(pageControl);
+        refreshLayout.setOnRefreshListener(this);
+        binding.rvOuAndUser.addItemDecoration(new DividerItemDecoration());
         EmptyViewHelper emptyViewHelper = new EmptyViewHelper(pageControl, (FrameLayout) findViewById(R.id.fl_status), binding.rvOuAndUser);
         pageControl.setStatusPage(emptyViewHelper);
 
@@ -136,7 +136,7 @@ public class ContactFragment extends BaseFragment implements ContactView, ItemCl
             }
             userAdapter.notifyDataSetChanged();
             //自动滚动顶部
-            binding.rvOuAndUser.m1(0);
+            binding.rvOuAndUser.scrollToPosition(0);
         }
     }
 
@@ -178,14 +178,14 @@ public class ContactFragment extends BaseFragment implements ContactView, ItemCl
             if (parentOuAdapter == null) {
                 parentOuAdapter = (ParentOuAdapter) AdapterFactory.adapterFactory.create("ParentOuAdapterOld",getContext().getApplicationContext(),parentOus);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-                layoutManager.G2(LinearLayoutManager.HORIZONTAL);
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 parentOuAdapter.setOnItemClickListener(this);
                 binding.rvParentOu.setLayoutManager(layoutManager);
                 binding.rvParentOu.setAdapter(parentOuAdapter);
             } else {
                 parentOuAdapter.notifyDataSetChanged();
                 // 滚动到最后一个父部门
-                binding.rvParentOu.u1(parentOuAdapter.getItemCount() - 1);
+                binding.rvParentOu.smoothScrollToPosition(parentOuAdapter.getItemCount() - 1);
             }
         } else {
             binding.rvParentOu.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class ContactFragment extends BaseFragment implements ContactView, ItemCl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(EventMessage eventMessage) {
-        int action = eventMessage.type;
+        int action = eventMessage.code;
         // Events 4102 and 4098 share handling and are told apart only by firstLoad. Event 4113
         // always takes the lighter refreshMyOu path.
         if (4102 == action || 4098 == action) {
@@ -281,7 +281,7 @@ public class ContactFragment extends BaseFragment implements ContactView, ItemCl
     }
 
     @Override
-    public void onRefresh(j_2 refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // Pull-to-refresh reloads everything, not only the current department.
         presenter.updateData();
     }
@@ -291,7 +291,7 @@ public class ContactFragment extends BaseFragment implements ContactView, ItemCl
         // onDestroy clears refreshLayout, so a presenter callback after teardown must not
         // dereference it.
         if (refreshLayout != null) {
-            refreshLayout.r();
+            refreshLayout.finishRefresh();
         }
     }
 }

@@ -25,7 +25,15 @@ object AdapterFactory {
         "MainTabAdapter" to "com.quaralia.workarea.project.adapter.QHMainTabAdapter",
         "PartInfoAdapter" to "com.quaralia.app.v820.main.usercenter.setting.login_setting.PartInfoAdapter",
         "SetPasswordPresenter" to "com.quaralia.app.v820.main.set_password.SetPasswordPresenter",
-        "SwipeMessageListAdapter" to "com.quaralia.app.v820.main.message.SwipeMessageListAdapter"
+        "SwipeMessageListAdapter" to "com.quaralia.app.v820.main.message.SwipeMessageListAdapter",
+        // contacts tab (issue 10)
+        "NewContactPresenter" to "com.quaralia.app.v820.main.contact.address_book.address_book.NewContactPresenter",
+        "DimensionAdapter" to "com.quaralia.app.v820.main.contact.address_book.address_book.DimensionAdapter",
+        "CommonContactPresenter" to "com.quaralia.app.v820.main.contact.address_book.common_group_members.CommonContactPresenter",
+        "CommonContactAdapter" to "com.quaralia.app.v820.main.contact.address_book.common_group_members.CommonContactAdapter",
+        "ContactMineGroupCommonPresenter" to "com.quaralia.app.v820.main.contact.group.my_group_management.my_common.ContactMineGroupCommonPresenter",
+        "ContactMineGroupCommonAdapter" to "com.quaralia.app.v820.main.contact.group.my_group_management.my_common.ContactMineGroupCommonAdapter",
+        "ParentOuAdapterOld" to "com.quaralia.app.adapter.ParentOuAdapter"
     )
 
     private val packages = listOf(

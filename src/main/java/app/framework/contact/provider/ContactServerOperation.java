@@ -1,5 +1,7 @@
 package app.framework.contact.provider;
 
+import app.startup.ConfigStore;
+import com.quaralia.app.presenter.ContactPresenter;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -22,7 +24,7 @@ import okhttp3.Response;
 /**
  * Answers "contact.provider.serverOperation": the route's data go as a form, as the logged-in user, to the platform
  * path "rest/contact/" + method, on a background task with the answer on the main thread. A reply with a "code"
- * other than 1 fails with its code and text.
+ * other than 1 fails with its code and text. The org tree that "synOrganization" gives is kept on the phone.
  */
 public class ContactServerOperation extends RouteAction {
 
@@ -62,6 +64,11 @@ public class ContactServerOperation extends RouteAction {
         }, new TaskCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject result) {
+                if ("synOrganization".equals(method)) {
+                    // the org tree kept on the phone, for the contact pages when the network fails
+                    ConfigStore.INSTANCE.putString(ContactPresenter.OFFLINE_ORG, result.toString());
+                    ConfigStore.INSTANCE.putString("key_lastSynTime", String.valueOf(System.currentTimeMillis()));
+                }
                 if (callback != null) {
                     callback.onResponse(result);
                 }

@@ -15,8 +15,8 @@ import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.widget.refresh.CustomRefreshLayout;
 
-import d.t.a.a.a.j_2;
-import d.t.a.a.e.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 import java.util.Map;
@@ -27,17 +27,17 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.event.EventMessage;
 import platform.frame.module.contract.IChatGroupView;
-import shared.frame.app.factory.ComponentFactory;
-import platform.frame.module.page.init.PageInitializer;
-import platform.frame.ui.base.BaseFragment;
-import com.frame.ui.base.status.StatusHelper;
+import app.factory.AdapterFactory;
+import shared.frame.app.helper.util.PageStyleUtil;
+import app.core.ui.base.BaseFragment;
+import platform.mobile.ui.base.control.EmptyViewHelper;
 
 /**
  * 群聊Fragment.
  */
 @Route(path = "/fragment/offlinechatgroup")
 public class OfflineChatGroupFragment extends BaseFragment implements IChatGroupView,
-        ExpandableListView.OnChildClickListener, AbsListView.OnScrollListener, d_2 {
+        ExpandableListView.OnChildClickListener, AbsListView.OnScrollListener, OnRefreshListener {
 
     @BindView(R.id.customRefreshLayout)
     public CustomRefreshLayout customRefreshLayout;
@@ -63,12 +63,12 @@ public class OfflineChatGroupFragment extends BaseFragment implements IChatGroup
      * flStatus and elv.
      */
     public void initView() {
-        PageInitializer.init(pageControl);
+        PageStyleUtil.apply(pageControl);
         elv.setOnChildClickListener(this);
         elv.setOnScrollListener(this);
         customRefreshLayout.setOnRefreshListener(this);
 
-        StatusHelper statusHelper = new StatusHelper(pageControl, flStatus, elv);
+        EmptyViewHelper statusHelper = new EmptyViewHelper(pageControl, flStatus, elv);
         pageControl.setStatusPage(statusHelper);
     }
 
@@ -77,7 +77,7 @@ public class OfflineChatGroupFragment extends BaseFragment implements IChatGroup
         // The first call creates the adapter from the given lists. Later calls ignore the passed
         // lists and only re-attach and notify the existing adapter.
         if (adapter == null) {
-            adapter = (ChatGroupExpandableAdapter) ComponentFactory.adapterFactory.create("ChatGroupExpandableAdapter", getContext(), mGroups, mChildGroup);
+            adapter = (ChatGroupExpandableAdapter) AdapterFactory.adapterFactory.create("ChatGroupExpandableAdapter", getContext(), mGroups, mChildGroup);
             // elv may be null here; the adapter is still kept for the next call.
             if (elv != null) {
                 elv.setAdapter(adapter);
@@ -104,7 +104,7 @@ public class OfflineChatGroupFragment extends BaseFragment implements IChatGroup
         }
         initView();
 
-        presenter = (IChatGroup.IPresenter) ComponentFactory.presenterFactory.create("ChatGroupPresenter", pageControl, this);
+        presenter = (IChatGroup.IPresenter) AdapterFactory.presenterFactory.create("ChatGroupPresenter", pageControl, this);
         presenter.start();
     }
 
@@ -167,7 +167,7 @@ public class OfflineChatGroupFragment extends BaseFragment implements IChatGroup
     }
 
     @Override
-    public void onRefresh(j_2 refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         presenter.updateData();
     }
 
@@ -187,6 +187,6 @@ public class OfflineChatGroupFragment extends BaseFragment implements IChatGroup
 
     @Override
     public void stopRefreshing() {
-        customRefreshLayout.x();
+        customRefreshLayout.finishRefresh();
     }
 }

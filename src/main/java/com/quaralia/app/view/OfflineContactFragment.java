@@ -33,14 +33,15 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.callback.ResponseCallback;
 import app.event.EventMessage;
-import lib.framework.core.storage.KeyValueStore;
-import platform.frame.common.util.display.DisplayUtils;
+import app.startup.ConfigStore;
+import app.contact.ChatDeviceFragment;
+import app.router.ComponentRouter;
+import com.base.app.helper.UserConfig;
+import app.device.DeviceUtils;
 import platform.frame.module.contact.ContactPageFactory;
-import shared.frame.app.factory.ComponentFactory;
-import platform.frame.module.user.UserManager;
-import platform.frame.network.request.ServerRequest;
-import platform.frame.ui.base.BaseFragment;
-import platform.mobile.ui.widget.dialog.DialogUtils;
+import app.factory.AdapterFactory;
+import app.core.ui.base.BaseFragment;
+import lib.frame.ui.widget.dialog.DialogHelper;
 
 /**
  * 通信录Fragment.
@@ -244,7 +245,7 @@ public class OfflineContactFragment extends BaseFragment implements View.OnClick
      */
     public void refreshTabs() {
         int tabCount = fragments.size();
-        String accountType = UserManager.getInstance().getAccountType();
+        String accountType = UserConfig.getInstance().getImType();
         if (!TextUtils.equals(currentType, accountType)) {
             currentType = accountType;
             // Pages from index 3 onward are dropped before the type-specific ones are added again.
@@ -271,7 +272,7 @@ public class OfflineContactFragment extends BaseFragment implements View.OnClick
         }
         llSlide.setWeightSum(tabCount);
         // Integer division drops any remainder, e.g. 1080 / 5 = 216 pixels per tab.
-        slideWidth = DisplayUtils.getScreenWidth(getContext()) / tabCount;
+        slideWidth = DeviceUtils.getScreenWidth(getContext()) / tabCount;
     }
 
     /**
@@ -283,7 +284,7 @@ public class OfflineContactFragment extends BaseFragment implements View.OnClick
         Map<String, String> params = new HashMap<>();
         params.put("method", "synOrganization");
         params.put("issynall", "1");
-        ServerRequest.getInstance().request(pageControl.getContext(), "contact.provider.serverOperation", params, new ResponseCallback<JsonObject>() {
+        ComponentRouter.getInstance().routePathWithData(pageControl.getContext(), "contact.provider.serverOperation", params, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject response) {
                 hideLoading();
@@ -305,17 +306,17 @@ public class OfflineContactFragment extends BaseFragment implements View.OnClick
         // The recent label is hidden and gets no tag or listener here.
         findViewById(R.id.tv_recent).setVisibility(View.GONE);
         setTitle(R.string.offline_contact_title);
-        getNbViewHolder().rightButtons[0].setImageResource(R.mipmap.img_search_nav_btn);
-        getNbViewHolder().rightButtons[0].setVisibility(View.VISIBLE);
-        getNbViewHolder().rightButtons[1].setImageResource(R.mipmap.img_sync_nav_btn);
-        getNbViewHolder().rightButtons[1].setVisibility(View.VISIBLE);
+        getNbViewHolder().rightImageViews[0].setImageResource(R.mipmap.img_search_nav_btn);
+        getNbViewHolder().rightImageViews[0].setVisibility(View.VISIBLE);
+        getNbViewHolder().rightImageViews[1].setImageResource(R.mipmap.img_sync_nav_btn);
+        getNbViewHolder().rightImageViews[1].setVisibility(View.VISIBLE);
 
         fragments.add(ContactPageFactory.create(0));
         fragments.add(ContactPageFactory.create(1));
 
         // Starts with two tabs; refreshTabs changes the count when a 24577 event arrives.
         llSlide.setWeightSum(2);
-        slideWidth = DisplayUtils.getScreenWidth(getContext()) / 2;
+        slideWidth = DeviceUtils.getScreenWidth(getContext()) / 2;
 
         tvOrg.setTag(0);
         tvMyOU.setTag(1);
@@ -326,13 +327,13 @@ public class OfflineContactFragment extends BaseFragment implements View.OnClick
         pagerContainer.setOffscreenPageLimit(fragments.size() - 1);
         // The adapter is built with the activity's fragment manager, not this fragment's child
         // manager.
-        pagerAdapter = (MainContactPagerAdapter) ComponentFactory.adapterFactory.create("MainContactPagerAdapter", getActivity().getSupportFragmentManager(), fragments);
+        pagerAdapter = (MainContactPagerAdapter) AdapterFactory.adapterFactory.create("MainContactPagerAdapter", getActivity().getSupportFragmentManager(), fragments);
         pagerContainer.setAdapter(pagerAdapter);
         pagerContainer.setCurrentItem(0, false);
         // With no stored last sync time, the dialog offers a sync; the second listener closes the
         // activity.
-        if (TextUtils.isEmpty(KeyValueStore.getString("key_lastSynTime"))) {
-            DialogUtils.showConfirmDialog(pageControl.getContext(), pageControl.getContext().getString(R.string.prompt),
+        if (TextUtils.isEmpty(ConfigStore.INSTANCE.getString("key_lastSynTime"))) {
+            DialogHelper.showConfirmDialog(pageControl.getContext(), pageControl.getContext().getString(R.string.prompt),
                     pageControl.getContext().getString(R.string.offline_org_syn_now),
                     true,
                     new DialogInterface.OnClickListener() {

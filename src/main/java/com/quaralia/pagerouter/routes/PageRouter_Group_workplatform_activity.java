@@ -50,6 +50,7 @@ public class PageRouter_Group_workplatform_activity implements IRouteGroup {
         routes.put("/activity/ContactDetailActivity", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.view.ContactDetailActivity.class, "/activity/ContactDetailActivity", "activity"));
         routes.put("/activity/nextDepartmentActivity", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.v820.main.contact.organizational.NextDepartmentActivity.class, "/activity/nextDepartmentActivity", "activity"));
         routes.put("/activity/contactMyGroupActivity", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.v820.main.contact.group.my_group.ContactMyGroupActivity.class, "/activity/contactMyGroupActivity", "activity"));
+        routes.put("/activity/chatgroup", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.view.ChatGroupActivity.class, "/activity/chatgroup", "activity"));
         routes.put("/activity/contactPeopleDetailActivity", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.v820.main.contact.personnel_details.ContactPeopleDetailActivity.class, "/activity/contactPeopleDetailActivity", "activity"));
         routes.put("/activity/aboutActivity", RouteMeta.build(RouteType.ACTIVITY, AboutActivity.class, "/activity/aboutActivity", "activity"));
         routes.put("/activity/languages", RouteMeta.build(RouteType.ACTIVITY, LanguageSettingActivity.class, "/activity/languages", "activity"));

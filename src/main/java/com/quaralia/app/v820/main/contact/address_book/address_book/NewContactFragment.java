@@ -32,11 +32,11 @@ import com.quaralia.ui.widget.refresh.CustomRefreshLayout;
 
 import shared.frame.app.config.AppInfo;
 import shared.frame.app.databinding.DimensionItemBinding;
-import shared.frame.app.factory.ComponentFactory;
+import app.factory.AdapterFactory;
 import app.bridge3.BitmapUtil;
 import shared.frame.app.helper.util.PageStyleUtil;
 import shared.frame.app.helper.view.ViewMeasureUtil;
-import shared.frame.ui.page.BaseFragment;
+import app.core.ui.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
     }
 
     public NewContactPresenter createPresenter() {
-        return (NewContactPresenter) ComponentFactory.presenters.create("NewContactPresenter", pageControl, this);
+        return (NewContactPresenter) AdapterFactory.presenters.create("NewContactPresenter", pageControl, this);
     }
 
     public void initView() {
@@ -190,7 +190,7 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
                         rotateArrowDown(itemDimensionBinding.ivArrow);
                     }
                 });
-                DimensionAdapter dimensionAdapter = (DimensionAdapter) ComponentFactory.adapters.create("DimensionAdapter", context, dimensionBean.getOulists());
+                DimensionAdapter dimensionAdapter = (DimensionAdapter) AdapterFactory.adapters.create("DimensionAdapter", context, dimensionBean.getOulists());
                 itemDimensionBinding.rvOu.setLayoutManager(new LinearLayoutManager(pageControl.getContext()));
                 itemDimensionBinding.rvOu.setAdapter(dimensionAdapter);
                 itemDimensionBinding.rvOu.setHasFixedSize(true);

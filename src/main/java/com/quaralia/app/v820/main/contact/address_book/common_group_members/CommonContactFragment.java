@@ -16,15 +16,15 @@ import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.widget.refresh.CustomRefreshLayout;
 
 import shared.frame.app.config.AppInfo;
-import shared.frame.app.factory.ComponentFactory;
+import app.factory.AdapterFactory;
 import shared.frame.app.helper.module.contact.address.callback.OpenChatCallback;
 import shared.frame.app.helper.util.PageStyleUtil;
-import lib.framework.core.application.AppContextHolder;
+import app.startup.AppContext;
 import app.event.EventMessage;
-import shared.frame.plugin.router.PluginRouter;
-import shared.frame.ui.page.BaseFragment;
-import shared.frame.ui.page.status.DefaultStatusPage;
-import shared.frame.ui.tools.phone.PhoneUtil;
+import app.router.ComponentRouter;
+import app.core.ui.base.BaseFragment;
+import platform.mobile.ui.base.control.EmptyViewHelper;
+import app.mobile.core.util.phone.PhoneUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +104,7 @@ public class CommonContactFragment extends BaseFragment {
     }
 
     public CommonContactPresenter createPresenter() {
-        return (CommonContactPresenter) ComponentFactory.presenters.create("CommonContactPresenter", this, pageControl);
+        return (CommonContactPresenter) AdapterFactory.presenters.create("CommonContactPresenter", this, pageControl);
     }
 
     /**
@@ -123,7 +123,7 @@ public class CommonContactFragment extends BaseFragment {
         // Null, or an empty first page, shows the empty page and turns off load-more.
         if (usualFixBeanList == null || (pageIndex == 0 && usualFixBeanList.isEmpty())) {
             //第一页无数据时显示空页面
-            pageControl.getStatusPage().showEmpty(R.mipmap.load_icon_zwlxr, AppContextHolder.getContext().getString(R.string.contact_empty));
+            pageControl.getStatusPage().showEmpty(R.mipmap.load_icon_zwlxr, AppContext.get().getString(R.string.contact_empty));
             customRefreshLayout.setEnableLoadMore(false);
             return;
         }
@@ -144,10 +144,10 @@ public class CommonContactFragment extends BaseFragment {
     public void initView() {
         pageControl.getNavBar().hide();
         PageStyleUtil.apply(pageControl);
-        DefaultStatusPage statusPage = new DefaultStatusPage(pageControl, flStatus, rvCommon);
+        EmptyViewHelper statusPage = new EmptyViewHelper(pageControl, flStatus, rvCommon);
         pageControl.setStatusPage(statusPage);
 
-        adapter = (CommonContactAdapter) ComponentFactory.adapters.create("CommonContactAdapter", pageControl.getContext(), contacts);
+        adapter = (CommonContactAdapter) AdapterFactory.adapters.create("CommonContactAdapter", pageControl.getContext(), contacts);
         rvCommon.setLayoutManager(new LinearLayoutManager(pageControl.getContext()));
         rvCommon.setAdapter(adapter);
         customRefreshLayout.setEnableRefresh(true);
@@ -180,7 +180,7 @@ public class CommonContactFragment extends BaseFragment {
             if (_phone.contains("*")) {
                 toast(getString(R.string.personal_phone));
             } else {
-                PhoneUtil.call(pageControl.getContext(), _phone);
+                PhoneUtils.callPhone(pageControl.getContext(), _phone);
             }
         });
 
@@ -194,7 +194,7 @@ public class CommonContactFragment extends BaseFragment {
                 params.put("sequenceid", usualFixBean.getSequenceid());
                 params.put("name", usualFixBean.getDisplayname());
                 params.put("usertype", "1");
-                PluginRouter.getInstance().route(AppContextHolder.getContext(), appListJson, "provider", "openNewPage", params, new OpenChatCallback(this));
+                ComponentRouter.getInstance().routeWithData(AppContext.get(), appListJson, "provider", "openNewPage", params, new OpenChatCallback(this));
             }
         });
     }
@@ -210,7 +210,7 @@ public class CommonContactFragment extends BaseFragment {
     public void onReceiveMsg(EventMessage eventMessage) {
         // Only type 3131 causes a full reload. The subscription runs on the main thread, so views
         // can be touched here.
-        if (3131 == eventMessage.type) {
+        if (3131 == eventMessage.code) {
             reloadContacts();
         }
     }

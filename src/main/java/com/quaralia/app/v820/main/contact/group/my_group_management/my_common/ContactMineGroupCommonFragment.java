@@ -21,17 +21,16 @@ import com.quaralia.app.R2;
 import com.quaralia.pagerouter.annotation.Route;
 
 import platform.mobile.app.databinding.DialogGroupNameBinding;
-import shared.frame.app.factory.ComponentFactory;
+import app.factory.AdapterFactory;
 import platform.mobile.app.widget.dialog.PopupDialog;
-import platform.mobile.core.util.text.StringValidator;
-import platform.mobile.core.util.text.StringUtils;
-import lib.framework.core.application.AppContextHolder;
+import app.util.ValueUtils;
+import app.startup.AppContext;
 import app.event.EventMessage;
-import platform.mobile.ui.base.BaseFragment;
-import platform.mobile.ui.base.control.StatusBinder;
-import platform.mobile.ui.widget.dialog.DialogUtils;
+import app.core.ui.base.BaseFragment;
+import platform.mobile.ui.base.control.EmptyViewHelper;
+import lib.frame.ui.widget.dialog.DialogHelper;
 import app.ui.dialog.common.MenuDialog;
-import lib.base.core.common.util.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -113,22 +112,22 @@ public class ContactMineGroupCommonFragment extends BaseFragment {
     }
 
     public ContactMineGroupCommonPresenter createPresenter() {
-        return (ContactMineGroupCommonPresenter) ComponentFactory.PresenterFactory.create
+        return (ContactMineGroupCommonPresenter) AdapterFactory.presenterFactory.create
                 ("ContactMineGroupCommonPresenter", pageControl, this);
     }
 
     public void initView() {
         // Loading stays visible until the presenter delivers groups through renderGroups.
-        pageControl.getStatusView().showLoading();
-        pageControl.setStatusBinder(new StatusBinder(pageControl, flStatus, rvMineCommon));
+        pageControl.showLoading();
+        pageControl.setStatusPage(new EmptyViewHelper(pageControl, flStatus, rvMineCommon));
         Context context = getContext();
         rvMineCommon.setLayoutManager(new LinearLayoutManager(context));
-        adapter = (ContactMineGroupCommonAdapter) ComponentFactory.AdapterFactory.create
+        adapter = (ContactMineGroupCommonAdapter) AdapterFactory.adapterFactory.create
                 ("ContactMineGroupCommonAdapter", groupList, context);
         adapter.setOnItemClickListener((parent, view, position) -> {
             String[] items = new String[]{getString(R.string.contact_group_edit), getString(R.string.file_del)};
-            menuDialog.setItems(items);
-            menuDialog.setOnItemClickListener((menuPosition, menuViewHolder) -> {
+            menuDialog.setData(java.util.Arrays.asList(items));
+            menuDialog.setOnItemClickListener((menuAdapter, menuView, menuPosition) -> {
                 Map<String, String> map = groupList.get(position);
                 // Index 1 is delete and index 0 is edit, matching the order of items above.
                 // position is the one captured when the item was clicked.
@@ -137,9 +136,9 @@ public class ContactMineGroupCommonFragment extends BaseFragment {
                     // A group with a positive numeric addresscount needs confirmation before
                     // deletion. A missing, non-numeric or zero count deletes at once: "3" asks
                     // first, "0" or "abc" does not.
-                    if (addresscount != null && StringValidator.isNumeric(addresscount) && StringUtils.parseInt(addresscount) > 0) {
+                    if (addresscount != null && TextUtils.isDigitsOnly(addresscount) && ValueUtils.parseInt(addresscount, 0) > 0) {
                         if (context != null) {
-                            DialogUtils.showConfirmDialog(context, getString(R.string.contact_group_del_hint),
+                            DialogHelper.showConfirmDialog(context, getString(R.string.contact_group_del_hint),
                                     (dialog1, which1) -> presenter.deleteGroup(map.get("groupguid")),
                                     (dialog12, which12) -> { });
                         }
@@ -203,13 +202,13 @@ public class ContactMineGroupCommonFragment extends BaseFragment {
      */
     public void renderGroups(List<Map<String, String>> list) {
         if (list != null && list.size() > 0) {
-            pageControl.getEmptyView().hide();
+            pageControl.getStatusView().hide();
             groupList.clear();
             groupList.addAll(list);
             adapter.notifyDataSetChanged();
         } else {
-            pageControl.getEmptyView().show(R.mipmap.load_icon_zwlxr,
-                    AppContextHolder.get().getString(R.string.contact_group_empty));
+            pageControl.getStatusView().showEmpty(R.mipmap.load_icon_zwlxr,
+                    AppContext.get().getString(R.string.contact_group_empty));
         }
     }
 
