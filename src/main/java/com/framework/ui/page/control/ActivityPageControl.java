@@ -127,6 +127,11 @@ public class ActivityPageControl implements PageControl {
     }
 
     @Override
+    public void setStatusPage(StatusControl statusPage) {
+        statusControl = statusPage;
+    }
+
+    @Override
     public View getRootLayout() {
         return rootLayout;
     }

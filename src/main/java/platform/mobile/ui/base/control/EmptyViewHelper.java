@@ -1,44 +1,37 @@
 package platform.mobile.ui.base.control;
 
+import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.core.ui.page.control.PageControl;
 import app.mobile.ui.base.control.StatusControl;
 
 /**
- * The status page of a list: a status (such as an empty list) shows in the empty view in place of the views beside
- * it in the list's container.
+ * A page's status layer in a frame of its own layout (over its list): a picture and text when there is nothing to
+ * show, the list otherwise.
  */
 public class EmptyViewHelper extends StatusControl {
 
-    private final View emptyView;
+    public final View contentView;
 
-    public EmptyViewHelper(PageControl pageControl, View container, TextView emptyView) {
-        super(emptyView);
-        this.emptyView = emptyView;
-        emptyView.setVisibility(View.GONE);
+    public EmptyViewHelper(PageControl pageControl, FrameLayout frame, View contentView) {
+        super(textIn(frame));
+        this.contentView = contentView;
+        frame.setVisibility(View.VISIBLE);
     }
 
-    @Override
-    public void showStatus(int iconRes, String text) {
-        super.showStatus(iconRes, text);
-        showSiblings(View.INVISIBLE);
+    private static TextView textIn(FrameLayout frame) {
+        TextView text = new TextView(frame.getContext());
+        text.setGravity(Gravity.CENTER);
+        text.setVisibility(View.GONE);
+        frame.addView(text, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        return text;
     }
 
-    @Override
-    public void hide() {
-        super.hide();
-        showSiblings(View.VISIBLE);
-    }
-
-    private void showSiblings(int visibility) {
-        ViewGroup parent = (ViewGroup) emptyView.getParent();
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            if (parent.getChildAt(i) != emptyView) {
-                parent.getChildAt(i).setVisibility(visibility);
-            }
-        }
+    public void hideEmpty() {
+        hide();
     }
 }
