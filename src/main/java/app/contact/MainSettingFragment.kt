@@ -15,7 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quaralia.app.R
 import com.quaralia.workarea.project.adapter.MineModuleAdapter
-import com.quaralia.app.bean.SettingItemBean
+import com.quaralia.workarea.project.bean.SettingItemBean
+import platform.mobile.ui.widget.recycler.ItemClickListener
 import com.quaralia.app.impl.IMainMine
 import com.quaralia.app.view.FileManageActivity
 import com.quaralia.core.util.EpointAppManager
@@ -65,7 +66,7 @@ open class MainSettingFragment : NavBarFragment(), DrawerHost {
                 SettingItemBean(
                     R.id.setting_item_file,
                     R.mipmap.my_icon_mobilefile,
-                    AppContext.getApplication().getString(R.string.phone_file)
+                    AppContext.getInstance().getString(R.string.phone_file)
                 )
             )
             // The device entry appears only when at least one of the two auth flags is set.
@@ -74,7 +75,7 @@ open class MainSettingFragment : NavBarFragment(), DrawerHost {
                     SettingItemBean(
                         R.id.setting_item_device,
                         R.mipmap.personal_btn_device,
-                        AppContext.getApplication().getString(R.string.org_mypc)
+                        AppContext.getInstance().getString(R.string.org_mypc)
                     )
                 )
             }
@@ -82,14 +83,14 @@ open class MainSettingFragment : NavBarFragment(), DrawerHost {
                 SettingItemBean(
                     R.id.setting_item_safe,
                     R.mipmap.personal_btn_safe,
-                    AppContext.getApplication().getString(R.string.set_account_save)
+                    AppContext.getInstance().getString(R.string.set_account_save)
                 )
             )
             list.add(
                 SettingItemBean(
                     R.id.setting_item_feedback,
                     R.mipmap.personal_btn_help,
-                    AppContext.getApplication().getString(R.string.feedback_title)
+                    AppContext.getInstance().getString(R.string.feedback_title)
 
                 )
             )
@@ -97,14 +98,14 @@ open class MainSettingFragment : NavBarFragment(), DrawerHost {
                 SettingItemBean(
                     R.id.setting_item_about,
                     R.mipmap.my_icon_about,
-                    AppContext.getApplication().getString(R.string.about_title)
+                    AppContext.getInstance().getString(R.string.about_title)
                 )
             )
             list.add(
                 SettingItemBean(
                     R.id.setting_item_setting,
                     R.mipmap.personal_btn_setting,
-                    AppContext.getApplication().getString(R.string.system_setting)
+                    AppContext.getInstance().getString(R.string.system_setting)
                 )
             )
             // Order of the list is the order shown on screen.
@@ -184,7 +185,7 @@ open class MainSettingFragment : NavBarFragment(), DrawerHost {
     }
 
     override fun initView() {
-        pageControl?.getNavBar()?.setup()
+        pageControl?.getNavBar()?.applyStyle()
         binding?.apply {
             j.setOnClickListener { onClick(it) }
             e.setOnClickListener { onClick(it) }
@@ -206,7 +207,7 @@ open class MainSettingFragment : NavBarFragment(), DrawerHost {
             h.adapter = mineModuleAdapter
             // onClick matches on view id, so an item click reaches its branch only when the passed
             // view carries that item's SettingItemBean id.
-            mineModuleAdapter.setItemClickListener { adapter, view, position ->
+            mineModuleAdapter.itemClickListener = ItemClickListener { adapter, view, position ->
                 if (view != null) {
                     onClick(view)
                 }
@@ -326,18 +327,18 @@ open class MainSettingFragment : NavBarFragment(), DrawerHost {
                         map["method"] = "unRegisterPush"
                         ComponentRouter.getInstance().routePathWithData(
                             pageControl.context, "epointpush.provider.operation",
-                            map, object : ResponseCallback<JsonObject?>() {
+                            map, object : ResponseCallback<JsonObject> {
                                 override fun onFailure(errorCode: Int, errorMsg: String, arg: JsonObject?) {
-                                    EpointAppManager.k().r()
+                                    EpointAppManager.getInstance().quitLogin()
                                 }
 
                                 override fun onResponse(jsonObject: JsonObject?) {
-                                    EpointAppManager.k().r()
+                                    EpointAppManager.getInstance().quitLogin()
                                 }
                             }
                         )
                     } else {
-                        EpointAppManager.k().r()
+                        EpointAppManager.getInstance().quitLogin()
                     }
                 },
                 null
@@ -355,17 +356,17 @@ open class MainSettingFragment : NavBarFragment(), DrawerHost {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onReceiveMsg(msg: EventMessage) {
-        if (4097 == msg.what) { // 导航栏文字颜色
+        if (4097 == msg.code) { // 导航栏文字颜色
             val jsonObject = msg.data
             if (jsonObject != null) {
                 if (TextUtils.equals(jsonObject["android"].toString(), "/fragment/mainsetting")) {
-                    val txtcolor = ValueUtils.getInt(jsonObject["bartxtcolor"], 0)
+                    val txtcolor = ValueUtils.getInt(jsonObject["bartxtcolor"]?.toString(), 0)
                     // A value of 0 selects a light status bar setting (false); any other value
                     // selects true.
                     if (txtcolor == 0) {
-                        pageControl.setStatusBarDark(false)
+                        pageControl.setLightStatusBar(false)
                     } else {
-                        pageControl.setStatusBarDark(true)
+                        pageControl.setLightStatusBar(true)
                     }
                 }
                 // Any 4097 message with data closes an open OU list, whether or not the route
@@ -374,7 +375,7 @@ open class MainSettingFragment : NavBarFragment(), DrawerHost {
                     toggleOuList()
                 }
             }
-        } else if (4098 == msg.what || 28673 == msg.what) { //更新用户信息
+        } else if (4098 == msg.code || 28673 == msg.code) { //更新用户信息
             if (binding == null) {
                 return
             }
@@ -401,7 +402,7 @@ open class MainSettingFragment : NavBarFragment(), DrawerHost {
                 binding?.k?.text = ouname
                 presenter?.ouChangedSuccess()
             }
-        } else if (4113 == msg.what) { // 刷新部门名称
+        } else if (4113 == msg.code) { // 刷新部门名称
             refreshOuName()
         }
     }

@@ -37,7 +37,8 @@ import app.toast.ToastUtils
 import app.util.ValueUtils
 import com.quaralia.app.R
 import com.quaralia.workarea.project.adapter.MineModuleAdapter
-import com.quaralia.app.bean.SettingItemBean
+import com.quaralia.workarea.project.bean.SettingItemBean
+import platform.mobile.ui.widget.recycler.ItemClickListener
 import com.quaralia.app.impl.IMainMine
 import com.quaralia.app.view.FileManageActivity
 import com.quaralia.core.util.EpointAppManager
@@ -94,10 +95,10 @@ class UserCenterFragment : NavBarFragment(), DrawerHost {
                     if (TextUtils.equals(data["android"].toString(), "/fragment/usercenter")) {
                         // A bartxtcolor of 0, missing or unparsable gives light status bar text;
                         // any other number gives dark text.
-                        if (ValueUtils.parseInt(data["bartxtcolor"], 0) == 0) {
-                            pageControl.setStatusBarTextDark(false)
+                        if (ValueUtils.parseInt(data["bartxtcolor"]?.toString(), 0) == 0) {
+                            pageControl.setLightStatusBar(false)
                         } else {
-                            pageControl.setStatusBarTextDark(true)
+                            pageControl.setLightStatusBar(true)
                         }
                     }
                     // Any open OU dropdown is closed when this message arrives.
@@ -158,7 +159,7 @@ class UserCenterFragment : NavBarFragment(), DrawerHost {
     }
 
     override fun initView() {
-        pageControl?.navBarControl()?.refresh()
+        pageControl?.navBar()?.applyStyle()
         val binding = this.binding ?: return
         // Only rates strictly between 0 and 1 shrink margins; for example rate 0.8 turns a 20 px
         // start margin into 16 px.
@@ -185,7 +186,7 @@ class UserCenterFragment : NavBarFragment(), DrawerHost {
         binding.rvModules.layoutManager = LinearLayoutManager(context)
         moduleAdapter = AdapterFactory.adapterFactory.create("MineModuleAdapter", settingItems) as MineModuleAdapter?
         binding.rvModules.adapter = moduleAdapter
-        moduleAdapter?.setItemClickListener { adapter, v, position -> onModuleItemClick(adapter, v, position) }
+        moduleAdapter?.itemClickListener = ItemClickListener { adapter, v, position -> onModuleItemClick(adapter, v, position) }
         // In drawer mode the edit and card icons are pinned 30 dp from the top with their bottom
         // links removed, and the name's end link is cleared.
         if (isDrawer) {
@@ -446,7 +447,7 @@ class UserCenterFragment : NavBarFragment(), DrawerHost {
                         router.routePathWithData(pageControl.context, "epointpush.provider.operation", params,
                                 object : ResponseCallback<JsonObject> {
                                     override  fun onResponse(data: JsonObject?) {
-                                        EpointAppManager.k().r()
+                                        EpointAppManager.getInstance().quitLogin()
                                     }
 
                                     /**
@@ -460,13 +461,13 @@ class UserCenterFragment : NavBarFragment(), DrawerHost {
                                      * 额外数据
                                      */
                                     override  fun onFailure(code: Int, msg: String?, element: JsonObject?) {
-                                        EpointAppManager.k().r()
+                                        EpointAppManager.getInstance().quitLogin()
                                     }
                                 }
                         )
                     } else {
                         // Without the push plugin the same call runs at once.
-                        EpointAppManager.k().r()
+                        EpointAppManager.getInstance().quitLogin()
                     }
                 }, null)
             }

@@ -42,6 +42,16 @@ public class BaseFragment extends Fragment implements NavBarControl.NbBarListene
     }
 
     /**
+     * Puts the view into the page's content area.
+     */
+    public void setLayout(View layout) {
+        ViewGroup content = (ViewGroup) pageControl.getContentView();
+        content.removeAllViews();
+        content.addView(layout);
+        bindViews(content);
+    }
+
+    /**
      * Binds the fields and clicks that the page's generated {@code <Page>_ViewBinding} class (of this
      * class or the nearest superclass that has one) sets up from the given view.
      */

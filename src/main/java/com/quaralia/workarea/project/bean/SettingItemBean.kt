@@ -9,5 +9,5 @@ data class SettingItemBean(
     val text:String,
     val showLine:Boolean=false,
     var rightIcon:Int=-1,
-    var tip:String,
+    var tip:String="",
 )

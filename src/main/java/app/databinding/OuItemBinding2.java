@@ -1,0 +1,53 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
+import com.quaralia.app.R;
+
+/**
+ * View binding of the layout {@code ou_item2}.
+ */
+public final class OuItemBinding2 implements ViewBinding {
+    private final LinearLayout rootView;
+
+    public final ImageView b;
+    public final TextView c;
+
+    private OuItemBinding2(LinearLayout rootView, ImageView b, TextView c) {
+        this.rootView = rootView;
+        this.b = b;
+        this.c = c;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    public static OuItemBinding2 inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static OuItemBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.ou_item2, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static OuItemBinding2 bind(View rootView) {
+        ImageView b = rootView.findViewById(R.id.login_mark);
+        TextView c = rootView.findViewById(R.id.ou_name);
+        int missing = b == null ? R.id.login_mark : c == null ? R.id.ou_name : 0;
+        if (missing != 0) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(missing)));
+        }
+        return new OuItemBinding2((LinearLayout) rootView, b, c);
+    }
+}
