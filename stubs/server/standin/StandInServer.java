@@ -248,6 +248,56 @@ public final class StandInServer {
                 break;
             }
             // -- mine tab and settings (issue 11)
+            case "rest/contact/resetpassword_v8":
+            case "rest/contact/getdefaultsecondoulist_v8":
+            case "rest/contact/updatedefaultsecondou_v8": {
+                // the logged-in user's password change, and the units to log in with ("loginsettings": the user's
+                // units and the default one, kept when a request changes it)
+                JsonObject user = userOfToken(bearer);
+                if (user == null) {
+                    reply = refused();
+                    break;
+                }
+                synchronized (data) {
+                    if (path.endsWith("resetpassword_v8")) {
+                        reply = form.getOrDefault("newpwd", "").isEmpty() ? failed(0, "empty password") : ok();
+                        if (code(reply) == 1) {
+                            user.addProperty("password", form.get("newpwd"));
+                        }
+                        break;
+                    }
+                    JsonObject setting = data.getAsJsonObject("loginsettings").getAsJsonObject(str(user, "loginid"));
+                    if (setting == null) {
+                        reply = failed(0, "no units");
+                        break;
+                    }
+                    String chosen = form.getOrDefault("defaultouguid", "");
+                    if (path.endsWith("updatedefaultsecondou_v8")) {
+                        reply = ok();
+                        if (chosen.isEmpty() || chosen.equals("null")) {
+                            setting.addProperty("isopendefault", "0");
+                        } else if (setting.getAsJsonArray("ous").toString().contains("\"" + chosen + "\"")) {
+                            setting.addProperty("isopendefault", "1");
+                            setting.addProperty("defaultouguid", chosen);
+                        } else {
+                            reply = failed(0, "not the user's unit");
+                        }
+                        break;
+                    }
+                    reply = ok();
+                    reply.addProperty("isopendefault", str(setting, "isopendefault"));
+                    JsonArray ous = new JsonArray();
+                    for (JsonElement e : setting.getAsJsonArray("ous")) {
+                        JsonObject row = e.getAsJsonObject().deepCopy();
+                        JsonObject unit = ou(str(row, "ouguid"));
+                        row.addProperty("fullouname", unit == null ? "" : str(unit, "ouname"));
+                        row.addProperty("isdefaultlogin", str(row, "ouguid").equals(str(setting, "defaultouguid")) ? "1" : "0");
+                        ous.add(row);
+                    }
+                    reply.add("oulist", ous);
+                }
+                break;
+            }
             case "rest/app/checkupdate":
                 // the newest of the releases in the data; the app compares it with its own version
                 reply = ok();

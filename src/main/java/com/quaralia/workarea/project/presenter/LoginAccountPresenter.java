@@ -82,6 +82,7 @@ public class LoginAccountPresenter extends com.quaralia.app.presenter.LoginAccou
             @Override
             public void onResponse(JsonObject result) {
                 //登陆成功+绑定支付宝
+                ServiceLocator.getService(ICommonInfoProvider.class).setUserPwd(pwd);
                 if (TextUtils.equals(IdNumber, QHAESUtil.encrypt(loginid))) {
                     model.alipayBind(QHAESUtil.encrypt(loginid), UserId, new ResponseCallback<JsonObject>() {
                         @Override

@@ -1,0 +1,75 @@
+package com.quaralia.workarea
+
+import android.app.Activity
+import android.view.View
+import app.service.ServiceLocator
+import com.quaralia.app.view.ChangePwdActivity
+import com.quaralia.pagerouter.core.PageRouter
+import com.quaralia.platform.service.providers.ICommonInfoProvider
+import com.quaralia.workarea.StartProgram.Host
+import com.quaralia.workarea.project.view.QH_MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The mine tab's jobs of a logged-in person (profile, login department, password), from where the program opens
+ * them, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StartProgram.PhoneGeocoder::class])
+class MineTest {
+
+    @After
+    fun releaseProcessWideState() = Host.release()
+
+    private fun act(current: Activity, vararg items: String): Activity =
+        items.fold(current) { shown, item -> Host.act(shown, item) ?: fail("not shown: $item; on screen: ${texts()}") as Nothing }
+
+    private fun texts() = Host.windows().flatMap { Host.texts(it) }
+
+    private fun text(id: Int) = RuntimeEnvironment.getApplication().getString(id)
+
+    private fun view(activity: Activity, name: String): View {
+        val app = RuntimeEnvironment.getApplication()
+        return activity.findViewById(app.resources.getIdentifier(name, "id", app.packageName))
+    }
+
+    private fun loggedIn(): Activity {
+        Host.position(36.6171, 101.7782, "630102", "Xining", "Chengdong")
+        val main = act(Host.start(seconds = 2), "Agree", "Allow", "Yes", "确定",
+            "Enter your ID card number=630102199001011235", "Enter your password=Passw0rd!", "Log in",
+            "短信验证", "请输入验证码=@sms", "确定")
+        assertTrue(main is QH_MainActivity)
+        return main
+    }
+
+    private fun open(from: Activity, path: String): Activity {
+        PageRouter.getsInstance().build(path).navigation(from)
+        return Host.run(from, seconds = 2)
+    }
+
+    @Test
+    fun changingThePasswordChecksTheOldOneTheLoginWasMadeWith() {
+        val security = open(loggedIn(), "/activity/securitysetting")
+        view(security, "rl_pwd").performClick()
+        val change = Host.run(security, seconds = 1)
+        assertTrue(change is ChangePwdActivity)
+
+        act(change, "原密码=Wrong0ne!", "新密码=N3wPass!", "确认新密码=N3wPass!", "确定")
+        assertEquals(text(R.string.changepwd_old_wrong), ShadowToast.getTextOfLatestToast())
+
+        act(change, "原密码=Passw0rd!", "确定")
+        Host.run(change, seconds = 2) { change.isFinishing }
+        assertEquals(text(R.string.changepwd_success), ShadowToast.getTextOfLatestToast())
+        assertTrue(change.isFinishing)
+        assertEquals("N3wPass!", ServiceLocator.getService(ICommonInfoProvider::class.java).userPwd)
+    }
+}
