@@ -23,6 +23,7 @@ object AdapterFactory {
         "GuidePresenter" to "com.quaralia.app.v820.openbox.guide.GuidePresenter",
         "LanguageSettingAdapter" to "com.quaralia.workplatform.setting.adapter.LanguageSettingAdapter",
         "MainTabAdapter" to "com.quaralia.workarea.project.adapter.QHMainTabAdapter",
+        "NotificationSettingPresenter" to "lib.core.app.contract.NotificationSettingPresenter",
         "PartInfoAdapter" to "com.quaralia.app.v820.main.usercenter.setting.login_setting.PartInfoAdapter",
         "SetPasswordPresenter" to "com.quaralia.app.v820.main.set_password.SetPasswordPresenter",
         "SwipeMessageListAdapter" to "com.quaralia.app.v820.main.message.SwipeMessageListAdapter"

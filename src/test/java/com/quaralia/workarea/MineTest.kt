@@ -4,12 +4,14 @@ import android.app.Activity
 import android.view.View
 import app.service.ServiceLocator
 import com.quaralia.app.view.ChangePwdActivity
+import com.quaralia.app.view.NotificationSettingActivity
 import com.quaralia.pagerouter.core.PageRouter
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.quaralia.workarea.StartProgram.Host
 import com.quaralia.workarea.project.view.QH_MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
@@ -71,5 +73,25 @@ class MineTest {
         assertEquals(text(R.string.changepwd_success), ShadowToast.getTextOfLatestToast())
         assertTrue(change.isFinishing)
         assertEquals("N3wPass!", ServiceLocator.getService(ICommonInfoProvider::class.java).userPwd)
+    }
+
+    @Test
+    fun notificationSwitchesAreKeptAndReadBackWhenTheSettingsOpenAgain() {
+        val other = open(loggedIn(), "/activity/othersetting")
+        val notices = act(other, text(R.string.set_notification))
+        assertTrue(notices is NotificationSettingActivity)
+        // notices with sound and vibration at first; the person turns the sound off
+        view(notices, "tb_voice").performClick()
+        notices.finish()
+
+        val again = act(Host.run(other, seconds = 1), text(R.string.set_notification)) as NotificationSettingActivity
+        assertTrue(again.binding.notificationSwitch.isChecked)
+        assertFalse(again.binding.soundSwitch.isChecked)
+        assertTrue(again.binding.vibrateSwitch.isChecked)
+        // notices off hides the message types and is read back too
+        view(again, "tb_notification").performClick()
+        again.finish()
+        val third = act(Host.run(other, seconds = 1), text(R.string.set_notification)) as NotificationSettingActivity
+        assertFalse(third.binding.notificationSwitch.isChecked)
     }
 }

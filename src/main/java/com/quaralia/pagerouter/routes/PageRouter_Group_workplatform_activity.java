@@ -21,6 +21,7 @@ import com.quaralia.app.view.SecuritySettingActivity;
 import com.quaralia.app.view.AboutActivity;
 import com.quaralia.app.view.OtherSettingActivity;
 import com.quaralia.workplatform.setting.view.LanguageSettingActivity;
+import com.quaralia.app.view.NotificationSettingActivity;
 
 import java.util.Map;
 
@@ -55,5 +56,6 @@ public class PageRouter_Group_workplatform_activity implements IRouteGroup {
         routes.put("/activity/languages", RouteMeta.build(RouteType.ACTIVITY, LanguageSettingActivity.class, "/activity/languages", "activity"));
         routes.put("/activity/othersetting", RouteMeta.build(RouteType.ACTIVITY, OtherSettingActivity.class, "/activity/othersetting", "activity"));
         routes.put("/activity/securitysetting", RouteMeta.build(RouteType.ACTIVITY, SecuritySettingActivity.class, "/activity/securitysetting", "activity"));
+        routes.put("/activity/notice_setting", RouteMeta.build(RouteType.ACTIVITY, NotificationSettingActivity.class, "/activity/notice_setting", "activity"));
     }
 }
