@@ -248,6 +248,7 @@ public final class StandInServer {
                 break;
             }
             // -- mine tab and settings (issue 11)
+            case "rest/contact/updateuserinfo_v8":
             case "rest/contact/resetpassword_v8":
             case "rest/contact/getdefaultsecondoulist_v8":
             case "rest/contact/updatedefaultsecondou_v8": {
@@ -259,6 +260,17 @@ public final class StandInServer {
                     break;
                 }
                 synchronized (data) {
+                    if (path.endsWith("updateuserinfo_v8")) {
+                        // a field of the user's profile; the account's own keys are not the profile's to change
+                        String key = form.getOrDefault("key", "");
+                        boolean own = java.util.List.of("", "loginid", "password", "usertype").contains(key);
+                        reply = own ? failed(0, "not a profile field") : form.getOrDefault("value", "").isEmpty()
+                                ? failed(0, "empty value") : ok();
+                        if (code(reply) == 1) {
+                            user.addProperty(key, form.get("value"));
+                        }
+                        break;
+                    }
                     if (path.endsWith("resetpassword_v8")) {
                         reply = form.getOrDefault("newpwd", "").isEmpty() ? failed(0, "empty password") : ok();
                         if (code(reply) == 1) {

@@ -5,6 +5,8 @@ import android.view.View
 import app.service.ServiceLocator
 import com.quaralia.app.view.ChangePwdActivity
 import com.quaralia.app.view.NotificationSettingActivity
+import com.quaralia.app.view.PersonalInfoActivity
+import com.quaralia.app.view.PersonalInfoEditActivity
 import com.quaralia.pagerouter.core.PageRouter
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.quaralia.workarea.StartProgram.Host
@@ -18,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -93,5 +96,29 @@ class MineTest {
         again.finish()
         val third = act(Host.run(other, seconds = 1), text(R.string.set_notification)) as NotificationSettingActivity
         assertFalse(third.binding.notificationSwitch.isChecked)
+    }
+
+    @Test
+    fun aProfileEditIsKeptAndShownWhenTheProfileOpensAgain() {
+        val main = loggedIn()
+        val info = open(main, "/activity/personalinfo")
+        assertTrue(info is PersonalInfoActivity)
+        val edit = act(info, text(R.string.user_info_email))
+        assertTrue(edit is PersonalInfoEditActivity)
+
+        // an empty field is refused with the editor's message
+        act(edit, "请输入=", text(R.string.save))
+        assertEquals(text(R.string.user_edit_empty), ShadowToast.getTextOfLatestToast())
+        assertFalse(edit.isFinishing)
+
+        act(edit, "请输入=zw@example.org", text(R.string.save))
+        assertTrue(edit.isFinishing)
+        shadowOf(info).receiveResult(edit.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        Host.run(info, seconds = 2) { texts().contains("zw@example.org") }
+        assertTrue(texts().contains("zw@example.org"))
+
+        info.finish()
+        open(Host.run(main, seconds = 1), "/activity/personalinfo")
+        assertTrue("shown again: ${texts()}", texts().contains("zw@example.org"))
     }
 }

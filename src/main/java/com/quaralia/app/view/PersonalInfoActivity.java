@@ -134,7 +134,7 @@ public class PersonalInfoActivity extends FrmBaseActivity implements PersonalInf
     @Override
     public void onInfoSaved(String photo, String name, String post) {
         if (!TextUtils.isEmpty(photo)) {
-            AvatarRenderer.render(binding.avatarView, binding.nameFallbackView, name, photo,
+            AvatarRenderer.render(binding.avatarView, binding.nameFallbackView, name, "", "", photo,
                     PhotoUtils.parsePhotoExist(ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("photoexist")));
         }
         binding.nameText.setText(name);

@@ -22,6 +22,8 @@ import com.quaralia.app.view.AboutActivity;
 import com.quaralia.app.view.OtherSettingActivity;
 import com.quaralia.workplatform.setting.view.LanguageSettingActivity;
 import com.quaralia.app.view.NotificationSettingActivity;
+import com.quaralia.app.view.PersonalInfoActivity;
+import com.quaralia.app.view.PersonalInfoEditActivity;
 
 import java.util.Map;
 
@@ -57,5 +59,7 @@ public class PageRouter_Group_workplatform_activity implements IRouteGroup {
         routes.put("/activity/othersetting", RouteMeta.build(RouteType.ACTIVITY, OtherSettingActivity.class, "/activity/othersetting", "activity"));
         routes.put("/activity/securitysetting", RouteMeta.build(RouteType.ACTIVITY, SecuritySettingActivity.class, "/activity/securitysetting", "activity"));
         routes.put("/activity/notice_setting", RouteMeta.build(RouteType.ACTIVITY, NotificationSettingActivity.class, "/activity/notice_setting", "activity"));
+        routes.put("/activity/personalinfo", RouteMeta.build(RouteType.ACTIVITY, PersonalInfoActivity.class, "/activity/personalinfo", "activity"));
+        routes.put("/activity/personalinfoedit", RouteMeta.build(RouteType.ACTIVITY, PersonalInfoEditActivity.class, "/activity/personalinfoedit", "activity"));
     }
 }
