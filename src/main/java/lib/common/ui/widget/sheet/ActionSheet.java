@@ -1,17 +1,16 @@
 package lib.common.ui.widget.sheet;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
-
 /**
- * A sheet of choices: a title and items; the item tapped goes to the listener with its position.
+ * A sheet of choices under a title; the listener is told the position of the choice taken.
  */
 public class ActionSheet {
 
     public interface OnItemClickListener {
-        void onItemClick(int position, View v);
+        void onItemClick(int position, View view);
     }
 
     private final Activity activity;
@@ -27,6 +26,10 @@ public class ActionSheet {
         this.title = title;
     }
 
+    public void setOtherButtons(String... items) {
+        this.items = items;
+    }
+
     public void setItems(String... items) {
         this.items = items;
     }
@@ -36,13 +39,11 @@ public class ActionSheet {
     }
 
     public void show() {
-        AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setItems(items, null).create();
-        dialog.show();
-        dialog.getListView().setOnItemClickListener((parent, view, position, id) -> {
-            dialog.dismiss();
+        AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setItems(items, (d, which) -> {
             if (listener != null) {
-                listener.onItemClick(position, view);
+                listener.onItemClick(which, ((AlertDialog) d).getListView().getChildAt(which));
             }
-        });
+        }).create();
+        dialog.show();
     }
 }
