@@ -61,10 +61,13 @@ public final class StandInServer {
     private final Map<String, String> deviceCodes = new ConcurrentHashMap<>();
     private final Map<String, String> deviceNumbers = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> readMessages = new ConcurrentHashMap<>();
+    /** Each user's collected (favourite) pages and matters, by type and identifier. */
+    private final Map<String, Map<String, JsonObject>> collections = new ConcurrentHashMap<>();
 
-    private StandInServer(JsonObject data) throws IOException {
-        this.data = data;
+    private StandInServer(String json) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        // the addresses of this server's own pages in the data ("{server}/web/...") take its address
+        this.data = JsonParser.parseString(json.replace("{server}/", url())).getAsJsonObject();
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
@@ -73,7 +76,7 @@ public final class StandInServer {
     /** Starts the server on a free port of this machine with the data file at the given path. */
     public static StandInServer start(File dataFile) throws IOException {
         String json = new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8);
-        return new StandInServer(JsonParser.parseString(json).getAsJsonObject());
+        return new StandInServer(json);
     }
 
     public void stop() {
@@ -119,6 +122,11 @@ public final class StandInServer {
         return readMessages.getOrDefault(loginId, Set.of()).contains(messageGuid);
     }
 
+    /** Whether the user collected the page or matter of that type and identifier. */
+    public boolean isCollected(String loginId, String type, String identifier) {
+        return collections.getOrDefault(loginId, Map.of()).containsKey(type + "/" + identifier);
+    }
+
     /** The user's guid, as the account gives it (the user's push topic is named by it). */
     public static String userGuid(String loginId) {
         return UUID.nameUUIDFromBytes(("user/" + loginId).getBytes(StandardCharsets.UTF_8)).toString();
@@ -133,6 +141,8 @@ public final class StandInServer {
             if (path.startsWith("/platform/")) {
                 platform(exchange, path.substring("/platform/".length()), body);
             // -- other roots: web pages (issue 12)
+            } else if (path.startsWith("/web/")) {
+                web(exchange, path.substring("/web/".length()));
             // -- other roots: applets, bundles, native pages (issue 13)
             // -- other roots: identity, scan (issue 15)
             // -- other roots: older screens and tasks (issue 16)
@@ -382,6 +392,10 @@ public final class StandInServer {
         // -- mine tab and settings (issue 11)
         // -- login screens (issue 8)
         // -- web pages (issue 12)
+        } else if (name.contains("qhappzwdtCollection/private/")) {
+            // a page's collect (favourite) button: whether the user collected it, collect, and take it back
+            custom = user == null ? failed(0, "token invalid")
+                    : collection(str(user, "loginid"), name.substring(name.lastIndexOf('/') + 1), params);
         // -- applets, bundles, native pages (issue 13)
         // -- identity, scan (issue 15)
         // -- older screens and tasks (issue 16)
@@ -390,6 +404,46 @@ public final class StandInServer {
             return;
         }
         sendEnvelope(exchange, custom);
+    }
+
+    /**
+     * A web page (data key "webpages": its title and body) or a file to download (key "webfiles", under files/), as
+     * the page container and the io bridge fetch them; anything else is not found.
+     */
+    private void web(HttpExchange exchange, String name) throws IOException {
+        JsonObject files = data.getAsJsonObject("webfiles");
+        JsonObject pages = data.getAsJsonObject("webpages");
+        if (name.startsWith("files/") && files.has(name.substring("files/".length()))) {
+            send(exchange, 200, "application/octet-stream", files.get(name.substring("files/".length())).getAsString());
+        } else if (pages.has(name)) {
+            JsonObject page = pages.getAsJsonObject(name);
+            send(exchange, 200, "text/html", "<!DOCTYPE html><html><head><title>" + str(page, "title") + "</title></head><body>"
+                    + str(page, "body") + "</body></html>");
+        } else {
+            send(exchange, 404, "text/html", "<html><head><title>404 Not Found</title></head><body>Not Found</body></html>");
+        }
+    }
+
+    /** The user's collections, as CustomApiCall asks: isCollection, collectionTaskOrServer, deleteCollectionByClientId. */
+    private JsonObject collection(String loginId, String method, JsonObject params) {
+        Map<String, JsonObject> mine = collections.computeIfAbsent(loginId, k -> new ConcurrentHashMap<>());
+        String key = str(params, "clienttype") + "/" + str(params, "clientidentifier");
+        if (str(params, "clientidentifier").isEmpty()) {
+            return failed(0, "clientidentifier is required");
+        }
+        JsonObject reply = ok();
+        switch (method) {
+            case "isCollection":
+                reply.addProperty("iscollection", mine.containsKey(key) ? "1" : "0");
+                return reply;
+            case "collectionTaskOrServer":
+                mine.put(key, params);
+                return reply;
+            case "deleteCollectionByClientId":
+                return mine.remove(key) != null ? reply : failed(0, "not collected");
+            default:
+                return failed(0, "no such method");
+        }
     }
 
     /** {"status": {"code": 200}, "custom": ...}, encrypted as the app's client decrypts it. */

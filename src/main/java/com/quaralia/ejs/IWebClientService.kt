@@ -14,7 +14,7 @@ interface IWebClientService : ProjectService {
     /**
      * 是否需要拦截指定url不加载
      */
-    fun needInterceptUrlLoading(url: String): Boolean {
+    fun needInterceptUrlLoading(url: String?): Boolean {
         return false
     }
 
@@ -40,12 +40,12 @@ interface IWebClientService : ProjectService {
      * @param handler 处理挂起的操作
      * @param error 错误信息
      */
-    fun needInterceptSSLError(view: WebView, handler: SslErrorHandler?, error: SslError): Boolean {
+    fun needInterceptSSLError(view: WebView, handler: SslErrorHandler, error: SslError): Boolean {
         return false
     }
 
     /**
      * 处理SSL错误
      */
-    fun onReceivedSslError(view: WebView, handler: SslErrorHandler?, error: SslError){}
+    fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError){}
 }

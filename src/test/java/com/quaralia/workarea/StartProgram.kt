@@ -20,6 +20,9 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.JsPromptResult
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.EditText
 import android.widget.TextView
 import app.service.ServiceLocator
@@ -52,7 +55,7 @@ import java.util.Locale
  * and saves a screenshot of the screen under target/. The platform and area servers are the stand-in server
  * (stubs/server), started on a free port of this machine, unless -Dstart.platform / -Dstart.site name others.
  * Run: mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.taps=Agree,...]
- *      [-Dstart.location=lat,lng,areacode,city,district]
+ *      [-Dstart.location=lat,lng,areacode,city,district] [-Dstart.js=EpointJSBridge://module:port/method?{json};...]
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +81,8 @@ class StartProgram {
         shown = Host.run(shown, seconds = 8)
         // -Dstart.push=title|url: the platform publishes a message to the user's topic; the person taps its notification
         System.getProperty("start.push")?.let { shown = Host.pushAndTap(shown, it.substringBefore('|'), it.substringAfter('|', "")) }
+        // -Dstart.js=call;call...: the showing page's script makes these bridge calls, in turn
+        System.getProperty("start.js")?.split(Regex(";(?=EpointJSBridge://)"))?.forEach { shown = Host.js(shown, it) }
         Host.printScreen(shown)
         Host.screenshot(shown, File("target/start-screen.png"))
     }
@@ -109,6 +114,10 @@ class StartProgram {
         val subscribed: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
         /** The activities opened, in turn: the last one that is not finishing is in front. */
         private val opened = mutableListOf<Activity>()
+        /** What each web view on screen was last asked to load, as far as the phone has loaded it. */
+        private val loaded = java.util.WeakHashMap<WebView, String>()
+        /** The scripts that native code ran in pages ("javascript:" loads: the bridge's answers), in turn. */
+        val answers = mutableListOf<String>()
 
         /**
          * The Application locks RxJava's plugins and sets the download singleton at start, as once per process; in
@@ -129,6 +138,8 @@ class StartProgram {
             services.clear()
             allowed.clear()
             subscribed.clear()
+            loaded.clear()
+            answers.clear()
             // the process ends: its MQTT connections with it (the broker goes; the message client is made anew)
             broker?.stopServer()
             broker = null
@@ -306,9 +317,70 @@ class StartProgram {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
                 Thread.sleep(20)
                 shadowOf(Looper.getMainLooper()).idle()
+                loadPages()
                 showing = follow(showing)
             }
             return showing
+        }
+
+        /**
+         * The WebView's part of a page: an address a web view on screen was asked to load is fetched, and the page's
+         * clients hear it start, its title and its end, or the failure as the WebView reports a refused connection; a
+         * "javascript:" load is native code running a script in the page (a bridge's answer), which is printed.
+         */
+        private fun loadPages() {
+            for (web in windows().flatMap { webViews(it) }) {
+                val url = shadowOf(web).lastLoadedUrl ?: continue
+                if (loaded.put(web, url) == url) continue
+                if (url.startsWith("javascript:")) {
+                    answers.add(url.removePrefix("javascript:"))
+                    println("  page <- ${answers.last()}")
+                    continue
+                }
+                if (!url.startsWith("http")) continue
+                val client = shadowOf(web).webViewClient ?: WebViewClient()
+                val page = runCatching {
+                    val connection = java.net.URL(url).openConnection() as java.net.HttpURLConnection
+                    (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).use { it.readBytes().decodeToString() }
+                }
+                if (page.isFailure) {
+                    println("page: $url failed: net::ERR_CONNECTION_REFUSED")
+                    @Suppress("DEPRECATION")
+                    client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", url)
+                    continue
+                }
+                val title = Regex("<title>(.*?)</title>").find(page.getOrThrow())?.groupValues?.get(1) ?: url
+                println("page: $url ($title)")
+                client.onPageStarted(web, url, null)
+                client.doUpdateVisitedHistory(web, url, false)
+                shadowOf(web).webChromeClient?.run {
+                    onReceivedTitle(web, title)
+                    onProgressChanged(web, 100)
+                }
+                client.onPageFinished(web, url)
+            }
+        }
+
+        private fun webViews(view: View): List<WebView> = when {
+            !view.isShown -> emptyList()
+            view is WebView -> listOf(view)
+            view is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+
+        /**
+         * A page script's bridge call, as the page's prompt() makes it: the chrome client of the showing page's web
+         * view gets it through onJsPrompt, the entry the WebView uses; prints the prompt's answer, then runs the phone
+         * until the bridge sends its answer back to the page (printed as it comes).
+         */
+        fun js(current: Activity, call: String): Activity {
+            val web = windows().flatMap { webViews(it) }.firstOrNull() ?: return current.also { println("no page shows, so not done: $call") }
+            val result = JsPromptResult { }
+            println("js: $call")
+            val taken = shadowOf(web).webChromeClient?.onJsPrompt(web, web.url, call, "", result) ?: false
+            println("  prompt answered: ${if (taken) "\"${result.stringResult}\"" else "(not taken)"}")
+            val count = answers.size
+            return run(current, seconds = 6) { answers.size > count }
         }
 
         /** Starts each activity that was asked for since the last call; returns the one showing. */

@@ -50,6 +50,6 @@ interface IEJSWebChromeClientServiceProvider : ProjectService {
      * @return 是否拦截默认行为
      */
     fun interceptShowFileChooser(
-            webView: WebView?, filePathCallback: ValueCallback<Array<Uri?>?>,
-            fileChooserParams: WebChromeClient.FileChooserParams, defaultWebChromeClient: ChromeClient): Boolean
+            webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?,
+            fileChooserParams: WebChromeClient.FileChooserParams?, defaultWebChromeClient: ChromeClient?): Boolean
 }

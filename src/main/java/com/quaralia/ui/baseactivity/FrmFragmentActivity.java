@@ -44,9 +44,9 @@ public class FrmFragmentActivity extends FrmBaseActivity {
 					instance.setArguments(data);
 				}
 				FragmentManager fragmentManager = getSupportFragmentManager();
-				FragmentTransaction transaction = fragmentManager.i();
-				transaction.b(R.id.baseContent, instance);
-				transaction.i();
+				FragmentTransaction transaction = fragmentManager.beginTransaction();
+				transaction.add(R.id.baseContent, instance);
+				transaction.commit();
 			} else {
 				AppLog.logInfo(() -> fragment + "未找到");
 			}

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.quaralia.workarea.R;
 
-import d.b0.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds R.layout.activity_wssbweb_view, whose only required child is the WebView wssb_webview.

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.quaralia.ejs.view.webview.EJSWebView;
 import com.quaralia.workarea.R;
 
-import d.b0.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.ejs_fragment. llContent is the root RelativeLayout itself, so it and

@@ -9,7 +9,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import com.quaralia.ejs.IWebClientService
 import com.quaralia.workarea.project.utils.CusConstants
-import frame.common.core.app.AppProvider
+import app.startup.AppContext
 import app.startup.ConfigStore
 import java.net.URLDecoder
 
@@ -33,7 +33,7 @@ class WebClientServiceImpl : IWebClientService {
             intentMap.data = Uri.parse(url)
             intentMap.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // Started from the application context, which is why NEW_TASK is added.
-            AppProvider.getApplication().startActivity(intentMap)
+            AppContext.application.startActivity(intentMap)
             return true
         }
         if (url.startsWith("dxyaspirin://")) {
@@ -44,7 +44,7 @@ class WebClientServiceImpl : IWebClientService {
             // so the WebView never tries to load the scheme.
             if (intentDxy.resolveActivity(view.context.packageManager) != null) {
                 val chooser = Intent.createChooser(intentDxy, "")
-                AppProvider.getApplication().startActivity(chooser)
+                AppContext.application.startActivity(chooser)
             }
             return true
         }
@@ -54,7 +54,7 @@ class WebClientServiceImpl : IWebClientService {
             // ACTION_DIAL opens the dialer with the number filled in; it does not place the call.
             intent2.action = Intent.ACTION_DIAL
             intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            AppProvider.getApplication().startActivity(intent2)
+            AppContext.application.startActivity(intent2)
             return true
         }
         if (url.startsWith("alipays://")) {
@@ -63,7 +63,7 @@ class WebClientServiceImpl : IWebClientService {
             intentDxy.data = Uri.parse(url)
             if (intentDxy.resolveActivity(view.context.packageManager) != null) {
                 val chooser = Intent.createChooser(intentDxy, "")
-                AppProvider.getApplication().startActivity(chooser)
+                AppContext.application.startActivity(chooser)
             }
             return true
         }
@@ -93,7 +93,7 @@ class WebClientServiceImpl : IWebClientService {
             val intentMap = Intent()
             intentMap.data = request.url
             intentMap.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            AppProvider.getApplication().startActivity(intentMap)
+            AppContext.application.startActivity(intentMap)
             return true
         }
 
@@ -103,7 +103,7 @@ class WebClientServiceImpl : IWebClientService {
             intentDxy.data = Uri.parse(request.url.toString())
             if (intentDxy.resolveActivity(view.context.packageManager) != null) {
                 val chooser = Intent.createChooser(intentDxy, "")
-                AppProvider.getApplication().startActivity(chooser)
+                AppContext.application.startActivity(chooser)
             }
             return true
         }
@@ -114,7 +114,7 @@ class WebClientServiceImpl : IWebClientService {
             intent2.data = request.url
             intent2.action = Intent.ACTION_DIAL
             intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            AppProvider.getApplication().startActivity(intent2)
+            AppContext.application.startActivity(intent2)
             return true
         }
         if (request.url.scheme == "alipays") {
@@ -123,7 +123,7 @@ class WebClientServiceImpl : IWebClientService {
             intentDxy.data = Uri.parse(request.url.toString())
             if (intentDxy.resolveActivity(view.context.packageManager) != null) {
                 val chooser = Intent.createChooser(intentDxy, "")
-                AppProvider.getApplication().startActivity(chooser)
+                AppContext.application.startActivity(chooser)
             }
             return true
         }

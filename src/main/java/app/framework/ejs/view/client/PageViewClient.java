@@ -8,15 +8,20 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.quaralia.ejs.IWebClientService;
 import com.quaralia.ejs.jsbridge.JSBridge;
 import com.quaralia.ejs.view.webview.EJSWebView;
 
+import app.service.ServiceLocator;
+
 /**
- * The page's WebViewClient: bridge urls go to the JS bridge, the rest to the page callbacks.
+ * The page's WebViewClient: bridge urls go to the JS bridge, those the project's web client service intercepts to
+ * it, the rest to the page callbacks.
  */
 public class PageViewClient extends WebViewClient {
 
     public final WebClientCallbacks callbacks;
+    public final IWebClientService webClientService = ServiceLocator.loadService(IWebClientService.class);
 
     public PageViewClient(WebClientCallbacks callbacks) {
         this.callbacks = callbacks;
@@ -27,6 +32,9 @@ public class PageViewClient extends WebViewClient {
         if (url != null && url.startsWith(JSBridge.SCHEME)) {
             JSBridge.callJava(callbacks.getHost(), (EJSWebView) view, url);
             return true;
+        }
+        if (webClientService != null && webClientService.needInterceptUrlLoading(url)) {
+            return webClientService.shouldOverrideUrlLoading(view, url);
         }
         String target = callbacks.shouldOverrideUrl(view, url);
         if (TextUtils.isEmpty(target)) {
@@ -70,6 +78,10 @@ public class PageViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        if (webClientService != null && webClientService.needInterceptSSLError(view, handler, error)) {
+            webClientService.onReceivedSslError(view, handler, error);
+            return;
+        }
         callbacks.onReceivedSslError(view, handler, error);
     }
 }

@@ -13,7 +13,7 @@ import app.startup.AppContext
 import app.ejs.page.FileChooserHandler
 import vendor.platform.web.page.PageHost
 import lib.frame.ui.widget.dialog.DialogHelper
-import vendor.platform.ui.widget.menu.BottomMenu
+import app.ui.menu.BottomMenuView as BottomMenu
 
 /**
  * 说明：EJS 容器文件选择。弹出底部菜单；拍照/录像前先申请相机权限。
@@ -29,10 +29,10 @@ class QsbEjsFileChooser(private val ejsFragment: PageHost) : FileChooserHandler(
     /**
      * The menu click matches on displayed text, so items must equal these strings exactly.
      */
-    private val imageTitle = AppContext.getApplication().getString(R.string.album)
-    private val cameraTitle = AppContext.getApplication().getString(R.string.take_photo)
-    private val fileTitle = AppContext.getApplication().getString(R.string.file_name)
-    private val videoTitle = AppContext.getApplication().getString(R.string.record_video)
+    private val imageTitle = AppContext.application.getString(R.string.album)
+    private val cameraTitle = AppContext.application.getString(R.string.take_photo)
+    private val fileTitle = AppContext.application.getString(R.string.file_name)
+    private val videoTitle = AppContext.application.getString(R.string.record_video)
 
     /**
      * Only the text after the last "/" counts: "image/camera" and "video" need the camera, while
@@ -73,7 +73,7 @@ class QsbEjsFileChooser(private val ejsFragment: PageHost) : FileChooserHandler(
             activity.getString(R.string.allow),
             activity.getString(R.string.cancel),
             { _, _ ->
-                PermissionRequester.instance.enqueueWithoutDescription(
+                PermissionRequester.enqueueWithoutDescription(
                     activity.supportFragmentManager,
                     PermissionUtils.CAMERA_PERMISSIONS
                 ) { granted ->
@@ -114,7 +114,7 @@ class QsbEjsFileChooser(private val ejsFragment: PageHost) : FileChooserHandler(
 
         val m = BottomMenu(activity)
         // Labels matching none of the four titles start nothing.
-        m.setOnItemClick { _, view ->
+        m.setOnItemClickListener { _, view ->
             val tv = view as? TextView
             val label = tv?.text?.toString()
 
@@ -135,7 +135,7 @@ class QsbEjsFileChooser(private val ejsFragment: PageHost) : FileChooserHandler(
             }
         }
         // Only a cancel dismissal returns null; a chosen item resolves through its own path.
-        m.setOnDismissListener { cancel ->
+        m.setOnCancelListener { cancel ->
             if (cancel) {
                 filePathCallback(null)
             }

@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
@@ -27,7 +28,7 @@ import com.google.gson.JsonObject;
 import app.startup.AppContext;
 import app.callback.ResponseCallback;
 import sdk.frame.core.rx.observer.RequestCallback;
-import frame.sdk.base.net.scheduler.SchedulerHelper;
+import sdk.frame.core.rx.scheduler.Schedulers;
 import app.service.ServiceLocator;
 
 /**
@@ -44,6 +45,7 @@ public class WSSBWebViewActivity extends FrmBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setLayout(R.layout.activity_wssbweb_view);
+        ButterKnife.bind(this);
         title = getIntent().getStringExtra("PAGE_TITLE");
         title = (title != null && !title.isEmpty() ? title : "网页信息");
         url = getIntent().getStringExtra("PAGE_URL");
@@ -166,9 +168,9 @@ public class WSSBWebViewActivity extends FrmBaseActivity {
 
     @SuppressLint("AutoDispose")
     public void collect(ResponseCallback<Boolean> callBack) {
-        CustomApiCall.collect(collectname, url, collectidentifier, collecttype, "2").m(SchedulerHelper.applySchedulers())
+        CustomApiCall.collect(collectname, url, collectidentifier, collecttype, "2").compose(Schedulers.applySchedulers())
 
-                .a(new RequestCallback<JsonObject>() {
+                .subscribe(new RequestCallback<JsonObject>() {
                     @Override
                     public void onError(int i, String s, JsonObject jsonObject) {
                         if (callBack != null) {
@@ -190,8 +192,8 @@ public class WSSBWebViewActivity extends FrmBaseActivity {
 
     @SuppressLint("AutoDispose")
     public void isCollect(ResponseCallback<Boolean> callBack) {
-        CustomApiCall.isCollect(collectidentifier, collecttype, "2").m(SchedulerHelper.applySchedulers())
-                .a(new RequestCallback<JsonObject>() {
+        CustomApiCall.isCollect(collectidentifier, collecttype, "2").compose(Schedulers.applySchedulers())
+                .subscribe(new RequestCallback<JsonObject>() {
                     @Override
                     public void onError(int i, String s, JsonObject jsonObject) {
                         if (callBack != null) {
@@ -225,8 +227,8 @@ public class WSSBWebViewActivity extends FrmBaseActivity {
 
     @SuppressLint("AutoDispose")
     public void unCollect(ResponseCallback<Boolean> callBack) {
-        CustomApiCall.unCollect(collectidentifier, collecttype).m(SchedulerHelper.applySchedulers())
-                .a(new RequestCallback<JsonObject>() {
+        CustomApiCall.unCollect(collectidentifier, collecttype).compose(Schedulers.applySchedulers())
+                .subscribe(new RequestCallback<JsonObject>() {
                     @Override
                     public void onError(int i, String s, JsonObject jsonObject) {
                         if (callBack != null) {

@@ -1,0 +1,128 @@
+package com.quaralia.workarea
+
+import android.app.Activity
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.quaralia.ejs.view.EJSWebLoader
+import com.quaralia.workarea.StartProgram.Host
+import com.quaralia.workarea.project.view.collect.CollectEJSWebLoader
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.io.File
+
+/**
+ * Web pages as Zhang Wei opens them from the home tab, against the stand-in server: the page container, the page's
+ * bridge calls (played through the chrome client's onJsPrompt, as the page's prompt() makes them), the error page,
+ * the collect button, and the bridge's answers to calls it cannot run.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StartProgram.PhoneGeocoder::class])
+class WebPageTest {
+
+    @After
+    fun releaseProcessWideState() = Host.release()
+
+    private fun act(current: Activity, vararg items: String): Activity =
+        items.fold(current) { shown, item -> Host.act(shown, item) ?: fail("not shown: $item; on screen: ${texts()}") as Nothing }
+
+    private fun texts() = Host.windows().flatMap { Host.texts(it) }
+
+    /** The page the "Social security" card of the home tab opens, once Zhang Wei has logged in. */
+    private fun socialPage(): Activity {
+        Host.position(36.6171, 101.7782, "630102", "Xining", "Chengdong")
+        val main = act(Host.start(seconds = 2), "Agree", "Allow", "Yes", "确定", "Enter your ID card number=630102199001011235",
+            "Enter your password=Passw0rd!", "Log in", "短信验证", "请输入验证码=@sms", "确定")
+        return act(Host.run(main, seconds = 6) { texts().contains("Social security") }, "Social security")
+    }
+
+    /** The page's bridge call, and the answer the bridge sent back to the page ({code, msg, result}). */
+    private fun call(shown: Activity, call: String): Pair<Activity, JsonObject> {
+        val count = Host.answers.size
+        val next = Host.js(shown, call)
+        val answer = Host.answers.drop(count).firstOrNull() ?: fail("no answer to $call") as Nothing
+        val message = JsonParser.parseString(answer.substringAfter('(').substringBeforeLast(')')).asJsonObject
+        return next to message.getAsJsonObject("responseData")
+    }
+
+    @Test
+    fun aHomeCardOpensItsPageWithTheTitleItsUrlAsks() {
+        val page = socialPage()
+
+        assertTrue("the page: $page", page is EJSWebLoader)
+        assertTrue("the title the URL asks for: ${texts()}", texts().contains("Social insurance"))
+    }
+
+    @Test
+    fun thePagesBridgeCallsGetTheirAnswers() {
+        var shown = socialPage()
+        val server = Host.server!!
+
+        // ui: the workarea's toast shows as a bar at the top of the page
+        val (afterToast, toast) = call(shown, "EpointJSBridge://ui:11/toast?{\"message\":\"Form saved\"}")
+        assertEquals(1, toast.get("code").asInt)
+        assertTrue("the toast: ${texts()}", texts().contains("Form saved"))
+        // device: the phone's description; the workarea's call opens the dialer with the number
+        val info = call(afterToast, "EpointJSBridge://device:12/getDeviceInfo?{}").second
+        assertEquals("android", info.getAsJsonObject("result").get("osType").asString)
+        val (afterDial, dial) = call(afterToast, "EpointJSBridge://device:13/callPhone?{\"phoneNum\":\"12345\"}")
+        assertEquals(1, dial.get("code").asInt)
+        // runtime: the platform's address the app uses
+        val platform = call(afterDial, "EpointJSBridge://runtime:14/getPlatformUrl?{}").second
+        assertEquals(server.platformUrl(), platform.getAsJsonObject("result").get("platformUrl").asString)
+        // io: a file downloaded from the server, in the background
+        val (afterDownload, download) = call(afterDial,
+            "EpointJSBridge://io:15/downloadFile?{\"url\":\"${server.url()}web/files/guide.txt\",\"fileName\":\"guide.txt\",\"isBackground\":\"1\"}")
+        val file = File(download.getAsJsonObject("result").get("filePath").asString)
+        assertTrue(file.readText().startsWith("Service guide"))
+        // page: a page that asks for the collect button opens in the collecting container
+        shown = call(afterDownload, "EpointJSBridge://page:16/open?{\"pageUrl\":\"${server.url()}web/licence.html?isneedcollect=1\"}").first
+        assertTrue("the opened page: $shown", shown is CollectEJSWebLoader)
+    }
+
+    @Test
+    fun aPageThatCannotBeReachedShowsTheErrorPage() {
+        val shown = call(socialPage(), "EpointJSBridge://page:21/open?{\"pageUrl\":\"http://127.0.0.1:9/closed.html\"}").first
+        val error = RuntimeEnvironment.getApplication().getString(R.string.frm_status_load_error)
+
+        assertTrue(Host.run(shown, seconds = 2) { texts().contains(error) } is EJSWebLoader)
+        assertTrue("the page's texts: ${texts()}", texts().contains(error))
+    }
+
+    @Test
+    fun theCollectButtonKeepsThePageAtTheServer() {
+        val server = Host.server!!
+        val url = "${server.url()}web/licence.html?isneedcollect=1&title=Licence&collecttype=2&collectname=Business%20licence&collectidentifier=licence"
+        val page = call(socialPage(), "EpointJSBridge://page:31/open?{\"pageUrl\":\"$url\"}").first as CollectEJSWebLoader
+        val button = page.fragment.pageControl.navBar.viewHolder.rightImageViews[0]
+
+        button.performClick()
+        Host.run(page, seconds = 4) { server.isCollected("630102199001011235", "2", "licence") }
+        assertTrue(server.isCollected("630102199001011235", "2", "licence"))
+
+        button.performClick()
+        Host.run(page, seconds = 4) { !server.isCollected("630102199001011235", "2", "licence") }
+        assertTrue(!server.isCollected("630102199001011235", "2", "licence"))
+    }
+
+    @Test
+    fun callsTheBridgeCannotRunGetItsErrorAnswers() {
+        val page = socialPage()
+
+        val unknownApi = call(page, "EpointJSBridge://nosuch:41/run?{}").second
+        assertEquals(0, unknownApi.get("code").asInt)
+        assertEquals("API not found: nosuch.run", unknownApi.get("msg").asString)
+        assertEquals("API not found: ui.nosuch", call(page, "EpointJSBridge://ui:42/nosuch?{}").second.get("msg").asString)
+        // a required parameter left out: the download's address
+        assertEquals("地址不能为空", call(page, "EpointJSBridge://io:43/downloadFile?{\"isBackground\":\"1\"}").second.get("msg").asString)
+        // a file the server does not have
+        val missing = call(page, "EpointJSBridge://io:44/downloadFile?{\"url\":\"${Host.server!!.url()}web/files/none.txt\",\"fileName\":\"none.txt\",\"isBackground\":\"1\"}").second
+        assertEquals(0, missing.get("code").asInt)
+    }
+}
