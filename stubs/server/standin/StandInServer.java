@@ -61,6 +61,7 @@ public final class StandInServer {
     private final Map<String, String> deviceCodes = new ConcurrentHashMap<>();
     private final Map<String, String> deviceNumbers = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> readMessages = new ConcurrentHashMap<>();
+    private final Map<String, String> qrStatus = new ConcurrentHashMap<>();
 
     private StandInServer(JsonObject data) throws IOException {
         this.data = data;
@@ -119,6 +120,16 @@ public final class StandInServer {
         return readMessages.getOrDefault(loginId, Set.of()).contains(messageGuid);
     }
 
+    /** The state that the phone reported for a scanned login code (its access_token); null when none came. */
+    public String qrStatus(String code) {
+        return qrStatus.get(code);
+    }
+
+    /** The identity vendor's service address (its SDK's SERVICEURL setting). */
+    public String ctidUrl() {
+        return url() + "ctid";
+    }
+
     /** The user's guid, as the account gives it (the user's push topic is named by it). */
     public static String userGuid(String loginId) {
         return UUID.nameUUIDFromBytes(("user/" + loginId).getBytes(StandardCharsets.UTF_8)).toString();
@@ -135,6 +146,8 @@ public final class StandInServer {
             // -- other roots: web pages (issue 12)
             // -- other roots: applets, bundles, native pages (issue 13)
             // -- other roots: identity, scan (issue 15)
+            } else if (path.startsWith("/ctid/")) {
+                ctid(exchange, path.substring("/ctid/".length()));
             // -- other roots: older screens and tasks (issue 16)
             } else {
                 area(exchange, path, body);
@@ -384,12 +397,39 @@ public final class StandInServer {
         // -- web pages (issue 12)
         // -- applets, bundles, native pages (issue 13)
         // -- identity, scan (issue 15)
+        } else if (name.endsWith("qhauthbyfacenew/changestatus")) {
+            // the web login (or declaration) that a scanned code stands for: the phone reports the code's state
+            // (2 the same user scanned it, 1 confirmed by the face check, 0 refused), which the web page polls
+            if (user == null) {
+                custom = failed(0, "token invalid");
+            } else {
+                qrStatus.put(str(params, "access_token"), str(params, "status"));
+                System.out.println("[stand-in server] scanned code of " + str(user, "loginid") + ": status " + str(params, "status"));
+                custom = ok();
+            }
         // -- older screens and tasks (issue 16)
         } else {
             send(exchange, 404, "text/plain", "no such path");
             return;
         }
         sendEnvelope(exchange, custom);
+    }
+
+    /**
+     * The identity (CTID) vendor's service, as its SDK's HttpUtil reads it: {"status": "200", "data": {"cert": ...}}
+     * with the service's certificate (base64 DER) from the data, which the app checks against the vendor's CA bundle.
+     */
+    private void ctid(HttpExchange exchange, String path) throws IOException {
+        if (!path.equals("idsctid/v3/sdk/cert/getAppCert")) {
+            send(exchange, 404, "text/plain", "no such path");
+            return;
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "200");
+        JsonObject cert = new JsonObject();
+        cert.addProperty("cert", data.getAsJsonObject("ctid").get("appcert").getAsString());
+        reply.add("data", cert);
+        send(exchange, 200, "application/json", reply.toString());
     }
 
     /** {"status": {"code": 200}, "custom": ...}, encrypted as the app's client decrypts it. */

@@ -21,12 +21,12 @@ public class PermissionUtil
             return;
         }
         //检查权限是否已授权
-        int havePermission = d.h.b.b.a(activity, permission);
+        int havePermission = androidx.core.content.ContextCompat.checkSelfPermission(activity, permission);
         if (havePermission == PackageManager.PERMISSION_GRANTED) {
             //拥有该权限,直接调用
         } else {
             //没有拥有权限,向系统申请该权限
-            d.h.a.a_2.o(activity, new String[]{permission},
+            androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{permission},
                     requestCode);
         }
     }
@@ -37,7 +37,7 @@ public class PermissionUtil
     public static boolean hasCameraPermission(Context context)
     {
         //检查相机权限是否已授权
-        int havePermission = d.h.b.b.a(context, Manifest.permission.CAMERA);
+        int havePermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
         if (havePermission == PackageManager.PERMISSION_GRANTED) {
             //拥有该权限,直接调用
             return true;

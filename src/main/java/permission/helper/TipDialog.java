@@ -9,7 +9,7 @@ import cn.org.bjca.signet.component.ocr.activity.R;
 /**
  * textView stays null until onCreate, so setMessage before the dialog is created has no effect.
  */
-public class TipDialog extends d.b.a.b
+public class TipDialog extends androidx.appcompat.app.AppCompatDialog
 {
     public TextView textView = null;
 

@@ -68,6 +68,11 @@ class StartProgram {
         System.getProperty("start.location")?.split(',')?.map { it.trim() }?.let {
             Host.position(it[0].toDouble(), it[1].toDouble(), it.getOrElse(2) { "" }, it.getOrElse(3) { "" }, it.getOrElse(4) { "" })
         }
+        // -Dstart.album=picture.png,qr:TEXT,...: the pictures in the phone's album (qr:TEXT a photo of a code of TEXT),
+        // picked in turn when the program asks for one
+        System.getProperty("start.album")?.split(',')?.filter { it.isNotBlank() }?.forEach {
+            Host.album.add(if (it.startsWith("qr:")) Host.picture(it.removePrefix("qr:")) else File(it))
+        }
         var shown = Host.start(seconds = 4)
         while (taps.isNotEmpty()) {
             Host.printScreen(shown)
@@ -107,6 +112,8 @@ class StartProgram {
         private var broker: io.moquette.broker.Server? = null
         /** The topics that clients of the broker subscribed to. */
         val subscribed: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+        /** Pictures in the phone's album: the person picks the next one when the program asks for a picture. */
+        val album = mutableListOf<File>()
         /** The activities opened, in turn: the last one that is not finishing is in front. */
         private val opened = mutableListOf<Activity>()
 
@@ -128,6 +135,7 @@ class StartProgram {
             services.values.forEach { it.onDestroy() }
             services.clear()
             allowed.clear()
+            album.clear()
             subscribed.clear()
             // the process ends: its MQTT connections with it (the broker goes; the message client is made anew)
             broker?.stopServer()
@@ -173,6 +181,8 @@ class StartProgram {
             ConfigStore.putString("oauth-client-id", appKey)
             ConfigStore.putString("site-rest-url", site ?: stand!!.siteUrl())
             ConfigStore.putString("message-mqtt-uri", System.getProperty("start.mqtt") ?: "tcp://127.0.0.1:${broker().port}")
+            // the identity vendor's service, as its SDK keeps the address (SERVICEURL)
+            stand?.let { cn.org.bjca.identifycore.impl.BJCAIdentifyAPI.setAuthUrl(RuntimeEnvironment.getApplication(), it.ctidUrl()) }
         }
 
         /** The MQTT broker, started on a free port of this machine the first time it is asked for. */
@@ -250,6 +260,7 @@ class StartProgram {
                 }
                 typed = item.contains('=') && type(item.substringBefore('='), item.substringAfter('='))
                 view = if (typed) null else windows().reversed().firstNotNullOfOrNull { find(it, item) }
+                    ?: windows().reversed().firstNotNullOfOrNull { byId(it, item) }
                 if (typed || view != null) break
             }
             if (!typed) view?.performClick() ?: return null
@@ -319,6 +330,10 @@ class StartProgram {
             while (true) {
                 answerPermissions(showing)
                 val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return showing
+                if (next.component == null && next.action in listOf(Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT) && album.isNotEmpty()) {
+                    pick(showing, next, album.removeAt(0))
+                    continue
+                }
                 if (next.component == null) {
                     // for the system or another app (the permission prompt, a browser, a share sheet)
                     println("system: ${next.action} ${next.dataString.orEmpty()}")
@@ -327,6 +342,24 @@ class StartProgram {
                 println("start: ${showing.javaClass.name} -> ${next.component?.className}")
                 showing = launch(next)
             }
+        }
+
+        /** A picture for the album: a photo of a QR code of the text, or a plain one without a code (null). */
+        fun picture(text: String?): File {
+            val bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+            text?.let {
+                val matrix = com.google.zxing.qrcode.QRCodeWriter().encode(it, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300)
+                for (x in 0 until 300) for (y in 0 until 300) if (matrix[x, y]) bitmap.setPixel(x, y, Color.BLACK)
+            }
+            return File.createTempFile("album", ".png").also { file -> file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        }
+
+        /** The phone's album answers a request for a picture with the person's pick, as a content address of its media store. */
+        private fun pick(activity: Activity, request: Intent, picture: File) {
+            val uri = android.net.Uri.parse("content://media/external/images/media/${album.size + 1000}")
+            shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { picture.inputStream() }
+            println("album: ${picture.name} picked")
+            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(uri))
         }
 
         /** The system runs the services that the program starts, and ends those it stops. */
@@ -396,6 +429,14 @@ class StartProgram {
         /** The shown view whose text is the given text: one that takes a tap (or sits in one) first. */
         fun find(view: View, text: String): View? =
             find(view, text, -1) ?: find(view, text, 0) ?: find(view, text, 1) ?: find(view, text, 2)
+
+        /** The shown view that takes taps whose id is the given name (an icon button without text). */
+        private fun byId(view: View, name: String): View? {
+            if (!view.isShown) return null
+            if (view.id > 0 && view.isClickable && runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() == name) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) byId(view.getChildAt(i), name)?.let { return it }
+            return null
+        }
 
         /** reach -1: a button; 0: the view itself takes taps; 1: a view around it does; 2: any */
         private fun find(view: View, text: String, reach: Int): View? {

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.org.bjca.identifycore.params.LiveCheckParams;
 import framework.core.base.util.json.JsonUtil;
 
 import com.megvii.lv5.sdk.bean.MegliveLocalFileInfo;
 
 /**
- * Turns FaceIDCallback results into a LiveCheckResult serialized to JSON and delivered to a
+ * Turns FaceIDCallback results into a LiveCheckParams serialized to JSON and delivered to a
  * Handler.
  */
 public class LiveCheckApi {
@@ -19,7 +20,7 @@ public class LiveCheckApi {
     /**
      * Each callback replaces this field, so it holds only the latest result.
      */
-    public LiveCheckResult liveCheckResult;
+    public LiveCheckParams liveCheckResult;
 
     /**
      * Always sends what = 1. A null result leaves msg.obj unset, so the handler must check obj.
@@ -49,7 +50,7 @@ public class LiveCheckApi {
         LiveCheckInstance.getInstance().startLiveCheck(context,token, new FaceIDCallback() {
             @Override
             public void onDetectFinish(int code, String message, String documentTokenId) {
-                liveCheckResult = new LiveCheckResult();
+                liveCheckResult = new LiveCheckParams();
                 // SDK code 1000 maps to errCode "0". Any other code becomes "0x0000" + code, e.g.
                 // 1016 -> "0x00001016" -> "活体失败". Codes missing from errCodeMap give a null
                 // errMsg.
@@ -68,7 +69,7 @@ public class LiveCheckApi {
 
             @Override
             public void onPreDetectFinish(int code, String message) {
-                liveCheckResult = new LiveCheckResult();
+                liveCheckResult = new LiveCheckParams();
 
                 // Pre-detection success sends no message for this step.
                 if(code == 1000){
@@ -122,7 +123,7 @@ public class LiveCheckApi {
             public void onFailCallback() {
                 // Permission refusal uses the same code and text as
                 // ResultCode.CODE_NO_CAMERA_PERMISSION and MSG_NO_CAMERA_PERMISSION.
-                liveCheckResult = new LiveCheckResult();
+                liveCheckResult = new LiveCheckParams();
                 liveCheckResult.setErrCode("0x00001012");
                 liveCheckResult.setErrMsg("未获取到相机权限");
                 sendMessage(JsonUtil.object2Json(liveCheckResult),handler);
@@ -144,7 +145,7 @@ public class LiveCheckApi {
         LiveCheckInstance.getInstance().startLiveCheck(context,token, new FaceIDCallback() {
             @Override
             public void onDetectFinish(int code, String message, String documentTokenId) {
-                liveCheckResult = new LiveCheckResult();
+                liveCheckResult = new LiveCheckParams();
                 if(code == 1000){
                     String log = "onDetectFinish----errCode:0----errMsg:成功----bizToken:"+documentTokenId;
                     liveCheckResult.setErrCode("0");
@@ -160,7 +161,7 @@ public class LiveCheckApi {
 
             @Override
             public void onPreDetectFinish(int code, String message) {
-                liveCheckResult = new LiveCheckResult();
+                liveCheckResult = new LiveCheckParams();
 
                 if(code == 1000){
                     // 预处理成功，不发送结果
@@ -204,7 +205,7 @@ public class LiveCheckApi {
 
             @Override
             public void onFailCallback() {
-                liveCheckResult = new LiveCheckResult();
+                liveCheckResult = new LiveCheckParams();
                 liveCheckResult.setErrCode("0x00001012");
                 liveCheckResult.setErrMsg("未获取到相机权限");
                 sendMessage(JsonUtil.object2Json(liveCheckResult),handler);

@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.quaralia.workarea.R;
 
-import d.b0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds direct references to every view in R.layout.ocr_info that has an id, so callers skip
  * repeated findViewById lookups. Bindings built by inflate or bind have every field non-null.
  */
-public final class OcrInfoBinding implements a_2 {
+public final class OcrInfoBinding implements ViewBinding {
     /**
      * bind casts the inflated root to LinearLayout, so the layout's top-level element must stay a
      * LinearLayout.

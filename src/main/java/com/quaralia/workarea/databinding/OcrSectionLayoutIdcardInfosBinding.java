@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 
 import com.quaralia.workarea.R;
 
-import d.b0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.ocr_section_layout_idcard_infos. bind returns only when both text fields
  * exist.
  */
-public final class OcrSectionLayoutIdcardInfosBinding implements a_2 {
+public final class OcrSectionLayoutIdcardInfosBinding implements ViewBinding {
     public final LinearLayout rootView;
 
     public final LinearLayout ocrIdcardInfosPage;

@@ -23,4 +23,9 @@ public class JsonUtil {
         }
         return jsonObject.get(key).isJsonPrimitive() ? jsonObject.get(key).getAsString() : jsonObject.get(key).toString();
     }
+
+    /** The object as JSON (Gson). */
+    public static String object2Json(Object object) {
+        return new com.google.gson.Gson().toJson(object);
+    }
 }

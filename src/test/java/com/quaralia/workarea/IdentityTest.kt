@@ -1,0 +1,134 @@
+package com.quaralia.workarea
+
+import android.app.Activity
+import android.graphics.BitmapFactory
+import android.util.Base64
+import cn.org.bjca.identifycore.activity.IDCardInformationActivity
+import cn.org.bjca.identifycore.callback.IdentifyCallBack
+import cn.org.bjca.identifycore.enums.CtidActionType
+import cn.org.bjca.identifycore.enums.CtidModelEnum
+import cn.org.bjca.identifycore.impl.BJCAIdentifyAPI
+import cn.org.bjca.identifycore.params.BJCAAuthModel
+import cn.org.bjca.identifycore.params.CtidReturnParams
+import cn.org.bjca.identifycore.popup.CtidUtils
+import cn.org.bjca.mobile.android.cframework.api.BJCAMobileACFApi
+import com.megvii.lv5.LivenessManagerCore
+import com.quaralia.ui.component.scan.custom.CustomCaptureActivity
+import com.quaralia.workarea.StartProgram.Host
+import com.quaralia.workarea.project.utils.QHAESUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import scan.barcode.ScanCodeHelper
+
+/**
+ * The scan and identity jobs: a code in a picture from the album, a page's code image (through ScanCodeHelper, as the
+ * page bridge makes it), the identity check screen with its OCR and the face liveness check behind it. The vendors'
+ * engines are stand-ins that have no engine here; only a test's own call gives them a result.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StartProgram.PhoneGeocoder::class])
+class IdentityTest {
+
+    @After
+    fun release() {
+        BJCAMobileACFApi.ocrResult = null
+        LivenessManagerCore.detectResult = null
+        Host.release()
+    }
+
+    private fun act(current: Activity, vararg items: String): Activity =
+        items.fold(current) { shown, item -> Host.act(shown, item) ?: fail("not shown: $item; on screen: ${texts()}") as Nothing }
+
+    private fun texts() = Host.windows().flatMap { Host.texts(it) }
+
+    @Test
+    fun homeTabScansTheWebLoginCodeFromAnAlbumPicture() {
+        Host.position(36.6171, 101.7782, "630102", "Xining", "Chengdong")
+        Host.allowed.add(android.Manifest.permission.CAMERA)
+        var shown = act(Host.start(seconds = 2), "Agree", "Allow", "Yes", "确定",
+            "Enter your ID card number=630102199001011235", "Enter your password=Passw0rd!", "Log in", "短信验证", "请输入验证码=@sms", "确定")
+        // the home tab's scan asks for the camera first, then opens the scanner
+        shown = act(shown, "iv_scan", "Allow", "iv_scan")
+        assertTrue("scanner: $shown", shown is CustomCaptureActivity)
+
+        // a picture without a code hands nothing on: the scanner stays open
+        Host.album.add(Host.picture(null))
+        shown = act(shown, "scan_album")
+        assertTrue(shown is CustomCaptureActivity && !shown.isFinishing)
+
+        // the web login's code (the user's account, encrypted) is confirmed to the server as the same user's
+        val code = QHAESUtil.encrypt("630102199001011235")
+        Host.album.add(Host.picture("https://zwfw.example/declare?token=$code&type=wtsbyjs"))
+        Host.act(shown, "scan_album") { Host.server!!.qrStatus(code) != null }
+        assertEquals("2", Host.server!!.qrStatus(code))
+    }
+
+    @Test
+    fun pageCodeImageDecodesBackAndAPictureWithoutACodeHasNone() {
+        val context = RuntimeEnvironment.getApplication()
+        val dataUrl = ScanCodeHelper.buildQrDataUrl("https://zwfw.example/item?id=42", null)!!
+        val bytes = Base64.decode(dataUrl.substringAfter("base64,"), Base64.DEFAULT)
+        assertEquals("https://zwfw.example/item?id=42",
+            ScanCodeHelper.decodeScanFromBitmap(context, BitmapFactory.decodeByteArray(bytes, 0, bytes.size)))
+        assertNull(ScanCodeHelper.decodeScanFromPath(context, Host.picture(null).path))
+    }
+
+    /** The identity check as the face check starts it after the server's go-ahead; returns the screen and the caller's results. */
+    private fun identityCheck(): Pair<Activity, MutableList<CtidReturnParams>> {
+        Host.allowed.add(android.Manifest.permission.CAMERA)
+        val start = Host.start(seconds = 2)
+        val results = mutableListOf<CtidReturnParams>()
+        BJCAIdentifyAPI.actionCtidIdentify(start, """{"transId":"t1","randomNumber":"r1","token":"live-token"}""",
+            CtidModelEnum.MODEL_0X42, CtidActionType.KSMOVE, BJCAAuthModel(), object : IdentifyCallBack(start) {
+                override fun onIdentifyCallBack(params: CtidReturnParams) {
+                    results.add(CtidReturnParams().apply { status = params.status; message = params.message })
+                }
+                override fun onPreExecute() {}
+            })
+        val shown = Host.run(start, seconds = 1)
+        assertTrue("identity screen: $shown", shown is IDCardInformationActivity)
+        return shown to results
+    }
+
+    @Test
+    fun identityDetailsAreCheckedThenOcrAndLivenessReportNoEngine() {
+        val (screen, results) = identityCheck()
+        var shown = act(screen, "ll_privacy", "Agree", "bjca_head_next")
+        assertTrue(texts().contains("Enter the name"))
+        shown = act(shown, "bjca_ocr_name=张伟", "bjca_ocr_idcard=63010219900101123X", "bjca_head_next")
+        assertTrue(texts().contains("The ID number is not valid"))
+
+        // no OCR component here: the framework says so and the caller's toast shows it
+        shown = act(shown, "bjca_ocr_cameraRecognition")
+        assertEquals(CtidUtils.getMessage(shown, "0x0013"), ShadowToast.getTextOfLatestToast())
+
+        // valid details go on to the liveness check, whose engine is not here
+        Host.act(act(shown, "bjca_ocr_idcard=630102199001011235"), "bjca_head_next") { results.isNotEmpty() }
+        assertEquals("0x00001014", results.single().status)
+        assertEquals("无法启动人脸识别，请稍后重试", results.single().message)
+    }
+
+    @Test
+    fun resultsGivenByTheTestReachTheScreenAndTheCaller() {
+        BJCAMobileACFApi.ocrResult = """{"errCode":"0x00000000","userName":"张伟","userIDCardNumber":"630102199001011235"}"""
+        LivenessManagerCore.detectResult = 1000
+        val (screen, results) = identityCheck()
+        val shown = act(screen, "bjca_ocr_cameraRecognition")
+        assertTrue(texts().containsAll(listOf("张伟", "630102199001011235")))
+
+        // a passed liveness check goes on to seal the details for the server: the vendor's CA bundle is not in the
+        // app, so the service certificate fetched from the stand-in is refused and the caller hears that
+        Host.act(act(shown, "ll_privacy", "Agree"), "bjca_head_next") { results.isNotEmpty() }
+        assertEquals("0x0020", results.single().status)
+        assertEquals(CtidUtils.getMessage(shown, "0x0020"), results.single().message)
+    }
+}
