@@ -68,6 +68,12 @@ public final class StandInServer {
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        // -- login screens (issue 8): users logged in on another phone; that phone shows its device code
+        if (data.has("loggedinelsewhere")) {
+            for (JsonElement e : data.getAsJsonArray("loggedinelsewhere")) {
+                issueToken(e.getAsString());
+            }
+        }
     }
 
     /** Starts the server on a free port of this machine with the data file at the given path. */
@@ -117,6 +123,11 @@ public final class StandInServer {
     /** Whether the user's message was marked read. */
     public boolean isRead(String loginId, String messageGuid) {
         return readMessages.getOrDefault(loginId, Set.of()).contains(messageGuid);
+    }
+
+    /** The code that the user's logged-in phone shows, with which another phone of the user is trusted; null when none. */
+    public String deviceCode(String loginId) {
+        return deviceCodes.get(loginId);
     }
 
     /** The user's guid, as the account gives it (the user's push topic is named by it). */
@@ -267,6 +278,19 @@ public final class StandInServer {
                 break;
             }
             // -- login screens (issue 8)
+            case "rest/contact/resetpassword_v8": {
+                // the logged-in user sets a new password (SetPasswordActivity, through the contact provider)
+                JsonObject user = userOfToken(bearer);
+                if (user == null) {
+                    reply = refused();
+                } else if (form.getOrDefault("newpwd", "").isEmpty()) {
+                    reply = failed(0, "no new password");
+                } else {
+                    user.addProperty("password", form.get("newpwd"));
+                    reply = ok();
+                }
+                break;
+            }
             // -- web pages (issue 12)
             // -- applets, bundles, native pages (issue 13)
             // -- identity, scan (issue 15)

@@ -11,8 +11,8 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import com.quaralia.frame.R;
-import com.quaralia.frame.core.c.a.a_2;
+import com.quaralia.workarea.R;
+import app.startup.ConfigStore;
 
 /**
  * Notice dialog with agree and decline buttons. The context passed in must be an Activity, because
@@ -43,15 +43,15 @@ public class SecretDialog extends Dialog {
         WebView wv_secret = (WebView) findViewById(R.id.wv_secret);
         String url = "file:///android_asset/secret.html";
         // A non-empty "secret_url" value replaces the bundled asset page.
-        if (!a_2.b("secret_url").equals("")) {
-            url = a_2.b("secret_url");
+        if (!ConfigStore.INSTANCE.getString("secret_url").equals("")) {
+            url = ConfigStore.INSTANCE.getString("secret_url");
         }
         wv_secret.loadUrl(url);
         ((Button) findViewById(R.id.bt_commit)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
-                a_2.a("secretagree", "1");
+                ConfigStore.INSTANCE.putString("secretagree", "1");
             }
         });
         ((Button) findViewById(R.id.bt_cancel)).setOnClickListener(new View.OnClickListener() {
@@ -59,7 +59,7 @@ public class SecretDialog extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 // Declining records "0" and also closes the hosting Activity.
-                a_2.a("secretagree", "0");
+                ConfigStore.INSTANCE.putString("secretagree", "0");
                 ((Activity) context).finish();
             }
         });

@@ -45,7 +45,7 @@ public class QH_LoginSmsInputActivity extends LoginSmsInputActivity implements S
     public void sendSmsSuccess() {
         hideLoading();
         // Request code 1002 lets this page pick out the validation page's result.
-        PageRouter.getsInstance().build("/activity/loginsmsvalidate")
+        PageRouter.getsInstance().build("/activity/loginsmsvalidate/new")
                 .withString("phone", phone)
                 .withBoolean("isphonelogin", true)
                 .navigation(getContext(), 1002);
@@ -54,7 +54,7 @@ public class QH_LoginSmsInputActivity extends LoginSmsInputActivity implements S
     @Override
     public void sendSmsFail() {
         hideLoading();
-        PageRouter.getsInstance().build("/activity/loginsmsvalidate")
+        PageRouter.getsInstance().build("/activity/loginsmsvalidate/new")
                 .withString("phone", phone)
                 .withBoolean("isphonelogin", true)
                 .navigation(getContext(), 1002);
