@@ -73,6 +73,12 @@ public final class StandInServer {
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        // -- login screens (issue 8): users logged in on another phone; that phone shows its device code
+        if (data.has("loggedinelsewhere")) {
+            for (JsonElement e : data.getAsJsonArray("loggedinelsewhere")) {
+                issueToken(e.getAsString());
+            }
+        }
     }
 
     /** Starts the server on a free port of this machine with the data file at the given path. */
@@ -137,6 +143,11 @@ public final class StandInServer {
     /** The identity vendor's service address (its SDK's SERVICEURL setting). */
     public String ctidUrl() {
         return url() + "ctid";
+    }
+
+    /** The code that the user's logged-in phone shows, with which another phone of the user is trusted; null when none. */
+    public String deviceCode(String loginId) {
+        return deviceCodes.get(loginId);
     }
 
     /** The user's guid, as the account gives it (the user's push topic is named by it). */
@@ -498,7 +509,7 @@ public final class StandInServer {
                 }
                 break;
             }
-            // -- login screens (issue 8)
+            // -- login screens (issue 8) (rest/contact/resetpassword_v8: with the mine tab's paths above)
             // -- web pages (issue 12)
             // -- applets, bundles, native pages (issue 13)
             // -- identity, scan (issue 15)
