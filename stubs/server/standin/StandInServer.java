@@ -687,6 +687,9 @@ public final class StandInServer {
             default:
                 return failed(0, "no such method");
         }
+    }
+
+    /**
      * The identity (CTID) vendor's service, as its SDK's HttpUtil reads it: {"status": "200", "data": {"cert": ...}}
      * with the service's certificate (base64 DER) from the data, which the app checks against the vendor's CA bundle.
      */
