@@ -41,22 +41,6 @@ public class BaseFragment extends Fragment implements NavBarControl.NbBarListene
         bindViews(content);
     }
 
-    public void setLayout(View view) {
-        ViewGroup content = (ViewGroup) pageControl.getContentView();
-        content.removeAllViews();
-        content.addView(view);
-    }
-
-    /**
-     * Puts the view into the page's content area.
-     */
-    public void setLayout(View layout) {
-        ViewGroup content = (ViewGroup) pageControl.getContentView();
-        content.removeAllViews();
-        content.addView(layout);
-        bindViews(content);
-    }
-
     /**
      * Puts the view into the page's content area.
      */
