@@ -77,15 +77,4 @@ public class StatusControl {
     public View getRootView() {
         return statusView;
     }
-
-    /**
-     * Nothing to show: the given picture and text.
-     */
-    public void showEmpty(int iconRes, String text) {
-        showStatus(iconRes, text);
-    }
-
-    public void showContent() {
-        hide();
-    }
 }
