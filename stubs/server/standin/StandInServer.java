@@ -237,6 +237,13 @@ public final class StandInServer {
                 break;
             }
             // -- contacts (issue 10)
+            // the person picker's searches and group members
+            case "rest/contact/searchUser":
+            case "rest/contact/getGroupUserList": {
+                JsonObject user = userOfToken(bearer);
+                reply = user == null ? refused() : chooser(str(user, "loginid"), path.substring("rest/contact/".length()), form);
+                break;
+            }
             case "rest/contact/getOuAndUserList":
             case "rest/contact/getUserDetail":
             case "rest/contact/getGroupList":
@@ -863,6 +870,48 @@ public final class StandInServer {
                 default:
                     return failed(0, "no such method");
             }
+        }
+    }
+
+    /**
+     * What the person picker asks: the people whose name holds a keyword (an empty one is refused), or the members of
+     * one of the user's groups; each as a "userlist" of people rows.
+     */
+    private JsonObject chooser(String loginId, String method, Map<String, String> form) {
+        synchronized (data) {
+            java.util.List<JsonElement> found = new java.util.ArrayList<>();
+            if (method.equals("searchUser")) {
+                String keyword = form.getOrDefault("keyword", "").trim().toLowerCase(java.util.Locale.ROOT);
+                if (keyword.isEmpty()) {
+                    return failed(0, "no keyword");
+                }
+                for (JsonElement e : data.getAsJsonArray("people")) {
+                    if (str(e.getAsJsonObject(), "displayname").toLowerCase(java.util.Locale.ROOT).contains(keyword)) {
+                        found.add(e.getAsJsonObject().get("userguid"));
+                    }
+                }
+            } else {
+                JsonObject group = group(loginId, form.get("groupguid"));
+                if (group == null) {
+                    return failed(0, "no such group");
+                }
+                group.getAsJsonArray("members").forEach(found::add);
+            }
+            JsonArray users = new JsonArray();
+            for (JsonElement guid : found) {
+                JsonObject person = person(guid.getAsString());
+                if (person != null) {
+                    JsonObject row = new JsonObject();
+                    for (String key : new String[]{"userguid", "displayname", "title", "ouguid"}) {
+                        row.addProperty(key, str(person, key));
+                    }
+                    row.addProperty("ouname", str(ou(str(person, "ouguid")), "ouname"));
+                    users.add(row);
+                }
+            }
+            JsonObject reply = ok();
+            reply.add("userlist", users);
+            return reply;
         }
     }
 

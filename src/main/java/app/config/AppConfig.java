@@ -74,4 +74,31 @@ public class AppConfig {
         }
         return 0;
     }
+
+    private static final AppConfig INSTANCE = new AppConfig();
+
+    /**
+     * Where else the user is logged in (the desktop, Mac and web clients), as the IM reports it.
+     */
+    public boolean pcLogin;
+
+    public boolean macLogin;
+
+    public boolean webLogin;
+
+    public static AppConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isPcLogin() {
+        return pcLogin;
+    }
+
+    public boolean isMacLogin() {
+        return macLogin;
+    }
+
+    public boolean isWebLogin() {
+        return webLogin;
+    }
 }

@@ -19,10 +19,16 @@ object AdapterFactory {
     @JvmField val presenterFactory: AdapterFactory = this
 
     private val classNames = mapOf(
+        "ChooseGroupAdapter" to "com.quaralia.app.widget.chooseperson.adapter.ChooseGroupAdapter",
+        "ChooseGroupModulePresenter" to "com.quaralia.app.widget.chooseperson.presenter.ChooseGroupModulePresenter",
+        "ChooseMainModulePresenter" to "com.quaralia.app.widget.chooseperson.presenter.ChooseMainModulePresenter",
+        "ChoosePersonAdapter" to "com.quaralia.app.widget.chooseperson.adapter.ChoosePersonAdapter",
+        "ChoosePersonModulePresenter" to "com.quaralia.app.widget.chooseperson.presenter.ChoosePersonModulePresenter",
         "GuideAdapter" to "com.quaralia.app.v820.openbox.guide.GuideAdapter",
         "GuidePresenter" to "com.quaralia.app.v820.openbox.guide.GuidePresenter",
         "LanguageSettingAdapter" to "com.quaralia.workplatform.setting.adapter.LanguageSettingAdapter",
         "MainTabAdapter" to "com.quaralia.workarea.project.adapter.QHMainTabAdapter",
+        "ParentOuAdapter" to "com.quaralia.app.widget.chooseperson.adapter.ParentOuAdapter",
         "PartInfoAdapter" to "com.quaralia.app.v820.main.usercenter.setting.login_setting.PartInfoAdapter",
         "SetPasswordPresenter" to "com.quaralia.app.v820.main.set_password.SetPasswordPresenter",
         "SwipeMessageListAdapter" to "com.quaralia.app.v820.main.message.SwipeMessageListAdapter"

@@ -8,5 +8,6 @@ public final class R2 {
     public static final class id {
         public static final int btn_negative = R.id.btn_negative;
         public static final int btn_positive = R.id.btn_positive;
+        public static final int ll_root = R.id.ll_root;
     }
 }

@@ -1,5 +1,6 @@
 package com.quaralia.pagerouter.routes;
 
+import com.quaralia.app.widget.sendto.SendToActivity;
 import com.quaralia.pagerouter.annotation.bean.AbsMate;
 import com.quaralia.pagerouter.annotation.bean.RouteMeta;
 import com.quaralia.pagerouter.annotation.bean.RouteType;
@@ -55,5 +56,6 @@ public class PageRouter_Group_workplatform_activity implements IRouteGroup {
         routes.put("/activity/languages", RouteMeta.build(RouteType.ACTIVITY, LanguageSettingActivity.class, "/activity/languages", "activity"));
         routes.put("/activity/othersetting", RouteMeta.build(RouteType.ACTIVITY, OtherSettingActivity.class, "/activity/othersetting", "activity"));
         routes.put("/activity/securitysetting", RouteMeta.build(RouteType.ACTIVITY, SecuritySettingActivity.class, "/activity/securitysetting", "activity"));
+        routes.put("/activity/sendto", RouteMeta.build(RouteType.ACTIVITY, SendToActivity.class, "/activity/sendto", "activity"));
     }
 }

@@ -38,6 +38,11 @@ public interface PageControl {
 
     StatusControl getStatusView();
 
+    /**
+     * Shows the page's status (empty, failed) in the given layer instead of the page frame's own.
+     */
+    void setStatusPage(StatusControl statusPage);
+
     View getRootLayout();
 
     View getContentView();

@@ -29,7 +29,7 @@ public class ActivityPageControl implements PageControl {
     private final ViewGroup contentView;
     private final View statusBarView;
     private final NavBarControl navBar;
-    private final StatusControl statusControl;
+    private StatusControl statusControl;
     private final PageControl.StatusBar statusBar;
     private ProgressDialog loading;
     private boolean checkLock = true;
@@ -119,6 +119,11 @@ public class ActivityPageControl implements PageControl {
     @Override
     public StatusControl getStatusView() {
         return statusControl;
+    }
+
+    @Override
+    public void setStatusPage(StatusControl statusPage) {
+        statusControl = statusPage;
     }
 
     @Override

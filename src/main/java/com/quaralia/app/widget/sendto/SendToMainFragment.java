@@ -15,7 +15,7 @@ import com.quaralia.app.widget.chooseperson.view.fragment.ChooseMainFragment;
 import com.quaralia.pagerouter.annotation.Route;
 
 import app.config.AppConfig;
-import client.platform.core.util.display.DensityUtil;
+import app.device.DensityUtils;
 
 import java.util.LinkedHashSet;
 
@@ -43,7 +43,7 @@ public class SendToMainFragment extends ChooseMainFragment {
         TextView contentTextView = (TextView) view.findViewById(R.id.tv_send_itemname);
         view.findViewById(R.id.id_line).setVisibility(View.GONE);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) contentTextView.getLayoutParams();
-        lp.leftMargin = DensityUtil.dp2px(pageControl.getContext(), 20);
+        lp.leftMargin = DensityUtils.dp2px(pageControl.getContext(), 20);
         contentTextView.setText(item);
         view.setOnClickListener(onClickListener);
         view.setTag(item);
@@ -58,17 +58,17 @@ public class SendToMainFragment extends ChooseMainFragment {
             if (TextUtils.equals((String)v.getTag(),getString(R.string.org_mypc))){
                 LinkedHashSet<UserBean> userBeans = getSelectedUsers();
 
-                if(chooseControl != null) {
+                if(host != null) {
                     UserBean myPcItem = new UserBean();
                     myPcItem.userguid = "send_to_my_computer";
 
                     if(userBeans != null) {
-                        if (getChooseParams() != null && getChooseParams().isSingleChoice()) {
+                        if (getChooseConfig() != null && getChooseConfig().isSingleSelect()) {
                             userBeans.clear();
                         }
                         userBeans.add(myPcItem);
                     }
-                    chooseControl.confirmChoose();
+                    host.finishChoose();
                 }
             }
         }

@@ -24,14 +24,14 @@ import com.quaralia.app.widget.chooseperson.view.activity.ChoosePersonActivity;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 
-import shared.framework.app.factory.ObjectFactory;
+import app.factory.AdapterFactory;
 import shared.framework.app.widget.choose.api.ChooseConfig;
 import shared.framework.app.widget.choose.api.ChooseGroupView;
-import shared.framework.app.widget.choose.util.ChooseHelper;
+import framework.core.app.widget.choose.util.SelectionUtil;
 import shared.framework.app.widget.choose.view.fragment.BaseChooseFragment;
-import shared.framework.ui.page.status.PageStatusController;
-import shared.framework.ui.widget.recycler.ChooseItemDecoration;
-import platform.base.widgets.recycler.support.OnItemClickListener;
+import platform.mobile.ui.base.control.EmptyViewHelper;
+import frame.mobile.ui.widget.recycler.ItemDivider;
+import platform.mobile.ui.widget.recycler.ItemClickListener;
 
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -68,9 +68,9 @@ public class ChooseGroupFragment extends BaseChooseFragment implements ChooseGro
         adapter.setData(groupList, 0);
         adapter.notifyDataSetChanged();
         if (groupList.isEmpty()) {
-            pageControl.getStatusView().showEmpty(R.mipmap.img_person_none_bg, getString(R.string.org_group_empty));
+            pageControl.getStatusView().showStatus(R.mipmap.img_person_none_bg, getString(R.string.org_group_empty));
         } else {
-            pageControl.getStatusView().hideEmpty();
+            pageControl.getStatusView().hideStatus();
         }
 
         // Select-all only applies to members, so it is hidden on the group list.
@@ -105,14 +105,14 @@ public class ChooseGroupFragment extends BaseChooseFragment implements ChooseGro
     public void initView() {
         super.initView();
         chooseGroupRv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        chooseGroupRv.addItemDecoration(new ChooseItemDecoration());
-        adapter = (ChooseGroupAdapter) ObjectFactory.AdapterFactory.create("ChooseGroupAdapter", getContext());
-        adapter.setSingleMode(isSingleChoice());
+        chooseGroupRv.addItemDecoration(new ItemDivider());
+        adapter = (ChooseGroupAdapter) AdapterFactory.adapterFactory.create("ChooseGroupAdapter", getContext());
+        adapter.setSingleMode(isPickOne());
         ChooseConfig config = getChooseConfig();
         if (config != null) {
             adapter.setShowCheckbox(config.isShowCheckbox());
         }
-        adapter.setItemClickListener(new OnItemClickListener() {
+        adapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.Adapter recyclerAdapter, View v, int position) {
                 // Clicks act only in group mode; member rows are handled by the select listener.
@@ -131,23 +131,23 @@ public class ChooseGroupFragment extends BaseChooseFragment implements ChooseGro
                 }
             }
         });
-        adapter.setSelectListener(getSelectListener());
+        adapter.setCheckListener(getSelectListener());
         chooseGroupRv.setAdapter(adapter);
 
         cbChoosePersonAllCb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onSelectAllChanged(cbChoosePersonAllCb.isChecked());
+                onSelectAll(cbChoosePersonAllCb.isChecked());
             }
         });
-        PageStatusController pageStatusController = new PageStatusController(pageControl, flStatus, chooseGroupRv);
-        pageControl.setStatusHandler(pageStatusController);
+        EmptyViewHelper pageStatusController = new EmptyViewHelper(pageControl, flStatus, chooseGroupRv);
+        pageControl.setStatusPage(pageStatusController);
     }
 
     @Override
-    public void onSelectAllChanged(boolean isChecked) {
+    public void onSelectAll(boolean isChecked) {
         // Super runs first; in group mode only the redraw and the count refresh happen.
-        super.onSelectAllChanged(isChecked);
+        super.onSelectAll(isChecked);
         if (adapter == null) {
             return;
         }
@@ -178,7 +178,7 @@ public class ChooseGroupFragment extends BaseChooseFragment implements ChooseGro
         }
         adapter.notifyDataSetChanged();
 
-        refreshSelectedCount();
+        notifySelectionChanged();
     }
 
     @Override
@@ -190,12 +190,12 @@ public class ChooseGroupFragment extends BaseChooseFragment implements ChooseGro
         // group mode, so an open member list is never replaced.
         boolean needReload = (adapter == null || adapter.getData().size() == 0);
         needReload |= showGroupUsers && adapter != null;
-        refreshSelectedCount();
+        notifySelectionChanged();
         if (needReload && (adapter == null || adapter.getMode() == 0)) {
             presenter.requestGroupList();
         } else if (adapter != null && adapter.getMode() == 1) {
             // In member mode the rows are re-synced from the shared selected sets instead.
-            ChooseHelper.updateSelection(getSelectedUsers(), getSelectedGroupSet(), adapter.getData(), isCascadeSelect());
+            SelectionUtil.syncSelection(getSelectedUsers(), getSelectedChatGroups(), adapter.getData(), getDisabledUsers());
             adapter.notifyDataSetChanged();
             refreshCheckboxVisibility(adapter.isAllSelected());
         }
@@ -217,15 +217,15 @@ public class ChooseGroupFragment extends BaseChooseFragment implements ChooseGro
             fragmentType = bundle.getInt("choose_group_fragment_type", 1);
         }
         initView();
-        presenter = (IChooseGroupModule.IPresenter) ObjectFactory.PresenterFactory.create("ChooseGroupModulePresenter", this, pageControl);
+        presenter = (IChooseGroupModule.IPresenter) AdapterFactory.presenterFactory.create("ChooseGroupModulePresenter", this, pageControl);
         presenter.setGroupType(fragmentType);
         presenter.start();
     }
 
-    public ChooseBaseAdapter.SelectListener getSelectListener() {
-        return new ChooseBaseAdapter.SelectListener() {
+    public ChooseBaseAdapter.OnCheckListener getSelectListener() {
+        return new ChooseBaseAdapter.OnCheckListener() {
             @Override
-            public void onSelect(int position, int itemType, boolean selected) {
+            public void onItemCheck(int position, int itemType, boolean selected) {
                 LinkedHashSet<UserBean> userList = getSelectedUsers();
                 // Only member rows (itemType 1) react; group rows, or a null user set, are
                 // ignored.
@@ -234,20 +234,20 @@ public class ChooseGroupFragment extends BaseChooseFragment implements ChooseGro
                     // Single choice: replaces every selection, chat groups included, with this one
                     // user and lets the host finish; the row flag and checkbox are left as they
                     // are.
-                    if (isSingleChoice() && chooseHost != null) {
+                    if (isPickOne() && host != null) {
                         LinkedHashSet<ChatGroupBean> selectedChatGroups = getSelectedChatGroups();
                         if (selectedChatGroups != null) {
                             selectedChatGroups.clear();
                         }
                         userList.clear();
                         userList.add(bean.convert2UserBean());
-                        chooseHost.onSelectionChanged();
+                        host.finishChoose();
                         return;
                     }
                     bean.selected = selected;
                     // Clear-before-select keeps at most this one user in the set.
-                    if (isClearBeforeSelect()) {
-                        ChooseHelper.clearSet(userList);
+                    if (isSingleSelect()) {
+                        SelectionUtil.clearSelection(userList);
                         if (selected)
                             userList.add(bean.convert2UserBean());
                     } else {
@@ -258,10 +258,10 @@ public class ChooseGroupFragment extends BaseChooseFragment implements ChooseGro
                     }
                     // Row flags are recomputed from the sets, so other members follow the new
                     // selection.
-                    ChooseHelper.updateSelection(getSelectedUsers(), getSelectedGroupSet(), adapter.getData(), isCascadeSelect());
+                    SelectionUtil.syncSelection(getSelectedUsers(), getSelectedChatGroups(), adapter.getData(), getDisabledUsers());
                     adapter.notifyDataSetChanged();
                     refreshCheckboxVisibility(adapter.isAllSelected());
-                    refreshSelectedCount();
+                    notifySelectionChanged();
                 }
             }
         };
@@ -287,9 +287,9 @@ public class ChooseGroupFragment extends BaseChooseFragment implements ChooseGro
         // skips the checkbox setup.
         adapter.setData(groupBean.groupUsers, 1);
         if (groupBean.groupUsers.isEmpty()) {
-            pageControl.getStatusView().showEmpty(R.mipmap.img_person_none_bg, getString(R.string.org_member_empty));
+            pageControl.getStatusView().showStatus(R.mipmap.img_person_none_bg, getString(R.string.org_member_empty));
         } else {
-            ChooseHelper.updateSelection(getSelectedUsers(), getSelectedGroupSet(), groupBean.groupUsers, isCascadeSelect());
+            SelectionUtil.syncSelection(getSelectedUsers(), getSelectedChatGroups(), groupBean.groupUsers, getDisabledUsers());
             refreshCheckboxVisibility(adapter.isAllSelected());
             ChooseConfig config = getChooseConfig();
             // Without a config the checkbox visibility is left as it was.
@@ -303,7 +303,7 @@ public class ChooseGroupFragment extends BaseChooseFragment implements ChooseGro
                 }
             }
         }
-        refreshSelectedCount();
+        notifySelectionChanged();
         adapter.notifyDataSetChanged();
 
         rootView.postDelayed(new Runnable() {

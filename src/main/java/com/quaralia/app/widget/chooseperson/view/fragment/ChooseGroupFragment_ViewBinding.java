@@ -24,10 +24,10 @@ public class ChooseGroupFragment_ViewBinding implements Unbinder {
     public ChooseGroupFragment_ViewBinding(ChooseGroupFragment target, View view) {
         this.target = target;
 
-        target.chooseGroupRv = Utils.c(view, R.id.rv, "field 'chooseGroupRv'", RecyclerView.class);
-        target.flStatus = Utils.c(view, R.id.fl_status, "field 'flStatus'", FrameLayout.class);
-        target.cbChoosePersonAllCb = Utils.c(view, R.id.choose_person_all_cb, "field 'cbChoosePersonAllCb'", CheckBox.class);
-        target.rlCheckbox = Utils.c(view, R.id.rl_checkbox, "field 'rlCheckbox'", RelativeLayout.class);
+        target.chooseGroupRv = Utils.findRequiredViewAsType(view, R.id.rv, "field 'chooseGroupRv'", RecyclerView.class);
+        target.flStatus = Utils.findRequiredViewAsType(view, R.id.fl_status, "field 'flStatus'", FrameLayout.class);
+        target.cbChoosePersonAllCb = Utils.findRequiredViewAsType(view, R.id.choose_person_all_cb, "field 'cbChoosePersonAllCb'", CheckBox.class);
+        target.rlCheckbox = Utils.findRequiredViewAsType(view, R.id.rl_checkbox, "field 'rlCheckbox'", RelativeLayout.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import b.s.a.e_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.quaralia.app.R;
 import com.quaralia.app.widget.chooseperson.adapter.ChooseBaseAdapter;
@@ -25,19 +25,19 @@ import com.quaralia.app.widget.chooseperson.impl.IChooseMainModule;
 import com.quaralia.pagerouter.annotation.Route;
 
 import framework.core.app.config.OrgConfig;
-import client.platform.app.factory.ModuleFactory;
-import framework.core.app.widget.choose.contract.ChooseOptions;
+import app.factory.AdapterFactory;
+import shared.framework.app.widget.choose.api.ChooseConfig;
 import framework.core.app.widget.choose.contract.ChoosePage;
 import framework.core.app.widget.choose.contract.IChooseMainView;
 import framework.core.app.widget.choose.util.SelectionUtil;
-import framework.core.app.widget.choose.view.base.ChooseBaseFragment;
-import framework.core.ui.widget.recycler.ListDivider;
+import shared.framework.app.widget.choose.view.fragment.BaseChooseFragment;
+import frame.mobile.ui.widget.recycler.ItemDivider;
 
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 
 @Route(path = "/fragment/choosemain")
-public class ChooseMainFragment extends ChooseBaseFragment implements IChooseMainView, View.OnClickListener, ChooseBaseAdapter.OnItemSelectListener {
+public class ChooseMainFragment extends BaseChooseFragment implements IChooseMainView, View.OnClickListener, ChooseBaseAdapter.OnCheckListener {
 
     @BindView(R.id.ll_choose_person_wxxq)
     public LinearLayout imGroupLl;          //我的群聊
@@ -93,7 +93,7 @@ public class ChooseMainFragment extends ChooseBaseFragment implements IChooseMai
         super.onActivityCreated(savedInstanceState);
         setLayout(R.layout.wpl_choose_main_fragment);
         initView();
-        presenter = (IChooseMainModule.IPresenter) ModuleFactory.presenterFactory.create("ChooseMainModulePresenter", pageControl, this);
+        presenter = (IChooseMainModule.IPresenter) AdapterFactory.presenterFactory.create("ChooseMainModulePresenter", pageControl, this);
         presenter.start();
     }
 
@@ -103,11 +103,11 @@ public class ChooseMainFragment extends ChooseBaseFragment implements IChooseMai
         // personAdapter stays null until the first non-empty contact list arrives. Until then,
         // only the shared selection state is refreshed.
         if (personAdapter != null) {
-            SelectionUtil.applySelection(getSelectedOus(), getSelectedUsers(), getSelectedGroups(), personAdapter.getData(), getDisabledUsers());
+            SelectionUtil.syncSelection(getSelectedOus(), getSelectedUsers(), getSelectedChatGroups(), personAdapter.getOuBean(), getDisabledUsers());
             personAdapter.notifyDataSetChanged();
             cbChoosePersonAllCb.setChecked(personAdapter.isAllSelected());
         }
-        refreshSelectionState();
+        notifySelectionChanged();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ChooseMainFragment extends ChooseBaseFragment implements IChooseMai
         // selected set therefore gets exactly one add or remove per changed user.
         if (personAdapter == null)
             return;
-        for (Iterator<UserBean> itr = personAdapter.getData().userlist.iterator(); itr.hasNext(); ) {
+        for (Iterator<UserBean> itr = personAdapter.getOuBean().userlist.iterator(); itr.hasNext(); ) {
             UserBean one = itr.next();
             if (!one.canSelect)
                 continue;
@@ -133,11 +133,11 @@ public class ChooseMainFragment extends ChooseBaseFragment implements IChooseMai
             }
         }
         personAdapter.notifyDataSetChanged();
-        refreshSelectionState();
+        notifySelectionChanged();
     }
 
     @Override
-    public void onItemSelect(int position, int pType, boolean isSelect) {
+    public void onItemCheck(int position, int pType, boolean isSelect) {
         // Only pType 1 (a user row) is handled. Other types fall through with no effect.
         if (pType == 1) {
             UserBean userBean = (UserBean) personAdapter.getItem(position);
@@ -158,7 +158,7 @@ public class ChooseMainFragment extends ChooseBaseFragment implements IChooseMai
                 return;
             }
             userBean.selected = isSelect;
-            if (isRadioMode()) {
+            if (isSingleSelect()) {
                 if (selectHistorylinkedList != null) {
                     // Radio mode keeps at most one user. Clearing also unselects rows that are
                     // already drawn, so the whole list is redrawn rather than just the tapped row.
@@ -179,29 +179,29 @@ public class ChooseMainFragment extends ChooseBaseFragment implements IChooseMai
             // Resyncs the select-all box after every single change, so unticking one user also
             // unticks "all".
             cbChoosePersonAllCb.setChecked(personAdapter.isAllSelected());
-            refreshSelectionState();
+            notifySelectionChanged();
         }
     }
 
     @Override
     public void showCommonContacts(OUBean ouBean) {
-        refreshSelectionState();
+        notifySelectionChanged();
         // Assumes ouBean itself is non-null; only its user list is checked. The adapter is built
         // once and reused through setData on later calls.
         if (null != ouBean.userlist && !ouBean.userlist.isEmpty()) {
             cyllrLl.setVisibility(View.VISIBLE);
             cyllrTv.setVisibility(View.VISIBLE);
             if (null == personAdapter) {
-                personAdapter = (ChoosePersonAdapter) ModuleFactory.adapterFactory.create("ChoosePersonAdapter", getContext(), ouBean);
+                personAdapter = (ChoosePersonAdapter) AdapterFactory.adapterFactory.create("ChoosePersonAdapter", getContext(), ouBean);
                 personAdapter.setPickOne(isPickOne());
-                ChooseOptions sync = getChooseOptions();
+                ChooseConfig sync = getChooseConfig();
                 if (null != sync) {
                     personAdapter.setSingleSelect(sync.isSingleSelect());
                 }
-                personAdapter.setOnItemSelectListener(this);
+                personAdapter.setCheckListener(this);
                 recentlyRv.setAdapter(personAdapter);
             } else {
-                personAdapter.setData(ouBean);
+                personAdapter.setOuBean(ouBean);
             }
         } else {
             // INVISIBLE keeps the header's space in the layout, while the select-all row is
@@ -212,11 +212,11 @@ public class ChooseMainFragment extends ChooseBaseFragment implements IChooseMai
         }
         //重新调整用户选择状态
         if (personAdapter != null) {
-            SelectionUtil.applySelection(getSelectedOus(), getSelectedUsers(), getSelectedGroups(), personAdapter.getData(), getDisabledUsers());
+            SelectionUtil.syncSelection(getSelectedOus(), getSelectedUsers(), getSelectedChatGroups(), personAdapter.getOuBean(), getDisabledUsers());
             personAdapter.notifyDataSetChanged();
             // Select-all only makes sense when several users can be chosen, so it is hidden in
             // single-select mode.
-            if (getChooseOptions().isSingleSelect()) {
+            if (getChooseConfig().isSingleSelect()) {
                 rlCheckbox.setVisibility(View.GONE);
             } else {
                 rlCheckbox.setVisibility(View.VISIBLE);
@@ -237,8 +237,8 @@ public class ChooseMainFragment extends ChooseBaseFragment implements IChooseMai
             host.showLoading();
         }
         recentlyRv.setLayoutManager(new LinearLayoutManager(getContext()));
-        recentlyRv.m(new ListDivider());
-        recentlyRv.setItemAnimator(new e_2());
+        recentlyRv.addItemDecoration(new ItemDivider());
+        recentlyRv.setItemAnimator(new DefaultItemAnimator());
 
         organizationLl.setOnClickListener(this);
         myOuLl.setOnClickListener(this);
@@ -253,7 +253,7 @@ public class ChooseMainFragment extends ChooseBaseFragment implements IChooseMai
         // Org mode 8 shows the star-users entry, hides the public-group entry, and sends the
         // organization entry to the Dimension page.
         updateGroupVisibility(dimensionMode);
-        ChooseOptions sync = getChooseOptions();
+        ChooseConfig sync = getChooseConfig();
         if (null != sync) {
             if (sync.isChatGroupEnabled()) {
                 imGroupLl.setVisibility(View.VISIBLE);

@@ -21,18 +21,18 @@ public class ChooseMainFragment_ViewBinding implements Unbinder {
     public ChooseMainFragment_ViewBinding(ChooseMainFragment target, View view) {
         this.target = target;
 
-        target.imGroupLl = Utils.c(view, R.id.ll_choose_person_wxxq, "field 'imGroupLl'", LinearLayout.class);
-        target.organizationLl = Utils.c(view, R.id.ll_choose_person_zzjg, "field 'organizationLl'", LinearLayout.class);
-        target.myOuLl = Utils.c(view, R.id.ll_choose_person_wdbm, "field 'myOuLl'", LinearLayout.class);
-        target.myGroupLl = Utils.c(view, R.id.ll_choose_person_zdyfz, "field 'myGroupLl'", LinearLayout.class);
-        target.myPersonStar = Utils.c(view, R.id.ll_choose_person_xbyh, "field 'myPersonStar'", LinearLayout.class);
-        target.commonGrouping = Utils.c(view, R.id.ll_choose_person_cyfz, "field 'commonGrouping'", LinearLayout.class);
-        target.publicGroupLl = Utils.c(view, R.id.ll_choose_person_ggfz, "field 'publicGroupLl'", LinearLayout.class);
-        target.recentlyRv = Utils.c(view, R.id.choose_person_rv, "field 'recentlyRv'", RecyclerView.class);
-        target.cyllrLl = Utils.c(view, R.id.choose_person_cylxr_ll, "field 'cyllrLl'", LinearLayout.class);
-        target.cyllrTv = Utils.c(view, R.id.choose_person_cylxr_tv, "field 'cyllrTv'", TextView.class);
-        target.cbChoosePersonAllCb = Utils.c(view, R.id.choose_person_all_cb, "field 'cbChoosePersonAllCb'", CheckBox.class);
-        target.rlCheckbox = Utils.c(view, R.id.rl_checkbox, "field 'rlCheckbox'", RelativeLayout.class);
+        target.imGroupLl = Utils.findRequiredViewAsType(view, R.id.ll_choose_person_wxxq, "field 'imGroupLl'", LinearLayout.class);
+        target.organizationLl = Utils.findRequiredViewAsType(view, R.id.ll_choose_person_zzjg, "field 'organizationLl'", LinearLayout.class);
+        target.myOuLl = Utils.findRequiredViewAsType(view, R.id.ll_choose_person_wdbm, "field 'myOuLl'", LinearLayout.class);
+        target.myGroupLl = Utils.findRequiredViewAsType(view, R.id.ll_choose_person_zdyfz, "field 'myGroupLl'", LinearLayout.class);
+        target.myPersonStar = Utils.findRequiredViewAsType(view, R.id.ll_choose_person_xbyh, "field 'myPersonStar'", LinearLayout.class);
+        target.commonGrouping = Utils.findRequiredViewAsType(view, R.id.ll_choose_person_cyfz, "field 'commonGrouping'", LinearLayout.class);
+        target.publicGroupLl = Utils.findRequiredViewAsType(view, R.id.ll_choose_person_ggfz, "field 'publicGroupLl'", LinearLayout.class);
+        target.recentlyRv = Utils.findRequiredViewAsType(view, R.id.choose_person_rv, "field 'recentlyRv'", RecyclerView.class);
+        target.cyllrLl = Utils.findRequiredViewAsType(view, R.id.choose_person_cylxr_ll, "field 'cyllrLl'", LinearLayout.class);
+        target.cyllrTv = Utils.findRequiredViewAsType(view, R.id.choose_person_cylxr_tv, "field 'cyllrTv'", TextView.class);
+        target.cbChoosePersonAllCb = Utils.findRequiredViewAsType(view, R.id.choose_person_all_cb, "field 'cbChoosePersonAllCb'", CheckBox.class);
+        target.rlCheckbox = Utils.findRequiredViewAsType(view, R.id.rl_checkbox, "field 'rlCheckbox'", RelativeLayout.class);
     }
 
     @Override

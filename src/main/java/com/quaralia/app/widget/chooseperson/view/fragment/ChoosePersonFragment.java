@@ -16,23 +16,23 @@ import butterknife.BindView;
 import com.quaralia.app.R;
 import com.quaralia.app.widget.chooseperson.adapter.ChooseBaseAdapter;
 import com.quaralia.app.widget.chooseperson.adapter.ChoosePersonAdapter;
-import com.quaralia.app.adapter.ParentOuAdapter;
+import com.quaralia.app.widget.chooseperson.adapter.ParentOuAdapter;
 import com.quaralia.app.widget.chooseperson.bean.ChatGroupBean;
 import com.quaralia.app.widget.chooseperson.bean.OUBean;
 import com.quaralia.app.widget.chooseperson.bean.Selectable;
 import com.quaralia.app.widget.chooseperson.bean.UserBean;
-import com.quaralia.app.widget.chooseperson.impl.IChoosePersonModule$IPresenter;
+import com.quaralia.app.widget.chooseperson.impl.IChoosePersonModule;
 import com.quaralia.app.widget.chooseperson.view.activity.ChoosePersonActivity;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 
-import client.platform.app.factory.ModuleFactory;
+import app.factory.AdapterFactory;
 import shared.framework.app.widget.choose.api.ChooseConfig;
 import frame.mobile.app.widget.choose.contract.ChoosePersonView;
 import frame.mobile.app.widget.choose.panel.SelectedPanel;
 import framework.core.app.widget.choose.util.SelectionUtil;
 import shared.framework.app.widget.choose.view.fragment.BaseChooseFragment;
-import frame.mobile.ui.page.status.StatusView;
+import platform.mobile.ui.base.control.EmptyViewHelper;
 import platform.mobile.ui.widget.recycler.ItemClickListener;
 import frame.mobile.ui.widget.recycler.ItemDivider;
 
@@ -62,7 +62,7 @@ public class ChoosePersonFragment extends BaseChooseFragment implements ChoosePe
     @BindView(R.id.rl_checkbox)
     public RelativeLayout rlCheckbox;
 
-    public IChoosePersonModule$IPresenter presenter;
+    public IChoosePersonModule.IPresenter presenter;
     public ParentOuAdapter parentOuAdapter;
     public ChoosePersonAdapter personAdapter;
     public OUBean rootBean;
@@ -124,7 +124,7 @@ public class ChoosePersonFragment extends BaseChooseFragment implements ChoosePe
      * presenter's list must not be null.
      */
     @Override
-    public boolean goBackOneLevel() {
+    public boolean handleBack() {
         List<OUBean> parentOuList = presenter.getParentOUList();
         if (parentOuList.size() > 1) {
             parentOuList.remove(parentOuList.size() - 1);
@@ -139,10 +139,10 @@ public class ChoosePersonFragment extends BaseChooseFragment implements ChoosePe
     public void initView() {
         super.initView();
         if (host != null) {
-            ChooseConfig config = getConfig();
+            ChooseConfig config = getChooseConfig();
             SelectedPanel viewInfo = getSelectedPanel();
             if (config != null && config.isChooseOu()) {
-                c_setTitleOu(viewInfo);
+                setTitleOu(viewInfo);
             } else {
                 host.setTitle(getString(R.string.choose_person_title));
                 if (viewInfo != null) {
@@ -154,13 +154,13 @@ public class ChoosePersonFragment extends BaseChooseFragment implements ChoosePe
         cbChoosePersonAllCb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectAll(cbChoosePersonAllCb.isChecked());
+                onSelectAll(cbChoosePersonAllCb.isChecked());
             }
         });
 
         // The status page must exist before updatePersonList runs, since every list update shows
         // or hides it. initView therefore runs before presenter.start().
-        StatusView statusView = new StatusView(pageControl, flStatus, verticalRv);
+        EmptyViewHelper statusView = new EmptyViewHelper(pageControl, flStatus, verticalRv);
         pageControl.setStatusPage(statusView);
     }
 
@@ -169,13 +169,13 @@ public class ChoosePersonFragment extends BaseChooseFragment implements ChoosePe
      * flipped and added to or removed from the shared sets.
      */
     @Override
-    public void selectAll(boolean select) {
-        super.selectAll(select);
+    public void onSelectAll(boolean select) {
+        super.onSelectAll(select);
         if (personAdapter == null) {
             return;
         }
         OUBean ou = personAdapter.getOuBean();
-        ChooseConfig config = getConfig();
+        ChooseConfig config = getChooseConfig();
         if (!(config != null && config.isChooseOu())) {
             for (UserBean user : ou.userlist) {
                 if (user.canSelect && user.selected != select) {
@@ -220,7 +220,7 @@ public class ChoosePersonFragment extends BaseChooseFragment implements ChoosePe
     public void refreshData() {
         super.refreshData();
         presenter.updateDimensionData();
-        ChooseConfig config = getConfig();
+        ChooseConfig config = getChooseConfig();
         boolean needToolbar = config != null ? config.isAlwaysRefresh() : false;
         // This is true when no adapter exists yet or the shown level has no rows.
         boolean canBackToSuperior = personAdapter == null || personAdapter.getItems().size() == 0;
@@ -240,7 +240,7 @@ public class ChoosePersonFragment extends BaseChooseFragment implements ChoosePe
         } else {
             notifySelectionChanged();
             if (personAdapter != null) {
-                SelectionUtil.syncSelection(getSelectedOus(), getSelectedUsers(), getSelectedExtras(), personAdapter.getOuBean(), getSelectMode());
+                SelectionUtil.syncSelection(getSelectedOus(), getSelectedUsers(), getSelectedChatGroups(), personAdapter.getOuBean(), getDisabledUsers());
                 personAdapter.notifyDataSetChanged();
                 updateCheckAllState(personAdapter.isAllSelected());
             }
@@ -256,7 +256,7 @@ public class ChoosePersonFragment extends BaseChooseFragment implements ChoosePe
         Bundle bundle = getArguments();
         int type = bundle != null ? bundle.getInt("ChoosePersonFragmentType", 1) : 1;
         initView();
-        presenter = (IChoosePersonModule$IPresenter) ModuleFactory.presenters.create("ChoosePersonModulePresenter", this, pageControl);
+        presenter = (IChoosePersonModule.IPresenter) AdapterFactory.presenters.create("ChoosePersonModulePresenter", this, pageControl);
         presenter.setType(type);
         // Only type 3 passes a preset root, and it must be set before start() loads data.
         if (type == 3) {
@@ -278,7 +278,7 @@ public class ChoosePersonFragment extends BaseChooseFragment implements ChoosePe
      * breadcrumb is redrawn from that list.
      */
     public void switchToOu(OUBean bean) {
-        orientationRv.t1(parentOuAdapter.getItemCount() - 1);
+        orientationRv.scrollToPosition(parentOuAdapter.getItemCount() - 1);
         updateParentOuList(presenter.getParentOUList());
         updatePersonList(bean);
         notifySelectionChanged();
@@ -290,8 +290,8 @@ public class ChoosePersonFragment extends BaseChooseFragment implements ChoosePe
      */
     public void updateParentOuList(List<OUBean> parentLis) {
         if (parentOuAdapter == null) {
-            parentOuAdapter = (ParentOuAdapter) ModuleFactory.adapters.create("ParentOuAdapter", getContext(), parentLis);
-            parentOuAdapter.setOnItemClickListener(new ItemClickListener() {
+            parentOuAdapter = (ParentOuAdapter) AdapterFactory.adapters.create("ParentOuAdapter", getContext(), parentLis);
+            parentOuAdapter.setItemClickListener(new ItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
                     // Tapping entry p keeps entries 0..p. With 4 entries and p = 1, size is 3,
@@ -308,7 +308,7 @@ public class ChoosePersonFragment extends BaseChooseFragment implements ChoosePe
             });
             if (orientationRv != null) {
                 orientationRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-                orientationRv.m(new ItemDivider());
+                orientationRv.addItemDecoration(new ItemDivider());
                 orientationRv.setAdapter(parentOuAdapter);
             }
         } else {
@@ -321,16 +321,16 @@ public class ChoosePersonFragment extends BaseChooseFragment implements ChoosePe
      * The adapter and its listeners are built once, and config is captured at that point.
      */
     public void updatePersonList(OUBean bean) {
-        ChooseConfig config = getConfig();
+        ChooseConfig config = getChooseConfig();
         boolean needToolbar = config != null && config.isChooseOu();
         if (needToolbar) {
             bean.userlist.clear();
         }
 
         if (personAdapter == null) {
-            personAdapter = (ChoosePersonAdapter) ModuleFactory.adapters.create("ChoosePersonAdapter", getContext());
+            personAdapter = (ChoosePersonAdapter) AdapterFactory.adapters.create("ChoosePersonAdapter", getContext());
             personAdapter.setTextTemplate("{title}");
-            personAdapter.setConfirmOnSelect(isConfirmOnSelect());
+            personAdapter.setPickOne(isPickOne());
             if (config != null) {
                 personAdapter.setOuCheckable(config.isOuCheckable());
                 personAdapter.setChooseOu(config.isChooseOu());
@@ -368,7 +368,7 @@ public class ChoosePersonFragment extends BaseChooseFragment implements ChoosePe
             if (verticalRv != null) {
                 verticalRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                 verticalRv.setAdapter(personAdapter);
-                verticalRv.m(new ItemDivider());
+                verticalRv.addItemDecoration(new ItemDivider());
             }
         }
 
@@ -380,7 +380,7 @@ public class ChoosePersonFragment extends BaseChooseFragment implements ChoosePe
                     .hideStatus();
             // Selection is synced into the bean before it is bound, so rows reflect the shared
             // sets.
-            SelectionUtil.syncSelection(getSelectedOus(), getSelectedUsers(), getSelectedExtras(), bean, getSelectMode());
+            SelectionUtil.syncSelection(getSelectedOus(), getSelectedUsers(), getSelectedChatGroups(), bean, getDisabledUsers());
             personAdapter.setOuBean(bean);
             personAdapter.notifyDataSetChanged();
             updateCheckAllState(personAdapter.isAllSelected());
@@ -407,8 +407,8 @@ public class ChoosePersonFragment extends BaseChooseFragment implements ChoosePe
                         }
                         // Confirm-on-select drops selected groups, makes this user the only
                         // selected user, and confirms at once without a local refresh.
-                        if (isConfirmOnSelect() && host != null) {
-                            LinkedHashSet<ChatGroupBean> groupSet = getSelectedGroups();
+                        if (isPickOne() && host != null) {
+                            LinkedHashSet<ChatGroupBean> groupSet = getSelectedChatGroups();
                             if (groupSet != null) {
                                 groupSet.clear();
                             }
@@ -416,7 +416,7 @@ public class ChoosePersonFragment extends BaseChooseFragment implements ChoosePe
                                 userSet.clear();
                                 userSet.add(subUser);
                             }
-                            host.confirmSelection();
+                            host.finishChoose();
                             return;
                         }
                         subUser.selected = selected;
@@ -473,7 +473,7 @@ public class ChoosePersonFragment extends BaseChooseFragment implements ChoosePe
 
                 // Re-sync after every change, so flags on rows of the current level match the
                 // sets.
-                SelectionUtil.syncSelection(getSelectedOus(), getSelectedUsers(), getSelectedExtras(), personAdapter.getOuBean(), getSelectMode());
+                SelectionUtil.syncSelection(getSelectedOus(), getSelectedUsers(), getSelectedChatGroups(), personAdapter.getOuBean(), getDisabledUsers());
                 personAdapter.notifyDataSetChanged();
                 notifySelectionChanged();
             }

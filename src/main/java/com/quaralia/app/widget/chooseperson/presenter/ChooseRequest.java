@@ -1,0 +1,67 @@
+package com.quaralia.app.widget.chooseperson.presenter;
+
+import android.content.Context;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.quaralia.app.widget.chooseperson.bean.OUBean;
+import com.quaralia.app.widget.chooseperson.bean.UserBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.callback.ResponseCallback;
+import app.router.ComponentRouter;
+
+/**
+ * The chooser's server calls: the contact plugin's methods ("contact.provider.serverOperation"), as the logged-in
+ * user, and the rows they answer read into the chooser's beans.
+ */
+public class ChooseRequest {
+
+    public static void call(Context context, String method, Map<String, String> params, ResponseCallback<JsonObject> callback) {
+        Map<String, String> data = new HashMap<>(params);
+        data.put("method", method);
+        ComponentRouter.getInstance().routePathWithData(context, "contact.provider.serverOperation", data, callback);
+    }
+
+    public static String str(JsonObject row, String key, String absent) {
+        JsonElement e = row.get(key);
+        return e == null || e.isJsonNull() ? absent : e.getAsString();
+    }
+
+    public static UserBean user(JsonObject row) {
+        UserBean user = new UserBean();
+        user.userguid = str(row, "userguid", "");
+        user.displayname = str(row, "displayname", "");
+        user.title = str(row, "title", "");
+        user.ouguid = str(row, "ouguid", "");
+        user.ouname = str(row, "ouname", "");
+        return user;
+    }
+
+    /**
+     * Puts the units and people of a reply into the unit; a unit whose reply says nothing of its children is asked
+     * of the server when it is opened.
+     */
+    public static void fill(OUBean ou, JsonObject reply) {
+        ou.oulist.clear();
+        ou.userlist.clear();
+        JsonArray ous = reply.getAsJsonArray("oulist");
+        for (JsonElement e : ous == null ? new JsonArray() : ous) {
+            JsonObject row = e.getAsJsonObject();
+            OUBean sub = new OUBean();
+            sub.ouguid = str(row, "ouguid", "");
+            sub.ouname = str(row, "ouname", "");
+            sub.haschildou = str(row, "haschildou", "1");
+            sub.haschilduser = str(row, "haschilduser", "1");
+            ou.oulist.add(sub);
+        }
+        JsonArray users = reply.getAsJsonArray("userlist");
+        for (JsonElement e : users == null ? new JsonArray() : users) {
+            ou.userlist.add(user(e.getAsJsonObject()));
+        }
+        ou.isNeedGetDataFromInterent = false;
+    }
+}
