@@ -11,5 +11,6 @@ public final class R2 {
         public static final int rv_mine_common = R.id.rv_mine_common;
         public static final int bt_new_add_group = R.id.bt_new_add_group;
         public static final int fl_status = R.id.fl_status;
+        public static final int ll_root = R.id.ll_root;
     }
 }

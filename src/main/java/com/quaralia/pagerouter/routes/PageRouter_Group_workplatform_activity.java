@@ -1,5 +1,6 @@
 package com.quaralia.pagerouter.routes;
 
+import com.quaralia.app.widget.sendto.SendToActivity;
 import com.quaralia.pagerouter.annotation.bean.AbsMate;
 import com.quaralia.pagerouter.annotation.bean.RouteMeta;
 import com.quaralia.pagerouter.annotation.bean.RouteType;
@@ -65,5 +66,6 @@ public class PageRouter_Group_workplatform_activity implements IRouteGroup {
         routes.put("/activity/notice_setting", RouteMeta.build(RouteType.ACTIVITY, NotificationSettingActivity.class, "/activity/notice_setting", "activity"));
         routes.put("/activity/personalinfo", RouteMeta.build(RouteType.ACTIVITY, PersonalInfoActivity.class, "/activity/personalinfo", "activity"));
         routes.put("/activity/personalinfoedit", RouteMeta.build(RouteType.ACTIVITY, PersonalInfoEditActivity.class, "/activity/personalinfoedit", "activity"));
+        routes.put("/activity/sendto", RouteMeta.build(RouteType.ACTIVITY, SendToActivity.class, "/activity/sendto", "activity"));
     }
 }
