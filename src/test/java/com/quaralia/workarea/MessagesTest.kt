@@ -52,6 +52,7 @@ class MessagesTest {
 
     /** Picks the item of the shown list dialog, as a tap on it does. */
     private fun pick(shown: Activity, text: String) {
+        Host.run(shown, seconds = 2) { texts().contains(text) }
         val item = row(text)
         val list = item as? android.widget.ListView ?: item.parent as android.widget.ListView
         val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
@@ -87,8 +88,9 @@ class MessagesTest {
         assertEquals(listOf("System"), tab.topAdapter.dataList.map { it["typename"] })
         assertEquals(listOf("Notices", "Affairs"), names(tab))
 
-        act(main, "Affairs")
-        act(main, "Messages", "Unread")
+        // Affairs read (its messages open), back to the list: only Notices has unread ones
+        act(main, "Affairs").onBackPressed()
+        act(Host.run(main, seconds = 1), "Messages", "Unread")
         assertEquals(listOf("Notices"), names(tab))
 
         act(main, "Unread", "All")
