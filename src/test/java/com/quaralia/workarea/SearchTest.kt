@@ -2,7 +2,10 @@ package com.quaralia.workarea
 
 import android.app.Activity
 import com.quaralia.app.v820.main.contact.personnel_details.ContactPeopleDetailActivity
+import com.quaralia.app.view.FileManageActivity
 import com.quaralia.app.view.SearchActivity
+import app.util.StorageUtil
+import java.io.File
 import com.quaralia.pagerouter.core.PageRouter
 import com.quaralia.workarea.StartProgram.Host
 import org.junit.After
@@ -70,5 +73,27 @@ class SearchTest {
         val again = PageRouter.getsInstance().build("/func/search").navigation(page).let { Host.run(page, seconds = 2) }
         assertEquals(SearchActivity::class.java, again.javaClass)
         assertTrue("${texts()}", texts().contains("Li Hua"))
+    }
+
+    @Test
+    fun downloadedFilesShowByKindAndATypedNameKeepsTheMatchingOnesThenSelectedOnesAreDeleted() {
+        val shown = Host.start(seconds = 2)
+        val dir = File(StorageUtil.getDownloadDir())
+        listOf("report.pdf", "notes.txt", "photo.jpg", "rules.zip").forEach { File(dir, it).writeText("x") }
+        // as the mine tab's "my files" entry opens it
+        FileManageActivity.go(shown)
+        val files = Host.run(shown, seconds = 2) { texts().contains("report.pdf") } as FileManageActivity
+        fun documents() = files.pages[0].map { it.name }.toSet()
+        assertEquals(setOf("report.pdf", "notes.txt"), documents())
+        assertEquals(listOf("photo.jpg"), files.pages[1].map { it.name })
+
+        act(files, "Search files=rep")
+        assertEquals(setOf("report.pdf"), documents())
+        act(files, "Search files=nothing like it")
+        assertTrue("${texts()}", texts().contains("No files"))
+
+        act(files, "Search files=", "Select", "notes.txt", "Delete")
+        assertFalse(File(dir, "notes.txt").exists())
+        assertEquals(setOf("report.pdf"), documents())
     }
 }
