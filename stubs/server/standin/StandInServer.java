@@ -430,7 +430,11 @@ public final class StandInServer {
             case "rest/contact/renameGroup":
             case "rest/contact/deleteGroup":
             case "rest/contact/saveGroupOrder":
-            case "rest/contact/synOrganization": {
+            case "rest/contact/synOrganization":
+            case "rest/contact/getRecentUserList":
+            case "rest/contact/removeRecentUser":
+            case "rest/contact/createChatGroup":
+            case "rest/contact/quitChatGroup": {
                 JsonObject user = userOfToken(bearer);
                 reply = user == null ? refused() : contact(str(user, "loginid"), path.substring("rest/contact/".length()), form);
                 break;
@@ -1118,6 +1122,16 @@ public final class StandInServer {
                         reply.addProperty(key, str(person, key));
                     }
                     reply.addProperty("isstar", stars(loginId).contains(person.get("userguid")) ? "1" : "0");
+                    // the people the user opened last, newest first
+                    JsonArray recents = recents(loginId);
+                    recents.remove(person.get("userguid"));
+                    JsonArray reordered = new JsonArray();
+                    reordered.add(person.get("userguid"));
+                    reordered.addAll(recents);
+                    while (reordered.size() > 10) {
+                        reordered.remove(reordered.size() - 1);
+                    }
+                    data.getAsJsonObject("contactrecents").add(loginId, reordered);
                     JsonObject ou = ou(str(person, "ouguid"));
                     JsonObject work = new JsonObject();
                     work.addProperty("baseouname", str(ou(""), "ouname"));
@@ -1258,6 +1272,58 @@ public final class StandInServer {
                     reply.add("oulist", data.getAsJsonArray("orgtree").deepCopy());
                     reply.add("userlist", users);
                     return reply;
+                }
+                case "getRecentUserList": {
+                    JsonArray users = new JsonArray();
+                    for (JsonElement guid : recents(loginId)) {
+                        JsonObject person = person(guid.getAsString());
+                        JsonObject row = new JsonObject();
+                        for (String key : new String[]{"userguid", "displayname", "title", "ouguid"}) {
+                            row.addProperty(key, str(person, key));
+                        }
+                        users.add(row);
+                    }
+                    JsonObject reply = ok();
+                    reply.add("userlist", users);
+                    return reply;
+                }
+                case "removeRecentUser": {
+                    if (!recents(loginId).remove(new JsonPrimitive(form.getOrDefault("userguid", "")))) {
+                        return failed(0, "no such recent contact");
+                    }
+                    return ok();
+                }
+                case "createChatGroup": {
+                    String name = form.getOrDefault("groupname", "").trim();
+                    if (name.isEmpty()) {
+                        return failed(0, "The group needs a name");
+                    }
+                    JsonObject group = new JsonObject();
+                    group.addProperty("groupguid", "cg-" + UUID.randomUUID());
+                    group.addProperty("groupname", name);
+                    group.addProperty("owner", loginId);
+                    JsonArray members = new JsonArray();
+                    members.add(loginId);
+                    group.add("members", members);
+                    data.getAsJsonArray("chatgroups").add(group);
+                    return ok();
+                }
+                case "quitChatGroup": {
+                    // the one who manages a group dissolves it; a member leaves it
+                    JsonArray all = data.getAsJsonArray("chatgroups");
+                    for (JsonElement e : all) {
+                        JsonObject group = e.getAsJsonObject();
+                        if (str(group, "groupguid").equals(form.get("groupguid"))) {
+                            if (str(group, "owner").equals(loginId)) {
+                                all.remove(e);
+                                return ok();
+                            }
+                            if (group.getAsJsonArray("members").remove(new JsonPrimitive(loginId))) {
+                                return ok();
+                            }
+                        }
+                    }
+                    return failed(0, "no such group");
                 }
                 case "addGroup":
                 case "renameGroup": {
@@ -1401,6 +1467,17 @@ public final class StandInServer {
             }
         }
         return null;
+    }
+
+    private JsonArray recents(String loginId) {
+        if (!data.has("contactrecents")) {
+            data.add("contactrecents", new JsonObject());
+        }
+        JsonObject recents = data.getAsJsonObject("contactrecents");
+        if (!recents.has(loginId)) {
+            recents.add(loginId, new JsonArray());
+        }
+        return recents.getAsJsonArray(loginId);
     }
 
     private JsonArray stars(String loginId) {

@@ -24,7 +24,7 @@ import platform.mobile.app.binding.GroupBinding;
 import platform.mobile.app.contract.GroupView;
 import app.factory.AdapterFactory;
 import app.device.DeviceUtils;
-import platform.mobile.ui.base.BaseFragment;
+import app.core.ui.base.BaseFragment;
 import platform.mobile.ui.base.control.EmptyViewHelper;
 
 import java.util.List;
@@ -94,7 +94,7 @@ public class GroupFragment extends BaseFragment implements GroupView, Expandable
 
     @Override
     public void onClick(View v) {
-        if (binding.swipeRefreshLayout.h()) {
+        if (binding.swipeRefreshLayout.isRefreshing()) {
             return;
         }
         if (v == binding.btnCreateGroup) {
@@ -135,7 +135,7 @@ public class GroupFragment extends BaseFragment implements GroupView, Expandable
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        if (!binding.swipeRefreshLayout.h()) {
+        if (!binding.swipeRefreshLayout.isRefreshing()) {
             presenter.clickItem(groupPosition, childPosition);
         }
         // Returning false leaves the click unhandled, so the list's default child-click handling
@@ -145,7 +145,7 @@ public class GroupFragment extends BaseFragment implements GroupView, Expandable
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        if (!binding.swipeRefreshLayout.h()) {
+        if (!binding.swipeRefreshLayout.isRefreshing()) {
             // The adapter must have set tag1 and tag2 on each row. Unboxing a missing tag throws.
             int groupPosition = (int) view.getTag(R.id.tag1);
             int childPosition = (int) view.getTag(R.id.tag2);

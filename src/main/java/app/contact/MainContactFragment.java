@@ -18,8 +18,8 @@ import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.baseactivity.FrmFragmentActivity;
 import com.quaralia.ui.component.search.CommonSearchActivity;
 
-import g.t.b.a.a.j_2;
-import g.t.b.a.e.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import platform.mobile.app.binding.MainContactBinding;
 import app.factory.AdapterFactory;
@@ -74,16 +74,16 @@ public class MainContactFragment extends NavBarFragment {
     public void initView() {
         super.initView();
         // Right button 0 is the offline-settings entry that onNbRight opens.
-        getNbViewHolder().rightImageButtons[0].setImageResource(R.mipmap.contact_nav_offline);
-        getNbViewHolder().rightImageButtons[0].clearColorFilter();
+        getNbViewHolder().rightImageViews[0].setImageResource(R.mipmap.contact_nav_offline);
+        getNbViewHolder().rightImageViews[0].clearColorFilter();
 
         // 根据配置进行判断
         String normalOffline = pageControl.getActivity().getString(R.string.contact_offline);
         // The button is shown only when the contact_offline string is exactly "1".
         if (!TextUtils.equals(normalOffline, "1")) {
-            getNbViewHolder().rightImageButtons[0].setVisibility(View.GONE);
+            getNbViewHolder().rightImageViews[0].setVisibility(View.GONE);
         } else {
-            getNbViewHolder().rightImageButtons[0].setVisibility(View.VISIBLE);
+            getNbViewHolder().rightImageViews[0].setVisibility(View.VISIBLE);
         }
 
         refreshOrgVisibility();
@@ -96,10 +96,10 @@ public class MainContactFragment extends NavBarFragment {
         binding.rvRecent.setNestedScrollingEnabled(false);
         binding.rvRecent.setHasFixedSize(true);
         binding.rvRecent.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.refreshLayout.D(false);
-        binding.refreshLayout.G(new d_2() {
+        binding.refreshLayout.setEnableLoadMore(false);
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(j_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Pull-to-refresh here reloads only the recent contacts.
                 presenter.requestRecentContact();
             }
@@ -138,13 +138,13 @@ public class MainContactFragment extends NavBarFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(EventMessage msg) {
         super.onReceiveMsg(msg);
-        int action = msg.type;
+        int action = msg.code;
         if (4097 == action) {
             // Event 4097 applies only when its "android" entry names this route. A nonzero
             // bartxtcolor selects a dark status-bar font, and a missing or unparsable value falls
             // back to 0.
             if (msg.data != null && TextUtils.equals(String.valueOf(msg.data.get("android")), "/fragment/maincontact")) {
-                pageControl.setStatusBarFontDark(ValueUtils.parseInt(msg.data.get("bartxtcolor"), 0) != 0);
+                pageControl.setLightStatusBar(ValueUtils.toInt(msg.data.get("bartxtcolor"), 0) != 0);
             }
         } else if (24577 == action) {
             refreshOrgVisibility();
@@ -195,7 +195,7 @@ public class MainContactFragment extends NavBarFragment {
         // Both this method and showError stop the refresh spinner, so a pull ends whether loading
         // succeeds or fails.
         if (binding.refreshLayout != null) {
-            binding.refreshLayout.r();
+            binding.refreshLayout.finishRefresh();
         }
         if (recentAdapter == null) {
             recentAdapter = createRecentAdapter(recent);
@@ -233,7 +233,7 @@ public class MainContactFragment extends NavBarFragment {
 
     public void showError(String error) {
         if (binding.refreshLayout != null) {
-            binding.refreshLayout.r();
+            binding.refreshLayout.finishRefresh();
         }
 
         toast(error);

@@ -67,6 +67,10 @@ public class BaseFragment extends Fragment implements NavBarControl.NbBarListene
         return pageControl;
     }
 
+    public void setTitle(String title) {
+        pageControl.setTitle(title);
+    }
+
     public void setTitle(int titleRes) {
         pageControl.setTitle(getString(titleRes));
     }

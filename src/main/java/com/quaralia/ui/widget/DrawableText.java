@@ -21,4 +21,21 @@ public class DrawableText extends AppCompatTextView {
     public DrawableText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    private boolean clickAnimation;
+
+    /**
+     * With the animation on, the text dims while it is pressed.
+     */
+    public void setClickAnimation(boolean clickAnimation) {
+        this.clickAnimation = clickAnimation;
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        if (clickAnimation) {
+            setAlpha(isPressed() ? 0.6f : 1f);
+        }
+    }
 }
