@@ -373,7 +373,9 @@ class StartProgram {
          * view gets it through onJsPrompt, the entry the WebView uses; prints the prompt's answer, then runs the phone
          * until the bridge sends its answer back to the page (printed as it comes).
          */
-        fun js(current: Activity, call: String): Activity {
+        fun js(current: Activity, script: String): Activity {
+            // "@server/" in a call is the stand-in server's address
+            val call = server?.let { script.replace("@server/", it.url()) } ?: script
             val web = windows().flatMap { webViews(it) }.firstOrNull() ?: return current.also { println("no page shows, so not done: $call") }
             val result = JsPromptResult { }
             println("js: $call")

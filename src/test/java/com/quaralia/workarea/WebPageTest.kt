@@ -1,6 +1,7 @@
 package com.quaralia.workarea
 
 import android.app.Activity
+import android.graphics.drawable.ColorDrawable
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.quaralia.ejs.view.EJSWebLoader
@@ -52,11 +53,13 @@ class WebPageTest {
     }
 
     @Test
-    fun aHomeCardOpensItsPageWithTheTitleItsUrlAsks() {
+    fun aHomeCardOpensItsPageWithTheTitleAndNavigationBarItsUrlAsks() {
         val page = socialPage()
 
         assertTrue("the page: $page", page is EJSWebLoader)
         assertTrue("the title the URL asks for: ${texts()}", texts().contains("Social insurance"))
+        val navBar = (page as EJSWebLoader).fragment.pageControl.navBar.root.background as ColorDrawable
+        assertEquals("the navigation bar's colour the URL asks for", 0xff1f6fb2.toInt(), navBar.color)
     }
 
     @Test
@@ -81,9 +84,11 @@ class WebPageTest {
             "EpointJSBridge://io:15/downloadFile?{\"url\":\"${server.url()}web/files/guide.txt\",\"fileName\":\"guide.txt\",\"isBackground\":\"1\"}")
         val file = File(download.getAsJsonObject("result").get("filePath").asString)
         assertTrue(file.readText().startsWith("Service guide"))
-        // page: a page that asks for the collect button opens in the collecting container
-        shown = call(afterDownload, "EpointJSBridge://page:16/open?{\"pageUrl\":\"${server.url()}web/licence.html?isneedcollect=1\"}").first
+        // page: a page that asks for the collect button opens in the collecting container (its answer waits for the
+        // page's result), and closes again
+        shown = Host.js(afterDownload, "EpointJSBridge://page:16/open?{\"pageUrl\":\"@server/web/licence.html?isneedcollect=1\"}")
         assertTrue("the opened page: $shown", shown is CollectEJSWebLoader)
+        assertTrue("after closing: $shown", Host.js(shown, "EpointJSBridge://page:17/close?{}") is EJSWebLoader)
     }
 
     @Test
@@ -97,9 +102,9 @@ class WebPageTest {
 
     @Test
     fun theCollectButtonKeepsThePageAtTheServer() {
+        val url = "@server/web/licence.html?isneedcollect=1&title=Licence&collecttype=2&collectname=Business%20licence&collectidentifier=licence"
+        val page = Host.js(socialPage(), "EpointJSBridge://page:31/open?{\"pageUrl\":\"$url\"}") as CollectEJSWebLoader
         val server = Host.server!!
-        val url = "${server.url()}web/licence.html?isneedcollect=1&title=Licence&collecttype=2&collectname=Business%20licence&collectidentifier=licence"
-        val page = call(socialPage(), "EpointJSBridge://page:31/open?{\"pageUrl\":\"$url\"}").first as CollectEJSWebLoader
         val button = page.fragment.pageControl.navBar.viewHolder.rightImageViews[0]
 
         button.performClick()
@@ -119,6 +124,8 @@ class WebPageTest {
         assertEquals(0, unknownApi.get("code").asInt)
         assertEquals("API not found: nosuch.run", unknownApi.get("msg").asString)
         assertEquals("API not found: ui.nosuch", call(page, "EpointJSBridge://ui:42/nosuch?{}").second.get("msg").asString)
+        // the storage API is registered, but the tree gives it no methods
+        assertEquals("API not found: storage.setItem", call(page, "EpointJSBridge://storage:45/setItem?{\"key\":\"a\"}").second.get("msg").asString)
         // a required parameter left out: the download's address
         assertEquals("地址不能为空", call(page, "EpointJSBridge://io:43/downloadFile?{\"isBackground\":\"1\"}").second.get("msg").asString)
         // a file the server does not have

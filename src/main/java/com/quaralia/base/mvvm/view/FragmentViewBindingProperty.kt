@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding
 import g.f.q.log.LogFormatter
 import g.f.q.log.LogSettings
 import kotlin.reflect.KProperty
-import t.a.a_2
+import timber.log.Timber
 
 /**
  * 只能在fragment内委托viewBinding，不可在activity内
@@ -31,7 +31,7 @@ class FragmentViewBindingProperty<in F : Fragment, out VB : ViewBinding>(
         // Once the view lifecycle is destroyed, every access builds a fresh binding that is not
         // cached.
         if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
-            a_2.c(LogSettings.defaultTag).l(LogFormatter.format("Access to viewBinding after Lifecycle is destroyed or hasn't created yet. The instance of viewBinding will not be cached."))
+            Timber.tag(LogSettings.defaultTag).w(LogFormatter.format("Access to viewBinding after Lifecycle is destroyed or hasn't created yet. The instance of viewBinding will not be cached."))
         } else {
             lifecycle.addObserver(ClearOnDestroyLifecycleObserver())
             cachedBinding = viewBinding

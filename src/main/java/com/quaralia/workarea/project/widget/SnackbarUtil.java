@@ -134,20 +134,20 @@ public class SnackbarUtil
 
         public Snackbar build(FrmBaseActivity activity)
         {
-            // The page root must be a RelativeLayout, or this cast throws.
-            RelativeLayout relativeLayout = (RelativeLayout) activity.pageControl.getRootLayout();
+            // The bar goes over the page's content, the RelativeLayout under its navigation bar.
+            RelativeLayout relativeLayout = activity.pageControl.getRootLayout().findViewById(R.id.rl_baseContent);
             return build(relativeLayout);
         }
 
         public Snackbar build(PageControl pageControl)
         {
-            RelativeLayout relativeLayout = (RelativeLayout) pageControl.getRootLayout();
+            RelativeLayout relativeLayout = pageControl.getRootLayout().findViewById(R.id.rl_baseContent);
             return build(relativeLayout);
         }
 
         public Snackbar build(BaseFragment fragment)
         {
-            RelativeLayout relativeLayout = (RelativeLayout) fragment.pageControl.getRootLayout();
+            RelativeLayout relativeLayout = fragment.pageControl.getRootLayout().findViewById(R.id.rl_baseContent);
             return build(relativeLayout);
         }
 
