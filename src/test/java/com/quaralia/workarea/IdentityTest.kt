@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import scan.barcode.ScanCodeHelper
 
@@ -35,6 +36,7 @@ import scan.barcode.ScanCodeHelper
  * engines are stand-ins that have no engine here; only a test's own call gives them a result.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are real pixels, as the album and the code reader need
 @Config(shadows = [StartProgram.PhoneGeocoder::class])
 class IdentityTest {
 
@@ -102,10 +104,11 @@ class IdentityTest {
     @Test
     fun identityDetailsAreCheckedThenOcrAndLivenessReportNoEngine() {
         val (screen, results) = identityCheck()
-        var shown = act(screen, "ll_privacy", "Agree", "bjca_head_next")
-        assertTrue(texts().contains("Enter the name"))
-        shown = act(shown, "bjca_ocr_name=张伟", "bjca_ocr_idcard=63010219900101123X", "bjca_head_next")
-        assertTrue(texts().contains("The ID number is not valid"))
+        // the screen's error line fades out after a while: it is read while it shows
+        var shown = Host.act(act(screen, "ll_privacy", "Agree"), "bjca_head_next") { "Enter the name" in texts() }!!
+        assertTrue("Enter the name" in texts())
+        shown = Host.act(act(shown, "bjca_ocr_name=张伟", "bjca_ocr_idcard=63010219900101123X"), "bjca_head_next") { "The ID number is not valid" in texts() }!!
+        assertTrue("The ID number is not valid" in texts())
 
         // no OCR component here: the framework says so and the caller's toast shows it
         shown = act(shown, "bjca_ocr_cameraRecognition")

@@ -30,6 +30,7 @@ public class ResultMessages {
         // English texts are coarser than the Chinese ones, and many codes share one message. For
         // example, -13003, -13008, -13009 and -13013 all read "System Exception", so the text
         // alone cannot tell which code occurred.
+        englishMessages.put("","");
         englishMessages.put("0x0000","Success");
         englishMessages.put("0x0008","Parameter Error");
         // 0x0013 and 0x0015 share this English text, while the Chinese table names a different
@@ -101,6 +102,7 @@ public class ResultMessages {
      * is removed.
      */
     public static void getMsg() {
+        chineseMessages.put("", "");
         chineseMessages.put("0x0000", "成功");
         chineseMessages.put("0x0008", "缺少重要输入参数");
         chineseMessages.put("0x0013", "未找到OCR组件包");
