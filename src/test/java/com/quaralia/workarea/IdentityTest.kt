@@ -81,7 +81,7 @@ class IdentityTest {
         val bytes = Base64.decode(dataUrl.substringAfter("base64,"), Base64.DEFAULT)
         assertEquals("https://zwfw.example/item?id=42",
             ScanCodeHelper.decodeScanFromBitmap(context, BitmapFactory.decodeByteArray(bytes, 0, bytes.size)))
-        assertNull(ScanCodeHelper.decodeScanFromPath(context, Host.picture(null).path))
+        assertNull(ScanCodeHelper.decodeScanFromBitmap(context, Host.picture(null).inputStream().use(BitmapFactory::decodeStream)))
     }
 
     /** The identity check as the face check starts it after the server's go-ahead; returns the screen and the caller's results. */

@@ -356,7 +356,7 @@ class StartProgram {
 
         /** The phone's album answers a request for a picture with the person's pick, as a content address of its media store. */
         private fun pick(activity: Activity, request: Intent, picture: File) {
-            val uri = android.net.Uri.parse("content://media/external/images/media/${album.size + 1000}")
+            val uri = android.net.Uri.parse("content://media/external/images/media/${picture.nameWithoutExtension.filter(Char::isDigit)}")
             shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { picture.inputStream() }
             println("album: ${picture.name} picked")
             shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(uri))
