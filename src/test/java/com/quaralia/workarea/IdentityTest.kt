@@ -26,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import scan.barcode.ScanCodeHelper
 
@@ -36,7 +35,6 @@ import scan.barcode.ScanCodeHelper
  * engines are stand-ins that have no engine here; only a test's own call gives them a result.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are real pixels, as the album and the code reader need
 @Config(shadows = [StartProgram.PhoneGeocoder::class])
 class IdentityTest {
 
