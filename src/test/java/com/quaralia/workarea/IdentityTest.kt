@@ -35,7 +35,7 @@ import scan.barcode.ScanCodeHelper
  * engines are stand-ins that have no engine here; only a test's own call gives them a result.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [StartProgram.PhoneGeocoder::class])
+@Config(shadows = [StartProgram.PhoneGeocoder::class, PhoneMediaStore::class])
 class IdentityTest {
 
     @After

@@ -56,7 +56,7 @@ import java.util.Locale
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [StartProgram.PhoneGeocoder::class])
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [StartProgram.PhoneGeocoder::class, PhoneMediaStore::class])
 class StartProgram {
 
     @Test
@@ -359,7 +359,9 @@ class StartProgram {
             val uri = android.net.Uri.parse("content://media/external/images/media/${picture.nameWithoutExtension.filter(Char::isDigit)}")
             shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { picture.inputStream() }
             println("album: ${picture.name} picked")
-            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(uri))
+            // the request as the activity asked for it (its request code), answered with the picked picture's address
+            val asked = generateSequence { shadowOf(activity).nextStartedActivityForResult }.firstOrNull { it.intent.filterEquals(request) } ?: return
+            shadowOf(activity).callOnActivityResult(asked.requestCode, Activity.RESULT_OK, Intent().setData(uri))
         }
 
         /** The system runs the services that the program starts, and ends those it stops. */
