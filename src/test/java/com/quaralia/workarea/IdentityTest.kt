@@ -35,7 +35,7 @@ import scan.barcode.ScanCodeHelper
  * engines are stand-ins that have no engine here; only a test's own call gives them a result.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [StartProgram.PhoneGeocoder::class])
+@Config(shadows = [StartProgram.PhoneGeocoder::class, PhoneMediaStore::class])
 class IdentityTest {
 
     @After
@@ -79,7 +79,7 @@ class IdentityTest {
         val bytes = Base64.decode(dataUrl.substringAfter("base64,"), Base64.DEFAULT)
         assertEquals("https://zwfw.example/item?id=42",
             ScanCodeHelper.decodeScanFromBitmap(context, BitmapFactory.decodeByteArray(bytes, 0, bytes.size)))
-        assertNull(ScanCodeHelper.decodeScanFromPath(context, Host.picture(null).path))
+        assertNull(ScanCodeHelper.decodeScanFromBitmap(context, Host.picture(null).inputStream().use(BitmapFactory::decodeStream)))
     }
 
     /** The identity check as the face check starts it after the server's go-ahead; returns the screen and the caller's results. */
@@ -102,10 +102,11 @@ class IdentityTest {
     @Test
     fun identityDetailsAreCheckedThenOcrAndLivenessReportNoEngine() {
         val (screen, results) = identityCheck()
-        var shown = act(screen, "ll_privacy", "Agree", "bjca_head_next")
-        assertTrue(texts().contains("Enter the name"))
-        shown = act(shown, "bjca_ocr_name=张伟", "bjca_ocr_idcard=63010219900101123X", "bjca_head_next")
-        assertTrue(texts().contains("The ID number is not valid"))
+        // the screen's error line fades out after a while: it is read while it shows
+        var shown = Host.act(act(screen, "ll_privacy", "Agree"), "bjca_head_next") { "Enter the name" in texts() }!!
+        assertTrue("Enter the name" in texts())
+        shown = Host.act(act(shown, "bjca_ocr_name=张伟", "bjca_ocr_idcard=63010219900101123X"), "bjca_head_next") { "The ID number is not valid" in texts() }!!
+        assertTrue("The ID number is not valid" in texts())
 
         // no OCR component here: the framework says so and the caller's toast shows it
         shown = act(shown, "bjca_ocr_cameraRecognition")
