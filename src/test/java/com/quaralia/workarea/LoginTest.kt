@@ -1,14 +1,27 @@
 package com.quaralia.workarea
 
 import android.app.Activity
+import android.content.Context
+import android.content.pm.PackageManager
+import android.hardware.fingerprint.FingerprintManager
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import app.callback.ResponseCallback
 import app.service.ServiceLocator
 import app.startup.ConfigStore
 import com.google.gson.JsonObject
+import com.quaralia.app.v820.main.set_password.SetPasswordActivity
+import com.quaralia.app.view.ChangeEnvironmentActivity
+import com.quaralia.app.view.LoginPasswordActivity
+import com.quaralia.core.util.EpointAppManager
 import com.quaralia.pagerouter.core.PageRouter
+import com.quaralia.ui.component.lockpattern.widget.LockPatternView
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.quaralia.workarea.StartProgram.Host
+import com.quaralia.workarea.project.view.QH_CreateGestureActivity
+import com.quaralia.workarea.project.view.QH_FingerLoginActivity
+import com.quaralia.workarea.project.view.QH_GestureLoginActivity
 import com.quaralia.workarea.project.view.QH_LoginAccountActivity
 import com.quaralia.workarea.project.view.QH_MainActivity
 import core.frame.app.model.FrmModel
@@ -22,7 +35,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowFingerprintManager
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -149,5 +165,169 @@ class LoginTest {
         })
         repeat(20) { if (failure == null) shown = Host.run(shown, seconds = 1).also { Thread.sleep(50) } }
         assertEquals(401, failure)
+    }
+
+    private fun company(): Activity = act(loginScreen(), "Legal person", "请输入统一社会信用代码=91630100MA7EXAMPL1",
+        "Enter your password=Company1!", "Log in")
+
+    /** The person logs in, and once more after logging out from the settings (the app then knows the account). */
+    private fun personLoggedInAgain(): Activity {
+        val main = act(loginScreen(), "Enter your ID card number=630102199001011235", "Enter your password=Passw0rd!",
+            "Log in", "短信验证", "请输入验证码=@sms", "确定")
+        return act(logOut(main), "Enter your ID card number=630102199001011235", "Enter your password=Passw0rd!", "Log in")
+    }
+
+    /** Logs out from the settings; returns the login screen as the logged-out main screen offers it. */
+    private fun logOut(from: Activity): Activity {
+        PageRouter.getsInstance().build("/activity/systemsetting").withBoolean("show_logout", true).navigation()
+        val main = act(Host.run(from, seconds = 1), "退出登录", "OK")
+        PageRouter.getsInstance().build("/activity/loginaccount").navigation()
+        return Host.run(main, seconds = 2)
+    }
+
+    private fun open(from: Activity, path: String): Activity {
+        PageRouter.getsInstance().build(path).navigation(from)
+        return Host.run(from, seconds = 2)
+    }
+
+    /** The person draws the gesture through the cells (row and column, 0-2) on the shown pattern view. */
+    private fun draw(shown: Activity, vararg cells: Pair<Int, Int>): Activity {
+        val view = Host.windows().firstNotNullOf { w -> w.findViewById<LockPatternView>(shownViewId("lockPatternView")) }
+        val start = SystemClock.uptimeMillis()
+        cells.forEachIndexed { i, (row, column) ->
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 50L, action, view.centerX(column), view.centerY(row), 0))
+        }
+        val (row, column) = cells.last()
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + cells.size * 50L, MotionEvent.ACTION_UP, view.centerX(column), view.centerY(row), 0))
+        return Host.run(shown, seconds = 2)
+    }
+
+    /** The system hands the finished page's result to the page that asked for it. */
+    private fun answer(page: Activity, caller: Activity): Activity {
+        shadowOf(caller).receiveResult(page.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+        return Host.run(caller, seconds = 2)
+    }
+
+    private fun shownViewId(name: String): Int =
+        RuntimeEnvironment.getApplication().let { it.resources.getIdentifier(name, "id", it.packageName) }
+
+    @Test
+    fun aUserWhoseSessionEndedLogsInAgainWithThePasswordAlone() {
+        val main = company()
+        assertTrue(provider.isLogin)
+
+        EpointAppManager.getInstance().reLogin()
+        val again = Host.run(main, seconds = 2)
+        assertTrue("shown: $again", again is LoginPasswordActivity)
+        assertEquals("", provider.token.optString("access_token"))
+        assertTrue("the account is shown: ${texts()}", texts().contains("91630100MA7EXAMPL1"))
+
+        val shown = act(again, "Password=Company1!", "Log in")
+        assertTrue(shown is QH_MainActivity)
+        assertTrue(provider.token.optString("access_token").isNotEmpty())
+    }
+
+    @Test
+    fun aNewDeviceIsTrustedWithTheCodeThatTheUsersLoggedInPhoneShows() {
+        val login = loginScreen()
+        val code = Host.server!!.deviceCode("630103199202021217")!!
+        val codePage = act(login, "Enter your ID card number=630103199202021217", "Enter your password=Secret12!",
+            "Log in", "Code from a trusted device")
+        assertTrue(texts().contains("Enter the device code"))
+
+        act(codePage, "verifycode=" + ((code.toInt() + 1) % 1_000_000).toString().padStart(6, '0'))
+        assertFalse(provider.isLogin)
+        val shown = act(codePage, "verifycode=$code")
+        assertTrue(provider.isLogin)
+        assertTrue(shown is QH_MainActivity)
+        assertEquals("630103199202021217", provider.userInfo.optString("loginid"))
+    }
+
+    @Test
+    @Config(qualifiers = "mcc001")
+    fun onATestNetworkTheLoginScreenSwitchesThePlatform() {
+        val login = loginScreen()
+        val switch = act(login, "Change environment")
+        assertTrue(switch is ChangeEnvironmentActivity)
+        val address = Host.server!!.platformUrl().replace("127.0.0.1", "localhost")
+
+        act(switch, "et_platform_name=Test platform", "et_platform_url=$address", "et_platform_key=no-such-app", "Save")
+        assertTrue("the server's refusal: ${texts()}", texts().contains("unknown app key"))
+        assertEquals(Host.server!!.platformUrl(), provider.platformRestUrl)
+
+        act(switch, "Try again", "et_platform_key=${Host.server!!.appKey()}", "Save")
+        assertEquals(address, provider.platformRestUrl)
+        assertEquals("Test platform", ConfigStore.getString("current-env-app-name"))
+    }
+
+    @Test
+    fun aUserSetsANewPasswordAndLogsInWithIt() {
+        // the platform's password login keeps the platform's profile, with its password rule
+        val main = company()
+        EpointAppManager.getInstance().reLogin()
+        val shown = act(Host.run(main, seconds = 2), "Password=Company1!", "Log in")
+        // the platform's SM2 public key, as the app's settings hold it (the page encrypts the new password first)
+        val key = org.bouncycastle.asn1.gm.GMNamedCurves.getByName("sm2p256v1").g.multiply(java.math.BigInteger.valueOf(20241216))
+        ConfigStore.putString("sm2-public-key", org.bouncycastle.util.encoders.Hex.toHexString(key.normalize().getEncoded(false)))
+        PageRouter.getsInstance().build("/activity/setPasswordActivity").withBoolean("isAllowGoBack", false).navigation(shown)
+        val set = Host.run(shown, seconds = 2)
+        assertTrue(set is SetPasswordActivity)
+
+        act(set, "Enter the new password=Company2!", "Enter the new password again=Company3!", "确定")
+        assertFalse("two different passwords are refused", set.isFinishing)
+        act(set, "Enter the new password again=Company2!")
+        Host.act(set, "确定") { set.isFinishing }
+        assertEquals("The password was changed", ShadowToast.getTextOfLatestToast())
+
+        val again = act(logOut(set), "Legal person", "请输入统一社会信用代码=91630100MA7EXAMPL1",
+            "Enter your password=Company2!", "Log in")
+        assertTrue(again is QH_MainActivity)
+    }
+
+    @Test
+    fun aGestureDrawnTwiceInTheSettingsLogsTheUserInLater() {
+        val security = open(personLoggedInAgain(), "/activity/securitysetting")
+        Host.windows().firstNotNullOf { it.findViewById<View>(shownViewId("tb_lockpattern_btn")) }.performClick()
+        val create = Host.run(security, seconds = 2)
+        assertTrue(create is QH_CreateGestureActivity)
+        draw(create, 0 to 0, 0 to 1, 0 to 2, 1 to 2)
+        draw(create, 0 to 0, 0 to 1, 0 to 2, 1 to 2)
+        assertTrue(create.isFinishing)
+        answer(create, security)
+
+        val login = logOut(security)
+        val gesture = act(login, "Gesture")
+        assertTrue(gesture is QH_GestureLoginActivity)
+        draw(gesture, 0 to 0, 1 to 0, 2 to 0)
+        assertFalse("a wrong gesture", gesture.isFinishing)
+        draw(gesture, 0 to 0, 0 to 1, 0 to 2, 1 to 2)
+        val shown = Host.run(answer(gesture, login), seconds = 4) { provider.isLogin }.let { Host.run(it, seconds = 2) }
+        assertTrue(provider.isLogin)
+        assertTrue(shown is QH_MainActivity)
+    }
+
+    @Test
+    fun anEnrolledFingerprintTurnedOnInTheSettingsLogsTheUserInLater() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        val sensor = Shadow.extract<ShadowFingerprintManager>(app.getSystemService(Context.FINGERPRINT_SERVICE) as FingerprintManager)
+        sensor.setIsHardwareDetected(true)
+        sensor.setDefaultFingerprints(1)
+
+        val security = open(personLoggedInAgain(), "/activity/securitysetting")
+        Host.windows().firstNotNullOf { it.findViewById<View>(shownViewId("tb_lockfinger_btn")) }.performClick()
+        val finger = Host.run(security, seconds = 2)
+        assertTrue(finger is QH_FingerLoginActivity)
+        sensor.authenticationSucceeds()
+        answer(finger, security)
+
+        val login = logOut(security)
+        val check = act(login, "Fingerprint")
+        assertTrue(check is QH_FingerLoginActivity)
+        sensor.authenticationSucceeds()
+        val shown = Host.run(answer(check, login), seconds = 4) { provider.isLogin }.let { Host.run(it, seconds = 2) }
+        assertTrue(provider.isLogin)
+        assertTrue(shown is QH_MainActivity)
     }
 }
