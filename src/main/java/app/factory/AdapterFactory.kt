@@ -19,6 +19,7 @@ object AdapterFactory {
     @JvmField val presenterFactory: AdapterFactory = this
 
     private val classNames = mapOf(
+        "ChooseChatGroupAdapter" to "com.quaralia.app.widget.chooseperson.adapter.ChooseChatGroupAdapter",
         "ChooseGroupAdapter" to "com.quaralia.app.widget.chooseperson.adapter.ChooseGroupAdapter",
         "ChooseGroupModulePresenter" to "com.quaralia.app.widget.chooseperson.presenter.ChooseGroupModulePresenter",
         "ChooseMainModulePresenter" to "com.quaralia.app.widget.chooseperson.presenter.ChooseMainModulePresenter",

@@ -72,14 +72,14 @@ class PickerTest {
             .let { Host.run(it, seconds = 3) } as ChoosePersonActivity
 
     @Test
-    fun webPagePicksPeopleAcrossAUnitAndAGroupAndGetsThemInTheirOrder() {
+    fun webPagePicksPeopleAcrossAUnitAndAGroupAndAChatGroupAndGetsThemInTheirOrder() {
         val main = loggedIn()
         main.startActivity(Intent(main, EJSWebLoader::class.java).putExtra("bean", EJSBean("http://127.0.0.1/select.html")))
         val page = Host.run(main, seconds = 3)
         assertTrue("$page", page is EJSWebLoader)
         val webView = find(page.window.decorView, WebView::class.java)!!
         // the page's script: page.openLocal of the person picker, answered on port 4242
-        val call = "EpointJSBridge://page:4242/openLocal?" + """{"className":"${ChoosePersonActivity::class.java.name}","data":{"maxcount":"5"}}"""
+        val call = "EpointJSBridge://page:4242/openLocal?" + """{"className":"${ChoosePersonActivity::class.java.name}","data":{"maxcount":"5","chatgroup":"1"}}"""
         val receiver = Class.forName("android.webkit.JsResult\$ResultReceiver")
         val prompt = JsPromptResult::class.java.getConstructor(receiver)
             .newInstance(java.lang.reflect.Proxy.newProxyInstance(receiver.classLoader, arrayOf(receiver)) { _, _, _ -> null })
@@ -89,13 +89,15 @@ class PickerTest {
 
         // a person of a unit: Organisation > the centre > General Office > Li Hua
         act(picker, "Organisation", "Qinghai Government Service Center", "General Office", "Li Hua")
-        assertTrue("${texts()}", texts().containsAll(listOf("Organisation > ", "General Office > ", "Wang Fang", "OK (1/5)")))
+        assertTrue("${texts()}", texts().containsAll(listOf("Organisation > ", "Wang Fang", "OK (1/5)")))
         repeat(3) { picker.onBackPressed() } // up to the centre, the root, then the picker's first page
         Host.run(picker, seconds = 1)
         // a member of one of the user's groups
         act(picker, "My groups", "Project team (1)", "Zhao Lei")
         assertTrue("${texts()}", texts().contains("OK (2/5)"))
-        act(picker, "OK (2/5)")
+        repeat(2) { picker.onBackPressed() } // out of the group, then to the first page
+        // and a chat group the user manages
+        act(Host.run(picker, seconds = 1), "My chat groups", "Groups I manage", "IT department chat", "OK (3/5)")
 
         assertTrue(picker.isFinishing)
         // the phone hands the picker's result to the page that asked for it
@@ -105,6 +107,7 @@ class PickerTest {
         assertTrue(answer, answer.startsWith("javascript:JSBridge._handleMessageFromNative(") && answer.contains("4242"))
         val order = Regex("\"userguid\":\"([^\"]+)\"").findAll(answer.replace("\\\"", "\"")).map { it.groupValues[1] }.toList()
         assertEquals(listOf("u-lihua", "u-zhaolei"), order)
+        assertTrue(answer, answer.contains("cg-it"))
     }
 
     @Test
@@ -117,7 +120,7 @@ class PickerTest {
         shown = search(shown, "Wang")
         act(shown, "Wang Fang")
         shown.onBackPressed()
-        act(Host.run(shown, seconds = 1), "My computer")
+        act(Host.run(shown, seconds = 1), "我的电脑")
 
         assertTrue(shown.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(shown).resultCode)

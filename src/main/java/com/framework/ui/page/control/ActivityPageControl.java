@@ -127,11 +127,6 @@ public class ActivityPageControl implements PageControl {
     }
 
     @Override
-    public void setStatusPage(StatusControl statusPage) {
-        statusControl = statusPage;
-    }
-
-    @Override
     public View getRootLayout() {
         return rootLayout;
     }

@@ -13,13 +13,13 @@ import com.quaralia.app.widget.chooseperson.bean.ChatGroupBean;
 import com.quaralia.app.widget.chooseperson.bean.UserBean;
 import com.quaralia.pagerouter.annotation.Route;
 
-import shared.framework.app.factory.ObjectFactory;
+import app.factory.AdapterFactory;
 import platform.frame.module.contract.IChatGroupView;
-import shared.framework.app.widget.choose.util.ChooseHelper;
+import framework.core.app.widget.choose.util.SelectionUtil;
 import shared.framework.app.widget.choose.view.fragment.BaseChooseFragment;
 import shared.framework.app.widget.choose.api.ChooseConfig;
 import app.event.EventMessage;
-import shared.framework.ui.page.status.PageStatusController;
+import platform.mobile.ui.base.control.EmptyViewHelper;
 
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -49,8 +49,8 @@ public class ChooseChatGroupFragment extends BaseChooseFragment implements IChat
         super.initView();
         // Runs after setLayout in onActivityCreated; flStatus and elv serve as the status and
         // content views.
-        PageStatusController pageStatusController = new PageStatusController(pageControl, flStatus, elv);
-        pageControl.setStatusHandler(pageStatusController);
+        EmptyViewHelper pageStatusController = new EmptyViewHelper(pageControl, flStatus, elv);
+        pageControl.setStatusPage(pageStatusController);
     }
 
     @Override
@@ -70,12 +70,12 @@ public class ChooseChatGroupFragment extends BaseChooseFragment implements IChat
     }
 
     @Override
-    public void showChatGroups(List<Map<String, String>> chatGroupList, List<List<Map<String, String>>> chatGroupMembers) {
+    public void showGroups(List<Map<String, String>> chatGroupList, List<List<Map<String, String>>> chatGroupMembers) {
         // The adapter is created once; later calls reuse it and only re-attach and redraw it.
         if (chatGroupAdapter == null) {
-            chatGroupAdapter = (ChooseChatGroupAdapter) ObjectFactory.AdapterFactory.create("ChooseChatGroupAdapter", getContext(), chatGroupList, chatGroupMembers);
+            chatGroupAdapter = (ChooseChatGroupAdapter) AdapterFactory.adapterFactory.create("ChooseChatGroupAdapter", getContext(), chatGroupList, chatGroupMembers);
             chatGroupAdapter.setSelectedChatGroups(getSelectedChatGroups());
-            chatGroupAdapter.setSingleMode(isSingleChoice());
+            chatGroupAdapter.setSingleMode(isPickOne());
             ChooseConfig config = getChooseConfig();
             // Checkboxes stay hidden when no config is available.
             boolean showCheckbox = config != null && config.isShowCheckbox();
@@ -102,7 +102,7 @@ public class ChooseChatGroupFragment extends BaseChooseFragment implements IChat
                 // Single choice: selecting a group drops every selected user and any other group,
                 // then hands over to the host; the item flag and the count are not updated on this
                 // path.
-                if (isSingleChoice() && chooseHost != null) {
+                if (isPickOne() && host != null) {
                     LinkedHashSet<UserBean> userList = getSelectedUsers();
                     if (userList != null) {
                         userList.clear();
@@ -110,16 +110,16 @@ public class ChooseChatGroupFragment extends BaseChooseFragment implements IChat
                     if (chatGroupSet != null) {
                         chatGroupSet.clear();
                         chatGroupSet.add(item);
-                        chooseHost.onSelectionChanged();
+                        host.finishChoose();
                     }
                     return;
                 }
                 item.selected = selected;
                 // Clear-before-select keeps at most one group: the set is emptied and refilled
                 // only on a select, so a deselect leaves it empty.
-                if (isClearBeforeSelect()) {
+                if (isSingleSelect()) {
                     if (chatGroupSet != null) {
-                        ChooseHelper.clearSet(chatGroupSet);
+                        SelectionUtil.clearSelection(chatGroupSet);
                         if (selected)
                             chatGroupSet.add(item);
                     }
@@ -132,7 +132,7 @@ public class ChooseChatGroupFragment extends BaseChooseFragment implements IChat
                 }
                 chatGroupAdapter.notifyDataSetChanged();
 
-                refreshSelectedCount();
+                notifySelectionChanged();
             }
         };
     }
@@ -147,7 +147,7 @@ public class ChooseChatGroupFragment extends BaseChooseFragment implements IChat
         }
         initView();
         // Created after initView, so the status handler is already set when start() runs.
-        presenter = (IChatGroup.IPresenter) ObjectFactory.PresenterFactory.create("ChatGroupPresenter", pageControl, this);
+        presenter = (IChatGroup.IPresenter) AdapterFactory.presenterFactory.create("ChatGroupPresenter", pageControl, this);
         presenter.start();
     }
 
@@ -160,7 +160,7 @@ public class ChooseChatGroupFragment extends BaseChooseFragment implements IChat
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(EventMessage msg) {
-        int type = msg.type;
+        int type = msg.code;
         // Type codes come in pairs; either code of a pair leads to the same presenter call.
         if (8194 == type || 8195 == type) {
             // 群组删除
