@@ -3,6 +3,7 @@ package com.quaralia.workarea
 import android.app.Activity
 import android.view.View
 import app.service.ServiceLocator
+import com.quaralia.app.v820.main.usercenter.setting.login_setting.LoginSettingActivity
 import com.quaralia.app.view.ChangePwdActivity
 import com.quaralia.app.view.NotificationSettingActivity
 import com.quaralia.app.view.PersonalInfoActivity
@@ -120,5 +121,28 @@ class MineTest {
         info.finish()
         open(Host.run(main, seconds = 1), "/activity/personalinfo")
         assertTrue("shown again: ${texts()}", texts().contains("zw@example.org"))
+    }
+
+    @Test
+    fun theLoginDepartmentListsTheUsersUnitsAndKeepsTheOneChosen() {
+        val main = loggedIn()
+        val setting = open(main, "/activity/loginSettingActivity") as LoginSettingActivity
+        Host.run(setting, seconds = 2) { setting.partInfoAdapter.itemCount == 2 }
+        assertTrue(setting.binding.switchDefault.isChecked)
+        assertTrue(texts().containsAll(listOf("Information Department - Engineer", "General Office - Liaison")))
+
+        act(setting, "General Office - Liaison")
+        setting.finish()
+        val again = open(Host.run(main, seconds = 1), "/activity/loginSettingActivity") as LoginSettingActivity
+        Host.run(again, seconds = 2) { again.partInfoAdapter.itemCount == 2 }
+        val chosen = again.partInfoAdapter.bean.oulist.filter { it.isdefaultlogin == "1" }.map { it.ouguid }
+        assertEquals(listOf("ou-office"), chosen)
+
+        // no default unit: the list goes and stays off
+        again.binding.switchDefault.performClick()
+        again.finish()
+        val third = open(Host.run(main, seconds = 1), "/activity/loginSettingActivity") as LoginSettingActivity
+        Host.run(third, seconds = 2) { third.partInfoAdapter.bean != null }
+        assertFalse(third.binding.switchDefault.isChecked)
     }
 }

@@ -23,6 +23,7 @@ import com.quaralia.app.view.AboutActivity;
 import com.quaralia.app.view.OtherSettingActivity;
 import com.quaralia.workplatform.setting.view.LanguageSettingActivity;
 import com.quaralia.app.view.NotificationSettingActivity;
+import com.quaralia.app.v820.main.usercenter.setting.login_setting.LoginSettingActivity;
 import com.quaralia.app.view.PersonalInfoActivity;
 import com.quaralia.app.view.PersonalInfoEditActivity;
 
@@ -67,5 +68,6 @@ public class PageRouter_Group_workplatform_activity implements IRouteGroup {
         routes.put("/activity/personalinfo", RouteMeta.build(RouteType.ACTIVITY, PersonalInfoActivity.class, "/activity/personalinfo", "activity"));
         routes.put("/activity/personalinfoedit", RouteMeta.build(RouteType.ACTIVITY, PersonalInfoEditActivity.class, "/activity/personalinfoedit", "activity"));
         routes.put("/activity/sendto", RouteMeta.build(RouteType.ACTIVITY, SendToActivity.class, "/activity/sendto", "activity"));
+        routes.put("/activity/loginSettingActivity", RouteMeta.build(RouteType.ACTIVITY, LoginSettingActivity.class, "/activity/loginSettingActivity", "activity"));
     }
 }

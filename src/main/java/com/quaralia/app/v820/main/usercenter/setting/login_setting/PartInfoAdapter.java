@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.app.R;
 
-import d.h.b.b;
+import androidx.core.content.ContextCompat;
 
 import app.databinding.OuItemBinding;
-import g.s.a.h.d_2;
+import app.device.DensityUtils;
 
 import java.util.List;
 
@@ -90,9 +90,9 @@ public class PartInfoAdapter extends RecyclerView.Adapter<PartInfoAdapter.Holder
                     binding.divider.setVisibility(View.GONE);
 
                     ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) binding.tvName.getLayoutParams();
-                    layoutParams1.topMargin = d_2.b(context, 20);
-                    layoutParams1.bottomMargin = d_2.b(context, 20);
-                    layoutParams1.leftMargin = d_2.b(context, 20);
+                    layoutParams1.topMargin = DensityUtils.dp2px(context, 20);
+                    layoutParams1.bottomMargin = DensityUtils.dp2px(context, 20);
+                    layoutParams1.leftMargin = DensityUtils.dp2px(context, 20);
                     binding.tvName.setLayoutParams(layoutParams1);
 
                     // The title is appended after " - " only when it is non-empty. For example,
@@ -105,11 +105,11 @@ public class PartInfoAdapter extends RecyclerView.Adapter<PartInfoAdapter.Holder
                     }
 
                     if (TextUtils.equals(data.getIsdefaultlogin(), "1")) {
-                        binding.tvName.setTextColor(b.b(context, R.color.blue_2e6be5));
+                        binding.tvName.setTextColor(ContextCompat.getColor(context, R.color.blue_2e6be5));
                         binding.ivSelected.setImageResource(R.mipmap.port_selected);
                         binding.ivSelected.setVisibility(View.VISIBLE);
                     } else {
-                        binding.tvName.setTextColor(b.b(context, R.color.black_2e3033));
+                        binding.tvName.setTextColor(ContextCompat.getColor(context, R.color.black_2e3033));
                         binding.ivSelected.setVisibility(View.GONE);
                     }
 
