@@ -14,7 +14,9 @@ import com.google.gson.JsonObject
 import com.quaralia.app.v820.main.set_password.SetPasswordActivity
 import com.quaralia.app.view.ChangeEnvironmentActivity
 import com.quaralia.app.view.LoginPasswordActivity
+import com.quaralia.app.view.LoginWaysTipActivity
 import com.quaralia.core.util.EpointAppManager
+import com.quaralia.ejs.view.EJSWebLoader
 import com.quaralia.pagerouter.core.PageRouter
 import com.quaralia.ui.component.lockpattern.widget.LockPatternView
 import com.quaralia.platform.service.providers.ICommonInfoProvider
@@ -329,5 +331,34 @@ class LoginTest {
         val shown = Host.run(answer(check, login), seconds = 4) { provider.isLogin }.let { Host.run(it, seconds = 2) }
         assertTrue(provider.isLogin)
         assertTrue(shown is QH_MainActivity)
+    }
+
+    @Test
+    fun forgotPasswordOpensTheFindPasswordPageAndTheAccountLookupOffersTheAdministrator() {
+        val login = loginScreen()
+        val page = act(login, "Forgot password")
+        assertTrue("shown: $page", page is EJSWebLoader)
+        Host.run(page, seconds = 2)
+        assertTrue("the page the stand-in serves: ${texts()}", texts().contains("Find password"))
+
+        // the platform's own find-password pages, by the route its account screen asks for
+        val input = open(login, "/activity/forgetpwdinput")
+        val tip = act(input, "et_login_id=630102199001011235", "btn_next")
+        assertTrue("the bound phone: ${texts()}", texts().contains("+86-13800000001"))
+        val ways = act(tip, "Use another way to log in")
+        assertTrue("shown: $ways", ways is LoginWaysTipActivity)
+        assertTrue("the administrator: ${texts()}", texts().containsAll(listOf("To find your password you can",
+            "Ask the administrator to reset the password", "Service desk +86 0971-0000000")))
+        act(ways, "btn_out")
+        answer(ways, tip)
+        assertTrue("the account page closes with it", tip.isFinishing)
+    }
+
+    @Test
+    fun theAlipayButtonHandsOverToAlipayAndWithoutItTheUserStaysOut() {
+        val login = loginScreen()
+        val shown = act(login, "Alipay")
+        assertFalse(provider.isLogin)
+        assertTrue("shown: $shown", shown is QH_LoginAccountActivity)
     }
 }

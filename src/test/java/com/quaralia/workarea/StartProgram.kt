@@ -173,7 +173,7 @@ class StartProgram {
 
         /**
          * Points the app at its servers: the platform URL and app key as the switch-environment screen keeps them,
-         * and the area list server (site-rest-url). Unless -Dstart.platform / -Dstart.site name others, the stand-in
+         * the area list server (site-rest-url) and the workarea's own pages (h5-rest-url). Unless -Dstart.platform / -Dstart.site name others, the stand-in
          * server answers both.
          */
         fun pointAtServers() {
@@ -191,6 +191,7 @@ class StartProgram {
             ConfigStore.putString("key_AppKey", appKey)
             ConfigStore.putString("oauth-client-id", appKey)
             ConfigStore.putString("site-rest-url", site ?: stand!!.siteUrl())
+            stand?.let { ConfigStore.putString("h5-rest-url", it.url() + "web/") }
             ConfigStore.putString("message-mqtt-uri", System.getProperty("start.mqtt") ?: "tcp://127.0.0.1:${broker().port}")
             // the identity vendor's service, as its SDK keeps the address (SERVICEURL)
             stand?.let { cn.org.bjca.identifycore.impl.BJCAIdentifyAPI.setAuthUrl(RuntimeEnvironment.getApplication(), it.ctidUrl()) }
@@ -351,7 +352,7 @@ class StartProgram {
                 if (!url.startsWith("http")) continue
                 val client = shadowOf(web).webViewClient ?: WebViewClient()
                 val page = runCatching {
-                    val connection = java.net.URL(url).openConnection() as java.net.HttpURLConnection
+                    val connection = java.net.URL(java.net.URI(url).toASCIIString()).openConnection() as java.net.HttpURLConnection
                     (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).use { it.readBytes().decodeToString() }
                 }
                 if (page.isFailure) {
