@@ -65,6 +65,8 @@ public final class StandInServer {
     /** Each user's collected (favourite) pages and matters, by type and identifier. */
     private final Map<String, Map<String, JsonObject>> collections = new ConcurrentHashMap<>();
     private final Map<String, String> qrStatus = new ConcurrentHashMap<>();
+    /** Auth codes that the OAuth server issued to pages: the client and the user of each. */
+    private final Map<String, String[]> authCodes = new ConcurrentHashMap<>();
 
     private StandInServer(String json) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -138,6 +140,11 @@ public final class StandInServer {
     /** The state that the phone reported for a scanned login code (its access_token); null when none came. */
     public String qrStatus(String code) {
         return qrStatus.get(code);
+    }
+
+    /** The client and the user that an auth code was issued for ({client_id, loginid}); null when none. */
+    public String[] authCode(String code) {
+        return authCodes.get(code);
     }
 
     /** The identity vendor's service address (its SDK's SERVICEURL setting). */
@@ -522,6 +529,23 @@ public final class StandInServer {
             }
             // -- login screens (issue 8) (rest/contact/resetpassword_v8: with the mine tab's paths above)
             // -- web pages (issue 12)
+            case "rest/common/getUserAuthCode":
+            case "rest/frame/getuserauthcode": {
+                // the OAuth server (setting oauth-rest-url): a page's auth code for the client (data key
+                // "webclients") issued to the token's user, in the envelope AuthObservables reads; refused otherwise
+                JsonObject user = userOfToken(bearer);
+                String clientId = str(JsonParser.parseString(form.getOrDefault("params", "{}")).getAsJsonObject(), "client_id");
+                if (user == null || !data.getAsJsonObject("webclients").has(clientId)) {
+                    sendEnvelope(exchange, new JsonObject(), user == null ? 401 : 400, user == null ? "the token is not valid" : "unknown client: " + clientId);
+                    return;
+                }
+                String authCode = UUID.randomUUID().toString().replace("-", "");
+                authCodes.put(authCode, new String[]{clientId, str(user, "loginid")});
+                JsonObject custom = new JsonObject();
+                custom.addProperty("authcode", authCode);
+                sendEnvelope(exchange, custom);
+                return;
+            }
             // -- applets, bundles, native pages (issue 13)
             // -- identity, scan (issue 15)
             // -- older screens and tasks (issue 16)
@@ -719,10 +743,15 @@ public final class StandInServer {
 
     /** {"status": {"code": 200}, "custom": ...}, encrypted as the app's client decrypts it. */
     private void sendEnvelope(HttpExchange exchange, JsonObject custom) throws IOException {
+        sendEnvelope(exchange, custom, 200, "");
+    }
+
+    /** The envelope with another status (a refusal: its code and text). */
+    private void sendEnvelope(HttpExchange exchange, JsonObject custom, int code, String text) throws IOException {
         JsonObject reply = new JsonObject();
         JsonObject status = new JsonObject();
-        status.addProperty("code", 200);
-        status.addProperty("text", "");
+        status.addProperty("code", code);
+        status.addProperty("text", text);
         reply.add("status", status);
         reply.add("custom", custom);
         send(exchange, 200, "text/plain", encrypt(QHAESUtilTwo.key, QHAESUtilTwo.iv, reply.toString()));

@@ -34,6 +34,7 @@ import com.quaralia.workarea.project.impl.QhUIApi;
 import com.quaralia.workarea.project.utils.CusConstants;
 import com.quaralia.workarea.project.utils.WplGrayModeHelper;
 import com.quaralia.workarea.project.view.QH_MainActivity;
+import com.quaralia.wssb.utils.WSSBCustomBridgeImpl;
 
 import com.blankj.utilcode.util.Utils;
 import lib.frame.app.config.AppStateUtil;
@@ -223,6 +224,7 @@ public class AppApplication extends com.quaralia.app.AppApplication {
             JSBridge.registerApi(DeviceApi.RegisterName, new QhDeviceApi());
             JSBridge.registerApi(UIApi.RegisterName, new QhUIApi());
             JSBridge.registerApi(IOApi.RegisterName, new QHIOApi());
+            JSBridge.registerApi(WSSBCustomBridgeImpl.RegisterName, new WSSBCustomBridgeImpl());
         } catch (Exception e) {
             e.printStackTrace();
         }

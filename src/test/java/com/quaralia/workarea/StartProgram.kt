@@ -21,6 +21,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.JsPromptResult
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.EditText
@@ -88,6 +90,9 @@ class StartProgram {
         System.getProperty("start.push")?.let { shown = Host.pushAndTap(shown, it.substringBefore('|'), it.substringAfter('|', "")) }
         // -Dstart.js=call;call...: the showing page's script makes these bridge calls, in turn
         System.getProperty("start.js")?.split(Regex(";(?=EpointJSBridge://)"))?.forEach { shown = Host.js(shown, it) }
+        // -Dstart.file=accept: the showing page's file input (its accept types, e.g. image/*) asks for a file; the album
+        // plays the pick
+        System.getProperty("start.file")?.let { shown = Host.choose(shown, it) }
         Host.printScreen(shown)
         Host.screenshot(shown, File("target/start-screen.png"))
     }
@@ -148,6 +153,7 @@ class StartProgram {
             subscribed.clear()
             loaded.clear()
             answers.clear()
+            chosen.clear()
             // the process ends: its MQTT connections with it (the broker goes; the message client is made anew)
             broker?.stopServer()
             broker = null
@@ -192,6 +198,8 @@ class StartProgram {
             ConfigStore.putString("oauth-client-id", appKey)
             ConfigStore.putString("site-rest-url", site ?: stand!!.siteUrl())
             stand?.let { ConfigStore.putString("h5-rest-url", it.url() + "web/") }
+            // the OAuth server that gives pages their auth codes
+            stand?.let { ConfigStore.putString("oauth-rest-url", it.platformUrl()) }
             ConfigStore.putString("message-mqtt-uri", System.getProperty("start.mqtt") ?: "tcp://127.0.0.1:${broker().port}")
             // the identity vendor's service, as its SDK keeps the address (SERVICEURL)
             stand?.let { cn.org.bjca.identifycore.impl.BJCAIdentifyAPI.setAuthUrl(RuntimeEnvironment.getApplication(), it.ctidUrl()) }
@@ -396,6 +404,32 @@ class StartProgram {
             val count = answers.size
             return run(current, seconds = 6) { answers.size > count }
         }
+
+        /**
+         * A page's file input (its accept types, comma-separated) asks for a file: the WebView hands its chrome client
+         * the input, as it does when the person taps it, and prints the addresses the program gives back to the page
+         * (kept in [chosen]; an empty list when it was cancelled).
+         */
+        fun choose(current: Activity, accept: String): Activity {
+            val web = windows().flatMap { webViews(it) }.firstOrNull() ?: return current.also { println("no page shows, so no file input: $accept") }
+            val params = object : WebChromeClient.FileChooserParams() {
+                override fun getMode() = MODE_OPEN
+                override fun getAcceptTypes() = accept.split(',').toTypedArray()
+                override fun isCaptureEnabled() = false
+                override fun getTitle(): CharSequence? = null
+                override fun getFilenameHint(): String? = null
+                override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType(accept)
+            }
+            println("file input: $accept")
+            shadowOf(web).webChromeClient?.onShowFileChooser(web, ValueCallback<Array<android.net.Uri>?> { uris ->
+                chosen.add(uris.orEmpty().map { it.toString() })
+                println("  page <- files: ${chosen.last()}")
+            }, params)
+            return run(current, seconds = 2)
+        }
+
+        /** The files that pages' file inputs got back, in turn (an empty list: cancelled). */
+        val chosen = mutableListOf<List<String>>()
 
         /** Starts each activity that was asked for since the last call; returns the one showing. */
         fun follow(current: Activity): Activity {

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.quaralia.ejs.view.EJSWebLoader
 import com.quaralia.workarea.StartProgram.Host
+import com.quaralia.workarea.project.view.QH_MainActivity
 import com.quaralia.workarea.project.view.collect.CollectEJSWebLoader
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -92,6 +93,45 @@ class WebPageTest {
     }
 
     @Test
+    fun aPageGetsAnAuthCodeOfItsClientForTheUser() {
+        val answer = call(socialPage(), "EpointJSBridge://auth:51/getUserAuthCode?{\"appkey\":\"social-insurance\"}").second
+        val code = answer.getAsJsonObject("result").get("authcode").asString
+
+        assertEquals(listOf("social-insurance", "630102199001011235"), Host.server!!.authCode(code)!!.toList())
+    }
+
+    @Test
+    fun aPagesFileInputGetsThePictureThePersonPicksFromTheAlbum() {
+        val picture = Host.picture(null).also { Host.album.add(it) }
+        // an input that takes any file: the workarea's chooser offers the camera, the album and the phone's files
+        val page = Host.choose(socialPage(), "*/*")
+        assertTrue("the chooser: ${texts()}", texts().containsAll(listOf("拍照", "相册", "文件")))
+
+        Host.run(act(page, "相册"), seconds = 4) { Host.chosen.isNotEmpty() }
+        val uri = android.net.Uri.parse(Host.chosen.single().single())
+        assertEquals(picture.readBytes().size, page.contentResolver.openInputStream(uri)!!.use { it.readBytes().size })
+    }
+
+    @Test
+    fun aPageGetsThePhonesPosition() {
+        val answer = call(socialPage(), "EpointJSBridge://runtime:61/getGeolocation?{\"coordinate\":0}").second
+        val result = answer.getAsJsonObject("result")
+
+        assertEquals("wgs84", result.get("coordinate").asString)
+        assertEquals(36.6171, result.get("latitude").asDouble, 1e-6)
+        assertEquals(101.7782, result.get("longitude").asDouble, 1e-6)
+    }
+
+    @Test
+    fun thePagesCustomBridgeSwitchesTheHomeTab() {
+        val (page, answer) = call(socialPage(), "EpointJSBridge://custom:71/changeHomeTab?{\"position\":\"2\"}")
+        assertEquals(1, answer.get("code").asInt)
+
+        val main = Host.js(page, "EpointJSBridge://page:72/close?{}") as QH_MainActivity
+        assertEquals(2, main.binding.viewPager.currentItem)
+    }
+
+    @Test
     fun aPageThatCannotBeReachedShowsTheErrorPage() {
         val shown = call(socialPage(), "EpointJSBridge://page:21/open?{\"pageUrl\":\"http://127.0.0.1:9/closed.html\"}").first
         val error = RuntimeEnvironment.getApplication().getString(R.string.frm_status_load_error)
@@ -128,6 +168,9 @@ class WebPageTest {
         assertEquals("API not found: storage.setItem", call(page, "EpointJSBridge://storage:45/setItem?{\"key\":\"a\"}").second.get("msg").asString)
         // a required parameter left out: the download's address
         assertEquals("地址不能为空", call(page, "EpointJSBridge://io:43/downloadFile?{\"isBackground\":\"1\"}").second.get("msg").asString)
+        // an auth code of a client the OAuth server does not know
+        val unknownClient = call(page, "EpointJSBridge://auth:46/getUserAuthCode?{\"appkey\":\"nosuch\"}").second
+        assertEquals("unknown client: nosuch", unknownClient.get("msg").asString)
         // a file the server does not have
         val missing = call(page, "EpointJSBridge://io:44/downloadFile?{\"url\":\"${Host.server!!.url()}web/files/none.txt\",\"fileName\":\"none.txt\",\"isBackground\":\"1\"}").second
         assertEquals(0, missing.get("code").asInt)

@@ -12,7 +12,7 @@ class AuthCallback(private val callback: Callback): RequestCallback<Map<String, 
         callback.applySuccess(data)
     }
 
-    override fun onError(errorCode: Int, errorMsg: String, errorData: JsonObject) {
+    override fun onError(errorCode: Int, errorMsg: String?, errorData: JsonObject?) {
         callback.applyFail(errorMsg)
     }
 }
