@@ -37,14 +37,14 @@ public class BGABanner extends FrameLayout {
     private int indicatorSelectedColor = 0xFFFFFFFF;
     private int indicatorColor = 0x80FFFFFF;
     private boolean autoPlayAble;
-    private static final long AUTO_PLAY_INTERVAL = 3000;
+    private long autoPlayInterval = 3000;
     private final Runnable autoPlay = new Runnable() {
         @Override
         public void run() {
             if (models.size() > 1) {
                 viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % models.size(), true);
             }
-            postDelayed(this, AUTO_PLAY_INTERVAL);
+            postDelayed(this, autoPlayInterval);
         }
     };
 
@@ -120,8 +120,22 @@ public class BGABanner extends FrameLayout {
         this.autoPlayAble = autoPlayAble;
         removeCallbacks(autoPlay);
         if (autoPlayAble && isAttachedToWindow()) {
-            postDelayed(autoPlay, AUTO_PLAY_INTERVAL);
+            postDelayed(autoPlay, autoPlayInterval);
         }
+    }
+
+    /**
+     * Milliseconds between two pages when they advance by themselves.
+     */
+    public void setAutoPlayInterval(int autoPlayInterval) {
+        this.autoPlayInterval = autoPlayInterval;
+    }
+
+    /**
+     * (Re)starts the advancing of the pages, if they may advance by themselves.
+     */
+    public void startAutoPlay() {
+        setAutoPlayAble(autoPlayAble);
     }
 
     /**

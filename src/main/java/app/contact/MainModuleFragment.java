@@ -39,24 +39,24 @@ import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.widget.FrmFrameLayout;
-import com.quaralia.ui.widget.banner.lib.widget.banner.base.BaseBanner;
 import com.quaralia.ui.widget.card.CardView;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
-import d.h.b.b;
-import d.m.a.q_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
-import client.platform.app.action.ClickActionHandler;
-import client.platform.app.contract.IView;
-import client.platform.app.data.cache.LocalCache;
-import client.platform.app.databinding.MainModuleBinding;
-import client.platform.app.factory.ModuleFactory;
-import client.platform.core.event.MessageEvent;
-import client.platform.core.util.convert.ConvertUtil;
-import client.platform.core.util.display.DensityUtil;
-import client.platform.service.locator.ProviderLocator;
-import client.platform.ui.frame.control.NbControl;
-import client.platform.ui.view.dialog.DialogUtil;
+import com.base.app.helper.QuickEnterHandler;
+import core.frame.app.view.MainModuleView;
+import app.startup.ConfigStore;
+import com.quaralia.workarea.databinding.WplModuleFragment2Binding;
+import app.factory.AdapterFactory;
+import app.event.EventMessage;
+import app.util.ValueUtils;
+import app.device.DensityUtils;
+import app.service.ServiceLocator;
+import com.mobile.ui.page.control.NavBarControl;
+import lib.frame.ui.widget.dialog.DialogHelper;
+import cn.bingoogolapple.bgabanner.BGABanner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,9 +73,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * together.
  */
 @Route(path = "/fragment/mainmodule")
-public class MainModuleFragment extends MainBaseFragment implements IView {
+public class MainModuleFragment extends NavBarFragment implements MainModuleView {
 
-    public MainModuleBinding binding;
+    public WplModuleFragment2Binding binding;
 
     public IMainModule.IPresenter presenter;
 
@@ -99,7 +99,7 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        binding = MainModuleBinding.inflate(LayoutInflater.from(getContext()));
+        binding = WplModuleFragment2Binding.inflate(LayoutInflater.from(getContext()));
         setLayout(binding.getRoot());
         if (getArguments() != null) {
             tabGuid = getArguments().getString("tabguid");
@@ -120,7 +120,7 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
         setNbLeftShowHeader();
         // The title is cached per tab and login id. Without arguments tabGuid is null and becomes
         // "null" in the key. An empty or missing value falls back to the app name.
-        String title = LocalCache.getString("showing_protaltitle_" + tabGuid + ProviderLocator.getProvider(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
+        String title = ConfigStore.INSTANCE.getString("showing_protaltitle_" + tabGuid + ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
         if (TextUtils.isEmpty(title)) {
             setTitle(R.string.app_name);
         } else {
@@ -128,23 +128,23 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
         }
 
         addTitleRightIcon();
-        binding.refreshLayout.G(refreshLayout -> {
+        binding.customRefreshLayout.setOnRefreshListener(refreshLayout -> {
             presenter.refreshAppQuickStart();
             presenter.getCards(presenter.getCurrentProtalGuid());
         });
 
-        binding.editCardView.setOnClickListener(v -> {
+        binding.qbtnEditCard.setOnClickListener(v -> {
             openCardEditor();
         });
 
         portalChangeFragment = new MainDrawerFragment();
         portalChangeFragment.setPresenter(presenter);
-        portalChangeFragment.setOnExpandChange(isExpand -> {
-            getNbViewHolder().downIcon.setRotation(isExpand ? 180 : 0);
+        portalChangeFragment.setDrawerListener(isExpand -> {
+            getNbViewHolder().arrowView.setRotation(isExpand ? 180 : 0);
         });
-        q_2 fragmentTransaction=getChildFragmentManager().i();
-        fragmentTransaction.b(R.id.rl_protal_change_container, portalChangeFragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction=getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.rl_protal_change_container, portalChangeFragment);
+        fragmentTransaction.commit();
         // The drawer starts closed. The title listener uses isDrawerVisible to toggle it.
         portalChangeFragment.animateDrawer(false);
         portalChangeFragment.setTabGuid(tabGuid);
@@ -153,7 +153,7 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
     }
 
     public void addTitleRightIcon() {
-        NbControl.NbViewHolder nvm = getNbViewHolder();
+        NavBarControl.NavViewHolder nvm = getNbViewHolder();
         addTitleRightDownIcon(nvm.titleView.getId());
 
         // Title and arrow share this listener. It closes an open drawer; otherwise the presenter
@@ -166,7 +166,7 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
             }
         };
         nvm.titleView.setOnClickListener(listener);
-        nvm.downIcon.setOnClickListener(listener);
+        nvm.arrowView.setOnClickListener(listener);
 
     }
 
@@ -196,7 +196,7 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
 
     @Override
     public void obtainPortalCard() {
-        String currUserId = ProviderLocator.getProvider(ICommonInfoProvider.class).getUserInfo().optString("loginid");
+        String currUserId = ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("loginid");
         // Same key scheme as the cached title: prefix, tabGuid, then login id. The drawer
         // reselects the portal stored for this tab and user.
         String key = "showing_protalguid_" + tabGuid + currUserId;
@@ -208,7 +208,7 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
         // The drawer is closed before the dialog opens. Confirming reloads portals through
         // obtainPortal(true).
         portalChangeFragment.animateDrawer(false);
-        DialogUtil.showConfirmDialog(getActivity(), getString(R.string.prompt), getString(R.string.module_portal_deleted), false, new DialogInterface.OnClickListener() {
+        DialogHelper.showConfirmDialog(getActivity(), getString(R.string.prompt), getString(R.string.module_portal_deleted), false, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 presenter.obtainPortal(true);
@@ -223,16 +223,16 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
             if (titleView != null) {
                 titleView.setClickable(true);
             }
-            binding.refreshLayout.D(true);
+            binding.customRefreshLayout.setEnableRefresh(true);
             hideLoading();
             showCardSortView(false);
             Fragment fragment = (Fragment) PageRouter.getsInstance().build("/fragment/mainstatus").withInt("status", 2).navigation();
-            q_2 fragmentTransaction=getChildFragmentManager().i();
-            fragmentTransaction.b(R.id.fl_status, fragment);
-            binding.statusContainer.setVisibility(View.VISIBLE);
-            fragmentTransaction.i();
+            FragmentTransaction fragmentTransaction=getChildFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fl_status, fragment);
+            binding.flStatus.setVisibility(View.VISIBLE);
+            fragmentTransaction.commit();
         } else {
-            binding.statusContainer.setVisibility(View.GONE);
+            binding.flStatus.setVisibility(View.GONE);
 
         }
     }
@@ -243,7 +243,7 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
         // while the content and nav bar are hidden. If that parent is not a ViewGroup nothing is
         // built and the no-data state is not shown.
         if (noDataContainer == null) {
-            ViewParent p = pageControl.getContentRoot().getParent();
+            ViewParent p = pageControl.getRootLayout().getParent();
             if (p instanceof ViewGroup) {
                 ViewGroup parent = (ViewGroup) p;
                 noDataContainer = new FrmFrameLayout(parent.getContext());
@@ -252,21 +252,21 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
                 StatusFragment fragment = (StatusFragment) PageRouter.getsInstance().build("/fragment/mainstatus").withInt("status", 3).navigation();
                 // Retry reloads the portal and quick start. showLoading does nothing in this
                 // class.
-                fragment.setOnRetryClickListener(v -> {
+                fragment.setRetryListener(v -> {
                     showLoading();
-                    presenter.getPortal("1", false, null, false);
+                    presenter.getPortal();
                     presenter.refreshAppQuickStart();
                 });
 
 
-                q_2 fragmentTransaction=getChildFragmentManager().i();
-                fragmentTransaction.b(R.id.fl_tab_no_data_status, fragment);
-                fragmentTransaction.i();
+                FragmentTransaction fragmentTransaction=getChildFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.fl_tab_no_data_status, fragment);
+                fragmentTransaction.commit();
             }
         }
         if (noDataContainer != null) {
             noDataContainer.setVisibility(View.VISIBLE);
-            pageControl.getContentRoot().setVisibility(View.GONE);
+            pageControl.getRootLayout().setVisibility(View.GONE);
             pageControl.getNbBar().hide();
         }
     }
@@ -276,7 +276,7 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
         // Reverses showTabNoDataStatus by bringing back the content and nav bar.
         if (noDataContainer != null) {
             noDataContainer.setVisibility(View.GONE);
-            pageControl.getContentRoot().setVisibility(View.VISIBLE);
+            pageControl.getRootLayout().setVisibility(View.VISIBLE);
             pageControl.getNbBar().show();
 
         }
@@ -300,10 +300,10 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
     }
 
     public void stopSwipeRefresh() {
-        if (binding.refreshLayout != null) {
-            binding.refreshLayout.r();
+        if (binding.customRefreshLayout != null) {
+            binding.customRefreshLayout.finishRefresh();
 
-            binding.refreshLayout.D(true);
+            binding.customRefreshLayout.setEnableRefresh(true);
 
         }
     }
@@ -323,7 +323,7 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
     @Override
     public void showCards(List<CardDetailBean> cardDetailBeans) {
         // A full rebuild in list order; only index 0 gets the first-card top margin.
-        binding.cardContainer.removeAllViews();
+        binding.llCardContainer.removeAllViews();
         for (int index = 0; index < cardDetailBeans.size(); index++) {
             showCardView(cardDetailBeans.get(index), index == 0, index);
         }
@@ -340,13 +340,12 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
             cardView = bannerCardView;
             // 滚动时间
             int bannerduring = cardDetailBean.getBannerduring();
-            BaseBanner bb = bannerCardView.getImageBanner();
+            BGABanner bb = bannerCardView.getImageBanner();
             // A duration of 0 or less keeps the banner's own timing.
             if (bannerduring > 0) {
-                bb.u(bannerduring);
-                bb.w(bannerduring);
+                bb.setAutoPlayInterval(bannerduring);
             }
-            bb.D();
+            bb.startAutoPlay();
             cardView.getHeaderViewHolder().setVisibility(View.GONE);
         } else if (cardDetailBean.isApplicationCard()) {
             cardView = getGridCard(applicationlist);
@@ -373,7 +372,7 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
         }
         String lefttitlesize = cardDetailBean.getLefttitlesize();
         // The size is in sp, with 12 as the fallback; "14" gives 14sp.
-        int ltsize = ConvertUtil.toInt(lefttitlesize, 12);
+        int ltsize = ValueUtils.toInt(lefttitlesize, 12);
         roundButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, ltsize);
 
         QMUIRoundButton roundButton1 = cardView.getHeaderViewHolder().btnRight2;
@@ -386,13 +385,13 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
             e.printStackTrace();
         }
         String righttitlesize = cardDetailBean.getRighttitlesize();
-        int rtsize = ConvertUtil.toInt(righttitlesize, 12);
+        int rtsize = ValueUtils.toInt(righttitlesize, 12);
         roundButton1.setTextSize(TypedValue.COMPLEX_UNIT_SP, rtsize);
 
         cardView.setCardContentHeight(cardDetailBean.getDefaultHeightPxValue());
 
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        binding.cardContainer.addView(cardView, index, lp);
+        binding.llCardContainer.addView(cardView, index, lp);
         setCardMargin(cardView, cardDetailBean, isFirst);
         cardView.setCardRadius(cardDetailBean.getCardRadius());
         cardView.setCardBackgroundColor(cardDetailBean.getBackgroundColor());
@@ -493,7 +492,7 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
 
     @Override
     public void showCardSortView(boolean isShow) {
-        binding.cardSortView.setVisibility(isShow ? View.VISIBLE : View.GONE);
+        binding.llEditCard.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -503,16 +502,16 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
      */
     @Override
     public void updateCards(SparseIntArray sparseIntArray, List<CardDetailBean> cardDetailBeans, boolean isRefresh) {
-        int count = binding.cardContainer.getChildCount();
+        int count = binding.llCardContainer.getChildCount();
         View[] views = new View[count];
         // Every child is read into the array before anything is added, so the old indexes stay
         // valid. Going from the end means removeViewAt never shifts a child that has not been read
         // yet. Without refresh the container is emptied here and reused views are put back in
         // their new order.
         for (int index = count - 1; index >= 0; index--) {
-            View view = binding.cardContainer.getChildAt(index);
+            View view = binding.llCardContainer.getChildAt(index);
             if (!isRefresh) {
-                binding.cardContainer.removeViewAt(index);
+                binding.llCardContainer.removeViewAt(index);
             }
             views[index] = view;
         }
@@ -534,7 +533,7 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
                         }
                     } else {
                         canPullRefresh = true;
-                        binding.cardContainer.addView(oldView, index);
+                        binding.llCardContainer.addView(oldView, index);
                     }
                     if (canPullRefresh) {
                         // Clearing the slot marks the old view as reused.
@@ -545,8 +544,8 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
                 }
             }
             if (isRefresh) {
-                if (index < binding.cardContainer.getChildCount()) {
-                    binding.cardContainer.removeViewAt(index);
+                if (index < binding.llCardContainer.getChildCount()) {
+                    binding.llCardContainer.removeViewAt(index);
                 }
             }
             showCardView(data, index == 0, index);
@@ -557,14 +556,14 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
     public IMainModule.IPresenter initPresenter() {
         // The presenter is created by name; the cast needs the result to implement
         // IMainModule.IPresenter.
-        return (IMainModule.IPresenter) ModuleFactory.INSTANCE.createPresenter("MainModulePresenter", pageControl, this, tabGuid);
+        return (IMainModule.IPresenter) AdapterFactory.INSTANCE.createPresenter("MainModulePresenter", pageControl, this, tabGuid);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
-    public void onReceiveMsg(MessageEvent message) {
+    public void onReceiveMsg(EventMessage message) {
         super.onReceiveMsg(message);
-        switch (message.type) {
+        switch (message.code) {
             // Both event types refresh quick start. Posting defers the work, and it is skipped
             // when the view is gone.
             case 16642:
@@ -577,12 +576,12 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
                 }
                 break;
             case 4097:
-                Map<String, Object> map = message.params;
+                Map<String, Object> map = message.data;
                 // Acts only on events addressed to this route. A nonzero bartxtcolor gives dark
                 // status bar text; 0 or a missing value gives light text.
                 if (map != null && TextUtils.equals(String.valueOf(map.get("android")), "/fragment/mainmodule")) {
-                    int color = ConvertUtil.toInt(map.get("bartxtcolor"), 0);
-                    pageControl.setStatusBarFontDark(0 != color);
+                    int color = ValueUtils.toInt(map.get("bartxtcolor"), 0);
+                    pageControl.setLightStatusBar(0 != color);
                 }
                 break;
         }
@@ -602,10 +601,10 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
     public BannerCardView getBannerCard(List<BannerBean> bannerlist) {
         BannerCardView bannerCardView = new BannerCardView(getContext(), 5, 2);
         bannerCardView.setData(bannerlist);
-        bannerCardView.getImageBanner().z(false);
-        bannerCardView.getImageBanner().H(-1);
+        bannerCardView.getImageBanner().setAutoPlayAble(false);
+        bannerCardView.getImageBanner().setIndicatorSelectedColor(-1);
         if (getContext() != null) {
-            bannerCardView.getImageBanner().J(b.b(getContext(), R.color.grey_dde1e7));
+            bannerCardView.getImageBanner().setIndicatorColor(ContextCompat.getColor(getContext(), R.color.grey_dde1e7));
         }
         bannerCardView.setOnBannerItemClick(this::onClickBanner);
         return bannerCardView;
@@ -618,7 +617,7 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
         // The default height minus the card header, converted from dp. For example 300px with a
         // 40dp header at density 2 gives 220px. Normal and foldable cards show a header and get
         // this page height; custom and mini H5 cards hide the header and keep the full height.
-        int realheight = heightPxValue - DensityUtil.dp2px(pageControl.getContext(), CardView.getHeaderHeight());
+        int realheight = heightPxValue - DensityUtils.dpToPx(pageControl.getContext(), CardView.getHeaderHeight());
         EJSBean ejsBean = new EJSBean();
         ejsBean.pageUrl = cardDetailBean.getContenturl();
         if (cardDetailBean.isFoldableWebCard()) {
@@ -666,14 +665,14 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
         Context ctx = getContext();
         if (ctx != null) {
             // Clicks are ignored once the fragment has no context.
-            ClickActionHandler.getInstance().handleClick(this, ctx, bannerBean);
+            QuickEnterHandler.getInstance().open(this, ctx, bannerBean);
         }
     }
 
     public void onClickGridItem(ApplicationBean applicationBean) {
         Context ctx = getContext();
         if (ctx != null) {
-            ClickActionHandler.getInstance().handleClick(this, ctx, applicationBean);
+            QuickEnterHandler.getInstance().open(this, ctx, applicationBean);
         }
 
     }
@@ -687,7 +686,7 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
                 // registered for the entrance app id.
                 registerPlatformParamsTemplateFun(cardDetailBean);
             }
-            ClickActionHandler.getInstance().handleClick(this, ctx, entrance);
+            QuickEnterHandler.getInstance().open(this, ctx, entrance);
         }
     }
 
@@ -720,10 +719,10 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
 
         // Collects application cards by their tag; the presenter answers through
         // updateApplicationCards.
-        int count = binding.cardContainer.getChildCount();
+        int count = binding.llCardContainer.getChildCount();
         List<CardDetailBean> list = new ArrayList<>(count);
         for (int index = 0; index < count; index++) {
-            View view = binding.cardContainer.getChildAt(index);
+            View view = binding.llCardContainer.getChildAt(index);
             Object object = view.getTag(R.id.card_view_details);
             if (object instanceof CardDetailBean) {
                 CardDetailBean cardDetailBean = (CardDetailBean) object;
@@ -738,9 +737,9 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
 
     @Override
     public void updateApplicationCards(List<CardDetailBean> list) {
-        int count = binding.cardContainer.getChildCount();
+        int count = binding.llCardContainer.getChildCount();
         for (int index = 0; index < count; index++) {
-            View view = binding.cardContainer.getChildAt(index);
+            View view = binding.llCardContainer.getChildAt(index);
             Object object = view.getTag(R.id.card_view_details);
             if (object instanceof CardDetailBean) {
                 CardDetailBean oldCardDetailBean = (CardDetailBean) object;
@@ -751,7 +750,7 @@ public class MainModuleFragment extends MainBaseFragment implements IView {
 
                         view.setTag(R.id.card_view_details, cardDetailBean);
                         GridCardView gridCardView = (GridCardView) view;
-                        gridCardView.updateAppBeans(oldCardDetailBean.getApplicationlist());
+                        gridCardView.updateApps(oldCardDetailBean.getApplicationlist());
                         listenAndUpdateGridCardPagePosition(gridCardView, cardDetailBean);
                     }
                 }
