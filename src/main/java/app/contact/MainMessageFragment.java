@@ -82,6 +82,10 @@ public class MainMessageFragment extends NavBarFragment implements MainMessageVi
 
     public Animation loadingAnimation;
 
+    public IMainMessage.IPresenter getPresenter() {
+        return presenter;
+    }
+
     public void updateMessageType(Pair<Integer, String> type) {
         // Runs first so the panel closes even when the chosen type is already the current one.
         toggleTagPanel();

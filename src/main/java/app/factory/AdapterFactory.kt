@@ -34,6 +34,7 @@ object AdapterFactory {
         "PartInfoAdapter" to "com.quaralia.app.v820.main.usercenter.setting.login_setting.PartInfoAdapter",
         "SetPasswordPresenter" to "com.quaralia.app.v820.main.set_password.SetPasswordPresenter",
         "SwipeMessageListAdapter" to "com.quaralia.app.v820.main.message.SwipeMessageListAdapter",
+        "RefactorMessageTopAdapter" to "com.quaralia.app.v820.main.message_refactor.adapter.RefactorMessageTopAdapter",
         // contacts tab (issue 10)
         "NewContactPresenter" to "com.quaralia.app.v820.main.contact.address_book.address_book.NewContactPresenter",
         "DimensionAdapter" to "com.quaralia.app.v820.main.contact.address_book.address_book.DimensionAdapter",

@@ -44,11 +44,14 @@ import app.callback.ResponseCallback
 import app.event.EventMessage
 import app.util.ValueUtils
 
-import g.s.a.h.d_2
-import i.b.m_2
-import i.b.x.b.a_2
-import i.b.y.b
-import r.d.a.c_2
+import app.device.DeviceUtils
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
@@ -58,8 +61,8 @@ import org.greenrobot.eventbus.ThreadMode
 @Route(path = "/fragment/separateMessage")
 open class SeparateMessageFragment : AppBaseFragment() {
     var topAdapter: RefactorMessageTopAdapter? = null
-    private var disposable: b? = null
-    private var popup: g.s.a.i.f.b? = null
+    private var disposable: Disposable? = null
+    private var popup: QMUIPopup? = null
     var dragAdapter: RefactorMessageTopAdapter? = null
         private set
     lateinit var showCircle: Array<String?>
@@ -99,7 +102,7 @@ open class SeparateMessageFragment : AppBaseFragment() {
         // Only msgType "1" also sends a MessageActionRequest after the chat opens. A failure
         // leaves the chat open with no further handling.
         if (base.msgType == "1") {
-            val request = MessageActionRequest(AppContext.getApplication(), "", base.msgId, false)
+            val request = MessageActionRequest(AppContext.application, "", base.msgId, false)
             request.call(object : ResponseCallback<JsonObject> {
                 override fun onFailure(code: Int, message: String?, response: JsonObject?) {
                     "onFailure: $message"
@@ -170,7 +173,7 @@ open class SeparateMessageFragment : AppBaseFragment() {
             // "3" and "5" give 8.
             var total = 0
             showCircle.forEach {
-                total += ValueUtils.toInt(it)
+                total += ValueUtils.toInt(it, 0)
             }
             mainActivity.setTips(this, total)
         }
@@ -187,8 +190,8 @@ open class SeparateMessageFragment : AppBaseFragment() {
     }
 
     open fun registerEventBus() {
-        if (!c_2.c().j(this)) {
-            c_2.c().q(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -201,7 +204,7 @@ open class SeparateMessageFragment : AppBaseFragment() {
                 val map = HashMap<String, String>()
                 map["method"] = "registerPush"
                 ComponentRouter.getInstance().routePathWithData(
-                    AppContext.getApplication(),
+                    AppContext.application,
                     "epointpush.provider.operation", map, null
                 )
             }
@@ -209,7 +212,7 @@ open class SeparateMessageFragment : AppBaseFragment() {
                 val map = HashMap<String, String>()
                 map["method"] = "registerXG"
                 ComponentRouter.getInstance().routePathWithData(
-                    AppContext.getApplication(),
+                    AppContext.application,
                     "push.provider.operation", map, null
                 )
             }
@@ -226,7 +229,7 @@ open class SeparateMessageFragment : AppBaseFragment() {
     }
 
     open fun showDragView() {
-        (activity as? MainActivity)?.binding?.operation?.visibility = View.GONE
+        (activity as? MainActivity)?.binding?.tabContainer?.visibility = View.GONE
         dragView.visibility = View.VISIBLE
         // Slides the overlay content from 100 px below its resting place up to 0 over 300 ms.
         val translationY =
@@ -237,8 +240,8 @@ open class SeparateMessageFragment : AppBaseFragment() {
     }
 
     open fun unregisterEventBus() {
-        if (c_2.c().j(this)) {
-            c_2.c().s(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
 
         }
     }
@@ -252,8 +255,8 @@ open class SeparateMessageFragment : AppBaseFragment() {
             openSearch()
         }
         binding.ivMore.setOnClickListener {
-            popup?.q(binding.ivMore)
-            popup?.b(0.3f)
+            popup?.show(binding.ivMore)
+            popup?.dimAmount(0.3f)
         }
         dragAdapter = (AdapterFactory.instance.createAdapter("RefactorMessageTopAdapter", context, 1) as RefactorMessageTopAdapter).apply {
             setShowUnread(true)
@@ -268,7 +271,7 @@ open class SeparateMessageFragment : AppBaseFragment() {
         dragView = DragView(context!!).apply {
             setBackgroundColor(Color.parseColor("#aa000000"))
             setAdapter(dragAdapter!!)
-            setRvMaxHeight(d_2.l(activity)*1/2)
+            setRvMaxHeight(DeviceUtils.getScreenHeight(activity)*1/2)
             binding.root.setOnClickListener {
                 hideDragView()
             }
@@ -396,7 +399,7 @@ open class SeparateMessageFragment : AppBaseFragment() {
     }
 
     open fun hideDragView() {
-        (activity as? MainActivity)?.binding?.operation?.visibility = View.VISIBLE
+        (activity as? MainActivity)?.binding?.tabContainer?.visibility = View.VISIBLE
         dragView.visibility = View.GONE
     }
 
@@ -410,20 +413,20 @@ open class SeparateMessageFragment : AppBaseFragment() {
         disposable = null
     }
 
-    @r.d.a.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onReceiveMsg(event: EventMessage) {
-        if (4097 == event.type && event.params != null && TextUtils.equals(
-                event.params.get("android").toString(),
+        if (4097 == event.code && event.data != null && TextUtils.equals(
+                event.data.get("android").toString(),
                 "/fragment/separateMessage"
             )
         ) {
             // A missing or unparsable bartxtcolor counts as 0, which passes false to
             // setBarTextDark. Any non-zero value passes true.
-            val barTxtColor = ValueUtils.toIntOrDefault(event.params["bartxtcolor"], 0)
-            pageControl?.setBarTextDark(barTxtColor != 0)
-        } else if (3006 == event.type) {
-            val tabName = event.params["tabname"].toString()
-            val tabTip = event.params["num"].toString()
+            val barTxtColor = ValueUtils.toInt(event.data["bartxtcolor"], 0)
+            pageControl?.setLightStatusBar(barTxtColor != 0)
+        } else if (3006 == event.code) {
+            val tabName = event.data["tabname"].toString()
+            val tabTip = event.data["num"].toString()
             updateTabTips(tabName, tabTip)
             refreshTips()
         }
@@ -439,8 +442,8 @@ open class SeparateMessageFragment : AppBaseFragment() {
             registerPush()
         } else {
             // Not opened right after login: register push one minute later
-            disposable = m_2.R(1).s(1, TimeUnit.MINUTES).U(a_2.a())
-                .b {
+            disposable = Observable.just(1).delay(1, TimeUnit.MINUTES).observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                         registerPush()
                 }
         }
@@ -451,9 +454,9 @@ open class SeparateMessageFragment : AppBaseFragment() {
     open fun initPopup() {
         val popupBinding = PopupMoreBinding.inflate(layoutInflater)
         popupBinding.root.layoutParams =
-            FrameLayout.LayoutParams(d_2.b(popupBinding.root.context, 120), ViewGroup.LayoutParams.WRAP_CONTENT)
+            FrameLayout.LayoutParams(DensityUtils.dp2px(popupBinding.root.context, 120f), ViewGroup.LayoutParams.WRAP_CONTENT)
         popupBinding.llScan.setOnClickListener {
-            popup?.c()
+            popup?.dismiss()
             PageRouter.getsInstance().build("/func/scan").withTarget(this@SeparateMessageFragment).navigation()
         }
         // Matches createTabs: without IM auth there is no IM tab and no create-group entry.
@@ -461,20 +464,20 @@ open class SeparateMessageFragment : AppBaseFragment() {
             popupBinding.llCreateGroup.visibility = View.GONE
         }
         popupBinding.llCreateGroup.setOnClickListener {
-            popup?.c()
+            popup?.dismiss()
             PageRouter.getsInstance().build("/func/createGroup").withTarget(this@SeparateMessageFragment).navigation()
         }
         popupBinding.llNoticeSetting.setOnClickListener {
-            popup?.c()
+            popup?.dismiss()
             PageRouter.getsInstance().build("/activity/notice_setting")
                 .withTransition(R.anim.frm_slide_in_from_right, R.anim.frm_slide_out_to_left)
                 .navigation(activity)
         }
         // The click listeners above read popup when clicked, by which time it has been assigned
         // here.
-        popup = g.s.a.i.f.b(pageControl.context, 1)
-        popup?.x(DensityUtils.dp2px(-10f))
-        popup?.o(popupBinding.root)
+        popup = QMUIPopups.popup(pageControl.context).preferredDirection(QMUIPopup.DIRECTION_BOTTOM)
+        popup?.offsetX(DensityUtils.dp2px(-10f))
+        popup?.view(popupBinding.root)
     }
 
 }

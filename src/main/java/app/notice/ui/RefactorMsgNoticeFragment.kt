@@ -18,26 +18,26 @@ open class RefactorMsgNoticeFragment: BaseMessageListFragment() {
         customRefreshLayout.setBackgroundResource(R.color.base_bg)
         // -1 is MATCH_PARENT, so the message layout fills the refresh container.
         customRefreshLayout.addView(binding.root, ViewGroup.LayoutParams(-1, -1))
-        customRefreshLayout.G {
+        customRefreshLayout.setOnRefreshListener {
             refreshData()
         }
         setLayout(customRefreshLayout)
     }
 
     open fun refreshData() {
-        presenter?.loadData()
+        presenter?.updateTipMsg()
     }
 
     override fun dismissLoading() {
         super.dismissLoading()
         // customRefreshLayout is lateinit, so this throws if called before inflateLayout has run.
-        customRefreshLayout.r()
+        customRefreshLayout.finishRefresh()
     }
 
     override fun onResume() {
         super.onResume()
         // Reloads on every resume, not just on first display.
-        presenter?.loadData()
+        presenter?.updateTipMsg()
     }
 
     // 布局在 inflateLayout 中手动创建

@@ -7,7 +7,7 @@ import app.callback.ResponseCallback
 /**
  * Used where a request's outcome is not needed. Responses and failures are silently dropped.
  */
-class EmptyResponseCallback : ResponseCallback<JsonObject?> {
+class EmptyResponseCallback : ResponseCallback<JsonObject> {
     override fun onResponse(data: JsonObject?) {
 
     }

@@ -27,12 +27,12 @@ import com.base.app.helper.UserConfig
 import app.main.message.swipe.MenuClickListener
 import app.startup.AppContext
 import app.router.ComponentRouter
-import ui.base.BaseFragment
+import app.core.ui.base.BaseFragment
 import platform.mobile.ui.base.control.EmptyViewHelper
 import platform.mobile.ui.widget.recycler.DividerItemDecoration
 import platform.mobile.ui.widget.recycler.ItemClickListener
 
-import app.main.message.MainMessageFragment
+import app.contact.MainMessageFragment
 
 /**
  * Registered under this path so the router can look the fragment up.
@@ -65,7 +65,7 @@ open class MessageImFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        r.d.a.c_2.c().s(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
@@ -100,7 +100,7 @@ open class MessageImFragment : BaseFragment() {
 
         messageStatusBinding.llImStatus.setOnClickListener { onLoginButtonClick(it) }
         messageStatusBinding.llPcStatus.setOnClickListener { onLogoutButtonClick(it) }
-        pageControl.getStatusPage().showStatus(R.mipmap.micro_message_icon_empty, AppContext.getApplication().getString(R.string.msg_empty))
+        pageControl.getStatusPage().showStatus(R.mipmap.micro_message_icon_empty, AppContext.application.getString(R.string.msg_empty))
     }
 
     open fun setupRecyclerView() {
@@ -113,11 +113,11 @@ open class MessageImFragment : BaseFragment() {
         messageAdapter?.setItemClickListener(listener)
         messageAdapter?.setOnMenuClickListener(menuListener)
 
-        val itemAnimator = d.t.a.e_2()
-        itemAnimator.U(false)
-        itemAnimator.w(0)
-        itemAnimator.z(0)
-        itemAnimator.y(0)
+        val itemAnimator = androidx.recyclerview.widget.DefaultItemAnimator()
+        itemAnimator.setSupportsChangeAnimations(false)
+        itemAnimator.setAddDuration(0)
+        itemAnimator.setRemoveDuration(0)
+        itemAnimator.setMoveDuration(0)
 
         // Nested scrolling is off, so the list does not hand its scroll to a parent scrolling
         // view.
@@ -127,7 +127,7 @@ open class MessageImFragment : BaseFragment() {
             setHasFixedSize(true)
             isNestedScrollingEnabled = false
             this.itemAnimator = itemAnimator
-            l(DividerItemDecoration())
+            addItemDecoration(DividerItemDecoration())
         }
     }
 
@@ -153,10 +153,10 @@ open class MessageImFragment : BaseFragment() {
                     // it is GONE or not yet laid out.
                     lp.topMargin = messageStatusBinding.llPcStatus.height
                 }
-                pageControl.getStatusPage().showStatus(R.mipmap.micro_message_icon_empty, AppContext.getApplication().getString(R.string.msg_empty))
+                pageControl.getStatusPage().showStatus(R.mipmap.micro_message_icon_empty, AppContext.application.getString(R.string.msg_empty))
             } else {
                 pageControl.getStatusPage().hideStatus()
-                messageAdapter?.setDataList(obj)
+                messageAdapter?.setData(obj)
                 messageAdapter?.notifyDataSetChanged()
                 presenter?.updateHeadPhoto(false)
             }
@@ -284,7 +284,7 @@ open class MessageImFragment : BaseFragment() {
         if (UserConfig.getInstance().enableMulti()) {
             val params = HashMap<String, String>(1)
             params["method"] = "goLogoutPC"
-            ComponentRouter.getInstance().routeWithData(context, UserConfig.getInstance().userId, "provider", "openNewPage", params, EmptyResponseCallback())
+            ComponentRouter.getInstance().routeWithData(context, UserConfig.getInstance().getImPluginName(), "provider", "openNewPage", params, EmptyResponseCallback())
         }
     }
 

@@ -41,6 +41,16 @@ public interface IMainMessage {
 
         void onLongClickMessageItem(Map<String, Object> data);
 
+        /**
+         * A button of the row's swipe menu, by its tag: 0 read / notifications, 1 pin, 2 delete.
+         */
+        void onClickMenu(Map<String, Object> data, int flag);
+
+        /**
+         * Logs in to the chat plugin when there is one.
+         */
+        void validateIm();
+
         void loginIM();
 
         void onImAuthChange();

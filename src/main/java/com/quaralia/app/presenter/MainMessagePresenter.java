@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.base.app.helper.UserConfig;
 import com.mobile.app.contract.MainMessageView;
 import com.quaralia.app.R;
+import com.quaralia.app.adapter.BaseMainMessageAdapter;
 import com.quaralia.app.bean.QuickBean;
 import com.quaralia.app.impl.IMainMessage;
 import com.quaralia.pagerouter.core.PageRouter;
@@ -220,6 +221,44 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
         });
     }
 
+    /**
+     * The buttons of a row's swipe menu (SwipeMessageListAdapter's tags): 0 reads a chat's messages or turns the
+     * type's notifications on or off, 1 pins or unpins the type, 2 deletes it; the list then reloads.
+     */
+    @Override
+    public void onClickMenu(Map<String, Object> data, int flag) {
+        String typeid = String.valueOf(data.get("typeid"));
+        Map<String, String> params;
+        if (flag == 1) {
+            params = params("setMsgTop", "typeid", typeid, "istop", isTop(data) ? "0" : "1");
+        } else if (flag == 2) {
+            params = params("deleteMsgByTypeId", "typeid", typeid);
+        } else if (MessageDataUtil.isNotUseDefIcon(data)) {
+            params = params("setStatusByTypeid", "typeid", typeid, "status", "1");
+        } else {
+            params = params("setMsgNoDisturb", "typeid", typeid, "isnodisturb", MessageDataUtil.isIgnore(data) ? "0" : "1");
+        }
+        serverOperation(params, new ResponseCallback<JsonObject>() {
+            @Override
+            public void onResponse(JsonObject result) {
+                updateTipMsg();
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
+                pageControl.toast(errorMsg);
+            }
+        });
+    }
+
+    @Override
+    public void validateIm() {
+        if (UserConfig.getInstance().isImEnabled()) {
+            view.showLoginLoading();
+            loginIM();
+        }
+    }
+
     @Override
     public void loginIM() {
         Map<String, String> params = params("login");
@@ -279,5 +318,68 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
     @Override
     public void onDestroy() {
         view = null;
+    }
+
+    /**
+     * What a row of the message lists shows, from its map: a type of the message service (typeid, typename,
+     * sendtime, tips, istop, isnodisturb, pushinfo {title, icon}) or a chat of the chat plugin (type: 1 person,
+     * 2 group, 3 room, 7 my computer; id, title).
+     */
+    public static class MessageDataUtil {
+
+        public static int getType(Map<String, Object> message) {
+            return app.util.ValueUtils.toInt(message.get("type"), 0);
+        }
+
+        public static String getId(Map<String, Object> message) {
+            return text(message.containsKey("typeid") ? message.get("typeid") : message.get("id"));
+        }
+
+        public static String getTitle(Map<String, Object> message) {
+            return text(message.containsKey("title") ? message.get("title") : message.get("typename"));
+        }
+
+        public static String getContent(Map<String, Object> message) {
+            return message.containsKey("content") ? text(message.get("content")) : BaseMainMessageAdapter.content(message);
+        }
+
+        public static String getIcon(Map<String, Object> message) {
+            Object pushinfo = message.get("pushinfo");
+            return text(pushinfo instanceof Map ? ((Map<?, ?>) pushinfo).get("icon") : message.get("icon"));
+        }
+
+        public static String getTime(Map<String, Object> message) {
+            return text(message.get("sendtime"));
+        }
+
+        public static int getUnreadCount(Map<String, Object> message) {
+            return BaseMainMessageAdapter.tips(message);
+        }
+
+        public static boolean isTop(Map<String, Object> message) {
+            return MainMessagePresenter.isTop(message);
+        }
+
+        /**
+         * Whether the row's notifications are off.
+         */
+        public static boolean isIgnore(Map<String, Object> message) {
+            return app.util.ValueUtils.toInt(message.get("isnodisturb"), 0) == 1;
+        }
+
+        /**
+         * A chat draws its own head; a message type shows its icon or the default one.
+         */
+        public static boolean isNotUseDefIcon(Map<String, Object> message) {
+            return getType(message) != 0;
+        }
+
+        public static int getDefaultIconRes(Map<String, Object> message) {
+            return R.mipmap.img_apply_normal;
+        }
+
+        private static String text(Object value) {
+            return value == null ? "" : String.valueOf(value);
+        }
     }
 }

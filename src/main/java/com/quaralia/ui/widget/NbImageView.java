@@ -39,4 +39,11 @@ public class NbImageView extends AppCompatImageView {
             setClipToOutline(false);
         }
     }
+
+    /**
+     * Shows the picture in an oval, as {@link #setRound(boolean)} does.
+     */
+    public void setOval(boolean oval) {
+        setRound(oval);
+    }
 }

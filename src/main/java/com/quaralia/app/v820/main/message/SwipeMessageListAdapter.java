@@ -35,14 +35,13 @@ import app.callback.ResponseCallback;
 import app.startup.AppContext;
 import app.device.DensityUtils;
 import app.router.ComponentRouter;
-import g.s.a.h.d_2;
 
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import l.w.t_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Message list with swipe menus. dataList is the filtered view of sourceList, chosen by
@@ -279,22 +278,22 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
             case 1:
                 // Filter 1 keeps types 1 and 7. Filter 2 keeps type 2. Filter 3 keeps chats with
                 // unread messages. Filter 4 keeps items without notUseDefIcon.
-                dataList = t_2.q(sourceList, map -> {
+                dataList = CollectionsKt.filter(sourceList, map -> {
                     int type = MainMessagePresenter.MessageDataUtil.getType(map);
                     return type == 1 || type == 7;
                 });
                 break;
             case 2:
-                dataList = t_2.q(sourceList, map -> {
+                dataList = CollectionsKt.filter(sourceList, map -> {
                     int type = MainMessagePresenter.MessageDataUtil.getType(map);
                     return type == 2;
                 });
                 break;
             case 3:
-                dataList = t_2.q(sourceList, map -> MainMessagePresenter.MessageDataUtil.getUnreadCount(map) > 0);
+                dataList = CollectionsKt.filter(sourceList, map -> MainMessagePresenter.MessageDataUtil.getUnreadCount(map) > 0);
                 break;
             case 4:
-                dataList = t_2.q(sourceList, map -> {
+                dataList = CollectionsKt.filter(sourceList, map -> {
                     boolean b = MainMessagePresenter.MessageDataUtil.isNotUseDefIcon(map);
                     return !b;
                 });
@@ -370,7 +369,7 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
                 button.setTag(2);
             } else
                 button.setBackgroundColor(Color.GRAY);
-            button.setPadding(d_2.b(context, 10), 0, d_2.b(context, 10), 0);
+            button.setPadding(DensityUtils.dp2px(context, 10), 0, DensityUtils.dp2px(context, 10), 0);
             buttonViews.add(button);
         }
         return buttonViews;

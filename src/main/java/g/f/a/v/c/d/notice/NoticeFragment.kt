@@ -15,9 +15,9 @@ import app.startup.AppContext
 import app.util.ValueUtils
 import app.factory.AdapterFactory
 import app.platform.main.databinding.FragmentMessageBinding
-import app.main.message.MainMessageFragment
+import app.contact.MainMessageFragment
 import app.main.message.swipe.MenuClickListener
-import app.platform.widget.base.BaseFragment
+import app.core.ui.base.BaseFragment
 import platform.mobile.ui.base.control.EmptyViewHelper
 import platform.mobile.ui.widget.recycler.DividerItemDecoration
 import platform.mobile.ui.widget.recycler.ItemClickListener
@@ -42,7 +42,7 @@ open class NoticeFragment : BaseFragment() {
         // When adapter is null this check is false, so the status page is hidden rather than
         // showing the empty notice.
         if (adapter?.dataList?.size == 0) {
-            pageControl?.getStatusPage()?.showStatus(R.mipmap.load_icon_wxx, AppContext.getApplication().getString(R.string.msg_empty))
+            pageControl?.getStatusPage()?.showStatus(R.mipmap.load_icon_wxx, AppContext.application.getString(R.string.msg_empty))
         } else {
             pageControl?.getStatusPage()?.hideStatus()
         }
@@ -91,16 +91,16 @@ open class NoticeFragment : BaseFragment() {
         val animator = DefaultItemAnimator()
         // Refreshing an item in place rebinds its row without the change animation.
         animator.setSupportsChangeAnimations(false)
-        animator.w(0)
-        animator.z(0)
-        animator.y(0)
+        animator.setAddDuration(0)
+        animator.setRemoveDuration(0)
+        animator.setMoveDuration(0)
 
         binding.recyclerView.setAdapter(getAdapter())
         binding.recyclerView.setLayoutManager(LinearLayoutManager(getContext()))
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.setNestedScrollingEnabled(false)
         binding.recyclerView.setItemAnimator(animator)
-        binding.recyclerView.l(DividerItemDecoration())
+        binding.recyclerView.addItemDecoration(DividerItemDecoration())
     }
 
     fun updateDataItem(dataItem: Map<String, Any>) {
@@ -126,7 +126,7 @@ open class NoticeFragment : BaseFragment() {
     fun showMessageList(obj: List<Map<String, Any>>) {
         adapter?.let {
             if (obj.isEmpty()) {
-                pageControl.getStatusPage().showStatus(R.mipmap.load_icon_wxx, AppContext.getApplication().getString(R.string.msg_empty))
+                pageControl.getStatusPage().showStatus(R.mipmap.load_icon_wxx, AppContext.application.getString(R.string.msg_empty))
             } else {
                 pageControl.getStatusPage().hideStatus()
                 it.setData(obj)
@@ -150,7 +150,7 @@ open class NoticeFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.c().s(this@NoticeFragment)
+        EventBus.getDefault().unregister(this@NoticeFragment)
     }
 
     /**
@@ -159,13 +159,13 @@ open class NoticeFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveMsg(event: EventMessage) {
         // Event 4097 carries page settings; only those for the main module are applied here
-        if (4097 == event.type) {
+        if (4097 == event.code) {
             val map = event.data
             // A missing "android" key becomes the text "null" and simply fails the match.
             if (null != map && TextUtils.equals("${map["android"]}", "/fragment/mainmodule")) {
                 // Any non-zero bartxtcolor selects dark status bar text. A missing or unparseable
                 // value falls back to 0, which gives light text.
-                pageControl.setStatusBarTextDark(ValueUtils.parseInt(map["bartxtcolor"], 0) != 0)
+                pageControl.setLightStatusBar(ValueUtils.toInt(map["bartxtcolor"], 0) != 0)
             }
         } else {
             // All other event types go to the presenter, if there is one.
