@@ -4,10 +4,12 @@ import android.app.Activity
 import app.callback.ResponseCallback
 import app.router.ComponentRouter
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.quaralia.app.v820.main.contact.bean.OuClickBean
 import com.quaralia.app.v820.main.contact.group.my_group.ContactMyGroupActivity
 import com.quaralia.app.v820.main.contact.organizational.NextDepartmentActivity
 import com.quaralia.app.v820.main.contact.personnel_details.ContactPeopleDetailActivity
+import com.quaralia.app.view.ChatGroupActivity
 import com.quaralia.app.view.ContactDetailActivity
 import com.quaralia.pagerouter.core.PageRouter
 import com.quaralia.workarea.StartProgram.Host
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
+import java.io.File
 
 /**
  * The contacts jobs of a logged-in person (Zhang Wei, the stand-in's first user), from where the program opens them;
@@ -136,5 +140,84 @@ class ContactsTest {
         assertEquals("failed: no such person", route(main, mapOf("method" to "getUserDetail", "userguid" to "u-nobody")))
         assertEquals("failed: no such group", route(main, mapOf("method" to "addOrDelUserToGroup", "selectactivegroupguid" to "g-other", "userguid" to "u-lihua")))
         assertEquals("failed: 参数错误", route(main, mapOf("userguid" to "u-lihua")))
+    }
+
+    @Test
+    fun contactsTabOpensAUnitOfADimensionThenAPerson() {
+        val tab = act(loggedIn(), "Directory")
+        Host.run(tab, seconds = 4) { texts().contains("Administrative units") }
+        val unit = act(tab, "Administrative units", "Information Department")
+        Host.run(unit, seconds = 4) { texts().contains("Zhang Wei") }
+        assertTrue(unit is NextDepartmentActivity)
+        assertTrue("${texts()}", texts().containsAll(listOf("Development Section", "Zhang Wei", "Administrative units > ")))
+        val person = act(unit, "Zhang Wei")
+        Host.run(person, seconds = 4) { texts().contains("Engineer") }
+        assertTrue(person is ContactPeopleDetailActivity)
+    }
+
+    @Test
+    fun commonContactsListTheUsersStarredPeople() {
+        val tab = act(loggedIn(), "Directory", "Common contacts")
+        Host.run(tab, seconds = 4) { texts().contains("Zhao Lei") }
+        assertTrue("${texts()}", texts().containsAll(listOf("Zhao Lei", "Development Section", "Call", "Message")))
+        val person = act(tab, "Zhao Lei")
+        Host.run(person, seconds = 4) { texts().contains("Remove from common contacts") }
+        assertTrue(person is ContactPeopleDetailActivity)
+    }
+
+    @Test
+    fun chatGroupsShowTheGroupsTheUserManagesAndJoined() {
+        val main = loggedIn()
+        PageRouter.getsInstance().build("/activity/chatgroup").navigation(main)
+        val groups = Host.run(main, seconds = 4) { texts().contains("Office notices (3)") }
+        assertTrue(groups is ChatGroupActivity)
+        assertTrue("${texts()}", texts().containsAll(listOf("IT department chat (3)", "Office notices (3)")))
+    }
+
+    @Test
+    fun offlineContactsShowTheSyncedOrgTreeWhenTheNetworkFails() {
+        // the organisation is not on the phone yet: the offer to sync it
+        val tab = act(loggedInWithTab("Offline", "/fragment/offlinecontacttab"), "Offline", "OK")
+        Host.run(tab, seconds = 4) { texts().contains("Qinghai Government Service Center") }
+        assertEquals("Organisation synced", ShadowToast.getTextOfLatestToast())
+
+        Host.server?.stop()
+        Host.server = null
+        act(tab, "Qinghai Government Service Center")
+        Host.run(tab, seconds = 4) { texts().contains("General Office") }
+        assertEquals("No network: showing the synced organisation", ShadowToast.getTextOfLatestToast())
+        assertTrue("${texts()}", texts().containsAll(listOf("General Office", "Information Department")))
+    }
+
+    /** A logged-in main screen whose tab bar has, besides the stand-in's tabs, a tab of the given name and route. */
+    private fun loggedInWithTab(name: String, route: String): Activity {
+        val data = JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject
+        data.getAsJsonObject("tabs").getAsJsonArray("user").add(JsonParser.parseString(
+            """{"tabguid": "extra", "name": "$name", "type": "0", "android": "$route"}"""))
+        Host.server = StandInServer.start(File.createTempFile("data", ".json").apply { deleteOnExit(); writeText(data.toString()) })
+        return loggedIn()
+    }
+
+    @Test
+    fun recentContactsAreThePeopleOpenedLastNewestFirst() {
+        val main = loggedInWithTab("Recents", "/fragment/maincontact")
+        for ((guid, name) in listOf("u-lihua" to "Li Hua", "u-wangfang" to "Wang Fang")) {
+            PageRouter.getsInstance().build("/activity/contactPeopleDetailActivity").withString("userguid", guid).navigation(main)
+            Host.run(main, seconds = 4) { texts().contains(name) }.finish()
+        }
+        act(main, "Recents")
+        Host.run(main, seconds = 4) { texts().contains("Li Hua · Director") }
+        val shown = texts()
+        assertTrue("$shown", shown.indexOf("Wang Fang · Clerk") in 0 until shown.indexOf("Li Hua · Director"))
+    }
+
+    @Test
+    fun aChatGroupMadeOnTheGroupsPageIsOneTheUserManages() {
+        val tab = act(loggedInWithTab("Chats", "/fragment/group"), "Chats", "New group", "Enter a group name=Choir", "OK")
+        Host.run(tab, seconds = 4) { texts().contains("Groups I manage (2)") }
+        assertTrue("${texts()}", texts().containsAll(listOf("Groups I manage (2)", "Groups I joined (1)")))
+        // a name is needed
+        act(tab, "New group", "OK")
+        assertEquals("Enter a group name", ShadowToast.getTextOfLatestToast())
     }
 }
