@@ -12,6 +12,7 @@ import com.quaralia.pagerouter.core.PageRouter
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.quaralia.workarea.StartProgram.Host
 import com.quaralia.workarea.project.view.QH_MainActivity
+import com.quaralia.workarea.project.view.SystemSettingActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,6 +61,16 @@ class MineTest {
     private fun open(from: Activity, path: String): Activity {
         PageRouter.getsInstance().build(path).navigation(from)
         return Host.run(from, seconds = 2)
+    }
+
+    @Test
+    fun theMineTabShowsThePersonAndOpensTheirProfileAndTheSettings() {
+        val main = loggedIn()
+        act(Host.run(main, seconds = 4) { texts().contains("Me") }, "Me")
+        Host.run(main, seconds = 4) { texts().contains("Zhang Wei") }
+        assertTrue("${texts()}", texts().contains("Zhang Wei"))
+        val settings = act(main, text(R.string.system_setting))
+        assertTrue("shown: $settings", settings is SystemSettingActivity)
     }
 
     @Test
