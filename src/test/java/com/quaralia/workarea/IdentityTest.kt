@@ -11,7 +11,12 @@ import cn.org.bjca.identifycore.impl.BJCAIdentifyAPI
 import cn.org.bjca.identifycore.params.BJCAAuthModel
 import cn.org.bjca.identifycore.params.CtidReturnParams
 import cn.org.bjca.identifycore.popup.CtidUtils
-import cn.org.bjca.mobile.android.cframework.api.BJCAMobileACFApi
+import cn.org.bjca.signet.component.ocr.activity.CaptureIdCardActivity
+import com.idcard.Demo
+import com.sensetime.liveness.silent.SilentLivenessActivity
+import com.sensetime.liveness.silent.SilentLivenessImageHolder
+import com.sensetime.sample.silentliveness.QH_BioAssayMainActivity
+import idcard.engine.OcrField
 import com.megvii.lv5.LivenessManagerCore
 import com.quaralia.ui.component.scan.custom.CustomCaptureActivity
 import com.quaralia.workarea.StartProgram.Host
@@ -23,8 +28,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import scan.barcode.ScanCodeHelper
@@ -35,12 +42,13 @@ import scan.barcode.ScanCodeHelper
  * engines are stand-ins that have no engine here; only a test's own call gives them a result.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [StartProgram.PhoneGeocoder::class, PhoneMediaStore::class])
+@Config(shadows = [StartProgram.PhoneGeocoder::class, PhoneMediaStore::class, PhoneCamera::class])
 class IdentityTest {
 
     @After
     fun release() {
-        BJCAMobileACFApi.ocrResult = null
+        Demo.results.clear()
+        SilentLivenessImageHolder.given = null
         LivenessManagerCore.detectResult = null
         Host.release()
     }
@@ -108,9 +116,15 @@ class IdentityTest {
         shown = Host.act(act(shown, "bjca_ocr_name=张伟", "bjca_ocr_idcard=63010219900101123X"), "bjca_head_next") { "The ID number is not valid" in texts() }!!
         assertTrue("The ID number is not valid" in texts())
 
-        // no OCR component here: the framework says so and the caller's toast shows it
-        shown = act(shown, "bjca_ocr_cameraRecognition")
-        assertEquals(CtidUtils.getMessage(shown, "0x0013"), ShadowToast.getTextOfLatestToast())
+        // the OCR opens the card camera; the photo taken reaches no engine, so nothing is read and the screen stays
+        // until the person goes back, which the caller hears as a cancel and shows
+        val camera = act(shown, "bjca_ocr_cameraRecognition")
+        assertTrue("camera: $camera", camera is CaptureIdCardActivity)
+        shown = act(camera, "确定")
+        assertTrue(shown === camera && !camera.isFinishing)
+        camera.onBackPressed()
+        shown = Host.run(camera, seconds = 1)
+        assertEquals(CtidUtils.getMessage(shown, "0x0021"), ShadowToast.getTextOfLatestToast())
 
         // valid details go on to the liveness check, whose engine is not here
         Host.act(act(shown, "bjca_ocr_idcard=630102199001011235"), "bjca_head_next") { results.isNotEmpty() }
@@ -120,10 +134,16 @@ class IdentityTest {
 
     @Test
     fun resultsGivenByTheTestReachTheScreenAndTheCaller() {
-        BJCAMobileACFApi.ocrResult = """{"errCode":"0x00000000","userName":"张伟","userIDCardNumber":"630102199001011235"}"""
+        // what the engine reads from the photo of the info side (the side this check asks for), with its portrait
+        val portrait = java.io.ByteArrayOutputStream().also {
+            android.graphics.Bitmap.createBitmap(60, 80, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        Demo.results.add(Demo.Result(mapOf(OcrField.NAME.value to "张伟", OcrField.SEX.value to "男", OcrField.FOLK.value to "汉",
+            OcrField.BIRTHDAY.value to "19900101", OcrField.ADDRESS.value to "西宁市城东区", OcrField.NUM.value to "630102199001011235"), portrait))
         LivenessManagerCore.detectResult = 1000
         val (screen, results) = identityCheck()
-        val shown = act(screen, "bjca_ocr_cameraRecognition")
+        val shown = act(screen, "bjca_ocr_cameraRecognition", "确定")
+        assertTrue("back on the details: $shown", shown is IDCardInformationActivity)
         assertTrue(texts().containsAll(listOf("张伟", "630102199001011235")))
 
         // a passed liveness check goes on to seal the details for the server: the vendor's CA bundle is not in the
@@ -132,4 +152,38 @@ class IdentityTest {
         assertEquals("0x0020", results.single().status)
         assertEquals(CtidUtils.getMessage(shown, "0x0020"), results.single().message)
     }
+
+    @Test
+    fun senseTimeLivenessScreenShowsTheEngineFailureThenReturnsAGivenFace() {
+        Host.allowed.addAll(listOf(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        val app = RuntimeEnvironment.getApplication()
+        val phone = Robolectric.buildActivity(QH_BioAssayMainActivity::class.java).setup()
+        val screen = phone.get().also { Host.opened.add(it) }
+        // the detection screen covers this one; the system hands its result back as this one comes to the front again
+        fun detect() {
+            act(screen, app.getString(com.quaralia.frame.R.string.txt_start_detect))
+            val sdk = Host.opened.last { it is SilentLivenessActivity }
+            phone.pause()
+            shadowOf(screen).receiveResult(sdk.intent, shadowOf(sdk).resultCode, shadowOf(sdk).resultIntent)
+            phone.resume()
+            Host.run(screen, seconds = 1)
+        }
+        // no engine here: the start page shows the SDK's error
+        detect()
+        assertTrue(app.getString(com.quaralia.frame.R.string.txt_error_model_not_found) in texts())
+
+        // a face the test gives is detected: the screen returns the picture as Base64 JSON
+        val face = java.io.ByteArrayOutputStream().also {
+            android.graphics.Bitmap.createBitmap(300, 400, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it)
+        }.toByteArray()
+        SilentLivenessImageHolder.given = face
+        SilentLivenessImageHolder.givenFace = android.graphics.Rect(50, 50, 250, 350)
+        detect()
+        assertTrue(screen.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        val base64 = org.json.JSONObject(shadowOf(screen).resultIntent.getStringExtra("resultData")!!).getString("base64")
+        val picture = Base64.decode(base64, Base64.DEFAULT)
+        assertEquals(300, BitmapFactory.decodeByteArray(picture, 0, picture.size).width)
+    }
 }
+

@@ -59,7 +59,7 @@ import java.util.Locale
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [StartProgram.PhoneGeocoder::class, PhoneMediaStore::class])
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [StartProgram.PhoneGeocoder::class, PhoneMediaStore::class, PhoneCamera::class])
 class StartProgram {
 
     @Test
@@ -120,11 +120,13 @@ class StartProgram {
         /** Pictures in the phone's album: the person picks the next one when the program asks for a picture. */
         val album = mutableListOf<File>()
         /** The activities opened, in turn: the last one that is not finishing is in front. */
-        private val opened = mutableListOf<Activity>()
+        val opened = mutableListOf<Activity>()
         /** What each web view on screen was last asked to load, as far as the phone has loaded it. */
         private val loaded = java.util.WeakHashMap<WebView, String>()
         /** The scripts that native code ran in pages ("javascript:" loads: the bridge's answers), in turn. */
         val answers = mutableListOf<String>()
+        /** The surface listeners that the display has told of their surface. */
+        private val surfaces = mutableSetOf<android.view.SurfaceHolder.Callback>()
 
         /**
          * The Application locks RxJava's plugins and sets the download singleton at start, as once per process; in
@@ -148,6 +150,7 @@ class StartProgram {
             subscribed.clear()
             loaded.clear()
             answers.clear()
+            surfaces.clear()
             // the process ends: its MQTT connections with it (the broker goes; the message client is made anew)
             broker?.stopServer()
             broker = null
@@ -403,6 +406,7 @@ class StartProgram {
             startServices()
             while (true) {
                 answerPermissions(showing)
+                makeSurfaces()
                 val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return showing
                 if (next.component == null && next.action in listOf(Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT) && album.isNotEmpty()) {
                     pick(showing, next, album.removeAt(0))
@@ -416,6 +420,24 @@ class StartProgram {
                 println("start: ${showing.javaClass.name} -> ${next.component?.className}")
                 showing = launch(next)
             }
+        }
+
+        /** The display makes the surface of each surface view shown and tells its listeners the surface's size. */
+        private fun makeSurfaces() {
+            for (view in windows().flatMap { surfaceViews(it) }) {
+                val holder = shadowOf(view).fakeSurfaceHolder
+                holder.callbacks.filter { surfaces.add(it) }.forEach {
+                    it.surfaceCreated(holder)
+                    it.surfaceChanged(holder, android.graphics.PixelFormat.RGBX_8888, view.width, view.height)
+                }
+            }
+        }
+
+        private fun surfaceViews(view: View): List<android.view.SurfaceView> = when {
+            !view.isShown -> emptyList()
+            view is android.view.SurfaceView -> listOf(view)
+            view is ViewGroup -> (0 until view.childCount).flatMap { surfaceViews(view.getChildAt(it)) }
+            else -> emptyList()
         }
 
         /** A picture for the album: a photo of a QR code of the text, or a plain one without a code (null). */

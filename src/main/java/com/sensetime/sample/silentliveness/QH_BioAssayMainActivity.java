@@ -3,9 +3,9 @@ package com.sensetime.sample.silentliveness;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -70,7 +70,7 @@ public class QH_BioAssayMainActivity extends FragmentActivity {
      * @param intent Intent
      */
     private void switchFragment(int state, Intent intent) {
-        m transaction = this.getSupportFragmentManager().a();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         switch (state) {
             case STATE_START: {
                 Fragment fragment = null;
@@ -79,7 +79,7 @@ public class QH_BioAssayMainActivity extends FragmentActivity {
                 }
                 setFragmentArguments(mStartPageFragment, intent);
                 fragment = mStartPageFragment;
-                transaction.a(R.id.layout_top, fragment);
+                transaction.replace(R.id.layout_top, fragment);
             }
             break;
             case STATE_RESULT: {
@@ -88,7 +88,7 @@ public class QH_BioAssayMainActivity extends FragmentActivity {
                 }
                 setFragmentArguments(mResultFragment, intent);
                 Fragment fragment = mResultFragment;
-                transaction.a(R.id.layout_top, fragment);
+                transaction.replace(R.id.layout_top, fragment);
             }
             break;
         }
@@ -105,22 +105,22 @@ public class QH_BioAssayMainActivity extends FragmentActivity {
 
         intent.putExtra(BottomButtonFragment.EXTRA_STATE, state);
         setFragmentArguments(mBottomButtonFragment, intent);
-        transaction.a(R.id.layout_bottom, mBottomButtonFragment);
+        transaction.replace(R.id.layout_bottom, mBottomButtonFragment);
 
-        transaction.c();
+        transaction.commit();
     }
 
     public void finishPage() {
         // Reads the image at the path stored under "url" and encodes it as Base64. It is returned
         // as JSON {"base64": ...} under "resultData" with result -1 (Activity.RESULT_OK).
-        Bitmap bitmap = Base64BitmapUtil.ImageToBitmapBySdPath(com.quaralia.frame.core.c.a.a_2.b("url"));
+        Bitmap bitmap = Base64BitmapUtil.ImageToBitmapBySdPath(app.startup.ConfigStore.INSTANCE.getString("url"));
         String base64 = Base64BitmapUtil.bitmapToBase64(bitmap);
         JsonObject resultObj = new JsonObject();
         resultObj.addProperty("base64", base64);
         Intent img = new Intent();
         img.putExtra("resultData", resultObj + "");
         this.setResult(-1, img);
-        Log.i("kkk", "url: " + com.quaralia.frame.core.c.a.a_2.b("url"));
+        Log.i("kkk", "url: " + app.startup.ConfigStore.INSTANCE.getString("url"));
         Log.i("kkk", "base64: " + base64);
         this.finish();
     }

@@ -1,7 +1,7 @@
 package com.sensetime.sample.silentliveness.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * 抽象类 - 界面

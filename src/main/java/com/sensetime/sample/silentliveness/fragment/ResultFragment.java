@@ -62,7 +62,7 @@ public class ResultFragment extends AbstractFragment {
             Intent img = new Intent();
             img.putExtra("resultData", resultObj + "");
             QH_BioAssayMainActivity.activity.setResult(-1, img);
-            Log.i("kkk", "url: " + com.quaralia.frame.core.c.a.a_2.b("url"));
+            Log.i("kkk", "url: " + app.startup.ConfigStore.INSTANCE.getString("url"));
             Log.i("kkk", "base64: " + base64);
             QH_BioAssayMainActivity.activity.finish();
 

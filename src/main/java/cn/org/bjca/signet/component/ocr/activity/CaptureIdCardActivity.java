@@ -47,7 +47,8 @@ import cn.org.bjca.signet.component.ocr.utils.CameraUtils;
 import cn.org.bjca.signet.component.ocr.utils.ValidateUtils;
 import cn.org.bjca.signet.component.ocr.view.OverlayView;
 
-import d.h.b.b;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import idcard.engine.CardType;
 import idcard.engine.IdCardEngine;
@@ -241,18 +242,18 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
                     sCachedBitmap = Bitmap.createBitmap(mBitmap, cut_left, cut_top - (int) (0.5 * (cut_right - cut_left - ((int) (bitmapHeight * 0.55) - cut_top))), cut_right, cut_right);
 
 
-                    mBitmap = ocrEngine.loadBitmap(mBitmap);
+                    ocrEngine.loadBitmap(mBitmap);
                     ret = ocrEngine.recognize();
                     if (ret == ResultCode.TR_OK) {
 
-                        String name = ocrEngine.getOcrString(OcrField.NAME);
-                        String gender = ocrEngine.getOcrString(OcrField.SEX);
-                        String folk = ocrEngine.getOcrString(OcrField.FOLK);
-                        String age = ocrEngine.getOcrString(OcrField.BIRTHDAY);
-                        String addr = ocrEngine.getOcrString(OcrField.ADDRESS);
-                        String idNum = ocrEngine.getOcrString(OcrField.NUM);
-                        String issue = ocrEngine.getOcrString(OcrField.ISSUE);
-                        String period = ocrEngine.getOcrString(OcrField.PERIOD);
+                        String name = ocrEngine.getOcrField(OcrField.NAME);
+                        String gender = ocrEngine.getOcrField(OcrField.SEX);
+                        String folk = ocrEngine.getOcrField(OcrField.FOLK);
+                        String age = ocrEngine.getOcrField(OcrField.BIRTHDAY);
+                        String addr = ocrEngine.getOcrField(OcrField.ADDRESS);
+                        String idNum = ocrEngine.getOcrField(OcrField.NUM);
+                        String issue = ocrEngine.getOcrField(OcrField.ISSUE);
+                        String period = ocrEngine.getOcrField(OcrField.PERIOD);
                         byte[] headImg = ocrEngine.getHeadImgBuf();// 去头像图片，没有去到不是检测到身份证
 
                         // This branch handles an expected flag side: side FLAG_SIDE, or BOTH_SIDE
@@ -459,7 +460,7 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 256:
-                if (b.a(this, Manifest.permission.CAMERA) == 0) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == 0) {
                     executeAfterCameraAccess();
                 } else {
                     reportErrorAndFinish("0x14100001", "");
@@ -639,7 +640,7 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
     public void surfaceCreated(SurfaceHolder holder) {
         // On M and later a missing camera permission reports an error and finishes without opening
         // the camera.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && b.a(this, Manifest.permission.CAMERA) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != 0) {
             reportErrorAndFinish("0x14100001", "");
             return;
         }
@@ -712,8 +713,7 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
         hasSensor = true;
         sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
         ocrEngine = new NativeIdCardEngine();
-        ocrEngine.prepare();
-        ret = ocrEngine.initEngine(this, ocrEngine.getDefaultConfig());
+        ret = ocrEngine.initRecognizer(this, null);
         if (ret == ResultCode.TR_TIME_OUT) {
             System.out.println("初始化引擎返回==引擎时间过期");
         } else if (ret == ResultCode.TR_FAIL) {
@@ -725,7 +725,7 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
         }
         // Engine result codes are only logged. Capture goes on even if initialisation or
         // setCardType failed.
-        if ((ret = ocrEngine.setCardType(CardType.TIDCARD2)) == ResultCode.TR_FAIL) {
+        if ((ret = ocrEngine.setSupportEngine(CardType.TIDCARD2)) == ResultCode.TR_FAIL) {
             System.out.println("引擎不支持");
         }
         ocrEngine.setParam(ParamKey.T_SET_HEADIMG, 1);
@@ -788,8 +788,8 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
 
     private void requestCameraAndStart() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (b.a(this, Manifest.permission.CAMERA) != 0) {
-                d.h.a.a_2.o(this, new String[]{Manifest.permission.CAMERA}, 256);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != 0) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 256);
                 return;
             }
             executeAfterCameraAccess();
