@@ -306,9 +306,10 @@ public final class StandInServer {
             case "message/getLastMsg":
             case "message/setStatusByTypeid":
             case "message/setMsgTop":
+            case "message/setMsgNoDisturb":
             case "message/deleteMsgByTypeId": {
                 // the message service: the newest message of each of the user's types with its unread count, pinned
-                // types first, then the newest; reading, pinning and deleting a type
+                // types first, then the newest; reading, pinning, muting (isnodisturb 1) and deleting a type
                 JsonObject user = userOfToken(bearer);
                 if (user == null) {
                     reply = refused();
@@ -324,6 +325,9 @@ public final class StandInServer {
                     JsonObject tops = data.getAsJsonObject("messagetops");
                     JsonArray userTops = tops.has(loginId) ? tops.getAsJsonArray(loginId) : new JsonArray();
                     tops.add(loginId, userTops);
+                    JsonObject mutes = data.getAsJsonObject("messagemuted");
+                    JsonArray userMutes = mutes.has(loginId) ? mutes.getAsJsonArray(loginId) : new JsonArray();
+                    mutes.add(loginId, userMutes);
                     Map<String, JsonObject> newest = new java.util.LinkedHashMap<>();
                     Map<String, Integer> unread = new HashMap<>();
                     for (java.util.Iterator<JsonElement> it = messages.iterator(); it.hasNext(); ) {
@@ -353,6 +357,12 @@ public final class StandInServer {
                             userTops.add(typeid);
                         }
                     }
+                    if (path.endsWith("setMsgNoDisturb")) {
+                        userMutes.remove(new com.google.gson.JsonPrimitive(typeid));
+                        if (str(params, "isnodisturb").equals("1")) {
+                            userMutes.add(typeid);
+                        }
+                    }
                     java.util.List<JsonObject> list = new java.util.ArrayList<>();
                     for (JsonObject m : newest.values()) {
                         JsonObject row = new JsonObject();
@@ -364,6 +374,7 @@ public final class StandInServer {
                         row.add("pushinfo", pushinfo);
                         row.addProperty("tips", unread.get(str(m, "typeid")));
                         row.addProperty("istop", userTops.contains(m.get("typeid")) ? 1 : 0);
+                        row.addProperty("isnodisturb", userMutes.contains(m.get("typeid")) ? 1 : 0);
                         list.add(row);
                     }
                     list.sort(java.util.Comparator.comparing((JsonObject m) -> -m.get("istop").getAsInt())

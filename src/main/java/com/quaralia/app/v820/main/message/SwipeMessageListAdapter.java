@@ -192,20 +192,21 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
     @Override
     public MessageViewHolder onCreateSwipeViewHolder(ViewGroup parent, int viewType) {
         MessageItemBinding binding = MessageItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        // The click listener gets viewType as its third argument, not the adapter position.
+        MessageViewHolder holder = new MessageViewHolder(binding);
+        // The click listener gets the row's adapter position as its third argument.
         binding.getRoot().setOnClickListener(v -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(this, v, viewType);
+                onItemClickListener.onItemClick(this, v, holder.getAdapterPosition());
             }
         });
         binding.getRoot().setOnLongClickListener(v -> {
             if (onItemLongClickListener != null) {
-                onItemLongClickListener.onItemLongClick(this, v, viewType);
+                onItemLongClickListener.onItemLongClick(this, v, holder.getAdapterPosition());
             }
             // The long click is always consumed, so no click follows it.
             return true;
         });
-        return new MessageViewHolder(binding);
+        return holder;
     }
 
     public static class MessageViewHolder extends BaseSwipeAdapter.SwipeViewHolder {
