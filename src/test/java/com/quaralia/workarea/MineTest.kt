@@ -5,6 +5,7 @@ import android.view.View
 import app.service.ServiceLocator
 import com.quaralia.app.v820.main.usercenter.setting.login_setting.LoginSettingActivity
 import com.quaralia.app.view.ChangePwdActivity
+import com.quaralia.app.view.ComingCallSettingActivity
 import com.quaralia.app.view.NotificationSettingActivity
 import com.quaralia.app.view.PersonalInfoActivity
 import com.quaralia.app.view.PersonalInfoEditActivity
@@ -108,6 +109,23 @@ class MineTest {
         again.finish()
         val third = act(Host.run(other, seconds = 1), text(R.string.set_notification)) as NotificationSettingActivity
         assertFalse(third.binding.notificationSwitch.isChecked)
+    }
+
+    @Test
+    fun theComingCallReminderSyncsTheOrganisationItLooksCallersUpIn() {
+        val other = open(loggedIn(), "/activity/othersetting")
+        val reminder = act(other, text(R.string.set_coming_call)) as ComingCallSettingActivity
+        assertFalse(texts().contains(text(R.string.coming_call_notification)))
+
+        Host.act(reminder, "tb_btn") { ShadowToast.getTextOfLatestToast() == text(R.string.org_syn_success) }
+        assertEquals(text(R.string.org_syn_success), ShadowToast.getTextOfLatestToast())
+        assertTrue(texts().contains(text(R.string.coming_call_notification)))
+        assertTrue(reminder.binding.tvLastSynTime.text.matches(Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")))
+
+        reminder.finish()
+        val again = act(Host.run(other, seconds = 1), text(R.string.set_coming_call)) as ComingCallSettingActivity
+        assertTrue(again.tbOpenFile.isChecked)
+        assertEquals(reminder.lastSynTime, again.binding.tvLastSynTime.text.toString())
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.framework.contact.provider;
 
+import com.base.common.util.date.DateFormatter;
 import app.startup.ConfigStore;
 import com.quaralia.app.presenter.ContactPresenter;
 import android.content.Context;
@@ -67,7 +68,7 @@ public class ContactServerOperation extends RouteAction {
                 if ("synOrganization".equals(method)) {
                     // the org tree kept on the phone, for the contact pages when the network fails
                     ConfigStore.INSTANCE.putString(ContactPresenter.OFFLINE_ORG, result.toString());
-                    ConfigStore.INSTANCE.putString("key_lastSynTime", String.valueOf(System.currentTimeMillis()));
+                    ConfigStore.INSTANCE.putString("key_lastSynTime", DateFormatter.format(new java.util.Date(), DateFormatter.PATTERN));
                 }
                 if (callback != null) {
                     callback.onResponse(result);

@@ -22,6 +22,7 @@ import com.quaralia.app.view.SecuritySettingActivity;
 import com.quaralia.app.view.AboutActivity;
 import com.quaralia.app.view.OtherSettingActivity;
 import com.quaralia.workplatform.setting.view.LanguageSettingActivity;
+import com.quaralia.app.view.ComingCallSettingActivity;
 import com.quaralia.app.view.NotificationSettingActivity;
 import com.quaralia.app.v820.main.usercenter.setting.login_setting.LoginSettingActivity;
 import com.quaralia.app.view.PersonalInfoActivity;
@@ -64,6 +65,7 @@ public class PageRouter_Group_workplatform_activity implements IRouteGroup {
         // search (issue 9)
         routes.put("/activity/search", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.view.SearchActivity.class, "/activity/search", "activity"));
         routes.put("/activity/messagehistory", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.view.MessageHistoryActivity.class, "/activity/messagehistory", "activity"));
+        routes.put("/activity/commingcallsetting", RouteMeta.build(RouteType.ACTIVITY, ComingCallSettingActivity.class, "/activity/commingcallsetting", "activity"));
         routes.put("/activity/notice_setting", RouteMeta.build(RouteType.ACTIVITY, NotificationSettingActivity.class, "/activity/notice_setting", "activity"));
         routes.put("/activity/personalinfo", RouteMeta.build(RouteType.ACTIVITY, PersonalInfoActivity.class, "/activity/personalinfo", "activity"));
         routes.put("/activity/personalinfoedit", RouteMeta.build(RouteType.ACTIVITY, PersonalInfoEditActivity.class, "/activity/personalinfoedit", "activity"));
