@@ -9,11 +9,11 @@ import com.quaralia.app.view.ComingCallSettingActivity
 import com.quaralia.app.view.NotificationSettingActivity
 import com.quaralia.app.view.PersonalInfoActivity
 import com.quaralia.app.view.PersonalInfoEditActivity
+import com.quaralia.app.view.SecuritySettingActivity
 import com.quaralia.pagerouter.core.PageRouter
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.quaralia.workarea.StartProgram.Host
 import com.quaralia.workarea.project.view.QH_MainActivity
-import com.quaralia.workarea.project.view.SystemSettingActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,13 +65,15 @@ class MineTest {
     }
 
     @Test
-    fun theMineTabShowsThePersonAndOpensTheirProfileAndTheSettings() {
+    fun theMineTabShowsThePersonAndOpensTheirProfileAndTheSecuritySettings() {
         val main = loggedIn()
         act(Host.run(main, seconds = 4) { texts().contains("Me") }, "Me")
         Host.run(main, seconds = 4) { texts().contains("Zhang Wei") }
-        assertTrue("${texts()}", texts().contains("Zhang Wei"))
-        val settings = act(main, text(R.string.system_setting))
-        assertTrue("shown: $settings", settings is SystemSettingActivity)
+        val profile = act(main, "Zhang Wei")
+        assertTrue("shown: $profile", profile is PersonalInfoActivity)
+        profile.finish()
+        val security = act(Host.run(main, seconds = 1), text(R.string.set_account_save))
+        assertTrue("shown: $security", security is SecuritySettingActivity)
     }
 
     @Test
