@@ -363,7 +363,7 @@ class StartProgram {
                 if (!url.startsWith("http")) continue
                 val client = shadowOf(web).webViewClient ?: WebViewClient()
                 val page = runCatching {
-                    val connection = java.net.URL(java.net.URI(url).toASCIIString()).openConnection() as java.net.HttpURLConnection
+                    val connection = java.net.URL(java.net.URI(url.replace(" ", "%20")).toASCIIString()).openConnection() as java.net.HttpURLConnection
                     (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).use { it.readBytes().decodeToString() }
                 }
                 if (page.isFailure) {
