@@ -61,9 +61,13 @@ public final class StandInServer {
     private final Map<String, String> deviceCodes = new ConcurrentHashMap<>();
     private final Map<String, String> deviceNumbers = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> readMessages = new ConcurrentHashMap<>();
+    /** The folder of the data file: the files that the data names (applet packages) are under it. */
+    private final File root;
+    private final Map<String, Integer> downloads = new ConcurrentHashMap<>();
 
-    private StandInServer(JsonObject data) throws IOException {
+    private StandInServer(JsonObject data, File root) throws IOException {
         this.data = data;
+        this.root = root;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
@@ -73,7 +77,7 @@ public final class StandInServer {
     /** Starts the server on a free port of this machine with the data file at the given path. */
     public static StandInServer start(File dataFile) throws IOException {
         String json = new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8);
-        return new StandInServer(JsonParser.parseString(json).getAsJsonObject());
+        return new StandInServer(JsonParser.parseString(json).getAsJsonObject(), dataFile.getAbsoluteFile().getParentFile());
     }
 
     public void stop() {
@@ -134,6 +138,8 @@ public final class StandInServer {
                 platform(exchange, path.substring("/platform/".length()), body);
             // -- other roots: web pages (issue 12)
             // -- other roots: applets, bundles, native pages (issue 13)
+            } else if (path.startsWith("/applets/")) {
+                bundle(exchange, path.substring("/applets/".length()));
             // -- other roots: identity, scan (issue 15)
             // -- other roots: older screens and tasks (issue 16)
             } else {
@@ -269,6 +275,20 @@ public final class StandInServer {
             // -- login screens (issue 8)
             // -- web pages (issue 12)
             // -- applets, bundles, native pages (issue 13)
+            case "mp/getmpdetail": {
+                // an applet's detail, by its id (the launcher) or its guid (appkey): version and package address
+                JsonObject params = JsonParser.parseString(form.getOrDefault("params", "{}")).getAsJsonObject();
+                JsonObject applet = applet(str(params, "appid"), str(params, "appkey"));
+                reply = applet == null ? failed(0, "no such applet") : ok();
+                if (applet != null) {
+                    JsonObject custom = applet.deepCopy();
+                    custom.remove("files");
+                    custom.remove("cut");
+                    custom.addProperty("downloadurl", url() + "applets/" + str(applet, "appid") + "/" + str(applet, "version") + ".zip");
+                    reply.add("custom", custom);
+                }
+                break;
+            }
             // -- identity, scan (issue 15)
             // -- older screens and tasks (issue 16)
             // -- push (issue 14)
@@ -910,5 +930,62 @@ public final class StandInServer {
             stars.add(loginId, new JsonArray());
         }
         return stars.getAsJsonArray(loginId);
+    }
+    // ---------------------------------------------------------------- applets, bundles (issue 13)
+
+    /** The applet of the data with this id (or, without one, this guid); null when there is none. */
+    private JsonObject applet(String appId, String appGuid) {
+        for (JsonElement e : data.getAsJsonArray("applets")) {
+            JsonObject applet = e.getAsJsonObject();
+            if (appId.isEmpty() ? !appGuid.isEmpty() && appGuid.equals(str(applet, "appguid")) : appId.equals(str(applet, "appid"))) {
+                return applet;
+            }
+        }
+        return null;
+    }
+
+    /** The platform publishes a newer version of the applet: its detail names the new version from now on. */
+    public void publishApplet(String appId, String version) {
+        applet(appId, "").addProperty("version", version);
+    }
+
+    /** How often the applet's package was downloaded. */
+    public int downloads(String appId) {
+        return downloads.getOrDefault(appId, 0);
+    }
+
+    /**
+     * An applet's package, {@code <appid>/<version>.zip}: a zip of the files under the applet's folder, made when it
+     * is asked for; only the version that the detail names is served. A package marked "cut" arrives cut short after
+     * that many bytes, as a broken download does.
+     */
+    private void bundle(HttpExchange exchange, String path) throws IOException {
+        String appId = path.substring(0, Math.max(path.indexOf('/'), 0));
+        JsonObject applet = applet(appId, "");
+        if (applet == null || !path.equals(appId + "/" + str(applet, "version") + ".zip")) {
+            send(exchange, 404, "text/plain", "no such package");
+            return;
+        }
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        File[] files = new File(root, str(applet, "files")).listFiles();
+        java.util.Arrays.sort(files);
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (File file : files) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(file.getName()));
+                zip.write(Files.readAllBytes(file.toPath()));
+                zip.closeEntry();
+            }
+        }
+        byte[] zipped = bytes.toByteArray();
+        if (applet.has("cut")) {
+            zipped = java.util.Arrays.copyOf(zipped, Math.min(zipped.length, applet.get("cut").getAsInt()));
+        }
+        downloads.merge(appId, 1, Integer::sum);
+        System.out.println("[stand-in server] applet package " + path + " (" + zipped.length + " bytes)");
+        exchange.getResponseHeaders().set("Content-Type", "application/zip");
+        exchange.sendResponseHeaders(200, zipped.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(zipped);
+        }
     }
 }

@@ -37,10 +37,11 @@ class Launcher(
         private var clientId: String? = null
 
         /**
-         * 小程序接口地址，未设置时为 null（由调用方回退到默认地址）
+         * 小程序接口地址，未设置时为平台接口地址；都没有时为 null（由调用方回退到默认地址）
          */
         @JvmStatic
         fun getBaseUrl(): String? = baseUrl
+            ?: app.service.ServiceLocator.loadService(com.quaralia.platform.service.providers.ICommonInfoProvider::class.java)?.platformRestUrl?.takeIf { it.isNotEmpty() }
 
         /**
          * 请求头中携带的客户端标识，未设置时为 null

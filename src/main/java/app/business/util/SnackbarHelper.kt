@@ -28,11 +28,11 @@ object SnackbarHelper {
     ) {
         // A null root or an empty text shows nothing.
         val root = when (lifecycleOwner) {
-            is BaseToolbarFragment<*> -> {
+            is BaseToolbarFragment -> {
                 lifecycleOwner.rootBinding.root
             }
 
-            is BaseControlActivity<*> -> {
+            is BaseControlActivity -> {
                 lifecycleOwner.rootBinding.root
             }
 
@@ -123,7 +123,7 @@ object SnackbarHelper {
                 if (snackRoot is FrameLayout) {
                     snackRoot.addView(toastLayout, layoutParams)
                 }
-                snackBar.O()
+                snackBar.show()
             }
         }
     }

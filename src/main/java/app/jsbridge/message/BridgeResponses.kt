@@ -17,7 +17,9 @@ fun BridgeCallback.sendSuccessWithMessage(result: JsonElement?, msg: String?) {
     this(JsResponseFactory.createSuccessWithMessage(result, msg))
 }
 
-fun BridgeCallback.sendMessage(msg: String) {
+fun BridgeCallback.sendEmptySuccess() = sendSuccess()
+
+fun BridgeCallback.sendMessage(msg: String = "") {
     this(JsResponseFactory.createMessageOnly(msg))
 }
 

@@ -5,6 +5,12 @@ import com.google.gson.JsonObject
 
 object JsResponseFactory {
 
+    /** The factory itself, as callers that take it for a singleton name it. */
+    val instance: JsResponseFactory
+        get() = this
+
+    fun error(msg: String): JsonObject = createError(msg)
+
     fun createError(msg: String): JsonObject {
         return JsonObject().apply {
             addProperty("code", 0)

@@ -78,6 +78,10 @@ class StartProgram {
         shown = Host.run(shown, seconds = 8)
         // -Dstart.push=title|url: the platform publishes a message to the user's topic; the person taps its notification
         System.getProperty("start.push")?.let { shown = Host.pushAndTap(shown, it.substringBefore('|'), it.substringAfter('|', "")) }
+        // -Dstart.applet=appId: the applet opened from the screen showing by the program's opener; -Dstart.ecjs=
+        // api.method{params};...: each call that the applet page's script makes through its bridge (issue 13)
+        System.getProperty("start.applet")?.let { shown = Host.openApplet(shown, it) }
+        System.getProperty("start.ecjs").orEmpty().split(';').filter { it.isNotBlank() }.forEach { shown = Host.pageCall(shown, it.trim()) }
         Host.printScreen(shown)
         Host.screenshot(shown, File("target/start-screen.png"))
     }
@@ -118,6 +122,7 @@ class StartProgram {
         fun release() {
             RxJavaPlugins::class.java.getDeclaredMethod("unlock").apply { isAccessible = true }.invoke(null)
             OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+            app.network.ApiClient::class.java.getDeclaredField("apiService").apply { isAccessible = true }.set(app.network.ApiClient, null)
             (ConfigStore::class.java.getDeclaredField("store").apply { isAccessible = true }.get(ConfigStore) as MMKV).clear()
             server?.stop()
             server = null
@@ -217,6 +222,39 @@ class StartProgram {
             shownNotice.contentIntent.send()
             println("tap: the notification")
             return run(shown, seconds = 4)
+        }
+
+        /** The applet opened from the screen showing, as the program's opener (AppletOpener) opens it. */
+        fun openApplet(current: Activity, appId: String): Activity {
+            app.applet.AppletOpener(current as androidx.lifecycle.LifecycleOwner).setAppId(appId).open()
+            println("open applet: $appId")
+            return run(follow(current), seconds = 6)
+        }
+
+        /**
+         * A call that the shown page's script makes (api.method{params}): the page posts it to its bridge, the
+         * JavaScript interface "nativeBridge" of its web view; prints the script that the app sends back to the page.
+         */
+        fun pageCall(current: Activity, call: String): Activity {
+            val web = windows().flatMap { webViews(it) }.lastOrNull { shadowOf(it).getJavascriptInterface("nativeBridge") != null }
+                ?: return current.also { println("no page with a bridge shown: $call") }
+            val bridge = shadowOf(web).getJavascriptInterface("nativeBridge")
+            val message = "EpointJSBridge://${call.substringBefore('.')}:${++calls}/${call.substringAfter('.').substringBefore('{')}?{${call.substringAfter('{', "}")}"
+            val before = shadowOf(web).lastEvaluatedJavascript
+            bridge.javaClass.getMethod("postMessage", String::class.java, String::class.java).invoke(bridge, message, "")
+            println("page call: $message")
+            val shown = run(current, seconds = 3) { shadowOf(web).lastEvaluatedJavascript != before }
+            println("  answer: ${shadowOf(web).lastEvaluatedJavascript?.takeIf { it != before } ?: "(none)"}")
+            printScreen(shown)
+            return shown
+        }
+
+        private var calls = 0
+
+        private fun webViews(view: View): List<android.webkit.WebView> = when {
+            view is android.webkit.WebView -> listOf(view)
+            view is ViewGroup && view.isShown -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+            else -> emptyList()
         }
 
         /** Starts the launcher activity and follows the activities the program starts; returns the one showing. */

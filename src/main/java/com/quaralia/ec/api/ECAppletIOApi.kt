@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 /**
  * 文件IO插件
  */
-class ECAppletIOApi : JsApi, ActivityResultListener {
+open class ECAppletIOApi : JsApi, ActivityResultListener {
 
     companion object {
         const val REQUEST_CODE_CHOOSE_FILE = 0x1013
@@ -94,7 +94,7 @@ class ECAppletIOApi : JsApi, ActivityResultListener {
     /**
      * 文件下载
      */
-    fun downloadFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((params: JsonObject?) -> Unit)?) {
+    open fun downloadFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((params: JsonObject?) -> Unit)?) {
         val url = params!!.get("url").asString
         val fileName = params.get("fileName").asString
         val openAfterComplete = params.get("openAfterComplete")?.asString == "1"
@@ -283,7 +283,7 @@ class ECAppletIOApi : JsApi, ActivityResultListener {
     /**
      * 选择文件：记录当前的 LifecycleOwner
      */
-    fun selectFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((params: JsonObject?) -> Unit)?) {
+    open fun selectFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((params: JsonObject?) -> Unit)?) {
         lifecycleOwnerRef = WeakReference(lifecycleOwner)
     }
 

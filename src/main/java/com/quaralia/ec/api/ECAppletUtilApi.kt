@@ -53,7 +53,7 @@ import java.util.EnumSet
 /**
  * ec-appletutil API
  */
-class ECAppletUtilApi : JsApi, ActivityResultListener {
+open class ECAppletUtilApi : JsApi, ActivityResultListener {
 
     companion object {
         /**

@@ -10,7 +10,7 @@ interface IECInternalNetworkServiceProvider : BaseService {
     /**
      * 提供异常处理
      */
-    fun handleException(throwable: Throwable): Exception?
+    fun handleException(throwable: Throwable?): Exception?
 
     /**
      * 提供额外的证书
@@ -28,7 +28,7 @@ interface IECInternalNetworkServiceProvider : BaseService {
     fun provideExtraInterceptors(
         param: Pair<Int, Array<String>>,
         notifyLog: Boolean
-    ): MutableList<Interceptor>? {
+    ): List<Interceptor>? {
         // The default gives an empty list rather than null, so providers that don't override this
         // add no interceptors.
         return mutableListOf()

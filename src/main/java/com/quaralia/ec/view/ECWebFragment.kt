@@ -519,6 +519,8 @@ open class ECWebFragment : Fragment(), IECApplet {
             observeEvents()
         }
         wvContainer.bindRegistry(registry)
+        // the page's bridge messages are calls of its APIs; the answers reach the page through the web view
+        viewModel.jsCommand.observe(this) { wvContainer.callApi(it.first) }
         jsBridge?.eventApi?.eventLiveData?.observe(this) {
             if (it == 1) {
                 setPageReady(true)

@@ -271,8 +271,8 @@ class ECBusinessRuntimeApiWrapper : JsBridge<LifecycleOwner> {
         apiName: String?,
         method: String?,
         params: JsonObject?,
-        callback: ((JsonObject) -> Unit)?,
-        extra: HashMap<String, ((JsonObject) -> Unit)>?,
+        callback: ((JsonObject?) -> Unit)?,
+        extra: HashMap<String?, ((JsonObject?) -> Unit)>?,
     ) {
         if (method.isNullOrEmpty()) return
         when (method) {

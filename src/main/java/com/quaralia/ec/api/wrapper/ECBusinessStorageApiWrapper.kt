@@ -190,8 +190,8 @@ class ECBusinessStorageApiWrapper : JsBridge<LifecycleOwner> {
         apiName: String?,
         method: String?,
         params: JsonObject?,
-        callback: ((JsonObject) -> Unit)?,
-        extra: HashMap<String, ((JsonObject) -> Unit)>?,
+        callback: ((JsonObject?) -> Unit)?,
+        extra: HashMap<String?, ((JsonObject?) -> Unit)>?,
     ) {
         if (method.isNullOrEmpty()) return
         when (method) {

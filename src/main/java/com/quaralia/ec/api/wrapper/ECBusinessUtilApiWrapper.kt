@@ -221,8 +221,8 @@ class ECBusinessUtilApiWrapper : JsBridge<LifecycleOwner> {
         invokeContext: String?,
         invokeMethod: String?,
         jsonParams: JsonObject?,
-        callback: ((JsonObject) -> Unit)?,
-        paramsCheckCallbackMap: HashMap<String, ((JsonObject) -> Unit)>?
+        callback: ((JsonObject?) -> Unit)?,
+        paramsCheckCallbackMap: HashMap<String?, ((JsonObject?) -> Unit)>?
     ) {
         if (invokeMethod.isNullOrEmpty()) return
         when (invokeMethod) {

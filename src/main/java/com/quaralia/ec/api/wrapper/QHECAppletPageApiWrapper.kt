@@ -146,8 +146,8 @@ class QHECAppletPageApiWrapper : JsBridge<LifecycleOwner> {
         invokeContext: String?,
         invokeMethod: String?,
         jsonParams: JsonObject?,
-        callback: ((JsonObject) -> Unit)?,
-        paramsCheckCallbackMap: HashMap<String, ((JsonObject) -> Unit)>?
+        callback: ((JsonObject?) -> Unit)?,
+        paramsCheckCallbackMap: HashMap<String?, ((JsonObject?) -> Unit)>?
     ) {
         if (invokeMethod.isNullOrEmpty()) return
         when (invokeMethod) {

@@ -147,8 +147,8 @@ class QHEcApiWrapper : JsBridge<LifecycleOwner> {
         invokeContext: String?,
         invokeMethod: String?,
         jsonParams: JsonObject?,
-        callback: ((JsonObject) -> Unit)?,
-        paramsCheckCallbackMap: HashMap<String, ((JsonObject) -> Unit)>?
+        callback: ((JsonObject?) -> Unit)?,
+        paramsCheckCallbackMap: HashMap<String?, ((JsonObject?) -> Unit)>?
     ) {
         if (invokeMethod.isNullOrEmpty()) return
         when (invokeMethod) {

@@ -21,7 +21,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.util.HashMap
-import lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * @des:业务IO方法
@@ -50,8 +50,8 @@ open class ECBusinessIOApi : ECAppletIOApi() {
             // A detached Fragment has no activity, so the application context is used instead.
             val context = when (lifecycleOwner) {
                 is Activity -> lifecycleOwner
-                is Fragment -> lifecycleOwner.activity ?: AppContext.getApplication()
-                else -> AppContext.getApplication()
+                is Fragment -> lifecycleOwner.activity ?: AppContext.application
+                else -> AppContext.application
             }
             ComponentRouter.getInstance().routePathWithData(
                 context,
@@ -156,7 +156,7 @@ open class ECBusinessIOApi : ECAppletIOApi() {
                     // engine view get an error and no page.
                     callback?.let {
                         it.sendError(
-                            AppContext.getApplication()
+                            AppContext.application
                                 .getString(com.quaralia.ec.R.string.ec_error_actor_not_bound_with_fragment_or_activity)
                         )
                     }
@@ -221,7 +221,7 @@ open class ECBusinessIOApi : ECAppletIOApi() {
         if (url.isNullOrEmpty() || responseTime.isNullOrEmpty() || successorfail.isNullOrEmpty()) {
             callback?.let {
                 it.sendError(
-                    AppContext.getApplication()
+                    AppContext.application
                         .getString(R.string.ec_error_params_not_correct)
                 )
             }
@@ -246,7 +246,7 @@ open class ECBusinessIOApi : ECAppletIOApi() {
         // it.
         ComponentRouter.getInstance()
             .routePathWithData(
-                AppContext.getApplication(),
+                AppContext.application,
                 "dailyrecords.provider.localOperation",
                 data, null
             )

@@ -10,7 +10,7 @@ import app.startup.AppContext
 import app.util.AndroidVersion
 import app.service.ServiceLocator
 import app.jsbridge.message.sendError
-import app.framework.applet.api.handler.callback.sendMessage
+import app.jsbridge.message.sendMessage
 import app.jsbridge.message.sendSuccess
 import app.framework.platform.log.LogWrapper
 import g.f.q.log.LogFormatter
@@ -63,7 +63,7 @@ open class ECBusinessRuntimeApi : ECAppletRuntimeApi() {
         callback: ((JsonObject) -> Unit)?
     ) {
         callback?.sendSuccess(JsonObject().apply {
-            addProperty("version", AndroidVersion.getVersionName(AppContext.getApplication()))
+            addProperty("version", AndroidVersion.getVersionName(AppContext.application))
         })
     }
 
@@ -128,7 +128,7 @@ open class ECBusinessRuntimeApi : ECAppletRuntimeApi() {
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?
     ) {
-        Timber.tag("ECH5Log").a(LogWrapper.wrap(LogFormatter.format(params?.get("text")?.asString)))
+        Timber.tag("ECH5Log").i(LogWrapper.wrap(LogFormatter.format(params?.get("text")?.asString)))
         callback?.sendMessage()
     }
 
@@ -152,7 +152,7 @@ open class ECBusinessRuntimeApi : ECAppletRuntimeApi() {
                 // throw.
                 val resId = ResManager.getStringInt("platform")
                 val type =
-                    if (resId == 0) "0" else AppContext.getApplication().getString(resId)
+                    if (resId == 0) "0" else AppContext.application.getString(resId)
                 addProperty("type", type)
                 addProperty("platform", type)
             }
@@ -195,7 +195,7 @@ open class ECBusinessRuntimeApi : ECAppletRuntimeApi() {
                 // Same fallback as platform(), using the "security_type" resource.
                 val resId = ResManager.getStringInt("security_type")
                 val type =
-                    if (resId == 0) "0" else AppContext.getApplication().getString(resId)
+                    if (resId == 0) "0" else AppContext.application.getString(resId)
                 addProperty("type", type)
             }
         })

@@ -3,7 +3,7 @@ package com.quaralia.ec.business.businessapi
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.applet.AppletCallback
-import app.base.applet.core.bridge.message.sendEmptySuccess
+import app.jsbridge.message.sendEmptySuccess
 import app.jsbridge.message.sendError
 import app.jsbridge.message.sendSuccess
 import app.db.repository.MmkvStore
@@ -61,7 +61,7 @@ class ECBusinessStorageApi : ECAppletStorageApi() {
         // The work runs in the owner's lifecycleScope, so it is cancelled with the owner and the
         // callback may never fire.
         lifecycleOwner.lifecycleScope.launch {
-            val appletName = (lifecycleOwner as? AppletCallback)?.getAppletName()
+            val appletName = (lifecycleOwner as? com.quaralia.ec.IECApplet)?.appletName
             flow {
                 // With no applet name there is no private store, so private requests fall back to
                 // the shared store.
@@ -120,7 +120,7 @@ class ECBusinessStorageApi : ECAppletStorageApi() {
             return
         }
         val keys = params.get("key").asJsonArray
-        val appletName = (lifecycleOwner as? AppletCallback)?.getAppletName()
+        val appletName = (lifecycleOwner as? com.quaralia.ec.IECApplet)?.appletName
         // Without an applet the request is forced to the shared store and delegated to getItem.
         // This writes "_shared" into the caller's params object.
         if (appletName.isNullOrEmpty()) {
@@ -131,7 +131,7 @@ class ECBusinessStorageApi : ECAppletStorageApi() {
                 flow {
                     val result = JsonObject()
                     keys.forEach {
-                        val sharedParam = MmkvStore.getInstance("${appletName}_detail").get(it.asString)
+                        val sharedParam = MmkvStore.create("${appletName}_detail").get(it.asString)
                         // The private value wins; an empty private value falls back to the shared
                         // "ejs_" key.
                         val value = sharedParam.ifEmpty {
@@ -154,7 +154,7 @@ class ECBusinessStorageApi : ECAppletStorageApi() {
      * 获取智能模块私有配置
      */
     fun getPlatformPrivateParam(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
-        val appletName = (lifecycleOwner as? AppletCallback)?.getAppletName()
+        val appletName = (lifecycleOwner as? com.quaralia.ec.IECApplet)?.appletName
         // A private read needs an applet, because getItem would otherwise fall back to the shared
         // store.
         if (appletName.isNullOrEmpty()) {
@@ -281,7 +281,7 @@ class ECBusinessStorageApi : ECAppletStorageApi() {
         }
         val shared = params.get("_shared")?.asString == "1"
         lifecycleOwner.lifecycleScope.launch {
-            val appletName = (lifecycleOwner as? AppletCallback)?.getAppletName()
+            val appletName = (lifecycleOwner as? com.quaralia.ec.IECApplet)?.appletName
             flow {
                 if (shared || appletName.isNullOrEmpty()) {
                     // Every key in params is written, including "_shared" itself.
@@ -328,7 +328,7 @@ class ECBusinessStorageApi : ECAppletStorageApi() {
         val shared = params.get("_shared")?.asString == "1"
         val keys = params.get("key").asJsonArray
         lifecycleOwner.lifecycleScope.launch {
-            val appletName = (lifecycleOwner as? AppletCallback)?.getAppletName()
+            val appletName = (lifecycleOwner as? com.quaralia.ec.IECApplet)?.appletName
             flow {
                 if (shared || appletName.isNullOrEmpty()) {
                     keys.forEach {

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject
 import androidx.lifecycle.LifecycleOwner
 import app.startup.AppContext
 import app.business.util.SnackbarHelper
-import app.framework.applet.api.handler.callback.sendMessage
+import app.jsbridge.message.sendMessage
 
 /**
  * 交互相关能力
@@ -25,11 +25,11 @@ open class ECBusinessUIApi : ECAppletUIApi() {
         if (isMultiSelect == "1") {
             params?.addProperty(
                 "title",
-                title + AppContext.getApplication().getString(R.string.ec_multi_select))
+                title + AppContext.application.getString(R.string.ec_multi_select))
         } else {
             params?.addProperty(
                 "title",
-                title + AppContext.getApplication().getString(R.string.ec_single_select))
+                title + AppContext.application.getString(R.string.ec_single_select))
         }
         super.select(lifecycleOwner, params, callback)
     }

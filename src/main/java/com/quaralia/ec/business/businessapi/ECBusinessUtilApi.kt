@@ -33,7 +33,7 @@ open class ECBusinessUtilApi : ECAppletUtilApi() {
     ) {
         // Returning here lets the lines below use the provider without safe calls.
         if (commonInfoProvider == null) {
-            callback?.sendError(AppContext.getApplication()
+            callback?.sendError(AppContext.application
                 .getString(R.string.ec_error_actor_not_bound))
             return
         }
@@ -71,7 +71,7 @@ open class ECBusinessUtilApi : ECAppletUtilApi() {
         } else if(EnginesFacade.isThirdEnginesView(lifecycleOwner)){
             EnginesFacade.getApiWrapper(lifecycleOwner)?.findApi("page")?.callApi(action, "openLocal", jsonObject, callback)
         }else {
-            callback?.sendError(AppContext.getApplication()
+            callback?.sendError(AppContext.application
                 .getString(com.quaralia.ec.R.string.ec_error_actor_not_bound_with_fragment_or_activity))
         }
     }

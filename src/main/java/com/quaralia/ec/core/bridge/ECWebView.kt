@@ -194,6 +194,13 @@ open class ECWebView : WebView {
     }
 
 
+    /**
+     * A call that the page's script sends through its message bridge: handled as the page's prompt call is.
+     */
+    fun callApi(message: String) {
+        chromeClientDecorator.jsInterface?.call(message)
+    }
+
     fun setIsLoadingLocal(boolean: Boolean) {
         chromeClientDecorator.jsInterface?.loadingLocal = boolean
     }

@@ -61,7 +61,7 @@ open class ECDefaultVisitServiceImpl : IECVisitServiceProvider {
         return false
     }
 
-    override fun provideCurrentVisitType(lifecycleOwner: LifecycleOwner): String {
+    override fun provideCurrentVisitType(lifecycleOwner: LifecycleOwner): String? {
         // An ECWebFragment that is not intercepted reports "h5" without the engine check.
         if (lifecycleOwner is ECWebFragment) {
             if (AppHelper.shouldInterceptUrl(lifecycleOwner)) {

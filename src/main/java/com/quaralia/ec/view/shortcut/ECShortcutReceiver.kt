@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import g.f.q.log.EpointLog
 import g.f.q.log.LogFormatter
-import t.a.a_2
+import timber.log.Timber
 
 class ECShortcutReceiver : BroadcastReceiver() {
 
@@ -13,9 +13,9 @@ class ECShortcutReceiver : BroadcastReceiver() {
      * Only logs that a shortcut was added; the context and intent are never read.
      */
     override fun onReceive(context: Context?, intent: Intent?) {
-        val logger = a_2.c("shortcut")
+        val logger = Timber.tag("shortcut")
         // initializes EpointLog
         EpointLog
-        logger.b(LogFormatter.format("add ec shortcut success"))
+        logger.i(LogFormatter.format("add ec shortcut success"))
     }
 }

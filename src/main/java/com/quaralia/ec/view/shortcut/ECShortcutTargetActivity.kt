@@ -20,7 +20,7 @@ open class ECShortcutTargetActivity : AppCompatActivity() {
         AliveManager.startAliveIfEnabled()
         super.onCreate(savedInstanceState)
         intent.getStringExtra("appId")?.let { appId ->
-            val aliveEnable = AppContext.getApplication().getString(R.string.ec_alive_enable) == "1"
+            val aliveEnable = AppContext.application.getString(R.string.ec_alive_enable) == "1"
             // An appId containing "://" never takes the alive path, even when alive is enabled.
             if (aliveEnable && !appId.contains("://")) {
                 val opener = AppletOpener(this)

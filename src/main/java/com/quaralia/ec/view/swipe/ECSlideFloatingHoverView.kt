@@ -64,7 +64,7 @@ class ECSlideFloatingHoverView(context: Context) : View(context) {
     val textPaint: Paint = Paint().apply {
         isAntiAlias = true
         color = Color.WHITE
-        textSize = DensityUtils.toPx(14f)
+        textSize = DensityUtils.toPx(14f).toFloat()
     }
     val bitmapPaint: Paint = Paint().apply {
         isAntiAlias = true
@@ -140,7 +140,7 @@ class ECSlideFloatingHoverView(context: Context) : View(context) {
         if (!PermissionUtils.checkPermissionGranted(context, Manifest.permission.VIBRATE)) {
             return
         }
-        val vibrator: Vibrator = AppContext.getApplication().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
+        val vibrator: Vibrator = AppContext.application.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
             ?: return
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(20, VibrationEffect.DEFAULT_AMPLITUDE))

@@ -26,10 +26,10 @@ open class QHECAppletPageApi  : ECBusinessPageApi() {
         } else if (lifecycleOwner is Fragment) {
             activity = lifecycleOwner.activity
             if (activity == null) {
-                activity = AppContext.getApplication()
+                activity = AppContext.application
             }
         } else {
-            activity = AppContext.getApplication()
+            activity = AppContext.application
         }
         if (jsonObject != null) {
             var pageUrl = if (jsonObject["pageUrl"]==null) "" else jsonObject["pageUrl"].asString

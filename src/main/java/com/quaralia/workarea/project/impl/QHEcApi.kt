@@ -29,13 +29,13 @@ import com.quaralia.workarea.project.view.collect.CollectEJSWebLoader
 import com.google.gson.JsonObject
 import com.base.app.helper.QuickEnterHandler
 import app.jsbridge.message.sendError
-import app.framework.applet.api.handler.callback.sendMessage
+import app.jsbridge.message.sendMessage
 import app.jsbridge.message.sendSuccess
 import g.f.j.l.bridge.JsApi
 import app.callback.ResponseCallback
 import app.event.EventMessage
 import sdk.frame.core.rx.observer.RequestCallback
-import framework.common.core.net.scheduler.SchedulerUtil
+import sdk.frame.core.rx.scheduler.Schedulers
 import app.startup.AppContext
 import app.startup.ConfigStore
 import app.ui.toast.ToastUtils2
@@ -56,14 +56,14 @@ open class QHEcApi : JsApi {
     }
 
 
-    override fun showAreaDialog(lifecycleOwner: LifecycleOwner, param: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    fun showAreaDialog(lifecycleOwner: LifecycleOwner, param: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         EventBus.getDefault().post(EventMessage(1048835))
     }
 
     /**
      * 切换tab
      */
-    override fun navigateToTab(lifecycleOwner: LifecycleOwner, param: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    fun navigateToTab(lifecycleOwner: LifecycleOwner, param: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val tabIndex = if (param != null && param.has("tabIndex")) param.get("tabIndex").asInt else 4
         val params = hashMapOf<String, Any>()
         params["position"] = tabIndex
@@ -73,14 +73,14 @@ open class QHEcApi : JsApi {
     /**
      * 跳转小程序
      */
-    override fun launchWXMiniProgram(
+    fun launchWXMiniProgram(
         lifecycleOwner: LifecycleOwner,
         param: JsonObject?,
         callback: ((JsonObject) -> Unit)?,
     ) {
         var activity: Context? = (lifecycleOwner as? Activity) ?: (lifecycleOwner as? Fragment)?.activity
         if (activity == null) {
-            activity = AppContext.getApplication()
+            activity = AppContext.application
         }
         if (!isWeChatInstalled(activity)) {
             ToastUtils2.show("请先安装微信")
@@ -118,10 +118,10 @@ open class QHEcApi : JsApi {
     /**
      * 打开其他App
      */
-    override fun openApp(lifecycleOwner: LifecycleOwner, param: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    fun openApp(lifecycleOwner: LifecycleOwner, param: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         var activity: Context? = (lifecycleOwner as? Activity) ?: (lifecycleOwner as? Fragment)?.activity
         if (activity == null) {
-            activity = AppContext.getApplication()
+            activity = AppContext.application
         }
         if (!isAlipayInstalled(activity)) {
             ToastUtils2.show("请先安装支付宝")
@@ -162,7 +162,7 @@ open class QHEcApi : JsApi {
         }
     }
 
-    override fun livenessDetection(
+    fun livenessDetection(
         lifecycleOwner: LifecycleOwner,
         param: JsonObject?,
         callback: ((JsonObject) -> Unit)?,
@@ -170,7 +170,7 @@ open class QHEcApi : JsApi {
         try {
             var context: Context? = (lifecycleOwner as? Activity) ?: (lifecycleOwner as? Fragment)?.activity
             if (context == null) {
-                context = AppContext.getApplication()
+                context = AppContext.application
             }
             var realName = ""
             var idNumber = ""
@@ -192,8 +192,8 @@ open class QHEcApi : JsApi {
                     override fun onIdentifyCallBack(applyIDData: CtidReturnParams) {
                         if (TextUtils.equals(applyIDData.status, "0x0000")) {
                             CustomApiCall.identityVerifyApply(applyIDData.value)
-                                .m(SchedulerUtil.io())
-                                .a(object : RequestCallback<JsonObject>() {
+                                .compose(Schedulers.ioToMain())
+                                .subscribe(object : RequestCallback<JsonObject>() {
                                     override fun onSuccess(obj: JsonObject?) {
                                         callback?.let {
                                             if (obj == null) return
@@ -278,11 +278,11 @@ open class QHEcApi : JsApi {
     ) {
         var activity: Context? = (lifecycleOwner as? Activity) ?: (lifecycleOwner as? Fragment)?.activity
         if (activity == null) {
-            activity = AppContext.getApplication()
+            activity = AppContext.application
         }
         CustomApiCall.twoInfoRealPerson(value)
-            .m(SchedulerUtil.io())
-            .a(object : RequestCallback<JsonObject>() {
+            .compose(Schedulers.ioToMain())
+            .subscribe(object : RequestCallback<JsonObject>() {
                 override fun onSuccess(obj: JsonObject?) {
                     callback?.let {
                         if (obj != null) {
@@ -348,7 +348,7 @@ open class QHEcApi : JsApi {
     /**
      * 扫码结果处理
      */
-    override fun qhScan(lifecycleOwner: LifecycleOwner, param: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    fun qhScan(lifecycleOwner: LifecycleOwner, param: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         var ewmString = ""
         param?.let {
             if (it.has("ewmString")) {
@@ -357,7 +357,7 @@ open class QHEcApi : JsApi {
         }
         var context: Context? = (lifecycleOwner as? Activity) ?: (lifecycleOwner as? Fragment)?.activity
         if (context == null) {
-            context = AppContext.getApplication()
+            context = AppContext.application
         }
         val pageControl: PageControl? = getPageControl(lifecycleOwner)
         if (!TextUtils.isEmpty(ewmString) && ewmString.contains("tyrzQrCode")) {
@@ -424,7 +424,7 @@ open class QHEcApi : JsApi {
             )
         } else {
             QuickEnterHandler.getInstance()
-                .handle(context, ewmString, true)
+                .openUrl(context, ewmString, true)
         }
     }
 
@@ -460,8 +460,8 @@ open class QHEcApi : JsApi {
     private fun changeQrCodeStatus(token: String, status: String) {
         CustomApiCall
             .changestatus(token, status)
-            .m(SchedulerUtil.io())
-            .a(object : RequestCallback<JsonObject?>() {
+            .compose(Schedulers.ioToMain())
+            .subscribe(object : RequestCallback<JsonObject?>() {
                 override fun onSuccess(obj: JsonObject?) {
 
                 }

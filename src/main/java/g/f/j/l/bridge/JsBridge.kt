@@ -17,11 +17,11 @@ interface JsBridge<L> {
 
     fun provideMethodNames(): List<String>
 
-    fun provideCheckListByMethodName(name: String): HashSet<String>
+    fun provideCheckListByMethodName(name: String?): HashSet<String>
 
-    fun provideBlackListByMethodName(name: String): HashSet<String>
+    fun provideBlackListByMethodName(name: String?): HashSet<String>
 
-    fun provideWhiteListByMethodName(name: String): HashSet<String>
+    fun provideWhiteListByMethodName(name: String?): HashSet<String>
 
     /**
      * callback receives the result; callbacks is an optional named set that defaults to null.
@@ -35,4 +35,10 @@ interface JsBridge<L> {
     )
 
     fun injectLifecycleOwner(lifecycleOwner: L)
+
+    /**
+     * A call of one of this API's methods from native code (another API), answered through the callback.
+     */
+    fun callApi(apiName: String?, methodName: String?, params: JsonObject?, callback: ((JsonObject) -> Unit)?) =
+        invoke(apiName, methodName, params, callback?.let { answer -> { result: JsonObject? -> result?.let(answer) } })
 }

@@ -14,7 +14,7 @@ class ECInternalSecurityImpl : IECInternalSecurityProvider {
     @JvmField
     val securityProvider: ISecurityProvider? = ServiceLocator.getService(ISecurityProvider::class.java)
 
-    override fun decrypt(secretText: String, securityParam: Pair<Int, Array<String>>?): String {
+    override fun decrypt(secretText: String, securityParam: Pair<Int, Array<String>>): String {
         // A null pair becomes security type 0 with null params, not an empty array.
         val securityType = securityParam?.first ?: 0
         return securityProvider?.decryptText(
@@ -24,7 +24,7 @@ class ECInternalSecurityImpl : IECInternalSecurityProvider {
         ) ?: ""
     }
 
-    override fun encrypt(clearText: String, securityParam: Pair<Int, Array<String>>?): String {
+    override fun encrypt(clearText: String, securityParam: Pair<Int, Array<String>>): String {
         val securityType = securityParam?.first ?: 0
         return securityProvider?.encryptText(
             clearText, SecurityParam(
@@ -36,7 +36,7 @@ class ECInternalSecurityImpl : IECInternalSecurityProvider {
     /**
      * Same as the two-argument form, with flags passed unchanged to the provider's flag variant.
      */
-    override fun decrypt(secretText: String, securityParam: Pair<Int, Array<String>>?, flags: Int): String {
+    override fun decrypt(secretText: String, securityParam: Pair<Int, Array<String>>, flags: Int): String {
         val securityType = securityParam?.first ?: 0
         return securityProvider?.decryptTextWithFlag(
             secretText, SecurityParam(
@@ -49,7 +49,7 @@ class ECInternalSecurityImpl : IECInternalSecurityProvider {
      * Mirrors the flagged decrypt: the same defaults for a null pair, and flags are forwarded as
      * given.
      */
-    override fun encrypt(clearText: String, securityParam: Pair<Int, Array<String>>?, flags: Int): String {
+    override fun encrypt(clearText: String, securityParam: Pair<Int, Array<String>>, flags: Int): String {
         val securityType = securityParam?.first ?: 0
         return securityProvider?.encryptTextWithFlag(
             clearText, SecurityParam(

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.quaralia.ec.serviceprovider.IECApiServiceProvider
 
 open class ECBusinessApiServiceImpl : IECApiServiceProvider {
-    override fun provideExtraApiConfigs(key: String?, lifecycleOwner: LifecycleOwner): HashSet<String>? {
+    override fun provideExtraApiConfigs(key: String, lifecycleOwner: LifecycleOwner): HashSet<String> {
         // Every key and lifecycle owner gets the same single-entry set.
         return hashSetOf("auth")
     }
