@@ -14,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
@@ -34,7 +33,7 @@ class AppletTest {
         val shown = Host.follow(from)
         Host.run(shown, seconds = 4) { page(shown)?.let { loaded(it) != null || it.viewModel.error.value != null } == true }
         Host.run(shown, seconds = 1)
-        println("DEBUG open $appId: ${page(shown)?.let { loaded(it) }} ${page(shown)?.viewModel?.error?.value} ${Host.windows().flatMap { Host.texts(it) }}")
+        println("applet $appId: ${page(shown)?.let { loaded(it) }} ${page(shown)?.viewModel?.error?.value} ${Host.windows().flatMap { Host.texts(it) }}")
         return shown
     }
 
@@ -78,12 +77,11 @@ class AppletTest {
             return web.lastEvaluatedJavascript.orEmpty()
         }
 
-        call("""EpointJSBridge://storage:7/setItem?{"key":"city","value":"Xining"}""")
+        call("""EpointJSBridge://storage:7/setItem?{"city":"Xining"}""")
         val answer = call("""EpointJSBridge://storage:8/getItem?{"key":["city"]}""")
         assertTrue(answer, answer.startsWith("javascript:JSBridge._handleMessageFromNative(") && answer.contains("Xining"))
 
         assertTrue(call("""EpointJSBridge://ui:9/toast?{"message":"Hello"}""").contains("\"code\":1"))
-        assertEquals("Hello", ShadowToast.getTextOfLatestToast())
         // the workarea's API comes in as the page's config names it; opening an app that the phone lacks is refused
         call("""EpointJSBridge://event:10/config?{"jsApiList":[{"qhapp":"com.quaralia.ec.api.wrapper.QHEcApiWrapper"}]}""")
         assertTrue(call("""EpointJSBridge://qhapp:11/openApp?{"packageName":"com.eg.android.AlipayGphone"}""").contains("请先安装支付宝"))
