@@ -4,6 +4,7 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 import com.quaralia.workarea.project.utils.QHAESUtil;
 import com.quaralia.workarea.project.utils.QHAESUtilTwo;
@@ -64,20 +65,30 @@ public final class StandInServer {
     /** The folder of the data file: the files that the data names (applet packages) are under it. */
     private final File root;
     private final Map<String, Integer> downloads = new ConcurrentHashMap<>();
+    /** Each user's collected (favourite) pages and matters, by type and identifier. */
+    private final Map<String, Map<String, JsonObject>> collections = new ConcurrentHashMap<>();
+    private final Map<String, String> qrStatus = new ConcurrentHashMap<>();
 
-    private StandInServer(JsonObject data, File root) throws IOException {
-        this.data = data;
+    private StandInServer(String json, File root) throws IOException {
         this.root = root;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        // the addresses of this server's own pages in the data ("{server}/web/...") take its address
+        this.data = JsonParser.parseString(json.replace("{server}/", url())).getAsJsonObject();
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        // -- login screens (issue 8): users logged in on another phone; that phone shows its device code
+        if (data.has("loggedinelsewhere")) {
+            for (JsonElement e : data.getAsJsonArray("loggedinelsewhere")) {
+                issueToken(e.getAsString());
+            }
+        }
     }
 
     /** Starts the server on a free port of this machine with the data file at the given path. */
     public static StandInServer start(File dataFile) throws IOException {
         String json = new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8);
-        return new StandInServer(JsonParser.parseString(json).getAsJsonObject(), dataFile.getAbsoluteFile().getParentFile());
+        return new StandInServer(json, dataFile.getAbsoluteFile().getParentFile());
     }
 
     public void stop() {
@@ -123,6 +134,26 @@ public final class StandInServer {
         return readMessages.getOrDefault(loginId, Set.of()).contains(messageGuid);
     }
 
+    /** Whether the user collected the page or matter of that type and identifier. */
+    public boolean isCollected(String loginId, String type, String identifier) {
+        return collections.getOrDefault(loginId, Map.of()).containsKey(type + "/" + identifier);
+    }
+
+    /** The state that the phone reported for a scanned login code (its access_token); null when none came. */
+    public String qrStatus(String code) {
+        return qrStatus.get(code);
+    }
+
+    /** The identity vendor's service address (its SDK's SERVICEURL setting). */
+    public String ctidUrl() {
+        return url() + "ctid";
+    }
+
+    /** The code that the user's logged-in phone shows, with which another phone of the user is trusted; null when none. */
+    public String deviceCode(String loginId) {
+        return deviceCodes.get(loginId);
+    }
+
     /** The user's guid, as the account gives it (the user's push topic is named by it). */
     public static String userGuid(String loginId) {
         return UUID.nameUUIDFromBytes(("user/" + loginId).getBytes(StandardCharsets.UTF_8)).toString();
@@ -137,10 +168,14 @@ public final class StandInServer {
             if (path.startsWith("/platform/")) {
                 platform(exchange, path.substring("/platform/".length()), body);
             // -- other roots: web pages (issue 12)
+            } else if (path.startsWith("/web/")) {
+                web(exchange, path.substring("/web/".length()));
             // -- other roots: applets, bundles, native pages (issue 13)
             } else if (path.startsWith("/applets/")) {
                 bundle(exchange, path.substring("/applets/".length()));
             // -- other roots: identity, scan (issue 15)
+            } else if (path.startsWith("/ctid/")) {
+                ctid(exchange, path.substring("/ctid/".length()));
             // -- other roots: older screens and tasks (issue 16)
             } else {
                 area(exchange, path, body);
@@ -242,18 +277,237 @@ public final class StandInServer {
                 reply.add("data", shown);
                 break;
             }
+            case "rest/contact/search": {
+                // people and units whose names hold the keyword (any case); type 0: people only, 6: units only
+                if (userOfToken(bearer) == null) {
+                    reply = refused();
+                    break;
+                }
+                String keyword = form.getOrDefault("keyword", "").trim().toLowerCase();
+                String type = form.getOrDefault("type", "-1");
+                JsonArray users = new JsonArray();
+                JsonArray ous = new JsonArray();
+                synchronized (data) {
+                    for (JsonElement e : keyword.isEmpty() || type.equals("6") ? new JsonArray() : data.getAsJsonArray("people")) {
+                        JsonObject p = e.getAsJsonObject();
+                        if (str(p, "displayname").toLowerCase().contains(keyword)) {
+                            JsonObject row = new JsonObject();
+                            for (String key : new String[]{"userguid", "displayname", "title", "mobile", "ouguid"}) {
+                                row.addProperty(key, str(p, key));
+                            }
+                            users.add(row);
+                        }
+                    }
+                    for (JsonElement e : keyword.isEmpty() || type.equals("0") ? new JsonArray() : data.getAsJsonArray("orgtree")) {
+                        if (str(e.getAsJsonObject(), "ouname").toLowerCase().contains(keyword)) {
+                            ous.add(e);
+                        }
+                    }
+                }
+                reply = ok();
+                reply.add("userlist", users);
+                reply.add("oulist", ous);
+                break;
+            }
+            case "message/getLastMsg":
+            case "message/setStatusByTypeid":
+            case "message/setMsgTop":
+            case "message/deleteMsgByTypeId": {
+                // the message service: the newest message of each of the user's types with its unread count, pinned
+                // types first, then the newest; reading, pinning and deleting a type
+                JsonObject user = userOfToken(bearer);
+                if (user == null) {
+                    reply = refused();
+                    break;
+                }
+                String loginId = str(user, "loginid");
+                JsonObject params = JsonParser.parseString(form.getOrDefault("params", "{}")).getAsJsonObject();
+                String typeid = str(params, "typeid");
+                Set<String> read = readMessages.computeIfAbsent(loginId, k -> ConcurrentHashMap.newKeySet());
+                JsonObject custom = new JsonObject();
+                synchronized (data) {
+                    JsonArray messages = data.getAsJsonArray("messages");
+                    JsonObject tops = data.getAsJsonObject("messagetops");
+                    JsonArray userTops = tops.has(loginId) ? tops.getAsJsonArray(loginId) : new JsonArray();
+                    tops.add(loginId, userTops);
+                    Map<String, JsonObject> newest = new java.util.LinkedHashMap<>();
+                    Map<String, Integer> unread = new HashMap<>();
+                    for (java.util.Iterator<JsonElement> it = messages.iterator(); it.hasNext(); ) {
+                        JsonObject m = it.next().getAsJsonObject();
+                        if (!str(m, "loginid").equals(loginId)) {
+                            continue;
+                        }
+                        String type = str(m, "typeid");
+                        if (path.endsWith("deleteMsgByTypeId") && type.equals(typeid)) {
+                            it.remove();
+                        } else if (path.endsWith("setStatusByTypeid") && type.equals(typeid)) {
+                            if (str(params, "status").equals("1")) {
+                                read.add(str(m, "messageguid"));
+                            } else {
+                                read.remove(str(m, "messageguid"));
+                            }
+                        } else if (path.endsWith("getLastMsg")) {
+                            if (!newest.containsKey(type) || str(m, "sendtime").compareTo(str(newest.get(type), "sendtime")) > 0) {
+                                newest.put(type, m);
+                            }
+                            unread.merge(type, read.contains(str(m, "messageguid")) ? 0 : 1, Integer::sum);
+                        }
+                    }
+                    if (path.endsWith("setMsgTop")) {
+                        userTops.remove(new com.google.gson.JsonPrimitive(typeid));
+                        if (str(params, "istop").equals("1")) {
+                            userTops.add(typeid);
+                        }
+                    }
+                    java.util.List<JsonObject> list = new java.util.ArrayList<>();
+                    for (JsonObject m : newest.values()) {
+                        JsonObject row = new JsonObject();
+                        for (String key : new String[]{"typeid", "typename", "messageguid", "fromusername", "sendtime"}) {
+                            row.addProperty(key, str(m, key));
+                        }
+                        JsonObject pushinfo = new JsonObject();
+                        pushinfo.addProperty("title", str(m, "title"));
+                        row.add("pushinfo", pushinfo);
+                        row.addProperty("tips", unread.get(str(m, "typeid")));
+                        row.addProperty("istop", userTops.contains(m.get("typeid")) ? 1 : 0);
+                        list.add(row);
+                    }
+                    list.sort(java.util.Comparator.comparing((JsonObject m) -> -m.get("istop").getAsInt())
+                            .thenComparing(m -> str(m, "sendtime"), java.util.Comparator.reverseOrder()));
+                    JsonArray infolist = new JsonArray();
+                    list.forEach(infolist::add);
+                    custom.add("infolist", infolist);
+                }
+                sendEnvelope(exchange, custom);
+                return;
+            }
+            case "message/getHistoryMsg":
+            case "message/getHistoryMsgByStatus": {
+                // one type's messages of the user, newest first, a page at a time; by status: 0 unread, 1 read
+                JsonObject user = userOfToken(bearer);
+                if (user == null) {
+                    reply = refused();
+                    break;
+                }
+                JsonObject params = JsonParser.parseString(form.getOrDefault("params", "{}")).getAsJsonObject();
+                Set<String> read = readMessages.getOrDefault(str(user, "loginid"), Set.of());
+                java.util.List<JsonObject> list = new java.util.ArrayList<>();
+                synchronized (data) {
+                    for (JsonElement e : data.getAsJsonArray("messages")) {
+                        JsonObject m = e.getAsJsonObject();
+                        int status = read.contains(str(m, "messageguid")) ? 1 : 0;
+                        if (str(m, "loginid").equals(str(user, "loginid")) && str(m, "typeid").equals(str(params, "typeid"))
+                                && (path.endsWith("getHistoryMsg") || str(params, "status").equals(String.valueOf(status)))) {
+                            JsonObject row = m.deepCopy();
+                            row.remove("loginid");
+                            row.addProperty("status", status);
+                            list.add(row);
+                        }
+                    }
+                }
+                list.sort(java.util.Comparator.comparing((JsonObject m) -> str(m, "sendtime")).reversed());
+                int size = Math.max(1, params.get("pagesize").getAsInt());
+                int from = Math.min(list.size(), (Math.max(1, params.get("currentpageindex").getAsInt()) - 1) * size);
+                JsonArray infolist = new JsonArray();
+                list.subList(from, Math.min(list.size(), from + size)).forEach(infolist::add);
+                JsonObject custom = new JsonObject();
+                custom.add("infolist", infolist);
+                sendEnvelope(exchange, custom);
+                return;
+            }
             // -- contacts (issue 10)
+            // the person picker's searches and group members
+            case "rest/contact/searchUser":
+            case "rest/contact/getGroupUserList": {
+                JsonObject user = userOfToken(bearer);
+                reply = user == null ? refused() : chooser(str(user, "loginid"), path.substring("rest/contact/".length()), form);
+                break;
+            }
             case "rest/contact/getOuAndUserList":
             case "rest/contact/getUserDetail":
             case "rest/contact/getGroupList":
             case "rest/contact/starUserAdd":
             case "rest/contact/starUserDelete":
-            case "rest/contact/addOrDelUserToGroup": {
+            case "rest/contact/addOrDelUserToGroup":
+            case "rest/contact/getDimensionList":
+            case "rest/contact/getStarUserList":
+            case "rest/contact/getChatGroupList":
+            case "rest/contact/addGroup":
+            case "rest/contact/renameGroup":
+            case "rest/contact/deleteGroup":
+            case "rest/contact/saveGroupOrder":
+            case "rest/contact/synOrganization":
+            case "rest/contact/getRecentUserList":
+            case "rest/contact/removeRecentUser":
+            case "rest/contact/createChatGroup":
+            case "rest/contact/quitChatGroup": {
                 JsonObject user = userOfToken(bearer);
                 reply = user == null ? refused() : contact(str(user, "loginid"), path.substring("rest/contact/".length()), form);
                 break;
             }
             // -- mine tab and settings (issue 11)
+            case "rest/contact/updateuserinfo_v8":
+            case "rest/contact/resetpassword_v8":
+            case "rest/contact/getdefaultsecondoulist_v8":
+            case "rest/contact/updatedefaultsecondou_v8": {
+                // the logged-in user's password change, and the units to log in with ("loginsettings": the user's
+                // units and the default one, kept when a request changes it)
+                JsonObject user = userOfToken(bearer);
+                if (user == null) {
+                    reply = refused();
+                    break;
+                }
+                synchronized (data) {
+                    if (path.endsWith("updateuserinfo_v8")) {
+                        // a field of the user's profile; the account's own keys are not the profile's to change
+                        String key = form.getOrDefault("key", "");
+                        boolean own = java.util.List.of("", "loginid", "password", "usertype").contains(key);
+                        reply = own ? failed(0, "not a profile field") : form.getOrDefault("value", "").isEmpty()
+                                ? failed(0, "empty value") : ok();
+                        if (code(reply) == 1) {
+                            user.addProperty(key, form.get("value"));
+                        }
+                        break;
+                    }
+                    if (path.endsWith("resetpassword_v8")) {
+                        reply = form.getOrDefault("newpwd", "").isEmpty() ? failed(0, "empty password") : ok();
+                        if (code(reply) == 1) {
+                            user.addProperty("password", form.get("newpwd"));
+                        }
+                        break;
+                    }
+                    JsonObject setting = data.getAsJsonObject("loginsettings").getAsJsonObject(str(user, "loginid"));
+                    if (setting == null) {
+                        reply = failed(0, "no units");
+                        break;
+                    }
+                    String chosen = form.getOrDefault("defaultouguid", "");
+                    if (path.endsWith("updatedefaultsecondou_v8")) {
+                        reply = ok();
+                        if (chosen.isEmpty() || chosen.equals("null")) {
+                            setting.addProperty("isopendefault", "0");
+                        } else if (setting.getAsJsonArray("ous").toString().contains("\"" + chosen + "\"")) {
+                            setting.addProperty("isopendefault", "1");
+                            setting.addProperty("defaultouguid", chosen);
+                        } else {
+                            reply = failed(0, "not the user's unit");
+                        }
+                        break;
+                    }
+                    reply = ok();
+                    reply.addProperty("isopendefault", str(setting, "isopendefault"));
+                    JsonArray ous = new JsonArray();
+                    for (JsonElement e : setting.getAsJsonArray("ous")) {
+                        JsonObject row = e.getAsJsonObject().deepCopy();
+                        JsonObject unit = ou(str(row, "ouguid"));
+                        row.addProperty("fullouname", unit == null ? "" : str(unit, "ouname"));
+                        row.addProperty("isdefaultlogin", str(row, "ouguid").equals(str(setting, "defaultouguid")) ? "1" : "0");
+                        ous.add(row);
+                    }
+                    reply.add("oulist", ous);
+                }
+                break;
+            }
             case "rest/app/checkupdate":
                 // the newest of the releases in the data; the app compares it with its own version
                 reply = ok();
@@ -272,7 +526,7 @@ public final class StandInServer {
                 }
                 break;
             }
-            // -- login screens (issue 8)
+            // -- login screens (issue 8) (rest/contact/resetpassword_v8: with the mine tab's paths above)
             // -- web pages (issue 12)
             // -- applets, bundles, native pages (issue 13)
             case "mp/getmpdetail": {
@@ -402,14 +656,85 @@ public final class StandInServer {
         // -- mine tab and settings (issue 11)
         // -- login screens (issue 8)
         // -- web pages (issue 12)
+        } else if (name.contains("qhappzwdtCollection/private/")) {
+            // a page's collect (favourite) button: whether the user collected it, collect, and take it back
+            custom = user == null ? failed(0, "token invalid")
+                    : collection(str(user, "loginid"), name.substring(name.lastIndexOf('/') + 1), params);
         // -- applets, bundles, native pages (issue 13)
         // -- identity, scan (issue 15)
+        } else if (name.endsWith("qhauthbyfacenew/changestatus")) {
+            // the web login (or declaration) that a scanned code stands for: the phone reports the code's state
+            // (2 the same user scanned it, 1 confirmed by the face check, 0 refused), which the web page polls
+            if (user == null) {
+                custom = failed(0, "token invalid");
+            } else {
+                qrStatus.put(str(params, "access_token"), str(params, "status"));
+                System.out.println("[stand-in server] scanned code of " + str(user, "loginid") + ": status " + str(params, "status"));
+                custom = ok();
+            }
         // -- older screens and tasks (issue 16)
         } else {
             send(exchange, 404, "text/plain", "no such path");
             return;
         }
         sendEnvelope(exchange, custom);
+    }
+
+    /**
+     * A web page (data key "webpages": its title and body) or a file to download (key "webfiles", under files/), as
+     * the page container and the io bridge fetch them; anything else is not found.
+     */
+    private void web(HttpExchange exchange, String name) throws IOException {
+        JsonObject files = data.getAsJsonObject("webfiles");
+        JsonObject pages = data.getAsJsonObject("webpages");
+        if (name.startsWith("files/") && files.has(name.substring("files/".length()))) {
+            send(exchange, 200, "application/octet-stream", files.get(name.substring("files/".length())).getAsString());
+        } else if (pages.has(name)) {
+            JsonObject page = pages.getAsJsonObject(name);
+            send(exchange, 200, "text/html", "<!DOCTYPE html><html><head><title>" + str(page, "title") + "</title></head><body>"
+                    + str(page, "body") + "</body></html>");
+        } else {
+            send(exchange, 404, "text/html", "<html><head><title>404 Not Found</title></head><body>Not Found</body></html>");
+        }
+    }
+
+    /** The user's collections, as CustomApiCall asks: isCollection, collectionTaskOrServer, deleteCollectionByClientId. */
+    private JsonObject collection(String loginId, String method, JsonObject params) {
+        Map<String, JsonObject> mine = collections.computeIfAbsent(loginId, k -> new ConcurrentHashMap<>());
+        String key = str(params, "clienttype") + "/" + str(params, "clientidentifier");
+        if (str(params, "clientidentifier").isEmpty()) {
+            return failed(0, "clientidentifier is required");
+        }
+        JsonObject reply = ok();
+        switch (method) {
+            case "isCollection":
+                reply.addProperty("iscollection", mine.containsKey(key) ? "1" : "0");
+                return reply;
+            case "collectionTaskOrServer":
+                mine.put(key, params);
+                return reply;
+            case "deleteCollectionByClientId":
+                return mine.remove(key) != null ? reply : failed(0, "not collected");
+            default:
+                return failed(0, "no such method");
+        }
+    }
+
+    /**
+     * The identity (CTID) vendor's service, as its SDK's HttpUtil reads it: {"status": "200", "data": {"cert": ...}}
+     * with the service's certificate (base64 DER) from the data, which the app checks against the vendor's CA bundle.
+     */
+    private void ctid(HttpExchange exchange, String path) throws IOException {
+        if (!path.equals("idsctid/v3/sdk/cert/getAppCert")) {
+            send(exchange, 404, "text/plain", "no such path");
+            return;
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "200");
+        JsonObject cert = new JsonObject();
+        cert.addProperty("cert", data.getAsJsonObject("ctid").get("appcert").getAsString());
+        reply.add("data", cert);
+        send(exchange, 200, "application/json", reply.toString());
     }
 
     /** {"status": {"code": 200}, "custom": ...}, encrypted as the app's client decrypts it. */
@@ -817,6 +1142,16 @@ public final class StandInServer {
                         reply.addProperty(key, str(person, key));
                     }
                     reply.addProperty("isstar", stars(loginId).contains(person.get("userguid")) ? "1" : "0");
+                    // the people the user opened last, newest first
+                    JsonArray recents = recents(loginId);
+                    recents.remove(person.get("userguid"));
+                    JsonArray reordered = new JsonArray();
+                    reordered.add(person.get("userguid"));
+                    reordered.addAll(recents);
+                    while (reordered.size() > 10) {
+                        reordered.remove(reordered.size() - 1);
+                    }
+                    data.getAsJsonObject("contactrecents").add(loginId, reordered);
                     JsonObject ou = ou(str(person, "ouguid"));
                     JsonObject work = new JsonObject();
                     work.addProperty("baseouname", str(ou(""), "ouname"));
@@ -880,9 +1215,239 @@ public final class StandInServer {
                     }
                     return ok();
                 }
+                case "getDimensionList": {
+                    // each dimension of the address book with its top units
+                    JsonArray list = new JsonArray();
+                    for (JsonElement e : data.getAsJsonArray("contactdimensions")) {
+                        JsonObject dimension = e.getAsJsonObject();
+                        JsonObject row = new JsonObject();
+                        row.addProperty("dimensiongguid", str(dimension, "dimensionguid"));
+                        row.addProperty("title", str(dimension, "title"));
+                        JsonArray ous = new JsonArray();
+                        for (JsonElement guid : dimension.getAsJsonArray("ouguids")) {
+                            JsonObject ou = ou(guid.getAsString());
+                            if (ou != null) {
+                                ous.add(ou);
+                            }
+                        }
+                        row.add("oulists", ous);
+                        list.add(row);
+                    }
+                    JsonObject reply = ok();
+                    reply.add("dimensionlist", list);
+                    return reply;
+                }
+                case "getStarUserList": {
+                    // the user's common contacts, one page (from 0) of the size asked for
+                    int size = Math.max(1, Integer.parseInt(form.getOrDefault("pagesize", "10")));
+                    int from = Integer.parseInt(form.getOrDefault("currentpageindex", "0")) * size;
+                    JsonArray stars = stars(loginId);
+                    JsonArray users = new JsonArray();
+                    for (int i = from; i < Math.min(stars.size(), from + size); i++) {
+                        JsonObject person = person(stars.get(i).getAsString());
+                        JsonObject row = new JsonObject();
+                        for (String key : new String[]{"userguid", "displayname", "mobile"}) {
+                            row.addProperty(key, str(person, key));
+                        }
+                        row.addProperty("sequenceid", str(person, "userguid"));
+                        row.addProperty("ouname", str(ou(str(person, "ouguid")), "ouname"));
+                        users.add(row);
+                    }
+                    JsonObject reply = ok();
+                    reply.add("userlist", users);
+                    return reply;
+                }
+                case "getChatGroupList": {
+                    // the chat groups the user owns, and those they are a member of
+                    JsonArray manage = new JsonArray();
+                    JsonArray join = new JsonArray();
+                    for (JsonElement e : data.getAsJsonArray("chatgroups")) {
+                        JsonObject group = e.getAsJsonObject();
+                        JsonObject row = new JsonObject();
+                        row.addProperty("groupguid", str(group, "groupguid"));
+                        row.addProperty("groupname", str(group, "groupname"));
+                        row.addProperty("membercount", group.getAsJsonArray("members").size());
+                        if (str(group, "owner").equals(loginId)) {
+                            manage.add(row);
+                        } else if (group.getAsJsonArray("members").contains(new JsonPrimitive(loginId))) {
+                            join.add(row);
+                        }
+                    }
+                    JsonObject reply = ok();
+                    reply.add("managelist", manage);
+                    reply.add("joinlist", join);
+                    return reply;
+                }
+                case "synOrganization": {
+                    // the whole org tree with everyone in it, for the phone to keep
+                    JsonArray users = new JsonArray();
+                    for (JsonElement e : data.getAsJsonArray("people")) {
+                        JsonObject row = new JsonObject();
+                        for (String key : new String[]{"userguid", "displayname", "title", "ouguid"}) {
+                            row.addProperty(key, str(e.getAsJsonObject(), key));
+                        }
+                        users.add(row);
+                    }
+                    JsonObject reply = ok();
+                    reply.add("oulist", data.getAsJsonArray("orgtree").deepCopy());
+                    reply.add("userlist", users);
+                    return reply;
+                }
+                case "getRecentUserList": {
+                    JsonArray users = new JsonArray();
+                    for (JsonElement guid : recents(loginId)) {
+                        JsonObject person = person(guid.getAsString());
+                        JsonObject row = new JsonObject();
+                        for (String key : new String[]{"userguid", "displayname", "title", "ouguid"}) {
+                            row.addProperty(key, str(person, key));
+                        }
+                        users.add(row);
+                    }
+                    JsonObject reply = ok();
+                    reply.add("userlist", users);
+                    return reply;
+                }
+                case "removeRecentUser": {
+                    if (!recents(loginId).remove(new JsonPrimitive(form.getOrDefault("userguid", "")))) {
+                        return failed(0, "no such recent contact");
+                    }
+                    return ok();
+                }
+                case "createChatGroup": {
+                    String name = form.getOrDefault("groupname", "").trim();
+                    if (name.isEmpty()) {
+                        return failed(0, "The group needs a name");
+                    }
+                    JsonObject group = new JsonObject();
+                    group.addProperty("groupguid", "cg-" + UUID.randomUUID());
+                    group.addProperty("groupname", name);
+                    group.addProperty("owner", loginId);
+                    JsonArray members = new JsonArray();
+                    members.add(loginId);
+                    group.add("members", members);
+                    data.getAsJsonArray("chatgroups").add(group);
+                    return ok();
+                }
+                case "quitChatGroup": {
+                    // the one who manages a group dissolves it; a member leaves it
+                    JsonArray all = data.getAsJsonArray("chatgroups");
+                    for (JsonElement e : all) {
+                        JsonObject group = e.getAsJsonObject();
+                        if (str(group, "groupguid").equals(form.get("groupguid"))) {
+                            if (str(group, "owner").equals(loginId)) {
+                                all.remove(e);
+                                return ok();
+                            }
+                            if (group.getAsJsonArray("members").remove(new JsonPrimitive(loginId))) {
+                                return ok();
+                            }
+                        }
+                    }
+                    return failed(0, "no such group");
+                }
+                case "addGroup":
+                case "renameGroup": {
+                    // a group's name may not be empty nor the name of another of the user's groups
+                    String name = form.getOrDefault("groupname", "").trim();
+                    JsonObject group = method.equals("addGroup") ? new JsonObject() : group(loginId, form.get("groupguid"));
+                    if (group == null) {
+                        return failed(0, "no such group");
+                    }
+                    if (name.isEmpty()) {
+                        return failed(0, "The group needs a name");
+                    }
+                    for (JsonObject other : groups(loginId)) {
+                        if (other != group && str(other, "groupname").equals(name)) {
+                            return failed(0, "A group of that name exists");
+                        }
+                    }
+                    group.addProperty("groupname", name);
+                    if (method.equals("addGroup")) {
+                        group.addProperty("groupguid", "g-" + UUID.randomUUID());
+                        group.addProperty("owner", loginId);
+                        group.add("members", new JsonArray());
+                        data.getAsJsonArray("contactgroups").add(group);
+                    }
+                    JsonObject reply = ok();
+                    reply.addProperty("groupguid", str(group, "groupguid"));
+                    return reply;
+                }
+                case "deleteGroup": {
+                    JsonObject group = group(loginId, form.get("groupguid"));
+                    if (group == null) {
+                        return failed(0, "no such group");
+                    }
+                    data.getAsJsonArray("contactgroups").remove(group);
+                    return ok();
+                }
+                case "saveGroupOrder": {
+                    // the user's groups in the order given, before everyone else's
+                    java.util.List<JsonObject> ordered = new java.util.ArrayList<>();
+                    for (String guid : form.getOrDefault("groupguids", "").split(",")) {
+                        JsonObject group = group(loginId, guid);
+                        if (group == null) {
+                            return failed(0, "no such group");
+                        }
+                        ordered.add(group);
+                    }
+                    if (ordered.size() != groups(loginId).size()) {
+                        return failed(0, "the order must name each group once");
+                    }
+                    JsonArray all = data.getAsJsonArray("contactgroups");
+                    for (JsonObject group : ordered) {
+                        all.remove(group);
+                    }
+                    JsonArray reordered = new JsonArray();
+                    ordered.forEach(reordered::add);
+                    reordered.addAll(all);
+                    data.add("contactgroups", reordered);
+                    return ok();
+                }
                 default:
                     return failed(0, "no such method");
             }
+        }
+    }
+
+    /**
+     * What the person picker asks: the people whose name holds a keyword (an empty one is refused), or the members of
+     * one of the user's groups; each as a "userlist" of people rows.
+     */
+    private JsonObject chooser(String loginId, String method, Map<String, String> form) {
+        synchronized (data) {
+            java.util.List<JsonElement> found = new java.util.ArrayList<>();
+            if (method.equals("searchUser")) {
+                String keyword = form.getOrDefault("keyword", "").trim().toLowerCase(java.util.Locale.ROOT);
+                if (keyword.isEmpty()) {
+                    return failed(0, "no keyword");
+                }
+                for (JsonElement e : data.getAsJsonArray("people")) {
+                    if (str(e.getAsJsonObject(), "displayname").toLowerCase(java.util.Locale.ROOT).contains(keyword)) {
+                        found.add(e.getAsJsonObject().get("userguid"));
+                    }
+                }
+            } else {
+                JsonObject group = group(loginId, form.get("groupguid"));
+                if (group == null) {
+                    return failed(0, "no such group");
+                }
+                group.getAsJsonArray("members").forEach(found::add);
+            }
+            JsonArray users = new JsonArray();
+            for (JsonElement guid : found) {
+                JsonObject person = person(guid.getAsString());
+                if (person != null) {
+                    JsonObject row = new JsonObject();
+                    for (String key : new String[]{"userguid", "displayname", "title", "ouguid"}) {
+                        row.addProperty(key, str(person, key));
+                    }
+                    row.addProperty("ouname", str(ou(str(person, "ouguid")), "ouname"));
+                    users.add(row);
+                }
+            }
+            JsonObject reply = ok();
+            reply.add("userlist", users);
+            return reply;
         }
     }
 
@@ -922,6 +1487,17 @@ public final class StandInServer {
             }
         }
         return null;
+    }
+
+    private JsonArray recents(String loginId) {
+        if (!data.has("contactrecents")) {
+            data.add("contactrecents", new JsonObject());
+        }
+        JsonObject recents = data.getAsJsonObject("contactrecents");
+        if (!recents.has(loginId)) {
+            recents.add(loginId, new JsonArray());
+        }
+        return recents.getAsJsonArray(loginId);
     }
 
     private JsonArray stars(String loginId) {

@@ -19,13 +19,29 @@ object AdapterFactory {
     @JvmField val presenterFactory: AdapterFactory = this
 
     private val classNames = mapOf(
+        "ChooseChatGroupAdapter" to "com.quaralia.app.widget.chooseperson.adapter.ChooseChatGroupAdapter",
+        "ChooseGroupAdapter" to "com.quaralia.app.widget.chooseperson.adapter.ChooseGroupAdapter",
+        "ChooseGroupModulePresenter" to "com.quaralia.app.widget.chooseperson.presenter.ChooseGroupModulePresenter",
+        "ChooseMainModulePresenter" to "com.quaralia.app.widget.chooseperson.presenter.ChooseMainModulePresenter",
+        "ChoosePersonAdapter" to "com.quaralia.app.widget.chooseperson.adapter.ChoosePersonAdapter",
+        "ChoosePersonModulePresenter" to "com.quaralia.app.widget.chooseperson.presenter.ChoosePersonModulePresenter",
         "GuideAdapter" to "com.quaralia.app.v820.openbox.guide.GuideAdapter",
         "GuidePresenter" to "com.quaralia.app.v820.openbox.guide.GuidePresenter",
         "LanguageSettingAdapter" to "com.quaralia.workplatform.setting.adapter.LanguageSettingAdapter",
         "MainTabAdapter" to "com.quaralia.workarea.project.adapter.QHMainTabAdapter",
+        "NotificationSettingPresenter" to "lib.core.app.contract.NotificationSettingPresenter",
+        "ParentOuAdapter" to "com.quaralia.app.widget.chooseperson.adapter.ParentOuAdapter",
         "PartInfoAdapter" to "com.quaralia.app.v820.main.usercenter.setting.login_setting.PartInfoAdapter",
         "SetPasswordPresenter" to "com.quaralia.app.v820.main.set_password.SetPasswordPresenter",
-        "SwipeMessageListAdapter" to "com.quaralia.app.v820.main.message.SwipeMessageListAdapter"
+        "SwipeMessageListAdapter" to "com.quaralia.app.v820.main.message.SwipeMessageListAdapter",
+        // contacts tab (issue 10)
+        "NewContactPresenter" to "com.quaralia.app.v820.main.contact.address_book.address_book.NewContactPresenter",
+        "DimensionAdapter" to "com.quaralia.app.v820.main.contact.address_book.address_book.DimensionAdapter",
+        "CommonContactPresenter" to "com.quaralia.app.v820.main.contact.address_book.common_group_members.CommonContactPresenter",
+        "CommonContactAdapter" to "com.quaralia.app.v820.main.contact.address_book.common_group_members.CommonContactAdapter",
+        "ContactMineGroupCommonPresenter" to "com.quaralia.app.v820.main.contact.group.my_group_management.my_common.ContactMineGroupCommonPresenter",
+        "ContactMineGroupCommonAdapter" to "com.quaralia.app.v820.main.contact.group.my_group_management.my_common.ContactMineGroupCommonAdapter",
+        "ParentOuAdapterOld" to "com.quaralia.app.adapter.ParentOuAdapter"
     )
 
     private val packages = listOf(

@@ -20,6 +20,9 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.JsPromptResult
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.EditText
 import android.widget.TextView
 import app.service.ServiceLocator
@@ -52,11 +55,11 @@ import java.util.Locale
  * and saves a screenshot of the screen under target/. The platform and area servers are the stand-in server
  * (stubs/server), started on a free port of this machine, unless -Dstart.platform / -Dstart.site name others.
  * Run: mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.taps=Agree,...]
- *      [-Dstart.location=lat,lng,areacode,city,district]
+ *      [-Dstart.location=lat,lng,areacode,city,district] [-Dstart.js=EpointJSBridge://module:port/method?{json};...]
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [StartProgram.PhoneGeocoder::class])
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [StartProgram.PhoneGeocoder::class, PhoneMediaStore::class])
 class StartProgram {
 
     @Test
@@ -67,6 +70,11 @@ class StartProgram {
         val taps = System.getProperty("start.taps").orEmpty().split(',').filter { it.isNotBlank() }.toMutableList()
         System.getProperty("start.location")?.split(',')?.map { it.trim() }?.let {
             Host.position(it[0].toDouble(), it[1].toDouble(), it.getOrElse(2) { "" }, it.getOrElse(3) { "" }, it.getOrElse(4) { "" })
+        }
+        // -Dstart.album=picture.png,qr:TEXT,...: the pictures in the phone's album (qr:TEXT a photo of a code of TEXT),
+        // picked in turn when the program asks for one
+        System.getProperty("start.album")?.split(',')?.filter { it.isNotBlank() }?.forEach {
+            Host.album.add(if (it.startsWith("qr:")) Host.picture(it.removePrefix("qr:")) else File(it))
         }
         var shown = Host.start(seconds = 4)
         while (taps.isNotEmpty()) {
@@ -82,6 +90,8 @@ class StartProgram {
         // api.method{params};...: each call that the applet page's script makes through its bridge (issue 13)
         System.getProperty("start.applet")?.let { shown = Host.openApplet(shown, it) }
         System.getProperty("start.ecjs").orEmpty().split(';').filter { it.isNotBlank() }.forEach { shown = Host.pageCall(shown, it.trim()) }
+        // -Dstart.js=call;call...: the showing page's script makes these bridge calls, in turn
+        System.getProperty("start.js")?.split(Regex(";(?=EpointJSBridge://)"))?.forEach { shown = Host.js(shown, it) }
         Host.printScreen(shown)
         Host.screenshot(shown, File("target/start-screen.png"))
     }
@@ -111,8 +121,14 @@ class StartProgram {
         private var broker: io.moquette.broker.Server? = null
         /** The topics that clients of the broker subscribed to. */
         val subscribed: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+        /** Pictures in the phone's album: the person picks the next one when the program asks for a picture. */
+        val album = mutableListOf<File>()
         /** The activities opened, in turn: the last one that is not finishing is in front. */
         private val opened = mutableListOf<Activity>()
+        /** What each web view on screen was last asked to load, as far as the phone has loaded it. */
+        private val loaded = java.util.WeakHashMap<WebView, String>()
+        /** The scripts that native code ran in pages ("javascript:" loads: the bridge's answers), in turn. */
+        val answers = mutableListOf<String>()
 
         /**
          * The Application locks RxJava's plugins and sets the download singleton at start, as once per process; in
@@ -133,7 +149,10 @@ class StartProgram {
             services.values.forEach { it.onDestroy() }
             services.clear()
             allowed.clear()
+            album.clear()
             subscribed.clear()
+            loaded.clear()
+            answers.clear()
             // the process ends: its MQTT connections with it (the broker goes; the message client is made anew)
             broker?.stopServer()
             broker = null
@@ -178,6 +197,8 @@ class StartProgram {
             ConfigStore.putString("oauth-client-id", appKey)
             ConfigStore.putString("site-rest-url", site ?: stand!!.siteUrl())
             ConfigStore.putString("message-mqtt-uri", System.getProperty("start.mqtt") ?: "tcp://127.0.0.1:${broker().port}")
+            // the identity vendor's service, as its SDK keeps the address (SERVICEURL)
+            stand?.let { cn.org.bjca.identifycore.impl.BJCAIdentifyAPI.setAuthUrl(RuntimeEnvironment.getApplication(), it.ctidUrl()) }
         }
 
         /** The MQTT broker, started on a free port of this machine the first time it is asked for. */
@@ -251,12 +272,6 @@ class StartProgram {
 
         private var calls = 0
 
-        private fun webViews(view: View): List<android.webkit.WebView> = when {
-            view is android.webkit.WebView -> listOf(view)
-            view is ViewGroup && view.isShown -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-
         /** Starts the launcher activity and follows the activities the program starts; returns the one showing. */
         fun start(seconds: Int): Activity {
             val app = RuntimeEnvironment.getApplication()
@@ -288,6 +303,7 @@ class StartProgram {
                 }
                 typed = item.contains('=') && type(item.substringBefore('='), item.substringAfter('='))
                 view = if (typed) null else windows().reversed().firstNotNullOfOrNull { find(it, item) }
+                    ?: windows().reversed().firstNotNullOfOrNull { byId(it, item) }
                 if (typed || view != null) break
             }
             if (!typed) view?.performClick() ?: return null
@@ -344,9 +360,72 @@ class StartProgram {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
                 Thread.sleep(20)
                 shadowOf(Looper.getMainLooper()).idle()
+                loadPages()
                 showing = follow(showing)
             }
             return showing
+        }
+
+        /**
+         * The WebView's part of a page: an address a web view on screen was asked to load is fetched, and the page's
+         * clients hear it start, its title and its end, or the failure as the WebView reports a refused connection; a
+         * "javascript:" load is native code running a script in the page (a bridge's answer), which is printed.
+         */
+        private fun loadPages() {
+            for (web in windows().flatMap { webViews(it) }) {
+                val url = shadowOf(web).lastLoadedUrl ?: continue
+                if (loaded.put(web, url) == url) continue
+                if (url.startsWith("javascript:")) {
+                    answers.add(url.removePrefix("javascript:"))
+                    println("  page <- ${answers.last()}")
+                    continue
+                }
+                if (!url.startsWith("http")) continue
+                val client = shadowOf(web).webViewClient ?: WebViewClient()
+                val page = runCatching {
+                    val connection = java.net.URL(url).openConnection() as java.net.HttpURLConnection
+                    (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).use { it.readBytes().decodeToString() }
+                }
+                if (page.isFailure) {
+                    println("page: $url failed: net::ERR_CONNECTION_REFUSED")
+                    @Suppress("DEPRECATION")
+                    client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", url)
+                    continue
+                }
+                val title = Regex("<title>(.*?)</title>").find(page.getOrThrow())?.groupValues?.get(1) ?: url
+                println("page: $url ($title)")
+                client.onPageStarted(web, url, null)
+                client.doUpdateVisitedHistory(web, url, false)
+                shadowOf(web).webChromeClient?.run {
+                    onReceivedTitle(web, title)
+                    onProgressChanged(web, 100)
+                }
+                client.onPageFinished(web, url)
+            }
+        }
+
+        private fun webViews(view: View): List<WebView> = when {
+            !view.isShown -> emptyList()
+            view is WebView -> listOf(view)
+            view is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+
+        /**
+         * A page script's bridge call, as the page's prompt() makes it: the chrome client of the showing page's web
+         * view gets it through onJsPrompt, the entry the WebView uses; prints the prompt's answer, then runs the phone
+         * until the bridge sends its answer back to the page (printed as it comes).
+         */
+        fun js(current: Activity, script: String): Activity {
+            // "@server/" in a call is the stand-in server's address
+            val call = server?.let { script.replace("@server/", it.url()) } ?: script
+            val web = windows().flatMap { webViews(it) }.firstOrNull() ?: return current.also { println("no page shows, so not done: $call") }
+            val result = JsPromptResult { }
+            println("js: $call")
+            val taken = shadowOf(web).webChromeClient?.onJsPrompt(web, web.url, call, "", result) ?: false
+            println("  prompt answered: ${if (taken) "\"${result.stringResult}\"" else "(not taken)"}")
+            val count = answers.size
+            return run(current, seconds = 6) { answers.size > count }
         }
 
         /** Starts each activity that was asked for since the last call; returns the one showing. */
@@ -357,6 +436,10 @@ class StartProgram {
             while (true) {
                 answerPermissions(showing)
                 val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return showing
+                if (next.component == null && next.action in listOf(Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT) && album.isNotEmpty()) {
+                    pick(showing, next, album.removeAt(0))
+                    continue
+                }
                 if (next.component == null) {
                     // for the system or another app (the permission prompt, a browser, a share sheet)
                     println("system: ${next.action} ${next.dataString.orEmpty()}")
@@ -365,6 +448,26 @@ class StartProgram {
                 println("start: ${showing.javaClass.name} -> ${next.component?.className}")
                 showing = launch(next)
             }
+        }
+
+        /** A picture for the album: a photo of a QR code of the text, or a plain one without a code (null). */
+        fun picture(text: String?): File {
+            val bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+            text?.let {
+                val matrix = com.google.zxing.qrcode.QRCodeWriter().encode(it, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300)
+                for (x in 0 until 300) for (y in 0 until 300) if (matrix[x, y]) bitmap.setPixel(x, y, Color.BLACK)
+            }
+            return File.createTempFile("album", ".png").also { file -> file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        }
+
+        /** The phone's album answers a request for a picture with the person's pick, as a content address of its media store. */
+        private fun pick(activity: Activity, request: Intent, picture: File) {
+            val uri = android.net.Uri.parse("content://media/external/images/media/${picture.nameWithoutExtension.filter(Char::isDigit)}")
+            shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { picture.inputStream() }
+            println("album: ${picture.name} picked")
+            // the request as the activity asked for it (its request code), answered with the picked picture's address
+            val asked = generateSequence { shadowOf(activity).nextStartedActivityForResult }.firstOrNull { it.intent.filterEquals(request) } ?: return
+            shadowOf(activity).callOnActivityResult(asked.requestCode, Activity.RESULT_OK, Intent().setData(uri))
         }
 
         /** The system runs the services that the program starts, and ends those it stops. */
@@ -434,6 +537,14 @@ class StartProgram {
         /** The shown view whose text is the given text: one that takes a tap (or sits in one) first. */
         fun find(view: View, text: String): View? =
             find(view, text, -1) ?: find(view, text, 0) ?: find(view, text, 1) ?: find(view, text, 2)
+
+        /** The shown view that takes taps whose id is the given name (an icon button without text). */
+        private fun byId(view: View, name: String): View? {
+            if (!view.isShown) return null
+            if (view.id > 0 && view.isClickable && runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() == name) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) byId(view.getChildAt(i), name)?.let { return it }
+            return null
+        }
 
         /** reach -1: a button; 0: the view itself takes taps; 1: a view around it does; 2: any */
         private fun find(view: View, text: String, reach: Int): View? {

@@ -1,5 +1,6 @@
 package com.quaralia.pagerouter.routes;
 
+import com.quaralia.app.widget.sendto.SendToActivity;
 import com.quaralia.pagerouter.annotation.bean.AbsMate;
 import com.quaralia.pagerouter.annotation.bean.RouteMeta;
 import com.quaralia.pagerouter.annotation.bean.RouteType;
@@ -21,6 +22,10 @@ import com.quaralia.app.view.SecuritySettingActivity;
 import com.quaralia.app.view.AboutActivity;
 import com.quaralia.app.view.OtherSettingActivity;
 import com.quaralia.workplatform.setting.view.LanguageSettingActivity;
+import com.quaralia.app.view.NotificationSettingActivity;
+import com.quaralia.app.v820.main.usercenter.setting.login_setting.LoginSettingActivity;
+import com.quaralia.app.view.PersonalInfoActivity;
+import com.quaralia.app.view.PersonalInfoEditActivity;
 
 import java.util.Map;
 
@@ -50,10 +55,19 @@ public class PageRouter_Group_workplatform_activity implements IRouteGroup {
         routes.put("/activity/ContactDetailActivity", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.view.ContactDetailActivity.class, "/activity/ContactDetailActivity", "activity"));
         routes.put("/activity/nextDepartmentActivity", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.v820.main.contact.organizational.NextDepartmentActivity.class, "/activity/nextDepartmentActivity", "activity"));
         routes.put("/activity/contactMyGroupActivity", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.v820.main.contact.group.my_group.ContactMyGroupActivity.class, "/activity/contactMyGroupActivity", "activity"));
+        routes.put("/activity/chatgroup", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.view.ChatGroupActivity.class, "/activity/chatgroup", "activity"));
         routes.put("/activity/contactPeopleDetailActivity", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.v820.main.contact.personnel_details.ContactPeopleDetailActivity.class, "/activity/contactPeopleDetailActivity", "activity"));
         routes.put("/activity/aboutActivity", RouteMeta.build(RouteType.ACTIVITY, AboutActivity.class, "/activity/aboutActivity", "activity"));
         routes.put("/activity/languages", RouteMeta.build(RouteType.ACTIVITY, LanguageSettingActivity.class, "/activity/languages", "activity"));
         routes.put("/activity/othersetting", RouteMeta.build(RouteType.ACTIVITY, OtherSettingActivity.class, "/activity/othersetting", "activity"));
         routes.put("/activity/securitysetting", RouteMeta.build(RouteType.ACTIVITY, SecuritySettingActivity.class, "/activity/securitysetting", "activity"));
+        // search (issue 9)
+        routes.put("/activity/search", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.view.SearchActivity.class, "/activity/search", "activity"));
+        routes.put("/activity/messagehistory", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.view.MessageHistoryActivity.class, "/activity/messagehistory", "activity"));
+        routes.put("/activity/notice_setting", RouteMeta.build(RouteType.ACTIVITY, NotificationSettingActivity.class, "/activity/notice_setting", "activity"));
+        routes.put("/activity/personalinfo", RouteMeta.build(RouteType.ACTIVITY, PersonalInfoActivity.class, "/activity/personalinfo", "activity"));
+        routes.put("/activity/personalinfoedit", RouteMeta.build(RouteType.ACTIVITY, PersonalInfoEditActivity.class, "/activity/personalinfoedit", "activity"));
+        routes.put("/activity/sendto", RouteMeta.build(RouteType.ACTIVITY, SendToActivity.class, "/activity/sendto", "activity"));
+        routes.put("/activity/loginSettingActivity", RouteMeta.build(RouteType.ACTIVITY, LoginSettingActivity.class, "/activity/loginSettingActivity", "activity"));
     }
 }

@@ -1,0 +1,148 @@
+package com.quaralia.workarea
+
+import android.app.Activity
+import android.view.View
+import app.service.ServiceLocator
+import com.quaralia.app.v820.main.usercenter.setting.login_setting.LoginSettingActivity
+import com.quaralia.app.view.ChangePwdActivity
+import com.quaralia.app.view.NotificationSettingActivity
+import com.quaralia.app.view.PersonalInfoActivity
+import com.quaralia.app.view.PersonalInfoEditActivity
+import com.quaralia.pagerouter.core.PageRouter
+import com.quaralia.platform.service.providers.ICommonInfoProvider
+import com.quaralia.workarea.StartProgram.Host
+import com.quaralia.workarea.project.view.QH_MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The mine tab's jobs of a logged-in person (profile, login department, password), from where the program opens
+ * them, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StartProgram.PhoneGeocoder::class])
+class MineTest {
+
+    @After
+    fun releaseProcessWideState() = Host.release()
+
+    private fun act(current: Activity, vararg items: String): Activity =
+        items.fold(current) { shown, item -> Host.act(shown, item) ?: fail("not shown: $item; on screen: ${texts()}") as Nothing }
+
+    private fun texts() = Host.windows().flatMap { Host.texts(it) }
+
+    private fun text(id: Int) = RuntimeEnvironment.getApplication().getString(id)
+
+    private fun view(activity: Activity, name: String): View {
+        val app = RuntimeEnvironment.getApplication()
+        return activity.findViewById(app.resources.getIdentifier(name, "id", app.packageName))
+    }
+
+    private fun loggedIn(): Activity {
+        Host.position(36.6171, 101.7782, "630102", "Xining", "Chengdong")
+        val main = act(Host.start(seconds = 2), "Agree", "Allow", "Yes", "确定",
+            "Enter your ID card number=630102199001011235", "Enter your password=Passw0rd!", "Log in",
+            "短信验证", "请输入验证码=@sms", "确定")
+        assertTrue(main is QH_MainActivity)
+        return main
+    }
+
+    private fun open(from: Activity, path: String): Activity {
+        PageRouter.getsInstance().build(path).navigation(from)
+        return Host.run(from, seconds = 2)
+    }
+
+    @Test
+    fun changingThePasswordChecksTheOldOneTheLoginWasMadeWith() {
+        val security = open(loggedIn(), "/activity/securitysetting")
+        view(security, "rl_pwd").performClick()
+        val change = Host.run(security, seconds = 1)
+        assertTrue(change is ChangePwdActivity)
+
+        act(change, "原密码=Wrong0ne!", "新密码=N3wPass!", "确认新密码=N3wPass!", "确定")
+        assertEquals(text(R.string.changepwd_old_wrong), ShadowToast.getTextOfLatestToast())
+
+        act(change, "原密码=Passw0rd!", "确定")
+        Host.run(change, seconds = 2) { change.isFinishing }
+        assertEquals(text(R.string.changepwd_success), ShadowToast.getTextOfLatestToast())
+        assertTrue(change.isFinishing)
+        assertEquals("N3wPass!", ServiceLocator.getService(ICommonInfoProvider::class.java).userPwd)
+    }
+
+    @Test
+    fun notificationSwitchesAreKeptAndReadBackWhenTheSettingsOpenAgain() {
+        val other = open(loggedIn(), "/activity/othersetting")
+        val notices = act(other, text(R.string.set_notification))
+        assertTrue(notices is NotificationSettingActivity)
+        // notices with sound and vibration at first; the person turns the sound off
+        view(notices, "tb_voice").performClick()
+        notices.finish()
+
+        val again = act(Host.run(other, seconds = 1), text(R.string.set_notification)) as NotificationSettingActivity
+        assertTrue(again.binding.notificationSwitch.isChecked)
+        assertFalse(again.binding.soundSwitch.isChecked)
+        assertTrue(again.binding.vibrateSwitch.isChecked)
+        // notices off hides the message types and is read back too
+        view(again, "tb_notification").performClick()
+        again.finish()
+        val third = act(Host.run(other, seconds = 1), text(R.string.set_notification)) as NotificationSettingActivity
+        assertFalse(third.binding.notificationSwitch.isChecked)
+    }
+
+    @Test
+    fun aProfileEditIsKeptAndShownWhenTheProfileOpensAgain() {
+        val main = loggedIn()
+        val info = open(main, "/activity/personalinfo")
+        assertTrue(info is PersonalInfoActivity)
+        val edit = act(info, text(R.string.user_info_email))
+        assertTrue(edit is PersonalInfoEditActivity)
+
+        // an empty field is refused with the editor's message
+        act(edit, "请输入=", text(R.string.save))
+        assertEquals(text(R.string.user_edit_empty), ShadowToast.getTextOfLatestToast())
+        assertFalse(edit.isFinishing)
+
+        act(edit, "请输入=zw@example.org", text(R.string.save))
+        assertTrue(edit.isFinishing)
+        shadowOf(info).receiveResult(edit.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        Host.run(info, seconds = 2) { texts().contains("zw@example.org") }
+        assertTrue(texts().contains("zw@example.org"))
+
+        info.finish()
+        open(Host.run(main, seconds = 1), "/activity/personalinfo")
+        assertTrue("shown again: ${texts()}", texts().contains("zw@example.org"))
+    }
+
+    @Test
+    fun theLoginDepartmentListsTheUsersUnitsAndKeepsTheOneChosen() {
+        val main = loggedIn()
+        val setting = open(main, "/activity/loginSettingActivity") as LoginSettingActivity
+        Host.run(setting, seconds = 2) { setting.partInfoAdapter.itemCount == 2 }
+        assertTrue(setting.binding.switchDefault.isChecked)
+        assertTrue(texts().containsAll(listOf("Information Department - Engineer", "General Office - Liaison")))
+
+        act(setting, "General Office - Liaison")
+        setting.finish()
+        val again = open(Host.run(main, seconds = 1), "/activity/loginSettingActivity") as LoginSettingActivity
+        Host.run(again, seconds = 2) { again.partInfoAdapter.itemCount == 2 }
+        val chosen = again.partInfoAdapter.bean.oulist.filter { it.isdefaultlogin == "1" }.map { it.ouguid }
+        assertEquals(listOf("ou-office"), chosen)
+
+        // no default unit: the list goes and stays off
+        again.binding.switchDefault.performClick()
+        again.finish()
+        val third = open(Host.run(main, seconds = 1), "/activity/loginSettingActivity") as LoginSettingActivity
+        Host.run(third, seconds = 2) { third.partInfoAdapter.bean != null }
+        assertFalse(third.binding.switchDefault.isChecked)
+    }
+}
