@@ -1092,6 +1092,14 @@ public final class StandInServer {
     private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        if ("HEAD".equals(exchange.getRequestMethod())) {
+            // a HEAD answer carries the length that the GET's body has (the JDK's server leaves it out of a HEAD answer;
+            // a downloader that asks for the length first, okdownload, takes a download without one as chunked)
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+            return;
+        }
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

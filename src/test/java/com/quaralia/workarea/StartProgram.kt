@@ -42,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowStatFs
 import standin.StandInServer
 import java.io.File
 import java.io.FileOutputStream
@@ -276,6 +277,11 @@ class StartProgram {
         fun start(seconds: Int): Activity {
             val app = RuntimeEnvironment.getApplication()
             pointAtServers()
+            // the phone's storage, where the app's files are (Robolectric's StatFs gives a folder no free space unless told)
+            val disk = File(app.filesDir.path)
+            ShadowStatFs.registerStats("/", (disk.totalSpace / ShadowStatFs.BLOCK_SIZE).coerceAtMost(Int.MAX_VALUE.toLong()).toInt(),
+                (disk.freeSpace / ShadowStatFs.BLOCK_SIZE).coerceAtMost(Int.MAX_VALUE.toLong()).toInt(),
+                (disk.usableSpace / ShadowStatFs.BLOCK_SIZE).coerceAtMost(Int.MAX_VALUE.toLong()).toInt())
             if (location != null) {
                 shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
                     .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
