@@ -11,6 +11,8 @@ import com.quaralia.ec.network.domain.ECAppletDetailEntity
 import g.f.j.i.download.progress.DownloadProgress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -151,8 +153,14 @@ class Launcher(
      * 下载小程序包并解压到小程序目录，成功后记下版本号
      */
     private suspend fun install(detail: ECAppletDetailEntity, dir: String) {
-        val zipPath = ECDownloader.downloadToCustomPath(detail.downloadurl, AppPaths.tmpDir, "$appId.zip") { progress ->
-            scope.launch(Dispatchers.Main) { onLaunchResult?.invoke(progress) }
+        val reports = mutableListOf<Job>()
+        val zipPath = try {
+            ECDownloader.downloadToCustomPath(detail.downloadurl, AppPaths.tmpDir, "$appId.zip") { progress ->
+                reports += scope.launch(Dispatchers.Main) { onLaunchResult?.invoke(progress) }
+            }
+        } finally {
+            // the download's progress reaches the page before what follows: a later error would else be covered by it
+            reports.joinAll()
         }
         withContext(Dispatchers.IO) {
             unzip(zipPath, dir)

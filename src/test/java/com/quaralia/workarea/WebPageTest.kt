@@ -108,7 +108,8 @@ class WebPageTest {
         val button = page.fragment.pageControl.navBar.viewHolder.rightImageViews[0]
 
         button.performClick()
-        Host.run(page, seconds = 4) { server.isCollected("630102199001011235", "2", "licence") }
+        // the second tap comes after the page has taken the server's answer (the button's state)
+        Host.run(page, seconds = 4) { server.isCollected("630102199001011235", "2", "licence") && page.fragment.isCollect }
         assertTrue(server.isCollected("630102199001011235", "2", "licence"))
 
         button.performClick()
