@@ -44,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowStatFs
 import standin.StandInServer
 import java.io.File
 import java.io.FileOutputStream
@@ -88,6 +89,10 @@ class StartProgram {
         shown = Host.run(shown, seconds = 8)
         // -Dstart.push=title|url: the platform publishes a message to the user's topic; the person taps its notification
         System.getProperty("start.push")?.let { shown = Host.pushAndTap(shown, it.substringBefore('|'), it.substringAfter('|', "")) }
+        // -Dstart.applet=appId: the applet opened from the screen showing by the program's opener; -Dstart.ecjs=
+        // api.method{params};...: each call that the applet page's script makes through its bridge (issue 13)
+        System.getProperty("start.applet")?.let { shown = Host.openApplet(shown, it) }
+        System.getProperty("start.ecjs").orEmpty().split(';').filter { it.isNotBlank() }.forEach { shown = Host.pageCall(shown, it.trim()) }
         // -Dstart.js=call;call...: the showing page's script makes these bridge calls, in turn
         System.getProperty("start.js")?.split(Regex(";(?=EpointJSBridge://)"))?.forEach { shown = Host.js(shown, it) }
         // -Dstart.file=accept: the showing page's file input (its accept types, e.g. image/*) asks for a file; the album
@@ -141,6 +146,7 @@ class StartProgram {
         fun release() {
             RxJavaPlugins::class.java.getDeclaredMethod("unlock").apply { isAccessible = true }.invoke(null)
             OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+            app.network.ApiClient::class.java.getDeclaredField("apiService").apply { isAccessible = true }.set(app.network.ApiClient, null)
             (ConfigStore::class.java.getDeclaredField("store").apply { isAccessible = true }.get(ConfigStore) as MMKV).clear()
             server?.stop()
             server = null
@@ -252,10 +258,42 @@ class StartProgram {
             return run(shown, seconds = 4)
         }
 
+        /** The applet opened from the screen showing, as the program's opener (AppletOpener) opens it. */
+        fun openApplet(current: Activity, appId: String): Activity {
+            app.applet.AppletOpener(current as androidx.lifecycle.LifecycleOwner).setAppId(appId).open()
+            println("open applet: $appId")
+            return run(follow(current), seconds = 6)
+        }
+
+        /**
+         * A call that the shown page's script makes (api.method{params}): the page posts it to its bridge, the
+         * JavaScript interface "nativeBridge" of its web view; prints the script that the app sends back to the page.
+         */
+        fun pageCall(current: Activity, call: String): Activity {
+            val web = windows().flatMap { webViews(it) }.lastOrNull { shadowOf(it).getJavascriptInterface("nativeBridge") != null }
+                ?: return current.also { println("no page with a bridge shown: $call") }
+            val bridge = shadowOf(web).getJavascriptInterface("nativeBridge")
+            val message = "EpointJSBridge://${call.substringBefore('.')}:${++calls}/${call.substringAfter('.').substringBefore('{')}?{${call.substringAfter('{', "}")}"
+            val before = shadowOf(web).lastEvaluatedJavascript
+            bridge.javaClass.getMethod("postMessage", String::class.java, String::class.java).invoke(bridge, message, "")
+            println("page call: $message")
+            val shown = run(current, seconds = 3) { shadowOf(web).lastEvaluatedJavascript != before }
+            println("  answer: ${shadowOf(web).lastEvaluatedJavascript?.takeIf { it != before } ?: "(none)"}")
+            printScreen(shown)
+            return shown
+        }
+
+        private var calls = 0
+
         /** Starts the launcher activity and follows the activities the program starts; returns the one showing. */
         fun start(seconds: Int): Activity {
             val app = RuntimeEnvironment.getApplication()
             pointAtServers()
+            // the phone's storage, where the app's files are (Robolectric's StatFs gives a folder no free space unless told)
+            val disk = File(app.filesDir.path)
+            ShadowStatFs.registerStats("/", (disk.totalSpace / ShadowStatFs.BLOCK_SIZE).coerceAtMost(Int.MAX_VALUE.toLong()).toInt(),
+                (disk.freeSpace / ShadowStatFs.BLOCK_SIZE).coerceAtMost(Int.MAX_VALUE.toLong()).toInt(),
+                (disk.usableSpace / ShadowStatFs.BLOCK_SIZE).coerceAtMost(Int.MAX_VALUE.toLong()).toInt())
             if (location != null) {
                 shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
                     .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
