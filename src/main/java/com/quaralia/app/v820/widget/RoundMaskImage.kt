@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import com.quaralia.app.R
 import com.makeramen.roundedimageview.RoundedImageView
-import client.platform.core.util.display.DensityUtil
+import app.device.DensityUtils
 
 class RoundMaskImage @JvmOverloads constructor(
         context: Context,
@@ -31,7 +31,7 @@ class RoundMaskImage @JvmOverloads constructor(
         isOval = true
         val a = context.obtainStyledAttributes(attrs, R.styleable.RoundMaskImage)
         // mask_height is read as dp and stored in pixels; the default is 23 dp.
-        maskHeight = DensityUtil.dp2px(context, a.getInt(R.styleable.RoundMaskImage_mask_height, 23))
+        maskHeight = DensityUtils.dp2px(context, a.getInt(R.styleable.RoundMaskImage_mask_height, 23).toFloat())
         var alpha = a.getFloat(R.styleable.RoundMaskImage_mask_alpha, 0.6f)
         // An alpha outside 0..1 falls back to 0.6 rather than being clamped.
         if (alpha > 1 || alpha < 0)
