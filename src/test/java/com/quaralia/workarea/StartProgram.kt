@@ -125,6 +125,8 @@ class StartProgram {
         private val services = mutableMapOf<String, Service>()
         /** The MQTT broker of this machine that the app's message setting points at, once started. */
         private var broker: io.moquette.broker.Server? = null
+        /** The broker's port, chosen free when it starts (asking the broker races with its own acceptor threads). */
+        private var brokerPort = 0
         /** The topics that clients of the broker subscribed to. */
         val subscribed: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
         /** Pictures in the phone's album: the person picks the next one when the program asks for a picture. */
@@ -209,16 +211,16 @@ class StartProgram {
             stand?.let { ConfigStore.putString("h5-rest-url", it.url() + "web/") }
             // the OAuth server that gives pages their auth codes
             stand?.let { ConfigStore.putString("oauth-rest-url", it.platformUrl()) }
-            ConfigStore.putString("message-mqtt-uri", System.getProperty("start.mqtt") ?: "tcp://127.0.0.1:${broker().port}")
+            ConfigStore.putString("message-mqtt-uri", System.getProperty("start.mqtt") ?: "tcp://127.0.0.1:${broker().let { brokerPort }}")
             // the identity vendor's service, as its SDK keeps the address (SERVICEURL)
             stand?.let { cn.org.bjca.identifycore.impl.BJCAIdentifyAPI.setAuthUrl(RuntimeEnvironment.getApplication(), it.ctidUrl()) }
         }
 
         /** The MQTT broker, started on a free port of this machine the first time it is asked for. */
         fun broker(): io.moquette.broker.Server = broker ?: io.moquette.broker.Server().also {
+            brokerPort = java.net.ServerSocket(0).use { socket -> socket.localPort }
             it.startServer(io.moquette.broker.config.MemoryConfig(java.util.Properties().apply {
-                val port = java.net.ServerSocket(0).use { socket -> socket.localPort }
-                putAll(mapOf("host" to "127.0.0.1", "port" to "$port", "websocket_port" to "disabled",
+                putAll(mapOf("host" to "127.0.0.1", "port" to "$brokerPort", "websocket_port" to "disabled",
                     "allow_anonymous" to "true", "persistence_enabled" to "false"))
             }), listOf(object : io.moquette.interception.AbstractInterceptHandler() {
                 override fun getID() = "host"
