@@ -207,17 +207,24 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
         DialogHelper.showListDialog(context, String.valueOf(data.get("typename")), true, items, (dialog, which) -> {
             Map<String, String> params = which == 0 ? params("setMsgTop", "typeid", typeid, "istop", top ? "0" : "1")
                     : params("deleteMsgByTypeId", "typeid", typeid);
-            serverOperation(params, new ResponseCallback<JsonObject>() {
-                @Override
-                public void onResponse(JsonObject result) {
-                    updateTipMsg();
-                }
+            changeThenReload(params);
+        });
+    }
 
-                @Override
-                public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
-                    pageControl.toast(errorMsg);
-                }
-            });
+    /**
+     * Sends a change of the user's messages, then reloads the lists; a refusal shows the server's text.
+     */
+    public void changeThenReload(Map<String, String> params) {
+        serverOperation(params, new ResponseCallback<JsonObject>() {
+            @Override
+            public void onResponse(JsonObject result) {
+                updateTipMsg();
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
+                pageControl.toast(errorMsg);
+            }
         });
     }
 
@@ -238,17 +245,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
         } else {
             params = params("setMsgNoDisturb", "typeid", typeid, "isnodisturb", MessageDataUtil.isIgnore(data) ? "0" : "1");
         }
-        serverOperation(params, new ResponseCallback<JsonObject>() {
-            @Override
-            public void onResponse(JsonObject result) {
-                updateTipMsg();
-            }
-
-            @Override
-            public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
-                pageControl.toast(errorMsg);
-            }
-        });
+        changeThenReload(params);
     }
 
     @Override
