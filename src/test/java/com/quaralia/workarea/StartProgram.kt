@@ -293,9 +293,8 @@ class StartProgram {
             pointAtServers()
             // the phone's storage, where the app's files are (Robolectric's StatFs gives a folder no free space unless told)
             val disk = File(app.filesDir.path)
-            ShadowStatFs.registerStats("/", (disk.totalSpace / ShadowStatFs.BLOCK_SIZE).coerceAtMost(Int.MAX_VALUE.toLong()).toInt(),
-                (disk.freeSpace / ShadowStatFs.BLOCK_SIZE).coerceAtMost(Int.MAX_VALUE.toLong()).toInt(),
-                (disk.usableSpace / ShadowStatFs.BLOCK_SIZE).coerceAtMost(Int.MAX_VALUE.toLong()).toInt())
+            val blocks = { bytes: Long -> (bytes / ShadowStatFs.BLOCK_SIZE).coerceAtMost(Int.MAX_VALUE.toLong()).toInt() }
+            ShadowStatFs.registerStats("/", blocks(disk.totalSpace), blocks(disk.freeSpace), blocks(disk.usableSpace))
             if (location != null) {
                 shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
                     .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
@@ -424,10 +423,13 @@ class StartProgram {
             }
         }
 
-        private fun webViews(view: View): List<WebView> = when {
+        private fun webViews(view: View): List<WebView> = shownViews(view, WebView::class.java)
+
+        /** The shown views of the given kind in the view's tree. */
+        private fun <T : View> shownViews(view: View, kind: Class<T>): List<T> = when {
             !view.isShown -> emptyList()
-            view is WebView -> listOf(view)
-            view is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+            kind.isInstance(view) -> listOf(kind.cast(view))
+            view is ViewGroup -> (0 until view.childCount).flatMap { shownViews(view.getChildAt(it), kind) }
             else -> emptyList()
         }
 
@@ -499,20 +501,13 @@ class StartProgram {
 
         /** The display makes the surface of each surface view shown and tells its listeners the surface's size. */
         private fun makeSurfaces() {
-            for (view in windows().flatMap { surfaceViews(it) }) {
+            for (view in windows().flatMap { shownViews(it, android.view.SurfaceView::class.java) }) {
                 val holder = shadowOf(view).fakeSurfaceHolder
                 holder.callbacks.filter { surfaces.add(it) }.forEach {
                     it.surfaceCreated(holder)
                     it.surfaceChanged(holder, android.graphics.PixelFormat.RGBX_8888, view.width, view.height)
                 }
             }
-        }
-
-        private fun surfaceViews(view: View): List<android.view.SurfaceView> = when {
-            !view.isShown -> emptyList()
-            view is android.view.SurfaceView -> listOf(view)
-            view is ViewGroup -> (0 until view.childCount).flatMap { surfaceViews(view.getChildAt(it)) }
-            else -> emptyList()
         }
 
         /** A picture for the album: a photo of a QR code of the text, or a plain one without a code (null). */
