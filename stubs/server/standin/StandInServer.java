@@ -1130,8 +1130,11 @@ public final class StandInServer {
     }
 
     private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        send(exchange, status, type + "; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         if ("HEAD".equals(exchange.getRequestMethod())) {
             // a HEAD answer carries the length that the GET's body has (the JDK's server leaves it out of a HEAD answer;
             // a downloader that asks for the length first, okdownload, takes a download without one as chunked)
@@ -1606,10 +1609,6 @@ public final class StandInServer {
         }
         downloads.merge(appId, 1, Integer::sum);
         System.out.println("[stand-in server] applet package " + path + " (" + zipped.length + " bytes)");
-        exchange.getResponseHeaders().set("Content-Type", "application/zip");
-        exchange.sendResponseHeaders(200, zipped.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(zipped);
-        }
+        send(exchange, 200, "application/zip", zipped);
     }
 }
