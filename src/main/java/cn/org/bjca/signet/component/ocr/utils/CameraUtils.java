@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.hardware.Camera;
-import android.util.Base64;
 import android.util.DisplayMetrics;
 
-import java.io.ByteArrayOutputStream;
+import com.quaralia.arcface.util.Base64BitmapUtil;
+
 import java.util.List;
 
 /**
@@ -24,12 +24,7 @@ public class CameraUtils {
 
     /** The picture as JPEG in Base64; null for no picture. */
     public static String toBase64(Bitmap bitmap) {
-        if (bitmap == null) {
-            return null;
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+        return Base64BitmapUtil.bitmapToBase64(bitmap);
     }
 
     /** The camera's preview size whose shape is nearest the screen's (landscape, as the camera gives it). */
