@@ -216,8 +216,8 @@ class AppletOpener(private val lifecycleOwner: LifecycleOwner) {
                 val alive = AliveManager.findAliveProcess(appId!!)
                 commonInfoProvider?.let {
                     // The main task id is stored only when it is positive.
-                    if (it.taskId > 0) {
-                        ConfigStore.putString("ec_main_taskId", "${it.taskId}")
+                    if (it.getTaskId() > 0) {
+                        ConfigStore.putString("ec_main_taskId", "${it.getTaskId()}")
                     }
                 }
                 // If the process is already alive, its matching task is brought to front. The

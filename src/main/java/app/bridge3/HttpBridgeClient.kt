@@ -103,7 +103,7 @@ object HttpBridgeClient {
     }
 
     fun getAuthHeader(): String {
-        val authToken = commonInfoProvider?.token?.optString("access_token") ?: ""
+        val authToken = commonInfoProvider?.getToken()?.optString("access_token") ?: ""
         return "Bearer $authToken"
     }
 }

@@ -36,7 +36,7 @@ object ECDownloader {
         val reBuilder = Retrofit.Builder()
         val okClientBuilder = OkHttpClient().newBuilder()
         // With no common info provider, interceptors are requested with (0, empty array).
-        service?.provideExtraInterceptors(commonInfoProvider?.securityParam ?: Pair(0, arrayOf<String>()), true)?.also {
+        service?.provideExtraInterceptors(commonInfoProvider?.getSecurityParam() ?: Pair(0, arrayOf<String>()), true)?.also {
             for (interceptor in it) {
                 okClientBuilder.addInterceptor(interceptor)
             }

@@ -38,7 +38,7 @@ object FileManager {
      */
     fun getUserDir(): String {
         val commonInfoProvider = ServiceLocator.loadService(IECInternalCommonInfoProvider::class.java)
-        val loginId = commonInfoProvider?.userInfo?.optString("loginid")
+        val loginId = commonInfoProvider?.getUserInfo()?.optString("loginid")
         // The directory follows the login id, so each user gets separate Temp and Attach folders.
         val loginIdPath = if (loginId.isNullOrEmpty()) "Vistor" else PinyinUtil.hanzi2pinyin(loginId).replace("u:", "v")
         return getRootDir() + loginIdPath + File.separator

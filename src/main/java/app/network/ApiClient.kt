@@ -52,7 +52,7 @@ object ApiClient {
             }
             // With no security param, one built from 0 and an empty array is passed instead.
             networkProvider?.provideExtraInterceptors(
-                commonInfoProvider?.securityParam ?: Pair(0, arrayOf<String>()),
+                commonInfoProvider?.getSecurityParam() ?: Pair(0, arrayOf<String>()),
                 true
             )?.forEach {
                 httpBuilder.addInterceptor(it)

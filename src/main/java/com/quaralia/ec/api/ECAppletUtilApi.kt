@@ -207,7 +207,7 @@ open class ECAppletUtilApi : JsApi, ActivityResultListener {
             }
             Pair(type, keys.toTypedArray())
         } else {
-            commonInfoProvider?.securityParam
+            commonInfoProvider?.getSecurityParam()
         }
         // Only type 2 passes usedefaultkey, which must be an integer string ("0" when absent), or
         // toInt throws.
@@ -242,7 +242,7 @@ open class ECAppletUtilApi : JsApi, ActivityResultListener {
             }
             Pair(type, keys.toTypedArray())
         } else {
-            commonInfoProvider?.securityParam
+            commonInfoProvider?.getSecurityParam()
         }
         val decrypted = when (type) {
             2 -> param?.let { securityProvider?.encrypt(text, it, usedefaultkey.toInt()) }

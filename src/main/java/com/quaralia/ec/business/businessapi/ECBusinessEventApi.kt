@@ -88,7 +88,7 @@ open class ECBusinessEventApi : ECAppletEventApi() {
         lifecycleOwner: LifecycleOwner,
         appKey: String?,
         params: JsonObject?,
-        callback: ((JsonObject) -> Unit)?
+        callback: ((JsonObject?) -> Unit)?
     ) {
         val timestamp = params?.get("timestamp")?.asString
         val nonceStr = params?.get("nonceStr")?.asString ?: params?.get("noncestr")?.asString
@@ -102,11 +102,11 @@ open class ECBusinessEventApi : ECAppletEventApi() {
             return
         }
         // 签名校验
-        val query = HashMap<String, Any?>()
+        val query = HashMap<String, String?>()
         query["method"] = "decryptSM2"
         query["ciphertext"] = ticketCode
         if (lifecycleOwner is ECWebFragment) {
-            val authApi = lifecycleOwner.apiHandler?.getApi("auth")
+            val authApi = lifecycleOwner.apiHandler?.getApi<ECBusinessAuthApi>("auth")
             if (authApi is ECBusinessAuthApi) {
                 authApi.configuredSMKey?.second?.let {
                     query["prik"] = it
@@ -117,7 +117,7 @@ open class ECBusinessEventApi : ECAppletEventApi() {
             AppContext.application,
             "sm.provider.operation",
             query,
-            object : ResponseCallback<JsonObject?> {
+            object : ResponseCallback<JsonObject> {
                 override fun onResponse(data: JsonObject?) {
                     val result = data?.get("result")?.asString ?: ""
                     val fakeScheme = "http://?$result"
@@ -179,7 +179,7 @@ open class ECBusinessEventApi : ECAppletEventApi() {
     override fun config(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
-        callback: ((JsonObject) -> Unit)?
+        callback: ((JsonObject?) -> Unit)?
     ) {
         val appKey = params?.get("appkey")?.asString
         if (!isAuthEnable() || localEJSAuthorizationAllowed(lifecycleOwner)) {
@@ -195,12 +195,12 @@ open class ECBusinessEventApi : ECAppletEventApi() {
                 return
             }
 
-            val flow = AuthUrls.fetchSignature(appKey, domain)?.subscribeOn(Schedulers.io())
+            val flow = AuthUrls.fetchSignature(appKey.orEmpty(), domain.orEmpty())?.compose(Schedulers.io())
             val the = flow?.`as`(
                 AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner))
             )
             the?.subscribe(object :
-                RequestCallback<JsonObject?> {
+                RequestCallback<JsonObject>() {
 
                 override fun onSuccess(data: JsonObject?) {
 
@@ -218,7 +218,7 @@ open class ECBusinessEventApi : ECAppletEventApi() {
 
                     val appToken = commonInfoProvider?.token?.optString("access_token") ?: ""
                     val plainText = "${appToken}&${timestamp}&${appKey}&${noncestr}&$domain"
-                    val query = HashMap<String, Any?>()
+                    val query = HashMap<String, String?>()
                     query["method"] = "verifySignSM2"
                     query["plaintext"] = plainText
                     query["sign"] = signature
@@ -227,7 +227,7 @@ open class ECBusinessEventApi : ECAppletEventApi() {
                         AppContext.application,
                         "sm.provider.operation",
                         query,
-                        object : ResponseCallback<JsonObject?> {
+                        object : ResponseCallback<JsonObject> {
                             override fun onResponse(data: JsonObject?) {
                                 val result = data?.get("result")?.asString
                                 if (result == "1") {

@@ -31,7 +31,7 @@ open class ECBusinessIOApi : ECAppletIOApi() {
     override fun downloadFile(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
-        callback: ((JsonObject) -> Unit)?,
+        callback: ((JsonObject?) -> Unit)?,
     ) {
         // Only the exact string "1" selects background download. A missing value takes the page
         // route.
@@ -79,7 +79,7 @@ open class ECBusinessIOApi : ECAppletIOApi() {
     override fun selectFile(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
-        callback: ((JsonObject) -> Unit)?,
+        callback: ((JsonObject?) -> Unit)?,
     ) {
         super.selectFile(lifecycleOwner, params, callback)
         // multi defaults to 0 when it is absent.
@@ -169,10 +169,10 @@ open class ECBusinessIOApi : ECAppletIOApi() {
         // The result is consumed here only for request code 4115 with RESULT_OK and a stored
         // callback. Any other result, or a null context below, goes to super.
         if (callbackPool.containsKey(requestCode.toString()) && resultCode == Activity.RESULT_OK && requestCode == 4115) {
-            val context = AppHelper.getContext2(lifecycleOwnerRef?.get())
+            val context = AppHelper.getContext(lifecycleOwnerRef?.get())
             if (context != null) {
                 val jsonObject =
-                    (if (data == null) "" else FileIntents.getFilePath(context, data)).let { filePath ->
+                    (if (data == null) "" else FileIntents.getPathFromIntent(context, data)).let { filePath ->
                         if (filePath.startsWith("[") && filePath.endsWith("]")) {
                             JsonObject().apply {
                                 var array = ""

@@ -82,7 +82,7 @@ open class ECBusinessNavigatorApi : ECAppletNavigatorApi() {
                     }
                     this.text=text
                     gravity=android.view.Gravity.CENTER
-                    textSize=DensityUtils.sp2px(14f*3.0f)
+                    textSize=DensityUtils.sp2px(14f*3.0f).toFloat()
                     setTextColor(ContextCompat.getColor(lifecycleOwner.requireContext(),R.color.ec_primary_blue))
                     setOnClickListener {
                         // The click event carries the port plus every key the caller passed.
@@ -111,7 +111,7 @@ open class ECBusinessNavigatorApi : ECAppletNavigatorApi() {
                     )
                     // Without a registered image delegator the view stays blank but still
                     // clickable.
-                    DelegatorRegistry.imageDelegator?.run {
+                    DelegatorRegistry.getImageDelegator()?.run {
                         loadImageFromUrl(lifecycleOwner.requireContext(), imageUrl, this@apply, null, null)
                     }
 
@@ -164,7 +164,7 @@ open class ECBusinessNavigatorApi : ECAppletNavigatorApi() {
             }
             // When both imageUrl and text are given, the image wins.
             if (isShow && !imageUrl.isNullOrEmpty()) {
-                lifecycleOwner.toolbarHelper.binding.container.findViewById<View>(viewId)?.run {
+                lifecycleOwner.toolbarHelper.toolbarBinding.toolbarRightLayout.findViewById<View>(viewId)?.run {
                     visibility=View.VISIBLE
                 }
                 ImageView(lifecycleOwner.requireContext()).apply {
@@ -172,9 +172,9 @@ open class ECBusinessNavigatorApi : ECAppletNavigatorApi() {
                     // The icon is tinted to the title colour unless isImageAlwaysOriginal is
                     // exactly 1.
                     if(params?.get("isImageAlwaysOriginal")?.asInt != 1) {
-                        setColorFilter(lifecycleOwner.toolbarHelper.binding.titleView.textColors.defaultColor)
+                        setColorFilter(lifecycleOwner.toolbarHelper.toolbarBinding.toolbarTitle.textColors.defaultColor)
                     }
-                    DelegatorRegistry.imageDelegator?.loadImageFromUrl(lifecycleOwner.requireContext(), imageUrl, this, null, null)
+                    DelegatorRegistry.getImageDelegator()?.loadImageFromUrl(lifecycleOwner.requireContext(), imageUrl, this, null, null)
                 }.run {
                     lifecycleOwner.toolbarHelper.insertViewAtStart(this, viewId, layoutParams)
                     // Unlike the left button, the right button's click sends only the port.
@@ -185,7 +185,7 @@ open class ECBusinessNavigatorApi : ECAppletNavigatorApi() {
                     }
                 }
             }else if (isShow && !text.isNullOrEmpty()){
-                lifecycleOwner.toolbarHelper.binding.container.findViewById<View>(viewId)?.run {
+                lifecycleOwner.toolbarHelper.toolbarBinding.toolbarRightLayout.findViewById<View>(viewId)?.run {
                     visibility=View.VISIBLE
                 }
                 // Color.parseColor needs a form like "#FF0000" and throws IllegalArgumentException
@@ -211,7 +211,7 @@ open class ECBusinessNavigatorApi : ECAppletNavigatorApi() {
                     }
                 }
             }else{
-                lifecycleOwner.toolbarHelper.binding.container.findViewById<View>(viewId)?.run {
+                lifecycleOwner.toolbarHelper.toolbarBinding.toolbarRightLayout.findViewById<View>(viewId)?.run {
                     // INVISIBLE keeps the slot's space, so the other right buttons do not shift.
                     visibility = View.INVISIBLE
                 }

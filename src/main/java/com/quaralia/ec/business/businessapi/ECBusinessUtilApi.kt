@@ -82,20 +82,20 @@ open class ECBusinessUtilApi : ECAppletUtilApi() {
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?
     ) {
-        val activity = AppHelper.getActivity2(lifecycleOwner)
+        val activity = AppHelper.getActivity(lifecycleOwner)
         // params must be non-null and hold "path", otherwise this throws.
         val path = params!!["path"].asString
         val formerSize = ValueUtils.parseInt(formerCode, -1)
         // Reuses formerCode when it parses into 0..65535 and is not already in the pool. "42"
         // unused gives 42, while "70000", "abc" or a taken code get a generated key.
-        val rCode = if ((formerSize >= 0 && formerSize < 65536) && !getCallbackPool().containsKey(formerSize.toString())) {
+        val rCode = if ((formerSize >= 0 && formerSize < 65536) && !callbackPool.containsKey(formerSize.toString())) {
             formerSize
         } else {
             val newSize =  generateRandomKey()
             newSize
         }
         // The callback is stored under the same code sent below as "requestcode".
-        getCallbackPool()[rCode.toString()] = callback
+        callbackPool[rCode.toString()] = callback
 
         // These two entries go in first, so a dataMap key "agent" or "requestcode" replaces them.
         val dataMap = HashMap<String, String>().apply {

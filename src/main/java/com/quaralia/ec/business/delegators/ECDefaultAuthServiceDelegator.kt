@@ -36,7 +36,7 @@ open class ECDefaultAuthServiceDelegator : ECDefaultAuthorityServiceProvider() {
      * The parent's beans are copied into a mutable hash set so the four entries below are added to
      * them rather than replacing them. Duplicates collapse under the bean's own equals.
      */
-    override fun provideAuthorityBeans(): Set<ECAuthorityStrategyBean> {
+    override fun provideAuthorityBeans(): MutableSet<ECAuthorityStrategyBean> {
         val hashSet = super.provideAuthorityBeans().toHashSet()
         // Titles and contents are read from the application's string resources on every call.
         val getGeolocationTitle = AppContext.application.getString(R.string.ec_permission_title_getgeolocation)

@@ -1,6 +1,6 @@
 package com.quaralia.ec.business.service.ecimpl
 
-import app.error.ApiException
+import app.error.ApiException2
 import com.quaralia.core.util.security.SecurityParam
 import com.quaralia.ec.ecservice.IECInternalNetworkServiceProvider
 import com.quaralia.platform.service.providers.INetworkProvider
@@ -43,6 +43,6 @@ class ECInternalNetworkImpl : IECInternalNetworkServiceProvider {
      * Never returns null. With no provider, e is dropped and ApiException(-1) is returned instead.
      */
     override fun handleException(e: Throwable?): Exception {
-        return networkServiceProvider?.handleException(e) ?: ApiException(-1)
+        return e?.let { networkServiceProvider?.handleException(it) } ?: ApiException2(-1)
     }
 }

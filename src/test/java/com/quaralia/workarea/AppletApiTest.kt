@@ -1,0 +1,107 @@
+package com.quaralia.workarea
+
+import android.app.Activity
+import androidx.fragment.app.FragmentActivity
+import app.applet.AppletOpener
+import com.quaralia.ec.view.Bridge
+import com.quaralia.ec.view.ECWebActivity
+import com.quaralia.ec.view.ECWebFragment
+import com.quaralia.workarea.StartProgram.Host
+import com.quaralia.workarea.project.view.QH_MainActivity
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+/**
+ * The business APIs of an applet (runtime, util, event, io, navigator, auth), as a page reaches them: an applet from
+ * the stand-in opened by the program's opener, each call posted to the page's `nativeBridge`, the answer read from
+ * the script sent back to the page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StartProgram.PhoneGeocoder::class])
+class AppletApiTest {
+
+    @After
+    fun releaseProcessWideState() = Host.release()
+
+    private lateinit var shown: Activity
+
+    private fun page(): ECWebFragment =
+        (shown as ECWebActivity).supportFragmentManager.fragments.filterIsInstance<ECWebFragment>().first()
+
+    /** Opens the stand-in's demo applet from the screen showing, as AppletTest does. */
+    private fun openDemo(from: Activity) {
+        AppletOpener(from as FragmentActivity).setAppId("demo").open()
+        shown = Host.follow(from)
+        Host.run(shown, seconds = 4) { shadowOf(page().wvContainer).lastLoadedUrl?.startsWith("file://") == true }
+    }
+
+    /** Posts the page's message to its bridge; the script sent back to the page (or "" when none came). */
+    private fun call(message: String): String {
+        val web = shadowOf(page().wvContainer)
+        val before = web.lastEvaluatedJavascript
+        (web.getJavascriptInterface("nativeBridge") as Bridge).postMessage("EpointJSBridge://$message", "")
+        for (wait in 0 until 20) {
+            Host.run(shown, seconds = 1) { web.lastEvaluatedJavascript != before }
+            if (web.lastEvaluatedJavascript != before) break
+            Thread.sleep(100)
+        }
+        return if (web.lastEvaluatedJavascript != before) web.lastEvaluatedJavascript.orEmpty() else ""
+    }
+
+    private fun texts() = Host.windows().flatMap { Host.texts(it) }
+
+    @Test
+    fun runtimeTellsThePlatformAddressNavigatorTitlesThePageAndASignedOutPageGetsNoToken() {
+        openDemo(Host.start(seconds = 2))
+        val platform = call("runtime:1/getPlatformUrl?{}")
+        assertTrue(platform, platform.contains("\"code\":1") && platform.contains(Host.server!!.url()))
+
+        assertTrue(call("navigator:2/setTitle?{\"title\":\"Bus timetable\"}").contains("\"code\":1"))
+        assertTrue("${texts()}", texts().contains("Bus timetable"))
+        assertTrue(call("auth:11/getToken?{}").contains("未登录"))
+    }
+
+    @Test
+    fun utilEncryptsAndDecryptsAndEventKnowsWhatThePageRegistered() {
+        openDemo(Host.start(seconds = 2))
+        val keys = "\"type\":1,\"keys\":[\"0123456789abcdef\",\"fedcba9876543210\"]"
+        val secret = Regex("\"text\":\"([^\"]+)\"").find(call("util:3/encrypt?{\"text\":\"Xining\",$keys}"))!!.groupValues[1]
+        assertTrue(secret != "Xining")
+        assertTrue(call("util:4/decrypt?{\"text\":\"$secret\",$keys}").contains("\"text\":\"Xining\""))
+        // a call without the parameter its wrapper requires is refused before the API runs
+        assertTrue(call("util:5/encrypt?{}").contains("required string param: text"))
+        assertTrue(call("audio:15/startPlay?{}").contains("required string param: path"))
+
+        assertTrue(call("event:6/isRegisterEvent?{\"key\":\"OnPageResume\"}").contains("\"isRegister\":0"))
+        call("event:7/registerEvent?{\"key\":\"OnPageResume\"}")
+        assertTrue(call("event:8/isRegisterEvent?{\"key\":\"OnPageResume\"}").contains("\"isRegister\":1"))
+    }
+
+    @Test
+    fun ioDownloadsAFileFromTheServerAndTellsItsSize() {
+        openDemo(Host.start(seconds = 2))
+        val answer = call("io:9/downloadFile?{\"url\":\"${Host.server!!.url()}web/files/guide.txt\",\"fileName\":\"guide.txt\",\"isBackground\":\"1\"}")
+        val path = Regex("\"filePath\":\"([^\"]+)\"").find(answer)?.groupValues?.get(1) ?: error(answer)
+        assertTrue(File(path).readText().startsWith("Service guide"))
+        assertTrue(call("io:10/getFileSize?{\"path\":\"$path\"}").contains("\"size\":${File(path).length()}"))
+    }
+
+    @Test
+    fun authGivesTheSignedInUsersTokenAndAuthCodesOnlyForKnownClients() {
+        Host.position(36.6171, 101.7782, "630102", "Xining", "Chengdong")
+        val main = listOf("Agree", "Allow", "Yes", "确定", "Enter your ID card number=630102199001011235",
+            "Enter your password=Passw0rd!", "Log in", "短信验证", "请输入验证码=@sms", "确定")
+            .fold(Host.start(seconds = 2)) { at, item -> Host.act(at, item) ?: error("not shown: $item; ${texts()}") }
+        assertTrue(main is QH_MainActivity)
+        openDemo(main)
+        assertTrue(call("auth:12/getToken?{}").contains("access_token"))
+        assertTrue(call("auth:13/getAuthCode?{\"appkey\":\"social-insurance\"}").contains("authcode"))
+        assertTrue(call("auth:14/getAuthCode?{\"appkey\":\"nobody\"}").contains("unknown client"))
+    }
+}
