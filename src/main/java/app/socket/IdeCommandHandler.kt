@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import androidx.lifecycle.Observer
 import app.applet.AppHelper
@@ -99,7 +100,7 @@ object IdeCommandHandler {
     }
 
     fun scheduleLogListener(enable: Boolean) {
-        Handler().post {
+        Handler(Looper.getMainLooper()).post {
             updateLogListener(enable)
         }
     }

@@ -79,6 +79,8 @@ class StartProgram {
         System.getProperty("start.album")?.split(',')?.filter { it.isNotBlank() }?.forEach {
             Host.album.add(if (it.startsWith("qr:")) Host.picture(it.removePrefix("qr:")) else File(it))
         }
+        // -Dstart.ide=command;command...: the applet IDE's debug server runs on this machine (issue 13)
+        val ide = System.getProperty("start.ide")?.split(';')?.filter { it.isNotBlank() }?.also { Host.ide() }
         var shown = Host.start(seconds = 4)
         while (taps.isNotEmpty()) {
             Host.printScreen(shown)
@@ -93,6 +95,8 @@ class StartProgram {
         // api.method{params};...: each call that the applet page's script makes through its bridge (issue 13)
         System.getProperty("start.applet")?.let { shown = Host.openApplet(shown, it) }
         System.getProperty("start.ecjs").orEmpty().split(';').filter { it.isNotBlank() }.forEach { shown = Host.pageCall(shown, it.trim()) }
+        // the IDE's debug address opened from the screen showing, and the IDE's commands sent in turn
+        ide?.let { shown = Host.debug(shown, it) }
         // -Dstart.js=call;call...: the showing page's script makes these bridge calls, in turn
         System.getProperty("start.js")?.split(Regex(";(?=EpointJSBridge://)"))?.forEach { shown = Host.js(shown, it) }
         // -Dstart.file=accept: the showing page's file input (its accept types, e.g. image/*) asks for a file; the album
@@ -169,6 +173,43 @@ class StartProgram {
             broker?.stopServer()
             broker = null
             message.config.MessageClient.instance = null
+            ide?.let { app.socket.SocketManager.disconnect(); it.stop() }
+            ide = null
+        }
+
+        /** The applet IDE's debug server on this machine, once started. */
+        var ide: standin.IdeDebugServer? = null
+
+        /**
+         * The applet IDE's debug server (the stand-in), started on this machine the first time it is asked for; the
+         * phone trusts its certificate, as the developer's phone trusts the computer that its IDE runs on.
+         */
+        fun ide(): standin.IdeDebugServer = ide ?: standin.IdeDebugServer.start("ide-1").also {
+            System.setProperty("javax.net.ssl.trustStore", it.trustStore().path)
+            System.setProperty("javax.net.ssl.trustStorePassword", it.trustStorePassword())
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+            ide = it
+        }
+
+        /**
+         * Remote debug: the IDE's debug address (as its code is scanned) opened by the program's opener from the
+         * screen showing, the person confirms the debug prompt, and the IDE sends each command in turn (its answers
+         * are printed); the phone runs after each.
+         */
+        fun debug(current: Activity, commands: List<String>): Activity {
+            val ide = ide()
+            app.applet.AppletOpener(current as androidx.lifecycle.LifecycleOwner).setPageUrl(ide.address()).open()
+            println("open: ${ide.address()}")
+            var shown = run(current, seconds = 1)
+            shown = act(shown, shown.getString(com.quaralia.ec.R.string.ec_confirm)) { ide.connected() } ?: return shown
+            shown = run(shown, seconds = 8) { ide.connected() }
+            if (!ide.connected()) return shown.also { println("the app did not connect to the IDE") }
+            for (command in commands) {
+                ide.command(command, 3000)
+                shown = run(shown, seconds = 3)
+                printScreen(shown)
+            }
+            return shown
         }
 
         /** The phone's position, and the place its geocoder gives for it. */
