@@ -180,6 +180,8 @@ public final class StandInServer {
             // -- other roots: applets, bundles, native pages (issue 13)
             } else if (path.startsWith("/applets/")) {
                 bundle(exchange, path.substring("/applets/".length()));
+            } else if (path.startsWith("/neui/")) {
+                nativePage(exchange, path.substring("/neui/".length()));
             // -- other roots: identity, scan (issue 15)
             } else if (path.startsWith("/ctid/")) {
                 ctid(exchange, path.substring("/ctid/".length()));
@@ -1569,6 +1571,23 @@ public final class StandInServer {
             }
         }
         return null;
+    }
+
+    /**
+     * A native page's files, {@code <page>/<file>}, from the data key "nativepages": its manifest.json (name, version,
+     * entry, and the list of its files) and each file it lists (the page description .epml.json, its script, style and
+     * component config); a description or config kept as JSON is sent as its text.
+     */
+    private void nativePage(HttpExchange exchange, String path) throws IOException {
+        JsonObject page = data.getAsJsonObject("nativepages").getAsJsonObject(path.substring(0, Math.max(path.indexOf('/'), 0)));
+        String name = path.substring(path.indexOf('/') + 1);
+        JsonElement file = page == null ? null : name.equals("manifest.json") ? page.get("manifest") : page.getAsJsonObject("files").get(name);
+        if (file == null) {
+            send(exchange, 404, "text/plain", "no such file");
+            return;
+        }
+        send(exchange, 200, name.endsWith(".js") ? "application/javascript" : name.endsWith(".css") ? "text/css" : "application/json",
+                file.isJsonPrimitive() ? file.getAsString() : file.toString());
     }
 
     /** The platform publishes a newer version of the applet: its detail names the new version from now on. */
