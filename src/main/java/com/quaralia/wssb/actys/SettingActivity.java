@@ -4,48 +4,51 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import butterknife.InjectView;
+import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.quaralia.frame.R;
-import com.quaralia.frame.core.c.a.a_2;
-import com.quaralia.mobileoa.actys.MOABaseActivity;
+import app.startup.ConfigStore;
+import com.quaralia.ui.baseactivity.FrmBaseActivity;
+import com.quaralia.workarea.project.view.QHMainActivity2;
 
-public class SettingActivity extends MOABaseActivity {
-    @InjectView(R.id.platform)
+public class SettingActivity extends FrmBaseActivity {
+    @BindView(R.id.platform)
     EditText platform;
-    @InjectView(R.id.Interface)
+    @BindView(R.id.Interface)
     EditText Interface;
-    @InjectView(R.id.h5address)
+    @BindView(R.id.h5address)
     EditText h5address;
-    @InjectView(R.id.Interface_wzds)
+    @BindView(R.id.Interface_wzds)
     EditText InterfaceWzds;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setLayout(R.layout.activity_setting);
-        getNbBar().setNBTitle("设置页面");
+        ButterKnife.bind(this);
+        setTitle("设置页面");
 
         // Each field shows the stored address, or a built-in default when the stored value is
         // empty.
         platform.setText(
-                a_2.b("WSSB_PlatformAddress").equals("") ? "http://203.0.113.10:81/platform" : a_2.b("WSSB_PlatformAddress"));
+                ConfigStore.INSTANCE.getString("WSSB_PlatformAddress").equals("") ? "http://203.0.113.10:81/platform" : ConfigStore.INSTANCE.getString("WSSB_PlatformAddress"));
         Interface.setText(
-                a_2.b("WSSB_InterfaceAddress").equals("") ? "https://gov-services.example/web-api/rest/" : a_2.b("WSSB_InterfaceAddress"));
-        h5address.setText(a_2.b("WSSB_H5Address").equals("") ? "https://gov-services.example/app/html/" : a_2.b("WSSB_H5Address"));
-        InterfaceWzds.setText(a_2.b("WSSB_InterfaceWZDSAddress").equals("") ? "https://gov-services.example/webbuilder/rest/" : a_2.b("WSSB_InterfaceWZDSAddress"));
+                ConfigStore.INSTANCE.getString("WSSB_InterfaceAddress").equals("") ? "https://gov-services.example/web-api/rest/" : ConfigStore.INSTANCE.getString("WSSB_InterfaceAddress"));
+        h5address.setText(ConfigStore.INSTANCE.getString("WSSB_H5Address").equals("") ? "https://gov-services.example/app/html/" : ConfigStore.INSTANCE.getString("WSSB_H5Address"));
+        InterfaceWzds.setText(ConfigStore.INSTANCE.getString("WSSB_InterfaceWZDSAddress").equals("") ? "https://gov-services.example/webbuilder/rest/" : ConfigStore.INSTANCE.getString("WSSB_InterfaceWZDSAddress"));
     }
 
     @OnClick(R.id.btn_commit)
     public void onViewClicked() {
         // Values are saved exactly as typed. An empty field is saved empty and shows the default
         // again on the next visit.
-        a_2.a("WSSB_PlatformAddress", platform.getText().toString());
-        a_2.a("WSSB_InterfaceAddress", Interface.getText().toString());
-        a_2.a("WSSB_H5Address", h5address.getText().toString());
-        a_2.a("WSSB_InterfaceWZDSAddress", InterfaceWzds.getText().toString());
-        startActivity(new Intent(SettingActivity.this, WSSBMainActivity2.class));
+        ConfigStore.INSTANCE.putString("WSSB_PlatformAddress", platform.getText().toString());
+        ConfigStore.INSTANCE.putString("WSSB_InterfaceAddress", Interface.getText().toString());
+        ConfigStore.INSTANCE.putString("WSSB_H5Address", h5address.getText().toString());
+        ConfigStore.INSTANCE.putString("WSSB_InterfaceWZDSAddress", InterfaceWzds.getText().toString());
+        startActivity(new Intent(SettingActivity.this, QHMainActivity2.class));
         // Finishing here means Back on the main screen does not return to this page.
         finish();
     }

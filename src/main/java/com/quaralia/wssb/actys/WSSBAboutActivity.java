@@ -3,23 +3,26 @@ package com.quaralia.wssb.actys;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import butterknife.InjectView;
+import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.quaralia.frame.R;
-import com.quaralia.frame.core.j.g;
-import com.quaralia.mobileoa.actys.MOABaseActivity;
+import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
-public class WSSBAboutActivity extends MOABaseActivity {
+import app.util.AndroidVersion;
 
-    @InjectView(R.id.wssb_about_tv)
+public class WSSBAboutActivity extends FrmBaseActivity {
+
+    @BindView(R.id.wssb_about_tv)
     TextView aboutTv;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setLayout(R.layout.activity_wssbabout);
-        getNbBar().setNBTitle("关于我们");
-        // The label is the app name, then " V", then the text returned by g.g(this).
-        aboutTv.setText(getString(R.string.app_name) + " V" + g.g(this));
+        ButterKnife.bind(this);
+        setTitle("关于我们");
+        // The label is the app name, then " V", then the text returned by AndroidVersion.getVersionName(this).
+        aboutTv.setText(getString(R.string.app_name) + " V" + AndroidVersion.getVersionName(this));
     }
 }

@@ -13,10 +13,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.quaralia.frame.R;
-import com.quaralia.frame.core.app.BaseActivity;
-import com.quaralia.frame.core.c.a.a_2;
-import com.quaralia.frame.core.j.f;
-import com.quaralia.webloader.BaseWebLoader;
+import com.quaralia.ui.baseactivity.FrmBaseActivity;
+import app.startup.ConfigStore;
+import com.quaralia.ejs.bean.EJSBean;
+import com.quaralia.ejs.view.EJSWebLoader;
+import com.quaralia.workarea.project.view.QHMainActivity2;
 import com.quaralia.wssb.constants.WSSBDefaultConfigs;
 
 import java.util.TimerTask;
@@ -24,11 +25,13 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import app.device.PermissionUtils;
+
 /**
  * Splash screen. It checks permissions, waits 1.5 s, then shows an ad image with a skip countdown
  * before opening SettingActivity or WSSBMainActivity2.
  */
-public class WSSBInitActivity extends BaseActivity implements View.OnClickListener {
+public class WSSBInitActivity extends FrmBaseActivity implements View.OnClickListener {
 
     ImageView ivBg;
     ImageView image_view;
@@ -56,8 +59,8 @@ public class WSSBInitActivity extends BaseActivity implements View.OnClickListen
      * ad is loaded only once all of them are held.
      */
     private void intentPage() {
-        if (!f.a(WSSBInitActivity.this, COMMOM_PERMISSIONS)) {
-            f.a(WSSBInitActivity.this,
+        if (!PermissionUtils.hasAllPermissions(WSSBInitActivity.this, COMMOM_PERMISSIONS)) {
+            PermissionUtils.requestPermissions2(WSSBInitActivity.this,
                     COMMOM_PERMISSIONS, COMMOMACTION_REQUEST_PERMISSIONS);
         } else {
             new Handler().postDelayed(new Runnable() {
@@ -85,7 +88,7 @@ public class WSSBInitActivity extends BaseActivity implements View.OnClickListen
      */
     public void goMian() {
         Intent intent = WSSBDefaultConfigs.settingOpen ? new Intent(getActivity(), SettingActivity.class) :
-                new Intent(getActivity(), WSSBMainActivity2.class);
+                new Intent(getActivity(), QHMainActivity2.class);
         startActivity(intent);
         finish();
     }
@@ -124,8 +127,8 @@ public class WSSBInitActivity extends BaseActivity implements View.OnClickListen
             String strUrl = "https://gov-services.example/app/html/EnjoyService/ZWFW_convenienceServices.html?name=%E9%AB%98%E8%80%83";
 
             // This is started after goMian, so this page opens above the main screen.
-            Intent intent = new Intent(WSSBInitActivity.this, BaseWebLoader.class);
-            intent.putExtra("PAGE_URL", strUrl);
+            Intent intent = new Intent(WSSBInitActivity.this, EJSWebLoader.class);
+            intent.putExtra("bean", new EJSBean(strUrl));
             startActivity(intent);
 
             finish();
@@ -166,18 +169,18 @@ public class WSSBInitActivity extends BaseActivity implements View.OnClickListen
     private ScheduledExecutorService mScheduled;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getNbBar().hide();
+        pageControl.getNbBar().hide();
         setLayout(R.layout.moa_init);
-        a_2.a("isFromInit","1");
+        ConfigStore.INSTANCE.putString("isFromInit","1");
         // With settings closed, the fixed addresses are written on every launch and override
         // anything stored.
         if (!WSSBDefaultConfigs.settingOpen) {
-            a_2.a("WSSB_PlatformAddress", "http://203.0.113.10:81/platform");
-            a_2.a("WSSB_InterfaceAddress", "https://gov-services.example/web-api/rest/");
-            a_2.a("WSSB_H5Address", "https://gov-services.example/app/html/");
-            a_2.a("WSSB_InterfaceWZDSAddress", "https://gov-services.example/webbuilder/rest/");
+            ConfigStore.INSTANCE.putString("WSSB_PlatformAddress", "http://203.0.113.10:81/platform");
+            ConfigStore.INSTANCE.putString("WSSB_InterfaceAddress", "https://gov-services.example/web-api/rest/");
+            ConfigStore.INSTANCE.putString("WSSB_H5Address", "https://gov-services.example/app/html/");
+            ConfigStore.INSTANCE.putString("WSSB_InterfaceWZDSAddress", "https://gov-services.example/webbuilder/rest/");
         }
         // Below API 17 the views are never bound and intentPage never runs. The only way out is
         // the exit button.

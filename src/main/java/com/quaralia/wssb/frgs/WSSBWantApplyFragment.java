@@ -5,12 +5,13 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.quaralia.frame.R;
-import com.quaralia.frame.core.c.a.a_2;
-import com.quaralia.mobileoa.actys.MOABaseFragment;
-import com.quaralia.webloader.action.WebloaderAction;
+import app.startup.ConfigStore;
+import com.quaralia.ejs.bean.EJSBean;
 import com.quaralia.workarea.project.view.EJSFragment;
 
-public class WSSBWantApplyFragment extends MOABaseFragment {
+import app.core.ui.base.BaseFragment;
+
+public class WSSBWantApplyFragment extends BaseFragment {
 
     public EJSFragment fragment;
 
@@ -18,13 +19,12 @@ public class WSSBWantApplyFragment extends MOABaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setLayout(R.layout.fragment_wssbwant_apply);
-        getNbBar().nbTitle.setText("办事服务");
-        getNbBar().nbBack.setVisibility(View.GONE);
-        fragment = new EJSFragment();
+        pageControl.getNbBar().setTitle("办事服务");
+        pageControl.getNbBar().hideBackButton();
         Intent intent = getActivity().getIntent();
-        intent.putExtra("PAGE_URL", a_2.b("WSSB_H5Address") + "home/ZWFW_matterindex.html");
+        intent.putExtra("PAGE_URL", ConfigStore.INSTANCE.getString("WSSB_H5Address") + "home/ZWFW_matterindex.html");
         intent.putExtra("showNavigation", false);
-        fragment.model = WebloaderAction.getEJSModel(intent);
+        fragment = EJSFragment.newInstance(new EJSBean(intent.getStringExtra("PAGE_URL")));
         getChildFragmentManager().beginTransaction().add(R.id.wssb_want_ejs_frgContent, fragment).commit();
 
     }
