@@ -12,38 +12,42 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.InjectView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.quaralia.frame.R;
-import com.quaralia.frame.actys.common.FrmScanActivity;
-import com.quaralia.frame.core.j.i;
-import com.quaralia.mobileoa.actys.MOABaseFragment;
-import com.quaralia.webloader.BaseWebLoader;
-import com.quaralia.webloader.action.WebloaderAction;
+import com.quaralia.ejs.bean.EJSBean;
+import com.quaralia.ejs.view.EJSWebLoader;
+import com.quaralia.ui.component.scan.custom.CustomCaptureActivity;
 import com.quaralia.workarea.project.view.EJSFragment;
-import com.google.zxing.a.a.a_2;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import org.json.JSONObject;
 
-public class WSSBMainFragment extends MOABaseFragment {
+import app.core.ui.base.BaseFragment;
+import app.startup.ConfigStore;
+
+public class WSSBMainFragment extends BaseFragment {
 
     /**
      * 筛选
      */
-    @InjectView(R.id.wssb_main_search_et)
+    @BindView(R.id.wssb_main_search_et)
     EditText searchEt;
     /**
      * 区域选择
      */
-    @InjectView(R.id.wssb_area_text)
+    @BindView(R.id.wssb_area_text)
     TextView areaText;
     /**
      * 区域选择 展开收起
      */
-    @InjectView(R.id.wssb_area_arrow)
+    @BindView(R.id.wssb_area_arrow)
     ImageView areaArrow;
-    a_2 integrator;
+    IntentIntegrator integrator;
     private final static String[] NEEDED_PERMISSIONS = {permission.CAMERA};
     private static final int ACTION_REQUEST_PERMISSIONS = 0x001;
     private boolean isShow;
@@ -53,10 +57,10 @@ public class WSSBMainFragment extends MOABaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getNbBar().hide();
+        pageControl.getNbBar().hide();
 
         setLayout(R.layout.fragment_wssbmain);
-        String areaStr = com.quaralia.frame.core.c.a.a_2.b("WSSB_Area_Name");
+        String areaStr = ConfigStore.INSTANCE.getString("WSSB_Area_Name");
         if (areaStr == null || areaStr.isEmpty()) {
             areaStr = "青海省";
         }
@@ -73,23 +77,22 @@ public class WSSBMainFragment extends MOABaseFragment {
             }
         });
 
-        integrator = a_2.a(this);
-        integrator.a(FrmScanActivity.class);
-        integrator.a(false);
+        integrator = IntentIntegrator.forSupportFragment(this);
+        integrator.setCaptureActivity(CustomCaptureActivity.class);
+        integrator.setBeepEnabled(false);
 
-        fragment = new EJSFragment();
         Intent intent = getActivity().getIntent();
-        intent.putExtra("PAGE_URL", com.quaralia.frame.core.c.a.a_2.b("WSSB_H5Address") + "home/ZWFW_home.html");
+        intent.putExtra("PAGE_URL", ConfigStore.INSTANCE.getString("WSSB_H5Address") + "home/ZWFW_home.html");
         intent.putExtra("showNavigation", false);
         intent.putExtra("customAPIPath", "com.quaralia.wssb.utils.WSSBCustomBridgeImpl");
-        fragment.model = WebloaderAction.getEJSModel(intent);
+        fragment = EJSFragment.newInstance(new EJSBean(intent.getStringExtra("PAGE_URL")));
         getChildFragmentManager().beginTransaction().add(R.id.wssb_main_ejs_frgContent, fragment).commit();
 
     }
 
     private void searchText() {
         if (searchEt.getText().toString().isEmpty()) {
-            i.a(getActivity(), "搜索内容为空");
+            toast("搜索内容为空");
         } else {
             fragment.wv.loadUrl("javascript:onSearchMatter(" + JSONObject.quote(searchEt.getText().toString()) + ")");
         }
@@ -103,7 +106,7 @@ public class WSSBMainFragment extends MOABaseFragment {
         }
         boolean allGranted = true;
         for (String neededPermission : neededPermissions) {
-            allGranted &= android.support.v4.content.a_2.b(getContext(), neededPermission) == PackageManager.PERMISSION_GRANTED;
+            allGranted &= ContextCompat.checkSelfPermission(getContext(), neededPermission) == PackageManager.PERMISSION_GRANTED;
         }
         return allGranted;
     }
@@ -111,7 +114,7 @@ public class WSSBMainFragment extends MOABaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        String text = a_2.a(requestCode, resultCode, intent).a();
+        String text = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent).getContents();
         Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
         if (text == null) {
             return;
@@ -119,9 +122,9 @@ public class WSSBMainFragment extends MOABaseFragment {
         if (text.contains("login-")) {
             fragment.wv.loadUrl("javascript:barCodeLogin(" + JSONObject.quote(text.replace("login-", "")) + ")");
         }
-        Intent loaderView = new Intent(getContext(), BaseWebLoader.class);
+        Intent loaderView = new Intent(getContext(), EJSWebLoader.class);
         loaderView.putExtra("PAGE_TITLE", "扫描结果");
-        loaderView.putExtra("PAGE_URL", text);
+        loaderView.putExtra("bean", new EJSBean(text));
         loaderView.putExtra("hrefEnable", true);
         startActivity(loaderView);
     }
@@ -136,9 +139,9 @@ public class WSSBMainFragment extends MOABaseFragment {
                     allGranted &= grantResult == PackageManager.PERMISSION_GRANTED;
                 }
                 if (allGranted) {
-                    integrator.c();
+                    integrator.initiateScan();
                 } else {
-                    android.support.v4.app.a_2.a(getActivity(), NEEDED_PERMISSIONS, ACTION_REQUEST_PERMISSIONS);
+                    ActivityCompat.requestPermissions(getActivity(), NEEDED_PERMISSIONS, ACTION_REQUEST_PERMISSIONS);
                 }
                 break;
             }
@@ -162,9 +165,9 @@ public class WSSBMainFragment extends MOABaseFragment {
                 break;
             case R.id.wssb_main_qr:
                 if (checkPermissions(NEEDED_PERMISSIONS)) {
-                    integrator.c();
+                    integrator.initiateScan();
                 } else {
-                    android.support.v4.app.a_2.a(getActivity(), NEEDED_PERMISSIONS, ACTION_REQUEST_PERMISSIONS);
+                    ActivityCompat.requestPermissions(getActivity(), NEEDED_PERMISSIONS, ACTION_REQUEST_PERMISSIONS);
                 }
                 break;
         }
