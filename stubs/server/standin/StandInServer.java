@@ -70,6 +70,11 @@ public final class StandInServer {
     private final Map<String, String> qrStatus = new ConcurrentHashMap<>();
     /** Auth codes that the OAuth server issued to pages: the client and the user of each. */
     private final Map<String, String[]> authCodes = new ConcurrentHashMap<>();
+    /** The OAuth server's refresh tokens (each spent once) and web sessions (JSESSIONID): the user of each. */
+    private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** The user each page behind the web session was last shown to. */
+    private final Map<String, String> sessionViewers = new ConcurrentHashMap<>();
 
     private StandInServer(String json, File root) throws IOException {
         this.root = root;
@@ -175,6 +180,8 @@ public final class StandInServer {
             if (path.startsWith("/platform/")) {
                 platform(exchange, path.substring("/platform/".length()), body);
             // -- other roots: web pages (issue 12)
+            } else if (path.startsWith("/web/session/")) {
+                sessionPage(exchange, path.substring("/web/session/".length()));
             } else if (path.startsWith("/web/")) {
                 web(exchange, path.substring("/web/".length()));
             // -- other roots: applets, bundles, native pages (issue 13)
@@ -733,6 +740,52 @@ public final class StandInServer {
         }
     }
 
+    /** A refresh grant: a new token for the refresh token's user (the old refresh token is spent), with a web session. */
+    private JsonObject refresh(String refreshToken) {
+        String loginId = refreshToken == null ? null : refreshTokens.remove(refreshToken);
+        if (loginId == null) {
+            return failed(0, "invalid refresh_token");
+        }
+        JsonObject reply = issueToken(loginId);
+        String session = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(session, loginId);
+        reply.addProperty("jsessionid", session);
+        return reply;
+    }
+
+    /**
+     * A page behind the OAuth server's web session (data key "sessionpages"): shown with a session's cookie
+     * (JSESSIONID, as the app sets it from its token), else redirected (302) to the OAuth login.
+     */
+    private void sessionPage(HttpExchange exchange, String name) throws IOException {
+        JsonObject page = data.getAsJsonObject("sessionpages").getAsJsonObject(name);
+        if (page == null) {
+            send(exchange, 404, "text/html", "<html><head><title>404 Not Found</title></head><body>Not Found</body></html>");
+            return;
+        }
+        String user = null;
+        String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+        for (String cookie : (cookies == null ? "" : cookies).split(";")) {
+            if (cookie.trim().startsWith("JSESSIONID=")) {
+                user = sessions.get(cookie.trim().substring("JSESSIONID=".length()));
+            }
+        }
+        if (user == null) {
+            exchange.getResponseHeaders().set("Location", platformUrl() + "login/oauth2login?redirect_uri="
+                    + java.net.URLEncoder.encode(url() + "web/session/" + name, StandardCharsets.UTF_8));
+            send(exchange, 302, "text/html", "");
+            return;
+        }
+        sessionViewers.put(name, user);
+        send(exchange, 200, "text/html", "<!DOCTYPE html><html><head><title>" + str(page, "title") + "</title></head><body>"
+                + str(page, "body") + "</body></html>");
+    }
+
+    /** The user a page behind the web session was last shown to, or null. */
+    public String sessionViewer(String name) {
+        return sessionViewers.get(name);
+    }
+
     /** The user's collections, as CustomApiCall asks: isCollection, collectionTaskOrServer, deleteCollectionByClientId. */
     private JsonObject collection(String loginId, String method, JsonObject params) {
         Map<String, JsonObject> mine = collections.computeIfAbsent(loginId, k -> new ConcurrentHashMap<>());
@@ -794,6 +847,9 @@ public final class StandInServer {
         if (!appKey().equals(form.get("client_id"))) {
             return failed(0, "unknown client");
         }
+        if ("refresh_token".equals(form.get("grant_type"))) {
+            return refresh(form.get("refresh_token"));
+        }
         if ("devicecode".equals(form.get("grant_type"))) {
             // the code that a device the user is logged in on shows; this device is trusted from then on
             String loginId = form.get("loginid");
@@ -841,7 +897,9 @@ public final class StandInServer {
         System.out.println("[stand-in server] device code shown on " + loginId + "'s logged-in device: " + deviceCode);
         JsonObject reply = ok();
         reply.addProperty("access_token", token);
-        reply.addProperty("refresh_token", UUID.randomUUID().toString());
+        String refreshToken = UUID.randomUUID().toString();
+        refreshTokens.put(refreshToken, loginId);
+        reply.addProperty("refresh_token", refreshToken);
         reply.addProperty("token_type", "bearer");
         reply.addProperty("expires_in", 7200);
         return reply;

@@ -31,10 +31,10 @@ class AudioDelegator : briledex.delegator.AudioDelegator {
     /**
      * 结束录音，返回录音文件信息
      */
-    override fun startRecording(
+    override fun stopRecording(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
-        callback: ((JsonObject) -> Unit?)?
+        callback: ((JsonObject) -> Unit)?
     ) {
         // 获取录音文件信息，需要判断是否有正在录音的任务
         if (!recorder.isRecording()) {
@@ -42,7 +42,7 @@ class AudioDelegator : briledex.delegator.AudioDelegator {
             // returns.
             callback?.let {
                 it.sendError(
-                    AppContext.getApplication().getString(R.string.ec_is_not_recording)
+                    AppContext.application.getString(R.string.ec_is_not_recording)
                 )
             }
             return
@@ -75,10 +75,10 @@ class AudioDelegator : briledex.delegator.AudioDelegator {
     /**
      * 开始录音
      */
-    override fun stopRecording(
+    override fun startRecording(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
-        callback: ((JsonObject) -> Unit?)?
+        callback: ((JsonObject) -> Unit)?
     ) {
         val folderPath = params?.get("folderPath")?.asString
         val fileName = params?.get("fileName")?.asString
@@ -105,7 +105,7 @@ class AudioDelegator : briledex.delegator.AudioDelegator {
         } else {
             callback?.let {
                 it.sendError(
-                    AppContext.getApplication().getString(R.string.ec_record_audio_time_tip)
+                    AppContext.application.getString(R.string.ec_record_audio_time_tip)
                 )
             }
             return
@@ -124,7 +124,7 @@ class AudioDelegator : briledex.delegator.AudioDelegator {
             // 最大录制时长需大于最小录制时长
             callback?.let {
                 it.sendError(
-                    AppContext.getApplication().getString(R.string.ec_record_audio_time_limit)
+                    AppContext.application.getString(R.string.ec_record_audio_time_limit)
                 )
             }
             return
@@ -137,10 +137,10 @@ class AudioDelegator : briledex.delegator.AudioDelegator {
     /**
      * 结束音频播放
      */
-    override fun startPlaying(
+    override fun stopPlaying(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
-        callback: ((JsonObject) -> Unit?)?
+        callback: ((JsonObject) -> Unit)?
     ) {
         try {
             // Stops and releases only while playing. A player that isn't playing is left
@@ -160,10 +160,10 @@ class AudioDelegator : briledex.delegator.AudioDelegator {
     /**
      * 取消录音
      */
-    override fun stopPlaying(
+    override fun cancelRecording(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
-        callback: ((JsonObject) -> Unit?)?
+        callback: ((JsonObject) -> Unit)?
     ) {
         // Cancels the recording and posts RECORDING_STOP, the same event a finished recording
         // posts.
@@ -176,10 +176,10 @@ class AudioDelegator : briledex.delegator.AudioDelegator {
     /**
      * 播放录制好的语音文件
      */
-    override fun pausePlaying(
+    override fun startPlaying(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
-        callback: ((JsonObject) -> Unit?)?
+        callback: ((JsonObject) -> Unit)?
     ) {
         val path = params?.get("path")?.asString
         // A null or empty path fails before any coroutine starts.
@@ -209,7 +209,7 @@ class AudioDelegator : briledex.delegator.AudioDelegator {
      * Emits a single 0 once playback starts. The callback is answered by the completion listener,
      * so success arrives when playback ends.
      */
-    private fun playAudioFlow(path: String, callback: ((JsonObject) -> Unit?)?): Flow<Int> =
+    private fun playAudioFlow(path: String, callback: ((JsonObject) -> Unit)?): Flow<Int> =
         flow {
             val file = File(path)
             if (file.exists().not()) {

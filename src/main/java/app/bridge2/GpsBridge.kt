@@ -10,18 +10,18 @@ import android.location.LocationManager
 import androidx.lifecycle.LifecycleOwner
 import app.applet.AppletCallback
 import app.applet.ui.SignalLevel
-import app.applet.AppletUtils
+import app.applet.AppHelper
 import app.business.util.LocationManager2
 import app.callback.ResponseCallback
 import app.jsbridge.message.sendError
-import app.framework.applet.api.handler.callback.sendMessage
+import app.jsbridge.message.sendMessage
 import app.jsbridge.message.sendSuccess
 import app.network.ApiService
 import app.router.ComponentRouter
 import app.service.ServiceLocator
 import app.startup.AppContext
 import app.startup.ConfigStore
-import app.startup.geo.LocationUtil
+import app.lib.core.util.gis.CoordinateTransform
 import app.ui.dialog.common.MessageDialog
 import com.quaralia.base.mvvm.event.SingleLiveData
 import com.quaralia.ec.business.R
@@ -57,7 +57,7 @@ open class GpsBridge : LocationDelegator {
     override fun startLocating(webBinder: LifecycleOwner, args: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val applicationName = if (webBinder is AppletCallback) webBinder.appletName else null
         if (applicationName.isNullOrEmpty()) {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_app_id))
+            callback?.sendError(AppContext.application.getString(R.string.ec_app_id))
             return
         }
         // If the info provider or its user info is missing, an empty user name is used rather than
@@ -73,13 +73,13 @@ open class GpsBridge : LocationDelegator {
         // Signal listening and the indicator apply only to an ECWebFragment with an applet name;
         // other callers skip straight to the success message.
         if (webBinder is AppletCallback && !webBinder.appletName.isNullOrEmpty() && webBinder is ECWebFragment) {
-            val guideLevel = webBinder.viewModel.configLiveData.value?.window?.navigationBarGPSStyle
+            val guideLevel = webBinder.viewModel.configs.value?.window?.navigationBarGPSStyle
             if (guideLevel != "open") { // 当前模式为不开启
-                callback?.sendError(AppContext.getApplication().getString(com.quaralia.ec.R.string.ec_error_permission_not_granted))
+                callback?.sendError(AppContext.application.getString(com.quaralia.ec.R.string.ec_error_permission_not_granted))
                 return
             }
-            gpsSignalProvider?.stopListening() // 停止gps信号监听
-            webBinder.remindDelegator.updateSignal(SignalLevel.OFF)
+            gpsSignalProvider?.stop() // 停止gps信号监听
+            webBinder.remindDelegator.updateStrengthView(SignalLevel.OFF)
         }
         callback?.sendMessage()
     }
@@ -88,7 +88,7 @@ open class GpsBridge : LocationDelegator {
     override fun stopLocating(webBinder: LifecycleOwner, args: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val applicationName = if (webBinder is AppletCallback) webBinder.appletName else null
         if (applicationName.isNullOrEmpty()) {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_app_id))
+            callback?.sendError(AppContext.application.getString(R.string.ec_app_id))
             return
         }
         val userName = ServiceLocator.loadService(ICommonInfoProvider::class.java)?.getUserInfo()?.optString("loginid") ?: ""
@@ -100,7 +100,7 @@ open class GpsBridge : LocationDelegator {
     override fun requestPermission(webBinder: LifecycleOwner, args: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val applicationName = if (webBinder is AppletCallback) webBinder.appletName else null
         if (applicationName.isNullOrEmpty()) {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_app_id))
+            callback?.sendError(AppContext.application.getString(R.string.ec_app_id))
             return
         }
         val userName = ServiceLocator.loadService(ICommonInfoProvider::class.java)?.getUserInfo()?.optString("loginid") ?: ""
@@ -117,10 +117,10 @@ open class GpsBridge : LocationDelegator {
         // A missing coordinate defaults to 1, which later means gcj02 output; any other value
         // means wgs84.
         val coordinateType: Int = args?.get("coordinate")?.asInt ?: 1
-        val fragmentActivity: Activity? = AppletUtils.getActivity(webBinder)
+        val fragmentActivity: Activity? = AppHelper.getActivity(webBinder)
         val rxPermissions = if (fragmentActivity != null) RxPermissions(fragmentActivity) else null
         if (rxPermissions == null) {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
             return
         }
         // Denial becomes an error, so it reaches the error handler instead of the success path; a
@@ -129,7 +129,7 @@ open class GpsBridge : LocationDelegator {
                 if (it) {
                     Observable.just(0)
                 } else {
-                    Observable.error<Int>(Exception(AppContext.getApplication().getString(R.string.ec_error_no_permission)))
+                    Observable.error<Int>(Exception(AppContext.application.getString(R.string.ec_error_no_permission)))
                 }
             }.observeOn(AndroidSchedulers.mainThread()).`as`(AutoDispose.autoDisposable<Int>(AndroidLifecycleScopeProvider.from(webBinder))).subscribe({
                 // 跳转百度地图组件获取定位信息
@@ -143,13 +143,13 @@ open class GpsBridge : LocationDelegator {
     override fun stopTracking(webBinder: LifecycleOwner, args: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val applicationName = if (webBinder is AppletCallback) webBinder.appletName else null
         if (applicationName.isNullOrEmpty()) {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_app_id))
+            callback?.sendError(AppContext.application.getString(R.string.ec_app_id))
             return
         }
-        val fragmentActivity: Activity? = AppletUtils.getActivity(webBinder)
+        val fragmentActivity: Activity? = AppHelper.getActivity(webBinder)
         val rxPermissions = if (fragmentActivity != null) RxPermissions(fragmentActivity) else null
         if (rxPermissions == null) {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
             return
         }
         // Denial is not an error here: false is passed on, and onLocationPermission reports it.
@@ -161,7 +161,7 @@ open class GpsBridge : LocationDelegator {
     // 降级获取定位数据(手机系统自带的定位)
     @SuppressLint("MissingPermission")
     open fun getLastLocation(isShowDetail: Boolean, coordinateType: Int, callback: ((JsonObject) -> Unit)?) {
-        val locationManager: LocationManager = AppContext.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val locationManager: LocationManager = AppContext.application.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val criteria = Criteria()
         criteria.accuracy = Criteria.ACCURACY_COARSE
         criteria.isAltitudeRequired = false
@@ -172,7 +172,7 @@ open class GpsBridge : LocationDelegator {
         // or permitted.
         val provider = locationManager.getBestProvider(criteria, true)
         if (provider.isNullOrEmpty()) { // 没有定位权限或者没有开启gps状态
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_gps_not_open))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_gps_not_open))
             return
         }
         // Fallback order: best provider, then GPS, then network; the first cached fix found wins.
@@ -184,7 +184,7 @@ open class GpsBridge : LocationDelegator {
             }
         }
         if (location == null) {
-            callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_location_fail))
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_location_fail))
             return
         }
         val reason = JsonObject()
@@ -196,7 +196,7 @@ open class GpsBridge : LocationDelegator {
         // gcj02.
         if (coordinateType == 1) {
             // wgs84 -> gcj02，业务请求 gcj02
-            val converted = LocationUtil.gpsToGcj(longitude, latitude)
+            val converted = CoordinateTransform.wgs84ToGcj02(longitude, latitude)
             longitude = converted[0]
             latitude = converted[1]
             reason.addProperty("coordinate", "gcj02")
@@ -211,7 +211,7 @@ open class GpsBridge : LocationDelegator {
         if (isShowDetail) { // 获取更详细的地址信息
             // Latitude comes first in the query: latitude 30.5 and longitude 114.3 give
             // "30.5,114.3", using the converted values.
-            val formatUrl: String = AppContext.getApplication().getString(com.quaralia.ec.R.string.ec_baidumap_url, "$latitude,$longitude")
+            val formatUrl: String = AppContext.application.getString(com.quaralia.ec.R.string.ec_baidumap_url, "$latitude,$longitude")
             val retrofit: Retrofit = Retrofit.Builder().baseUrl("http://api.example/").addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
             val apiService: ApiService = retrofit.create(ApiService::class.java)
             apiService.fetchPage(formatUrl).subscribeOn(Schedulers.io()) // 在IO线程进行网络请求
@@ -263,9 +263,9 @@ open class GpsBridge : LocationDelegator {
                 // answers.
                 if (!isDisplayed) {
                     val messageDialog = MessageDialog(fragmentActivity)
-                    messageDialog.setTitleText(AppContext.getApplication().getString(R.string.ec_start_location_desc))
-                    messageDialog.setPositiveButton(AppContext.getApplication().getString(R.string.ec_confirm), DismissAction)
-                    messageDialog.setNegativeButton(AppContext.getApplication().getString(R.string.ec_no_longer_remind)) { dialog ->
+                    messageDialog.setTitleText(AppContext.application.getString(R.string.ec_start_location_desc))
+                    messageDialog.setPositiveButton(AppContext.application.getString(R.string.ec_confirm), DismissAction)
+                    messageDialog.setNegativeButton(AppContext.application.getString(R.string.ec_no_longer_remind)) { dialog ->
                         ConfigStore.putString(persistClearKey, "1")
                         dialog.dismiss()
                     }
@@ -277,11 +277,11 @@ open class GpsBridge : LocationDelegator {
                 // even when that check returns an error.
                 gpsBridge.stateLiveData.postValue(ServiceState.STARTING)
                 if (webBinder is ECWebFragment) { // 通过信号控制定位或者不定位
-                    val guideLevel = webBinder.viewModel.configLiveData.value?.window?.navigationBarGPSStyle
+                    val guideLevel = webBinder.viewModel.configs.value?.window?.navigationBarGPSStyle
                     if (guideLevel == "open") { // 上报定位数据到云端(并且提示gps未开启)
                         // With no signal provider, listening is skipped but success is still
                         // reported.
-                        gpsBridge.gpsSignalProvider?.listenStrength(args) { newValues ->
+                        gpsBridge.gpsSignalProvider?.start(args) { newValues ->
                             // 0:无信号 1:弱信号 2:强信号
                             val strengthValue = newValues?.get("GPSStrength")?.asInt
                             // A null or unknown strength turns the indicator off.
@@ -294,18 +294,18 @@ open class GpsBridge : LocationDelegator {
                             // Every strength update is also forwarded to the page as
                             // onLocationChange.
                             webBinder.jsBridge?.callEvent("onLocationChange", newValues)
-                            webBinder.remindDelegator.updateSignal(signalLevel)
+                            webBinder.remindDelegator.updateStrengthView(signalLevel)
                         } // 实时监听gps信号强度(通知父类刷新提示组件)
                         callback?.sendMessage() // 告诉业务层定位状态开启
                     } else { // 当前模式为不开启
-                        callback?.sendError(AppContext.getApplication().getString(com.quaralia.ec.R.string.ec_error_permission_not_granted))
+                        callback?.sendError(AppContext.application.getString(com.quaralia.ec.R.string.ec_error_permission_not_granted))
                         return
                     }
                 } else {
                     callback?.sendMessage() // 告诉业务层定位状态开启
                 }
             } else { // 没有权限
-                callback?.sendError(AppContext.getApplication().getString(R.string.ec_error_permission_not_granted))
+                callback?.sendError(AppContext.application.getString(R.string.ec_error_permission_not_granted))
             }
         }
 
@@ -324,13 +324,13 @@ open class GpsBridge : LocationDelegator {
                 // through bdToGaoDe.
                 when (jsObject.has("coordinate") && "gcj02" == jsObject.get("coordinate").asString) {
                     true -> {
-                        val converted = LocationUtil.gcjToGps(longitude, latitude)
+                        val converted = CoordinateTransform.gcj02ToWgs84(longitude, latitude)
                         jsObject.addProperty("longitude", converted[0])
                         jsObject.addProperty("latitude", converted[1])
                     }
 
                     false -> {
-                        val converted = LocationUtil.bdToGaoDe(longitude, latitude)
+                        val converted = CoordinateTransform.bd09ToWgs84(longitude, latitude)
                         jsObject.addProperty("longitude", converted[0])
                         jsObject.addProperty("latitude", converted[1])
                     }
@@ -344,7 +344,7 @@ open class GpsBridge : LocationDelegator {
          * 请求百度定位
          */
         private fun requestBaiduLocation(gpsBridge: GpsBridge, isShowDetail: Boolean, coordinateType: Int, callback: ((JsonObject) -> Unit)?, permissionResult: Int?) {
-            ComponentRouter.getInstance().routePathWithData(AppContext.getApplication(), "baidumap.provider.location", HashMap<String, Any>(), object : ResponseCallback<JsonObject> {
+            ComponentRouter.getInstance().routePathWithData(AppContext.application, "baidumap.provider.location", HashMap<String, String?>(), object : ResponseCallback<JsonObject> {
                 // Every failure, empty result or unusable fix ends in getLastLocation, so the
                 // callback gets exactly one outcome from that path.
                 override fun onFailure(code: Int, message: String?, data: JsonObject?) { // 百度地图定位失败，直接尝试手机系统定位

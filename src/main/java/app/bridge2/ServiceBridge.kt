@@ -25,6 +25,6 @@ open class ServiceBridge : ScanDelegator {
      * The context argument is not passed on; only the options and callback reach the scanner.
      */
     override fun startScan(context: Context?, options: JsonObject?, callback: (String) -> Unit) {
-        ScanCodeHelper.startScan(options = options, callback = callback)
+        ScanCodeHelper.startScan(options = options) { callback(it.orEmpty()) }
     }
 }

@@ -23,7 +23,7 @@ open class SpeechBridge : SpeechDelegator {
                 PermissionUtils.requestPermissions2(context, PermissionUtils.AUDIO_PERMISSIONS, PermissionUtils.REQUEST_CODE_AUDIO)
 
             true -> { // 权限已授予，开始语音识别
-                ComponentRouter.getInstance().routePathWithData(context, "speech.provider.recognize", HashMap<String, Any>(), SpeechResultCallback(callback))
+                ComponentRouter.getInstance().routePathWithData(context, "speech.provider.recognize", HashMap<String, String?>(), SpeechResultCallback(callback))
             }
         }
     }

@@ -163,6 +163,13 @@ public class FileIntents {
     }
 
     /**
+     * Makes the folder (with its parents) unless it stands already.
+     */
+    public static void ensureDirectory(String dir) {
+        new File(dir).mkdirs();
+    }
+
+    /**
      * Deletes all that the folder holds; the folder itself stays.
      */
     public static void clearDirectory(File dir) {

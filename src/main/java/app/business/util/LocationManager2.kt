@@ -14,8 +14,8 @@ import com.google.gson.JsonObject
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import i.b.m_2
-import t.a.a_2
+import io.reactivex.Observable
+import timber.log.Timber
 
 /**
  * Tracks location sessions keyed by "loginId_appId". Each key has a point buffer, a polling
@@ -48,10 +48,10 @@ object LocationManager2 {
         // Each emission reads the oldest buffered point for this key and passes it to the
         // callback. The subscription is stored under the same key so stop and clear can dispose
         // it.
-        val disposable = m_2.M(0L, period, TimeUnit.SECONDS)
-            .S { tick -> fetchLastLocation(loginId, appId, tick) }
-            .d0(Schedulers.b())
-            .b { notifyLocationCallback(callback, it) }
+        val disposable = Observable.interval(0L, period, TimeUnit.SECONDS)
+            .map { tick -> fetchLastLocation(loginId, appId, tick) }
+            .subscribeOn(Schedulers.io())
+            .subscribe { notifyLocationCallback(callback, it) }
 
         subscriptions["${loginId}_${appId}"] = LocationSubscription().apply {
             this.disposable = disposable
@@ -96,7 +96,7 @@ object LocationManager2 {
 
         // If the provider is already locating, the session becomes active at once, so
         // onLocationReady returns early for it.
-        if (locationProvider.isLocating()) {
+        if (locationProvider.isRunning()) {
             locationBuffer!!.active = true
         }
         synchronized(listeners) {
@@ -128,14 +128,14 @@ object LocationManager2 {
     private fun restartPolling() {
         synchronized(listeners) {
             if (locationDisposable == null || locationDisposable!!.isDisposed) {
-                locationDisposable = m_2.R(1)
-                    .d0(Schedulers.b())
-                    .b { onPollTick(it) }
+                locationDisposable = Observable.just(1)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe { onPollTick(it) }
             } else {
                 locationDisposable?.dispose()
-                locationDisposable = m_2.R(1)
-                    .d0(Schedulers.b())
-                    .b { onPollTick(it) }
+                locationDisposable = Observable.just(1)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe { onPollTick(it) }
             }
         }
     }
@@ -144,7 +144,7 @@ object LocationManager2 {
      * Each tick asks the provider for one fix and fans it out to every registered listener.
      */
     private fun onPollTick(@Suppress("UNUSED_PARAMETER") tick: Int?) {
-        locationProvider?.requestLocation { location ->
+        locationProvider?.setCallback { location ->
             broadcastLocation(location)
         }
     }
@@ -193,7 +193,7 @@ object LocationManager2 {
     fun onLocationReady(loginId: String, appId: String, result: JsonObject?) {
         // The provider is started on every call, even when the session is already active.
         val provider = locationProvider ?: return
-        provider.startLocation(result)
+        provider.start(result)
         if (!locationBuffers.containsKey("${loginId}_${appId}")) {
             locationBuffers["${loginId}_${appId}"] = LocationBuffer()
         }
@@ -276,7 +276,7 @@ object LocationManager2 {
             }
         }
         if (allInactive) {
-            locationProvider?.stopLocation()
+            locationProvider?.stop()
         }
     }
 
@@ -309,12 +309,27 @@ object LocationManager2 {
             locationBuffers["${loginId}_${appId}"]!!.active = false
             locationBuffers.remove("${loginId}_${appId}")
         } else {
-            a_2.c(LogSettings.defaultTag).b(
+            Timber.tag(LogSettings.defaultTag).d(
                 LogFormatter.format("请先执行 startLocationUpdate 方法")
             )
         }
 
         stopProviderIfUnused()
+    }
+
+    /**
+     * Stops this session's reports and its listener but keeps its buffer, so a later start resumes; the provider
+     * keeps running.
+     */
+    fun stopLocationReport(loginId: String, appId: String) {
+        if (locationProvider == null) {
+            return
+        }
+        synchronized(listeners) {
+            listeners.remove("${loginId}_${appId}")
+        }
+        subscriptions.remove("${loginId}_${appId}")?.disposable?.dispose()
+        stopWhenIdle()
     }
 
     fun stopWhenIdle() {

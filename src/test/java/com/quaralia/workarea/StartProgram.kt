@@ -45,6 +45,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowWebView
 import standin.StandInServer
 import java.io.File
 import java.io.FileOutputStream
@@ -401,9 +402,33 @@ class StartProgram {
                 }
                 if (!url.startsWith("http")) continue
                 val client = shadowOf(web).webViewClient ?: WebViewClient()
+                var redirect: String? = null
                 val page = runCatching {
                     val connection = java.net.URL(java.net.URI(url.replace(" ", "%20")).toASCIIString()).openConnection() as java.net.HttpURLConnection
+                    // the WebView sends the cookies kept for the address, and asks its client about a server's redirect
+                    connection.instanceFollowRedirects = false
+                    android.webkit.CookieManager.getInstance().getCookie(url)?.let { connection.setRequestProperty("Cookie", it) }
+                    redirect = connection.getHeaderField("Location")?.takeIf { connection.responseCode in 300..399 }
                     (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).use { it.readBytes().decodeToString() }
+                }
+                redirect?.let { target ->
+                    println("page: $url redirects to $target")
+                    val request = object : android.webkit.WebResourceRequest {
+                        override fun getUrl() = android.net.Uri.parse(target)
+                        override fun isForMainFrame() = true
+                        override fun isRedirect() = true
+                        override fun hasGesture() = false
+                        override fun getMethod() = "GET"
+                        override fun getRequestHeaders() = emptyMap<String, String>()
+                    }
+                    if (client.shouldOverrideUrlLoading(web, request)) {
+                        // the client took the redirect: nothing is loaded until it loads an address again
+                        ShadowWebView::class.java.getDeclaredField("lastUrl").apply { isAccessible = true }.set(shadowOf(web), null)
+                        loaded.remove(web)
+                    } else {
+                        web.loadUrl(target)
+                    }
+                    continue
                 }
                 if (page.isFailure) {
                     println("page: $url failed: net::ERR_CONNECTION_REFUSED")

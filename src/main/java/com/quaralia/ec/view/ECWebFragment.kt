@@ -159,9 +159,8 @@ open class ECWebFragment : Fragment(), IECApplet {
     var appId: String? = null
         get() = field ?: arg.getString("appId")
 
-    val pageUrl: String by lazy {
-        arg.getString("pageUrl") ?: ""
-    }
+    var pageUrl: String = ""
+        get() = field.ifEmpty { arg.getString("pageUrl") ?: "" }
     //endregion
 
     val viewModel: AppletViewModel by lazy {

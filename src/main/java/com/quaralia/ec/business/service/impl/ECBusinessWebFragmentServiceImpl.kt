@@ -41,8 +41,8 @@ open class ECBusinessWebFragmentServiceImpl : IECWebFragmentServiceProvider {
         if (lifecycleOwner is ECWebFragment) {
             configBeanObserver = Observer<ECConfigBean> {
                 if (it.updateType == "nexttime") {
-                    if (lifecycleOwner.requestedOrientation?.contains("istab") == true) {
-                        if (lifecycleOwner.requestedOrientation?.startsWith("file://") != true) {
+                    if (lifecycleOwner.pageUrl?.contains("istab") == true) {
+                        if (lifecycleOwner.pageUrl?.startsWith("file://") != true) {
                             lifecycleOwner.viewModel.pageState.value = PageState.LOADING
                         }
                     }
@@ -50,7 +50,7 @@ open class ECBusinessWebFragmentServiceImpl : IECWebFragmentServiceProvider {
             }.also {
                 // observeForever ignores the lifecycle, so the ON_DESTROY branch must remove it or
                 // the view model keeps the fragment reachable.
-                lifecycleOwner.viewModel.configBean.observeForever(it)
+                lifecycleOwner.viewModel.configs.observeForever(it)
             }
 
             val oauthPath = ConfigStore.getString("oauth-rest-path")
@@ -58,10 +58,10 @@ open class ECBusinessWebFragmentServiceImpl : IECWebFragmentServiceProvider {
             // orientation and a configured oauth-rest-path; the page URL is then replaced by the
             // synced result.
             if ("cookie" == mCommonInfoProvider?.oauthMobileAuthorize
-                    && !lifecycleOwner.requestedOrientation.isNullOrEmpty()
+                    && !lifecycleOwner.pageUrl.isNullOrEmpty()
                     && oauthPath.isNotEmpty()) {
-                val newUrl = CookieSyncHelper.syncCookies(lifecycleOwner.requestedOrientation)
-                lifecycleOwner.setPageUrl(newUrl)
+                val newUrl = CookieSyncHelper.syncCookies(lifecycleOwner.pageUrl)
+                lifecycleOwner.pageUrl = newUrl.orEmpty()
             }
         }
 
@@ -70,7 +70,7 @@ open class ECBusinessWebFragmentServiceImpl : IECWebFragmentServiceProvider {
                 Lifecycle.Event.ON_DESTROY -> {
                     if (lifecycleOwner is ECWebFragment) {
                         configBeanObserver?.let {
-                            lifecycleOwner.viewModel.configBean.removeObserver(it)
+                            lifecycleOwner.viewModel.configs.removeObserver(it)
                         }
                         viewStateObserver?.let {
                             lifecycleOwner.viewModel.pageState.removeObserver(it)

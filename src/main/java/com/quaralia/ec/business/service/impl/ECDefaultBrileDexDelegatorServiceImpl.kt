@@ -1,12 +1,12 @@
 package com.quaralia.ec.business.service.impl
 
-import app.base.module.business.delegator.AudioBridge
+import app.bridge2.AudioDelegator as AudioBridge
 import app.bridge2.GlideImageLoader
 import app.bridge2.GpsBridge
 import app.bridge2.NoOpBridge
 import app.bridge2.ServiceBridge
 import app.bridge2.SpeechBridge
-import app.base.module.delegator.AudioDelegator
+import briledex.delegator.AudioDelegator
 import briledex.delegator.ImageDelegator
 import briledex.delegator.LocationDelegator
 import briledex.delegator.ScanDelegator
