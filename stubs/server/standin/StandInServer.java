@@ -578,6 +578,23 @@ public final class StandInServer {
                 }
                 break;
             }
+            case "appcenter/getapplicationdetail": {
+                // the applet's about page (AboutAppletViewModel): name and description of the applet with this
+                // guid, with its source, class and filing number from the data key "appletabout"
+                JsonObject params = JsonParser.parseString(form.getOrDefault("params", "{}")).getAsJsonObject();
+                String guid = str(params, "applicationguid");
+                JsonObject applet = guid.isEmpty() ? null : applet("", guid);
+                reply = applet == null ? failed(0, "no such application") : ok();
+                if (applet != null) {
+                    JsonObject custom = data.getAsJsonObject("appletabout").has(guid)
+                            ? data.getAsJsonObject("appletabout").getAsJsonObject(guid).deepCopy() : new JsonObject();
+                    custom.addProperty("applicationname", str(applet, "name"));
+                    custom.addProperty("applicationdesc", str(applet, "desc"));
+                    custom.addProperty("appkey", guid);
+                    reply.add("custom", custom);
+                }
+                break;
+            }
             // -- identity, scan (issue 15)
             // -- older screens and tasks (issue 16)
             // -- push (issue 14)

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.applet.ui.AppletViewModel
+import app.mobile.core.util.text.UrlUtils
 import briledex.delegator.DelegatorRegistry
 import g.f.j.service.ServiceLocator
 import com.quaralia.base.mvvm.view.FragmentViewBindingProperty
@@ -29,7 +29,7 @@ class AboutAppletFragment : BaseViewModelFragment() {
     val binding: EcFragmentAboutAppletBinding by FragmentViewBindingProperty { fragment: Fragment ->
         val inflater = LayoutInflater.from(fragment.context)
         EcFragmentAboutAppletBinding.inflate(inflater).also {
-            getRootBinding().contentLayout.addView(it.root)
+            rootBinding.contentLayout.addView(it.root)
         }
     }
 
@@ -96,7 +96,7 @@ class AboutAppletFragment : BaseViewModelFragment() {
 
     override fun initView() {
 
-        setupToolbar()
+        setupAboutToolbar()
         val detailJson = arguments?.getString("detail")
         // Without a detail argument, appletDetail stays null and the icon is requested with a null
         // url.
@@ -106,12 +106,12 @@ class AboutAppletFragment : BaseViewModelFragment() {
             )
         }
 
-        DelegatorRegistry.imageDelegator?.loadImageFromUrl(
+        DelegatorRegistry.getImageDelegator()?.loadImageFromUrl(
             context = requireContext(),
-            url = appletDetail?.icon,
+            path = appletDetail?.icon,
             imageView = binding.ivIcon,
-            loadingRes = null,
-            errorRes = null
+            defaultImage = null,
+            data = null
         )
 
         binding.btnBack.setOnClickListener {
@@ -133,7 +133,7 @@ class AboutAppletFragment : BaseViewModelFragment() {
         // Hidden by default and shown only when pageUrl passes AppletViewModel.isUrl.
         binding.itemPerfInfo.visibility = View.GONE
         val webUrl = arguments?.getString("pageUrl")
-        if (webUrl != null && AppletViewModel.isUrl(webUrl)) {
+        if (webUrl != null && UrlUtils.isUrl(webUrl)) {
             binding.itemPerfInfo.visibility = View.VISIBLE
             binding.itemPerfInfo.setTitle(text = getString(R.string.ec_perf_information))
             binding.itemPerfInfo.setType(type = 1)
@@ -176,8 +176,8 @@ class AboutAppletFragment : BaseViewModelFragment() {
         binding.itemDevelopTeam.setContent(aboutInfo.source)
     }
 
-    private fun setupToolbar() {
-        val toolbar = getToolbarHelper()
+    private fun setupAboutToolbar() {
+        val toolbar = toolbarHelper
 
         toolbar.setToolbarColor(Color.WHITE)
         toolbar.setShadowVisible(false)

@@ -5,6 +5,7 @@ import android.graphics.Paint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import androidx.fragment.app.Fragment
 import com.quaralia.base.mvvm.view.FragmentViewBindingProperty
 import com.quaralia.ec.R
 import com.quaralia.ec.network.domain.ECAboutAppletEntity
@@ -35,7 +36,7 @@ class AppletInfoFragment : BaseViewModelFragment() {
      * The binding is inflated on first access and added into rootBinding.container, so it is only
      * placed inside the base fragment's root layout.
      */
-    private val bindingDelegate = FragmentViewBindingProperty { fragment ->
+    private val bindingDelegate = FragmentViewBindingProperty { fragment: Fragment ->
         AppletInfoBinding.inflate(LayoutInflater.from(fragment.context)).also { binding ->
             rootBinding.container.addView(binding.root)
         }
@@ -72,7 +73,7 @@ class AppletInfoFragment : BaseViewModelFragment() {
         // The back button only closes the page when the host is an ECWebActivity; otherwise it
         // does nothing.
         if (hostActivity is ECWebActivity) {
-            hostActivity.finishPage()
+            hostActivity.pop()
         }
     }
 

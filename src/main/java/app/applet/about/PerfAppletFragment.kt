@@ -45,7 +45,7 @@ class PerfAppletFragment : BaseViewModelFragment() {
                 // argument, or a null appid, throws here.
                 val appId = appletDetailEntity!!.appid!!
                 val repository = ECDbRepository.FACTORY.create(appId)
-                val dbQuery = AppStats.getInstanceHolder()
+                val dbQuery = AppStats.getShared()
                 val load = dbQuery.getOrCreate(appId)
                 val storedPackageSize = repository.query("perf_filesize")
                 // When no size is stored, the package size view keeps whatever it showed before.
@@ -54,32 +54,32 @@ class PerfAppletFragment : BaseViewModelFragment() {
                     // to the unit, e.g. "1.50,KB". A stored value that is not a whole number makes
                     // toLong throw.
                     formatBytes(storedPackageSize.toLong()).split(",").let {
-                        packageSizeView?.setNumStr(it[0])
-                        packageSizeView?.setUnitStr(it[1])
+                        packageSizeView?.numStr = it[0]
+                        packageSizeView?.unitStr = it[1]
                     }
 
                 formatMillis(load.coldStartTime).split(",").let {
-                    downloadCostView?.setNumStr(it[0])
-                    downloadCostView?.setUnitStr(it[1])
+                    downloadCostView?.numStr = it[0]
+                    downloadCostView?.unitStr = it[1]
                 }
                 formatMillis(load.pauseTime).split(",").let {
-                    pageFinishCostView?.setNumStr(it[0])
-                    pageFinishCostView?.setUnitStr(it[1])
+                    pageFinishCostView?.numStr = it[0]
+                    pageFinishCostView?.unitStr = it[1]
                 }
                 formatMillis(load.resumeTime).split(",").let {
-                    whiteScreenCostView?.setNumStr(it[0])
-                    whiteScreenCostView?.setUnitStr(it[1])
+                    whiteScreenCostView?.numStr = it[0]
+                    whiteScreenCostView?.unitStr = it[1]
                 }
                 // The launch cost is derived from two other timings and written back onto load,
                 // e.g. pauseTime 120 plus resumeTime 80 gives startTime 200, shown as "200" and
                 // "ms".
                 load.startTime = load.pauseTime + load.resumeTime
                 formatMillis(load.startTime).split(",").let {
-                    launchCostView?.setNumStr(it[0])
-                    launchCostView?.setUnitStr(it[1])
+                    launchCostView?.numStr = it[0]
+                    launchCostView?.unitStr = it[1]
                 }
-                assetsNumberView?.setNumStr(load.loadCount.toString())
-                assetsNumberView?.setUnitStr("个")
+                assetsNumberView?.numStr = load.loadCount.toString()
+                assetsNumberView?.unitStr = "个"
             }
         }
     }
@@ -120,7 +120,7 @@ class PerfAppletFragment : BaseViewModelFragment() {
             ).apply { rightMargin = DensityUtils.dp(10f) }
             packageSizeView = this
             containerView.addView(this)
-            setTipStr(AppContext.application.getString(R.string.ec_perfshow_packagesize))
+            tipStr = AppContext.application.getString(R.string.ec_perfshow_packagesize)
         }
 
         val view2 = ECPerfItemView(context!!).apply {
@@ -130,7 +130,7 @@ class PerfAppletFragment : BaseViewModelFragment() {
             ).apply { leftMargin = DensityUtils.dp(10f) }
             downloadCostView = this
             containerView.addView(this)
-            setTipStr(AppContext.application.getString(R.string.ec_perfshow_downloadcost))
+            tipStr = AppContext.application.getString(R.string.ec_perfshow_downloadcost)
         }
     }
 
@@ -153,7 +153,7 @@ class PerfAppletFragment : BaseViewModelFragment() {
             ).apply { rightMargin = DensityUtils.dp(10f) }
             launchCostView = this
             containerView.addView(this)
-            setTipStr(AppContext.application.getString(R.string.ec_perfshow_launchcost))
+            tipStr = AppContext.application.getString(R.string.ec_perfshow_launchcost)
         }
 
         val view2 = ECPerfItemView(context!!).apply {
@@ -163,7 +163,7 @@ class PerfAppletFragment : BaseViewModelFragment() {
             ).apply { leftMargin = DensityUtils.dp(10f) }
             whiteScreenCostView = this
             containerView.addView(this)
-            setTipStr(AppContext.application.getString(R.string.ec_perfshow_whitescreencost))
+            tipStr = AppContext.application.getString(R.string.ec_perfshow_whitescreencost)
         }
     }
 
@@ -184,7 +184,7 @@ class PerfAppletFragment : BaseViewModelFragment() {
             ).apply { rightMargin = DensityUtils.dp(10f) }
             pageFinishCostView = this
             containerView.addView(this)
-            setTipStr(AppContext.application.getString(R.string.ec_perfshow_pagefinishcost))
+            tipStr = AppContext.application.getString(R.string.ec_perfshow_pagefinishcost)
         }
 
         val view2 = ECPerfItemView(context!!).apply {
@@ -194,7 +194,7 @@ class PerfAppletFragment : BaseViewModelFragment() {
             ).apply { leftMargin = DensityUtils.dp(10f) }
             assetsNumberView = this
             containerView.addView(this)
-            setTipStr(AppContext.application.getString(R.string.ec_perfshow_assetsnumber))
+            tipStr = AppContext.application.getString(R.string.ec_perfshow_assetsnumber)
         }
     }
 
@@ -236,7 +236,7 @@ class PerfAppletFragment : BaseViewModelFragment() {
     private fun closeHostActivity() {
         // Closes only when hosted by ECWebActivity; in any other host the back view does nothing.
         activity.also {
-            if (it is ECWebActivity) it.closeImpl()
+            if (it is ECWebActivity) it.pop()
         }
     }
 
@@ -246,7 +246,7 @@ class PerfAppletFragment : BaseViewModelFragment() {
      */
     fun setupContent() {
         val padding = DensityUtils.dp(20f)
-        rootBinding.flContainer.addView(
+        rootBinding.contentLayout.addView(
             LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
                 setPadding(padding, padding, padding, padding)

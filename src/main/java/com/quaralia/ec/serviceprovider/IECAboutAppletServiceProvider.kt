@@ -13,7 +13,7 @@ interface IECAboutAppletServiceProvider : IServiceProvider {
      * 重置更多菜单列表
      */
     fun resetMoreMenuList(
-        visitType: String,//当前访问模式
+        visitType: String?,//当前访问模式
         menuMap: LinkedHashMap<String, () -> Unit>
     ): LinkedHashMap<String, () -> Unit>
 
@@ -22,5 +22,5 @@ interface IECAboutAppletServiceProvider : IServiceProvider {
      * @param eventName 事件名称
      * @param action 点击的事件
      */
-    fun onAboutEventCall(eventName: String, action: String, params: JsonObject? = null)
+    fun onAboutEventCall(eventName: String?, action: String, params: JsonObject? = null)
 }

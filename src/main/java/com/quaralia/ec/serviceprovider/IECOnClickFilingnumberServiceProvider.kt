@@ -14,5 +14,5 @@ interface IECOnClickFilingnumberServiceProvider : IServiceProvider {
      * @param bean 服务端返回的关于我们的实体
      * ECAboutAppletEntity
      */
-    fun setOnClickListener(owner: LifecycleOwner, bean: ECAboutAppletEntity): Boolean
+    fun setOnClickListener(owner: LifecycleOwner, bean: ECAboutAppletEntity?): Boolean
 }

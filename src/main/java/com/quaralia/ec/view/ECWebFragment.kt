@@ -17,11 +17,13 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
+import com.google.gson.Gson
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import com.quaralia.ec.R
 import com.quaralia.ec.network.domain.ECAppletDetailEntity
+import app.applet.about.AboutAppletFragment
 import app.applet.ui.AppletViewModel
 import app.applet.ui.AppletWebBinder
 import app.applet.ui.RemindManager
@@ -258,6 +260,16 @@ open class ECWebFragment : Fragment(), IECApplet {
                     // reported.
                     renderTimeoutTimer.cancel()
                 }
+            }
+        }
+        // The more menu's applet detail opens the about page over this one, with the applet's detail and address
+        viewModel.pageRequest.observe(this) { request ->
+            if (request.path == ECRouterPaths.routeToECAppletDetailFragment) {
+                (activity as? ECWebActivity)?.push(requestCode = request.requestCode, fragment = AboutAppletFragment.newInstance(
+                    request.params.apply {
+                        putString("detail", Gson().toJson(viewModel.appletDetail.value))
+                        putString("pageUrl", currentUrl())
+                    }))
             }
         }
     }

@@ -2,22 +2,22 @@ package com.quaralia.performance.plugin;
 
 import com.quaralia.performance.R;
 
-import lib.framework.core.application.AppContextHolder;
+import app.startup.AppContext;
 import lib.framework.performance.PerformanceMonitor;
 import lib.framework.performance.provider.PerformanceProvider;
-import com.quaralia.plugin.application.PluginApplication;
-import lib.framework.plugin.registry.PluginRegistry;
+import app.module.plugin.logic.PluginLogic;
+import app.router.ComponentRouter;
 
-public class ApplicationLogic extends PluginApplication {
+public class ApplicationLogic extends PluginLogic {
     public static final String TAG = "ApplicationLogic";
     public final String pluginName = "performance";
 
     @Override
     public void onCreate() {
         super.onCreate();
-        PluginRegistry.getInstance().register(pluginName, "provider", new PerformanceProvider());
-        if (AppContextHolder.getContext().getString(R.string.start_performance).equals("1")) {
-            PerformanceMonitor.getInstance().init(AppContextHolder.getContext());
+        ComponentRouter.getInstance().registerProvider(pluginName, "provider", new PerformanceProvider());
+        if (AppContext.getContext().getString(R.string.start_performance).equals("1")) {
+            PerformanceMonitor.getInstance().init(AppContext.getContext());
         }
     }
 }

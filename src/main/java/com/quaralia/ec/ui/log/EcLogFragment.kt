@@ -2,15 +2,16 @@ package com.quaralia.ec.ui.log
 
 import android.graphics.Color
 import android.os.Bundle
-import android.widget.ScrollView
-import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.ec.log.LogAdapter
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.quaralia.ec.view.ECWebFragment
 import g.f.j.i.log.LogLiveDataHolder
 
 /**
  * Debug page of an applet opened as "h5://<appId>.ecdebug:inner?<pageUrl>": the applet page, with the engine's log
- * (the entries tagged EC or EC_*) listed under it as they come.
+ * (the entries tagged EC or EC_*) listed under it as they come (LogAdapter, a line each).
  */
 class EcLogFragment : ECWebFragment() {
 
@@ -21,13 +22,11 @@ class EcLogFragment : ECWebFragment() {
 
     override fun initView() {
         super.initView()
-        val logText = TextView(requireContext()).apply {
-            setTextColor(Color.WHITE)
-            textSize = 11f
-        }
-        val panel = ScrollView(requireContext()).apply {
-            setBackgroundColor(Color.argb(0xCC, 0, 0, 0))
-            addView(logText)
+        val logAdapter = LogAdapter()
+        val panel = RecyclerView(requireContext()).apply {
+            setBackgroundColor(Color.argb(0xCC, 0xFF, 0xFF, 0xFF))
+            layoutManager = LinearLayoutManager(requireContext())
+            adapter = logAdapter
         }
         binding.root.addView(panel, ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
@@ -36,8 +35,8 @@ class EcLogFragment : ECWebFragment() {
             bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         })
         LogLiveDataHolder.logLiveData.observe(this) {
-            logText.append("${it.tag}: ${it.message}\n")
-            panel.post { panel.fullScroll(ScrollView.FOCUS_DOWN) }
+            logAdapter.addData("${it.tag}: ${it.message}")
+            panel.scrollToPosition(logAdapter.itemCount - 1)
         }
     }
 

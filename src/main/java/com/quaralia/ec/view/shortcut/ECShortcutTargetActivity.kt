@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.quaralia.ec.R
 import com.quaralia.ec.ecservice.IECInternalCommonInfoProvider
 import app.startup.AppContext
-import com.quaralia.app.view.MainActivity
+import com.quaralia.pagerouter.core.PageRouter
 import app.applet.AppletOpener
 import app.keepalive.AliveManager
 import g.f.j.service.ServiceLocator
@@ -27,7 +27,7 @@ open class ECShortcutTargetActivity : AppCompatActivity() {
                 opener.setAppId(appId)
                 opener.open()
             } else {
-                if (infoProvider?.isMainActivityAlive() == true) {
+                if (infoProvider?.isMainActivityAlive == true) {
                     if (ECWebActivityRegistry.isRegistered(appId)) {
                         if (ECWebActivityRegistry.isLastRegistered(appId)) {
                             // 是最近打开的，不做任何操作
@@ -47,9 +47,9 @@ open class ECShortcutTargetActivity : AppCompatActivity() {
                 } else {
                     // With no live main activity, the appId is passed to MainActivity in a bundle
                     // instead of being opened here.
-                    MainActivity.start(this, Bundle().apply {
+                    PageRouter.getsInstance().build("/activity/mainActivity").withBundle(Bundle().apply {
                         putString("appId", appId)
-                    })
+                    }).navigation()
                 }
             }
         }
