@@ -27,7 +27,7 @@ open class ECShortcutTargetActivity : AppCompatActivity() {
                 opener.setAppId(appId)
                 opener.open()
             } else {
-                if (infoProvider?.isMainActivityAlive == true) {
+                if (infoProvider?.isMainActivityAlive() == true) {
                     if (ECWebActivityRegistry.isRegistered(appId)) {
                         if (ECWebActivityRegistry.isLastRegistered(appId)) {
                             // 是最近打开的，不做任何操作
