@@ -81,6 +81,8 @@ class StartProgram {
         }
         // -Dstart.ide=command;command...: the applet IDE's debug server runs on this machine (issue 13)
         val ide = System.getProperty("start.ide")?.split(';')?.filter { it.isNotBlank() }?.also { Host.ide() }
+        // -Dstart.enx=page: the app's home configuration (enx_json) names the stand-in server's native page (issue 13)
+        System.getProperty("start.enx")?.let { page -> Host.pointAtServers(); Host.server?.let { ConfigStore.putString("enx_json", """{"url":"${it.url()}neui/$page/manifest.json"}""") } }
         var shown = Host.start(seconds = 4)
         while (taps.isNotEmpty()) {
             Host.printScreen(shown)
