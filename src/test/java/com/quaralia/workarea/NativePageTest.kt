@@ -1,6 +1,8 @@
 package com.quaralia.workarea
 
-import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import app.startup.ConfigStore
 import com.quaralia.workarea.StartProgram.Host
 import com.quaralia.workarea.project.view.QHMainModuleFragment2
@@ -25,8 +27,8 @@ class NativePageTest {
     @After
     fun releaseProcessWideState() = Host.release()
 
-    /** The main screen, logged out in Chengdong, with the home tab's native page that the config names; its text. */
-    private fun home(page: String): List<String> {
+    /** The main screen, logged out in Chengdong, with the home tab's native page that the config names. */
+    private fun home(page: String): View {
         Host.pointAtServers()
         ConfigStore.putString("enx_json", """{"url":"${Host.server!!.url()}neui/$page/manifest.json"}""")
         Host.position(36.6171, 101.7782, "630102", "Xining", "Chengdong")
@@ -34,17 +36,27 @@ class NativePageTest {
         for (item in listOf("Agree", "Allow", "Yes")) shown = Host.act(shown, item) ?: shown
         val view = ((shown as QH_MainActivity).pagerAdapter.getItem(0) as QHMainModuleFragment2).nePageView
         Host.run(shown, seconds = 8) { Host.texts(view).size > 1 || Host.texts(view).any { it.startsWith("加载失败") } }
-        return Host.texts(view)
+        return view
+    }
+
+    private fun textViews(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
     fun theHomeTabShowsTheNativePageThatTheStandInServesAsNativeViews() {
-        assertEquals(listOf("Services near you", "Chengdong, Xining", "Show more"), home("home"))
+        val page = home("home")
+        assertEquals(listOf("Services near you", "Chengdong, Xining", "Show more"), Host.texts(page))
+        // laid out by the flex layout as the page's column: each one below the one before
+        val tops = textViews(page).filter { it.isShown && !it.text.isNullOrBlank() }.map { IntArray(2).also(it::getLocationOnScreen)[1] }
+        assertTrue(tops.toString(), tops.zipWithNext().all { (above, below) -> below > above })
     }
 
     @Test
     fun aPageThatTheServerDoesNotHaveShowsTheEnginesMessage() {
-        val shown = home("nothing")
+        val shown = Host.texts(home("nothing"))
         assertTrue(shown.toString(), shown.contains("加载失败，缺少必要的 manifest 文件信息！"))
     }
 }
