@@ -81,9 +81,9 @@ class AppletMenuTest {
         val shown = Host.run(Host.follow(home), seconds = 4)
         val log = Host.windows().flatMap { shownLists(it) }.first()
         assertTrue(log.adapter is app.ec.log.LogAdapter)
-        Host.run(shown, seconds = 2) { (log.adapter?.itemCount ?: 0) > 0 }
-        assertTrue((log.adapter?.itemCount ?: 0) > 0)
-        assertTrue(texts().toString(), texts().any { it.startsWith("EC") })
+        val lines = (log.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data
+        Host.run(shown, seconds = 2) { lines.isNotEmpty() }
+        assertTrue(lines.toString(), lines.isNotEmpty() && lines.all { it.toString().startsWith("EC") })
     }
 
     private fun shownLists(view: android.view.View): List<RecyclerView> =
