@@ -121,4 +121,76 @@ public class CardInfo implements Serializable {
 
     public void setAddress(String address1) {
     }
+
+    public int code;
+    public String message;
+    public int[] rect;
+    public int[] cropRect;
+    public String ocrString;
+    public String jsonString;
+    public String extraInfo;
+    public CardSide cardSide = CardSide.IDNONE;
+    public int checkCopyMode;
+    public int rotate180;
+
+    public void putField(OcrField tFieldID, String fieldValue) {
+        setField(tFieldID, fieldValue);
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setRect(int[] rect) {
+        this.rect = rect;
+    }
+
+    public void setCropRect(int[] cropRect) {
+        this.cropRect = cropRect;
+    }
+
+    /** The engine's whole OCR text (the recognizers call it OCR string or OCR text). */
+    public void setOcrString(String ocrString) {
+        this.ocrString = ocrString;
+    }
+
+    public void setOcrText(String ocrText) {
+        this.ocrString = ocrText;
+    }
+
+    public void setJsonString(String jsonString) {
+        this.jsonString = jsonString;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public void setCardSide(CardSide cardSide) {
+        this.cardSide = cardSide;
+    }
+
+    public CardSide getCardSide() {
+        return cardSide;
+    }
+
+    public void setCheckCopyMode(int checkCopyMode) {
+        this.checkCopyMode = checkCopyMode;
+    }
+
+    public void setRotate180(int rotate180) {
+        this.rotate180 = rotate180;
+    }
 }

@@ -32,7 +32,7 @@ import cn.org.bjca.signet.component.ocr.activity.R;
 import com.evrozo.android.cameraview.CameraScanView;
 import com.evrozo.android.cameraview.CameraView;
 
-import ui.dialog.base.alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import app.mitatro.CardInfo;
 import app.mitatro.Recognizer;
@@ -178,7 +178,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             cameraView.getFinderView().setVersionTip(false);
         }
         cameraView.getFinderView().setShowAboutInfo(engineConfig.isSaveImage());
-        cameraView.setMakeMeasureSpec(engineConfig.isMakeMeasureSpec());
+        cameraView.setMakeMeasureSpec(engineConfig.isShowGuide());
         if (engineConfig.getScanCount() > 0) {
             cameraView.setMaximumWidth(engineConfig.getScanCount());
         }
@@ -456,7 +456,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             // size is wider than the frame), it retries with the sizes swapped and a 90° turn.
             // Example: a 1080x1920 frame with a 1920x1080 size fails at first, and the retry takes
             // 1080x1920 and turns it into 1920x1080.
-            if (engineConfig.isMakeMeasureSpec()) {
+            if (engineConfig.isShowGuide()) {
                 try {
                     takeBitmap = Bitmap.createBitmap(takeBitmap, 0, 0, cropParams.getSize().getWidth(), cropParams.getSize().getHeight());
                 } catch (OutOfMemoryError e) {
@@ -737,7 +737,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
     public void showErrorDialog(Exception exception, String message) {
         FileLogger.debug("displayFrameworkBugMessageAndExit()");
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("警告");
         builder.setMessage("相机出现异常，请重新尝试一下：" + message);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -63,19 +63,19 @@ public class WCameraActivity extends CameraActivity {
      * @return 返回true，拦截底层逻辑 返回false 调用底层逻辑
      */
     @Override
-    public boolean onCameraAction(ScanParams.CaptureMode captureModel) {
+    public boolean onDecodeFail(ScanParams.CaptureMode captureModel) {
         //拍摄模式
         if (captureModel == ScanParams.CaptureMode.TAKE) {
             // Cropped images are saved only when auto-crop is on and the bitmap exists. They must
             // be saved before finish().
             if (this.engineConfig != null && this.engineConfig.isAutoCrop() && takeBitmap != null) {
-                saveBitmap(this, takeBitmap, "takeBitmap", CameraActivity.ImageType.png, 100);
+                saveBitmap(this, takeBitmap, "takeBitmap", CameraActivity.BitmapFormat.png, 100);
             }
             if (this.engineConfig != null && this.engineConfig.isAutoCrop() && smallBitmap != null) {
-                saveBitmap(this, smallBitmap, "smallBitmap", CameraActivity.ImageType.png, 100);
+                saveBitmap(this, smallBitmap, "smallBitmap", CameraActivity.BitmapFormat.png, 100);
             }
             // The camera is prepared for the mode change before the activity closes.
-            cameraController.prepareModeChange();
+            cameraController.onSuccess();
             // The dialog is dismissed only in TAKE mode and only while it is showing.
             if (captureModel == ScanParams.CaptureMode.TAKE && progressDialog != null) {
                 if (progressDialog.isShowing())
@@ -101,7 +101,7 @@ public class WCameraActivity extends CameraActivity {
         // screens with a longer aspect ratio.
         int landscapeSize = 66;
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            Point point = getScreenResolution2(this);
+            Point point = getScreenResolution(this);
             // Long side over short side, so the ratio is the same in either orientation. For
             // example, 2340x1080 gives 2.17 and a width of 50; 1920x1080 gives 1.777, which is not
             // above 1.78, so it stays 66. If the resolution lookup failed and returned 0x0, the
@@ -214,7 +214,7 @@ public class WCameraActivity extends CameraActivity {
      * 结束掉Camera，返回上一个Activity
      */
     @Override
-    public boolean finishWithResult(ScanParams.CaptureMode captureModel, CardInfo pCardInfo) {
+    public boolean onDecodeSuccess(ScanParams.CaptureMode captureModel, CardInfo pCardInfo) {
 
         Intent intent = getIntent();
 
@@ -225,13 +225,13 @@ public class WCameraActivity extends CameraActivity {
         setResult(engineConfig.getTimeoutMs(), intent);
 
         if (this.engineConfig != null && this.engineConfig.isAutoCrop() && takeBitmap != null) {
-            saveBitmap(this, takeBitmap, "takeBitmap", CameraActivity.ImageType.png, 100);
+            saveBitmap(this, takeBitmap, "takeBitmap", CameraActivity.BitmapFormat.png, 100);
         }
         if (this.engineConfig != null && this.engineConfig.isAutoCrop() && smallBitmap != null) {
-            saveBitmap(this, smallBitmap, "smallBitmap", CameraActivity.ImageType.png, 100);
+            saveBitmap(this, smallBitmap, "smallBitmap", CameraActivity.BitmapFormat.png, 100);
         }
 
-        cameraController.prepareModeChange();
+        cameraController.onSuccess();
         if (captureModel == ScanParams.CaptureMode.TAKE && progressDialog != null) {
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
@@ -244,7 +244,7 @@ public class WCameraActivity extends CameraActivity {
      * 通过反射调用Display.getRealMetrics获取屏幕真实分辨率
      */
     @Override
-    public Point getScreenResolution2(Context activity) {
+    public Point getScreenResolution(Context activity) {
         Point screenResolution = new Point();
         WindowManager windowManager = (WindowManager)
                 activity.getSystemService(Context.WINDOW_SERVICE);

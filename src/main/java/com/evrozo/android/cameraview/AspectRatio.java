@@ -3,7 +3,7 @@ package com.evrozo.android.cameraview;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.e.h_2;
+import androidx.collection.SparseArrayCompat;
 
 import camera.support.PictureSize;
 
@@ -21,7 +21,7 @@ public class AspectRatio implements Comparable<AspectRatio>, Parcelable {
     /**
      * A two-level cache keyed by reduced width, then reduced height.
      */
-    public static final h_2<h_2<AspectRatio>> cache = new h_2<>(16);
+    public static final SparseArrayCompat<SparseArrayCompat<AspectRatio>> cache = new SparseArrayCompat<>(16);
 
     public AspectRatio(int width, int height) {
         this.width = width;
@@ -82,18 +82,18 @@ public class AspectRatio implements Comparable<AspectRatio>, Parcelable {
         y /= gcd;
         // The public constructor bypasses this reduction. new AspectRatio(8, 6) is not equal to
         // of(8, 6), which is 4:3.
-        h_2<AspectRatio> arr = cache.e(x);
+        SparseArrayCompat<AspectRatio> arr = cache.get(x);
         if (arr == null) {
             AspectRatio ratio = new AspectRatio(x, y);
-            arr = new h_2<>();
-            arr.j(y, ratio);
-            cache.j(x, arr);
+            arr = new SparseArrayCompat<>();
+            arr.put(y, ratio);
+            cache.put(x, arr);
             return ratio;
         } else {
-            AspectRatio ratio = arr.e(y);
+            AspectRatio ratio = arr.get(y);
             if (ratio == null) {
                 ratio = new AspectRatio(x, y);
-                arr.j(y, ratio);
+                arr.put(y, ratio);
             }
             return ratio;
         }

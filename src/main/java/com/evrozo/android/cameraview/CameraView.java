@@ -22,16 +22,17 @@ import camera.support.CameraConstants;
 import camera.support.CameraSession;
 import camera.support.CameraViewImpl;
 import camera.support.DefaultAspectRatio;
+import idcard.camera.support.common.CameraListeners;
 import idcard.camera.support.common.CropParams;
 import camera.support.FileLogger;
 import camera.support.JpegSizeConfig;
-import app.network.MessageTypeHelper;
+import camera.support.SurfaceViewPreview;
 import camera.support.OrientationListener;
 import camera.support.PictureSize;
 import camera.support.TextureViewPreview;
 
-import d.h.g.d_2;
-import d.h.g.e_2;
+import androidx.core.os.ParcelableCompat;
+import androidx.core.os.ParcelableCompatCreatorCallbacks;
 
 import java.util.Set;
 
@@ -344,7 +345,7 @@ public class CameraView extends FrameLayout {
         // forced. Otherwise the preview is a TextureViewPreview.
         if (Build.VERSION.SDK_INT < 21 || CameraConstants.enabled || isForce) {
             FileLogger.debug("SurfaceViewPreview");
-            preview = new MessageTypeHelper(context, this);
+            preview = new SurfaceViewPreview(context, this);
             // A forced preview is built after construction. The overlay is raised so it stays
             // above the new preview.
             if (isForce) {
@@ -382,7 +383,7 @@ public class CameraView extends FrameLayout {
         // state must be saved before the replacement, because onSaveInstanceState reads the old
         // impl. Only the SavedState fields carry over. Listeners and the orientation listener are
         // not passed to the new impl by this code.
-        if (!impl.hasOpenError()) {
+        if (!impl.start()) {
             FileLogger.debug("!start");
             Parcelable state = onSaveInstanceState();
             //从头创建新的Camera
@@ -397,10 +398,10 @@ public class CameraView extends FrameLayout {
             if (finderView != null) {
                 finderView.setUseCameraType("Camera1");
             }
-            if (impl.hasOpenError()) {
+            if (!impl.start()) {
                 FileLogger.warn("camera open error");
                 if (impl != null && impl.errorListener != null) {
-                    impl.errorListener.onError(new Exception("camera open error"), "摄像头打开失败");
+                    impl.errorListener.onCameraError(new Exception("camera open error"), "摄像头打开失败");
                 }
             }
         }
@@ -697,20 +698,20 @@ public class CameraView extends FrameLayout {
     }
 
 
-    public void setOnCameraErrorListener(CameraViewImpl.CameraErrorListener listener) {
+    public void setOnCameraErrorListener(CameraListeners.OnCameraErrorListener listener) {
         if (impl != null) {
             impl.setOnCameraErrorListener(listener);
         }
     }
 
-    public void setOnFocusLockedListener(CameraViewImpl.FocusLockedListener listener) {
+    public void setOnFocusLockedListener(CameraListeners.OnFocusLockedListener listener) {
         if (impl != null) {
             impl.setOnFocusLockedListener(listener);
         }
 
     }
 
-    public void setOnFrameBytesListener(CameraViewImpl.FrameBytesListener listener) {
+    public void setOnFrameBytesListener(CameraListeners.OnFrameBytesListener listener) {
         if (impl != null) {
             impl.setOnFrameBytesListener(listener);
         }
@@ -719,19 +720,19 @@ public class CameraView extends FrameLayout {
     /**
      * 设置字节数据到达Listener
      */
-    public void setOnPictureBytesAvailableListener(CameraViewImpl.PictureBytesAvailableListener listener) {
+    public void setOnPictureBytesAvailableListener(CameraListeners.OnPictureBytesAvailableListener listener) {
         if (impl != null) {
             impl.setOnPictureBytesAvailableListener(listener);
         }
     }
 
-    public void setOnPictureTakenListener(CameraViewImpl.PictureTakenListener listener) {
+    public void setOnPictureTakenListener(CameraListeners.OnPictureTakenListener listener) {
         if (impl != null) {
             impl.setOnPictureTakenListener(listener);
         }
     }
 
-    public void setOnTurnCameraFailListener(CameraViewImpl.TurnCameraFailListener turnCameraFailListener) {
+    public void setOnTurnCameraFailListener(CameraListeners.OnTurnCameraFailListener turnCameraFailListener) {
         if (impl != null) {
             impl.setOnTurnCameraFailListener(turnCameraFailListener);
         }
@@ -791,8 +792,8 @@ public class CameraView extends FrameLayout {
             out.writeInt(orientation);
         }
 
-        public static final Parcelable.Creator<SavedState> CREATOR = d_2.a(
-                new e_2<SavedState>() {
+        public static final Parcelable.Creator<SavedState> CREATOR = ParcelableCompat.newCreator(
+                new ParcelableCompatCreatorCallbacks<SavedState>() {
 
                     // The class loader is passed to the constructor for reading the nested
                     // AspectRatio.

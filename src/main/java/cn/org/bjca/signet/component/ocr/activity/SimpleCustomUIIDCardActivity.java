@@ -18,15 +18,15 @@ import app.mitatro.ScanParams;
 
 import com.ocr.idcard.component.internal.shared.model.IdCardInfo;
 import com.ocr.idcard.component.internal.shared.util.CardChecker;
-import com.ocr.idcard.component.internal.shared.util.ImageEncoder;
-import com.ocr.idcard.component.internal.shared.util.ToastUtils;
+import app.toast.ToastUtils;
+import cn.org.bjca.signet.component.ocr.utils.CameraUtils;
 
 import cn.org.bjca.signet.component.ocr.callback.OcrBaseCallBack;
 import cn.org.bjca.signet.component.ocr.consts.IDCardSide;
 import cn.org.bjca.signet.component.ocr.consts.OcrConsts;
 
 import com.evrozo.android.activity.CameraActivity;
-import com.evrozo.android.cameraview.c_2;
+import com.evrozo.android.cameraview.CameraScanView;
 
 import idcard.engine.CardType;
 import idcard.engine.OcrField;
@@ -60,13 +60,13 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
     public int imageProperty = 0;
 
     @Override
-    public int g() {    	
+    public int getLayoutId() {    	
         return R.layout.activity_simple_customui_idcard;
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void initViews() {
+        super.initViews();
 
         // If the launcher passes no "IDCardSide" extra, both sides are scanned, front first.
         if (null == getIntent().getSerializableExtra("IDCardSide")) {
@@ -80,9 +80,9 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
             currentSide = CardSide.IDBACK;
         }
 
-        setTipBitmap(d.getFinderView(), t.getRegion());
+        setTipBitmap(cameraView.getFinderView(), engineConfig.getRegion());
 
-        h.setOnClickListener(new View.OnClickListener() {
+        closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cancelling through this click reports the same code as the back key.
@@ -117,9 +117,9 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
      * 识别结果的回调
      */
     @Override
-    public boolean a(ScanParams.CaptureMode mode, CardInfo info) {
-        if (mode == ScanParams.CaptureMode.TAKE && this.s != null && this.s.isShowing()) {
-            this.s.dismiss();
+    public boolean onDecodeSuccess(ScanParams.CaptureMode mode, CardInfo info) {
+        if (mode == ScanParams.CaptureMode.TAKE && this.progressDialog != null && this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
         }
 
         if (info != null) {
@@ -128,19 +128,19 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
             IdCardInfo cardInfo = buildCardInfo(info);
 
             // IDNONE shows a failure toast and leaves the activity open for another try.
-            if (info.getMode() == CardSide.IDNONE) {
-                ToastUtils.show(this,getString(R.string.failed));
-            } else if (currentSide != info.getMode()) {//传入参数与实际照反面不一致
+            if (info.getCardSide() == CardSide.IDNONE) {
+                ToastUtils.show(this, getString(R.string.failed), false);
+            } else if (currentSide != info.getCardSide()) {//传入参数与实际照反面不一致
                 // Each tip names the side that was expected.
                 if(currentSide == CardSide.IDFRONT) {
-                    ToastUtils.show(this, getString(R.string.front_tip));
+                    ToastUtils.show(this, getString(R.string.front_tip), false);
                 }else if (currentSide == CardSide.IDBACK) {
-                    ToastUtils.show(this, getString(R.string.back_tip));
+                    ToastUtils.show(this, getString(R.string.back_tip), false);
                 }
             } else {
                 // Front of a two-sided scan: keep the front fields, then switch to expecting the
                 // back. The activity stays open.
-                if (info.getMode() == CardSide.IDFRONT
+                if (info.getCardSide() == CardSide.IDFRONT
                         && sideType.equals(IDCardSide.BOTH_SIDE)) {
                     try {
                         // Moves on to the back only when the check returns false; otherwise it
@@ -151,7 +151,7 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
                             // Keeps the front image height so the final result reports it rather
                             // than the back height.
                             imageProperty = info.getHeight();
-                            setTipBitmap(d.getFinderView(), ScanParams.CardRegion.IDCARD_EMBLEM);
+                            setTipBitmap(cameraView.getFinderView(), ScanParams.CardRegion.IDCARD_EMBLEM);
                         }
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
@@ -159,7 +159,7 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
                 } else {
                     // A single side, or the back in two-sided mode, finishes the flow with
                     // ERR_CODE 0x00000000.
-                    if(info.getMode() == CardSide.IDFRONT){
+                    if(info.getCardSide() == CardSide.IDFRONT){
                         fillCardInfo(info);
                     } else {
                         fillBackInfo(info);
@@ -175,7 +175,7 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("info", info);
                     intent.putExtras(bundle);
-                    this.setResult(this.t.getTimeoutMs(), intent);
+                    this.setResult(this.engineConfig.getTimeoutMs(), intent);
                     callback.onOcrResult(resultMap);
                     finish();
                 }
@@ -188,7 +188,7 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
 
         // Runs after every SCAN result, including failures, mismatches and finished flows.
         if (mode == ScanParams.CaptureMode.SCAN) {
-            this.a(1000L);
+            this.restartDelayed(1000L);
         }
         return true;
     }
@@ -197,26 +197,26 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
      * 配置提示框，基本上不用改
      */
     @Override
-    public c_2 a(c_2 finderView) {
-        if (l == CardType.TIDLPR) {
+    public CameraScanView configureTip(CameraScanView finderView) {
+        if (recognizeType == CardType.TIDLPR) {
             finderView.setTipText("将车牌放入框内，并对齐四周边框");
-        } else if (l == CardType.TIDBANK) {
+        } else if (recognizeType == CardType.TIDBANK) {
             finderView.setTipText("将银行卡放入框内，并对齐四周边框");
-        } else if (l == CardType.TIDCARD2) {
+        } else if (recognizeType == CardType.TIDCARD2) {
             finderView.setTipText(getString(R.string.ocr_hint));
-        } else if (l == CardType.TIDXSZCARD) {
+        } else if (recognizeType == CardType.TIDXSZCARD) {
             finderView.setTipText("将行驶证放入框内，并对齐四周边框");
-        } else if (l == CardType.TIDJSZCARD) {
+        } else if (recognizeType == CardType.TIDJSZCARD) {
             finderView.setTipText("将驾驶证放入框内，并对齐四周边框");
-        } else if (l == CardType.TIDTICKET) {
+        } else if (recognizeType == CardType.TIDTICKET) {
             finderView.setTipText("将火车票放入框内，并对齐四周边框");
-        } else if (l == CardType.TIDSSCCARD) {
+        } else if (recognizeType == CardType.TIDSSCCARD) {
             finderView.setTipText("将社保卡放入框内，并对齐四周边框");
-        } else if (l == CardType.TIDPASSPORT) {
+        } else if (recognizeType == CardType.TIDPASSPORT) {
             finderView.setTipText("将护照放入框内，并对齐四周边框");
-        } else if (l == CardType.TIDBIZLIC) {
+        } else if (recognizeType == CardType.TIDBIZLIC) {
             finderView.setTipText("将营业执照放入框内，并对齐四周边框");
-        } else if (l == CardType.TIDEEPHK) {
+        } else if (recognizeType == CardType.TIDEEPHK) {
             finderView.setTipText("将港澳通行证放入框内，并对齐四周边框");
         }
         return finderView;
@@ -234,8 +234,8 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
         resultMap.put("USER_ADDRESS",info.getField(OcrField.ADDRESS));
         resultMap.put("USER_ID_CARD_NUMBER",info.getField(OcrField.NUM));
         // Encodes b_3 and c_4 as they are at the moment of the call.
-        resultMap.put("USER_ID_CARD_INFOSIDE_IMGBASE64",ImageEncoder.encodeToBase64(b_3));
-        resultMap.put("USER_ID_CARD_HEAD_IMGBASE64",ImageEncoder.encodeToBase64(c_4));
+        resultMap.put("USER_ID_CARD_INFOSIDE_IMGBASE64",CameraUtils.toBase64(takeBitmap));
+        resultMap.put("USER_ID_CARD_HEAD_IMGBASE64",CameraUtils.toBase64(smallBitmap));
         resultMap.put("ERR_CODE", "0x00000000");
         resultMap.put("ERR_MSG", OcrConsts.errInfoMap.get("0x00000000"));
     }
@@ -248,7 +248,7 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
         resultMap.put("USER_ID_CARD_PERIOD",info.getField(OcrField.PERIOD));
         // The back image uses its own key, so it does not overwrite the front image from the first
         // pass.
-        resultMap.put("USER_ID_CARD_FLAGSIDE_IMGBASE64",ImageEncoder.encodeToBase64(b_3));
+        resultMap.put("USER_ID_CARD_FLAGSIDE_IMGBASE64",CameraUtils.toBase64(takeBitmap));
         resultMap.put("ERR_CODE", "0x00000000");
         resultMap.put("ERR_MSG", OcrConsts.errInfoMap.get("0x00000000"));
     }
@@ -273,10 +273,10 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
      * 识别状态变化
      */
     @Override
-    public boolean a(ScanParams.CaptureMode mode) {
+    public boolean onDecodeFail(ScanParams.CaptureMode mode) {
         // TAKE mode finishes without calling the callback; any other mode returns false.
-        if (mode == ScanParams.CaptureMode.TAKE && this.s != null && this.s.isShowing()) {
-            this.s.dismiss();
+        if (mode == ScanParams.CaptureMode.TAKE && this.progressDialog != null && this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
         }
         if (mode == ScanParams.CaptureMode.TAKE) {
             finish();
@@ -291,12 +291,12 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
      * @param finderView
      * @param region
      */
-    public c_2 setTipBitmap(c_2 finderView, ScanParams.CardRegion region) {
+    public CameraScanView setTipBitmap(CameraScanView finderView, ScanParams.CardRegion region) {
         int tipid = 0;
         // Only TIDCARD2 gets a tip image; every other type returns the view unchanged.
-        if (l != CardType.TIDCARD2) {
+        if (recognizeType != CardType.TIDCARD2) {
             return finderView;
-        } else if (t != null && t.getRegion() != ScanParams.CardRegion.NONE) {
+        } else if (engineConfig != null && engineConfig.getRegion() != ScanParams.CardRegion.NONE) {
             if (region == ScanParams.CardRegion.IDCARD_PORTRAIT) {
                 tipid = R.drawable.tip_idcard_portrait;
             } else if (region == ScanParams.CardRegion.IDCARD_EMBLEM) {
@@ -317,7 +317,7 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
     }
 
     @Override
-    public Point a(Context context) {
+    public Point getScreenResolution(Context context) {
         int width   = 0;
         int height  = 0;
         Point point = new Point();
@@ -347,13 +347,13 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
      * @param finderView
      */
     @Override
-    public c_2 b(c_2 finderView) {
+    public CameraScanView configureFinder(CameraScanView finderView) {
         // Landscape width percent of the scan frame. Branches that use standard + 2 get 68, or 62
         // on wide screens.
         int standard = 66;//长边默认比例
         //如果是横屏拍照的，长宽Ratio>1.78的比例拍照，需要把拍照框 框小（ 60% ）一点
         if (getRequestedOrientation() == 0) {
-            Point screenResolution = a(this);
+            Point screenResolution = getScreenResolution(this);
             // 2340x1080 gives 2.17 and shrinks the frame to 60. 1920x1080 gives 1.777 and keeps
             // 66. A (0,0) point gives NaN, which also keeps 66.
             float screenRatio = (float)Math.max(screenResolution.x, screenResolution.y) / (float)Math.min(screenResolution.x, screenResolution.y);
@@ -363,7 +363,7 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
             }
         }
         // TIDLPR uses its own fixed layout and ignores standard.
-        if (l == CardType.TIDLPR) {
+        if (recognizeType == CardType.TIDLPR) {
             finderView.setmIsShowAlignmentLine(false);
             finderView.setRectCenterXPercent(50);
             finderView.setRectCenterYPercent(60);
@@ -372,19 +372,19 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
             finderView.setRectLandscapeWidthPercent(35);
             finderView.setRectLandscapeHeightPercentByWidth(55);
 
-        } else if (l == CardType.TIDJSZCARD) {
+        } else if (recognizeType == CardType.TIDJSZCARD) {
             finderView.setRectPortraitWidthPercent(85);
             finderView.setRectPortraitHeightPercentByWidth(67);
             finderView.setRectLandscapeWidthPercent(standard + 2);
             finderView.setRectLandscapeHeightPercentByWidth(67);
 
-        } else if (l == CardType.TIDXSZCARD) {
+        } else if (recognizeType == CardType.TIDXSZCARD) {
             finderView.setRectPortraitWidthPercent(85);
             finderView.setRectPortraitHeightPercentByWidth(67);
             finderView.setRectLandscapeWidthPercent(standard + 2);
             finderView.setRectLandscapeHeightPercentByWidth(67);
 
-        } else if (l == CardType.TIDBIZLIC) {
+        } else if (recognizeType == CardType.TIDBIZLIC) {
             finderView.setRectCenterXPercent(50);
             finderView.setRectCenterYPercent(50);
             finderView.setRectPortraitWidthPercent(85);
@@ -404,7 +404,7 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
         }
 
         // Landscape recentres every type except TIDLPR, overriding the centre set above.
-        if (getRequestedOrientation() == 0 && l != CardType.TIDLPR) {
+        if (getRequestedOrientation() == 0 && recognizeType != CardType.TIDLPR) {
             finderView.setRectCenterXPercent(50);
             finderView.setRectCenterYPercent(50);
         }
