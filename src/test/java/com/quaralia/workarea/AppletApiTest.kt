@@ -94,11 +94,7 @@ class AppletApiTest {
 
     @Test
     fun authGivesTheSignedInUsersTokenAndAuthCodesOnlyForKnownClients() {
-        Host.position(36.6171, 101.7782, "630102", "Xining", "Chengdong")
-        val main = listOf("Agree", "Allow", "Yes", "确定", "Enter your ID card number=630102199001011235",
-            "Enter your password=Passw0rd!", "Log in", "短信验证", "请输入验证码=@sms", "确定")
-            .fold(Host.start(seconds = 2)) { at, item -> Host.act(at, item) ?: error("not shown: $item; ${texts()}") }
-        assertTrue(main is QH_MainActivity)
+        val main = Host.logIn()
         openDemo(main)
         assertTrue(call("auth:12/getToken?{}").contains("access_token"))
         assertTrue(call("auth:13/getAuthCode?{\"appkey\":\"social-insurance\"}").contains("authcode"))

@@ -37,9 +37,7 @@ class MessagePageTest {
 
     /** The message page by its route on the main screen after Zhang Wei logs in. */
     private fun messagePage(): Pair<Activity, Fragment> {
-        Host.position(36.6171, 101.7782, "630102", "Xining", "Chengdong")
-        val main = act(Host.start(seconds = 2), "Agree", "Allow", "Yes", "确定", "Enter your ID card number=630102199001011235",
-            "Enter your password=Passw0rd!", "Log in", "短信验证", "请输入验证码=@sms", "确定") as QH_MainActivity
+        val main = Host.logIn() as QH_MainActivity
         val page = PageRouter.getsInstance().build("/fragment/separateMessage").navigation() as Fragment
         main.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         return Host.run(main, seconds = 4) { texts().contains("Affairs") } to page

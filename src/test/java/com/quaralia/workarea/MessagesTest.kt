@@ -39,9 +39,7 @@ class MessagesTest {
 
     /** The messages tab ("Inbox") of the main screen after Zhang Wei logs in. */
     private fun messagesTab(): Pair<Activity, MainMessageFragment> {
-        Host.position(36.6171, 101.7782, "630102", "Xining", "Chengdong")
-        val main = act(Host.start(seconds = 2), "Agree", "Allow", "Yes", "确定", "Enter your ID card number=630102199001011235",
-            "Enter your password=Passw0rd!", "Log in", "短信验证", "请输入验证码=@sms", "确定") as QH_MainActivity
+        val main = Host.logIn() as QH_MainActivity
         act(Host.run(main, seconds = 4) { texts().contains("Inbox") }, "Inbox")
         val tab = main.supportFragmentManager.fragments.filterIsInstance<MainMessageFragment>().single()
         return Host.run(main, seconds = 4) { texts().contains("Affairs") } to tab

@@ -44,13 +44,7 @@ class PickerTest {
 
     private fun texts() = Host.windows().flatMap { Host.texts(it) }
 
-    private fun loggedIn(): Activity {
-        Host.position(36.6171, 101.7782, "630102", "Xining", "Chengdong")
-        val main = act(Host.start(seconds = 2), "Agree", "Allow", "Yes", "确定", "Enter your ID card number=630102199001011235",
-            "Enter your password=Passw0rd!", "Log in", "短信验证", "请输入验证码=@sms", "确定")
-        assertTrue(main is QH_MainActivity)
-        return main
-    }
+    private fun loggedIn(): Activity = Host.logIn()
 
     private fun <T : View> find(view: View, type: Class<T>): T? = when {
         type.isInstance(view) -> type.cast(view)

@@ -36,9 +36,7 @@ class SearchTest {
 
     /** The search page, opened through the func route as the messages page does, after Zhang Wei logs in. */
     private fun searchPage(): Activity {
-        Host.position(36.6171, 101.7782, "630102", "Xining", "Chengdong")
-        val main = act(Host.start(seconds = 2), "Agree", "Allow", "Yes", "确定", "Enter your ID card number=630102199001011235",
-            "Enter your password=Passw0rd!", "Log in", "短信验证", "请输入验证码=@sms", "确定")
+        val main = Host.logIn()
         PageRouter.getsInstance().build("/func/search").withTarget(main).navigation(main)
         return Host.run(main, seconds = 2) { false }.also { assertTrue("shown: $it", it is SearchActivity) }
     }

@@ -348,6 +348,17 @@ class StartProgram {
             return run(launch(launch), seconds)
         }
 
+        /** Zhang Wei logs in from a fresh start at the README's position, as its first start command does; the main screen. */
+        fun logIn(): Activity {
+            position(36.6171, 101.7782, "630102", "Xining", "Chengdong")
+            val main = listOf("Agree", "Allow", "Yes", "确定", "Enter your ID card number=630102199001011235",
+                "Enter your password=Passw0rd!", "Log in", "短信验证", "请输入验证码=@sms", "确定").fold(start(seconds = 2)) { shown, item ->
+                act(shown, item) ?: throw AssertionError("not shown: $item; on screen: ${windows().flatMap { texts(it) }}")
+            }
+            if (main !is com.quaralia.workarea.project.view.QH_MainActivity) throw AssertionError("shown: $main")
+            return main
+        }
+
         /**
          * A person's input on the screen: "Label=text" types the text into the shown field whose hint or label is
          * Label ("@sms": the last SMS code the phone received); anything else taps the shown view with that text.

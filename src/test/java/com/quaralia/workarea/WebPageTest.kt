@@ -38,9 +38,7 @@ class WebPageTest {
 
     /** The page the "Social security" card of the home tab opens, once Zhang Wei has logged in. */
     private fun socialPage(): Activity {
-        Host.position(36.6171, 101.7782, "630102", "Xining", "Chengdong")
-        val main = act(Host.start(seconds = 2), "Agree", "Allow", "Yes", "确定", "Enter your ID card number=630102199001011235",
-            "Enter your password=Passw0rd!", "Log in", "短信验证", "请输入验证码=@sms", "确定")
+        val main = Host.logIn()
         return act(Host.run(main, seconds = 6) { texts().contains("Social security") }, "Social security")
     }
 
