@@ -59,6 +59,8 @@ class AppletBridgeTest {
     fun anAppletGetsThePhonesPositionThroughItsLocationBridge() {
         Host.position(36.6171, 101.7782, "630102", "Xining", "Chengdong")
         val (shown, page) = appletPage()
+        // the person allowed the location before (the bridge asks through a headless platform fragment)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val location = DelegatorRegistry.getLocationDelegator()!!
 
         val result = answer(shown) { location.startTracking(page, params("""{"coordinate":0}"""), it) }.getAsJsonObject("result")
@@ -111,13 +113,17 @@ class AppletBridgeTest {
 
     @Test
     fun anOAuthPageSentToTheLoginGetsTheTokenRefreshedAndLoadsAgain() {
+        Host.position(36.6171, 101.7782, "630102", "Xining", "Chengdong")
         val main = listOf("Agree", "Allow", "Yes", "确定", "Enter your ID card number=630102199001011235", "Enter your password=Passw0rd!",
             "Log in", "短信验证", "请输入验证码=@sms", "确定").fold(Host.start(seconds = 2)) { at, item -> Host.act(at, item) ?: fail("not shown: $item; ${texts()}") as Nothing }
         val (shown, page) = appletPage(Host.run(main, seconds = 4))
         val provider = ServiceLocator.getService(ICommonInfoProvider::class.java)
         val before = provider.token.optString("access_token")
 
-        // the page's script goes to a page of the OAuth server's web session, which the app has no session for yet
+        // the page's script tells the app it has loaded, then goes to a page of the OAuth server's web session, which the
+        // app has no session for yet
+        (shadowOf(page.wvContainer).getJavascriptInterface("nativeBridge") as com.quaralia.ec.view.Bridge)
+            .postMessage("""EpointJSBridge://event:1/dispatchEventToNative?{"key":"DOMContentLoaded"}""", "")
         val records = Host.server!!.url() + "web/session/records"
         page.wvContainer.loadUrl(records)
         Host.run(shown, seconds = 6) { Host.server!!.sessionViewer("records") != null }
