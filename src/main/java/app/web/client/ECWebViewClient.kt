@@ -289,7 +289,7 @@ open class ECWebViewClient(private val fragmentRef: WeakReference<ECWebFragment>
 
 		if (url.isNotEmpty() && url != "about:blank") {
 			// A repeat of the last recorded URL adds nothing and leaves the toolbar as it is.
-			if (history.last() != url) {
+			if (history.lastOrNull() != url) {
 				addUrl(url)
 
 				updateToolbarButtons(fragmentRef.get(), view, url)
