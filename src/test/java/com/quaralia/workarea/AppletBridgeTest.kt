@@ -113,9 +113,7 @@ class AppletBridgeTest {
 
     @Test
     fun anOAuthPageSentToTheLoginGetsTheTokenRefreshedAndLoadsAgain() {
-        Host.position(36.6171, 101.7782, "630102", "Xining", "Chengdong")
-        val main = listOf("Agree", "Allow", "Yes", "确定", "Enter your ID card number=630102199001011235", "Enter your password=Passw0rd!",
-            "Log in", "短信验证", "请输入验证码=@sms", "确定").fold(Host.start(seconds = 2)) { at, item -> Host.act(at, item) ?: fail("not shown: $item; ${texts()}") as Nothing }
+        val main = Host.logIn()
         val (shown, page) = appletPage(Host.run(main, seconds = 4))
         val provider = ServiceLocator.getService(ICommonInfoProvider::class.java)
         val before = provider.token.optString("access_token")
