@@ -67,6 +67,8 @@ public class V8 extends V8Object {
     private Object executeScript(String script, String name, int line) {
         Context cx = enter();
         try {
+            // Rhino has no object spread (ES2018): a literal that only spreads one object, { ...name }, is run as a copy
+            script = script.replaceAll("\\{\\s*\\.\\.\\.\\s*([A-Za-z_$][\\w$.]*)\\s*\\}", "Object.assign({}, $1)");
             return toJava(cx.evaluateString(scope, script, name, line, null));
         } catch (RhinoException e) {
             throw new V8ScriptExecutionException(e.details() + " (" + e.sourceName() + ":" + e.lineNumber() + ")");

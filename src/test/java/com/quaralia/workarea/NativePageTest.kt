@@ -1,9 +1,11 @@
 package com.quaralia.workarea
 
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.startup.ConfigStore
+import com.quaralia.enx.core.NEManager
 import com.quaralia.workarea.StartProgram.Host
 import com.quaralia.workarea.project.view.QHMainModuleFragment2
 import com.quaralia.workarea.project.view.QH_MainActivity
@@ -27,15 +29,17 @@ class NativePageTest {
     @After
     fun releaseProcessWideState() = Host.release()
 
+    private lateinit var shown: Activity
+
     /** The main screen, logged out in Chengdong, with the home tab's native page that the config names. */
-    private fun home(page: String): View {
+    private fun home(page: String, ready: (List<String>) -> Boolean = { it.size > 1 }): View {
         Host.pointAtServers()
         ConfigStore.putString("enx_json", """{"url":"${Host.server!!.url()}neui/$page/manifest.json"}""")
         Host.position(36.6171, 101.7782, "630102", "Xining", "Chengdong")
-        var shown = Host.start(seconds = 2)
+        shown = Host.start(seconds = 2)
         for (item in listOf("Agree", "Allow", "Yes")) shown = Host.act(shown, item) ?: shown
         val view = ((shown as QH_MainActivity).pagerAdapter.getItem(0) as QHMainModuleFragment2).nePageView
-        Host.run(shown, seconds = 8) { Host.texts(view).size > 1 || Host.texts(view).any { it.startsWith("加载失败") } }
+        Host.run(shown, seconds = 8) { ready(Host.texts(view)) || Host.texts(view).any { it.startsWith("加载失败") } }
         return view
     }
 
@@ -47,11 +51,36 @@ class NativePageTest {
 
     @Test
     fun theHomeTabShowsTheNativePageThatTheStandInServesAsNativeViews() {
-        val page = home("home")
-        assertEquals(listOf("Services near you", "Chengdong, Xining", "Show more"), Host.texts(page))
+        val page = home("home") { "Showing 2 services" in it }
+        // the page's data bound by its script
+        assertEquals(listOf("Services near you", "Chengdong, Xining", "Showing 2 services", "Show more"), Host.texts(page))
         // laid out by the flex layout as the page's column: each one below the one before
         val tops = textViews(page).filter { it.isShown && !it.text.isNullOrBlank() }.map { IntArray(2).also(it::getLocationOnScreen)[1] }
         assertTrue(tops.toString(), tops.zipWithNext().all { (above, below) -> below > above })
+    }
+
+    @Test
+    fun aTapOnThePagesButtonRunsItsScriptAndWhatShowsChanges() {
+        val page = home("home") { "Showing 2 services" in it }
+        Host.act(shown, "Show more") { "Showing 4 services" in Host.texts(page) }
+        assertTrue(Host.texts(page).toString(), "Showing 4 services" in Host.texts(page))
+    }
+
+    @Test
+    fun thePagesCallToANativeModuleGetsTheModulesAnswer() {
+        val page = home("tools") { "Script version not asked" in it }
+        // runtime.getEjsVersion, through the engine's bridge to the app's API registry
+        Host.act(shown, "Ask the app") { "Script version 4.2.3" in Host.texts(page) }
+        assertTrue(Host.texts(page).toString(), "Script version 4.2.3" in Host.texts(page))
+    }
+
+    @Test
+    fun anErrorInThePagesScriptShowsItsMessageInTheDebugPanel() {
+        home("tools") { "Script version not asked" in it }
+        val panel = { NEManager.singleToken().logOverlayView?.let { Host.texts(it) }.orEmpty() }
+        Host.act(shown, "Read the list")
+        Host.act(shown, "隐藏") { panel().any { "The list of services could not be read" in it } } // the panel's log opens
+        assertTrue(panel().toString(), panel().any { "The list of services could not be read" in it })
     }
 
     @Test

@@ -178,6 +178,9 @@ class StartProgram {
             message.config.MessageClient.instance = null
             ide?.let { app.socket.SocketManager.disconnect(); it.stop() }
             ide = null
+            // a native page's debug panel goes with the process
+            com.quaralia.enx.core.NEManager.showDebugTool = false
+            com.quaralia.enx.core.NEManager.singleToken().logOverlayView = null
         }
 
         /** The applet IDE's debug server on this machine, once started. */
@@ -380,10 +383,20 @@ class StartProgram {
                     ?: windows().reversed().firstNotNullOfOrNull { byId(it, item) }
                 if (typed || view != null) break
             }
-            if (!typed) view?.performClick() ?: return null
+            if (!typed) view?.let { if (it is com.quaralia.enx.i.INEComponent) touch(it) else it.performClick() } ?: return null
             view?.takeIf { it.id != View.NO_ID }?.let { println("  (${it.resources.getResourceEntryName(it.id)})") }
             println((if (typed) "type: " else "tap: ") + item)
             return run(shown, seconds = 4, until)
+        }
+
+        /** A finger's short tap at the middle of the view: a native page's views (enx) read gestures, not clicks. */
+        fun touch(view: View) {
+            val at = IntArray(2).also(view::getLocationOnScreen)
+            val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
+            val down = android.os.SystemClock.uptimeMillis()
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+            Thread.sleep(60)
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 60, android.view.MotionEvent.ACTION_UP, x, y, 0))
         }
 
         /**
