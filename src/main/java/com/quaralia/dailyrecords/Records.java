@@ -30,6 +30,13 @@ public class Records {
     }
 
     /**
+     * Keeps a line for today's file; it is written out on the next flush.
+     */
+    public static synchronized void write(String line) {
+        pending.add(line);
+    }
+
+    /**
      * Writes the pending lines to today's file.
      */
     public static synchronized void flush() {
