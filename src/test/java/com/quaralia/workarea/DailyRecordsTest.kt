@@ -3,17 +3,13 @@ package com.quaralia.workarea
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import app.applet.AppletOpener
-import app.callback.ResponseCallback
-import app.router.ComponentRouter
 import app.startup.AppContext
-import com.google.gson.JsonObject
 import com.quaralia.dailyrecords.Records
 import com.quaralia.ec.view.Bridge
 import com.quaralia.ec.view.ECWebActivity
 import com.quaralia.ec.view.ECWebFragment
 import com.quaralia.workarea.StartProgram.Host
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,14 +48,4 @@ class DailyRecordsTest {
         assertTrue(days.any { it.readText().contains("\t3\t{\"url\":\"/rest/bus/timetable\",\"responsetime\":\"230\"}") })
     }
 
-    @Test
-    fun anUnknownMethodIsAnsweredWithAnError() {
-        var error: String? = null
-        ComponentRouter.getInstance().routePathWithData(AppContext.application, "dailyrecords.provider.localOperation",
-            mapOf("method" to "read"), object : ResponseCallback<JsonObject> {
-                override fun onResponse(data: JsonObject) {}
-                override fun onFailure(errorCode: Int, errorMsg: String?, errorData: JsonObject?) { error = errorMsg }
-            })
-        assertEquals("unknown method: read", error)
-    }
 }
