@@ -47,5 +47,4 @@ class DailyRecordsTest {
         val days = File(AppContext.application.filesDir, "dailyrecords").listFiles().orEmpty()
         assertTrue(days.any { it.readText().contains("\t3\t{\"url\":\"/rest/bus/timetable\",\"responsetime\":\"230\"}") })
     }
-
 }
