@@ -12,9 +12,9 @@ import java.util.ArrayList
  * white or check lists: every visit type may call every method.
  */
 @Keep
-class ECAppletEventApiWrapper : JsBridge<LifecycleOwner> {
+open class ECAppletEventApiWrapper : JsBridge<LifecycleOwner> {
 
-    val api by lazy {
+    open val api: ECAppletEventApi by lazy {
         ECAppletEventApi()
     }
 
