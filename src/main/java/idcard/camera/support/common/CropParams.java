@@ -1,4 +1,4 @@
-// Stand-in for the card camera library's crop parameters (idcard.camera.support.common, not in the tree nor served):
+// The card camera's crop parameters (idcard.camera.support.common, own code written from its callers):
 // the finder's rectangle in the picture and the size of the picture part it refers to.
 package idcard.camera.support.common;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Android-PickerView time picker (library not served by Maven Central): asks the date with the
+// The applet UI's time picker (app.lib.applet, own code written from its callers): asks the date with the
 // platform DatePickerDialog when a date column is on, then the time with TimePickerDialog when a time column is
 // on, and hands the chosen Date to the builder's listener.
 package app.lib.applet.ui.widget.picker;

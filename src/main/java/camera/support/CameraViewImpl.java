@@ -1,4 +1,4 @@
-// Stand-in for the card camera library's camera (camera.support, not in the tree nor served): what the camera view asks
+// The card camera's camera (camera.support, own code written from its callers): what the camera view asks
 // of a camera, with the listeners it tells. Camera1 does the work on android.hardware.Camera.
 package camera.support;
 

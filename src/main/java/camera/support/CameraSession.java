@@ -1,4 +1,4 @@
-// Stand-in for the card camera library's preview (camera.support, not in the tree nor served): the view that shows the
+// The card camera's preview (camera.support, own code written from its callers): the view that shows the
 // camera's picture; it tells the camera when its surface is ready and hands that surface to the camera.
 package camera.support;
 

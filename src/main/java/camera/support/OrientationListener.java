@@ -1,4 +1,4 @@
-// Stand-in for the card camera library's display orientation listener (camera.support, not in the tree nor served):
+// The card camera's display orientation listener (camera.support, own code written from its callers):
 // follows the phone's turns and tells the display's rotation in degrees.
 package camera.support;
 

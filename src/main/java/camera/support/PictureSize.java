@@ -1,4 +1,4 @@
-// Stand-in for the card camera library's picture size (camera.support, not in the tree nor served): width and height.
+// The card camera's picture size (camera.support, own code written from its callers): width and height.
 package camera.support;
 
 public class PictureSize {

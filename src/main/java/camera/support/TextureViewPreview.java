@@ -1,4 +1,4 @@
-// Stand-in for the card camera library's TextureView preview (camera.support, not in the tree nor served): a
+// The card camera's TextureView preview (camera.support, own code written from its callers): a
 // TextureView put into the camera view; its surface texture goes to the camera once it is available.
 package camera.support;
 

@@ -1,4 +1,4 @@
-// Stand-in for the card camera library's SurfaceView preview (camera.support, not in the tree nor served): a SurfaceView
+// The card camera's SurfaceView preview (camera.support, own code written from its callers): a SurfaceView
 // put into the camera view; its surface goes to the camera once the display has made it.
 package camera.support;
 

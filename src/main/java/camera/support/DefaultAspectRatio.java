@@ -1,4 +1,4 @@
-// Stand-in for the card camera library's default ratio (camera.support, not in the tree nor served): 4:3, the camera's
+// The card camera's default ratio (camera.support, own code written from its callers): 4:3, the camera's
 // usual picture shape.
 package camera.support;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Android-PickerView time picker builder (library not served by Maven Central): collects the
+// The applet UI's time picker builder (app.lib.applet, own code written from its callers): collects the
 // picker settings; the picker it builds (TimePickerView) asks with the platform date and time dialogs.
 package app.lib.applet.ui.widget.picker;
 

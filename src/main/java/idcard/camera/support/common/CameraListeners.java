@@ -1,4 +1,4 @@
-// Stand-in for the card camera library's listeners (idcard.camera.support.common, not in the tree nor served): what the
+// The card camera's listeners (idcard.camera.support.common, own code written from its callers): what the
 // camera tells its screen.
 package idcard.camera.support.common;
 

@@ -1,4 +1,4 @@
-// Stand-in for the card camera library's Camera1 (camera.support, not in the tree nor served): the camera on
+// The card camera's Camera1 (camera.support, own code written from its callers): the camera on
 // android.hardware.Camera. It opens the camera of the facing asked for, picks the largest picture and preview sizes of
 // the ratio asked for (within the maximum widths), shows the preview on the view's surface, hands each preview frame
 // (NV21) to the frame listener, and takes a picture (JPEG, decoded) for the picture listeners.

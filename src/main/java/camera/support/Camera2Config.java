@@ -1,4 +1,4 @@
-// Stand-in for the card camera library's Camera2 camera (camera.support, not in the tree nor served): here it runs on
+// The card camera's Camera2 camera (camera.support, own code written from its callers): here it runs on
 // android.hardware.Camera as Camera1 does; the sizes it collects from a Camera2 configuration map are the JPEG sizes.
 package camera.support;
 

@@ -1,4 +1,4 @@
-// Stand-in for the card camera library's screen helper (idcard.camera.support.helper, not in the tree nor served): it
+// The card camera's screen helper (idcard.camera.support.helper, own code written from its callers): it
 // follows the screen's resume and pause and, while the screen is in front, gives the phone's short vibration when a
 // card is read.
 package idcard.camera.support.helper;

@@ -1,4 +1,4 @@
-// Stand-in for the card camera library's recognition result (camera.support, not in the tree nor served): the card
+// The card camera's recognition result (camera.support, own code written from its callers): the card
 // read (CardInfo), the picture it was read from (set as "bitmap" or "full image") and the small picture cut from it
 // (set as "field bitmap" or "head image"), as the recognizers and the camera screen use them.
 package camera.support;
