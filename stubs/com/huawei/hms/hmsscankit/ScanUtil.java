@@ -35,8 +35,6 @@ import java.util.Map;
 
 public class ScanUtil {
 
-    public static final String RESULT = "SCAN_RESULT";
-
     /**
      * The formats in HmsScanBase's bit order.
      */

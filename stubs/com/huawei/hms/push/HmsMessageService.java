@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public class HmsMessageService extends Service {
-    public static final String ACTION = "com.huawei.push.action.MESSAGING_EVENT";
     public static final String KEY_TOKEN = "token";
     public static final String KEY_DATA = "data";
 

@@ -25,14 +25,6 @@ public class HmsScan implements Parcelable {
         return originalValue;
     }
 
-    public Rect getBorderRect() {
-        return borderRect;
-    }
-
-    public double getZoomValue() {
-        return zoomValue;
-    }
-
     @Override
     public int describeContents() {
         return 0;

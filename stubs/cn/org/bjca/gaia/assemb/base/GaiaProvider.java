@@ -31,16 +31,6 @@ import cn.org.bjca.gaia.assemb.param.SM3Param;
 public class GaiaProvider {
     static final X9ECParameters SM2 = GMNamedCurves.getByName("sm2p256v1");
 
-    private final String name;
-
-    public GaiaProvider(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public byte[] hash(AlgPolicy policy, byte[] data) throws PkiException {
         try {
             String type = policy.getPolicyType();

@@ -1,20 +1,14 @@
-// Stand-in for the BJCA "gaia" crypto library's exception (vendor library, cannot be had): error code plus message.
+// Stand-in for the BJCA "gaia" crypto library's exception (vendor library, cannot be had): thrown with the library's
+// error code and a message; its callers print it.
 package cn.org.bjca.gaia.assemb.exception;
 
 public class PkiException extends Exception {
-    private final String errCode;
 
     public PkiException(String errCode, String errMsg) {
         super(errMsg);
-        this.errCode = errCode;
     }
 
     public PkiException(String errCode, String errMsg, Throwable cause) {
         super(errMsg, cause);
-        this.errCode = errCode;
-    }
-
-    public String getErrCode() {
-        return errCode;
     }
 }

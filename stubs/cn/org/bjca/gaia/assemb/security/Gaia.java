@@ -21,7 +21,7 @@ public class Gaia {
             throw new PkiException("11000001", "provider name is empty");
         }
         if (!providers.containsKey(name)) {
-            providers.put(name, new GaiaProvider(name));
+            providers.put(name, new GaiaProvider());
         }
     }
 
