@@ -241,7 +241,7 @@ public final class StandInServer {
                 if (user != null) {
                     custom.addProperty("cellphonebinding", str(user, "mobile").isEmpty() ? 0 : 1);
                     custom.addProperty("cellphone", str(user, "mobile"));
-                    custom.addProperty("facebinding", 0);
+                    custom.addProperty("facebinding", faceBinding(user));
                     custom.addProperty("admin", data.getAsJsonObject("admin").get("name").getAsString());
                     custom.addProperty("adminphone", data.getAsJsonObject("admin").get("phone").getAsString());
                 }
@@ -704,11 +704,17 @@ public final class StandInServer {
                 custom.addProperty("username", str(found, "clinetname"));
             }
         } else if (name.endsWith("qhloginbyapp/qhalipayfacelogin")) {
-            // a face check of the payment app is set up; the app hands it to that app's SDK
-            custom = ok();
-            String certifyId = UUID.randomUUID().toString().replace("-", "");
-            custom.addProperty("certifyId", certifyId);
-            custom.addProperty("certifyUrl", url() + "face/" + certifyId);
+            // a face check of the payment app is set up for a known person of that name; the app hands it to that
+            // app's SDK
+            JsonObject found = user(plain(str(params, "idnumber")));
+            if (found == null || !str(found, "clinetname").equals(str(params, "username"))) {
+                custom = failed(0, text("nouser"));
+            } else {
+                custom = ok();
+                String certifyId = UUID.randomUUID().toString().replace("-", "");
+                custom.addProperty("certifyId", certifyId);
+                custom.addProperty("certifyUrl", url() + "face/" + certifyId);
+            }
         // -- main screen tabs, messages, search (issue 9)
         } else if (name.endsWith("appBmfw/getRotationChart")) {
             custom = ok();
@@ -936,7 +942,7 @@ public final class StandInServer {
         }
         reply.addProperty("isnewdevice", newDevice);
         reply.addProperty("isphone", !str(user, "mobile").isEmpty());
-        reply.addProperty("isface", false);
+        reply.addProperty("isface", faceBinding(user) == 1);
         reply.addProperty("phone", str(user, "mobile"));
         return reply;
     }
@@ -1099,6 +1105,11 @@ public final class StandInServer {
             }
         }
         return null;
+    }
+
+    /** Whether the user has bound a face (1) or not (0), as the user's data holds it under "facebinding". */
+    private static int faceBinding(JsonObject user) {
+        return user.has("facebinding") ? user.get("facebinding").getAsInt() : 0;
     }
 
     private JsonObject userOfPhone(String phone) {
