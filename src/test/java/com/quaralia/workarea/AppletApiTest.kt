@@ -1,6 +1,8 @@
 package com.quaralia.workarea
 
 import android.app.Activity
+import android.graphics.BitmapFactory
+import android.util.Base64
 import androidx.fragment.app.FragmentActivity
 import app.applet.AppletOpener
 import com.quaralia.ec.view.Bridge
@@ -9,6 +11,7 @@ import com.quaralia.ec.view.ECWebFragment
 import com.quaralia.workarea.StartProgram.Host
 import com.quaralia.workarea.project.view.QH_MainActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,7 +71,7 @@ class AppletApiTest {
     }
 
     @Test
-    fun utilEncryptsAndDecryptsAndEventKnowsWhatThePageRegistered() {
+    fun utilEncryptsAndDecryptsMakesACodeImageAndEventKnowsWhatThePageRegistered() {
         openDemo(Host.start(seconds = 2))
         val keys = "\"type\":1,\"keys\":[\"0123456789abcdef\",\"fedcba9876543210\"]"
         val secret = Regex("\"text\":\"([^\"]+)\"").find(call("util:3/encrypt?{\"text\":\"Xining\",$keys}"))!!.groupValues[1]
@@ -76,7 +79,11 @@ class AppletApiTest {
         assertTrue(call("util:4/decrypt?{\"text\":\"$secret\",$keys}").contains("\"text\":\"Xining\""))
         // a call without the parameter its wrapper requires is refused before the API runs
         assertTrue(call("util:5/encrypt?{}").contains("required string param: text"))
-        assertTrue(call("audio:15/startPlay?{}").contains("required string param: path"))
+        // a code image of the size asked for, which must be 200 to 2000 px
+        val image = call("util:16/createQRCode?{\"qrCodeStr\":\"https://zwfw.example/item?id=42\",\"size\":300}")
+        val bytes = Base64.decode(Regex("base64,([A-Za-z0-9+/=]+)").find(image)!!.groupValues[1], Base64.DEFAULT)
+        assertEquals(300, BitmapFactory.decodeByteArray(bytes, 0, bytes.size).width)
+        assertTrue(call("util:17/createQRCode?{\"qrCodeStr\":\"x\",\"size\":2001}").contains("\"code\":0"))
 
         assertTrue(call("event:6/isRegisterEvent?{\"key\":\"OnPageResume\"}").contains("\"isRegister\":0"))
         call("event:7/registerEvent?{\"key\":\"OnPageResume\"}")

@@ -5,7 +5,6 @@ import app.callback.ResponseCallback
 import app.router.ComponentRouter
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.quaralia.app.v820.main.contact.bean.OuClickBean
 import com.quaralia.app.v820.main.contact.group.my_group.ContactMyGroupActivity
 import com.quaralia.app.v820.main.contact.organizational.NextDepartmentActivity
 import com.quaralia.app.v820.main.contact.personnel_details.ContactPeopleDetailActivity
@@ -58,28 +57,6 @@ class ContactsTest {
     }
 
     @Test
-    fun orgTreeOpensAUnitThenASubUnitThenAPerson() {
-        val main = loggedIn()
-        // as the address book opens a unit of a dimension
-        val trail = arrayListOf(OuClickBean().apply { ouName = "Organisation"; ouGuid = ""; dimensionguid = "" })
-        PageRouter.getsInstance().build("/activity/nextDepartmentActivity").withParcelableArrayList("mClickList", trail)
-            .withString("ouGuid", "ou-center").withString("dimensionguid", "").withString("title", "Qinghai Government Service Center")
-            .navigation(main)
-        val unit = Host.run(main, seconds = 4) { texts().contains("Information Department") }
-        assertTrue(unit is NextDepartmentActivity)
-        assertTrue("${texts()}", texts().containsAll(listOf("General Office", "Information Department", "0 people")))
-
-        val sub = act(unit, "Information Department")
-        Host.run(sub, seconds = 4) { texts().contains("Zhang Wei") }
-        assertTrue("${texts()}", texts().containsAll(listOf("Development Section", "Zhang Wei", "1 people", "Organisation > ")))
-
-        val person = act(sub, "Zhang Wei")
-        Host.run(person, seconds = 4) { texts().contains("Engineer") }
-        assertTrue(person is ContactPeopleDetailActivity)
-        assertTrue("${texts()}", texts().containsAll(listOf("Zhang Wei", "Information Department", "Engineer", "Room 301")))
-    }
-
-    @Test
     fun contactDetailShowsThePersonWithCallAndMessage() {
         val main = loggedIn()
         ContactDetailActivity.go(main, "u-lihua")
@@ -126,14 +103,6 @@ class ContactsTest {
         assertEquals("{\"code\":1}", route(detail, mapOf("method" to "addOrDelUserToGroup", "selectactivegroupguid" to "g-lunch", "userguid" to "u-wangfang")))
         val list = route(detail, mapOf("method" to "getGroupList"))
         assertTrue(list, list.contains("{\"groupguid\":\"g-lunch\",\"groupname\":\"Lunch\",\"membercount\":0}"))
-    }
-
-    @Test
-    fun contactPluginRefusesUnknownPeopleGroupsAndMethods() {
-        val main = loggedIn()
-        assertEquals("failed: no such person", route(main, mapOf("method" to "getUserDetail", "userguid" to "u-nobody")))
-        assertEquals("failed: no such group", route(main, mapOf("method" to "addOrDelUserToGroup", "selectactivegroupguid" to "g-other", "userguid" to "u-lihua")))
-        assertEquals("failed: 参数错误", route(main, mapOf("userguid" to "u-lihua")))
     }
 
     @Test

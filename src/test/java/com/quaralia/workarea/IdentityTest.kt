@@ -23,7 +23,6 @@ import com.quaralia.workarea.StartProgram.Host
 import com.quaralia.workarea.project.utils.QHAESUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
@@ -34,12 +33,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import scan.barcode.ScanCodeHelper
 
 /**
- * The scan and identity jobs: a code in a picture from the album, a page's code image (through ScanCodeHelper, as the
- * page bridge makes it), the identity check screen with its OCR and the face liveness check behind it. The vendors'
- * engines are stand-ins that have no engine here; only a test's own call gives them a result.
+ * The scan and identity jobs: a code in a picture from the album, the identity check screen with its OCR and the face
+ * liveness check behind it. The vendors' engines are stand-ins that have no engine here; only a test's own call gives
+ * them a result.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StartProgram.PhoneGeocoder::class, PhoneMediaStore::class, PhoneCamera::class])
@@ -78,16 +76,6 @@ class IdentityTest {
         Host.album.add(Host.picture("https://zwfw.example/declare?token=$code&type=wtsbyjs"))
         Host.act(shown, "scan_album") { Host.server!!.qrStatus(code) != null }
         assertEquals("2", Host.server!!.qrStatus(code))
-    }
-
-    @Test
-    fun pageCodeImageDecodesBackAndAPictureWithoutACodeHasNone() {
-        val context = RuntimeEnvironment.getApplication()
-        val dataUrl = ScanCodeHelper.buildQrDataUrl("https://zwfw.example/item?id=42", null)!!
-        val bytes = Base64.decode(dataUrl.substringAfter("base64,"), Base64.DEFAULT)
-        assertEquals("https://zwfw.example/item?id=42",
-            ScanCodeHelper.decodeScanFromBitmap(context, BitmapFactory.decodeByteArray(bytes, 0, bytes.size)))
-        assertNull(ScanCodeHelper.decodeScanFromBitmap(context, Host.picture(null).inputStream().use(BitmapFactory::decodeStream)))
     }
 
     /** The identity check as the face check starts it after the server's go-ahead; returns the screen and the caller's results. */

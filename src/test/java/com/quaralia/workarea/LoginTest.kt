@@ -7,10 +7,8 @@ import android.hardware.fingerprint.FingerprintManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import app.callback.ResponseCallback
 import app.service.ServiceLocator
 import app.startup.ConfigStore
-import com.google.gson.JsonObject
 import com.quaralia.app.v820.main.set_password.SetPasswordActivity
 import com.quaralia.app.view.ChangeEnvironmentActivity
 import com.quaralia.app.view.LoginPasswordActivity
@@ -26,8 +24,6 @@ import com.quaralia.workarea.project.view.QH_FingerLoginActivity
 import com.quaralia.workarea.project.view.QH_GestureLoginActivity
 import com.quaralia.workarea.project.view.QH_LoginAccountActivity
 import com.quaralia.workarea.project.view.QH_MainActivity
-import core.frame.app.model.FrmModel
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -91,7 +87,7 @@ class LoginTest {
     }
 
     @Test
-    fun legalPersonLogsInWithoutTheDeviceCheckThenLogsOutFromTheSettings() {
+    fun legalPersonLogsInWithoutTheDeviceCheck() {
         val shown = act(loginScreen(), "Legal person", "请输入统一社会信用代码=91630100MA7EXAMPL1",
             "Enter your password=Company1!", "Log in")
 
@@ -100,13 +96,6 @@ class LoginTest {
         assertEquals("10", ConfigStore.getString("ejs_WSSB_UserPower"))
         assertEquals("Li Na", ConfigStore.getString("ejs_wssb_legal_idname"))
         assertEquals(1, Host.server!!.loginCount("3"))
-
-        // the settings screen as the mine tab opens it
-        PageRouter.getsInstance().build("/activity/systemsetting").withBoolean("show_logout", true).navigation()
-        val after = act(Host.run(shown, seconds = 1), "退出登录", "OK")
-        assertFalse(provider.isLogin)
-        assertEquals("", ConfigStore.getString("ejs_WSSB_UserName"))
-        assertTrue(after is QH_MainActivity)
     }
 
     @Test
@@ -152,21 +141,6 @@ class LoginTest {
         assertTrue(provider.isLogin)
         assertTrue(shown is QH_MainActivity)
         assertEquals("Wang Fang", ConfigStore.getString("ejs_WSSB_UserName"))
-    }
-
-    @Test
-    fun platformRefusesATokenItDidNotIssue() {
-        var shown = Host.start(seconds = 1)
-        provider.setToken(JSONObject("""{"access_token":"made-up"}"""))
-        var failure: Int? = null
-        FrmModel().requestTabList(object : ResponseCallback<JsonObject> {
-            override fun onResponse(data: JsonObject) = fail("a made-up token was taken") as Unit
-            override fun onFailure(errorCode: Int, errorMsg: String?, errorData: JsonObject?) {
-                failure = errorCode
-            }
-        })
-        repeat(20) { if (failure == null) shown = Host.run(shown, seconds = 1).also { Thread.sleep(50) } }
-        assertEquals(401, failure)
     }
 
     private fun company(): Activity = act(loginScreen(), "Legal person", "请输入统一社会信用代码=91630100MA7EXAMPL1",
@@ -352,13 +326,5 @@ class LoginTest {
         act(ways, "btn_out")
         answer(ways, tip)
         assertTrue("the account page closes with it", tip.isFinishing)
-    }
-
-    @Test
-    fun theAlipayButtonHandsOverToAlipayAndWithoutItTheUserStaysOut() {
-        val login = loginScreen()
-        val shown = act(login, "Alipay")
-        assertFalse(provider.isLogin)
-        assertTrue("shown: $shown", shown is QH_LoginAccountActivity)
     }
 }

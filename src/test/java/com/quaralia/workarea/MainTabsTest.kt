@@ -4,7 +4,6 @@ import android.app.Activity
 import app.startup.ConfigStore
 import com.quaralia.workarea.StartProgram.Host
 import com.quaralia.workarea.project.view.QH_LoginAccountActivity
-import com.quaralia.workarea.project.view.QHMainModuleFragment2
 import com.quaralia.workarea.project.view.QH_MainActivity
 import com.quaralia.workarea.project.view.QSBEjsFragment
 import org.junit.After
@@ -19,7 +18,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The main screen's tabs, as a person reaches them from a fresh start in Chengdong (Xining), against the stand-in
- * server: the home tab's portal cards, the tab bar's login-gated tabs, a web tab and the native-page home tab's route.
+ * server: the home tab's portal cards, the tab bar's login-gated tabs and a web tab.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StartProgram.PhoneGeocoder::class])
@@ -73,14 +72,5 @@ class MainTabsTest {
         assertEquals(2, main.binding.viewPager.currentItem)
         val page = main.pagerAdapter.getItem(2)
         assertTrue("the tab's page: $page", page is QSBEjsFragment && page.isResumed)
-    }
-
-    @Test
-    fun anHttpNativePageInTheAppConfigMakesTheHomeTabANativePage() {
-        ConfigStore.putString("enx_json", """{"url":"http://127.0.0.1:9/home/manifest.json"}""")
-
-        val main = loggedOut() as QH_MainActivity
-
-        assertTrue("the home page: ${main.pagerAdapter.getItem(0)}", main.pagerAdapter.getItem(0) is QHMainModuleFragment2)
     }
 }

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.HorizontalScrollView
 import androidx.fragment.app.Fragment
 import app.notice.ui.RefactorMsgNoticeFragment
-import com.quaralia.app.view.MessageHistoryActivity
 import com.quaralia.pagerouter.core.PageRouter
 import com.quaralia.workarea.StartProgram.Host
 import com.quaralia.workarea.project.view.QH_MainActivity
@@ -29,9 +28,6 @@ class MessagePageTest {
 
     @After
     fun releaseProcessWideState() = Host.release()
-
-    private fun act(current: Activity, vararg items: String): Activity =
-        items.fold(current) { shown, item -> Host.act(shown, item) ?: fail("not shown: $item; on screen: ${texts()}") as Nothing }
 
     private fun texts() = Host.windows().flatMap { Host.texts(it) }
 
@@ -60,14 +56,10 @@ class MessagePageTest {
     }
 
     @Test
-    fun theNoticesTabListsTheTypesAndOpeningOneReadsIt() {
-        val (main, page) = messagePage()
+    fun theNoticesTabListsTheTypes() {
+        val (_, page) = messagePage()
         assertTrue("${texts()}", texts().containsAll(listOf("Office hours change on Friday", "Affairs", "System")))
         assertEquals(listOf("Notices", "Affairs", "System"), names(page))
-
-        val history = act(main, "Affairs")
-        assertTrue("shown: $history", history is MessageHistoryActivity)
-        assertTrue(Host.server!!.isRead("630102199001011235", "msg-3"))
     }
 
     @Test

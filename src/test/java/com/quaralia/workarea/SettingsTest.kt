@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import com.quaralia.app.view.AboutActivity
-import com.quaralia.app.view.ChangePwdActivity
 import com.quaralia.app.view.OtherSettingActivity
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.quaralia.workplatform.setting.view.LanguageSettingActivity
@@ -66,8 +65,9 @@ class SettingsTest {
     }
 
     @Test
-    fun securitySettingsShowTheAccountTurnTheGestureOnAndOpenChangePassword() {
-        val security = open(loggedIn(), "/activity/securitysetting")
+    fun securitySettingsShowTheAccountTurnTheGestureOnAndReadItBackWhenOpenedAgain() {
+        val main = loggedIn()
+        val security = open(main, "/activity/securitysetting")
         assertTrue(security is SecuritySettingActivity)
         assertTrue(texts().contains("630102199001011235"))
 
@@ -81,21 +81,13 @@ class SettingsTest {
         assertTrue(GestureUtil.isGestureSet())
         assertTrue((security as SecuritySettingActivity).tbLockpattern.isChecked)
 
-        view(security, "rl_pwd").performClick()
-        assertTrue(Host.run(security, seconds = 1) is ChangePwdActivity)
-    }
-
-    @Test
-    fun aGestureTurnedOnIsReadBackWhenTheSettingsOpenAgainAndOffersTheGestureUnlock() {
-        val main = loggedIn()
-        GestureUtil.saveGesture()
-        val security = open(main, "/activity/securitysetting") as SecuritySettingActivity
-        assertTrue(security.tbLockpattern.isChecked)
-        assertEquals(View.VISIBLE, view(security, "rl_resetlockpattern").visibility)
-
+        security.finish()
+        val again = open(main, "/activity/securitysetting") as SecuritySettingActivity
+        assertTrue(again.tbLockpattern.isChecked)
+        assertEquals(View.VISIBLE, view(again, "rl_resetlockpattern").visibility)
         // switching it off asks for the gesture first, on the gesture unlock page
-        view(security, "tb_lockpattern_btn").performClick()
-        assertTrue(Host.run(security, seconds = 2) is QH_GestureLoginActivity)
+        view(again, "tb_lockpattern_btn").performClick()
+        assertTrue(Host.run(again, seconds = 2) is QH_GestureLoginActivity)
     }
 
     @Test

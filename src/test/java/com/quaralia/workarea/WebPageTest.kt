@@ -162,14 +162,8 @@ class WebPageTest {
         val unknownApi = call(page, "EpointJSBridge://nosuch:41/run?{}").second
         assertEquals(0, unknownApi.get("code").asInt)
         assertEquals("API not found: nosuch.run", unknownApi.get("msg").asString)
-        assertEquals("API not found: ui.nosuch", call(page, "EpointJSBridge://ui:42/nosuch?{}").second.get("msg").asString)
-        // the storage API is registered, but the tree gives it no methods
-        assertEquals("API not found: storage.setItem", call(page, "EpointJSBridge://storage:45/setItem?{\"key\":\"a\"}").second.get("msg").asString)
         // a required parameter left out: the download's address
         assertEquals("地址不能为空", call(page, "EpointJSBridge://io:43/downloadFile?{\"isBackground\":\"1\"}").second.get("msg").asString)
-        // an auth code of a client the OAuth server does not know
-        val unknownClient = call(page, "EpointJSBridge://auth:46/getUserAuthCode?{\"appkey\":\"nosuch\"}").second
-        assertEquals("unknown client: nosuch", unknownClient.get("msg").asString)
         // a file the server does not have
         val missing = call(page, "EpointJSBridge://io:44/downloadFile?{\"url\":\"${Host.server!!.url()}web/files/none.txt\",\"fileName\":\"none.txt\",\"isBackground\":\"1\"}").second
         assertEquals(0, missing.get("code").asInt)

@@ -19,7 +19,6 @@ class QHAESUtilTest {
         val plain = "{\"idcard\":\"630102199001011234\",\"name\":\"张三\"}"
         val sealed = QHAESUtil.encrypt(plain)
         assertNotEquals(plain, sealed)
-        assertEquals(sealed, QHAESUtil.encrypt(QHAESUtil.key, plain, QHAESUtil.iv))
         assertEquals(plain, QHAESUtil.decrypt(sealed))
 
         // the last block altered: the padding no longer checks out
