@@ -18,6 +18,7 @@ import com.quaralia.push.huawei.service.HuaWeiService
 import com.quaralia.workarea.StartProgram.Host
 import com.quaralia.workarea.project.view.InitActivity
 import com.quaralia.workarea.project.view.QH_LoginAccountActivity
+import lib.core.app.util.PrefKeys
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -153,7 +154,7 @@ class PushTest {
     }
 
     @Test
-    fun loggedOutTapStartsTheAppAndLoginFirst() {
+    fun tapWhileTheAppDoesNotRunOpensItsPageAfterTheLauncherAndLogin() {
         // a push tapped while the app does not run: its process starts anew, without a main screen
         ServiceLocator.getService(ICommonInfoProvider::class.java).setMainActivityAlive(false)
         Host.position(36.6171, 101.7782, "630102", "Xining", "Chengdong")
@@ -167,6 +168,12 @@ class PushTest {
         assertTrue(landing.isFinishing)
         assertTrue("the launcher first: $start", start is InitActivity)
         assertFalse(Host.server!!.isRead(company, "m5"))
-        assertTrue(act(start, "Agree", "Allow", "Yes", "确定") is QH_LoginAccountActivity)
+        val login = act(start, "Agree", "Allow", "Yes", "确定")
+        assertTrue(login is QH_LoginAccountActivity)
+
+        // the main screen opens the kept page once the user is logged in, and keeps it no longer
+        val shown = act(login, "Legal person", "请输入统一社会信用代码=$company", "Enter your password=Company1!", "Log in")
+        assertTrue("the page opens: $shown", shown is EJSWebLoader)
+        assertEquals("", ConfigStore.getString(PrefKeys.KEY_URL))
     }
 }

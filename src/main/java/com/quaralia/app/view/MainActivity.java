@@ -3,6 +3,7 @@ package com.quaralia.app.view;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +16,7 @@ import com.quaralia.app.adapter.MainTabAdapter;
 import com.quaralia.app.bean.TabsBean;
 import com.quaralia.app.databinding.MainActivityBinding;
 import com.quaralia.app.impl.IMain;
+import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.quaralia.workarea.R;
 
@@ -26,6 +28,10 @@ import java.util.List;
 
 import app.event.EventMessage;
 import app.factory.AdapterFactory;
+import app.mobile.core.util.text.UrlUtils;
+import app.service.ServiceLocator;
+import app.startup.ConfigStore;
+import lib.core.app.util.PrefKeys;
 
 /**
  * The main screen: one page per tab above the bottom tab bar. Its presenter ("MainPresenter")
@@ -98,6 +104,24 @@ public class MainActivity extends FrmBaseActivity implements MessageTipsListener
         binding.viewPager.setAdapter(pagerAdapter);
         initTabAdapter(tabs, position);
         binding.viewPager.setCurrentItem(position, false);
+        openKeptPage();
+    }
+
+    /**
+     * Opens, once, the page that a push tapped while the app did not run kept for the main screen
+     * (PushTranslaterActivity), as soon as the user is logged in.
+     */
+    public void openKeptPage() {
+        String url = ConfigStore.INSTANCE.getString(PrefKeys.KEY_URL);
+        String androidEnter = ConfigStore.INSTANCE.getString(PrefKeys.KEY_ANDROID_ENTER);
+        if ((!TextUtils.isEmpty(url) || !TextUtils.isEmpty(androidEnter))
+                && ServiceLocator.getService(ICommonInfoProvider.class).isLogin()) {
+            String urltype = ConfigStore.INSTANCE.getString(PrefKeys.KEY_URL_TYPE);
+            ConfigStore.INSTANCE.remove(PrefKeys.KEY_URL);
+            ConfigStore.INSTANCE.remove(PrefKeys.KEY_ANDROID_ENTER);
+            ConfigStore.INSTANCE.remove(PrefKeys.KEY_URL_TYPE);
+            UrlUtils.openPage(this, url, androidEnter, urltype);
+        }
     }
 
     public void initTabAdapter(List<TabsBean> tabsBeanList, int currentTabItem) {

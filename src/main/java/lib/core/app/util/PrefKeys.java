@@ -5,10 +5,10 @@ package lib.core.app.util;
  */
 public class PrefKeys {
     /**
-     * Extra / query keys of a page opened from a push or a link; the same names are used to keep
-     * it in ConfigStore until the main screen opens it.
+     * Extra / query keys of a page opened from a push or a link; the same names (the address under its own key,
+     * as "url" holds the liveness screen's picture) keep it in ConfigStore until the main screen opens it.
      */
-    public static final String KEY_URL = "url";
+    public static final String KEY_URL = "push_url";
     public static final String KEY_URL_QUERY = "url";
     public static final String KEY_ANDROID_ENTER = "androidEnter";
     public static final String KEY_URL_TYPE = "urltype";
