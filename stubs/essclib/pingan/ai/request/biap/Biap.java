@@ -1,5 +1,5 @@
 // Stand-in for the social-security card SDK's service settings (vendor SDK, not available): the
-// address of the card service; the vendor SDK fills it in, nothing in this app sets it.
+// address of the card service, which the SDK's init (EsscSDK.init) keeps here.
 package essclib.pingan.ai.request.biap;
 
 public class Biap {

@@ -1,16 +1,16 @@
-// Stand-in for the electronic social-security card SDK (vendor SDK, not available): init keeps the context and service url; startSdk opens the card service page in the browser, so no result comes back to the callback.
+// Stand-in for the electronic social-security card SDK (vendor SDK, not available): init keeps the context and hands the service url on to the SDK's settings (Biap); startSdk opens the card service page in the browser, so no result comes back to the callback.
 package hc.mhis.paic.com.essclibrary;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import essclib.pingan.ai.request.biap.Biap;
 import hc.mhis.paic.com.essclibrary.listener.ESSCCallBack;
 
 public class EsscSDK {
     private static final EsscSDK instance = new EsscSDK();
     private static Context context;
-    private static String url;
 
     public static EsscSDK getInstance() {
         return instance;
@@ -18,7 +18,7 @@ public class EsscSDK {
 
     public static void init(Context ctx, String serviceUrl) {
         context = ctx;
-        url = serviceUrl;
+        Biap.getInstance().mainUrl = serviceUrl;
     }
 
     public void startSdk(Context ctx, String pageUrl, ESSCCallBack callBack) {
