@@ -61,7 +61,8 @@ class ContactsTest {
     fun orgTreeOpensAUnitThenASubUnitThenAPerson() {
         val main = loggedIn()
         // as the address book opens a unit of a dimension
-        val trail = arrayListOf(OuClickBean().apply { ouName = "Organisation"; ouGuid = ""; dimensionguid = "" })
+        val trail = arrayListOf(OuClickBean().apply { ouName = "Organisation"; ouGuid = ""; dimensionguid = "" },
+            OuClickBean().apply { ouName = "Qinghai Government Service Center"; ouGuid = "ou-center"; dimensionguid = "" })
         PageRouter.getsInstance().build("/activity/nextDepartmentActivity").withParcelableArrayList("mClickList", trail)
             .withString("ouGuid", "ou-center").withString("dimensionguid", "").withString("title", "Qinghai Government Service Center")
             .navigation(main)
@@ -137,15 +138,20 @@ class ContactsTest {
     }
 
     @Test
-    fun contactsTabOpensAUnitOfADimensionThenAPerson() {
+    fun contactsTabOpensAUnitOfADimensionThenASubUnitThenAPerson() {
         val tab = act(loggedIn(), "Directory")
         Host.run(tab, seconds = 4) { texts().contains("Administrative units") }
         val unit = act(tab, "Administrative units", "Information Department")
         Host.run(unit, seconds = 4) { texts().contains("Zhang Wei") }
         assertTrue(unit is NextDepartmentActivity)
         assertTrue("${texts()}", texts().containsAll(listOf("Development Section", "Zhang Wei", "Administrative units > ")))
-        val person = act(unit, "Zhang Wei")
-        Host.run(person, seconds = 4) { texts().contains("Engineer") }
+        val sub = act(unit, "Development Section")
+        Host.run(sub, seconds = 4) { texts().contains("Zhao Lei") }
+        // the trail names each unit once, in order, ending with the opened one
+        assertEquals(listOf("Administrative units > ", "Information Department > ", "Development Section > "),
+            texts().filter { it.endsWith(" > ") })
+        val person = act(sub, "Zhao Lei")
+        Host.run(person, seconds = 4) { texts().contains("Remove from common contacts") }
         assertTrue(person is ContactPeopleDetailActivity)
     }
 

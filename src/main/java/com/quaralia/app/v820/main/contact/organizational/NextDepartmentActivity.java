@@ -31,7 +31,7 @@ import app.router.ComponentRouter;
 import butterknife.ButterKnife;
 
 /**
- * A unit of the org tree (extras "ouGuid", "dimensionguid", "title" and the trail "mClickList" of the units above):
+ * A unit of the org tree (extras "ouGuid", "dimensionguid", "title" and the trail "mClickList" of the units down to it):
  * the trail as a header, the unit's sub-units, then its people with their count. A sub-unit opens this page one level
  * down, a person their details.
  */
@@ -108,11 +108,11 @@ public class NextDepartmentActivity extends FrmBaseActivity {
                     .withString("userguid", row.get("userguid").getAsString()).navigation(this);
         } else {
             ArrayList<OuClickBean> next = new ArrayList<>(clickList);
-            OuClickBean here = new OuClickBean();
-            here.setOuName(getTitle().toString());
-            here.setOuGuid(ouGuid);
-            here.setDimensionguid(dimensionguid);
-            next.add(here);
+            OuClickBean opened = new OuClickBean();
+            opened.setOuName(row.get("ouname").getAsString());
+            opened.setOuGuid(row.get("ouguid").getAsString());
+            opened.setDimensionguid(dimensionguid);
+            next.add(opened);
             PageRouter.getsInstance().build("/activity/nextDepartmentActivity").withParcelableArrayList("mClickList", next)
                     .withString("ouGuid", row.get("ouguid").getAsString()).withString("dimensionguid", dimensionguid)
                     .withString("title", row.get("ouname").getAsString()).navigation(this);
