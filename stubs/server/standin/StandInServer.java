@@ -59,6 +59,7 @@ public final class StandInServer {
     private final Set<String> checkedDevices = new HashSet<>();
     private final Map<String, Integer> loginCounts = new ConcurrentHashMap<>();
     private volatile String lastSms;
+    private final Map<String, Integer> smsCounts = new ConcurrentHashMap<>();
     private final Map<String, String> deviceCodes = new ConcurrentHashMap<>();
     private final Map<String, String> deviceNumbers = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> readMessages = new ConcurrentHashMap<>();
@@ -124,6 +125,11 @@ public final class StandInServer {
     /** The last SMS code sent, as the person's phone shows it; null when none came. */
     public String lastSms() {
         return lastSms;
+    }
+
+    /** How many SMS codes the phone received. */
+    public int smsCount(String phone) {
+        return smsCounts.getOrDefault(phone, 0);
     }
 
     /** How often a login of the user type ("2" person, "3" company) was counted. */
@@ -687,8 +693,10 @@ public final class StandInServer {
         } else if (name.endsWith("zwdtQhRegister/checkCode")) {
             custom = checkSms(plain(str(params, "mobile")), str(params, "code"), true);
         } else if (name.endsWith("qhloginbyapp/qhapploginbymobile") || name.endsWith("qhloginbyapp/sendmobileCode")) {
+            // the number check comes before the send: only the send makes a code
             String phone = plain(str(params, "userMobile"));
-            custom = userOfPhone(phone) == null ? failed(0, text("nophone")) : sendSms(phone);
+            custom = userOfPhone(phone) == null ? failed(0, text("nophone"))
+                    : name.endsWith("sendmobileCode") ? sendSms(phone) : ok();
         } else if (name.endsWith("qhloginbyapp/checkmobileCode")) {
             String phone = plain(str(params, "userMobile"));
             custom = checkSms(phone, str(params, "code"), true);
@@ -948,6 +956,7 @@ public final class StandInServer {
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
         smsCodes.put(phone, new String[]{code, String.valueOf(System.currentTimeMillis() + CODE_LIFETIME_MS)});
         lastSms = code;
+        smsCounts.merge(phone, 1, Integer::sum);
         System.out.println("[stand-in server] SMS to " + phone + ": your code is " + code);
         return ok();
     }

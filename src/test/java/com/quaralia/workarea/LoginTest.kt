@@ -142,6 +142,7 @@ class LoginTest {
         assertTrue(shown is QH_MainActivity)
         assertEquals("630102199001011235", provider.userInfo.optString("loginid"))
         assertTrue("the user's tabs: ${texts()}", texts().contains("My Affairs"))
+        assertEquals("one code a request", 1, Host.server!!.smsCount("13800000001"))
     }
 
     @Test
