@@ -2,6 +2,7 @@ package com.quaralia.workarea
 
 import android.app.Activity
 import app.startup.ConfigStore
+import com.quaralia.ejs.view.EJSWebLoader
 import com.quaralia.workarea.StartProgram.Host
 import com.quaralia.workarea.project.view.QH_LoginAccountActivity
 import com.quaralia.workarea.project.view.QHMainModuleFragment2
@@ -62,6 +63,14 @@ class MainTabsTest {
         // the second tab needs a login, as the app's settings say
         ConfigStore.putString("main_tabs_login", "0;1")
         assertTrue(act(main, "Guide") is QH_LoginAccountActivity)
+    }
+
+    @Test
+    fun theHomeSearchBoxOpensTheSearchPage() {
+        val page = Host.act(waitFor(loggedOut(), "搜索服务事项"), "搜索服务事项") { texts().contains("Search services") }
+
+        assertTrue("the page: $page", page is EJSWebLoader)
+        assertTrue("the served page's title: ${texts()}", texts().contains("Search services"))
     }
 
     @Test
