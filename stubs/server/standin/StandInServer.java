@@ -725,6 +725,14 @@ public final class StandInServer {
         // -- mine tab and settings (issue 11)
         // -- login screens (issue 8)
         // -- web pages (issue 12)
+        } else if (name.endsWith("qhdzsbk/gettoken")) {
+            // the social-security card's sign of the logged-in user's own card, which the card SDK's page is opened with
+            if (user == null || !str(user, "loginid").equals(str(params, "Idnumber"))) {
+                custom = failed(0, user == null ? "token invalid" : text("nouser"));
+            } else {
+                custom = ok();
+                custom.addProperty("sign", "signNo=" + UUID.randomUUID().toString().replace("-", ""));
+            }
         } else if (name.contains("qhappzwdtCollection/private/")) {
             // a page's collect (favourite) button: whether the user collected it, collect, and take it back
             custom = user == null ? failed(0, "token invalid")

@@ -84,7 +84,14 @@ class StartProgram {
         val ide = System.getProperty("start.ide")?.split(';')?.filter { it.isNotBlank() }?.also { Host.ide() }
         // -Dstart.enx=page: the app's home configuration (enx_json) names the stand-in server's native page (issue 13)
         System.getProperty("start.enx")?.let { page -> Host.pointAtServers(); Host.server?.let { ConfigStore.putString("enx_json", """{"url":"${it.url()}neui/$page/manifest.json"}""") } }
-        var shown = Host.start(seconds = 4)
+        // -Dstart.tapped=url: the app does not run and the person taps a push that the phone's push service shows; its
+        // intent starts the app's push landing with the page's url ("@server/": the stand-in server's address)
+        val tapped = System.getProperty("start.tapped")?.let { url ->
+            Host.pointAtServers()
+            Intent().setClassName(RuntimeEnvironment.getApplication().packageName, "com.quaralia.app.view.PushTranslaterActivity")
+                .putExtra("url", Host.server?.let { url.replace("@server/", it.url()) } ?: url)
+        }
+        var shown = Host.start(seconds = 4, tapped)
         while (taps.isNotEmpty()) {
             Host.printScreen(shown)
             shown = Host.act(shown, taps.first()) ?: break
@@ -171,6 +178,7 @@ class StartProgram {
             loaded.clear()
             answers.clear()
             chosen.clear()
+            toSystem.clear()
             surfaces.clear()
             // the process ends: its MQTT connections with it (the broker goes; the message client is made anew)
             broker?.stopServer()
@@ -258,6 +266,8 @@ class StartProgram {
             stand?.let { ConfigStore.putString("h5-rest-url", it.url() + "web/") }
             // the OAuth server that gives pages their auth codes
             stand?.let { ConfigStore.putString("oauth-rest-url", it.platformUrl()) }
+            // the other apps' server that gives the social-security card's sign
+            stand?.let { ConfigStore.putString("otherapp-login-url", it.url() + "otherapp/") }
             ConfigStore.putString("message-mqtt-uri", System.getProperty("start.mqtt") ?: "tcp://127.0.0.1:${broker().let { brokerPort }}")
             // the identity vendor's service, as its SDK keeps the address (SERVICEURL)
             stand?.let { cn.org.bjca.identifycore.impl.BJCAIdentifyAPI.setAuthUrl(RuntimeEnvironment.getApplication(), it.ctidUrl()) }
@@ -334,8 +344,11 @@ class StartProgram {
 
         private var calls = 0
 
-        /** Starts the launcher activity and follows the activities the program starts; returns the one showing. */
-        fun start(seconds: Int): Activity {
+        /**
+         * Starts the launcher activity (or the activity of the intent given, as a tapped notification starts it) and
+         * follows the activities the program starts; returns the one showing.
+         */
+        fun start(seconds: Int, intent: Intent? = null): Activity {
             val app = RuntimeEnvironment.getApplication()
             pointAtServers()
             // the phone's storage, where the app's files are (Robolectric's StatFs gives a folder no free space unless told)
@@ -348,7 +361,7 @@ class StartProgram {
             }
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
                 ?: error("the manifest names no launcher activity")
-            return run(launch(launch), seconds)
+            return run(launch(intent ?: launch), seconds)
         }
 
         /** Zhang Wei logs in from a fresh start at the README's position, as its first start command does; the main screen. */
@@ -568,6 +581,9 @@ class StartProgram {
         /** The files that pages' file inputs got back, in turn (an empty list: cancelled). */
         val chosen = mutableListOf<List<String>>()
 
+        /** The intents the program handed to the system or another app (a browser, a share sheet), in turn. */
+        val toSystem = mutableListOf<Intent>()
+
         /** Starts each activity that was asked for since the last call; returns the one showing. */
         fun follow(current: Activity): Activity {
             // a finishing activity gives way to the one below it
@@ -584,6 +600,7 @@ class StartProgram {
                 if (next.component == null) {
                     // for the system or another app (the permission prompt, a browser, a share sheet)
                     println("system: ${next.action} ${next.dataString.orEmpty()}")
+                    toSystem.add(next)
                     continue
                 }
                 println("start: ${showing.javaClass.name} -> ${next.component?.className}")

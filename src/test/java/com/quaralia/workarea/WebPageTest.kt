@@ -130,6 +130,16 @@ class WebPageTest {
     }
 
     @Test
+    fun theElectronicSocialSecurityCardOpensTheCardServiceWithTheUsersSign() {
+        Host.js(socialPage(), "EpointJSBridge://custom:81/openDzsbkPage?{\"Username\":\"Zhang Wei\",\"Idnumber\":\"630102199001011235\"}")
+
+        // the card SDK opens its service (the address the app's start gave it) in the browser, with the sign
+        val card = Host.toSystem.single().data!!
+        assertEquals("https://ssc.mohrss.gov.cn", "${card.scheme}://${card.host}")
+        assertTrue("the sign: $card", card.query!!.startsWith("signNo="))
+    }
+
+    @Test
     fun aPageThatCannotBeReachedShowsTheErrorPage() {
         val shown = call(socialPage(), "EpointJSBridge://page:21/open?{\"pageUrl\":\"http://127.0.0.1:9/closed.html\"}").first
         val error = RuntimeEnvironment.getApplication().getString(R.string.frm_status_load_error)
