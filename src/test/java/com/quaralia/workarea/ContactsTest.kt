@@ -106,15 +106,20 @@ class ContactsTest {
     }
 
     @Test
-    fun contactsTabOpensAUnitOfADimensionThenAPerson() {
+    fun contactsTabOpensAUnitOfADimensionThenASubUnitThenAPerson() {
         val tab = act(loggedIn(), "Directory")
         Host.run(tab, seconds = 4) { texts().contains("Administrative units") }
         val unit = act(tab, "Administrative units", "Information Department")
         Host.run(unit, seconds = 4) { texts().contains("Zhang Wei") }
         assertTrue(unit is NextDepartmentActivity)
         assertTrue("${texts()}", texts().containsAll(listOf("Development Section", "Zhang Wei", "Administrative units > ")))
-        val person = act(unit, "Zhang Wei")
-        Host.run(person, seconds = 4) { texts().contains("Engineer") }
+        val sub = act(unit, "Development Section")
+        Host.run(sub, seconds = 4) { texts().contains("Zhao Lei") }
+        // the trail names each unit once, in order, ending with the opened one
+        assertEquals(listOf("Administrative units > ", "Information Department > ", "Development Section > "),
+            texts().filter { it.endsWith(" > ") })
+        val person = act(sub, "Zhao Lei")
+        Host.run(person, seconds = 4) { texts().contains("Remove from common contacts") }
         assertTrue(person is ContactPeopleDetailActivity)
     }
 
