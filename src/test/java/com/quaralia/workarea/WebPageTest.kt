@@ -59,6 +59,7 @@ class WebPageTest {
         assertTrue("the title the URL asks for: ${texts()}", texts().contains("Social insurance"))
         val navBar = (page as EJSWebLoader).fragment.pageControl.navBar.root.background as ColorDrawable
         assertEquals("the navigation bar's colour the URL asks for", 0xff1f6fb2.toInt(), navBar.color)
+        assertTrue("one navigation bar shows: the page's", page.fragment.pageControl.navBar.root.isShown && !page.pageControl.navBar.root.isShown)
     }
 
     @Test

@@ -102,7 +102,6 @@ public class EJSWebLoader extends FrmBaseActivity implements FrmBroadcastReceive
         
         if (bean == null) {
             toast(getString(R.string.status_data_error));
-            // onCreate still continues to addFragment after this call.
             finish();
         }
     }
@@ -162,7 +161,13 @@ public class EJSWebLoader extends FrmBaseActivity implements FrmBroadcastReceive
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // the page's own navigation bar (EJSFragment's) is the one that shows
+        pageControl.getNavBar().hide();
         initEJSBean(savedInstanceState);
+        if (bean == null) {
+            // nothing to show: the container has finished
+            return;
+        }
         // openStyle 1 opens from the bottom and disables the navigation-bar back button.
         if (bean != null && bean.openStyle == 1) {
             overridePendingTransition(R.anim.frm_epth5_slide_in_from_bottom, R.anim.frm_epth5_slide_out_to_bottom);

@@ -160,6 +160,8 @@ public class CollectEJSWebLoader extends FrmBaseActivity implements FrmBroadcast
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // the page's own navigation bar (CollectEjsFragment's) is the one that shows
+        pageControl.getNavBar().hide();
         initEJSBean(savedInstanceState);
         // openStyle 1 opens from the bottom and disables the navigation-bar back button.
         if (bean != null && bean.openStyle == 1) {
