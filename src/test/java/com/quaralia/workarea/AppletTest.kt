@@ -5,12 +5,14 @@ import androidx.fragment.app.FragmentActivity
 import app.applet.AppletOpener
 import com.quaralia.ec.view.ECWebActivity
 import com.quaralia.ec.view.ECWebFragment
+import com.quaralia.ejs.h5applets.view.Epth5AppletsWebLoader
 import com.quaralia.workarea.StartProgram.Host
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -59,6 +61,17 @@ class AppletTest {
         server.publishApplet("demo", "1.1.0")
         assertTrue(loaded(page(open(home, "demo"))!!) != null)
         assertEquals("a newer version is fetched", 2, server.downloads("demo"))
+    }
+
+    @Test
+    fun aHomeCardWithAnAppletAddressOpensTheAppletAndAContainerWithNothingToShowEnds() {
+        val main = Host.logIn()
+        val shown = Host.act(Host.run(main, seconds = 6) { Host.windows().flatMap { Host.texts(it) }.contains("Demo applet") }, "Demo applet")!!
+        Host.run(shown, seconds = 4) { page(Host.opened.last())?.let { loaded(it) } != null }
+        assertTrue("the applet's start page: ${Host.opened}", loaded(page(Host.opened.last())!!)!!.endsWith("/apps/demo/index.html"))
+
+        val container = Robolectric.buildActivity(Epth5AppletsWebLoader::class.java).create().get()
+        assertTrue(container.isFinishing && container.supportFragmentManager.fragments.isEmpty())
     }
 
     @Test
