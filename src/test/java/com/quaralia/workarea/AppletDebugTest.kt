@@ -17,12 +17,12 @@ import standin.IdeDebugServer
 import java.io.File
 
 /**
- * Remote debug of applets, as the program does it: the IDE's debug address (ecli://) opened by the program's opener
- * and confirmed connects the app's debug socket to the IDE (the stand-in on this machine), whose commands the app
+ * Remote debug of applets, as the program does it: the IDE's debug address (ecli://) scanned from the home tab and
+ * confirmed connects the app's debug socket to the IDE (the stand-in on this machine), whose commands the app
  * carries out.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [StartProgram.PhoneGeocoder::class])
+@Config(shadows = [StartProgram.PhoneGeocoder::class, PhoneMediaStore::class, PhoneCamera::class])
 class AppletDebugTest {
 
     @After
@@ -30,7 +30,13 @@ class AppletDebugTest {
 
     private fun connect(): Pair<Activity, IdeDebugServer> {
         val ide = Host.ide()
-        val shown = Host.debug(Host.start(seconds = 2), emptyList())
+        // the IDE shows its debug address as a code: the person scans it from the home tab and confirms the prompt
+        Host.album.add(Host.picture(ide.address()))
+        Host.allowed.add(android.Manifest.permission.CAMERA)
+        val scanned = listOf("iv_scan", "Allow", "iv_scan", "scan_album", "确定").fold(Host.logIn()) { shown, item ->
+            Host.act(shown, item) ?: throw AssertionError("not shown: $item; on screen: ${Host.windows().flatMap { Host.texts(it) }}")
+        }
+        val shown = Host.debug(scanned, emptyList())
         assertTrue("the app registered with the IDE", ide.connected())
         return shown to ide
     }

@@ -80,8 +80,10 @@ class StartProgram {
         System.getProperty("start.album")?.split(',')?.filter { it.isNotBlank() }?.forEach {
             Host.album.add(if (it.startsWith("qr:")) Host.picture(it.removePrefix("qr:")) else File(it))
         }
-        // -Dstart.ide=command;command...: the applet IDE's debug server runs on this machine (issue 13)
-        val ide = System.getProperty("start.ide")?.split(';')?.filter { it.isNotBlank() }?.also { Host.ide() }
+        // -Dstart.ide=command;command...: the applet IDE's debug server runs on this machine (issue 13) and shows its
+        // debug address as a code, which the phone's album holds as a photo (after the -Dstart.album pictures): the
+        // person scans it from the home tab (the taps) and confirms the debug prompt
+        val ide = System.getProperty("start.ide")?.split(';')?.filter { it.isNotBlank() }?.also { Host.album.add(Host.picture(Host.ide().address())) }
         // -Dstart.enx=page: the app's home configuration (enx_json) names the stand-in server's native page (issue 13)
         System.getProperty("start.enx")?.let { page -> Host.pointAtServers(); Host.server?.let { ConfigStore.putString("enx_json", """{"url":"${it.url()}neui/$page/manifest.json"}""") } }
         var shown = Host.start(seconds = 4)
@@ -94,11 +96,10 @@ class StartProgram {
         shown = Host.run(shown, seconds = 8)
         // -Dstart.push=title|url: the platform publishes a message to the user's topic; the person taps its notification
         System.getProperty("start.push")?.let { shown = Host.pushAndTap(shown, it.substringBefore('|'), it.substringAfter('|', "")) }
-        // -Dstart.applet=appId: the applet opened from the screen showing by the program's opener; -Dstart.ecjs=
-        // api.method{params};...: each call that the applet page's script makes through its bridge (issue 13)
-        System.getProperty("start.applet")?.let { shown = Host.openApplet(shown, it) }
+        // -Dstart.ecjs=api.method{params};...: each call that the shown applet page's script makes through its bridge
+        // (issue 13); the person opens the applet from its home card (the taps)
         System.getProperty("start.ecjs").orEmpty().split(';').filter { it.isNotBlank() }.forEach { shown = Host.pageCall(shown, it.trim()) }
-        // the IDE's debug address opened from the screen showing, and the IDE's commands sent in turn
+        // once the app is connected, the IDE's commands sent in turn
         ide?.let { shown = Host.debug(shown, it) }
         // -Dstart.js=call;call...: the showing page's script makes these bridge calls, in turn
         System.getProperty("start.js")?.split(Regex(";(?=EpointJSBridge://)"))?.forEach { shown = Host.js(shown, it) }
@@ -198,17 +199,13 @@ class StartProgram {
         }
 
         /**
-         * Remote debug: the IDE's debug address (as its code is scanned) opened by the program's opener from the
-         * screen showing, the person confirms the debug prompt, and the IDE sends each command in turn (its answers
-         * are printed); the phone runs after each.
+         * Remote debug, once the person has scanned the IDE's code and confirmed the debug prompt: the phone runs
+         * until the app has connected to the IDE, which then sends each command in turn (its answers are printed);
+         * the phone runs after each.
          */
         fun debug(current: Activity, commands: List<String>): Activity {
             val ide = ide()
-            app.applet.AppletOpener(current as androidx.lifecycle.LifecycleOwner).setPageUrl(ide.address()).open()
-            println("open: ${ide.address()}")
-            var shown = run(current, seconds = 1)
-            shown = act(shown, shown.getString(com.quaralia.ec.R.string.ec_confirm)) { ide.connected() } ?: return shown
-            shown = run(shown, seconds = 8) { ide.connected() }
+            var shown = run(current, seconds = 8) { ide.connected() }
             if (!ide.connected()) return shown.also { println("the app did not connect to the IDE") }
             for (command in commands) {
                 ide.command(command, 3000)
@@ -307,7 +304,10 @@ class StartProgram {
             return run(shown, seconds = 4)
         }
 
-        /** The applet opened from the screen showing, as the program's opener (AppletOpener) opens it. */
+        /**
+         * The applet opened from the screen showing by the program's opener (AppletOpener) called directly: the tests'
+         * shortcut to an open applet (a person opens one from its home card, as the start does).
+         */
         fun openApplet(current: Activity, appId: String): Activity {
             app.applet.AppletOpener(current as androidx.lifecycle.LifecycleOwner).setAppId(appId).open()
             println("open applet: $appId")

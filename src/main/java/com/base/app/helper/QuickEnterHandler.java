@@ -8,6 +8,8 @@ import android.webkit.URLUtil;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.quaralia.app.bean.ApplicationBean;
 import com.quaralia.app.bean.BannerBean;
@@ -19,9 +21,14 @@ import com.quaralia.ejs.h5applets.view.Epth5AppletsWebLoader;
 import com.quaralia.ejs.view.EJSWebLoader;
 import com.quaralia.pagerouter.core.PageRouter;
 
+import app.applet.AppHelper;
+import app.applet.AppletOpener;
+
 /**
  * Opens what an entry or an address stands for: an applet address (epth5://) in the applet
- * container, a web address in an EJS page, a page route ("/...") through the page router.
+ * container, an address of the applet engine (h5://, and the applet IDE's debug address ecli://)
+ * through the program's applet opener, a web address in an EJS page, a page route ("/...")
+ * through the page router.
  */
 public class QuickEnterHandler {
 
@@ -47,6 +54,11 @@ public class QuickEnterHandler {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
+            return true;
+        }
+        if (AppHelper.INSTANCE.isH5Url(address) || address.startsWith("ecli://")) {
+            LifecycleOwner owner = context instanceof LifecycleOwner ? (LifecycleOwner) context : ProcessLifecycleOwner.get();
+            new AppletOpener(owner).setPageUrl(address).open();
             return true;
         }
         if (URLUtil.isNetworkUrl(address) || URLUtil.isFileUrl(address) || URLUtil.isAssetUrl(address)) {
