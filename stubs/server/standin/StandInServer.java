@@ -60,6 +60,7 @@ public final class StandInServer {
     private final Map<String, Integer> loginCounts = new ConcurrentHashMap<>();
     private volatile String lastSms;
     private final Map<String, String> deviceCodes = new ConcurrentHashMap<>();
+    private volatile String lastDeviceCode;
     private final Map<String, String> deviceNumbers = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> readMessages = new ConcurrentHashMap<>();
     /** The folder of the data file: the files that the data names (applet packages) are under it. */
@@ -159,6 +160,11 @@ public final class StandInServer {
     /** The identity vendor's service address (its SDK's SERVICEURL setting). */
     public String ctidUrl() {
         return url() + "ctid";
+    }
+
+    /** The code last shown on a logged-in device (printed on the console); null when none. */
+    public String lastDeviceCode() {
+        return lastDeviceCode;
     }
 
     /** The code that the user's logged-in phone shows, with which another phone of the user is trusted; null when none. */
@@ -913,6 +919,7 @@ public final class StandInServer {
         // a logged-in device shows a code with which another device of the user can be trusted
         String deviceCode = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
         deviceCodes.put(loginId, deviceCode);
+        lastDeviceCode = deviceCode;
         System.out.println("[stand-in server] device code shown on " + loginId + "'s logged-in device: " + deviceCode);
         JsonObject reply = ok();
         reply.addProperty("access_token", token);

@@ -46,11 +46,7 @@ class AppletApiTest {
         val web = shadowOf(page().wvContainer)
         val before = web.lastEvaluatedJavascript
         (web.getJavascriptInterface("nativeBridge") as Bridge).postMessage("EpointJSBridge://$message", "")
-        for (wait in 0 until 20) {
-            Host.run(shown, seconds = 1) { web.lastEvaluatedJavascript != before }
-            if (web.lastEvaluatedJavascript != before) break
-            Thread.sleep(100)
-        }
+        Host.run(shown, seconds = 5) { web.lastEvaluatedJavascript != before }
         return if (web.lastEvaluatedJavascript != before) web.lastEvaluatedJavascript.orEmpty() else ""
     }
 

@@ -61,7 +61,7 @@ class AppletDebugTest {
         val pushed = File("$root/files/pushed/demo.zip")
         ide.command("scp -r -t ${pushed.path}", 500)
         ide.push(byteArrayOf(80, 75, 5, 6))
-        for (wait in 0 until 20) if (!pushed.isFile) Thread.sleep(100)
+        Host.run(shown, seconds = 2) { pushed.isFile }
         assertArrayEquals(byteArrayOf(80, 75, 5, 6), pushed.readBytes())
         assertEquals(1, answer(ide, "cd -p files/pushed").getInt("code"))
         assertEquals("demo.zip", answer(ide, "ls").getJSONObject("result").getJSONArray("items").getString(0))

@@ -70,10 +70,7 @@ class AppletTest {
             val before = web.lastEvaluatedJavascript
             bridge.postMessage(message, "")
             // the API's answer may come from another thread (the database): the phone runs until it reaches the page
-            for (wait in 0 until 20) {
-                if (Host.run(shown, seconds = 1) { web.lastEvaluatedJavascript != before }.let { web.lastEvaluatedJavascript != before }) break
-                Thread.sleep(100)
-            }
+            Host.run(shown, seconds = 5) { web.lastEvaluatedJavascript != before }
             return web.lastEvaluatedJavascript.orEmpty()
         }
 

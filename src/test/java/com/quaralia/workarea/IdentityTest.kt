@@ -13,7 +13,6 @@ import cn.org.bjca.identifycore.params.CtidReturnParams
 import cn.org.bjca.identifycore.popup.CtidUtils
 import cn.org.bjca.signet.component.ocr.activity.CaptureIdCardActivity
 import com.idcard.Demo
-import com.sensetime.liveness.silent.SilentLivenessActivity
 import com.sensetime.liveness.silent.SilentLivenessImageHolder
 import com.sensetime.sample.silentliveness.QH_BioAssayMainActivity
 import idcard.engine.OcrField
@@ -28,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -76,8 +74,12 @@ class IdentityTest {
         // the web login's code (the user's account, encrypted) is confirmed to the server as the same user's
         val code = QHAESUtil.encrypt("630102199001011235")
         Host.album.add(Host.picture("https://zwfw.example/declare?token=$code&type=wtsbyjs"))
-        Host.act(shown, "scan_album") { Host.server!!.qrStatus(code) != null }
+        shown = Host.act(shown, "scan_album") { Host.server!!.qrStatus(code) != null }!!
         assertEquals("2", Host.server!!.qrStatus(code))
+
+        // the scanner that read it is done with: a second scan in the same run opens it again
+        shown = act(Host.run(shown, seconds = 1), "iv_scan")
+        assertTrue("scanner again: $shown", shown is CustomCaptureActivity && !shown.isFinishing)
     }
 
     @Test
@@ -157,15 +159,10 @@ class IdentityTest {
     fun senseTimeLivenessScreenShowsTheEngineFailureThenReturnsAGivenFace() {
         Host.allowed.addAll(listOf(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
         val app = RuntimeEnvironment.getApplication()
-        val phone = Robolectric.buildActivity(QH_BioAssayMainActivity::class.java).setup()
-        val screen = phone.get().also { Host.opened.add(it) }
+        val screen = Host.launch(android.content.Intent(app, QH_BioAssayMainActivity::class.java))
         // the detection screen covers this one; the system hands its result back as this one comes to the front again
         fun detect() {
             act(screen, app.getString(com.quaralia.frame.R.string.txt_start_detect))
-            val sdk = Host.opened.last { it is SilentLivenessActivity }
-            phone.pause()
-            shadowOf(screen).receiveResult(sdk.intent, shadowOf(sdk).resultCode, shadowOf(sdk).resultIntent)
-            phone.resume()
             Host.run(screen, seconds = 1)
         }
         // no engine here: the start page shows the SDK's error

@@ -156,7 +156,7 @@ class LoginTest {
 
     @Test
     fun platformRefusesATokenItDidNotIssue() {
-        var shown = Host.start(seconds = 1)
+        val shown = Host.start(seconds = 1)
         provider.setToken(JSONObject("""{"access_token":"made-up"}"""))
         var failure: Int? = null
         FrmModel().requestTabList(object : ResponseCallback<JsonObject> {
@@ -165,7 +165,7 @@ class LoginTest {
                 failure = errorCode
             }
         })
-        repeat(20) { if (failure == null) shown = Host.run(shown, seconds = 1).also { Thread.sleep(50) } }
+        Host.run(shown, seconds = 5) { failure != null }
         assertEquals(401, failure)
     }
 
@@ -203,12 +203,6 @@ class LoginTest {
         val (row, column) = cells.last()
         view.dispatchTouchEvent(MotionEvent.obtain(start, start + cells.size * 50L, MotionEvent.ACTION_UP, view.centerX(column), view.centerY(row), 0))
         return Host.run(shown, seconds = 2)
-    }
-
-    /** The system hands the finished page's result to the page that asked for it. */
-    private fun answer(page: Activity, caller: Activity): Activity {
-        shadowOf(caller).receiveResult(page.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
-        return Host.run(caller, seconds = 2)
     }
 
     private fun shownViewId(name: String): Int =
@@ -296,7 +290,6 @@ class LoginTest {
         draw(create, 0 to 0, 0 to 1, 0 to 2, 1 to 2)
         draw(create, 0 to 0, 0 to 1, 0 to 2, 1 to 2)
         assertTrue(create.isFinishing)
-        answer(create, security)
 
         val login = logOut(security)
         val gesture = act(login, "Gesture")
@@ -304,7 +297,7 @@ class LoginTest {
         draw(gesture, 0 to 0, 1 to 0, 2 to 0)
         assertFalse("a wrong gesture", gesture.isFinishing)
         draw(gesture, 0 to 0, 0 to 1, 0 to 2, 1 to 2)
-        val shown = Host.run(answer(gesture, login), seconds = 4) { provider.isLogin }.let { Host.run(it, seconds = 2) }
+        val shown = Host.run(login, seconds = 4) { provider.isLogin }.let { Host.run(it, seconds = 2) }
         assertTrue(provider.isLogin)
         assertTrue(shown is QH_MainActivity)
     }
@@ -322,13 +315,13 @@ class LoginTest {
         val finger = Host.run(security, seconds = 2)
         assertTrue(finger is QH_FingerLoginActivity)
         sensor.authenticationSucceeds()
-        answer(finger, security)
+        Host.run(security, seconds = 2)
 
         val login = logOut(security)
         val check = act(login, "Fingerprint")
         assertTrue(check is QH_FingerLoginActivity)
         sensor.authenticationSucceeds()
-        val shown = Host.run(answer(check, login), seconds = 4) { provider.isLogin }.let { Host.run(it, seconds = 2) }
+        val shown = Host.run(login, seconds = 4) { provider.isLogin }.let { Host.run(it, seconds = 2) }
         assertTrue(provider.isLogin)
         assertTrue(shown is QH_MainActivity)
     }
@@ -350,7 +343,6 @@ class LoginTest {
         assertTrue("the administrator: ${texts()}", texts().containsAll(listOf("To find your password you can",
             "Ask the administrator to reset the password", "Service desk +86 0971-0000000")))
         act(ways, "btn_out")
-        answer(ways, tip)
         assertTrue("the account page closes with it", tip.isFinishing)
     }
 

@@ -23,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -138,7 +137,6 @@ class MineTest {
 
         act(edit, "请输入=zw@example.org", text(R.string.save))
         assertTrue(edit.isFinishing)
-        shadowOf(info).receiveResult(edit.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
         Host.run(info, seconds = 2) { texts().contains("zw@example.org") }
         assertTrue(texts().contains("zw@example.org"))
 

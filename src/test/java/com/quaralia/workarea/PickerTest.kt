@@ -95,7 +95,6 @@ class PickerTest {
 
         assertTrue(picker.isFinishing)
         // the phone hands the picker's result to the page that asked for it
-        shadowOf(page).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         Host.run(page, seconds = 2)
         val answer = shadowOf(webView).lastLoadedUrl
         assertTrue(answer, answer.startsWith("javascript:JSBridge._handleMessageFromNative(") && answer.contains("4242"))
@@ -140,7 +139,6 @@ class PickerTest {
         assertTrue("${texts()}", texts().containsAll(listOf("2 chosen; tap one to take it out", "Li Hua", "Wang Fang")))
         act(chosen, "Wang Fang")
         chosen.onBackPressed()
-        shadowOf(picker).receiveResult(chosen.intent, shadowOf(chosen).resultCode, shadowOf(chosen).resultIntent)
         act(Host.run(picker, seconds = 1), "OK (1/1)")
         assertTrue(picker.isFinishing)
         assertTrue(shadowOf(picker).resultIntent.getStringExtra("userlist")!!.contains("u-lihua"))

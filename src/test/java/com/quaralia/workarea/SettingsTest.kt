@@ -27,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
@@ -75,11 +74,10 @@ class SettingsTest {
         view(security, "tb_lockpattern_btn").performClick()
         val create = Host.run(security, seconds = 2)
         assertTrue("create page: $create", create is QH_CreateGestureActivity)
-        // the person draws the gesture twice; the create page answers the settings page
-        create.finish()
-        shadowOf(security).receiveResult(create.intent, Activity.RESULT_OK, null)
-        assertTrue(GestureUtil.isGestureSet())
-        assertTrue((security as SecuritySettingActivity).tbLockpattern.isChecked)
+        // the person goes back without drawing one (a gesture drawn there: LoginTest): none is set
+        create.onBackPressed()
+        Host.run(security, seconds = 1)
+        assertFalse(GestureUtil.isGestureSet())
 
         view(security, "rl_pwd").performClick()
         assertTrue(Host.run(security, seconds = 1) is ChangePwdActivity)

@@ -140,6 +140,12 @@ class StartProgram {
         val album = mutableListOf<File>()
         /** The activities opened, in turn: the last one that is not finishing is in front. */
         val opened = mutableListOf<Activity>()
+        /** The system's hold on each activity it started, until the activity is destroyed. */
+        private val controllers = mutableMapOf<Activity, org.robolectric.android.controller.ActivityController<out Activity>>()
+        /** The activity that started each one for a result. */
+        private val starters = mutableMapOf<Activity, Pair<Activity, Intent>>()
+        /** The toasts and top banners that were printed as they showed. */
+        private val printed = java.util.Collections.newSetFromMap(java.util.WeakHashMap<Any, Boolean>())
         /** What each web view on screen was last asked to load, as far as the phone has loaded it. */
         private val loaded = java.util.WeakHashMap<WebView, String>()
         /** The scripts that native code ran in pages ("javascript:" loads: the bridge's answers), in turn. */
@@ -163,6 +169,8 @@ class StartProgram {
             PhoneGeocoder.place = null
             answeredPermissions.clear()
             opened.clear()
+            controllers.clear()
+            starters.clear()
             services.values.forEach { it.onDestroy() }
             services.clear()
             allowed.clear()
@@ -364,12 +372,13 @@ class StartProgram {
 
         /**
          * A person's input on the screen: "Label=text" types the text into the shown field whose hint or label is
-         * Label ("@sms": the last SMS code the phone received); anything else taps the shown view with that text.
+         * Label ("@sms": the last SMS code the phone received; "@device": the device code that the stand-in last printed
+         * as shown on a logged-in device); anything else taps the shown view with that text.
          * What is not shown yet may come after a while (a reply, a timer that runs in real time). Then the phone
          * runs for a while, or until the given condition holds. Returns the activity showing after it, or null when
          * nothing of that kind showed.
          */
-        fun act(current: Activity, item: String, until: () -> Boolean = { false }): Activity? {
+        fun act(current: Activity, item: String, until: (() -> Boolean)? = null): Activity? {
             var shown = current
             var typed = false
             var view: View? = null
@@ -408,7 +417,11 @@ class StartProgram {
                 val id = window.resources.getIdentifier(label, "id", window.context.packageName)
                 window.takeIf { id != 0 }?.findViewById<View>(id)?.let { it as? EditText ?: editTextIn(it) }
             } ?: return false
-            field.setText(if (text == "@sms") server?.lastSms() ?: "" else text)
+            field.setText(when (text) {
+                "@sms" -> server?.lastSms() ?: ""
+                "@device" -> server?.lastDeviceCode() ?: ""
+                else -> text
+            })
             return true
         }
 
@@ -434,23 +447,53 @@ class StartProgram {
             return null
         }
 
-        /** Runs the main looper and the timers for the given time, starting each activity asked for. */
-        fun run(current: Activity, seconds: Int, until: () -> Boolean = { false }): Activity {
+        /**
+         * Runs the main looper and the timers for the given time, starting each activity asked for, or until the given
+         * condition holds. Work on other threads (a server's reply, a socket, the broker) takes real time: while a
+         * condition does not hold yet, the phone goes on in real time until it does, or the given seconds have passed
+         * on the clock.
+         */
+        fun run(current: Activity, seconds: Int, until: (() -> Boolean)? = null): Activity {
             var showing = current
-            for (tick in 0 until seconds * 4) {
-                if (until()) break
+            val end = System.nanoTime() + seconds * 1_000_000_000L
+            var tick = 0
+            while (until?.invoke() != true) {
+                val step = if (tick++ < seconds * 4) 250L else if (until != null && System.nanoTime() < end) 50L else break
                 // the phone's position reaches whoever listens for it
                 location?.let {
                     shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager)
                         .simulateLocation(it)
                 }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+                Thread.sleep(if (step == 250L) 20 else step)
                 shadowOf(Looper.getMainLooper()).idle()
                 loadPages()
                 showing = follow(showing)
+                printToasts()
             }
             return showing
+        }
+
+        /** Prints each toast, and each banner laid over the top of a page (past its content), as it shows. */
+        private fun printToasts() {
+            for (toast in shadowOf(RuntimeEnvironment.getApplication()).shownToasts.filter { printed.add(it) }) {
+                val text = org.robolectric.shadows.ShadowToast::class.java.getDeclaredField("text").apply { isAccessible = true }
+                    .get(org.robolectric.shadow.api.Shadow.extract(toast)) ?: toast.view?.let { laidTexts(it) }
+                println("toast: $text")
+            }
+            for (window in windows()) {
+                val content = window.findViewById<ViewGroup>(android.R.id.content) ?: continue
+                (1 until content.childCount).map { content.getChildAt(it) }.filter { it is TextView && it.isShown && printed.add(it) }
+                    .forEach { println("banner: ${(it as TextView).text}") }
+            }
+        }
+
+        /** The texts of the views that are not hidden in a view's tree, shown or not yet. */
+        private fun laidTexts(view: View): List<String> = when {
+            view.visibility != View.VISIBLE -> emptyList()
+            view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+            view is ViewGroup -> (0 until view.childCount).flatMap { laidTexts(view.getChildAt(it)) }
+            else -> emptyList()
         }
 
         /**
@@ -570,6 +613,7 @@ class StartProgram {
 
         /** Starts each activity that was asked for since the last call; returns the one showing. */
         fun follow(current: Activity): Activity {
+            destroyFinished()
             // a finishing activity gives way to the one below it
             var showing = if (current.isFinishing) opened.lastOrNull { !it.isFinishing } ?: current else current
             startServices()
@@ -587,7 +631,7 @@ class StartProgram {
                     continue
                 }
                 println("start: ${showing.javaClass.name} -> ${next.component?.className}")
-                showing = launch(next)
+                showing = launch(next, showing)
             }
         }
 
@@ -655,9 +699,35 @@ class StartProgram {
         }
 
         @Suppress("UNCHECKED_CAST")
-        fun launch(intent: Intent): Activity {
+        fun launch(intent: Intent, starter: Activity? = null): Activity {
             val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-            return Robolectric.buildActivity(cls, intent).setup().get().also { opened.add(it) }
+            // the request code the system keeps for the intent: one of 0 or more asks for a result
+            val asked = org.robolectric.shadows.ShadowInstrumentation::class.java.getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent::class.java)
+                .apply { isAccessible = true }.let { get -> runCatching { get.invoke(org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation()), intent) }.getOrNull() }
+            val forResult = asked?.let { it.javaClass.getDeclaredField("requestCode").apply { isAccessible = true }.getInt(it) >= 0 } ?: false
+            val controller = Robolectric.buildActivity(cls, intent)
+            return controller.setup().get().also {
+                opened.add(it)
+                controllers[it] = controller
+                if (forResult && starter != null) starters[it] = starter to intent
+            }
+        }
+
+        /**
+         * The system ends each finished activity: it pauses, hands its result to the activity that started it for one
+         * (before that one resumes), then stops and is destroyed.
+         */
+        private fun destroyFinished() {
+            while (true) {
+                val done = opened.lastOrNull { it.isFinishing && it in controllers } ?: return
+                val controller = controllers.remove(done)!!.pause()
+                starters.remove(done)?.let { (starter, intent) ->
+                    val below = controllers[starter]?.takeIf { !starter.isFinishing }?.pause()
+                    shadowOf(starter).receiveResult(intent, shadowOf(done).resultCode, shadowOf(done).resultIntent)
+                    below?.resume()
+                }
+                controller.stop().destroy()
+            }
         }
 
         /**
