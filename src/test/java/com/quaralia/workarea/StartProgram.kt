@@ -721,8 +721,8 @@ class StartProgram {
             while (true) {
                 val done = opened.lastOrNull { it.isFinishing && it in controllers } ?: return
                 val controller = controllers.remove(done)!!.pause()
-                starters.remove(done)?.let { (starter, intent) ->
-                    val below = controllers[starter]?.takeIf { !starter.isFinishing }?.pause()
+                starters.remove(done)?.takeIf { !it.first.isFinishing }?.let { (starter, intent) ->
+                    val below = controllers[starter]?.pause()
                     shadowOf(starter).receiveResult(intent, shadowOf(done).resultCode, shadowOf(done).resultIntent)
                     below?.resume()
                 }
