@@ -74,8 +74,8 @@ class SettingsTest {
         view(security, "tb_lockpattern_btn").performClick()
         val create = Host.run(security, seconds = 2)
         assertTrue("create page: $create", create is QH_CreateGestureActivity)
-        // the person goes back without drawing one (a gesture drawn there: LoginTest): none is set
-        create.onBackPressed()
+        // the page closes without a gesture drawn (one drawn there: LoginTest): none is set
+        create.finish()
         Host.run(security, seconds = 1)
         assertFalse(GestureUtil.isGestureSet())
 
