@@ -26,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
@@ -75,11 +74,10 @@ class SettingsTest {
         view(security, "tb_lockpattern_btn").performClick()
         val create = Host.run(security, seconds = 2)
         assertTrue("create page: $create", create is QH_CreateGestureActivity)
-        // the person draws the gesture twice; the create page answers the settings page
+        // the page closes without a gesture drawn (one drawn there: LoginTest): none is set
         create.finish()
-        shadowOf(security).receiveResult(create.intent, Activity.RESULT_OK, null)
-        assertTrue(GestureUtil.isGestureSet())
-        assertTrue((security as SecuritySettingActivity).tbLockpattern.isChecked)
+        Host.run(security, seconds = 1)
+        assertFalse(GestureUtil.isGestureSet())
 
         security.finish()
         val again = open(main, "/activity/securitysetting") as SecuritySettingActivity
