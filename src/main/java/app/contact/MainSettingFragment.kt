@@ -320,7 +320,7 @@ open class MainSettingFragment : NavBarFragment(), DrawerHost {
                 pageControl.context.getString(R.string.prompt),
                 pageControl.context.getString(R.string.user_quit),
                 { dialog: DialogInterface?, which: Int ->
-                    if (commonInfoProvider.pluginEnable("push")) {
+                    if (commonInfoProvider.pluginEnable("epointpush")) {
                         // Push is unregistered before r() is called. Both callbacks call r(), so a
                         // failed unregister does not block the logout path.
                         val map: MutableMap<String, String> = HashMap()
