@@ -10,8 +10,9 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 /**
- * Standard dialogs. All confirm/alert forms make one AlertDialog: a title, a message, a confirm button and, when a
- * cancel listener or text is given, a cancel button; either button closes the dialog after its listener runs.
+ * Standard dialogs. All confirm/alert forms make one AlertDialog: a title, a message, a confirm button and, for a
+ * confirm or when a cancel listener or text is given, a cancel button; either button closes the dialog after its
+ * listener runs.
  */
 public class DialogHelper {
 
@@ -32,6 +33,14 @@ public class DialogHelper {
         AlertDialog dialog = builder.create();
         dialog.show();
         return dialog;
+    }
+
+    /** A confirm: always with a cancel button, so that it can be declined. */
+    private static Dialog confirm(Context context, String title, String message, boolean cancelable, String okText,
+                                  String cancelText, DialogInterface.OnClickListener okListener,
+                                  DialogInterface.OnClickListener cancelListener) {
+        return show(context, title, message, cancelable, okText,
+                TextUtils.isEmpty(cancelText) ? context.getString(android.R.string.cancel) : cancelText, okListener, cancelListener);
     }
 
     public static Dialog showMessage(Context context, String message) {
@@ -71,47 +80,47 @@ public class DialogHelper {
     }
 
     public static Dialog showConfirm(Context context, String message, DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
-        return show(context, "", message, true, null, null, okListener, cancelListener);
+        return confirm(context, "", message, true, null, null, okListener, cancelListener);
     }
 
     public static Dialog showConfirm(Context context, String title, String message, DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
-        return show(context, title, message, true, null, null, okListener, cancelListener);
+        return confirm(context, title, message, true, null, null, okListener, cancelListener);
     }
 
     public static Dialog showConfirm(Context context, String title, String message, boolean cancelable, DialogInterface.OnClickListener okListener) {
-        return show(context, title, message, cancelable, null, null, okListener, null);
+        return confirm(context, title, message, cancelable, null, null, okListener, null);
     }
 
     public static Dialog showConfirm(Context context, String title, String message, boolean cancelable, DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
-        return show(context, title, message, cancelable, null, null, okListener, cancelListener);
+        return confirm(context, title, message, cancelable, null, null, okListener, cancelListener);
     }
 
     public static Dialog showConfirm(Context context, String title, String message, boolean cancelable, String okText, String cancelText, DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
-        return show(context, title, message, cancelable, okText, cancelText, okListener, cancelListener);
+        return confirm(context, title, message, cancelable, okText, cancelText, okListener, cancelListener);
     }
 
     public static Dialog showConfirmDialog(Context context, String message, DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
-        return show(context, "", message, true, null, null, okListener, cancelListener);
+        return confirm(context, "", message, true, null, null, okListener, cancelListener);
     }
 
     public static Dialog showConfirmDialog(Context context, String title, String message, boolean cancelable) {
-        return show(context, title, message, cancelable, null, null, null, null);
+        return confirm(context, title, message, cancelable, null, null, null, null);
     }
 
     public static Dialog showConfirmDialog(Context context, String title, String message, DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
-        return show(context, title, message, true, null, null, okListener, cancelListener);
+        return confirm(context, title, message, true, null, null, okListener, cancelListener);
     }
 
     public static Dialog showConfirmDialog(Context context, String title, String message, boolean cancelable, DialogInterface.OnClickListener okListener) {
-        return show(context, title, message, cancelable, null, null, okListener, null);
+        return confirm(context, title, message, cancelable, null, null, okListener, null);
     }
 
     public static Dialog showConfirmDialog(Context context, String title, String message, boolean cancelable, DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
-        return show(context, title, message, cancelable, null, null, okListener, cancelListener);
+        return confirm(context, title, message, cancelable, null, null, okListener, cancelListener);
     }
 
     public static Dialog showConfirmDialog(Context context, String title, String message, boolean cancelable, String okText, String cancelText, DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
-        return show(context, title, message, cancelable, okText, cancelText, okListener, cancelListener);
+        return confirm(context, title, message, cancelable, okText, cancelText, okListener, cancelListener);
     }
 
     public static Dialog showAlert(Context context, String title, String message, boolean cancelable, DialogInterface.OnClickListener okListener) {
