@@ -152,6 +152,7 @@ class LoginTest {
         assertTrue(provider.isLogin)
         assertTrue(shown is QH_MainActivity)
         assertEquals("Wang Fang", ConfigStore.getString("ejs_WSSB_UserName"))
+        assertTrue("the user's tabs: ${texts()}", texts().contains("My Affairs"))
     }
 
     @Test
@@ -244,6 +245,7 @@ class LoginTest {
         assertTrue(provider.isLogin)
         assertTrue(shown is QH_MainActivity)
         assertEquals("630103199202021217", provider.userInfo.optString("loginid"))
+        assertTrue("the user's tabs: ${texts()}", texts().contains("My Affairs"))
     }
 
     @Test

@@ -13,7 +13,7 @@ import frame.core.app.view.LoginSmsView;
 
 /**
  * SMS login: sends a code to a phone number or to the login id's phone (at most one per SMS_INTERVAL seconds for
- * each), then logs in with it and loads the user's profile, or only checks it.
+ * each), then logs in with it and loads the user's profile and tab list, or only checks it.
  */
 public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
 
@@ -109,7 +109,7 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
         model.smsLogin(account, phone, code, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject data) {
-                requestUserInfo();
+                requestUserInfoAndTabList();
             }
 
             @Override
@@ -135,6 +135,27 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
             public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
                 if (view != null) {
                     view.verifySmsFail();
+                }
+            }
+        });
+    }
+
+    /**
+     * Loads the logged-in user's profile and the main screen's tab list (both kept), and tells the page.
+     */
+    public void requestUserInfoAndTabList() {
+        model.requestUserInfoAndTabList(new ResponseCallback<JsonObject>() {
+            @Override
+            public void onResponse(JsonObject data) {
+                if (view != null) {
+                    view.smsLoginSuccess();
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
+                if (view != null) {
+                    view.smsLoginFail();
                 }
             }
         });
