@@ -1,7 +1,9 @@
 package com.quaralia.workarea
 
+import android.Manifest
 import android.app.Activity
 import android.view.View
+import androidx.fragment.app.Fragment
 import app.service.ServiceLocator
 import com.quaralia.app.v820.main.usercenter.setting.login_setting.LoginSettingActivity
 import com.quaralia.app.view.ChangePwdActivity
@@ -17,6 +19,7 @@ import com.quaralia.workarea.project.view.QH_MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
@@ -168,5 +171,20 @@ class MineTest {
         val third = open(Host.run(main, seconds = 1), "/activity/loginSettingActivity") as LoginSettingActivity
         Host.run(third, seconds = 2) { third.partInfoAdapter.bean != null }
         assertFalse(third.binding.switchDefault.isChecked)
+    }
+
+    @Test
+    fun theMeTabsLogoutUnregistersPush() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        val person = "630102199001011235"
+        val main = Host.run(loggedIn(), seconds = 10) { Host.server!!.deviceNumber(person) != null } as QH_MainActivity
+        // the Me tab's page with its logout button, by its route as a screen that offers the logout opens it
+        val me = PageRouter.getsInstance().build("/fragment/mainsetting").withBoolean("show_logout", true).navigation() as Fragment
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, me).commitNow()
+
+        act(main, text(R.string.user_logout), "OK")
+        Host.run(main, seconds = 4) { Host.server!!.deviceNumber(person) == null }
+        assertNull(Host.server!!.deviceNumber(person))
+        assertFalse(ServiceLocator.getService(ICommonInfoProvider::class.java).isLogin)
     }
 }

@@ -156,9 +156,14 @@ class SettingsTest {
     fun settingsLogTheUserOut() {
         val settings = open(loggedIn(), "/activity/systemsetting")
         assertEquals("Zhang Wei", ConfigStore.getString("ejs_WSSB_UserName"))
-        act(settings, "退出登录", "OK")
-        // the user's records and token are gone
+        // the confirm may be declined
+        act(settings, "退出登录", "Cancel")
+        assertTrue(ServiceLocator.getService(ICommonInfoProvider::class.java).isLogin)
+        val main = act(settings, "退出登录", "OK")
+        // the user's records and token are gone; the main screen is the logged-out one, with the public tabs
         assertEquals("", ConfigStore.getString("ejs_WSSB_UserName"))
         assertEquals("", ServiceLocator.getService(ICommonInfoProvider::class.java).token.optString("access_token"))
+        assertTrue("shown: $main", main is QH_MainActivity)
+        assertFalse("the public tabs: ${texts()}", texts().contains("Me"))
     }
 }
