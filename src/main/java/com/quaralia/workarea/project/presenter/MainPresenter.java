@@ -161,6 +161,8 @@ public class MainPresenter extends com.quaralia.app.presenter.MainPresenter {
                         // Only the first six characters are compared, so a longer stored code
                         // still matches the located six-digit code.
                         if (currentAreacode.length() > 5 && TextUtils.equals(currentAreacode.substring(0, 6), code)) {
+                            // the area stays; a logged-out user is asked to log in all the same
+                            promptLogin();
                             return;
                         }
                     }
@@ -371,22 +373,7 @@ public class MainPresenter extends com.quaralia.app.presenter.MainPresenter {
                                     map.put("selectList", selectList);
                                     EventBus.getDefault().post(new EventMessage(1048838, map));
                                     EventBus.getDefault().post(new EventMessage(1048832));
-                                    // Polls once a second on the main thread and shows the login
-                                    // prompt, one at a time, while no user is logged in (a prompt
-                                    // still open at login closes). It runs until onDestroy disposes it.
-                                    loginSubscribe = Observable.interval(1, TimeUnit.SECONDS)
-                                            .observeOn(AndroidSchedulers.mainThread())
-                                            .subscribe(aLong -> {
-                                                boolean loggedIn = ServiceLocator.getService(ICommonInfoProvider.class).isLogin();
-                                                if (loggedIn && loginDialog != null && loginDialog.isShowing()) {
-                                                    loginDialog.dismiss();
-                                                }
-                                                if (activity != null && !loggedIn && (loginDialog == null || !loginDialog.isShowing())) {
-                                                    loginDialog = DialogHelper.showConfirmDialog(activity, activity.getString(R.string.tips), activity.getString(R.string.login_tips),
-                                                            true, activity.getString(R.string.confirm), activity.getString(R.string.cancel),
-                                                            (dialog, which) -> PageRouter.getsInstance().build("/activity/loginaccount").withBoolean("needCheckUpdate", false).navigation(), null);
-                                                }
-                                            });
+                                    promptLogin();
                                     // Only the first child whose areacode equals parentcode is
                                     // used.
                                     break;
@@ -451,6 +438,26 @@ public class MainPresenter extends com.quaralia.app.presenter.MainPresenter {
                         });
             }
         }
+    }
+
+    /**
+     * Polls once a second on the main thread and shows the login prompt, one at a time, while no user is logged in (a
+     * prompt still open at login closes). It runs until onDestroy disposes it.
+     */
+    private void promptLogin() {
+        loginSubscribe = Observable.interval(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
+                    boolean loggedIn = ServiceLocator.getService(ICommonInfoProvider.class).isLogin();
+                    if (loggedIn && loginDialog != null && loginDialog.isShowing()) {
+                        loginDialog.dismiss();
+                    }
+                    if (activity != null && !loggedIn && (loginDialog == null || !loginDialog.isShowing())) {
+                        loginDialog = DialogHelper.showConfirmDialog(activity, activity.getString(R.string.tips), activity.getString(R.string.login_tips),
+                                true, activity.getString(R.string.confirm), activity.getString(R.string.cancel),
+                                (dialog, which) -> PageRouter.getsInstance().build("/activity/loginaccount").withBoolean("needCheckUpdate", false).navigation(), null);
+                    }
+                });
     }
 
     // 刷新法人信息
