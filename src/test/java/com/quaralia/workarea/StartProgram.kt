@@ -70,7 +70,8 @@ class StartProgram {
     fun start() {
         // A person's input, if the command names it: -Dstart.taps=Agree,Account=630...,... in turn, once it shows:
         // "Label=text" types the text into the shown field whose hint or label is Label ("@sms" is the last SMS
-        // code the phone received); any other item taps the shown view with that text.
+        // code the phone received, "@device:<login id>" the code that user's logged-in phone shows); any other item
+        // taps the shown view with that text.
         val taps = System.getProperty("start.taps").orEmpty().split(',').filter { it.isNotBlank() }.toMutableList()
         System.getProperty("start.location")?.split(',')?.map { it.trim() }?.let {
             Host.position(it[0].toDouble(), it[1].toDouble(), it.getOrElse(2) { "" }, it.getOrElse(3) { "" }, it.getOrElse(4) { "" })
@@ -364,7 +365,8 @@ class StartProgram {
 
         /**
          * A person's input on the screen: "Label=text" types the text into the shown field whose hint or label is
-         * Label ("@sms": the last SMS code the phone received); anything else taps the shown view with that text.
+         * Label ("@sms": the last SMS code the phone received; "@device:<login id>": the code that user's logged-in
+         * phone shows); anything else taps the shown view with that text.
          * What is not shown yet may come after a while (a reply, a timer that runs in real time). Then the phone
          * runs for a while, or until the given condition holds. Returns the activity showing after it, or null when
          * nothing of that kind showed.
@@ -408,7 +410,11 @@ class StartProgram {
                 val id = window.resources.getIdentifier(label, "id", window.context.packageName)
                 window.takeIf { id != 0 }?.findViewById<View>(id)?.let { it as? EditText ?: editTextIn(it) }
             } ?: return false
-            field.setText(if (text == "@sms") server?.lastSms() ?: "" else text)
+            field.setText(when {
+                text == "@sms" -> server?.lastSms() ?: ""
+                text.startsWith("@device:") -> server?.deviceCode(text.removePrefix("@device:")) ?: ""
+                else -> text
+            })
             return true
         }
 
