@@ -142,6 +142,7 @@ class LoginTest {
         assertTrue(provider.isLogin)
         assertTrue(shown is QH_MainActivity)
         assertEquals("Wang Fang", ConfigStore.getString("ejs_WSSB_UserName"))
+        assertTrue("the user's tabs: ${texts()}", texts().contains("My Affairs"))
     }
 
     private fun company(): Activity = act(loginScreen(), "Legal person", "请输入统一社会信用代码=91630100MA7EXAMPL1",
@@ -213,6 +214,7 @@ class LoginTest {
         assertTrue(provider.isLogin)
         assertTrue(shown is QH_MainActivity)
         assertEquals("630103199202021217", provider.userInfo.optString("loginid"))
+        assertTrue("the user's tabs: ${texts()}", texts().contains("My Affairs"))
     }
 
     @Test

@@ -70,7 +70,8 @@ class StartProgram {
     fun start() {
         // A person's input, if the command names it: -Dstart.taps=Agree,Account=630...,... in turn, once it shows:
         // "Label=text" types the text into the shown field whose hint or label is Label ("@sms" is the last SMS
-        // code the phone received); any other item taps the shown view with that text.
+        // code the phone received, "@device" the device code the stand-in last printed for a logged-in phone); any other item
+        // taps the shown view with that text.
         val taps = System.getProperty("start.taps").orEmpty().split(',').filter { it.isNotBlank() }.toMutableList()
         System.getProperty("start.location")?.split(',')?.map { it.trim() }?.let {
             Host.position(it[0].toDouble(), it[1].toDouble(), it.getOrElse(2) { "" }, it.getOrElse(3) { "" }, it.getOrElse(4) { "" })
