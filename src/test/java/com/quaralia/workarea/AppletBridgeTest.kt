@@ -118,10 +118,7 @@ class AppletBridgeTest {
         val provider = ServiceLocator.getService(ICommonInfoProvider::class.java)
         val before = provider.token.optString("access_token")
 
-        // the page's script tells the app it has loaded, then goes to a page of the OAuth server's web session, which the
-        // app has no session for yet
-        (shadowOf(page.wvContainer).getJavascriptInterface("nativeBridge") as com.quaralia.ec.view.Bridge)
-            .postMessage("""EpointJSBridge://event:1/dispatchEventToNative?{"key":"DOMContentLoaded"}""", "")
+        // the page goes to a page of the OAuth server's web session, which the app has no session for yet
         val records = Host.server!!.url() + "web/session/records"
         page.wvContainer.loadUrl(records)
         Host.run(shown, seconds = 6) { Host.server!!.sessionViewer("records") != null }

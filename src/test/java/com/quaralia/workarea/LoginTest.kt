@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
 import android.hardware.fingerprint.FingerprintManager
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import app.callback.ResponseCallback
 import app.service.ServiceLocator
@@ -18,7 +16,6 @@ import com.quaralia.app.view.LoginWaysTipActivity
 import com.quaralia.core.util.EpointAppManager
 import com.quaralia.ejs.view.EJSWebLoader
 import com.quaralia.pagerouter.core.PageRouter
-import com.quaralia.ui.component.lockpattern.widget.LockPatternView
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.quaralia.workarea.StartProgram.Host
 import com.quaralia.workarea.project.view.QH_CreateGestureActivity
@@ -192,19 +189,6 @@ class LoginTest {
         return Host.run(from, seconds = 2)
     }
 
-    /** The person draws the gesture through the cells (row and column, 0-2) on the shown pattern view. */
-    private fun draw(shown: Activity, vararg cells: Pair<Int, Int>): Activity {
-        val view = Host.windows().firstNotNullOf { w -> w.findViewById<LockPatternView>(shownViewId("lockPatternView")) }
-        val start = SystemClock.uptimeMillis()
-        cells.forEachIndexed { i, (row, column) ->
-            val action = if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE
-            view.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 50L, action, view.centerX(column), view.centerY(row), 0))
-        }
-        val (row, column) = cells.last()
-        view.dispatchTouchEvent(MotionEvent.obtain(start, start + cells.size * 50L, MotionEvent.ACTION_UP, view.centerX(column), view.centerY(row), 0))
-        return Host.run(shown, seconds = 2)
-    }
-
     /** The system hands the finished page's result to the page that asked for it. */
     private fun answer(page: Activity, caller: Activity): Activity {
         shadowOf(caller).receiveResult(page.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
@@ -293,17 +277,16 @@ class LoginTest {
         Host.windows().firstNotNullOf { it.findViewById<View>(shownViewId("tb_lockpattern_btn")) }.performClick()
         val create = Host.run(security, seconds = 2)
         assertTrue(create is QH_CreateGestureActivity)
-        draw(create, 0 to 0, 0 to 1, 0 to 2, 1 to 2)
-        draw(create, 0 to 0, 0 to 1, 0 to 2, 1 to 2)
+        act(create, "draw=0-0,0-1,0-2,1-2", "draw=0-0,0-1,0-2,1-2")
         assertTrue(create.isFinishing)
         answer(create, security)
 
         val login = logOut(security)
         val gesture = act(login, "Gesture")
         assertTrue(gesture is QH_GestureLoginActivity)
-        draw(gesture, 0 to 0, 1 to 0, 2 to 0)
+        act(gesture, "draw=0-0,1-0,2-0")
         assertFalse("a wrong gesture", gesture.isFinishing)
-        draw(gesture, 0 to 0, 0 to 1, 0 to 2, 1 to 2)
+        act(gesture, "draw=0-0,0-1,0-2,1-2")
         val shown = Host.run(answer(gesture, login), seconds = 4) { provider.isLogin }.let { Host.run(it, seconds = 2) }
         assertTrue(provider.isLogin)
         assertTrue(shown is QH_MainActivity)

@@ -32,6 +32,7 @@ import app.startup.ConfigStore
 import com.liulishuo.okdownload.OkDownload
 import com.tencent.mmkv.MMKV
 import com.quaralia.platform.service.providers.ICommonInfoProvider
+import com.quaralia.ui.component.lockpattern.widget.LockPatternView
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,10 +69,9 @@ class StartProgram {
 
     @Test
     fun start() {
-        // A person's input, if the command names it: -Dstart.taps=Agree,Account=630...,... in turn, once it shows:
-        // "Label=text" types the text into the shown field whose hint or label is Label ("@sms" is the last SMS
-        // code the phone received); any other item taps the shown view with that text.
-        val taps = System.getProperty("start.taps").orEmpty().split(',').filter { it.isNotBlank() }.toMutableList()
+        // A person's input, if the command names it: -Dstart.taps=Agree,Account=630...,... in turn, once it shows
+        // (Host.act: a tap, typed text, a long press, a drawn gesture, or a call of the showing page's script).
+        val taps = Host.items(System.getProperty("start.taps").orEmpty()).toMutableList()
         System.getProperty("start.location")?.split(',')?.map { it.trim() }?.let {
             Host.position(it[0].toDouble(), it[1].toDouble(), it.getOrElse(2) { "" }, it.getOrElse(3) { "" }, it.getOrElse(4) { "" })
         }
@@ -363,8 +363,23 @@ class StartProgram {
         }
 
         /**
+         * The items of a person's input (-Dstart.taps), split at the commas that are neither inside a script call's
+         * braces nor between the cells of a drawing.
+         */
+        fun items(taps: String): List<String> {
+            var depth = 0
+            return taps.split(Regex(",(?!\\d-\\d)")).fold(mutableListOf<String>()) { items, part ->
+                if (depth > 0) items[items.lastIndex] += ",$part" else items.add(part)
+                depth += part.count { it == '{' } - part.count { it == '}' }
+                items
+            }.filter { it.isNotBlank() }
+        }
+
+        /**
          * A person's input on the screen: "Label=text" types the text into the shown field whose hint or label is
-         * Label ("@sms": the last SMS code the phone received); anything else taps the shown view with that text.
+         * Label ("@sms": the last SMS code the phone received); "long:text" presses the shown view with that text long;
+         * "draw=0-0,1-0,2-0" draws a gesture through the cells (row-column) of the shown pattern view; "js:call" is a
+         * bridge call of the showing page's script (as -Dstart.js); anything else taps the shown view with that text.
          * What is not shown yet may come after a while (a reply, a timer that runs in real time). Then the phone
          * runs for a while, or until the given condition holds. Returns the activity showing after it, or null when
          * nothing of that kind showed.
@@ -373,20 +388,46 @@ class StartProgram {
             var shown = current
             var typed = false
             var view: View? = null
+            val long = item.removePrefix("long:").takeIf { it != item }
+            val cells = item.removePrefix("draw=").takeIf { it != item }?.split(',')?.map { it.substringBefore('-').toInt() to it.substringAfter('-').toInt() }
             for (wait in 0..4) {
                 if (wait > 0) {
                     Thread.sleep(500)
                     shown = run(shown, seconds = 2)
                 }
-                typed = item.contains('=') && type(item.substringBefore('='), item.substringAfter('='))
-                view = if (typed) null else windows().reversed().firstNotNullOfOrNull { find(it, item) }
-                    ?: windows().reversed().firstNotNullOfOrNull { byId(it, item) }
+                typed = long == null && cells == null && !item.startsWith("js:") && item.contains('=') && type(item.substringBefore('='), item.substringAfter('='))
+                view = when {
+                    typed -> null
+                    item.startsWith("js:") -> windows().flatMap { webViews(it) }.firstOrNull()
+                    cells != null -> windows().firstNotNullOfOrNull { shownViews(it, LockPatternView::class.java).firstOrNull() }
+                    else -> windows().reversed().firstNotNullOfOrNull { find(it, long ?: item) }
+                        ?: windows().reversed().firstNotNullOfOrNull { byId(it, long ?: item) }
+                }
                 if (typed || view != null) break
             }
-            if (!typed) view?.let { if (it is com.quaralia.enx.i.INEComponent) touch(it) else it.performClick() } ?: return null
+            if (item.startsWith("js:")) return view?.let { js(shown, item.removePrefix("js:")) }
+            when {
+                typed -> {}
+                view == null -> return null
+                cells != null -> draw(view as LockPatternView, cells)
+                long != null -> generateSequence(view) { it.parent as? View }.firstOrNull { it.isLongClickable }?.performLongClick()
+                view is com.quaralia.enx.i.INEComponent -> touch(view)
+                else -> view.performClick()
+            }
             view?.takeIf { it.id != View.NO_ID }?.let { println("  (${it.resources.getResourceEntryName(it.id)})") }
-            println((if (typed) "type: " else "tap: ") + item)
+            println((if (typed) "type: " else if (long != null) "long press: " else if (cells != null) "draw: " else "tap: ") + (long ?: item.removePrefix("draw=")))
             return run(shown, seconds = 4, until)
+        }
+
+        /** A finger drawn through the cells (row to column) of the pattern view, one after the other, then lifted. */
+        private fun draw(view: LockPatternView, cells: List<Pair<Int, Int>>) {
+            val start = android.os.SystemClock.uptimeMillis()
+            cells.forEachIndexed { i, (row, column) ->
+                val action = if (i == 0) android.view.MotionEvent.ACTION_DOWN else android.view.MotionEvent.ACTION_MOVE
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + i * 50L, action, view.centerX(column), view.centerY(row), 0))
+            }
+            val (row, column) = cells.last()
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + cells.size * 50L, android.view.MotionEvent.ACTION_UP, view.centerX(column), view.centerY(row), 0))
         }
 
         /** A finger's short tap at the middle of the view: a native page's views (enx) read gestures, not clicks. */
@@ -454,12 +495,13 @@ class StartProgram {
         }
 
         /**
-         * The WebView's part of a page: an address a web view on screen was asked to load is fetched, and the page's
-         * clients hear it start, its title and its end, or the failure as the WebView reports a refused connection; a
-         * "javascript:" load is native code running a script in the page (a bridge's answer), which is printed.
+         * The WebView's part of a page: an address a web view on screen (shown or not yet) was asked to load is fetched
+         * (a file: address read), and the page's clients hear it start, its title and its end, with the page's own
+         * scripts run in between, or the failure as the WebView reports a refused connection; a "javascript:" load is
+         * native code running a script in the page (a bridge's answer), which is printed.
          */
         private fun loadPages() {
-            for (web in windows().flatMap { webViews(it) }) {
+            for (web in windows().flatMap { shownViews(it, WebView::class.java, hidden = true) }) {
                 val url = shadowOf(web).lastLoadedUrl ?: continue
                 if (loaded.put(web, url) == url) continue
                 if (url.startsWith("javascript:")) {
@@ -467,10 +509,11 @@ class StartProgram {
                     println("  page <- ${answers.last()}")
                     continue
                 }
-                if (!url.startsWith("http")) continue
+                if (!url.startsWith("http") && !url.startsWith("file:")) continue
                 val client = shadowOf(web).webViewClient ?: WebViewClient()
                 var redirect: String? = null
                 val page = runCatching {
+                    if (url.startsWith("file:")) return@runCatching File(java.net.URI(url).path).readText()
                     val connection = java.net.URL(java.net.URI(url.replace(" ", "%20")).toASCIIString()).openConnection() as java.net.HttpURLConnection
                     // the WebView sends the cookies kept for the address, and asks its client about a server's redirect
                     connection.instanceFollowRedirects = false
@@ -507,6 +550,7 @@ class StartProgram {
                 println("page: $url ($title)")
                 client.onPageStarted(web, url, null)
                 client.doUpdateVisitedHistory(web, url, false)
+                runScripts(web, page.getOrThrow())
                 shadowOf(web).webChromeClient?.run {
                     onReceivedTitle(web, title)
                     onProgressChanged(web, 100)
@@ -515,13 +559,35 @@ class StartProgram {
             }
         }
 
+        /**
+         * The WebView runs the page's own inline scripts, with the JavaScript interfaces that native code added to the
+         * web view (Robolectric's WebView runs none: Rhino runs them here). A page has no document here: a script
+         * that reaches for one stops there, and its error is printed.
+         */
+        private fun runScripts(web: WebView, html: String) {
+            @Suppress("UNCHECKED_CAST")
+            val interfaces = ShadowWebView::class.java.getDeclaredField("javascriptInterfaces").apply { isAccessible = true }.get(shadowOf(web)) as Map<String, Any>
+            val rhino = org.mozilla.javascript.Context.enter()
+            try {
+                rhino.optimizationLevel = -1
+                rhino.languageVersion = org.mozilla.javascript.Context.VERSION_ES6
+                val scope = rhino.initStandardObjects()
+                interfaces.forEach { (name, value) -> scope.put(name, scope, org.mozilla.javascript.Context.javaToJS(value, scope)) }
+                for (script in Regex("<script(?![^>]*\\bsrc=)[^>]*>(.*?)</script>", RegexOption.DOT_MATCHES_ALL).findAll(html)) {
+                    runCatching { rhino.evaluateString(scope, script.groupValues[1], web.url, 1, null) }.onFailure { println("  page script: ${it.message}") }
+                }
+            } finally {
+                org.mozilla.javascript.Context.exit()
+            }
+        }
+
         private fun webViews(view: View): List<WebView> = shownViews(view, WebView::class.java)
 
-        /** The shown views of the given kind in the view's tree. */
-        private fun <T : View> shownViews(view: View, kind: Class<T>): List<T> = when {
-            !view.isShown -> emptyList()
+        /** The shown views of the given kind in the view's tree (or all of them, hidden ones too). */
+        private fun <T : View> shownViews(view: View, kind: Class<T>, hidden: Boolean = false): List<T> = when {
+            !hidden && !view.isShown -> emptyList()
             kind.isInstance(view) -> listOf(kind.cast(view))
-            view is ViewGroup -> (0 until view.childCount).flatMap { shownViews(view.getChildAt(it), kind) }
+            view is ViewGroup -> (0 until view.childCount).flatMap { shownViews(view.getChildAt(it), kind, hidden) }
             else -> emptyList()
         }
 
