@@ -80,7 +80,7 @@ class MessagesTest {
     @Test
     fun aPinnedTypeGoesOverTheListTheUnreadFilterAndDeleting() {
         val (main, tab) = messagesTab()
-        row("System").performLongClick()
+        act(main, "long:System")
         pick(main, "Pin to top")
         Host.run(main, seconds = 4) { tab.topAdapter.dataList.isNotEmpty() }
         assertEquals(listOf("System"), tab.topAdapter.dataList.map { it["typename"] })
@@ -92,7 +92,7 @@ class MessagesTest {
         assertEquals(listOf("Notices"), names(tab))
 
         act(main, "Unread", "All")
-        row("Affairs").performLongClick()
+        act(main, "long:Affairs")
         pick(main, "Delete")
         Host.run(main, seconds = 4) { !names(tab).contains("Affairs") }
         assertEquals(listOf("Notices"), names(tab))
