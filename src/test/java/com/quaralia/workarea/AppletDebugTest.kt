@@ -33,7 +33,9 @@ class AppletDebugTest {
         // the IDE shows its debug address as a code: the person scans it from the home tab and confirms the prompt
         Host.album.add(Host.picture(ide.address()))
         Host.allowed.add(android.Manifest.permission.CAMERA)
+        // a person's taps come a moment apart (the scan button takes no second tap within half a second)
         val scanned = listOf("iv_scan", "Allow", "iv_scan", "scan_album", "确定").fold(Host.logIn()) { shown, item ->
+            Thread.sleep(600)
             Host.act(shown, item) ?: throw AssertionError("not shown: $item; on screen: ${Host.windows().flatMap { Host.texts(it) }}")
         }
         val shown = Host.debug(scanned, emptyList())
