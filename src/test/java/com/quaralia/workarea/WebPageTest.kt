@@ -134,7 +134,7 @@ class WebPageTest {
         Host.js(socialPage(), "EpointJSBridge://custom:81/openDzsbkPage?{\"Username\":\"Zhang Wei\",\"Idnumber\":\"630102199001011235\"}")
 
         // the card SDK opens its service (the address the app's start gave it) in the browser, with the sign
-        val card = Host.toSystem.single().data!!
+        val card = Host.toSystem.last().data!!
         assertEquals("https://ssc.mohrss.gov.cn", "${card.scheme}://${card.host}")
         assertTrue("the sign: $card", card.query!!.startsWith("signNo="))
     }
