@@ -569,6 +569,8 @@ class StartProgram {
                 val client = shadowOf(web).webViewClient ?: WebViewClient()
                 var redirect: String? = null
                 val page = runCatching {
+                    // the WebView reads file:///android_asset/ from the app's assets
+                    if (url.startsWith("file:///android_asset/")) return@runCatching web.context.assets.open(url.removePrefix("file:///android_asset/")).use { it.readBytes().decodeToString() }
                     if (url.startsWith("file:")) return@runCatching File(java.net.URI(url).path).readText()
                     val connection = java.net.URL(java.net.URI(url.replace(" ", "%20")).toASCIIString()).openConnection() as java.net.HttpURLConnection
                     // the WebView sends the cookies kept for the address, and asks its client about a server's redirect
