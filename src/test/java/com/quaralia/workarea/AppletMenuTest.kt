@@ -97,10 +97,10 @@ class AppletMenuTest {
         val tap = Intent(app, ECShortcutTargetActivity::class.java).putExtra("appId", "demo")
         val target = Host.launch(tap)
         assertTrue(target.isFinishing)
-        // the applet when the main screen runs (the common-info service says so), else the main screen with its id
+        // no main screen runs yet (the common-info service says so): the main screen gets the applet's id
         val next = shadowOf(app).nextStartedActivity
         assertEquals("demo", next.getStringExtra("appId"))
-        assertTrue(next.component?.className, next.component?.className in listOf(ECWebActivity::class.java.name, com.quaralia.workarea.project.view.QH_MainActivity::class.java.name))
+        assertEquals(com.quaralia.workarea.project.view.QH_MainActivity::class.java.name, next.component?.className)
         home.finish()
     }
 }

@@ -143,7 +143,7 @@ public class LoginAccountModel {
      * The fourth argument is always an empty string here.
      */
     public void faceLogin(final ResponseCallback<JsonObject> callback, String bizcode, String idNum, String username) {
-        CustomApiCall.alipayFaceLogin(bizcode, idNum, username, "")
+        CustomApiCall.alipayFaceLogin(bizcode, username, idNum, "")
                 .compose(Schedulers.io())
                 .subscribe(new RequestCallback<JsonObject>() {
                     @Override
