@@ -41,7 +41,8 @@ class AppletApiTest {
     private fun openDemo(from: Activity) {
         AppletOpener(from as FragmentActivity).setAppId("demo").open()
         shown = Host.follow(from)
-        Host.run(shown, seconds = 4) { shadowOf(page().wvContainer).lastLoadedUrl?.startsWith("file://") == true }
+        // the page's own script tells the app it has loaded (its call 1): the app sends the page its first data and answers
+        Host.run(shown, seconds = 4) { shadowOf(page().wvContainer).lastEvaluatedJavascript?.contains("\"responseId\":\"1\"") == true }
     }
 
     /** Posts the page's message to its bridge; the script sent back to the page (or "" when none came). */
@@ -50,7 +51,7 @@ class AppletApiTest {
         val before = web.lastEvaluatedJavascript
         (web.getJavascriptInterface("nativeBridge") as Bridge).postMessage("EpointJSBridge://$message", "")
         Host.run(shown, seconds = 5) { web.lastEvaluatedJavascript != before }
-        return if (web.lastEvaluatedJavascript != before) web.lastEvaluatedJavascript.orEmpty() else ""
+        return (if (web.lastEvaluatedJavascript != before) web.lastEvaluatedJavascript.orEmpty() else "")
     }
 
     private fun texts() = Host.windows().flatMap { Host.texts(it) }

@@ -36,10 +36,11 @@ class DailyRecordsTest {
         val shown: Activity = Host.follow(start)
         val page = (shown as ECWebActivity).supportFragmentManager.fragments.filterIsInstance<ECWebFragment>().first()
         val web = shadowOf(page.wvContainer)
-        Host.run(shown, seconds = 4) { web.lastLoadedUrl?.startsWith("file://") == true }
+        // the page's own script tells the app it has loaded (its call 1), which the app answers
+        Host.run(shown, seconds = 4) { web.lastEvaluatedJavascript?.contains("\"responseId\":\"1\"") == true }
         val before = web.lastEvaluatedJavascript
         (web.getJavascriptInterface("nativeBridge") as Bridge).postMessage(
-            "EpointJSBridge://io:1/report?{\"url\":\"/rest/bus/timetable\",\"responsetime\":\"230\",\"successorfail\":\"1\"}", "")
+            "EpointJSBridge://io:2/report?{\"url\":\"/rest/bus/timetable\",\"responsetime\":\"230\",\"successorfail\":\"1\"}", "")
         Host.run(shown, seconds = 2) { web.lastEvaluatedJavascript != before }
         assertTrue(web.lastEvaluatedJavascript, web.lastEvaluatedJavascript.contains("\"code\":1"))
 

@@ -74,10 +74,9 @@ class SettingsTest {
         view(security, "tb_lockpattern_btn").performClick()
         val create = Host.run(security, seconds = 2)
         assertTrue("create page: $create", create is QH_CreateGestureActivity)
-        // the page closes without a gesture drawn (one drawn there: LoginTest): none is set
-        create.finish()
-        Host.run(security, seconds = 1)
-        assertFalse(GestureUtil.isGestureSet())
+        // the person draws the gesture twice; it is set and the page closes
+        act(create, "draw=0-0,0-1,0-2,1-2", "draw=0-0,0-1,0-2,1-2")
+        assertTrue(GestureUtil.isGestureSet())
 
         security.finish()
         val again = open(main, "/activity/securitysetting") as SecuritySettingActivity

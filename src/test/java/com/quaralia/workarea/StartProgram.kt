@@ -193,6 +193,8 @@ class StartProgram {
             broker?.stopServer()
             broker = null
             message.config.MessageClient.instance = null
+            // and the event bus with the screens that subscribed to it (a screen left from before heard the next login)
+            org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
             ide?.let { app.socket.SocketManager.disconnect(); it.stop() }
             ide = null
             // a native page's debug panel goes with the process
