@@ -3,8 +3,6 @@ package com.quaralia.workarea
 import android.app.Activity
 import android.graphics.BitmapFactory
 import android.util.Base64
-import androidx.fragment.app.FragmentActivity
-import app.applet.AppletOpener
 import com.quaralia.ec.view.Bridge
 import com.quaralia.ec.view.ECWebActivity
 import com.quaralia.ec.view.ECWebFragment
@@ -39,10 +37,7 @@ class AppletApiTest {
 
     /** Opens the stand-in's demo applet from the screen showing, as AppletTest does. */
     private fun openDemo(from: Activity) {
-        AppletOpener(from as FragmentActivity).setAppId("demo").open()
-        shown = Host.follow(from)
-        // the page's own script tells the app it has loaded (its call 1): the app sends the page its first data and answers
-        Host.run(shown, seconds = 4) { shadowOf(page().wvContainer).lastEvaluatedJavascript?.contains("\"responseId\":\"1\"") == true }
+        shown = Host.openApplet(from, "demo")
     }
 
     /** Posts the page's message to its bridge; the script sent back to the page (or "" when none came). */

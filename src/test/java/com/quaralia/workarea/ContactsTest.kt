@@ -3,6 +3,7 @@ package com.quaralia.workarea
 import android.app.Activity
 import app.callback.ResponseCallback
 import app.router.ComponentRouter
+import app.startup.ConfigStore
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.quaralia.app.v820.main.contact.group.my_group.ContactMyGroupActivity
@@ -12,6 +13,7 @@ import com.quaralia.app.view.ChatGroupActivity
 import com.quaralia.app.view.ContactDetailActivity
 import com.quaralia.pagerouter.core.PageRouter
 import com.quaralia.workarea.StartProgram.Host
+import com.quaralia.workarea.project.utils.CusConstants
 import com.quaralia.workarea.project.view.QH_MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -144,10 +146,12 @@ class ContactsTest {
 
     @Test
     fun offlineContactsShowTheSyncedOrgTreeWhenTheNetworkFails() {
+        // the user answered the main screen's fingerprint offer before, so the one offer shown is the sync's
+        ConfigStore.putString(CusConstants.getFINGER_LOGIN_STATE("630102199001011235"), "1")
         // the organisation is not on the phone yet: the offer to sync it
         val tab = act(loggedInWithTab("Offline", "/fragment/offlinecontacttab"), "Offline", "OK")
-        Host.run(tab, seconds = 4) { texts().contains("Qinghai Government Service Center") }
-        assertEquals("Organisation synced", ShadowToast.getTextOfLatestToast())
+        Host.run(tab, seconds = 4) { texts().contains("Qinghai Government Service Center") && ShadowToast.showedToast("Organisation synced") }
+        assertTrue(ShadowToast.showedToast("Organisation synced"))
 
         Host.server?.stop()
         Host.server = null

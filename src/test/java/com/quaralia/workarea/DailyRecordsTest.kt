@@ -1,8 +1,5 @@
 package com.quaralia.workarea
 
-import android.app.Activity
-import androidx.fragment.app.FragmentActivity
-import app.applet.AppletOpener
 import app.startup.AppContext
 import com.quaralia.dailyrecords.Records
 import com.quaralia.ec.view.Bridge
@@ -31,13 +28,9 @@ class DailyRecordsTest {
 
     @Test
     fun anAppletsReportIsWrittenToTheDayFileWhenTheAppFlushesItsRecords() {
-        val start = Host.start(seconds = 2)
-        AppletOpener(start as FragmentActivity).setAppId("demo").open()
-        val shown: Activity = Host.follow(start)
+        val shown = Host.openApplet(Host.start(seconds = 2), "demo")
         val page = (shown as ECWebActivity).supportFragmentManager.fragments.filterIsInstance<ECWebFragment>().first()
         val web = shadowOf(page.wvContainer)
-        // the page's own script tells the app it has loaded (its call 1), which the app answers
-        Host.run(shown, seconds = 4) { web.lastEvaluatedJavascript?.contains("\"responseId\":\"1\"") == true }
         val before = web.lastEvaluatedJavascript
         (web.getJavascriptInterface("nativeBridge") as Bridge).postMessage(
             "EpointJSBridge://io:2/report?{\"url\":\"/rest/bus/timetable\",\"responsetime\":\"230\",\"successorfail\":\"1\"}", "")

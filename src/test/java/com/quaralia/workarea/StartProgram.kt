@@ -326,12 +326,16 @@ class StartProgram {
 
         /**
          * The applet opened from the screen showing by the program's opener (AppletOpener) called directly: the tests'
-         * shortcut to an open applet (a person opens one from its home card, as the start does).
+         * shortcut to an open applet (a person opens one from its home card, as the start does), once the app has
+         * answered the page's own script telling it that the page has loaded (its call 1).
          */
         fun openApplet(current: Activity, appId: String): Activity {
             app.applet.AppletOpener(current as androidx.lifecycle.LifecycleOwner).setAppId(appId).open()
             println("open applet: $appId")
-            return run(follow(current), seconds = 6)
+            return run(follow(current), seconds = 6) {
+                windows().flatMap { shownViews(it, WebView::class.java, hidden = true) }
+                    .any { shadowOf(it).lastEvaluatedJavascript?.contains("\"responseId\":\"1\"") == true }
+            }
         }
 
         /**
@@ -534,7 +538,7 @@ class StartProgram {
         private fun printToasts() {
             for (toast in shadowOf(RuntimeEnvironment.getApplication()).shownToasts.filter { printed.add(it) }) {
                 val text = org.robolectric.shadows.ShadowToast::class.java.getDeclaredField("text").apply { isAccessible = true }
-                    .get(org.robolectric.shadow.api.Shadow.extract(toast)) ?: toast.view?.let { laidTexts(it) }
+                    .get(org.robolectric.shadow.api.Shadow.extract(toast)) ?: toast.view?.let { texts(it, laid = true) }
                 println("toast: $text")
             }
             for (window in windows()) {
@@ -542,14 +546,6 @@ class StartProgram {
                 (1 until content.childCount).map { content.getChildAt(it) }.filter { it is TextView && it.isShown && printed.add(it) }
                     .forEach { println("banner: ${(it as TextView).text}") }
             }
-        }
-
-        /** The texts of the views that are not hidden in a view's tree, shown or not yet. */
-        private fun laidTexts(view: View): List<String> = when {
-            view.visibility != View.VISIBLE -> emptyList()
-            view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-            view is ViewGroup -> (0 until view.childCount).flatMap { laidTexts(view.getChildAt(it)) }
-            else -> emptyList()
         }
 
         /**
@@ -836,10 +832,11 @@ class StartProgram {
                     generateSequence(child.context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity } as Activity?
                 }
 
-        fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
-            if (!view.isShown) return out
+        /** The texts in a view's tree that are shown (laid: that are not hidden, shown or not yet, as a toast's). */
+        fun texts(view: View, out: MutableList<String> = mutableListOf(), laid: Boolean = false): List<String> {
+            if (if (laid) view.visibility != View.VISIBLE else !view.isShown) return out
             if (view is TextView && !view.text.isNullOrBlank()) out.add(view.text.toString())
-            if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+            if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out, laid)
             return out
         }
 
