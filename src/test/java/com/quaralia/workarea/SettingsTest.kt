@@ -72,6 +72,13 @@ class SettingsTest {
 
         // the gesture switch is off; tapping it opens the page that creates a gesture
         view(security, "tb_lockpattern_btn").performClick()
+        val left = Host.run(security, seconds = 2)
+        assertTrue("create page: $left", left is QH_CreateGestureActivity)
+        // back leaves that page with no gesture
+        left.onBackPressed()
+        assertTrue(left.isFinishing)
+        assertFalse(GestureUtil.isGestureSet())
+        view(Host.run(security, seconds = 1), "tb_lockpattern_btn").performClick()
         val create = Host.run(security, seconds = 2)
         assertTrue("create page: $create", create is QH_CreateGestureActivity)
         // the person draws the gesture twice; it is set and the page closes

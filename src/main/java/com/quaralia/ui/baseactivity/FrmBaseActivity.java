@@ -91,9 +91,21 @@ public class FrmBaseActivity extends AppCompatActivity implements NavBarControl.
         return true;
     }
 
+    /** Whether the screen's own back is running: a back of its own that ends in onNbBack is the platform's back. */
+    private boolean inBack;
+
     @Override
     public void onNbBack() {
-        onBackPressed();
+        if (inBack) {
+            super.onBackPressed();
+            return;
+        }
+        inBack = true;
+        try {
+            onBackPressed();
+        } finally {
+            inBack = false;
+        }
     }
 
     @Override
