@@ -418,22 +418,23 @@ class StartProgram {
             var view: View? = null
             val long = item.removePrefix("long:").takeIf { it != item }
             val cells = item.removePrefix("draw=").takeIf { it != item }?.split(',')?.map { it.substringBefore('-').toInt() to it.substringAfter('-').toInt() }
+            val script = item.removePrefix("js:").takeIf { it != item }
             for (wait in 0..4) {
                 if (wait > 0) {
                     Thread.sleep(500)
                     shown = run(shown, seconds = 2)
                 }
-                typed = long == null && cells == null && !item.startsWith("js:") && item.contains('=') && type(item.substringBefore('='), item.substringAfter('='))
+                typed = long == null && cells == null && script == null && item.contains('=') && type(item.substringBefore('='), item.substringAfter('='))
                 view = when {
                     typed -> null
-                    item.startsWith("js:") -> windows().flatMap { webViews(it) }.firstOrNull()
+                    script != null -> windows().flatMap { webViews(it) }.firstOrNull()
                     cells != null -> windows().firstNotNullOfOrNull { shownViews(it, LockPatternView::class.java).firstOrNull() }
                     else -> windows().reversed().firstNotNullOfOrNull { find(it, long ?: item) }
                         ?: windows().reversed().firstNotNullOfOrNull { byId(it, long ?: item) }
                 }
                 if (typed || view != null) break
             }
-            if (item.startsWith("js:")) return view?.let { js(shown, item.removePrefix("js:")) }
+            if (script != null) return view?.let { js(shown, script) }
             when {
                 typed -> {}
                 view == null -> return null
