@@ -1,7 +1,6 @@
 package com.quaralia.workarea
 
 import android.app.Activity
-import android.view.View
 import app.callback.ResponseCallback
 import app.contact.MainMessageFragment
 import com.quaralia.app.view.MessageHistoryActivity
@@ -45,19 +44,6 @@ class MessagesTest {
         return Host.run(main, seconds = 4) { texts().contains("Affairs") } to tab
     }
 
-    private fun row(text: String): View =
-        Host.windows().reversed().firstNotNullOfOrNull { Host.find(it, text) } ?: fail("no row $text: ${texts()}") as Nothing
-
-    /** Picks the item of the shown list dialog, as a tap on it does. */
-    private fun pick(shown: Activity, text: String) {
-        Host.run(shown, seconds = 2) { texts().contains(text) }
-        val item = row(text)
-        val list = item as? android.widget.ListView ?: item.parent as android.widget.ListView
-        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
-        list.performItemClick(list.getChildAt(position), position, list.adapter.getItemId(position))
-        Host.run(shown, seconds = 4)
-    }
-
     private fun names(tab: MainMessageFragment) = tab.adapter.dataList.map { it["typename"] }
 
     @Test
@@ -80,8 +66,7 @@ class MessagesTest {
     @Test
     fun aPinnedTypeGoesOverTheListTheUnreadFilterAndDeleting() {
         val (main, tab) = messagesTab()
-        act(main, "long:System")
-        pick(main, "Pin to top")
+        act(main, "long:System", "Pin to top")
         Host.run(main, seconds = 4) { tab.topAdapter.dataList.isNotEmpty() }
         assertEquals(listOf("System"), tab.topAdapter.dataList.map { it["typename"] })
         assertEquals(listOf("Notices", "Affairs"), names(tab))
@@ -92,8 +77,7 @@ class MessagesTest {
         assertEquals(listOf("Notices"), names(tab))
 
         act(main, "Unread", "All")
-        act(main, "long:Affairs")
-        pick(main, "Delete")
+        act(main, "long:Affairs", "Delete")
         Host.run(main, seconds = 4) { !names(tab).contains("Affairs") }
         assertEquals(listOf("Notices"), names(tab))
         assertFalse("${texts()}", texts().contains("Your application was accepted"))

@@ -441,6 +441,10 @@ class StartProgram {
                 cells != null -> draw(view as LockPatternView, cells)
                 long != null -> generateSequence(view) { it.parent as? View }.firstOrNull { it.isLongClickable }?.performLongClick()
                 view is com.quaralia.enx.i.INEComponent -> touch(view)
+                // a row of a list (a list dialog's item): the list hears the tap on its item
+                !view.isClickable && view.parent is android.widget.AdapterView<*> -> (view.parent as android.widget.AdapterView<*>).let { list ->
+                    list.getPositionForView(view).let { list.performItemClick(view, it, list.getItemIdAtPosition(it)) }
+                }
                 else -> view.performClick()
             }
             view?.takeIf { it.id != View.NO_ID }?.let { println("  (${it.resources.getResourceEntryName(it.id)})") }
@@ -853,12 +857,12 @@ class StartProgram {
             return null
         }
 
-        /** reach -1: a button; 0: the view itself takes taps; 1: a view around it does; 2: any */
+        /** reach -1: a button; 0: the view itself takes taps; 1: a view around it does (or it is in a list's row); 2: any */
         private fun find(view: View, text: String, reach: Int): View? {
             if (!view.isShown) return null
             if (view is TextView && view.text?.toString() == text) {
                 if (reach == 2 || reach == 0 && view.isClickable || reach == -1 && view is android.widget.Button) return view
-                if (reach == 1) generateSequence(view as View) { it.parent as? View }.firstOrNull { it.isClickable }?.let { return it }
+                if (reach == 1) generateSequence(view as View) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is android.widget.AdapterView<*> }?.let { return it }
             }
             if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text, reach)?.let { return it }
             return null
