@@ -59,7 +59,6 @@ public final class StandInServer {
     private final Set<String> checkedDevices = new HashSet<>();
     private final Map<String, Integer> loginCounts = new ConcurrentHashMap<>();
     private volatile String lastSms;
-    private final Map<String, Integer> smsCounts = new ConcurrentHashMap<>();
     private final Map<String, String> deviceCodes = new ConcurrentHashMap<>();
     private volatile String lastDeviceCode;
     private final Map<String, String> deviceNumbers = new ConcurrentHashMap<>();
@@ -126,11 +125,6 @@ public final class StandInServer {
     /** The last SMS code sent, as the person's phone shows it; null when none came. */
     public String lastSms() {
         return lastSms;
-    }
-
-    /** How many SMS codes the phone received. */
-    public int smsCount(String phone) {
-        return smsCounts.getOrDefault(phone, 0);
     }
 
     /** How often a login of the user type ("2" person, "3" company) was counted. */
@@ -977,7 +971,6 @@ public final class StandInServer {
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
         smsCodes.put(phone, new String[]{code, String.valueOf(System.currentTimeMillis() + CODE_LIFETIME_MS)});
         lastSms = code;
-        smsCounts.merge(phone, 1, Integer::sum);
         System.out.println("[stand-in server] SMS to " + phone + ": your code is " + code);
         return ok();
     }

@@ -170,6 +170,15 @@ class AppletOpener(private val lifecycleOwner: LifecycleOwner) {
         // Activity and Application are both ContextWrapper, so this cast holds for either source.
         val context = (act ?: AppContext.application) as ContextWrapper
         val intent = Intent(context, ECWebActivity::class.java)
+        // 未传 appId 时，从 h5 地址的 host 中取第一段作为 appId
+        if (appId.isNullOrEmpty()) {
+            val uri = Uri.parse(pageUrl)
+            if (uri.scheme == "h5" && !uri.host.isNullOrEmpty()) {
+                // A host of "demo.app" gives appId "demo". This also changes the field, so
+                // later calls on this opener see it.
+                appId = uri.host!!.substringBefore(".")
+            }
+        }
         // pageUrl, appId and applicationguid go in before extras, so an extras entry with the same
         // key overrides them. assetPath and homeList go in after, so they win over extras.
         if (!pageUrl.isNullOrEmpty()) {
@@ -200,18 +209,6 @@ class AppletOpener(private val lifecycleOwner: LifecycleOwner) {
         // The keep-alive path needs the ec_alive_enable resource set to "1", isKeepAlive, and
         // either an appId or an h5 URL.
         if (AppContext.application.getString(R.string.ec_alive_enable) == "1" && this.isKeepAlive && (!appId.isNullOrEmpty() || AppHelper.isH5Url(pageUrl))) {
-            // 未传 appId 时，从 h5 地址的 host 中取第一段作为 appId
-            if (appId.isNullOrEmpty()) {
-                val uri = Uri.parse(pageUrl)
-                if (uri.scheme == "h5" && !uri.host.isNullOrEmpty()) {
-                    // A host of "demo.app" gives appId "demo". This also changes the field, so
-                    // later calls on this opener see it.
-                    appId = uri.host!!.substringBefore(".")
-                    if (!appId.isNullOrEmpty()) {
-                        intent.putExtra("appId", appId)
-                    }
-                }
-            }
             if (isWeexBundle()) {
                 val alive = AliveManager.findAliveProcess(appId!!)
                 commonInfoProvider?.let {

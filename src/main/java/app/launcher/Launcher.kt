@@ -215,10 +215,11 @@ class Launcher(
     }
 
     /**
-     * 页面地址：pageUrl 为空时打开包内 index.html，否则打开包内的该页面；再交给 urlMapper 改写
+     * 页面地址：pageUrl 为空时打开包内 index.html，否则打开包内的该页面（h5://<appId>/<页面> 取 host 之后的页面）；再交给 urlMapper 改写
      */
     private fun buildUrl(dir: String): String {
-        val page = pageUrl?.takeIf { it.isNotEmpty() && !it.contains("://") }?.removePrefix("/") ?: INDEX_FILE
+        val page = (if (pageUrl?.startsWith("h5://") == true) pageUrl.substringAfter("h5://").substringAfter("/", "") else pageUrl)
+            ?.takeIf { it.isNotEmpty() && !it.contains("://") }?.removePrefix("/") ?: INDEX_FILE
         val url = "file://$dir$page"
         return urlMapper?.invoke(url) ?: url
     }

@@ -317,8 +317,6 @@ public class AppApplication extends com.quaralia.app.AppApplication {
             param.put("method", "logout");
             ComponentRouter.getInstance().routeWithData(context, imType, "provider", "serverOperation", param, null);
         }
-        // the user's profile goes too: the next main screen shows the logged-out tabs and no user's pages
-        provider.setUserInfo("");
         if (provider.pluginEnable("message")) {
             Map<String, String> params = new HashMap<>(1);
             params.put("method", "unRegisterMqttPush");

@@ -75,6 +75,15 @@ class AppletTest {
     }
 
     @Test
+    fun aHomeCardWithAnEngineAddressOpensItsAppletOnThePageItNames() {
+        Host.position(36.6171, 101.7782, "630102", "Xining", "Chengdong")
+        val main = listOf("Agree", "Allow", "Yes").fold(Host.start(seconds = 2)) { shown, item -> Host.act(shown, item)!! }
+        Host.act(Host.run(main, seconds = 6) { Host.windows().flatMap { Host.texts(it) }.contains("Demo second page") }, "Demo second page")
+        Host.run(main, seconds = 4) { page(Host.opened.last())?.let { loaded(it) } != null }
+        assertTrue("the page of h5://demo/page2.html: ${Host.opened}", loaded(page(Host.opened.last())!!)!!.endsWith("/apps/demo/page2.html"))
+    }
+
+    @Test
     fun aPageCallThroughItsBridgeIsAnsweredByTheAppletApis() {
         val shown = open(Host.start(seconds = 2), "demo")
         val web = shadowOf(page(shown)!!.wvContainer)

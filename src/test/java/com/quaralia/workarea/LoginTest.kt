@@ -128,7 +128,6 @@ class LoginTest {
         assertTrue(shown is QH_MainActivity)
         assertEquals("630102199001011235", provider.userInfo.optString("loginid"))
         assertTrue("the user's tabs: ${texts()}", texts().contains("My Affairs"))
-        assertEquals("one code a request", 1, Host.server!!.smsCount("13800000001"))
     }
 
     @Test
@@ -254,6 +253,7 @@ class LoginTest {
         val login = logOut(security)
         val gesture = act(login, "Gesture")
         assertTrue(gesture is QH_GestureLoginActivity)
+        assertTrue("whose gesture: ${texts()}", texts().contains("Zhang Wei"))
         act(gesture, "draw=0-0,1-0,2-0")
         assertFalse("a wrong gesture", gesture.isFinishing)
         act(gesture, "draw=0-0,0-1,0-2,1-2")

@@ -83,7 +83,10 @@ class PickerTest {
 
         // a person of a unit: Organisation > the centre > General Office > Li Hua
         act(picker, "Organisation", "Qinghai Government Service Center", "General Office", "Li Hua")
-        assertTrue("${texts()}", texts().containsAll(listOf("Organisation > ", "Wang Fang", "OK (1/5)")))
+        assertTrue("${texts()}", texts().containsAll(listOf("Wang Fang", "OK (1/5)")))
+        // the trail shows each unit opened, in order
+        assertEquals(listOf("Organisation > ", "Qinghai Government Service Center > ", "General Office > "),
+            texts().filter { it.endsWith(" > ") })
         repeat(3) { picker.onBackPressed() } // up to the centre, the root, then the picker's first page
         Host.run(picker, seconds = 1)
         // a member of one of the user's groups

@@ -160,6 +160,7 @@ class SettingsTest {
         assertEquals("", ConfigStore.getString("ejs_WSSB_UserName"))
         assertEquals("", ServiceLocator.getService(ICommonInfoProvider::class.java).token.optString("access_token"))
         assertTrue("shown: $main", main is QH_MainActivity)
-        assertFalse("the public tabs: ${texts()}", texts().contains("Me"))
+        Host.run(main, seconds = 2)
+        assertTrue("the public tabs: ${texts()}", texts().containsAll(listOf("Home", "Guide")) && !texts().contains("Me"))
     }
 }

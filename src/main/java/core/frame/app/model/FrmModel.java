@@ -98,11 +98,21 @@ public class FrmModel {
     }
 
     /**
-     * The main page's tabs for the logged-in user, kept under "tab_list_" + loginid.
+     * The main page's tabs, kept under {@link #tabListKey()}.
      */
     public Disposable requestTabList(ResponseCallback<JsonObject> callback) {
         return request(() -> authorized("rest/app/gettablist"), callback, data -> PreferenceUtils.put(
-                "tab_list_" + provider().getUserInfo().optString("loginid"), data.toString(), false, true));
+                tabListKey(), data.toString(), false, true));
+    }
+
+    /**
+     * Where the tab list is kept: "tab_list_" + loginid for the user whose token the app holds, "tab_list_" (the
+     * logged-out tabs) while it holds none; a logout keeps the user's profile and drops the token.
+     */
+    public static String tabListKey() {
+        ICommonInfoProvider provider = ServiceLocator.getService(ICommonInfoProvider.class);
+        return "tab_list_" + (TextUtils.isEmpty(provider.getToken().optString("access_token")) ? ""
+                : provider.getUserInfo().optString("loginid"));
     }
 
     /**

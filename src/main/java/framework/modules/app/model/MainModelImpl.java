@@ -27,9 +27,9 @@ import core.frame.app.model.FrmModel;
 import framework.modules.app.contract.MainModel;
 
 /**
- * The main screen's data. The tabs come from the tab list the login cached under "tab_list_" +
- * loginid; the requests go to the platform server through FrmModel, IM login and logout to the
- * chat plugin in use.
+ * The main screen's data. The tabs come from the tab list cached under FrmModel.tabListKey() (the
+ * logged-out tabs while no user is logged in); the requests go to the platform server through
+ * FrmModel, IM login and logout to the chat plugin in use.
  */
 public class MainModelImpl implements MainModel {
 
@@ -77,7 +77,7 @@ public class MainModelImpl implements MainModel {
      */
     @Override
     public List<TabsBean> getTabsBean() {
-        String cache = PreferenceUtils.get("tab_list_" + provider().getUserInfo().optString("loginid"));
+        String cache = PreferenceUtils.get(FrmModel.tabListKey());
         if (TextUtils.isEmpty(cache)) {
             return new ArrayList<>();
         }

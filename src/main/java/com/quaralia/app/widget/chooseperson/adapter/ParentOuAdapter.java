@@ -1,6 +1,9 @@
 package com.quaralia.app.widget.chooseperson.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
 
 import com.quaralia.app.widget.chooseperson.bean.OUBean;
 
@@ -27,6 +30,17 @@ public class ParentOuAdapter extends ChooseBaseAdapter {
     @Override
     public boolean isCheckable(int position) {
         return false;
+    }
+
+    /**
+     * The crumbs stand in a row, each as wide as its name.
+     */
+    @NonNull
+    @Override
+    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        Holder holder = super.onCreateViewHolder(parent, viewType);
+        holder.itemView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        return holder;
     }
 
     @Override
