@@ -44,6 +44,13 @@ class AppletTest {
 
     private fun loaded(page: ECWebFragment): String? = shadowOf(page.wvContainer).lastLoadedUrl?.takeIf { it.startsWith("file://") }
 
+    /** The page that the applet opened by the home tab's card with this name loads. */
+    private fun cardPage(main: Activity, card: String): String {
+        Host.act(Host.run(main, seconds = 6) { Host.windows().flatMap { Host.texts(it) }.contains(card) }, card)
+        Host.run(main, seconds = 4) { page(Host.opened.last())?.let { loaded(it) } != null }
+        return loaded(page(Host.opened.last())!!)!!
+    }
+
     @Test
     fun anAppletIsFetchedUnpackedAndOpenedOnItsStartPageThenComesFromTheCacheUntilANewerVersion() {
         val home = Host.start(seconds = 2)
@@ -65,10 +72,7 @@ class AppletTest {
 
     @Test
     fun aHomeCardWithAnAppletAddressOpensTheAppletAndAContainerWithNothingToShowEnds() {
-        val main = Host.logIn()
-        val shown = Host.act(Host.run(main, seconds = 6) { Host.windows().flatMap { Host.texts(it) }.contains("Demo applet") }, "Demo applet")!!
-        Host.run(shown, seconds = 4) { page(Host.opened.last())?.let { loaded(it) } != null }
-        assertTrue("the applet's start page: ${Host.opened}", loaded(page(Host.opened.last())!!)!!.endsWith("/apps/demo/index.html"))
+        assertTrue("the applet's start page: ${Host.opened}", cardPage(Host.logIn(), "Demo applet").endsWith("/apps/demo/index.html"))
 
         val container = Robolectric.buildActivity(Epth5AppletsWebLoader::class.java).create().get()
         assertTrue(container.isFinishing && container.supportFragmentManager.fragments.isEmpty())
@@ -78,9 +82,7 @@ class AppletTest {
     fun aHomeCardWithAnEngineAddressOpensItsAppletOnThePageItNames() {
         Host.position(36.6171, 101.7782, "630102", "Xining", "Chengdong")
         val main = listOf("Agree", "Allow", "Yes").fold(Host.start(seconds = 2)) { shown, item -> Host.act(shown, item)!! }
-        Host.act(Host.run(main, seconds = 6) { Host.windows().flatMap { Host.texts(it) }.contains("Demo second page") }, "Demo second page")
-        Host.run(main, seconds = 4) { page(Host.opened.last())?.let { loaded(it) } != null }
-        assertTrue("the page of h5://demo/page2.html: ${Host.opened}", loaded(page(Host.opened.last())!!)!!.endsWith("/apps/demo/page2.html"))
+        assertTrue("the page of h5://demo/page2.html: ${Host.opened}", cardPage(main, "Demo second page").endsWith("/apps/demo/page2.html"))
     }
 
     @Test
