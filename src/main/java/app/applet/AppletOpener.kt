@@ -141,7 +141,7 @@ class AppletOpener(private val lifecycleOwner: LifecycleOwner) {
                 is View -> lifecycleOwner.context
                 else -> null
             }
-            val suffix = (pageUrl?.substringAfter("?ideid=")).orEmpty()
+            val suffix = (pageUrl?.substringAfter("?ideid=", "")).orEmpty()
             timber.log.Timber.tag("EC_Socket").e(LogFormatter.format("suffix: $suffix"))
             if (dialogContext != null && suffix.isNotEmpty()) {
                 with(MessageDialog(dialogContext)) {
@@ -228,6 +228,7 @@ class AppletOpener(private val lifecycleOwner: LifecycleOwner) {
                             return
                         }
                     }
+                    launch(context, intent)
                 } else if (alive.second != null) {
                     val jumpIntent = Intent(context, alive.second as Class<*>)
                     // NEW_DOCUMENT with MULTIPLE_TASK starts a separate task on every launch.
