@@ -2,6 +2,8 @@ package app.applet.about
 
 import android.graphics.Color
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.db.repository.ECDbRepository
@@ -16,7 +18,6 @@ import com.quaralia.ec.ui.widget.primeauxiliary.ECPrimeAuxiliaryView
 import com.quaralia.ec.view.ECWebActivity
 import com.quaralia.ec.view.about.ECPerfItemView
 import com.google.gson.Gson
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 class PerfAppletFragment : BaseViewModelFragment() {
@@ -37,10 +38,10 @@ class PerfAppletFragment : BaseViewModelFragment() {
         if (!detailJson.isNullOrEmpty()) {
             appletDetailEntity = Gson().fromJson(detailJson, ECAppletDetailEntity::class.java)
         }
-        // runBlocking waits for the launched block, so every view below is filled before initData
-        // returns.
-        runBlocking {
-            launch {
+        // The lookups run on a worker thread, and the views below are filled on the main thread
+        // once they finish.
+        Thread {
+            runBlocking {
                 // Requires a "detail" argument holding JSON with an appid; a missing or empty
                 // argument, or a null appid, throws here.
                 val appId = appletDetailEntity!!.appid!!
@@ -48,6 +49,7 @@ class PerfAppletFragment : BaseViewModelFragment() {
                 val dbQuery = AppStats.getShared()
                 val load = dbQuery.getOrCreate(appId)
                 val storedPackageSize = repository.query("perf_filesize")
+                Handler(Looper.getMainLooper()).post {
                 // When no size is stored, the package size view keeps whatever it showed before.
                 if (!storedPackageSize.isNullOrEmpty())
                     // formatBytes returns "number,unit", so part 0 goes to the number and part 1
@@ -80,8 +82,9 @@ class PerfAppletFragment : BaseViewModelFragment() {
                 }
                 assetsNumberView?.numStr = load.loadCount.toString()
                 assetsNumberView?.unitStr = "个"
+                }
             }
-        }
+        }.start()
     }
 
     override fun initView() {
