@@ -388,8 +388,10 @@ open class AppletViewModel : PageViewModel() {
             flow {
                 emit(FileManager.copyAssetsDir(anchor, target))
             }.flowOn(Dispatchers.IO).catch {
-                // On a copy failure the error is only logged, and `onReady` never runs.
+                // On a copy failure the error is logged and reported, and `onReady` never runs.
                 Timber.tag("EC").i(LogFormatter.format(it))
+                error.postValue(Exception(it.message))
+                pageState.postValue(PageState.UNKNOWN_ERROR)
             }.collect {
                 onReady.invoke()
             }
