@@ -63,6 +63,15 @@ class RemindManager(val fragment: ECWebFragment) {
         dialog.show()
     }
 
+    private fun findBannerView(): TextView? {
+        val root = fragment.binding.root
+        for (i in 0 until root.childCount) {
+            val child = root.getChildAt(i)
+            if (child.id == R.id.ec_remind_view && child is TextView) return child
+        }
+        return null
+    }
+
     fun showRemind(
         stopAction: (() -> Unit)?,
         shouldShow: Boolean,
@@ -121,7 +130,7 @@ class RemindManager(val fragment: ECWebFragment) {
         } else {//显示顶部通知栏
             // Banner mode uses a single TextView shared by all states. It is found by id on later
             // calls, so it is added to the root only once.
-            var remindView = fragment.binding.root.findViewById<TextView>(R.id.ec_remind_view)
+            var remindView = findBannerView()
             if (remindView == null) {
                 remindView = TextView(fragment.requireContext()).apply {
                     this.setTextColor(Color.WHITE)
