@@ -98,10 +98,9 @@ class AudioDelegator : briledex.delegator.AudioDelegator {
                 recorder.setFileName(fileName)
             }
         }
-        // The minimum must be within 1..120. A value of 1 is never passed on, so the recorder
-        // keeps whatever minimum it already has.
+        // The minimum must be within 1..120 and is always passed on to the recorder.
         if (minDuration in 1..120) {
-            if (minDuration > 1) recorder.setMinDuration(minDuration)
+            recorder.setMinDuration(minDuration)
         } else {
             callback?.let {
                 it.sendError(
