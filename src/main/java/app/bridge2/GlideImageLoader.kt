@@ -27,9 +27,9 @@ class GlideImageLoader: ImageDelegator {
         // Without a context or target there is nothing to load into, so the call does nothing.
         if (context == null || target == null) return
         val options = buildRequestOptions(placeholderDrawable, params)
-        // setDefaultRequestOptions changes the defaults of the RequestManager returned for this
-        // context, not just this one load.
-        Glide.with(context).setDefaultRequestOptions(options).load(url).into(target)
+        // apply sets these options on this one load only, not on the defaults of the
+        // RequestManager returned for this context.
+        Glide.with(context).load(url).apply(options).into(target)
     }
 
     override fun loadBitmap(
