@@ -56,7 +56,7 @@ object BitmapUtil {
                 System.gc()
             }
         }
-        return "data:image/jpeg;base64,$sb"
+        return "data:image/png;base64,$sb"
     }
 
     /**
@@ -99,7 +99,7 @@ object BitmapUtil {
                 val g = gStr.toInt(16).toDouble()
                 val b = bStr.toInt(16).toDouble()
                 // 按 RGB 加权计算灰度，低于 192 视为深色
-                val grey = r * 0.299 + g * 0.578 + b * 0.114
+                val grey = r * 0.299 + g * 0.587 + b * 0.114
                 return grey < 192
             } catch (e: Exception) {
                 false
