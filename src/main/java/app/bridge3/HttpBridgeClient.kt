@@ -59,7 +59,7 @@ object HttpBridgeClient {
     ): JsonObject {
         val headerBuilder = Headers.Builder()
         // The token is sent unless "isAutoProxy" is present with a value other than JSON null or "1"
-        if (headers?.has("isAutoProxy") == false || headers?.get("isAutoProxy")?.isJsonNull == true || headers?.get("isAutoProxy")?.asString == "1") {
+        if (headers?.has("isAutoProxy") != true || headers.get("isAutoProxy")?.isJsonNull == true || headers.get("isAutoProxy")?.asString == "1") {
             headerBuilder["Authorization"] = getAuthHeader()
             headers?.remove("isAutoProxy")
         }
