@@ -49,7 +49,12 @@ object JsonBundleConverter {
                             if (valueStr.contains(".")) {
                                 bundle.putDouble(key, value.asDouble)
                             } else {
-                                bundle.putInt(key, value.asInt)
+                                val longValue = value.asLong
+                                if (longValue in Int.MIN_VALUE..Int.MAX_VALUE) {
+                                    bundle.putInt(key, longValue.toInt())
+                                } else {
+                                    bundle.putLong(key, longValue)
+                                }
                             }
                         }
                         value.isString -> bundle.putString(key, value.asString)
