@@ -19,7 +19,7 @@ object AssetPreloader {
         val filetFile = File(innerFilePath)
 
         // A non-empty preload folder is reused and the asset copy is skipped.
-        if(filetFile.exists() && filetFile.isDirectory  && filetFile.length() > 0) {
+        if(filetFile.exists() && filetFile.isDirectory  && !filetFile.list().isNullOrEmpty()) {
             Timber.tag("EC")
                 .w(LogFormatter.format("straight inner folder"))
             callback(innerFilePath)
@@ -30,7 +30,7 @@ object AssetPreloader {
         // errors are only logged.
         FileManager.copyAssetsInBackground(prefix, innerFilePath).subscribe(
             {
-                if (it && filetFile.exists() && filetFile.isDirectory  && filetFile.length() > 0) {
+                if (it && filetFile.exists() && filetFile.isDirectory  && !filetFile.list().isNullOrEmpty()) {
                     callback(innerFilePath)
                 }
             },
