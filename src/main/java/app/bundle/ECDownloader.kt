@@ -85,6 +85,7 @@ object ECDownloader {
             }
         }
         if (realFileName.isNullOrEmpty()) {
+            body.close()
             throw Exception("empty file name")
         }
 
@@ -107,8 +108,7 @@ object ECDownloader {
                 file.delete()
             }
             outputStream = AppContext.application.contentResolver.openOutputStream(Uri.fromFile(file))
-            // An unknown length is -1, which never equals downloaded, so the check in finally
-            // throws.
+            // An unknown length is -1, for which the completeness check in finally is skipped.
             downloadProgress.total = body.contentLength()
             while (inputStream.read(b).also { byteCount = it } != -1) {
                 outputStream?.write(b, 0, byteCount)
@@ -126,7 +126,7 @@ object ECDownloader {
             outputStream?.close()
             // A throw here replaces any exception from the try block. A partially written file
             // stays on disk.
-            if (downloadProgress.total != downloadProgress.downloaded) {
+            if (downloadProgress.total != -1L && downloadProgress.total != downloadProgress.downloaded) {
                 throw Exception(AppContext.application.getString(R.string.ec_error_download_unfinished))
             }
         }
@@ -134,5 +134,5 @@ object ECDownloader {
         return downloadProgress.filePath
     }
 
-    private val fileNamePattern = "file[Nn]ame=(.*)".toRegex()
+    private val fileNamePattern = "file[Nn]ame=([^;]*)".toRegex()
 }
