@@ -77,20 +77,22 @@ object FileManager {
         val assetsManager = AppContext.application.assets
         // Any failure returns false and is logged under the EC tag.
         return try {
-            val inputStream = assetsManager.open(assetsFilePath)
-            val outputStream = FileOutputStream(File(newFilePath))
-            val buffer = ByteArray(1024 * 64)
-            var byteCount = 0
-            while (byteCount != -1) {
-                byteCount = inputStream.read(buffer)
-                if (-1 != byteCount) {
-                    outputStream.write(buffer, 0, byteCount)
+            assetsManager.open(assetsFilePath).use { inputStream ->
+                FileOutputStream(File(newFilePath)).use { outputStream ->
+                    val buffer = ByteArray(1024 * 64)
+                    var byteCount = 0
+                    while (byteCount != -1) {
+                        byteCount = inputStream.read(buffer)
+                        if (-1 != byteCount) {
+                            outputStream.write(buffer, 0, byteCount)
+                        }
+                    }
+
+                    outputStream.flush()
+                    outputStream.close()
+                    inputStream.close()
                 }
             }
-
-            outputStream.flush()
-            outputStream.close()
-            inputStream.close()
             true
         } catch (e: Exception) {
             AppLog.logWarnTagged("EC") { "$e" }
@@ -172,19 +174,21 @@ object FileManager {
             }
             //如果是一个文件
             if (dir.isFile) {
-                val inputStream = FileInputStream(dir)
-                val outputStream = FileOutputStream("$websiteFolderName/${dir.name}")
-                val buffer = ByteArray(1024 * 64)
-                var index = 0
-                while (index != -1) {
-                    index = inputStream.read(buffer)
-                    if (-1 != index) {
-                        outputStream.write(buffer, 0, index)
+                FileInputStream(dir).use { inputStream ->
+                    FileOutputStream("$websiteFolderName/${dir.name}").use { outputStream ->
+                        val buffer = ByteArray(1024 * 64)
+                        var index = 0
+                        while (index != -1) {
+                            index = inputStream.read(buffer)
+                            if (-1 != index) {
+                                outputStream.write(buffer, 0, index)
+                            }
+                        }
+                        outputStream.flush()
+                        outputStream.close()
+                        inputStream.close()
                     }
                 }
-                outputStream.flush()
-                outputStream.close()
-                inputStream.close()
                 if (dir.name.endsWith(".js") || dir.name.endsWith(".css")) {
                     fileCount++
                 }
