@@ -40,6 +40,7 @@ object ZipExtractor {
         runCatching {
             var ze: ZipEntry? = null
             val inputStream = ZipInputStream(FileInputStream(fromPath))
+            try {
             // Entry names are decoded as UTF-8 here; a name that fails to decode raises
             // IllegalArgumentException, which leads to the GBK retry below.
             while (inputStream.nextEntry?.also { ze = it } != null) {
@@ -57,15 +58,20 @@ object ZipExtractor {
                 }
                 // Truncates any file left by an earlier run or by the failed first pass.
                 val fileoutputStream = FileOutputStream(file)
+                try {
                 val buffer = ByteArray(1024)
                 var len: Int
                 while (inputStream.read(buffer).also { len = it } != -1) {
                     fileoutputStream.write(buffer, 0, len)
                     fileoutputStream.flush()
                 }
-                fileoutputStream.close()
+                } finally {
+                    fileoutputStream.close()
+                }
             }
-            inputStream.close()
+            } finally {
+                inputStream.close()
+            }
         }.onFailure {
             throwable->
                 if (throwable !is IllegalArgumentException || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -73,6 +79,7 @@ object ZipExtractor {
                 }
                 // 这里就是encoding在作用
                 val zipFile = ZipFile(fromPath, Charset.forName("GBK"))
+                try {
                 val file = File(outPath)
                 if (!file.exists()) {
                     file.mkdirs()
@@ -101,6 +108,9 @@ object ZipExtractor {
                     }
                     inputStream.close()
                     fileOutputStream.close()
+                }
+                } finally {
+                    zipFile.close()
                 }
         }
 
