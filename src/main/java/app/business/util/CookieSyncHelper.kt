@@ -53,14 +53,14 @@ object CookieSyncHelper {
             cookieManager.setCookie(mainUrl, sidCookie)
             // Persists the cookies to storage.
             cookieManager.flush()
-            // Every "authorize" occurrence receives the session id, and "&sid=" is appended at the
-            // very end. For example, "x/authorize?a=1" becomes
+            // Every "authorize" occurrence receives the session id, and "&sid=" (or "?sid=" when there
+            // is no query string) is appended at the very end. For example, "x/authorize?a=1" becomes
             // "x/authorize;jsessionid=S?a=1&sid=S".
             if (mainUrl.contains("authorize")) {
                 // 拼装 jsessionId
                 mainUrl =
                     mainUrl.replace("authorize", "authorize;jsessionid=$jsessionid") +
-                            ("&sid=" + jsessionid)
+                            ((if (mainUrl.contains("?")) "&sid=" else "?sid=") + jsessionid)
             }
         }
         return mainUrl
