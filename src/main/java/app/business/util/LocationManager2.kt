@@ -88,16 +88,19 @@ object LocationManager2 {
             )
             return
         }
-        var locationBuffer = locationBuffers["${loginId}_${appId}"]
-        if (locationBuffer == null) {
-            locationBuffers["${loginId}_${appId}"] = LocationBuffer()
-            locationBuffer = locationBuffers["${loginId}_${appId}"]
-        }
+        val providerRunning = locationProvider.isRunning()
+        synchronized(listeners) {
+            var locationBuffer = locationBuffers["${loginId}_${appId}"]
+            if (locationBuffer == null) {
+                locationBuffers["${loginId}_${appId}"] = LocationBuffer()
+                locationBuffer = locationBuffers["${loginId}_${appId}"]
+            }
 
-        // If the provider is already locating, the session becomes active at once, so
-        // onLocationReady returns early for it.
-        if (locationProvider.isRunning()) {
-            locationBuffer!!.active = true
+            // If the provider is already locating, the session becomes active at once, so
+            // onLocationReady returns early for it.
+            if (providerRunning) {
+                locationBuffer!!.active = true
+            }
         }
         synchronized(listeners) {
             // An existing listener for this key is kept.
@@ -119,8 +122,9 @@ object LocationManager2 {
         }
     }
 
-    private fun isLocationActive(loginId: String, appId: String): Boolean =
+    private fun isLocationActive(loginId: String, appId: String): Boolean = synchronized(listeners) {
         locationBuffers.containsKey("${loginId}_${appId}") && locationBuffers["${loginId}_${appId}"]?.active == true
+    }
 
     /**
      * Both branches leave one fresh locationDisposable. A live one is disposed first.
@@ -163,7 +167,7 @@ object LocationManager2 {
             }
             addLocationPoint(loginId, appId, infoBean)
         } else {
-            val locations = locationBuffers["${loginId}_${appId}"]!!.locations
+            val locations = locationBuffers["${loginId}_${appId}"]?.locations ?: return
             if (locations.size == 0) {
                 locations.add(infoBean)
             } else {
@@ -194,20 +198,23 @@ object LocationManager2 {
         // The provider is started on every call, even when the session is already active.
         val provider = locationProvider ?: return
         provider.start(result)
-        if (!locationBuffers.containsKey("${loginId}_${appId}")) {
-            locationBuffers["${loginId}_${appId}"] = LocationBuffer()
+        synchronized(listeners) {
+            if (!locationBuffers.containsKey("${loginId}_${appId}")) {
+                locationBuffers["${loginId}_${appId}"] = LocationBuffer()
+            }
+            // An active session returns here, so restartPolling runs only on the first ready call for
+            // each key.
+            if (locationBuffers["${loginId}_${appId}"]!!.active) {
+                return
+            }
+            locationBuffers["${loginId}_${appId}"]!!.active = true
         }
-        // An active session returns here, so restartPolling runs only on the first ready call for
-        // each key.
-        if (locationBuffers["${loginId}_${appId}"]!!.active) {
-            return
-        }
-        locationBuffers["${loginId}_${appId}"]!!.active = true
         restartPolling()
         val sub = subscriptions["${loginId}_${appId}"]
         if (sub != null) {
             // A stored subscription is rebuilt with its own callback, and the listener for this
             // key is replaced.
+            sub.disposable?.dispose()
             startPolling(loginId, appId, 1L, sub.callback)
             synchronized(listeners) {
                 listeners["${loginId}_${appId}"] = LocationListener2().apply {
@@ -220,14 +227,16 @@ object LocationManager2 {
 
     private fun getLastLocation(loginId: String, appId: String): JsonObject {
         var lastLocation: LocationBuffer.LocationPoint? = null
-        val buffer = locationBuffers["${loginId}_${appId}"]
-        if (buffer != null && buffer.locations.isNotEmpty()) {
-            // The last remaining point is returned without removal, so polling repeats it until a
-            // newer point arrives. For example, [A, B, C] yields A, B, C, C, ...
-            if (buffer.locations.size == 1) {
-                lastLocation = buffer.locations[0]
-            } else {
-                lastLocation = buffer.locations.removeAt(0)
+        synchronized(listeners) {
+            val buffer = locationBuffers["${loginId}_${appId}"]
+            if (buffer != null && buffer.locations.isNotEmpty()) {
+                // The last remaining point is returned without removal, so polling repeats it until a
+                // newer point arrives. For example, [A, B, C] yields A, B, C, C, ...
+                if (buffer.locations.size == 1) {
+                    lastLocation = buffer.locations[0]
+                } else {
+                    lastLocation = buffer.locations.removeAt(0)
+                }
             }
         }
 
@@ -269,10 +278,12 @@ object LocationManager2 {
      */
     private fun stopProviderIfUnused() {
         var allInactive = true
-        for (buffer in locationBuffers.values) {
-            if (buffer.active) {
-                allInactive = false
-                break
+        synchronized(listeners) {
+            for (buffer in locationBuffers.values) {
+                if (buffer.active) {
+                    allInactive = false
+                    break
+                }
             }
         }
         if (allInactive) {
@@ -286,7 +297,7 @@ object LocationManager2 {
         }
 
         if (subscriptions.containsKey("${loginId}_${appId}")) {
-            val sub = subscriptions["${loginId}_${appId}"]
+            val sub = subscriptions.remove("${loginId}_${appId}")
             val disposable = sub!!.disposable
             if (disposable != null && !disposable.isDisposed) {
                 disposable.dispose()
@@ -305,13 +316,15 @@ object LocationManager2 {
 
         // The buffer is removed, not only deactivated, so a later start begins with an empty
         // queue.
-        if (locationBuffers.containsKey("${loginId}_${appId}")) {
-            locationBuffers["${loginId}_${appId}"]!!.active = false
-            locationBuffers.remove("${loginId}_${appId}")
-        } else {
-            Timber.tag(LogSettings.defaultTag).d(
-                LogFormatter.format("请先执行 startLocationUpdate 方法")
-            )
+        synchronized(listeners) {
+            if (locationBuffers.containsKey("${loginId}_${appId}")) {
+                locationBuffers["${loginId}_${appId}"]!!.active = false
+                locationBuffers.remove("${loginId}_${appId}")
+            } else {
+                Timber.tag(LogSettings.defaultTag).d(
+                    LogFormatter.format("请先执行 startLocationUpdate 方法")
+                )
+            }
         }
 
         stopProviderIfUnused()
@@ -342,12 +355,14 @@ object LocationManager2 {
     }
 
     /**
-     * Unlike stopLocationUpdate, this removes the subscription entry. It leaves the shared poll
+     * Like stopLocationUpdate, this removes the subscription entry. It leaves the shared poll
      * and the provider untouched.
      */
     fun clearLocationSession(loginId: String, appId: String) {
-        if (locationBuffers.containsKey("${loginId}_${appId}")) {
-            locationBuffers.remove("${loginId}_${appId}")
+        synchronized(listeners) {
+            if (locationBuffers.containsKey("${loginId}_${appId}")) {
+                locationBuffers.remove("${loginId}_${appId}")
+            }
         }
 
         val sub = subscriptions["${loginId}_${appId}"]
@@ -359,8 +374,10 @@ object LocationManager2 {
         }
         subscriptions.remove("${loginId}_${appId}")
 
-        if (listeners.containsKey("${loginId}_${appId}")) {
-            listeners.remove("${loginId}_${appId}")
+        synchronized(listeners) {
+            if (listeners.containsKey("${loginId}_${appId}")) {
+                listeners.remove("${loginId}_${appId}")
+            }
         }
     }
 
