@@ -105,6 +105,7 @@ public class ChatGroupListFragment extends BaseFragment implements ItemClickList
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        adapter = null;
     }
 
     @Override
