@@ -172,6 +172,7 @@ public class ContactFragment extends BaseFragment implements ContactView, ItemCl
                 binding.rvParentOu.setVisibility(View.GONE);
             } else {
                 binding.rvParentOu.setVisibility(View.VISIBLE);
+                binding.lineParentOu.setVisibility(View.VISIBLE);
             }
             // As with the user list, only the first non-empty parentOus builds the adapter. Later
             // lists only trigger a re-notify.
