@@ -750,7 +750,7 @@ public class MainModuleFragment extends NavBarFragment implements MainModuleView
 
                         view.setTag(R.id.card_view_details, cardDetailBean);
                         GridCardView gridCardView = (GridCardView) view;
-                        gridCardView.updateApps(oldCardDetailBean.getApplicationlist());
+                        gridCardView.updateApps(cardDetailBean.getApplicationlist());
                         listenAndUpdateGridCardPagePosition(gridCardView, cardDetailBean);
                     }
                 }
