@@ -58,9 +58,9 @@ open class MainSettingFragment : NavBarFragment(), DrawerHost {
 
     companion object {
 
-        // Built once per process on first access. The auth flags are read only then, so later
-        // changes to them do not add or remove the device item.
-        private val settingItems by lazy {
+        // Built anew on each access, so the auth flags and labels are read at that time and
+        // changes to them add or remove the device item.
+        private val settingItems get() = run {
             val list = arrayListOf<SettingItemBean>()
             list.add(
                 SettingItemBean(
