@@ -54,7 +54,7 @@ open class AccountApi {
         val file = File(path)
         if (file.exists()) {
             // 后缀名
-            val ext = path.substring(path.indexOf("."))
+            val ext = file.name.let { if (it.lastIndexOf('.') >= 0) it.substring(it.lastIndexOf('.')) else "" }
 
             val param = HashMap<String, String>()
             param["method"] = "updatePersonalPhoto"
