@@ -125,12 +125,20 @@ public class InitModelImpl implements InitModel {
                 throw new IOException("HTTP " + response.code());
             }
             file.getParentFile().mkdirs();
-            try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+            File tmp = new File(file.getPath() + ".tmp");
+            try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(tmp)) {
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) > 0) {
                     out.write(buffer, 0, n);
                 }
+            } catch (IOException e) {
+                tmp.delete();
+                throw e;
+            }
+            if (!tmp.renameTo(file)) {
+                tmp.delete();
+                throw new IOException("cannot move " + tmp);
             }
         }
     }
