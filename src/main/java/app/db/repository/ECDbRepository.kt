@@ -136,10 +136,12 @@ class ECDbRepository private constructor(private val dbName: String) {
         if(multiCoroutine){
             mutex.withLock {
                 val count = getDatabase().getDao().count()
+                getDatabase().getDao().getAllItems().forEach { getDatabase().getDao().removeItem(it.key) }
                 if (count > 0) return true
             }
         }else{
             val count = getDatabase().getDao().count()
+            getDatabase().getDao().getAllItems().forEach { getDatabase().getDao().removeItem(it.key) }
             if (count > 0) return true
         }
         return false
