@@ -19,7 +19,7 @@ class MmkvStore private constructor(appid: String) {
             } else if (value is JsonArray) {
                 kv.encode(key, value.asJsonArray.toString())
             } else {
-                kv.encode(key, value.asString)
+                kv.encode(key, if (value.isJsonNull) null else value.asString)
             }
         }
     }
