@@ -62,8 +62,7 @@ public class AudioRecorder {
     public int minDuration = 1;
 
     /**
-     * fileName is cleared before the path is built, so the file deleted is the startTime-based
-     * name.
+     * fileName is cleared after the path is built, so the file deleted is the current recording.
      */
     public void cancel() {
         if (handler != null) {
@@ -71,8 +70,8 @@ public class AudioRecorder {
         }
 
         recording = false;
-        fileName = "";
         File file = new File(getFilePath());
+        fileName = "";
         FileIntents.deleteFile(file);
         if (recorder != null) {
             recorder.stop();
@@ -152,6 +151,10 @@ public class AudioRecorder {
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            recording = false;
+            return;
         }
         recorder.start();
 
@@ -175,7 +178,11 @@ public class AudioRecorder {
                 status = 2;
             }
             if (recorder != null) {
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    status = 2;
+                }
                 // Whole seconds, truncated: 2900 ms becomes 2.
                 duration = (int) ((curTime - startTime) / 1000);
             }
