@@ -415,7 +415,8 @@ public class CameraPicker {
         Intent mediaIntent = new Intent(Intent.ACTION_PICK);
         mediaIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, allowMultiple); // 允许选择多个媒体
         applyPickAction(allowMultiple, mediaIntent);
-        mediaIntent.setType("image/*|video/*");
+        mediaIntent.setType("*/*");
+        mediaIntent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
         fragment.startActivityForResult(mediaIntent, requestCode);
     }
 
