@@ -24,6 +24,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Hashtable;
@@ -151,17 +152,26 @@ public class QrCodeUtil {
             public Bitmap call() throws Exception {
                 URL url1 = new URL(url);
                 HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
-                // Only the connect time is bounded, at 5000 ms; reading the body has no timeout
-                // set here.
-                conn.setConnectTimeout(5000);
-                conn.setRequestMethod("GET");
-                int responseCode = conn.getResponseCode();
-                if (responseCode == 200) {
-                    // decodeStream returns null when the body is not an image.
-                    setLastBitmap(BitmapFactory.decodeStream(conn.getInputStream()));
-                    return getLastBitmap();
+                try {
+                    // Only the connect time is bounded, at 5000 ms; reading the body has no timeout
+                    // set here.
+                    conn.setConnectTimeout(5000);
+                    conn.setRequestMethod("GET");
+                    int responseCode = conn.getResponseCode();
+                    if (responseCode == 200) {
+                        InputStream in = conn.getInputStream();
+                        try {
+                            // decodeStream returns null when the body is not an image.
+                            setLastBitmap(BitmapFactory.decodeStream(in));
+                        } finally {
+                            in.close();
+                        }
+                        return getLastBitmap();
+                    }
+                    return null;
+                } finally {
+                    conn.disconnect();
                 }
-                return null;
             }
         });
 
@@ -221,10 +231,13 @@ public class QrCodeUtil {
         // The prefix check is case-sensitive; anything else is treated as a local file path.
         if (qrSource.startsWith("http://") || qrSource.startsWith("https://")) {
             //如果是网络格式通过Http获取后再变成Bitmap 再解码
-            fetchBitmap(qrSource);
-            Bitmap bitmap = QrCodeUtil.getLastBitmap();
-            if (bitmap != null) {
-                QrCodeUtil.setLastBitmap(null);
+            Bitmap bitmap;
+            synchronized (QrCodeUtil.class) {
+                fetchBitmap(qrSource);
+                bitmap = QrCodeUtil.getLastBitmap();
+                if (bitmap != null) {
+                    QrCodeUtil.setLastBitmap(null);
+                }
             }
             qrCodeStr = QrCodeUtil.decodeQrCode(bitmap);
         } else {
