@@ -208,7 +208,7 @@ class TabHomeFragment : ECWebFragment() {
                 val subJsName = (h5Bean?.tab?.js ?: "").substringBefore(".umd")
                 AssetPreloader.assetPathMap[hJsKey] = tabPath.replace("file://", "").replace("index.html",h5Bean?.tab?.js?:"")
                 // evaluated now if the page is ready, otherwise once the page reports it is loaded
-                var tabScript: String? = "javascript:_initLibrary('$id', '$hJsKey', '$subJsName', '$name')"
+                var tabScript: String? = "javascript:_initLibrary('${jsQuote(id.toString())}', '${jsQuote(hJsKey)}', '${jsQuote(subJsName)}', '${jsQuote(name)}')"
                 // The local tabScript is nulled once it has run, so the field below is left
                 // holding a script only if the page has not loaded yet. A newer title replaces an
                 // older pending script.
@@ -226,7 +226,7 @@ class TabHomeFragment : ECWebFragment() {
                     .setOnClickListener { _ ->
                         DelegatorRegistry.getScanDelegator()?.startScan(context, null, {
                             when {
-                                URLUtil.isValidUrl(it) || it.startsWith("h5://") -> {
+                                URLUtil.isNetworkUrl(it) || it.startsWith("h5://") -> {
                                     val intent = Intent(context, ECWebActivity::class.java)
                                     intent.putExtra("pageUrl", it)
                                     startActivity(intent)
@@ -262,6 +262,12 @@ class TabHomeFragment : ECWebFragment() {
             jsBridge?.bindApis(it)
             wvContainer.bindRegistry(it)
             jsBridge?.observeEvents()}
+    }
+
+    private fun jsQuote(s: String): String {
+        return s.replace("\\", "\\\\").replace("'", "\\'")
+            .replace("\n", "\\n").replace("\r", "\\r")
+            .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029")
     }
 
     fun finishHost() {
