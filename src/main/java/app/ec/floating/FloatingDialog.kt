@@ -7,6 +7,7 @@ import android.graphics.Rect
 import android.os.Build
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDialog
@@ -109,7 +110,7 @@ class FloatingDialog(context: Context, themeResId: Int) : AppCompatDialog(contex
                 }
             }
             if (v is RecyclerView && event.action == MotionEvent.ACTION_UP) {
-                val isConsideredAsClick = abs(event.x - touchDownX) < touchSlop && abs(event.y - touchDownY) < touchSlop && (System.currentTimeMillis() - touchDownTime) < touchSlop
+                val isConsideredAsClick = abs(event.x - touchDownX) < touchSlop && abs(event.y - touchDownY) < touchSlop && (System.currentTimeMillis() - touchDownTime) < ViewConfiguration.getLongPressTimeout()
                 if (isConsideredAsClick) {
                     confirm = false
                     binding.confirmIcon.setImageResource(R.drawable.ec_ic_recovery_dark)
