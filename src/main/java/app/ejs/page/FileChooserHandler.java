@@ -63,6 +63,8 @@ public class FileChooserHandler implements ChromeClient {
     public String cameraTtile;
     public String fileTitle;
     public String videoTitle;
+    private boolean menuImageVideo;
+    private boolean menuMultiple;
 
 
     public FileChooserHandler(Fragment fragment) {
@@ -156,8 +158,8 @@ public class FileChooserHandler implements ChromeClient {
                 .replace("video", videoTitle);
         // Relies on the localized titles containing no "_".
         String[] types = accept.split("_");
-        // A single known type opens directly. Several types, or an unknown single one, show the
-        // bottom menu.
+        // A single type opens directly; an unknown single one opens the file chooser. Several
+        // types show the bottom menu.
         if (types.length == 1) {
             if (cameraTtile.equals(types[0])) {
                 // Without camera permission this requests it and cancels the pending chooser with
@@ -200,7 +202,7 @@ public class FileChooserHandler implements ChromeClient {
                     e.printStackTrace();
                 }
             } else {
-                showMenuItem(types, imageVideo, multiple);
+                dealOpenFileChooser("file", multiple);
             }
         } else {
             showMenuItem(types, imageVideo, multiple);
@@ -288,6 +290,8 @@ public class FileChooserHandler implements ChromeClient {
         if (types == null || TextUtils.isEmpty(types[0])) {
             types = new String[]{cameraTtile, imageTitle};
         }
+        menuImageVideo = imageVideo;
+        menuMultiple = multiple;
         if (menuView == null) {
             menuView = new BottomMenuView(fragment.getActivity());
             menuView.setOnItemClickListener(new BottomMenuView.OnItemClickListener() {
@@ -297,10 +301,10 @@ public class FileChooserHandler implements ChromeClient {
                     if (imageTitle.equals(title)) {
                         //相册选择
                         try {
-                            if (imageVideo) { //imagevideo
-                                photoSelector.pickMediaFragment(fragment, multiple, IMAGE_VIDEO_REQUEST_CODE);
+                            if (menuImageVideo) { //imagevideo
+                                photoSelector.pickMediaFragment(fragment, menuMultiple, IMAGE_VIDEO_REQUEST_CODE);
                             } else { //image
-                                photoSelector.pickImageFragment(fragment, multiple, IMAGE_REQUEST_CODE);
+                                photoSelector.pickImageFragment(fragment, menuMultiple, IMAGE_REQUEST_CODE);
                             }
                         } catch (Exception e) {
                             //相册打开失败
@@ -321,7 +325,7 @@ public class FileChooserHandler implements ChromeClient {
                         //目前只能使用自己的文件选择器
                         try {
                             Class.forName("com.quaralia.ui.component.filechoose.FileChoose2Activity");
-                            FileChoose2Activity.startFileChooseFromSupportFragment(fragment, multiple ? 1 : 0, true, FILE_REQUEST_CODE);//1表示多选
+                            FileChoose2Activity.startFileChooseFromSupportFragment(fragment, menuMultiple ? 1 : 0, true, FILE_REQUEST_CODE);//1表示多选
                         } catch (ClassNotFoundException e) {
                             FileChooseActivity.startFileChooseActivity(fragment, FILE_REQUEST_CODE);
                             e.printStackTrace();
