@@ -9,6 +9,7 @@ import app.callback.ResponseCallback;
 import g.f.q.log.AppLog;
 import app.service.ServiceLocator;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -33,7 +34,7 @@ public class LocationManager2 {
      */
     public Map<String, LocationManager2.LocationSubscription> subscriptions;
     public Map<String, LocationManager2.LocationKey> openKeys;
-    public static LocationManager2 instance;
+    public static volatile LocationManager2 instance;
     public io.reactivex.disposables.Disposable timer = null;
 
     public long intervalSeconds = 1;
@@ -41,7 +42,7 @@ public class LocationManager2 {
 
     public LocationManager2() {
         locationService = null;
-        locationCache = new HashMap<>(5);
+        locationCache = Collections.synchronizedMap(new HashMap<>(5));
         subscriptions = new HashMap<>();
         openKeys = new HashMap<>();
     }
@@ -52,7 +53,9 @@ public class LocationManager2 {
     public static LocationManager2 getInstance() {
         if (instance == null) {
             synchronized (LocationManager2.class) {
-                instance = new LocationManager2();
+                if (instance == null) {
+                    instance = new LocationManager2();
+                }
             }
         }
         return instance;
@@ -86,11 +89,15 @@ public class LocationManager2 {
         // With several queued fixes, the oldest is removed and returned. A single remaining fix is
         // returned without removal, so later ticks repeat the latest fix instead of yielding
         // nothing.
-        if (bean != null && !bean.locationsInfoBeanArrayList.isEmpty()) {
-            if (bean.locationsInfoBeanArrayList.size() == 1) {
-                info = bean.locationsInfoBeanArrayList.get(0);
-            } else {
-                info = bean.locationsInfoBeanArrayList.remove(0);
+        if (bean != null) {
+            synchronized (bean.locationsInfoBeanArrayList) {
+                if (!bean.locationsInfoBeanArrayList.isEmpty()) {
+                    if (bean.locationsInfoBeanArrayList.size() == 1) {
+                        info = bean.locationsInfoBeanArrayList.get(0);
+                    } else {
+                        info = bean.locationsInfoBeanArrayList.remove(0);
+                    }
+                }
             }
         }
         // An empty map means no fix yet. notifyLocation skips any map with fewer than the two
@@ -148,9 +155,10 @@ public class LocationManager2 {
     }
 
     public void startLocation(String abstractAppId, String abstractPageId, PageEventDispatcher pageEventListener,ResponseCallback<String> callback) {
-        // Returns without calling callback when no service was obtained. Only openLocation calls
+        // Reports failure to callback when no service was obtained. Only openLocation calls
         // ensureService.
         if (locationService == null) {
+            callback.onFailure(-1,"请执行 startLocationUpdate 方法",null);
             return;
         }
 
@@ -261,10 +269,12 @@ public class LocationManager2 {
     public void stopServiceIfNoneOpen() {
         boolean isAnyRunning = false;
         // An empty cache counts as none open, so the service is stopped.
-        for (String s : locationCache.keySet()) {
-            if (locationCache.get(s).isOpen) {
-                isAnyRunning = true;
-                break;
+        synchronized (locationCache) {
+            for (String s : locationCache.keySet()) {
+                if (locationCache.get(s).isOpen) {
+                    isAnyRunning = true;
+                    break;
+                }
             }
         }
         if (!isAnyRunning) {
