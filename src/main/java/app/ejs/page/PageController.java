@@ -1,6 +1,7 @@
 package app.ejs.page;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -293,7 +294,9 @@ public class PageController implements ActionBarSeg.OnTabSelectListener, Downloa
                 if (pageFullUrl.contains("showh5detailfromappkey")) {
                     String appkey;
                     String[] urlSplits = pageFullUrl.split("showh5detailfromappkey=");
-                    if (urlSplits[1].contains("&"))
+                    if (urlSplits.length < 2)
+                        appkey = "";
+                    else if (urlSplits[1].contains("&"))
                         appkey = urlSplits[1].split("&")[0];
                     else
                         appkey = urlSplits[1];
@@ -392,7 +395,7 @@ public class PageController implements ActionBarSeg.OnTabSelectListener, Downloa
         SessionManager.getInstance().clear();
         auth.unRegister();
         auth = null;
-        String loginId = infoProvider.getUserInfo().optString("loginid");
+        String loginId = infoProvider.getUserInfo() != null ? infoProvider.getUserInfo().optString("loginid") : "";
         String appid;
         if (this instanceof AppPageController) {
             appid = ((AppPageController) this).appInfo.getAppid();
@@ -498,7 +501,11 @@ public class PageController implements ActionBarSeg.OnTabSelectListener, Downloa
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        pageHost.getPageControl().getActivity().startActivity(intent);
+        try {
+            pageHost.getPageControl().getActivity().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
