@@ -229,9 +229,9 @@ public class PageWebClient implements WebClientCallbacks {
         if (this.commonInfoProvider.pluginEnable("sso")) {
             this.oauthUrl = ConfigStore.INSTANCE.getString("oauth-rest-url");
             if (this.oauthUrl.endsWith("rest/")) {
-                this.oauthUrl = this.oauthUrl.replace("rest/", "");
+                this.oauthUrl = this.oauthUrl.substring(0, this.oauthUrl.length() - 5);
             } else if (this.oauthUrl.endsWith("rest")) {
-                this.oauthUrl = this.oauthUrl.replace("rest", "");
+                this.oauthUrl = this.oauthUrl.substring(0, this.oauthUrl.length() - 4);
             }
         }
         String string = ConfigStore.INSTANCE.getString("oauth-rest-path");
@@ -312,7 +312,7 @@ public class PageWebClient implements WebClientCallbacks {
             this.timer.purge();
             this.timer = null;
         }
-        this.disposables.dispose();
+        this.disposables.clear();
     }
 
     @Override
@@ -454,14 +454,19 @@ public class PageWebClient implements WebClientCallbacks {
                 Glide.with(this.context).asBitmap().load(replace).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                        if (bitmap != null) {
-                            try {
+                        try {
+                            if (bitmap != null) {
                                 pipedOutputStream.write(BitmapUtils.toByteArray(bitmap));
-                                pipedOutputStream.close();
-                            } catch (Exception e) {
-                                e.printStackTrace();
                             }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
+                        closePipe(pipedOutputStream);
+                    }
+
+                    @Override
+                    public void onLoadFailed(android.graphics.drawable.Drawable errorDrawable) {
+                        closePipe(pipedOutputStream);
                     }
                 });
                 WebResourceResponse webResourceResponse = new WebResourceResponse("image/png", "UTF-8", pipedInputStream);
@@ -597,6 +602,14 @@ public class PageWebClient implements WebClientCallbacks {
                     appletPage.getToolBar().setVisibility(4);
                 }
             }
+        }
+    }
+
+    private static void closePipe(PipedOutputStream out) {
+        try {
+            out.close();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
         }
     }
 
