@@ -33,13 +33,22 @@ public class UrlParamHelper {
             return str;
         }
         String str2 = str;
-        int indexOf = str.indexOf("?");
-        if (indexOf > -1) {
-            str2 = str.substring(0, indexOf);
+        String fragment = "";
+        int hashIndex = str.indexOf("#");
+        if (hashIndex > -1) {
+            fragment = str.substring(hashIndex);
+            str2 = str.substring(0, hashIndex);
         }
-        Map<String, String> parseQuery = parseQuery(str);
-        if (parseQuery == null) {
-            parseQuery = new HashMap<>();
+        int indexOf = str2.indexOf("?");
+        if (indexOf > -1) {
+            str2 = str2.substring(0, indexOf);
+        }
+        Map<String, String> parseQuery = new HashMap<>();
+        Map<String, String> existing = parseQuery(str);
+        if (existing != null) {
+            for (Map.Entry<String, String> entry : existing.entrySet()) {
+                parseQuery.put(Uri.encode(entry.getKey()), Uri.encode(entry.getValue()));
+            }
         }
         for (Map.Entry<String, String> entry : map.entrySet()) {
             parseQuery.put(entry.getKey(), entry.getValue());
@@ -53,6 +62,7 @@ public class UrlParamHelper {
             sb.append("&");
         }
         sb.deleteCharAt(sb.length() - 1);
+        sb.append(fragment);
         String sb2 = sb.toString();
         if (!UrlUtils.isUrl(sb2)) {
             return str;
@@ -65,17 +75,17 @@ public class UrlParamHelper {
         if (TextUtils.isEmpty(str)) {
             return null;
         }
-        String query = Uri.parse(str).getQuery();
+        String query = Uri.parse(str).getEncodedQuery();
         if (TextUtils.isEmpty(query)) {
             return null;
         }
         hashMap = new HashMap();
         for (String split : query.split("&")) {
             String[] split2 = split.split("=");
-            String str2 = split2[0];
+            String str2 = Uri.decode(split2[0]);
             if (!TextUtils.isEmpty(str2)) {
                 if (split2.length > 1) {
-                    hashMap.put(str2, split2[1]);
+                    hashMap.put(str2, Uri.decode(split2[1]));
                 } else {
                     hashMap.put(str2, "");
                 }
