@@ -64,18 +64,23 @@ class MqttConnectionImpl(private val client: MqttClient, private val callback: M
             client.password?.let { password = it.toCharArray() }
         }
         connecting = true
-        asyncClient.connect(options, null, object : IMqttActionListener {
-            override fun onSuccess(asyncActionToken: IMqttToken?) {
-                connecting = false
-                subscribe()
-                callback.onSuccess()
-            }
+        try {
+            asyncClient.connect(options, null, object : IMqttActionListener {
+                override fun onSuccess(asyncActionToken: IMqttToken?) {
+                    connecting = false
+                    subscribe()
+                    callback.onSuccess()
+                }
 
-            override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable) {
-                connecting = false
-                callback.onFailure(exception)
-            }
-        })
+                override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable) {
+                    connecting = false
+                    callback.onFailure(exception)
+                }
+            })
+        } catch (e: Throwable) {
+            connecting = false
+            throw e
+        }
     }
 
     private fun subscribe() {
