@@ -102,6 +102,7 @@ class Launcher(
                 onPrepared?.invoke()
                 val detail = loadDetail()
                 val dir = appDir()
+                withContext(Dispatchers.IO) { applyPending(dir) }
                 val installed = withContext(Dispatchers.IO) { File(dir, INDEX_FILE).exists() }
                 val upToDate = installed && MmkvStore.create(appId).get(KEY_VERSION) == (detail.version ?: "")
                 if (!debug && upToDate) {
@@ -110,7 +111,13 @@ class Launcher(
                 } else if (!debug && silent && installed) {
                     readConfig(dir)
                     onLaunched(buildUrl(dir))
-                    install(detail, dir)
+                    // 新版本先解压到暂存目录，下次打开时再替换当前目录
+                    val staging = AppPaths.appsDir + appId + ".staging/"
+                    install(detail, staging)
+                    withContext(Dispatchers.IO) {
+                        File(pendingDir()).deleteRecursively()
+                        File(staging).renameTo(File(pendingDir()))
+                    }
                 } else {
                     install(detail, dir)
                     readConfig(dir)
@@ -130,6 +137,7 @@ class Launcher(
             try {
                 val detail = loadDetail()
                 val dir = appDir()
+                withContext(Dispatchers.IO) { applyPending(dir) }
                 install(detail, dir)
                 readConfig(dir)
                 onLaunched(buildUrl(dir))
@@ -140,6 +148,19 @@ class Launcher(
     }
 
     private fun appDir(): String = AppPaths.appsDir + appId + "/"
+
+    private fun pendingDir(): String = AppPaths.appsDir + appId + ".pending/"
+
+    /**
+     * 若后台已准备好新版本，用它替换小程序目录
+     */
+    private fun applyPending(dir: String) {
+        val pending = File(pendingDir())
+        if (!File(pending, INDEX_FILE).exists()) return
+        val target = File(dir)
+        target.deleteRecursively()
+        pending.renameTo(target)
+    }
 
     private suspend fun loadDetail(): ECAppletDetailEntity {
         val param = JsonObject().apply { addProperty("appid", appId) }
