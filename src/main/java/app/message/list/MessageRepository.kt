@@ -62,9 +62,9 @@ class MessageRepository(
         if (newList.isEmpty()) {
             // Keep current secondary list when empty.
         } else if (limitEnabled) {
-            // A small cached list that would shrink by more than 150 entries is reloaded from the store instead.
-            if (secondaryList?.size!! <= 50) {
-                val diff = secondaryList!!.size - newList.size
+            // A cached list that a small new list would shrink by more than 150 entries is reloaded from the store instead.
+            if (newList.size <= 50) {
+                val diff = (secondaryList?.size ?: 0) - newList.size
                 if (diff > 150) {
                     secondaryList = MessageStore.loadAll(1)
                 } else {
@@ -281,7 +281,7 @@ class MessageRepository(
     }
 
     fun fetchServerMessages(callback: ResponseCallback<ArrayList<BaseMessageBean>>?) {
-        if (msgPluginName != null) {
+        if (!TextUtils.isEmpty(msgPluginName)) {
             val params = HashMap<String, String>(1).apply {
                 this["method"] = "getLastMsg"
             }
@@ -300,7 +300,7 @@ class MessageRepository(
                             gson.fromJson<ArrayList<Map<String, Any?>>>(
                                 infoList,
                                 object : TypeToken<ArrayList<Map<String, Any?>>>() {}.type
-                            )
+                            ) ?: arrayListOf()
                         val beanList = arrayListOf<BaseMessageBean>()
                         for (value in valueList) {
                             val bean = BaseMessageBean()
@@ -360,9 +360,10 @@ class MessageRepository(
                 params,
                 object : ResponseCallback<JsonObject> {
                     override fun onResponse(result: JsonObject?) {
-                        // A null result, or one whose infolist is not a JSON array, returns
-                        // without calling the callback at all.
+                        // A null result, or one whose infolist is not a JSON array, reports a
+                        // null list as a success.
                         if (result == null || result["infolist"] !is JsonArray) {
+                            callback?.onResponse(null)
                             return
                         }
                         val infoList = result.getAsJsonArray("infolist")
@@ -584,11 +585,11 @@ class MessageRepository(
 
         // secondaryList still holds the previous local list at this point. The newly fetched local
         // list is only applied by applyNewList below.
-        MessageStore.saveAll(secondaryList)
+        MessageStore.saveAll(data.data)
         MessageStore.saveAll(primaryList)
         // data.data is the local list from fetchAllMessages. The server list reaches mergedList
         // through primaryList.
-        data.data?.let { applyNewList(it) }
+        applyNewList(data.data ?: arrayListOf())
         return mergedList
     }
 }
