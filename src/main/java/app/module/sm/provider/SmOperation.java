@@ -21,6 +21,7 @@ import org.bouncycastle.util.encoders.Hex;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Map;
 
 import app.callback.ResponseCallback;
@@ -104,7 +105,7 @@ public class SmOperation extends RouteAction {
     public static String decrypt(String ciphertext, String prik) throws Exception {
         byte[] in = decode(ciphertext);
         // C1 is an uncompressed point; ciphertext written without its 04 tag gets it back.
-        if (in.length > 0 && in[0] != 0x04) {
+        if (in.length > 0 && (in[0] != 0x04 || !startsWithPoint(in))) {
             byte[] tagged = new byte[in.length + 1];
             tagged[0] = 0x04;
             System.arraycopy(in, 0, tagged, 1, in.length);
@@ -125,6 +126,18 @@ public class SmOperation extends RouteAction {
         byte[] in = plaintext.getBytes(StandardCharsets.UTF_8);
         signer.update(in, 0, in.length);
         return signer.verifySignature(signature);
+    }
+
+    private static boolean startsWithPoint(byte[] in) {
+        if (in.length < 65) {
+            return false;
+        }
+        try {
+            CURVE.getCurve().decodePoint(Arrays.copyOf(in, 65));
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     private static ECPublicKeyParameters publicParams(String pubk) {
