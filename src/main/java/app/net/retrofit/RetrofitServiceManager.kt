@@ -7,6 +7,7 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Retrofit服务管理器
@@ -15,10 +16,10 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 open class RetrofitServiceManager : ServiceCreator {
 
     /** OkHttpClient实例缓存，防止重复创建 */
-    private val clientCache: MutableMap<String, OkHttpClient> = HashMap()
+    private val clientCache: MutableMap<String, OkHttpClient> = ConcurrentHashMap()
 
     /** Retrofit实例缓存，防止重复创建 */
-    private val retrofitCache = HashMap<String, Retrofit>()
+    private val retrofitCache = ConcurrentHashMap<String, Retrofit>()
 
     /**
      * 创建安全的网络请求服务实例
@@ -61,9 +62,8 @@ open class RetrofitServiceManager : ServiceCreator {
         connectTime: Long,
         readTime: Long
     ): T? {
-        // param must be non-null here: a null throws before reaching the try in
-        // createFromRetrofit, so the caller sees the exception.
-        return createFromRetrofit(baseUrl, serviceClass, getClientKey(param!!, connectTime, readTime))
+        // param may be null here: getClientKey accepts a null param and builds a client for it.
+        return createFromRetrofit(baseUrl, serviceClass, getClientKey(param, connectTime, readTime))
     }
 
     /**
@@ -140,9 +140,9 @@ open class RetrofitServiceManager : ServiceCreator {
      * @return 客户端缓存键
      */
     fun getOrCreateClient(securityParam: SecurityParam?, openSecurity: Boolean, connectTime: Long, readTime: Long): String {
-        // The key is the security flag plus the param's text. For example, a null param with
-        // openSecurity false gives "false_null".
-        val key = "${openSecurity}_${securityParam}"
+        // The key is the security flag, the param's text and both timeouts. For example, a null
+        // param with openSecurity false gives a key starting with "false_null".
+        val key = "${openSecurity}_${securityParam}_${connectTime}_${readTime}"
         if (clientCache[key] == null) {
             // The second check inside the lock stops two threads from both building a client for
             // the same key.
