@@ -46,6 +46,7 @@ open class PermissionFragment : Fragment() {
      */
     fun requestPermissionsIfNeeded(permissions: Array<String>?, description: String?) {
         this.permissions = permissions
+        this.pendingDescription = description
         // Before onCreate has run, this only stores the permissions; onCreate then replays the
         // request once the fragment is attached.
         if (permissions == null || !permissionRequested) return
@@ -145,7 +146,8 @@ open class PermissionFragment : Fragment() {
         // 如果当前有悬浮窗口则移除
         removeOverlay()
         // 执行回调
-        PermissionRequester.callback?.let { it(success) }
+        val callback = PermissionRequester.callback
         PermissionRequester.callback = null
+        callback?.let { it(success) }
     }
 }
