@@ -20,7 +20,7 @@ open class PhoneActionsImpl : PhoneActions {
         intent.action = Intent.ACTION_DIAL
         // ACTION_DIAL only opens the dialer with the number filled in, and the user must press
         // call.
-        intent.data = Uri.parse("tel:$phoneNumber")
+        intent.data = Uri.fromParts("tel", phoneNumber, null)
         context.startActivity(intent)
     }
 
