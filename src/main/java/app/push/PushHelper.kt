@@ -86,7 +86,7 @@ object PushHelper {
                 callback?.onResponse(null)
             }
             ConfigStore.getString(PUSH_OTHER_TOKEN).also {
-                if(!TextUtils.isEmpty(token)){
+                if(!TextUtils.isEmpty(it)){
                     PushSinkFactory.getSink()?.onTokenChanged(context, it)
                 }
             }
