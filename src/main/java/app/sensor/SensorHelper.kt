@@ -15,6 +15,11 @@ object SensorHelper {
     private var sensorManagerRef: WeakReference<SensorManager>? = null
 
     /**
+     * Holds the listener created by init so listenerRef keeps it.
+     */
+    private var listener: ShakeListener? = null
+
+    /**
      * Keeps register from adding the listener twice before unregister.
      */
     private var listening = false
@@ -30,7 +35,7 @@ object SensorHelper {
                 WeakReference(AppContext.application.getSystemService(Context.SENSOR_SERVICE) as SensorManager?)
         }
         if (listenerRef == null) {
-            listenerRef = WeakReference(ShakeListener())
+            listenerRef = WeakReference(ShakeListener().also { listener = it })
         }
     }
 
