@@ -67,7 +67,7 @@ object IdeCommandHandler {
                 put("role", "app")
                 put("ideid", ideId)
                 put("content", priorityStr + log.message)
-                put("data", JsonObject())
+                put("data", JSONObject())
             })
         }
     }
@@ -334,10 +334,12 @@ object IdeCommandHandler {
     private class IdeResponseCallback : Callback {
         override fun onFailure(call: Call, e: IOException) {
             e.printStackTrace()
+            IdeCommandHandler.sendError(e.message ?: e.toString())
         }
 
         override fun onResponse(call: Call, response: Response) {
             Timber.tag("EC_Socket").i(LogFormatter.format(response.toString()))
+            response.close()
         }
     }
 
