@@ -110,7 +110,7 @@ class PermissionDialog(context: Context?) : Dialog(context!!) {
         private fun onAllowClick(dialog: PermissionDialog, builder: Builder, view: View?) {
             dialog.dismiss()
             if (builder.allowListener != null) {
-                builder.allowListener!!.onClick(dialog, DialogInterface.BUTTON_NEGATIVE)
+                builder.allowListener!!.onClick(dialog, DialogInterface.BUTTON_POSITIVE)
             }
         }
 
