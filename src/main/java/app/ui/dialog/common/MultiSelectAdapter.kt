@@ -29,9 +29,8 @@ class MultiSelectAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.ec_
     // 全选
     fun selectAll() {
         selectedPositions.clear()
-        // indexOf returns the first match, so with duplicate strings only the first copy's
-        // position is added.
-        selectedPositions.addAll(data.map { data.indexOf(it) }) // 将所有 Item 添加到选中集合中
+        // Every position is added, so duplicate strings are each selected.
+        selectedPositions.addAll(data.indices) // 将所有 Item 添加到选中集合中
         notifyDataSetChanged() // 刷新整个列表
     }
 
