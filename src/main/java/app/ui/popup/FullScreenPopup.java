@@ -40,6 +40,7 @@ public class FullScreenPopup extends PopupWindow {
      * 添加遮罩
      */
     public void showWithToken(IBinder token){
+        removeMask();
         // The mask is a panel-type window, so the token must belong to a window that is already
         // attached.
         WindowManager.LayoutParams windowLayoutParams = new WindowManager.LayoutParams();
