@@ -40,7 +40,7 @@ class ArcPopup private constructor(context: Context?, private val anchor: View, 
 
     /**
      * updateLocation runs at the end of this block, so position and arrow use these init values;
-     * later setter calls only change the fields.
+     * later setter calls only change the fields, so the builder runs it again after applying its values.
      */
     init {
         verticalMargin = DensityUtils.dpToPx(20f)
@@ -218,6 +218,8 @@ class ArcPopup private constructor(context: Context?, private val anchor: View, 
             popup?.setArcWidth(arcWidth)
             popup?.setArcHeight(arcHeight)
             popup?.setArcRadius(arcRadius)
+            popup?.contentLayout?.removeAllViews()
+            popup?.updateLocation()
             return popup!!
         }
     }
