@@ -145,6 +145,7 @@ class UserCenterFragment : NavBarFragment(), DrawerHost {
 
     fun initData() {
         settingItems.also { list ->
+            list.clear()
             list.add(SettingItemBean(R.id.setting_item_file, R.mipmap.mine_icon_offlinedocument, getString(R.string.offline_file), true))
             // In the mini app the helper entry is labelled help center and an office entry is
             // added; otherwise the helper entry is labelled feedback.
