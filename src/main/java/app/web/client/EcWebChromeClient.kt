@@ -61,6 +61,7 @@ open class EcWebChromeClient(private val fragmentRef: WeakReference<ECWebFragmen
 
                     fragmentRef.get()?.binding?.pgContainer?.progress = 0 // 重置
                     fragmentRef.get()?.binding?.pgContainer?.visibility = View.GONE
+                    fragmentRef.get()?.binding?.pgContainer?.alpha = 1f
                     progressFinished = false
                 }
             })
@@ -168,7 +169,7 @@ open class EcWebChromeClient(private val fragmentRef: WeakReference<ECWebFragmen
             if (fragmentRef.get()?.progressBar != null && fragmentRef.get()?.progressBar?.visibility != View.VISIBLE) {
                 fragmentRef.get()?.progressBar?.animation?.cancel()
                 fragmentRef.get()?.progressBar?.visibility = View.VISIBLE
-            } else {
+            } else if (fragmentRef.get()?.progressBar == null) {
                 fragmentRef.get()?.progressBar?.animation?.cancel()
                 fragmentRef.get()?.binding?.pgContainer?.visibility = View.VISIBLE
             }
