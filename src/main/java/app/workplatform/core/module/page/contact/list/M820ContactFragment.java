@@ -44,6 +44,14 @@ public class M820ContactFragment extends BaseFragment {
             return;
         }
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (int i = 0; i < pages.length; i++) {
+            if (pages[i] == null) {
+                pages[i] = getChildFragmentManager().findFragmentByTag(PAGES[i]);
+            }
+            if (i != index && pages[i] != null) {
+                transaction.hide(pages[i]);
+            }
+        }
         if (current >= 0) {
             transaction.hide(pages[current]);
         }
@@ -51,7 +59,7 @@ public class M820ContactFragment extends BaseFragment {
             Bundle args = new Bundle();
             args.putInt("pageStyle", -1);
             pages[index] = (Fragment) PageRouter.getsInstance().build(PAGES[index]).withBundle(args).navigation();
-            transaction.add(R.id.fl_contact_page, pages[index]);
+            transaction.add(R.id.fl_contact_page, pages[index], PAGES[index]);
         } else {
             transaction.show(pages[index]);
         }
