@@ -230,7 +230,7 @@ public class FileLogger
         logDirectory = directory;
     }
 
-    public static void debug(String msgNote) {
+    public static synchronized void debug(String msgNote) {
         // When disabled, it returns before any stack trace is built.
         if (!isEnabled()) return;
         // It is very important to capture the stack trace right here
@@ -239,7 +239,7 @@ public class FileLogger
         submit(callerFile, msgNote, LogPriority.DEBUG);
     }
 
-    public static void info(String msgNote) {
+    public static synchronized void info(String msgNote) {
         if (!isEnabled()) return;
         // It is very important to capture the stack trace right here
         captureCaller(new Throwable().getStackTrace());
@@ -247,7 +247,7 @@ public class FileLogger
         submit(callerFile, msgNote, LogPriority.INFO);
     }
 
-    public static void warn(String msgNote) {
+    public static synchronized void warn(String msgNote) {
         if (!isEnabled()) return;
         // It is very important to capture the stack trace right here
         captureCaller(new Throwable().getStackTrace());
@@ -255,7 +255,7 @@ public class FileLogger
         submit(callerFile, msgNote, LogPriority.WARN);
     }
 
-    public static void error(String msgNote) {
+    public static synchronized void error(String msgNote) {
         if (!isEnabled()) return;
         // It is very important to capture the stack trace right here
         captureCaller(new Throwable().getStackTrace());
