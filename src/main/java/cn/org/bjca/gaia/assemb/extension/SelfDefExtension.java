@@ -227,7 +227,7 @@ public class SelfDefExtension implements Extension {
                 case 2: // INTEGER
                     encodeType = INTEGER;
                     obj = byteToDERObject(extensionEncodeValue);
-                    extensionValue = String.valueOf(((ASN1Integer) obj).getValue().longValue());
+                    extensionValue = ((ASN1Integer) obj).getValue().toString();
                     break;
                 case 12: // UTF8String
                     encodeType = UTF8STRING;
@@ -245,10 +245,10 @@ public class SelfDefExtension implements Extension {
                     extensionValue = ((DERPrintableString) obj).getString();
                     break;
                 default:
-                    // Other tags keep the whole input, tag and length included, as lowercase hex
+                    // Other tags keep the whole input, tag and length included, as Base64
                     // text.
                     encodeType = USERDEFINED;
-                    extensionValue = Hex.toHexString(new DEROctetString(extensionEncodeValue).getOctets());
+                    extensionValue = new String(Base64.encode(new DEROctetString(extensionEncodeValue).getOctets()));
                     break;
             }
         } catch (Exception e) {
