@@ -64,7 +64,7 @@ public class BjcaNfcActivity extends AppCompatActivity {
             "-1",
             "-20001",
             "-20003",
-            "-20004^",
+            "-20004",
             "-22003",
             "-35001",
             "-93001",
@@ -168,6 +168,14 @@ public class BjcaNfcActivity extends AppCompatActivity {
         // Android allows foreground dispatch only while the activity is resumed, so it is disabled
         // here and enabled again in onResume.
         NfcHelper.disableForegroundDispatch(this, nfcAdapter);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
