@@ -131,6 +131,14 @@ public class IDCardInformationActivity extends AppCompatActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void bindViews() {
         errorText = findViewById(R.id.error_info);
         hintLayout = findViewById(R.id.bjca_hint_info);
@@ -529,10 +537,12 @@ public class IDCardInformationActivity extends AppCompatActivity {
                     return;
                 }
             }
-            if (side.equals(CtidIDCardSide.BOTH_SIDE)) {
+            if (side.equals(CtidIDCardSide.BOTH_SIDE) || side.equals(CtidIDCardSide.FLAG_SIDE)) {
                 // 点击了长期或者输入了起始或者截止日期
                 if (TextUtils.isEmpty(startDate) || TextUtils.isEmpty(endDate)) {
-                    if (longTermCheckBox.isChecked() || longTermCheckBoxEn.isChecked()) {
+                    if (!TextUtils.isEmpty(startDate) && (longTermCheckBox.isChecked() || longTermCheckBoxEn.isChecked())
+                            && (CtidUtils.isValidName(name,modelEnum) || modelEnum.equals(CtidModelEnum.MODEL_0XN0))
+                            && CtidUtils.isValidIdNumber(idNumber,modelEnum)) {
                         deliverResult(false);
                     } else {
                         showError(getString(R.string.date_format_err));
@@ -619,13 +629,13 @@ public class IDCardInformationActivity extends AppCompatActivity {
         // deliverResult and returns the result. These values must match the ones passed in
         // checkCameraPermission.
         if (requestCode == 0) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 recognizeIdCard();
             } else {
                 showToast(CtidUtils.getMessage(getApplicationContext(),"0x0022"));
             }
         }else {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 returnResult();
             } else {
                 // When the camera is refused after a submit, the screen closes and the caller
