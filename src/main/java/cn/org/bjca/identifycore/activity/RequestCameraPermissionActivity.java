@@ -29,8 +29,15 @@ public class RequestCameraPermissionActivity extends Activity {
         if (Build.VERSION.SDK_INT >= 23){
             if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, permissions,1);
+                return;
             }
         }
+        int[] grantResults = new int[permissions.length];
+        for (int i = 0; i < permissions.length; i++) {
+            grantResults[i] = ContextCompat.checkSelfPermission(this, permissions[i]);
+        }
+        permissionCallback.onResult(grantResults);
+        finish();
     }
 
     @Override
