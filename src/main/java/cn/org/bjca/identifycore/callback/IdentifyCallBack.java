@@ -130,14 +130,14 @@ public abstract class IdentifyCallBack {
                                     ctidReturnParams.setStatus(result.getErrCode());
                                     onIdentifyCallBack(ctidReturnParams);
                                     if (null != IDCardInformationActivity.instance
-                                            && IDCardInformationActivity.instance.isFinishing()) {
+                                            && !IDCardInformationActivity.instance.isFinishing()) {
                                         IDCardInformationActivity.instance.finish();
                                     }
                                 } else {
                                     //除此之外的错误，直接提示，关闭界面。
                                     Toast.makeText(context, result.getErrMsg(), Toast.LENGTH_SHORT).show();
                                     if (null != IDCardInformationActivity.instance
-                                            && IDCardInformationActivity.instance.isFinishing()) {
+                                            && !IDCardInformationActivity.instance.isFinishing()) {
                                         IDCardInformationActivity.instance.finish();
                                     }
                                 }
@@ -221,7 +221,7 @@ public abstract class IdentifyCallBack {
             ctidReturnParams.setStatus("0x0018");
             onIdentifyCallBack(ctidReturnParams);
             if (null != IDCardInformationActivity.instance
-                    && IDCardInformationActivity.instance.isFinishing()) {
+                    && !IDCardInformationActivity.instance.isFinishing()) {
                 IDCardInformationActivity.instance.finish();
             }
         }
@@ -355,7 +355,7 @@ public abstract class IdentifyCallBack {
                     invokeLiveness(sdkData.getToken());
                 } else {
                     //不需要活体
-                    if (null != IDCardInformationActivity.instance && IDCardInformationActivity.instance.isFinishing()) {
+                    if (null != IDCardInformationActivity.instance && !IDCardInformationActivity.instance.isFinishing()) {
                         IDCardInformationActivity.instance.finish();
                     }
                     allDataBack();
