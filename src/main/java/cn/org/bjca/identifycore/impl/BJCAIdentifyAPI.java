@@ -158,6 +158,12 @@ public final class BJCAIdentifyAPI {
             identifyCallBack.onIdentifyCallBack(returnParams);
             return;
         }
+        if (cme == null) {
+            returnParams.setStatus("0x0008");
+            returnParams.setMessage(CtidUtils.getMessage(context, "0x0008"));
+            identifyCallBack.onIdentifyCallBack(returnParams);
+            return;
+        }
         /*N模式需检查手机的NFC功能*/
         if (cme.equals(CtidModelEnum.MODEL_0XN0)) {
             //有无nfc功能
