@@ -72,8 +72,17 @@ public class HttpUtil {
                 httpConn.disconnect();
                 throw new Exception(e);
             }
-            out.write(content.getBytes("UTF-8"));
-            out.flush();
+            try {
+                out.write(content.getBytes("UTF-8"));
+                out.flush();
+            } catch (IOException e) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+                httpConn.disconnect();
+                throw e;
+            }
             out.close();
         }
 
@@ -85,15 +94,21 @@ public class HttpUtil {
         } else {
             InputStream is = httpConn.getInputStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(is));
-            String line;
-            // readLine strips line breaks, so the returned body is all lines joined with no
-            // separators.
-            while ((line = in.readLine()) != null) {
-                sb.append(new String(line.getBytes(), "utf-8"));
+            try {
+                String line;
+                // readLine strips line breaks, so the returned body is all lines joined with no
+                // separators.
+                while ((line = in.readLine()) != null) {
+                    sb.append(new String(line.getBytes(), "utf-8"));
+                }
+            } finally {
+                try {
+                    in.close();
+                    is.close();
+                } finally {
+                    httpConn.disconnect();
+                }
             }
-            in.close();
-            is.close();
-            httpConn.disconnect();
         }
 
         return new String(sb.toString());
