@@ -366,6 +366,7 @@ public class PopupHelper {
         } catch (Exception e) {
         }
         final Drawable background1Pvw = Drawable.createFromStream(inPvw, null);
+        try { if (inPvw != null) inPvw.close(); } catch (Exception e) { }
         webView.setBackground(background1Pvw);
         final LinearLayout newLayout1 = new LinearLayout(context);
 
@@ -410,6 +411,7 @@ public class PopupHelper {
                     errorImg.setVisibility(View.VISIBLE);
                     errorImg.setBackgroundColor(Color.WHITE);
                     final Drawable background1Pvw = Drawable.createFromStream(inPvw, null);
+                    try { if (inPvw != null) inPvw.close(); } catch (Exception e) { }
                     errorImg.setImageDrawable(background1Pvw);
 
                     errorImg.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -437,6 +439,7 @@ public class PopupHelper {
         final ImageButton closeButton = new ImageButton(context);
         closeButton.setId(CLOSE_BTN_ID);
         final Drawable background = Drawable.createFromStream(in, null);
+        try { if (in != null) in.close(); } catch (Exception e) { }
         closeButton.setBackgroundColor(0x000FFFFFF);
         closeButton.setBackground(background);
         // Close button side is 6.67% of display width, e.g. 72 px on a 1080 px display, and the
