@@ -46,7 +46,7 @@ public class LiveCheckManager {
 
         // Only modes 1 to 4 are accepted. Anything else returns errcode "-4" before any
         // configuration or launch.
-        if(activity_mode<1 || activity_mode>4 ){
+        if(null != callback && (activity_mode<1 || activity_mode>4)){
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("errcode", "-4");
