@@ -506,6 +506,8 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
             inPreview = false;
             mCamera.release();
             mCamera = null;
+        }
+        if (hasSensor) {
             sensorManager.unregisterListener(this, sensor);
             hasSensor = false;
         }
@@ -826,6 +828,7 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
         } catch (IOException ignored) {
         }
         Drawable drawable = Drawable.createFromStream(inputStream, null);
+        closeQuietly(inputStream);
         backTxt = new TextView(CaptureIdCardActivity.this);
         backTxt.setBackgroundDrawable(drawable);
         backTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -921,6 +924,7 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
                 .FILL_PARENT));
         flagImg = new ImageView(this);
         Drawable drawable1 = Drawable.createFromStream(flagStream, null);
+        closeQuietly(flagStream);
         RelativeLayout.LayoutParams flaglayoutParams = new RelativeLayout.LayoutParams((int) (width * 0.15),
                 (int) (width * 0.15));
         flaglayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -945,6 +949,7 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
         } catch (IOException ignored) {
         }
         Drawable faceDrawable = Drawable.createFromStream(faceOutStream, null);
+        closeQuietly(faceOutStream);
         faceImg.setBackgroundDrawable(faceDrawable);
         if (IDCardSide.FLAG_SIDE.equals(side)) {
             faceImg.setVisibility(View.INVISIBLE);
@@ -964,6 +969,7 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
         } catch (IOException ignored) {
         }
         Drawable btnStreamFromStream = Drawable.createFromStream(btnStream, null);
+        closeQuietly(btnStream);
         btnConfirm.setBackground(btnStreamFromStream);
         btnConfirm.setText("确定");
         btnConfirm.setTextColor(Color.WHITE);
@@ -1011,12 +1017,6 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
             mParam.setPreviewSize(previewArea.x, previewArea.y);
             CameraConfig.getInstance().apply(mParam);
             mParam.getSupportedFocusModes();
-            previewFlag = true;
-            canTakePicture = true;
-            /*设置对焦*/
-            mCamera.startPreview();
-            mCamera.cancelAutoFocus();
-            focusAtPoint(previewArea, retryFocusCallback);
             List<Integer> formats = mParam.getSupportedPictureFormats();
             if (formats != null && formats.size() > 0) {
                 if (formats.contains(ImageFormat.JPEG)) {
@@ -1027,6 +1027,13 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
             // setDisplayOrientation turns only the on-screen preview. Captured pictures that come
             // out landscape are rotated in the MSG_PICTURE_TAKEN handling.
             mParam.set("rotation", 90);
+            mCamera.setParameters(mParam);
+            previewFlag = true;
+            canTakePicture = true;
+            /*设置对焦*/
+            mCamera.startPreview();
+            mCamera.cancelAutoFocus();
+            focusAtPoint(previewArea, retryFocusCallback);
             // 设置显示的偏转角度，大部分机器是顺时针90度,某些机器需要按情况设置
             mCamera.setDisplayOrientation(90);
             inPreview = true;
@@ -1199,6 +1206,15 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
             e.printStackTrace();
         }
         return false;
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Override
