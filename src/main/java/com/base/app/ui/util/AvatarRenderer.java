@@ -35,6 +35,7 @@ public class AvatarRenderer {
             imageView.setBackgroundColor(parseColor(bgColor));
             return;
         }
+        Glide.with(imageView).clear(imageView);
         imageView.setImageDrawable(null);
         imageView.setBackgroundColor(parseColor(bgColor));
         textView.setVisibility(View.VISIBLE);
