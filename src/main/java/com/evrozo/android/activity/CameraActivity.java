@@ -534,9 +534,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         decoding.set(true);
         if (null != takeBitmap && !takeBitmap.isRecycled()) {
             takeBitmap.recycle();
+            takeBitmap = null;
         }
         if (null != smallBitmap && !smallBitmap.isRecycled()) {
             smallBitmap.recycle();
+            smallBitmap = null;
         }
 
         FileLogger.debug("decodeByTake start");
@@ -821,15 +823,16 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         try {
             // The file is written to the app's private files directory as imageName + ".png", for
             // example "takeBitmap.png", replacing any earlier file. Any exception returns false.
-            FileOutputStream fos = context.openFileOutput(imageName + "." + format.toString(), Context.MODE_PRIVATE);
+            try (FileOutputStream fos = context.openFileOutput(imageName + "." + format.toString(), Context.MODE_PRIVATE)) {
 
-            if (format == BitmapFormat.png) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, quality, fos);
-            }
+                if (format == BitmapFormat.png) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, quality, fos);
+                }
 
-            if (fos != null) {
-                fos.flush();
-                fos.close();
+                if (fos != null) {
+                    fos.flush();
+                    fos.close();
+                }
             }
             return true;
         } catch (Exception e) {
