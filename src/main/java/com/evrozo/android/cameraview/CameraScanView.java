@@ -347,12 +347,13 @@ public class CameraScanView extends View {
         //显示比例
         float ps = 0.25f / (dw / dr);//给点空余
 
+        canvas.save();
         canvas.scale(ps, ps);
         // Coordinates are divided by ps because they are given in the scaled canvas space. The
         // bitmap then lands cornerSize past the frame's top-left corner.
         canvas.drawBitmap(decodeBitmap, framingRect.left / ps + cornerSize / ps, framingRect.top / ps + cornerSize / ps, null);
 
-        canvas.scale(1, 1);
+        canvas.restore();
     }
 
     public void drawCornerMarks(Canvas canvas) {
@@ -405,8 +406,8 @@ public class CameraScanView extends View {
                 }
                 if (scanLineBounce) {
                     //左右移动，自动翻转
-                    if ((scanLineX + lineSize) > framingRect.right - cornerOffset
-                            || scanLineX < framingRect.left + cornerOffset) {
+                    if ((scanLineStep > 0 && (scanLineX + lineSize) > framingRect.right - cornerOffset)
+                            || (scanLineStep < 0 && scanLineX < framingRect.left + cornerOffset)) {
                         // Flips the sign of the shared step, so it stays negative until the next
                         // edge hit. This runs after the move, so the line can overshoot the corner
                         // inset by one step before turning.
@@ -439,8 +440,8 @@ public class CameraScanView extends View {
                 }
                 if (scanLineBounce) {
                     //上下移动，自动翻转
-                    if ((scanLineY + lineSize) > framingRect.bottom - cornerOffset
-                            || scanLineY < framingRect.top + cornerOffset) {
+                    if ((scanLineStep > 0 && (scanLineY + lineSize) > framingRect.bottom - cornerOffset)
+                            || (scanLineStep < 0 && scanLineY < framingRect.top + cornerOffset)) {
                         scanLineStep = -scanLineStep;
                     }
                 } else {
@@ -640,7 +641,7 @@ public class CameraScanView extends View {
 
         drawDebugInfo(canvas);
 
-        // Kept last: the scale applied inside stays on the canvas for anything drawn after it.
+        // Kept last: the scale applied inside is restored before it returns.
         drawDecodeBitmap(canvas);
     }
 
@@ -946,6 +947,7 @@ public class CameraScanView extends View {
      */
     public void setmTipTextColor(int mTipTextColor) {
         this.tipTextColor = mTipTextColor;
+        tipPaint.setColor(mTipTextColor);
     }
 
     public int getmTipTextSize() {
@@ -957,6 +959,8 @@ public class CameraScanView extends View {
      */
     public void setmTipTextSize(int mTipTextSize) {
         this.tipTextSize = mTipTextSize;
+        tipPaint.setTextSize(mTipTextSize);
+        this.tipLayout = null;
     }
 
     public void setDecodeBitmap(Bitmap bitmap) {
