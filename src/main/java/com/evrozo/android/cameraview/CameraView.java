@@ -89,6 +89,13 @@ public class CameraView extends FrameLayout {
     //是否启用手势缩放
     public boolean zoomEnabled = true;
 
+    private CameraListeners.OnCameraErrorListener cameraErrorListener;
+    private CameraListeners.OnFocusLockedListener focusLockedListener;
+    private CameraListeners.OnFrameBytesListener frameBytesListener;
+    private CameraListeners.OnPictureBytesAvailableListener pictureBytesAvailableListener;
+    private CameraListeners.OnPictureTakenListener pictureTakenListener;
+    private CameraListeners.OnTurnCameraFailListener turnCameraFailListener;
+
     public CameraView(Context context) {
         this(context, null);
     }
@@ -381,8 +388,8 @@ public class CameraView extends FrameLayout {
         FileLogger.debug("start");
         // When hasOpenError() is false, impl is replaced by a Camera1 over a forced preview. The
         // state must be saved before the replacement, because onSaveInstanceState reads the old
-        // impl. Only the SavedState fields carry over. Listeners and the orientation listener are
-        // not passed to the new impl by this code.
+        // impl. The SavedState fields and the listeners set through this view carry over. The
+        // orientation listener is not passed to the new impl by this code.
         if (!impl.start()) {
             FileLogger.debug("!start");
             Parcelable state = onSaveInstanceState();
@@ -390,6 +397,12 @@ public class CameraView extends FrameLayout {
             impl = new Camera1(createPreview(getContext(), true), getContext());
             impl.setMaximumWidth(maximumWidth);
             impl.setMaximumPreviewWidth(maximumPreviewWidth);
+            impl.setOnCameraErrorListener(cameraErrorListener);
+            impl.setOnFocusLockedListener(focusLockedListener);
+            impl.setOnFrameBytesListener(frameBytesListener);
+            impl.setOnPictureBytesAvailableListener(pictureBytesAvailableListener);
+            impl.setOnPictureTakenListener(pictureTakenListener);
+            impl.setOnTurnCameraFailListener(turnCameraFailListener);
 
             //恢复状态
             onRestoreInstanceState(state);
@@ -699,12 +712,14 @@ public class CameraView extends FrameLayout {
 
 
     public void setOnCameraErrorListener(CameraListeners.OnCameraErrorListener listener) {
+        cameraErrorListener = listener;
         if (impl != null) {
             impl.setOnCameraErrorListener(listener);
         }
     }
 
     public void setOnFocusLockedListener(CameraListeners.OnFocusLockedListener listener) {
+        focusLockedListener = listener;
         if (impl != null) {
             impl.setOnFocusLockedListener(listener);
         }
@@ -712,6 +727,7 @@ public class CameraView extends FrameLayout {
     }
 
     public void setOnFrameBytesListener(CameraListeners.OnFrameBytesListener listener) {
+        frameBytesListener = listener;
         if (impl != null) {
             impl.setOnFrameBytesListener(listener);
         }
@@ -721,18 +737,21 @@ public class CameraView extends FrameLayout {
      * 设置字节数据到达Listener
      */
     public void setOnPictureBytesAvailableListener(CameraListeners.OnPictureBytesAvailableListener listener) {
+        pictureBytesAvailableListener = listener;
         if (impl != null) {
             impl.setOnPictureBytesAvailableListener(listener);
         }
     }
 
     public void setOnPictureTakenListener(CameraListeners.OnPictureTakenListener listener) {
+        pictureTakenListener = listener;
         if (impl != null) {
             impl.setOnPictureTakenListener(listener);
         }
     }
 
     public void setOnTurnCameraFailListener(CameraListeners.OnTurnCameraFailListener turnCameraFailListener) {
+        this.turnCameraFailListener = turnCameraFailListener;
         if (impl != null) {
             impl.setOnTurnCameraFailListener(turnCameraFailListener);
         }
@@ -756,9 +775,8 @@ public class CameraView extends FrameLayout {
         this.zoomEnabled = value;
     }
 
-    // writeToParcel and the parcel constructor must keep the same field order. zoomEnabled is not
-    // written to the parcel, so a parcel-restored state carries false. Only in-memory
-    // save/restore, as in start(), keeps it.
+    // writeToParcel and the parcel constructor must keep the same field order. zoomEnabled is
+    // written to the parcel, so both parcel-restored and in-memory state keep it.
     public static class SavedState extends BaseSavedState {
         public int facing;
         public AspectRatio aspectRatio;
@@ -775,6 +793,7 @@ public class CameraView extends FrameLayout {
             aspectRatio = source.readParcelable(loader);
             autoFocus = source.readByte() != 0;
             flash = source.readInt();
+            zoomEnabled = source.readByte() != 0;
             orientation = source.readInt();
         }
 
@@ -789,6 +808,7 @@ public class CameraView extends FrameLayout {
             out.writeParcelable(aspectRatio, 0);
             out.writeByte((byte) (autoFocus ? 1 : 0));
             out.writeInt(flash);
+            out.writeByte((byte) (zoomEnabled ? 1 : 0));
             out.writeInt(orientation);
         }
 
