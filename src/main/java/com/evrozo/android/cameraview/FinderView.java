@@ -809,7 +809,7 @@ public class FinderView extends View {
         if (horizontalScan) {
             if (scanBitmapRegion == null) {
                 if (scanLineX < framingRect.left) {
-                    scanLineX = framingRect.left;
+                    scanLineX = framingRect.left + cornerOffset;
                 }
                 // The step is in pixels per frame and may be negative after a bounce.
                 scanLineX += scanStep;
@@ -847,7 +847,7 @@ public class FinderView extends View {
         } else {
             if (scanBitmapRegion == null) {
                 if (scanLineY < framingRect.top) {
-                    scanLineY = framingRect.top;
+                    scanLineY = framingRect.top + cornerOffset;
                 }
                 scanLineY += scanStep;
 
@@ -870,6 +870,9 @@ public class FinderView extends View {
                     }
                 }
             } else {
+                if (scanLineYPhoto < framingRect.top + cornerOffset) {
+                    scanLineYPhoto = framingRect.top + cornerOffset + 0.5f;
+                }
                 scanLineYPhoto += scanStep;
 
                 if (scanLineYPhoto > framingRect.bottom - cornerOffset) {
@@ -1008,9 +1011,13 @@ public class FinderView extends View {
 
     public void setmTipTextColor(int i) {
         tipTextColor = i;
+        tipTextPaint.setColor(i);
+        tipLayout = null;
     }
 
     public void setmTipTextSize(int i) {
         tipTextSize = i;
+        tipTextPaint.setTextSize(i);
+        tipLayout = null;
     }
 }
