@@ -79,9 +79,17 @@ public class LoadingActivity extends Activity implements View.OnClickListener{
         String language;
         if (usePrivateConfig) {
             bizToken = privateConfig != null && privateConfig.getBiztoken() != null ? privateConfig.getBiztoken() : bizToken;
+            if (privateConfig == null) {
+                finish();
+                return;
+            }
             language = privateConfig.getLanguage();
         } else {
             bizToken = detectConfig != null && detectConfig.getBizToken() != null ? detectConfig.getBizToken() : bizToken;
+            if (detectConfig == null) {
+                finish();
+                return;
+            }
             language = detectConfig.getLanguage();
         }
         // Applied before the loading text is resolved below, so that text is looked up in the
@@ -214,6 +222,9 @@ public class LoadingActivity extends Activity implements View.OnClickListener{
 
     @Override
     public void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
         // Clears the static configs and callback so a later launch cannot reuse stale ones.
         LoadingActivity.detectConfig = null;
