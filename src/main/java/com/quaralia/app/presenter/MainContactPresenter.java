@@ -45,7 +45,9 @@ public class MainContactPresenter {
             for (JsonElement e : data.getAsJsonArray("userlist")) {
                 Map<String, String> row = new HashMap<>();
                 for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
-                    row.put(field.getKey(), field.getValue().getAsString());
+                    if (field.getValue().isJsonPrimitive()) {
+                        row.put(field.getKey(), field.getValue().getAsString());
+                    }
                 }
                 recent.add(row);
             }
