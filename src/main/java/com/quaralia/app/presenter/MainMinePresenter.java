@@ -66,7 +66,7 @@ public class MainMinePresenter implements IMainMine.IPresenter {
                     JsonObject ou = e.getAsJsonObject();
                     Map<String, String> row = new HashMap<>();
                     for (String key : new String[]{"ouguid", "fullouname", "title"}) {
-                        row.put(key, ou.has(key) ? ou.get(key).getAsString() : "");
+                        row.put(key, ou.has(key) && !ou.get(key).isJsonNull() ? ou.get(key).getAsString() : "");
                     }
                     row.put("isLogin", TextUtils.equals(row.get("ouguid"), current) ? "1" : "0");
                     ouList.add(row);
