@@ -442,7 +442,11 @@ public class MainPresenter implements IMain.IPresenter {
             }
             return "";
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
-        compositeDisposable.add(disposable);
+        if (compositeDisposable != null) {
+            compositeDisposable.add(disposable);
+        } else {
+            disposable.dispose();
+        }
     }
 
     @Override
@@ -455,6 +459,9 @@ public class MainPresenter implements IMain.IPresenter {
         // the forcemodifypwd check.
         int mode = ValueUtils.parseInt(pwdModifyMode, 0);
         if (mode >= 1 && mode <= 4) {
+            if (pageControl == null || mainView == null) {
+                return;
+            }
             boolean isStrongMode = mode == 1 || mode == 2;
             String tips = this.pageControl.getActivity().getString(isStrongMode ? R.string.user_modify_init_pwd : R.string.user_modify_regular_pwd);
             boolean dialogCancelFlag = mode == 1 || mode == 3;
@@ -595,10 +602,10 @@ public class MainPresenter implements IMain.IPresenter {
             @Override
             public void onResponse(JsonObject response) {
                 if (response != null) {
-                    // The face flag is true only when face is unbound, the arcface plugin is
+                    // The face flag is false only when face is unbound, the arcface plugin is
                     // enabled and the "hasface" setting is "1". When it is false, the face item is
                     // offered below.
-                    boolean user_face = (response.has("facebinding") && response.get("facebinding").getAsInt() == 0
+                    boolean user_face = !(response.has("facebinding") && response.get("facebinding").getAsInt() == 0
                             && mCommonInfoProvider.pluginEnable("arcface")
                             && TextUtils.equals(ConfigStore.INSTANCE.getString("hasface"), "1")
                     );
