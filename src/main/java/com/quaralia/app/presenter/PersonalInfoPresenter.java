@@ -98,16 +98,22 @@ public class PersonalInfoPresenter implements IPersonalInfo.IPresenter {
         accountApi.uploadPhoto(path, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject data) {
-                pageControl.hideLoading();
+                if (pageControl != null) {
+                    pageControl.hideLoading();
+                }
                 JSONObject info = provider.getUserInfo();
-                view.onInfoSaved(provider.getMyHeadUrl(), info.optString("displayname"), info.optString("ouname"));
+                if (view != null) {
+                    view.onInfoSaved(provider.getMyHeadUrl(), info.optString("displayname"), info.optString("ouname"));
+                }
                 EventBus.getDefault().post(new EventMessage(4098));
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
-                pageControl.hideLoading();
-                pageControl.toast(errorMsg);
+                if (pageControl != null) {
+                    pageControl.hideLoading();
+                    pageControl.toast(errorMsg);
+                }
             }
         });
     }
