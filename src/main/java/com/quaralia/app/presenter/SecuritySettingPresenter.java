@@ -119,6 +119,9 @@ public class SecuritySettingPresenter implements ISecuritySetting.IPresenter {
         // The subscriber receives 60 minus each emitted value. For example, an emitted 1 shows
         // "59" on the button, and a result of 0 restores the button label and clears the device
         // code.
+        if (countDownDisposable != null && !countDownDisposable.isDisposed()) {
+            countDownDisposable.dispose();
+        }
         countDownDisposable = Observable.intervalRange(1, DEVICE_CODE_COUNTDOWN_COUNT, 0, 1, TimeUnit.SECONDS).map(aLong -> DEVICE_CODE_COUNTDOWN_COUNT - aLong)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                     if (aLong == 0) {
