@@ -114,6 +114,7 @@ public class CommonContactFragment extends BaseFragment {
     public void reloadContacts() {
         pageIndex = 0;
         contacts.clear();
+        adapter.notifyDataSetChanged();
         //重置分页
         presenter.loadPage(pageIndex + "", "10");
         presenter.loadData();
