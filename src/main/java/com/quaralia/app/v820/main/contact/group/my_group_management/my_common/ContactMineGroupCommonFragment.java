@@ -283,7 +283,8 @@ public class ContactMineGroupCommonFragment extends BaseFragment {
 
         @Override
         public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-
+            // A swiped row is redrawn in place, since swiping does not remove groups.
+            ContactMineGroupCommonFragment.this.adapter.notifyItemChanged(viewHolder.getAdapterPosition());
         }
 
         @Override
