@@ -64,7 +64,9 @@ public class ContactPeopleDetailPresenter {
 
                 @Override
                 public void onFailure(int errCode, String errDesc, JsonObject data) {
-                    view.toast(errDesc);
+                    if (view != null) {
+                        view.toast(errDesc);
+                    }
                 }
             });
         }
@@ -87,7 +89,9 @@ public class ContactPeopleDetailPresenter {
                 @Override
                 public void onResponse(JsonObject data) {
 
-                    view.toast(view.getActivity().getString(R.string.add_group_success));
+                    if (view != null) {
+                        view.toast(view.getActivity().getString(R.string.add_group_success));
+                    }
                     /**
                      * 刷新个人信息页
                      * */
@@ -96,7 +100,9 @@ public class ContactPeopleDetailPresenter {
 
                 @Override
                 public void onFailure(int errCode, String errDesc, JsonObject data) {
-                    view.toast(errDesc);
+                    if (view != null) {
+                        view.toast(errDesc);
+                    }
                 }
             });
         }
@@ -124,7 +130,9 @@ public class ContactPeopleDetailPresenter {
 
                 @Override
                 public void onFailure(int errCode, String errDesc, JsonObject data) {
-                    view.toast(errDesc);
+                    if (view != null) {
+                        view.toast(errDesc);
+                    }
                 }
             });
         }
