@@ -173,6 +173,7 @@ open class SetPasswordActivity : FrmBaseActivity(), CameraPicker.PathCallback {
     open fun bindListeners() {
         binding.btnBack.setOnClickListener(::onClick)
         binding.btnSubmit.setOnClickListener(::onClick)
+        checkInputs()
 
         binding.viewPhoneBind.setOnClickListener(::onClick)
         binding.viewPhoneBind2.setOnClickListener(::onClick)
@@ -369,6 +370,11 @@ open class SetPasswordActivity : FrmBaseActivity(), CameraPicker.PathCallback {
         presenter = createPresenter()
         presenter.checkBindStatus()
 
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
