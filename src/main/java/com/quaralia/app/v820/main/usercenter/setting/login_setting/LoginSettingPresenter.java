@@ -49,14 +49,15 @@ public class LoginSettingPresenter {
                     isLoadDefaultData = false;
                     control.hideLoading();
                     if (data != null) {
-                        // A parse failure is only logged, and this empty bean is then displayed,
-                        // so the page opens with the switch off instead of the error status.
+                        // A parse failure is logged and null is then displayed,
+                        // so the page shows the error status.
                         LoginSettingBean loginSettingBean = new LoginSettingBean();
                         try {
                             loginSettingBean = gson.fromJson(data, new TypeToken<LoginSettingBean>() {
                             }.getType());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loginSettingBean = null;
                         }
                         activity.displayViewData(loginSettingBean);
                     } else {
