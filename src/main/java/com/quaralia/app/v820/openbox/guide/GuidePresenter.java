@@ -173,6 +173,7 @@ public class GuidePresenter implements IGuide.IPresenter {
                     requestAppConfig();
                     return true;
                 }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aBoolean1 -> initDataSubject.onNext(aBoolean1), e -> {
                     // An error without a message shows no warning.
                     if (!TextUtils.isEmpty(e.getMessage())) {
