@@ -153,10 +153,12 @@ open class VerifyCodeView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        addView(itemContainer, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        // Added after itemContainer so the field sits on top and takes touches and input.
-        addView(editText, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        bindTextWatcher()
+        if (itemContainer.parent == null) {
+            addView(itemContainer, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+            // Added after itemContainer so the field sits on top and takes touches and input.
+            addView(editText, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+            bindTextWatcher()
+        }
         if (itemContainer.childCount > 0) {
             val firstItem = try {
                 itemContainer.getChildAt(0) as VerifyCodeItemViewStyle
