@@ -184,7 +184,7 @@ class ChangePortalFragment : Fragment() {
                 set.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
-                        binding?.root?.setVisibility(View.INVISIBLE)
+                        if (!portalVisible) binding?.root?.setVisibility(View.INVISIBLE)
                     }
                 })
                 set.setDuration(200).start()
@@ -245,6 +245,7 @@ class ChangePortalFragment : Fragment() {
         if (adapter == null) {
             initDrawerPortalData()
         } else {
+            adapter?.y(sections)
             adapter?.E(sections!!.size > SINGLE_ITEM_THRESHOLD)
             adapter?.notifyDataSetChanged()
         }
