@@ -115,7 +115,7 @@ public class ChatGroupListFragment extends BaseFragment implements RecyclerItemC
                 } else {
                     statusHelper.hideStatus();
                 }
-                // The adapter is built on the first 8888 message only. Later ones just call
+                // The adapter is built on the first 8888 message for each view. Later ones just call
                 // notifyDataSetChanged and never hand it a new list.
                 if (adepter == null) {
                     adepter = (ChatGroupListAdapter) BeanFactory.instance.create("ChatGroupListAdapter", getContext(), groupPosition, iPresenter.getMemberList().get(groupPosition));
@@ -142,6 +142,7 @@ public class ChatGroupListFragment extends BaseFragment implements RecyclerItemC
         // Paired with the register in onActivityCreated, so no message reaches this fragment after
         // its views are gone.
         EventBus.getDefault().unregister(this);
+        adepter = null;
     }
 
     @Override
