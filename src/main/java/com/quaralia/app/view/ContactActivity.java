@@ -29,8 +29,13 @@ public class ContactActivity extends FrmBaseActivity {
         setLayout(frame);
         setTitle(getString(R.string.tab_contact));
         int mode = getIntent().getIntExtra("mode", 0);
-        fragment = ContactFragment.newInstance(mode, "", "", true);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_contact_page, fragment).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            fragment = (ContactFragment) getSupportFragmentManager().findFragmentById(R.id.fl_contact_page);
+        }
+        if (fragment == null) {
+            fragment = ContactFragment.newInstance(mode, "", "", true);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_contact_page, fragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
