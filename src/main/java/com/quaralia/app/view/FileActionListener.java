@@ -70,7 +70,8 @@ public class FileActionListener implements DialogInterface.OnClickListener {
             e.setInputType(InputType.TYPE_CLASS_TEXT);
             // The box shows the name without its extension. RenameClickListener appends the
             // original extension again.
-            String strTmp = name.substring(0, name.lastIndexOf("."));
+            int dotIndex = name.lastIndexOf(".");
+            String strTmp = dotIndex >= 0 ? name.substring(0, dotIndex) : name;
             e.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2000)});
             e.setText(strTmp);
             e.setSelection(strTmp.length());
