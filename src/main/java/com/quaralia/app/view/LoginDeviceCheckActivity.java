@@ -109,7 +109,7 @@ public class LoginDeviceCheckActivity extends FrmBaseActivity implements LoginDe
             PageRouter.getsInstance().build("/activity/logindevicecode")
                 .withString("loginid", loginId)
                 .withString("pwd", password)
-                .navigation();
+                .navigation(getContext(), 1003);
         } else if (type == R.mipmap.img_verify_icon_sms) {
             // 点击发送短信验证码
             presenter.getSmsCode(loginId);
