@@ -122,10 +122,10 @@ public class LoginSetNewPwdActivity extends FrmBaseActivity implements LoginSetN
      * 展示密码
      */
     public void onClickShowPwd() {
-        // The type is compared with the bare visible-password variation. Any other type, including
+        // The type is compared with the visible-password variation of the text class. Any other type, including
         // the PASSWORD | CLASS_TEXT set below, counts as hidden, so a click reveals it.
-        if (binding.newPwdEdit.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
-            binding.newPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        if (binding.newPwdEdit.getInputType() != (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
+            binding.newPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             binding.showNewPwdBtn.setImageResource(R.mipmap.login_btn_open);
         }
         else {
