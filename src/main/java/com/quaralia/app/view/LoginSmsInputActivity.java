@@ -96,8 +96,7 @@ public class LoginSmsInputActivity extends FrmBaseActivity implements LoginSmsVi
     @Override
     public void sendSmsFail() {
         hideLoading();
-        PageRouter.getsInstance().build("/activity/loginsmsvalidate").withString("phone", phone).withBoolean("isphonelogin", true).navigation(getContext(),
-                1002);
+        toast(getString(R.string.send_fail));
     }
 
     @Override
