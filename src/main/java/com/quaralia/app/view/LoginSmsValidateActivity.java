@@ -261,6 +261,7 @@ public class LoginSmsValidateActivity extends FrmBaseActivity implements LoginSm
 
     @Override
     public void smsLoginFail() {
+        hideLoading();
         toast(getString(R.string.login_fail));
     }
 
