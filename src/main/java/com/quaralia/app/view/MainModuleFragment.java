@@ -200,6 +200,8 @@ public class MainModuleFragment extends BaseFragment implements MainModuleView {
     public void showPortalDatas() {
         if (tabNoDataContainer != null) {
             tabNoDataContainer.setVisibility(View.GONE);
+            pageControl.getRootView().setVisibility(View.VISIBLE);
+            pageControl.getNbBar().show();
         }
         if (changePortalFragment != null) {
             changePortalFragment.refreshSections();
@@ -590,7 +592,7 @@ public class MainModuleFragment extends BaseFragment implements MainModuleView {
                         if (card instanceof GridCardView) {
                             card.setTag(R.id.card_view_details, cardBean);
                             GridCardView gridCard = (GridCardView) card;
-                            gridCard.updateAppBeans(prevCardBean.getApplicationlist());
+                            gridCard.updateAppBeans(cardBean.getApplicationlist());
                             listenAndUpdateGridCardPagePosition(gridCard, cardBean);
                         }
                     }
