@@ -104,6 +104,9 @@ public class OfflineChatGroupFragment extends BaseFragment implements IChatGroup
         }
         initView();
 
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         presenter = (IChatGroup.IPresenter) AdapterFactory.presenterFactory.create("ChatGroupPresenter", pageControl, this);
         presenter.start();
     }
