@@ -44,7 +44,7 @@ public class OtherSettingActivity extends FrmBaseActivity implements OtherSettin
         pageControl.getNavBar().applyStyle();
         setTitle(getString(R.string.user_center_other_setting));
 
-        if (UserConfig.getInstance().isSecuritySettingEnabled() || UserConfig.getInstance().isSecurityPluginAvailable()) {
+        if (UserConfig.getInstance().isSecuritySettingEnabled() && UserConfig.getInstance().isSecurityPluginAvailable()) {
             binding.securityItem.setVisibility(View.VISIBLE);
         } else {
             binding.securityItem.setVisibility(View.GONE);
