@@ -42,7 +42,7 @@ public class PersonalInfoEditActivity extends FrmBaseActivity implements Persona
             if (key.contains("mobile") || key.contains("phone")) {
                 binding.editText.setInputType(InputType.TYPE_CLASS_PHONE);
             } else if (key.contains("mail")) {
-                binding.editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                binding.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             }
             binding.editText.setText(content);
             binding.editText.setSelection(content.length());
