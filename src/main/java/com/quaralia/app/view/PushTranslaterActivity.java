@@ -72,8 +72,8 @@ public class PushTranslaterActivity extends Activity {
      */
     public void handleIntent(Intent intent) {
         // 获取启动当前 Activity 的 URI
-        AppLog.logDebug(() -> "url：" + getIntent().getStringExtra("url"));
-        Uri hdphUri = getIntent().getData();
+        AppLog.logDebug(() -> "url：" + intent.getStringExtra("url"));
+        Uri hdphUri = intent.getData();
 
         String androidEnter = null;
         String urltype = null;
