@@ -43,7 +43,7 @@ public class RenameClickListener implements View.OnClickListener {
             // The suffix keeps the dot, e.g. "report.pdf" gives ".pdf". A collision with a scanned
             // name in the same folder gets a "(n)" added.
             targetName = listener.searchActivity.uniqueFileName(parent, targetName,
-                    originalName.substring(originalName.lastIndexOf(".")));
+                    originalName.lastIndexOf(".") < 0 ? "" : originalName.substring(originalName.lastIndexOf(".")));
             File newFile = new File(listener.searchActivity.searchResults.get(listener.position).getParent(), targetName);
             // On success both lists are rebuilt so the next uniqueFileName sees the new name. On
             // failure only a toast is shown. The dialog closes either way.
