@@ -92,7 +92,7 @@ public abstract class AbsGridCardView extends CardView {
      * Whether the user may swipe between the pages.
      */
     public void setScrollEnabled(boolean enabled) {
-        pager.setOnTouchListener(enabled ? null : (v, event) -> getPageCount() <= 1);
+        pager.setOnTouchListener(enabled ? null : (v, event) -> true);
     }
 
     public void setOnClickGridItem(OnClickGridItem onClickGridItem) {
