@@ -188,6 +188,9 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseHost 
             @Override
             public void onResponse(JsonObject data) {
                 hideLoading();
+                if (!presenter.isChoosing() || getSupportFragmentManager().isStateSaved()) {
+                    return;
+                }
                 OUBean found = new OUBean();
                 found.ouname = getString(R.string.choose_search_result, keyword.trim());
                 ChooseRequest.fill(found, data);
