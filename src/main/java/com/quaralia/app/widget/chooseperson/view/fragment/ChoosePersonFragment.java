@@ -375,6 +375,8 @@ public class ChoosePersonFragment extends BaseChooseFragment implements ChoosePe
         if (bean.oulist.isEmpty() && bean.userlist.isEmpty()) {
             pageControl.getStatusPage()
                     .showStatus(R.mipmap.img_person_none_bg, getString(R.string.org_user_empty));
+            personAdapter.setOuBean(bean);
+            personAdapter.notifyDataSetChanged();
         } else {
             pageControl.getStatusPage()
                     .hideStatus();
