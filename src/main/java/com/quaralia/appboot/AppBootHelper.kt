@@ -17,6 +17,8 @@ import io.reactivex.disposables.CompositeDisposable
 import java.lang.ref.WeakReference
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
@@ -39,7 +41,7 @@ object AppBootHelper {
             // body, reach catch and continue start-up with the message.
             flow<AppBootCheckBean> {
                 withTimeout(1 * 1000L) {
-                    val json = NetUtil.getInstance().appBootCheckJson
+                    val json = GlobalScope.async(Dispatchers.IO) { NetUtil.getInstance().appBootCheckJson }.await()
                     if (json.isNullOrEmpty()) throw Exception("empty response")
                     emit(NetUtil.getInstance().parseCheckBean(json))
                 }
