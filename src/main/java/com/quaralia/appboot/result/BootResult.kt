@@ -15,7 +15,7 @@ object BootResult {
             fragment = BootHolderFragment()
             val transaction: FragmentTransaction = fm.beginTransaction()
             transaction.add(fragment, TAG)
-            transaction.commitNow()
+            transaction.commitNowAllowingStateLoss()
         }
         return fragment
     }
