@@ -86,6 +86,8 @@ public class NetUtil {
             while ((jsonLine = reader.readLine()) != null) {
                 result += jsonLine + "\n";
             }
+            reader.close();
+            connection.disconnect();
             return result;
         }
 
@@ -125,6 +127,8 @@ public class NetUtil {
                 while ((jsonLine = reader.readLine()) != null) {
                     result += jsonLine + "\n";
                 }
+                reader.close();
+                connection.disconnect();
                 return result;
             }
 
@@ -184,15 +188,17 @@ public class NetUtil {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             if (connection.getResponseCode() == 200) {
-                InputStream inputStream = connection.getInputStream();
-                byte[] data = readInputStream(inputStream);
+                try (InputStream inputStream = connection.getInputStream()) {
+                    byte[] data = readInputStream(inputStream);
 
-                FileOutputStream outputStream = new FileOutputStream(pluginApkFile);
-                outputStream.write(data);
-                outputStream.close();
-
-                if (null != inputStream) {
-                    inputStream.close();
+                    try (FileOutputStream outputStream = new FileOutputStream(pluginApkFile)) {
+                        outputStream.write(data);
+                    } catch (IOException e) {
+                        pluginApkFile.delete();
+                        throw e;
+                    }
+                } finally {
+                    connection.disconnect();
                 }
 
                 return 1;
