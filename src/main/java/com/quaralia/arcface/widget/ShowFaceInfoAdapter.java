@@ -1,6 +1,7 @@
 package com.quaralia.arcface.widget;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,6 +47,7 @@ public class ShowFaceInfoAdapter extends RecyclerView.a_2<ShowFaceInfoAdapter.Co
         File faceImage = new File(FaceServer.ROOT_PATH
                 + File.separator + FaceServer.SAVE_IMG_DIR
                 + File.separator + compareResultList.get(position).getUserName() + ".jpg");
+        holder.imageView.setImageURI(Uri.fromFile(faceImage));
         holder.textView.setText(compareResultList.get(position).getUserName());
     }
 
