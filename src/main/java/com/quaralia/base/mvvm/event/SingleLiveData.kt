@@ -20,6 +20,16 @@ class SingleLiveData<T> : MutableLiveData<T>() {
     private val mPendingMap = hashMapOf<Observer<in T>, AtomicBoolean>()
 
     /**
+     * Lifecycle owner of each observer passed in through observe.
+     */
+    private val mOwnerMap = hashMapOf<Observer<in T>, LifecycleOwner>()
+
+    /**
+     * Wrapper handed to LiveData for each observer passed in through observeForever.
+     */
+    private val mForeverMap = hashMapOf<Observer<in T>, Observer<T>>()
+
+    /**
      * 仅在存在待发送消息时通知观察者
      */
     private fun notifyPendingValue(data: SingleLiveData<T>, owner: Observer<in T>, t: T) {
@@ -39,11 +49,13 @@ class SingleLiveData<T> : MutableLiveData<T>() {
         if (lifecycle.currentState == Lifecycle.State.DESTROYED) return
         //记录observer
         mPendingMap[observer] = AtomicBoolean(false)
+        mOwnerMap[observer] = owner
         //监听宿主生命周期的变化
         lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     mPendingMap.remove(observer)
+                    mOwnerMap.remove(observer)
                 }
             }
         })
@@ -51,19 +63,26 @@ class SingleLiveData<T> : MutableLiveData<T>() {
     }
 
     override fun observeForever(observer: Observer<in T>) {
-        // This observer is handed to LiveData without the wrapper, so its flag never gates it and
-        // it gets every dispatch.
+        // This observer is handed to LiveData inside a wrapper, so its flag gates every dispatch.
         mPendingMap[observer] = AtomicBoolean(false)
-        super.observeForever(observer)
+        val wrapper = Observer<T> { notifyPendingValue(this, observer, it) }
+        mForeverMap[observer] = wrapper
+        super.observeForever(wrapper)
     }
 
     override fun removeObserver(observer: Observer<in T>) {
         mPendingMap.remove(observer)
-        super.removeObserver(observer)
+        mOwnerMap.remove(observer)
+        val registered: Observer<in T> = mForeverMap.remove(observer) ?: observer
+        super.removeObserver(registered)
     }
 
     override fun removeObservers(owner: LifecycleOwner) {
-        mPendingMap.clear()
+        val owned = mOwnerMap.filterValues { it == owner }.keys
+        owned.forEach {
+            mPendingMap.remove(it)
+            mOwnerMap.remove(it)
+        }
         super.removeObservers(owner)
     }
 
