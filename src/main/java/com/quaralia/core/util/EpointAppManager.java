@@ -41,6 +41,7 @@ public class EpointAppManager {
     private Activity foreActivity;
     private int startedCount = 0;
     private boolean wasInBackground = false;
+    private int changingConfigurations = 0;
     private long lastActiveTime = System.currentTimeMillis();
     private boolean appIsKilled = true;
 
@@ -65,6 +66,10 @@ public class EpointAppManager {
 
             @Override
             public void onActivityStarted(Activity activity) {
+                if (changingConfigurations > 0) {
+                    changingConfigurations--;
+                    return;
+                }
                 startedCount++;
                 if (startedCount == 1) {
                     foreActivity = activity;
@@ -88,6 +93,10 @@ public class EpointAppManager {
 
             @Override
             public void onActivityStopped(Activity activity) {
+                if (activity.isChangingConfigurations()) {
+                    changingConfigurations++;
+                    return;
+                }
                 if (startedCount > 0) {
                     startedCount--;
                 }
