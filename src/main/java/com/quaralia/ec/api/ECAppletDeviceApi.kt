@@ -58,16 +58,26 @@ open class ECAppletDeviceApi : JsApi {
 
     val eventLiveData = SingleLiveData<Pair<String, JsonObject>>()
 
+    private val beepSoundPool: SoundPool by lazy { SoundPool.Builder().setMaxStreams(10).build() }
+
+    private var beepSoundId = 0
+
     /**
      * beep
      */
     open fun beep(params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         try {
-            val soundPool: SoundPool = SoundPool.Builder().setMaxStreams(10).build()
+            val soundPool: SoundPool = beepSoundPool
+            if (beepSoundId != 0) {
+                soundPool.play(beepSoundId, 1f, 1f, 0, 0, 1f)
+                callback?.sendSuccess()
+                return
+            }
             val assetFileDescriptor = application.assets.openFd("audio/NewMsg.mp3")
-            val load = soundPool.load(assetFileDescriptor, 1)
+            val load = assetFileDescriptor.use { soundPool.load(it, 1) }
             soundPool.setOnLoadCompleteListener { _, sampleId, _ ->
                 if (load == sampleId) {
+                    beepSoundId = load
                     soundPool.play(load, 1f, 1f, 0, 0, 1f)
                 }
             }
@@ -265,6 +275,7 @@ open class ECAppletDeviceApi : JsApi {
                         // 本地配置文件/assets/virtual_positioning_apps.json
                         val json = FileIntents.readFileText("virtual_positioning_apps.json")
                         if (TextUtils.isEmpty(json) || TextUtils.isEmpty(it)) {
+                            callback?.sendSuccess(JsonObject().apply { addProperty("result", 1) })
                             return@collect
                         } else {
                             analyzeHasVirtualApps(it, json, callback)
@@ -274,6 +285,8 @@ open class ECAppletDeviceApi : JsApi {
                         val url = application.getString(virtualPositioningAppsId)
                         if (url.isNotEmpty()) {
                             getVirtualPosJson(lifecycleOwner, url, it, callback)
+                        } else {
+                            callback?.sendSuccess(JsonObject().apply { addProperty("result", 1) })
                         }
                     }
                 }
@@ -419,9 +432,9 @@ open class ECAppletDeviceApi : JsApi {
             flow {
                 val intent = Intent()
                 intent.action = Intent.ACTION_SEND
-                intent.putExtra(Intent.EXTRA_INTENT, title)
+                intent.putExtra(Intent.EXTRA_SUBJECT, title)
                 if (!url.isNullOrEmpty()) {
-                    intent.putExtra(Intent.EXTRA_TEXT, "$title\n$url")
+                    intent.putExtra(Intent.EXTRA_TEXT, if (title.isNullOrEmpty()) url else "$title\n$url")
                 }
                 intent.type = "text/plain"
                 if (!imgBase64.isNullOrEmpty()) {
