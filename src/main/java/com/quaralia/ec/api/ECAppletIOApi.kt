@@ -66,7 +66,7 @@ open class ECAppletIOApi : JsApi, ActivityResultListener {
             return
         }
         try {
-            FileManager.copyAssetsInBackground(sourcePath, newPath)
+            sourceFile.copyRecursively(File(newPath), true)
             callback?.let {
                 sendSuccess(it)
             }
@@ -202,7 +202,7 @@ open class ECAppletIOApi : JsApi, ActivityResultListener {
         val file = File(path)
         if (file.exists() && file.isFile) {
             //文件
-            val newSuffix = params.get("newSuffix").asString
+            val newSuffix = params.get("newSuffix")?.asString
             if (!newSuffix.isNullOrEmpty()) {
                 newName = "$newName.$newSuffix"
             }
@@ -309,7 +309,7 @@ open class ECAppletIOApi : JsApi, ActivityResultListener {
                             }
                         }
                         // 去除最后一个分隔符","
-                        rightPath = rightPath.substring(0, rightPath.length - 1)
+                        rightPath = rightPath.removeSuffix(",")
                         result.add("resultData", JsonParser.parseString("[$rightPath]"))
                     } else {
                         //非json普通字符串
