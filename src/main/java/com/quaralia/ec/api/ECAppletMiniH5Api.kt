@@ -108,7 +108,7 @@ class ECAppletMiniH5Api : JsApi {
         lifecycleOwner.lifecycleScope.launch {
             flow {
                 // Local applets have no server version to compare against
-                if (!lifecycleOwner.getAppId().isNullOrEmpty() || lifecycleOwner.getPageUrl()?.contains(".local") == true) {
+                if (lifecycleOwner.getAppId()?.contains(".local") == true || lifecycleOwner.getPageUrl()?.contains(".local") == true) {
                     emit(false)
                     return@flow
                 }
