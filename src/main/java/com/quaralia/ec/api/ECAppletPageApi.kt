@@ -297,7 +297,8 @@ open class ECAppletPageApi : JsApi, ActivityResultListener {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (callbackPool.containsKey(requestCode.toString()) && resultCode == Activity.RESULT_OK) {
+        val callback = callbackPool.remove(requestCode.toString())
+        if (callback != null && resultCode == Activity.RESULT_OK) {
             //提取参数，然后回调给JS
             val result = data?.extras?.getString("resultData") ?: ""
             val jsonElement: JsonElement? = try {
@@ -306,7 +307,6 @@ open class ECAppletPageApi : JsApi, ActivityResultListener {
                 null
             }
 
-            val callback = callbackPool[requestCode.toString()]
             //拿到的是JSONObject
             if (jsonElement != null && jsonElement.isJsonObject) {
                 //json转OBject
