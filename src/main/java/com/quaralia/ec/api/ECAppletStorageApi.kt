@@ -139,7 +139,9 @@ open class ECAppletStorageApi : JsApi {
                 }
                 // 拼接参数
                 params.keySet().forEach {
-                    data.addProperty(it, params[it].asString)
+                    if (it != "_shared") {
+                        data.addProperty(it, params[it].asString)
+                    }
                 }
                 // 替换参数
                 singleDBRepository(if (_shared) SHARED_DB else "${applet}_detail").replaceJson(data)
