@@ -61,7 +61,7 @@ open class ECAppletStreamApi : JsApi {
             } else {
                 if(param.get("files").asJsonArray.size() == 1 && callback != null)
                     callback.sendError("file path is not exist")
-                if (version) {
+                else if (version) {
                     result(callback, responseArray, 0)
                 } else {
                     result(callback, responseArray, 1)
@@ -258,7 +258,7 @@ open class ECAppletStreamApi : JsApi {
                 post(
                     RequestBody.create(
                         contentType.toMediaTypeOrNull(),
-                        URLDecoder.decode(responsePayload, "utf-8")
+                        URLDecoder.decode(responsePayload ?: "", "utf-8")
                     )
                 )
             }
