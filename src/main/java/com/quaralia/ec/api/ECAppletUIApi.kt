@@ -299,7 +299,7 @@ open class ECAppletUIApi : JsApi {
         val picker = TimePickerBuilder(context) { date, view ->
             callback?.run {
                 val response = JsonObject()
-                response.addProperty("month", getDateTime(date))
+                response.addProperty("month", DateFormatter.format(date, "yyyy-MM"))
                 sendSuccess(response)
             }
         }.apply {
@@ -324,6 +324,10 @@ open class ECAppletUIApi : JsApi {
 
     open fun pickTime(lifecycleOwner: LifecycleOwner, it: JsonObject?, callback: WVJBResponseCallback?) {
         val context = AppHelper.getContext(lifecycleOwner)
+        if (context == null) {
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_params_not_correct))
+            return
+        }
 
         val title = it?.get("title")?.asString ?: ""
         val datetime = it?.get("datetime")?.asString
@@ -606,7 +610,7 @@ open class ECAppletUIApi : JsApi {
                 try {
                     val string = element?.asString
                     if (string == "1") {
-                        selectPositions.add(pos)
+                        selectPositions.add(if (isShowSelectAll == "1") pos + 1 else pos)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -632,8 +636,8 @@ open class ECAppletUIApi : JsApi {
 
         // With isShowSelectAll "1" an extra select-all row is put at index 0 of the multi-select
         // list, so every item moves down by one. For items [a, b], the list shows [all, a, b] and
-        // a sits at position 1. selectPositions are collected from choiceState before that row is
-        // added.
+        // a sits at position 1. selectPositions from choiceState are shifted by one to match that
+        // row.
         if (isShowSelectAll == "1") {
             tmpData.add(AppContext.application.getString(R.string.ec_all_select))
         }
@@ -713,6 +717,10 @@ open class ECAppletUIApi : JsApi {
 
     open fun showWaiting(lifecycleOwner: LifecycleOwner, it: JsonObject?, callback: WVJBResponseCallback?) {
         val context = AppHelper.getContext(lifecycleOwner)
+        if (context == null) {
+            callback?.sendError(AppContext.application.getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
+            return
+        }
         val message = it?.get("message")?.asString ?: ""
         // When padlock is missing the dialog is cancelable. The value goes straight into
         // setCancelable.
