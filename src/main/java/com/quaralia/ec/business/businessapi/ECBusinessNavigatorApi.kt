@@ -58,8 +58,8 @@ open class ECBusinessNavigatorApi : ECAppletNavigatorApi() {
         // Only a web fragment without an applet name takes the native path; applet pages and other
         // owners go to the parent.
         if (lifecycleOwner is ECWebFragment && lifecycleOwner.appletName.isNullOrEmpty()) {
-            // The text button is used only when shown with no imageUrl; every other combination
-            // builds the image button below.
+            // The text button is used only when shown with no imageUrl; a shown button with an
+            // imageUrl builds the image button below, and a hidden one hides the current button.
             if (isShow && imageUrl.isNullOrEmpty()){
                 TextView(lifecycleOwner.requireContext()).apply {
                     if (isShowArrow) {
@@ -82,7 +82,7 @@ open class ECBusinessNavigatorApi : ECAppletNavigatorApi() {
                     }
                     this.text=text
                     gravity=android.view.Gravity.CENTER
-                    textSize=DensityUtils.sp2px(14f*3.0f).toFloat()
+                    textSize=14f
                     setTextColor(ContextCompat.getColor(lifecycleOwner.requireContext(),R.color.ec_primary_blue))
                     setOnClickListener {
                         // The click event carries the port plus every key the caller passed.
@@ -101,7 +101,7 @@ open class ECBusinessNavigatorApi : ECAppletNavigatorApi() {
                     // the toolbar height.
                     lifecycleOwner.toolbarHelper.addLeftView(this, R.id.toolbar_left_c)
                 }
-            }else {
+            }else if (isShow) {
                 ImageView(lifecycleOwner.requireContext()).apply {
                     setPadding(
                         DensityUtils.dp2px(8f),
@@ -130,6 +130,8 @@ open class ECBusinessNavigatorApi : ECAppletNavigatorApi() {
                         ViewGroup.LayoutParams.MATCH_PARENT
                     ))
                 }
+            }else{
+                lifecycleOwner.toolbarHelper.toolbarBinding.toolbarLeftLayout.findViewById<View>(R.id.toolbar_left_c)?.visibility = View.GONE
             }
         }else{
             super.setLeftBtn(lifecycleOwner, port, params, callback)
@@ -188,10 +190,10 @@ open class ECBusinessNavigatorApi : ECAppletNavigatorApi() {
                 lifecycleOwner.toolbarHelper.toolbarBinding.toolbarRightLayout.findViewById<View>(viewId)?.run {
                     visibility=View.VISIBLE
                 }
-                // Color.parseColor needs a form like "#FF0000" and throws IllegalArgumentException
-                // otherwise, which is not caught here.
+                // Color.parseColor needs a form like "#FF0000"; a value it cannot parse falls back
+                // to the default colour.
                 val textColor=params?.get("textColor")?.asString?.run {
-                    Color.parseColor(this)
+                    runCatching { Color.parseColor(this) }.getOrNull()
                 }
                 TextView(AppContext.getContext()).apply {
                     this.text=text
