@@ -37,9 +37,9 @@ open class ECBusinessPageApi : ECAppletPageApi() {
         ) {
             val jsonObject = JsonObject()
             //转成json给js
-            for (key in data?.extras?.keySet()!!) {
+            for (key in data?.extras?.keySet().orEmpty()) {
                 // Every extra is read as a String, so non-string values arrive as null.
-                jsonObject.addProperty(key, data.extras!!.getString(key))
+                jsonObject.addProperty(key, data?.extras?.getString(key))
             }
             callbackPool[requestCode.toString()]?.sendSuccess(jsonObject)
         } else {
