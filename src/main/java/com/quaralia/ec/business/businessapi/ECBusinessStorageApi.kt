@@ -284,10 +284,12 @@ class ECBusinessStorageApi : ECAppletStorageApi() {
             val appletName = (lifecycleOwner as? com.quaralia.ec.IECApplet)?.appletName
             flow {
                 if (shared || appletName.isNullOrEmpty()) {
-                    // Every key in params is written, including "_shared" itself.
-                    // {"a":"1","_shared":"1"} stores both "ejs_a" and "ejs__shared".
+                    // Every key in params except "_shared" is written.
+                    // {"a":"1","_shared":"1"} stores only "ejs_a".
                     params.keySet().forEach {
-                        ConfigStore.putString("ejs_${it}", params.get(it).asString)
+                        if (it != "_shared") {
+                            ConfigStore.putString("ejs_${it}", params.get(it).asString)
+                        }
                     }
                     emit(JsonObject())
                 } else {
@@ -297,7 +299,9 @@ class ECBusinessStorageApi : ECAppletStorageApi() {
                     // named in params keep their values, and same-named keys are overwritten.
                     val json = items.queryJson()
                     params.keySet()?.forEach {
-                        json.addProperty(it, params.get(it).asString)
+                        if (it != "_shared") {
+                            json.addProperty(it, params.get(it).asString)
+                        }
                     }
                     // The merged object replaces the stored one in a single write.
                     singleDBRepository("${appletName}_detail").replaceJson(json)
