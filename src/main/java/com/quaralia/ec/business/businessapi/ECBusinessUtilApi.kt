@@ -63,7 +63,7 @@ open class ECBusinessUtilApi : ECAppletUtilApi() {
     ) {
 
         // With null params a fresh object is used and no "data" member is added.
-        val jsonObject = params ?: JsonObject()
+        val jsonObject = JsonObject()
         jsonObject.addProperty("className", "com.quaralia.ui.component.search.CommonSearchActivity")
         params?.let { jsonObject.add("data", it) }
         if (lifecycleOwner is ECWebFragment) {
