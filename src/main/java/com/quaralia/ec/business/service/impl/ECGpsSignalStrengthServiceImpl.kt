@@ -37,6 +37,7 @@ open class ECGpsSignalStrengthServiceImpl : IECGpsSignalStrengthServiceProvider 
             )
             return
         }
+        stop()
         // lm is lateinit; stop before a successful start works only because locationListener is
         // still null.
         lm = manager
