@@ -263,15 +263,17 @@ open class ECWebView : WebView {
             } catch (e: Exception) {
                 val string = AppContext.application.getString(R.string.ec_call_api_failed)
                 val errorMessage = String.format(string, e.message)
-                val ecPort = request?.port!!
-                val callbackJs =
-                    JsBridgeHandler.buildCallbackScript(
-                        ecPort,
-                        JsResponseFactory.createError(errorMessage),
-                        request?.iframePort,
-                        request?.params
-                    )
-                resultCallback?.invoke(callbackJs)
+                val ecPort = request?.port
+                if (ecPort != null) {
+                    val callbackJs =
+                        JsBridgeHandler.buildCallbackScript(
+                            ecPort,
+                            JsResponseFactory.createError(errorMessage),
+                            request?.iframePort,
+                            request?.params
+                        )
+                    resultCallback?.invoke(callbackJs)
+                }
                 ToastUtil.showLongToast(errorMessage)
             }
             return ""
@@ -330,12 +332,12 @@ open class ECWebView : WebView {
                 }
             }
 
-            val weakRef = WeakReference<(JsonObject?) -> Unit> {
+            val apiCallback: (JsonObject?) -> Unit = apiCallback@{
                 val cloudliPort = (it?.get("result") as? JsonObject)?.get("ecLongTermPort")?.asString
                 if (cloudliPort.isNullOrEmpty()) {
                     if (request?.port.isNullOrEmpty()) {
                         LogFacade.tag("EC").error(LogFormatter.format(AppContext.application.getString(R.string.ec_error_empty_port) + ": " + request))
-                        return@WeakReference
+                        return@apiCallback
                     }
                     val callbackJs = JsBridgeHandler.buildCallbackScript(request?.port!!, it, request.iframePort, request.params)
                     val tag = "EC_JsCallback"
@@ -351,7 +353,7 @@ open class ECWebView : WebView {
                 }
             }
 
-            api.invoke(request?.port, request?.methodName, request?.params, weakRef.get(), paramCallback)
+            api.invoke(request?.port, request?.methodName, request?.params, apiCallback, paramCallback)
         }
 
 
