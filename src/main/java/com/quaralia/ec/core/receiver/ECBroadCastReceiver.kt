@@ -19,11 +19,11 @@ class ECBroadCastReceiver : BroadcastReceiver() {
     private val callbacks: HashMap<String, (HashMap<String, Int>) -> Unit> = hashMapOf()
 
     fun registerCallback(key: String, callback: (HashMap<String, Int>) -> Unit) {
-        callbacks[key] = callback
+        synchronized(callbacks) { callbacks[key] = callback }
     }
 
     fun unregisterCallback(key: String) {
-        callbacks.remove(key)
+        synchronized(callbacks) { callbacks.remove(key) }
     }
 
     var job: Job? = null
@@ -37,7 +37,7 @@ class ECBroadCastReceiver : BroadcastReceiver() {
                 job = CoroutineScope(Dispatchers.Default).launch {
                     //延时500毫秒
                     delay(500)
-                    for (callback in callbacks.values) {
+                    for (callback in synchronized(callbacks) { callbacks.values.toList() }) {
                         val netInfoHashMap = HashMap<String, Int>()
                         // The network type is read after the delay, once for each callback.
                         netInfoHashMap["netWorkType"] = DeviceUtils.getActiveNetworkType(context)
