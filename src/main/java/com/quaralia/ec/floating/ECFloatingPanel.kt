@@ -29,6 +29,8 @@ class ECFloatingPanel(context: Context) : FrameLayout(context) {
 
     private var usingSelfLocation = false
 
+    private var placePending = false
+
     /** 自定义位置的横坐标（按钮右边缘） */
     var selfX = 0f
 
@@ -49,6 +51,7 @@ class ECFloatingPanel(context: Context) : FrameLayout(context) {
 
     fun setUsingSelfLocation(using: Boolean) {
         usingSelfLocation = using
+        placePending = true
         requestLayout()
     }
 
@@ -64,6 +67,7 @@ class ECFloatingPanel(context: Context) : FrameLayout(context) {
      * 按顺序显示图标
      */
     fun setIconList(icons: ArrayList<Bitmap>) {
+        placePending = true
         floatingView.removeAllViews()
         icons.forEach {
             floatingView.addView(ImageView(context).apply {
@@ -75,7 +79,8 @@ class ECFloatingPanel(context: Context) : FrameLayout(context) {
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        if (changed && !dragging) {
+        if ((changed || placePending) && !dragging) {
+            placePending = false
             placeFloatingView()
         }
     }
