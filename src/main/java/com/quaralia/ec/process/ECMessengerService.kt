@@ -8,6 +8,7 @@ import android.os.IBinder
 import android.os.Looper
 import android.os.Message
 import android.os.Messenger
+import android.os.RemoteException
 import app.keepalive.AliveManager
 
 /**
@@ -47,7 +48,11 @@ abstract class ECMessengerService : Service() {
                         val m = Message()
                         m.what = 3
                         m.obj = Bundle()
-                        replyMessenger.send(m)
+                        try {
+                            replyMessenger.send(m)
+                        } catch (e: RemoteException) {
+                            // The sender's process is no longer there to receive the reply.
+                        }
                     }
                 }
             }
