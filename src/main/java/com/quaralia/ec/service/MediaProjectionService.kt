@@ -68,8 +68,8 @@ class MediaProjectionService : Service() {
             intent
         )
 
-        // Asks the system to recreate the service after it is killed.
-        return START_STICKY
+        // The system does not recreate the service after it is killed.
+        return START_NOT_STICKY
     }
 
 
