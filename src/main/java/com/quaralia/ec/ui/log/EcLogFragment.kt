@@ -34,7 +34,7 @@ class EcLogFragment : ECWebFragment() {
         ).apply {
             bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         })
-        LogLiveDataHolder.logLiveData.observe(this) {
+        LogLiveDataHolder.logLiveData.observe(viewLifecycleOwner) {
             logAdapter.addData("${it.tag}: ${it.message}")
             panel.scrollToPosition(logAdapter.itemCount - 1)
         }
