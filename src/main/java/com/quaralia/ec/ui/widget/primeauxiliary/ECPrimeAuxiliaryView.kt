@@ -16,6 +16,7 @@ import app.device.DensityUtils
 import com.quaralia.ec.R
 import com.quaralia.ec.view.ECWebFragment
 import com.google.gson.JsonObject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
@@ -32,6 +33,7 @@ class ECPrimeAuxiliaryView @JvmOverloads constructor(
     private var index = 0
     private val icons = arrayListOf<Int>()
     private var animator: ObjectAnimator? = null
+    private var rotationJob: Job? = null
     private var onLeftClick: () -> Unit = {}
     private var onRightClick: () -> Unit = {}
 
@@ -78,7 +80,7 @@ class ECPrimeAuxiliaryView @JvmOverloads constructor(
                 }
             }
         } else {
-            lifecycleOwner.lifecycleScope.launch {
+            if (rotationJob?.isActive != true) rotationJob = lifecycleOwner.lifecycleScope.launch {
                 // Shows the pending icons one after another every two seconds while any remain
                 flow {
                     if (icons.isEmpty()) return@flow
