@@ -65,8 +65,10 @@ class Bridge private constructor(
         if (pageLoaded) evaluate(js) else pending.add(js)
     }
 
-    private fun script(function: String, argument: String) =
-        "window.$function && window.$function(${Gson().toJson(argument)})"
+    private fun script(function: String, argument: String): String {
+        val target = "window" + function.split('.').joinToString("") { "[${Gson().toJson(it)}]" }
+        return "$target && $target(${Gson().toJson(argument)})"
+    }
 
     private fun evaluate(js: String) {
         mainHandler.post { webView?.evaluateJavascript(js, null) }
