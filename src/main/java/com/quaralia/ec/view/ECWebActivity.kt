@@ -50,7 +50,7 @@ open class ECWebActivity : BaseMvvmActivity() {
             val url = Uri.parse(pageUrl.replace("/#/", "/").replace("#", ""))
             if (url.isHierarchical) {
                 url.takeIf { !it.queryParameterNames.isNullOrEmpty() }?.let {
-                    orientation = it.getQueryParameter("ejs_orientation")?.toInt() ?: Configuration.ORIENTATION_PORTRAIT
+                    orientation = it.getQueryParameter("ejs_orientation")?.toIntOrNull() ?: Configuration.ORIENTATION_PORTRAIT
                 }
             }
         }
@@ -172,7 +172,6 @@ open class ECWebActivity : BaseMvvmActivity() {
         if (toFragment is ECWebFragment && ((toFragment is TabHomeFragment)).not()) {
             val shouldIntercept = AppHelper.shouldInterceptUrl(toFragment)
             webController.setBackVisible((shouldIntercept && AppHelper.isLocalFileUrl(toFragment.pageUrl).not() && toFragment.appletName?.contains("local")?.not() ?: true))
-            webController.setBackVisible(shouldIntercept)
             webController.setHomeVisible(shouldIntercept.not())
         } else {
             webController.setBackVisible(false)
@@ -208,7 +207,7 @@ open class ECWebActivity : BaseMvvmActivity() {
             currentFragment.applyStatusBarMode()
         }
 
-        if (currentFragment is ECWebFragment && ((currentFragment is TabHomeFragment)).not()) {
+        if ((fragment ?: nextFragment) is ECWebFragment && (((fragment ?: nextFragment) is TabHomeFragment)).not()) {
             val appid = intent.extras?.getString("appId")
             // Intercept when there is an appId, or when pageUrl is present and is not an http URL.
             val shouldIntercept: Boolean = appid.isNullOrEmpty().not() || (pageUrl == null || pageUrl.startsWith("http")).not()
@@ -321,9 +320,10 @@ open class ECWebActivity : BaseMvvmActivity() {
         val appId: String? = intent.getStringExtra("appId")
         if (!pageUrl.isNullOrEmpty()) { //请求链接为空，则不需要构造debugFragment
             if (enginesServiceProvider?.loadDebugFragment(
-                    supportFragmentManager, intent, pageUrl, (++currentFragmentNum).toString()
+                    supportFragmentManager, intent, pageUrl, (currentFragmentNum + 1).toString()
                 ) == true
             ) {
+                currentFragmentNum++
                 return
             }
             if (debugUrlPattern.containsMatchIn(pageUrl)) {
