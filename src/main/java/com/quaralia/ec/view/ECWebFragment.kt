@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Handler
@@ -51,6 +52,7 @@ import g.f.j.floating.FloatingManager
 import briledex.delegator.DelegatorRegistry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
@@ -61,7 +63,7 @@ import g.f.q.log.LogFormatter
 
 /**
  * Hosts an applet page in a bridged web view. A render timeout turns the page into an error after
- * 15 seconds unless an error state cancels the timer first.
+ * 15 seconds unless an error state or the fragment's destruction cancels the timer first.
  */
 @UrlRouter(ECRouterPaths.routeToECWebFragment)
 open class ECWebFragment : Fragment(), IECApplet {
@@ -128,11 +130,11 @@ open class ECWebFragment : Fragment(), IECApplet {
     }
 
     /**
-     * Values are inserted without encoding. A null appId is written into the query as the text
-     * "null".
+     * The page address is encoded; the other values are inserted without encoding. A null appId is
+     * written into the query as the text "null".
      */
     private val url by lazy {
-        "$baseUrl?token=$token&appId=$appId&pageUrl=$pageUrl"
+        "$baseUrl?token=$token&appId=$appId&pageUrl=${Uri.encode(pageUrl)}"
     }
 
     private val bridge: Bridge by lazy {
@@ -273,8 +275,10 @@ open class ECWebFragment : Fragment(), IECApplet {
         }
     }
 
+    private var floatingJob: Job? = null
+
     private fun addFloating(iconPath: String?, appId: String?, pageUrl: String, entity: ECAppletDetailEntity?) {
-        GlobalScope.launch(Dispatchers.Main) {
+        floatingJob = GlobalScope.launch(Dispatchers.Main) {
             // The logo is decoded on IO. If loading throws, the error is logged and collect never
             // runs, so nothing is saved and the activity stays open.
             flow { emit(loadLogo(iconPath)) }.flowOn(Dispatchers.IO).catch { error ->
@@ -577,6 +581,8 @@ open class ECWebFragment : Fragment(), IECApplet {
     }
 
     override fun onDestroy() {
+        floatingJob?.cancel()
+        renderTimeoutTimer.cancel()
         jsBridge?.removeObservers()
         if (isInitOk) wvContainer.release()
         super.onDestroy()
@@ -679,8 +685,8 @@ open class ECWebFragment : Fragment(), IECApplet {
                 add(resources.getString(R.string.ec_more_unsubscribe))
             },
             function = {
-                when (it) {
-                    1 -> bridge.callMethod {
+                when (if (moreVisible) it else it + 2) {
+                    2 -> bridge.callMethod {
                         // Sends the landscape value only when the activity is landscape. Null and
                         // every other mode are reported as portrait.
                         val requestedOrientation =
@@ -694,7 +700,7 @@ open class ECWebFragment : Fragment(), IECApplet {
                     }
                     // Opens the detail page for a result with request code 1024 and keeps this
                     // page open.
-                    2 -> viewModel.newPageForResult(
+                    1 -> viewModel.newPageForResult(
                         path = ECRouterPaths.routeToECAppletDetailFragment,
                         closeCurrent = false,
                         params = bundleOf("appId" to appId, "userInterface" to true),
