@@ -55,6 +55,7 @@ abstract class Fragment : BaseViewModelFragment() {
         initViewDataBinding(content)
         val page = if (toolbarLayoutRes == 0) content else {
             val toolbar = titleToolbar ?: bindingToolbar(toolbarLayoutRes).value
+            (toolbar.root.parent as? ViewGroup)?.removeView(toolbar.root)
             LinearLayout(inflater.context).apply {
                 orientation = LinearLayout.VERTICAL
                 addView(toolbar.root, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
