@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Point;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -86,13 +87,33 @@ public class DeviceApi implements IBridgeImpl {
         callback.applySuccess();
     }
 
+    private static SoundPool beepPool;
+    private static int beepSoundId;
+
     public void beep(PageHost pageHost, EJSWebView webView, JSONObject jsonData, Callback callback) {
 
         try {
-            SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 0);
             // Failures to open or play the asset are only printed. This method never answers the
             // callback.
-            soundPool.play(soundPool.load(webView.getContext().getAssets().openFd("audio/NewMsg.mp3"), 1), 1, 1, 0, 0, 1);
+            if (beepPool == null) {
+                SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 0);
+                soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> {
+                    if (status == 0) pool.play(sampleId, 1, 1, 0, 0, 1);
+                });
+                AssetFileDescriptor afd = null;
+                try {
+                    afd = webView.getContext().getAssets().openFd("audio/NewMsg.mp3");
+                    beepSoundId = soundPool.load(afd, 1);
+                } catch (Exception e) {
+                    soundPool.release();
+                    throw e;
+                } finally {
+                    if (afd != null) afd.close();
+                }
+                beepPool = soundPool;
+            } else {
+                beepPool.play(beepSoundId, 1, 1, 0, 0, 1);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -464,7 +485,13 @@ public class DeviceApi implements IBridgeImpl {
                 // data.
                 String data = response.body().string();
                 if (!TextUtils.isEmpty(data) && !TextUtils.isEmpty(installApps)) {
-                    isHasVirtualApp(callback, installApps, data);
+                    try {
+                        isHasVirtualApp(callback, installApps, data);
+                    } catch (RuntimeException e) {
+                        Map<String, Object> result = new HashMap<>();
+                        result.put("result", "1");
+                        callback.applySuccess(result);
+                    }
                 } else {
                     Map<String, Object> result = new HashMap<>();
                     result.put("result", "1");
