@@ -12,6 +12,7 @@ import com.quaralia.ejs.view.webview.EJSWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,6 +79,16 @@ public class IOApi implements IBridgeImpl {
             fileName = URLUtil.guessFileName(url, null, null);
         }
         File target = new File(StorageUtil.getDownloadDir(), fileName);
+        try {
+            String base = new File(StorageUtil.getDownloadDir(), ".").getCanonicalPath() + File.separator;
+            if (!target.getCanonicalPath().startsWith(base)) {
+                callback.applyFail("文件名有误");
+                return;
+            }
+        } catch (IOException e) {
+            callback.applyFail(e.getMessage());
+            return;
+        }
         new Thread(() -> {
             Request request = new Request.Builder().url(url).build();
             try (Response response = new OkHttpClient().newCall(request).execute()) {
