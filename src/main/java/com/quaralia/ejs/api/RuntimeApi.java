@@ -121,6 +121,7 @@ public class RuntimeApi implements IBridgeImpl {
         String geocoder_url = webView.getContext().getString(R.string.baidumap_url, real_point);
         GeocoderApi geocoderService = (GeocoderApi) MessageTypeHelper.createService(geocoder_url, GeocoderApi.class, new SecurityParam(0));
         if (geocoderService == null) {
+            callback.applyFail("位置信息获取失败");
             return;
         }
         Call<ResponseBody> call = geocoderService.reverseGeocode(geocoder_url); // 通过接口获取位置信息
@@ -270,7 +271,7 @@ public class RuntimeApi implements IBridgeImpl {
             array = data.optJSONArray("apis");
         }
 
-        int len = array.length();
+        int len = array == null ? 0 : array.length();
         for (int i = 0; i < len; i++) {
             try {
                 Object nameObj = array.get(i);
@@ -525,6 +526,7 @@ public class RuntimeApi implements IBridgeImpl {
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
             pageHost.getPageControl().getActivity().startActivity(intent);
+            callback.applySuccess();
         } else {
             callback.applyFail(pageHost.getPageControl().getContext().getString(R.string.status_data_error));
         }
@@ -655,5 +657,6 @@ public class RuntimeApi implements IBridgeImpl {
         }
         String userId = sCommonInfoProvider.getUserInfo().optString("loginid");
         LocationManager2.getInstance().closeLocation(userId, appKey);
+        callback.applySuccess();
     }
 }
