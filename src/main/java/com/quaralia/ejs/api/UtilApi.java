@@ -2,6 +2,7 @@ package com.quaralia.ejs.api;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -218,7 +219,12 @@ public class UtilApi implements IBridgeImpl {
             // 创建Intent，使用默认的视频播放器播放网络视频
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "video/*");
-            host.getPageControl().getActivity().startActivity(intent);
+            try {
+                host.getPageControl().getActivity().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                callback.applyFail(host.getPageControl().getContext().getString(com.quaralia.ejs.R.string.status_request_error));
+                return;
+            }
             callback.applySuccess();
         }
     }
