@@ -113,7 +113,10 @@ public class EJSWebLoader extends FrmBaseActivity implements FrmBroadcastReceive
         // Fragment-started requests carry the fragment index in the upper 16 bits of the request
         // code, so only the low 16 bits are passed on. For example, 0x10005 becomes 5. The
         // dispatcher below still receives the unmasked code.
-        fragment.getWebloaderControl().handleActivityResult(0xffff & i, i1, data);
+        PageController ejsController = fragment != null ? fragment.getWebloaderControl() : null;
+        if (ejsController != null) {
+            ejsController.handleActivityResult(0xffff & i, i1, data);
+        }
         ActivityResultDispatcher.getInstance().dispatch(i, i1, data);
     }
     
@@ -173,7 +176,13 @@ public class EJSWebLoader extends FrmBaseActivity implements FrmBroadcastReceive
             overridePendingTransition(R.anim.frm_epth5_slide_in_from_bottom, R.anim.frm_epth5_slide_out_to_bottom);
             pageControl.getNavBar().hideBackButton();
         }
-        addFragment(R.id.baseContent);
+        if (savedInstanceState != null
+                && getSupportFragmentManager().findFragmentById(R.id.baseContent) instanceof EJSFragment) {
+            fragment = (EJSFragment) getSupportFragmentManager().findFragmentById(R.id.baseContent);
+        }
+        else {
+            addFragment(R.id.baseContent);
+        }
         registerNetChangeReceiver();
     }
     
