@@ -29,7 +29,7 @@ public class ExpandableWebCardView extends WebCardView {
     public void setupExpandToggle(int defaultHeight, int maxCardHeight) {
         onClickRightIvListener = onClickRightBtnListener = v -> {
             if (listener != null) {
-                listener.onExpandChanged(expanded);
+                listener.onExpandChanged(!expanded);
             }
 
             int cardHeight = expanded ? defaultHeight : maxCardHeight;
