@@ -36,6 +36,7 @@ class FrmArcPopupDecoratorView(private val xDirection: PopupView.Direction,
      */
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
+        path.reset()
         //先绘制左上角的区域
         path.moveTo((childView.x - offset), childView.y)
         if (xDirection == PopupView.Direction.LEFT && yDirection == PopupView.Direction.UP) {
