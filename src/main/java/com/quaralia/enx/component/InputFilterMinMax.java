@@ -34,7 +34,8 @@ public class InputFilterMinMax implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
             //获取输入筐的内容
-            String input = dest.toString() + source.toString();
+            String input = dest.subSequence(0, dstart).toString() + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length()).toString();
             //将内容转成数字
             int value = Integer.parseInt(input);
             // Returning null keeps the edit, and returning "" drops it.
