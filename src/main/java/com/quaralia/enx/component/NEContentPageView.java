@@ -724,7 +724,7 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
      * Renders the branch chosen by prepareVIFResult, or an empty NEView placeholder when none
      * matched. Every branch registers its listener with type "a:if", so a change to any branch
      * expression rebuilds the whole group. a:else has no expression of its own, so it listens on
-     * the a:if path.
+     * the a:if path; a:elif listens on the a:if path as well.
      */
     private void prepareVIFBuildViews(HashMap<String, Object> resultMap, NEVirtualNode vifNode, HashMap varForItem, int pos , Object info, String key,  T parent, boolean stepGo) throws Exception {
         String tmpIfLastKey = (String)resultMap.get("vIfKey");
@@ -763,6 +763,10 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
                 //  添加结构
                 if(tmpIfLastKey.equalsIgnoreCase("a:elif")){
                     renderNode.vifModel = vifModel;
+                    String ifPath = getSpeciTagStringValue(vifNode, "a:if");
+                    if(!ifPath.isEmpty() && !ifPath.contains(".") && !ifPath.equals(renderNode.attribute.get(tmpIfLastKey))){
+                        registerBindListener(ifPath, "a:if", renderNode, pos, vifModel, parent);
+                    }
                 }
                 String rawPath = (String)renderNode.attribute.get(tmpIfLastKey);
                 if(!rawPath.contains(".")){
@@ -857,7 +861,7 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
     }
 
     /**
-     * Renders one deep copy of the a:for template per value, then appends a placeholder. An empty
+     * Renders one deep copy of the a:for template per value, then places a placeholder after them. An empty
      * list renders only the placeholder, positioned from the sibling templates. Item i goes at pos
      * + i: pos 2 with three values gives 2, 3, 4, and pos -1 appends all.
      */
@@ -894,7 +898,7 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
 
         }
         //  添加占位符号
-        prepareVForPlaceView(node, parent, -1);
+        prepareVForPlaceView(node, parent, pos == -1 ? -1 : pos + values.size());
     }
 
     public void prepareVForPlaceView(NEVirtualNode node, T parent){
@@ -902,8 +906,8 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
     }
 
     /**
-     * forceInitPos -999 computes the position from the sibling templates. Any other value leaves
-     * pos -1, so the placeholder is appended. The placeholder also holds the a:for listener for
+     * forceInitPos -999 computes the position from the sibling templates. A non-negative value is
+     * used as the position. Any other value leaves pos -1, so the placeholder is appended. The placeholder also holds the a:for listener for
      * the list.
      */
     public void prepareVForPlaceView(NEVirtualNode node, T parent, int forceInitPos){
@@ -912,6 +916,8 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
         int pos = -1;
         if(forceInitPos == -999){
             pos = getStartIndexByChildNodes(parent, path1, false);
+        }else if(forceInitPos >= 0){
+            pos = forceInitPos;
         }
         if(!path1.contains(".")){
             registerBindListener(path1, "a:for", itemNode, pos, null, parent);
@@ -1215,6 +1221,9 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
         if(changed){
             display = YogaDisplay.NONE;
         }
+        if(yogaNode == null){
+            return;
+        }
         yogaNode.setDisplay(display);
         temView.requestLayout();
 
@@ -1417,13 +1426,16 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
                     Object viewObj = modifiedMap.get("parentView");
                     if(viewObj != null && viewObj instanceof View){
                         // When the recorded parent is no longer attached, the binding is dropped.
-                        // The parent's own view and its entry under this key are removed, and
-                        // nothing is rebuilt.
+                        // The parent's own view, its entry under this key and the fired binding
+                        // are removed, and nothing is rebuilt.
                         if(!((View) viewObj).isAttachedToWindow() || ((View) viewObj).getWindowToken()  == null){
                             View rV = (View)viewObj;
                             INEComponent itemComponent = (INEComponent) rV;
                             NEVirtualNode currentNode = itemComponent.getCurrentVNode();
                             removeViewByVitualNode(currentNode, modifiedKey);
+                            if(modifiedMaps != null){
+                                modifiedMaps.remove(modifiedMap);
+                            }
                             continue;
                         }
                     }
@@ -1437,6 +1449,16 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
                         int viewPos = (int)modifiedMap.get("viewPos");
                         View parentView = (View) modifiedMap.get("parentView");
                         removeViewByVitualNode(tmpViNode, modifiedKey);
+                        // An a:elif branch also listens on the a:if path; its other binding goes with its view.
+                        if(containSpeciTagStringValue(tmpViNode, "a:elif")){
+                            for(ArrayList<HashMap<String, Object>> refs : bindTriggerLists.values()){
+                                for(int index = refs.size() - 1; index >= 0; index--){
+                                    if(refs.get(index).get("model") == tmpViNode && "a:if".equals(refs.get(index).get("listenerType"))){
+                                        refs.remove(index);
+                                    }
+                                }
+                            }
+                        }
                         //  重新生成新的页面
                         prepareVIFContentView(vifNode,null, viewPos, (T) parentView, nesdkEngine.tmpNodes.get(vifNode.parentUniqueId).childNodes, true);
                         continue;
@@ -1540,7 +1562,8 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
      * Does its work only on the second call. One call comes when the main tree build in
      * loadMainJsonFile finishes, the other from onEngineReceiveChanged when the engine reports a
      * null new value. The first call, whichever it is, sets lastUsingComponentsSignal to the
-     * number of usingComponents recorded so far. Calls after the second do nothing. It is
+     * number of usingComponents recorded so far; the second sets it to the final number just
+     * before loading them. Calls after the second do nothing. It is
      * synchronized so the count is bumped and read as one step.
      */
     private synchronized void onCompoentAndJsFileReady(){
@@ -1642,6 +1665,7 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
                 }
                 // usingComponents load only after all bindings are replayed. Later ones are loaded
                 // by buildContentView itself once isAllFinished is set.
+                lastUsingComponentsSignal = lastUsingComponents.size();
                 for (NEUsingComponent lastUsingComponent : lastUsingComponents) {
                     lastUsingComponent.loadPage(rootPath, entryRoot, this, null, nesdkEngine);
                 }
