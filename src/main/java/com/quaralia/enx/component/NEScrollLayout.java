@@ -242,9 +242,13 @@ public class NEScrollLayout extends NEScrollView implements INEComponent {
                     @Override
                     public void run() {
                         V8Object windowObj = aNESDKEngine.getJsRuntime().getObject("window");
-                        windowObj.add("scrollTop", paramsFV);
-                        windowObj.add("scrollY", paramsFV);
-                        windowObj.executeJSFunction("callScrollEvent");
+                        try {
+                            windowObj.add("scrollTop", paramsFV);
+                            windowObj.add("scrollY", paramsFV);
+                            windowObj.executeJSFunction("callScrollEvent");
+                        } finally {
+                            windowObj.release();
+                        }
                     }
                 });
 
