@@ -101,14 +101,12 @@ public class NEScrollView extends NestedScrollView {
                         YogaValue margin_top = node.getMargin(YogaEdge.TOP);
                         YogaValue margin_bottom = node.getMargin(YogaEdge.BOTTOM);
 
-                        // An explicit point height overrides the laid-out height. Only point
-                        // margins are added, and percent or auto margins are ignored.
+                        // An explicit point height overrides the laid-out height. Only a point
+                        // bottom margin is added, and percent or auto margins are ignored. The top
+                        // margin is already part of layoutY.
                         float node_height = node.getLayoutHeight();
                         if (height.unit == YogaUnit.POINT) {
                             node_height = height.value;
-                        }
-                        if (margin_top.unit == YogaUnit.POINT) {
-                            node_height += margin_top.value;
                         }
                         if (margin_bottom.unit == YogaUnit.POINT) {
                             node_height += margin_bottom.value;
@@ -122,26 +120,13 @@ public class NEScrollView extends NestedScrollView {
                         // y=50 h=30 then gives 80.
                         if (y < child_y) {//高度没叠加
                             y = child_y;
-
-                            if (y > child_index_2) {
-                                child_index_2 = node_height;
-                                bottom = y + node_height;
-                            } else {
-                                if (child_index_2 < node_height) {
-                                    child_index_2 = node_height;
-                                }
-                                bottom = y + child_index_2;
-                            }
+                            child_index_2 = node_height;
+                            bottom = y + node_height;
                         } else {
-                            if (y > child_index_2) {
-                                child_index_2 = 0;
-                                bottom = y + node_height;
-                            } else {
-                                if (child_index_2 < node_height) {
-                                    child_index_2 = node_height;
-                                }
-                                bottom = y + child_index_2;
+                            if (child_index_2 < node_height) {
+                                child_index_2 = node_height;
                             }
+                            bottom = y + child_index_2;
                         }
                         // The last child processed sets contentHeight, rounded up to whole pixels.
                         contentHeight = (int) Math.ceil(bottom);
@@ -180,7 +165,7 @@ public class NEScrollView extends NestedScrollView {
     }
 
     /**
-     * Only this overload and the (child, index) overload redirect into yogaLayout.
+     * Every addView overload redirects views other than yogaLayout into yogaLayout.
      */
     @Override
     public void addView(View child) {
@@ -198,6 +183,24 @@ public class NEScrollView extends NestedScrollView {
             super.addView(child, index);
         } else {
             yogaLayout.addView(child, index);
+        }
+    }
+
+    @Override
+    public void addView(View child, ViewGroup.LayoutParams params) {
+        if (child == yogaLayout) {
+            super.addView(child, params);
+        } else {
+            yogaLayout.addView(child, params);
+        }
+    }
+
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (child == yogaLayout) {
+            super.addView(child, index, params);
+        } else {
+            yogaLayout.addView(child, index, params);
         }
     }
 
