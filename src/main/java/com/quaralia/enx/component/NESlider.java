@@ -292,7 +292,7 @@ public class NESlider extends YogaLayout implements INEComponent
                 final float x = event.getX();
                 float dx = lastX - x;
                 lastX = x;
-                if (!isDragging && Math.abs(dx) <= touchSlop) {
+                if (!isDragging && Math.abs(event.getRawX() - moveX) <= touchSlop) {
                     // A small move before dragging begins gives interception back to the parent.
                     getParent().requestDisallowInterceptTouchEvent(false);
 
@@ -341,10 +341,13 @@ public class NESlider extends YogaLayout implements INEComponent
                             }
                             scroller.startScroll(oldScrollX, 0, currentPage * scrollWidth - oldScrollX, 0, 500);
                             postInvalidateOnAnimation();
+                        } else {
+                            scroller.startScroll(oldScrollX, 0, currentPage * scrollWidth - oldScrollX, 0, 500);
+                            postInvalidateOnAnimation();
                         }
                     } else {
-                        if (currentPage != 0 && currentPage != totalPage) {
-                            scroller.startScroll(oldScrollX, 0, -oldScrollX, 0, 500);
+                        if (oldScrollX != currentPage * scrollWidth) {
+                            scroller.startScroll(oldScrollX, 0, currentPage * scrollWidth - oldScrollX, 0, 500);
                             postInvalidateOnAnimation();
                         }
                     }
