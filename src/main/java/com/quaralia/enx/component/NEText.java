@@ -183,12 +183,24 @@ public class NEText extends TextView implements INEComponent {
             this.originWidthValue = width;
         }
         if (this.originWidthValue.unit == YogaUnit.AUTO){
-            // Single-line advance of the text at the current paint size; padding and wrapping are
-            // not counted.
+            // Single-line advance of the text at the current paint size plus the point-valued
+            // horizontal padding; wrapping is not counted.
             float textWidth = this.getPaint().measureText(realText);
-            yogaNodeForView.setWidth(textWidth);
+            yogaNodeForView.setWidth(textWidth
+                    + paddingPoints(yogaNodeForView, YogaEdge.LEFT)
+                    + paddingPoints(yogaNodeForView, YogaEdge.RIGHT));
             this.requestLayout();
         }
+    }
+
+    private float paddingPoints(YogaNode node, YogaEdge edge) {
+        for (YogaEdge e : new YogaEdge[]{edge, YogaEdge.ALL}) {
+            YogaValue v = node.getPadding(e);
+            if (v != null && v.unit == YogaUnit.POINT) {
+                return v.value;
+            }
+        }
+        return 0;
     }
 
     private void toResultString(YogaLayout container){
