@@ -171,6 +171,7 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
                     this.slotNodes.put(name, childNode);
                     index++;
                 }
+                vals.release();
             } else { //直接默认处理
                 parseSlotNodes(currentNode);
             }
@@ -271,7 +272,8 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
                     }
                     // Drops the trailing comma. usingComponentLoaded is still run on failure, so
                     // whoever waits on this component is notified either way.
-                    setUpErrorView(errmsg.substring(0, errmsg.length() - 1));
+                    final String errorText = errmsg.substring(0, errmsg.length() - 1);
+                    post(() -> setUpErrorView(errorText));
                     if (this.usingComponentLoaded != null)
                         this.usingComponentLoaded.run();
                 }
@@ -1926,6 +1928,9 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
             YogaLayout layout = convertToYogayLayout((View) parent);
             yogaNode = layout.getYogaNodeForView(view);
             parentComponent = layout;
+        }
+        if (yogaNode == null) {
+            return;
         }
         // 根据hidden表达式切换显示或隐藏
         String hidden = (String) vNode.attribute.get("hidden");
