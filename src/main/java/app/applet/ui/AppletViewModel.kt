@@ -176,7 +176,7 @@ open class AppletViewModel : PageViewModel() {
     open fun isDarkColor(rrggbb: String): Boolean {
         if (rrggbb.length < 6) return false
         // Only the last six characters are read, so "#RRGGBB" and "AARRGGBB" both work. For
-        // "#336699" this gives 0.299*51 + 0.578*102 + 0.114*153 ≈ 91.6, which is below 192, so the
+        // "#336699" this gives 0.299*51 + 0.587*102 + 0.114*153 ≈ 92.6, which is below 192, so the
         // color is dark.
         val t = rrggbb.substring(rrggbb.length - 6)
         val r = t.substring(0, 2)
@@ -186,7 +186,7 @@ open class AppletViewModel : PageViewModel() {
             val intR: Int = r.toInt(16)
             val intG: Int = g.toInt(16)
             val intB: Int = b.toInt(16)
-            (0.299 * intR + 0.578 * intG + 0.114 * intB) < 192
+            (0.299 * intR + 0.587 * intG + 0.114 * intB) < 192
         } catch (e: Exception) {
             // A non-hex pair such as "zz" counts as not dark.
             false
