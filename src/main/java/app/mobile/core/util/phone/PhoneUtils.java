@@ -28,7 +28,7 @@ public class PhoneUtils {
     }
 
     public static void callPhone(Context context, String phoneNum) {
-        getInstance().dial(context, phoneNum);
+        getInstance().dial(context, Uri.encode(phoneNum));
     }
 
     /**
