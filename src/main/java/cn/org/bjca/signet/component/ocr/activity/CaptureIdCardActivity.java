@@ -526,7 +526,7 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
             case 256:
                 // 0 is PackageManager.PERMISSION_GRANTED. Request code 256 is the one used in
                 // requestCameraAndStart.
-                if (grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == 0) {
                     executeAfterCameraAccess();
                 } else {
                     reportErrorAndFinish("0x14100001", "");
