@@ -52,6 +52,7 @@ public class AvatarRenderer {
     public static void loadHead(ImageView imageView, TextView textView, String title, String icon, RequestOptions options) {
         if (TextUtils.isEmpty(icon)) {
             if (textView != null) {
+                Glide.with(imageView).clear(imageView);
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(shortName(title, null));
             }
