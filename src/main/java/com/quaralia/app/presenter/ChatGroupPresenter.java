@@ -89,7 +89,7 @@ public class ChatGroupPresenter implements IChatGroup.IPresenter {
             for (JsonElement e : data.getAsJsonArray(key)) {
                 Map<String, String> row = new HashMap<>();
                 for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
-                    row.put(field.getKey(), field.getValue().getAsString());
+                    row.put(field.getKey(), field.getValue().isJsonNull() ? null : field.getValue().getAsString());
                 }
                 list.add(row);
             }
