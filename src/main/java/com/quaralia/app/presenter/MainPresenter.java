@@ -523,7 +523,11 @@ public class MainPresenter implements IMain.IPresenter {
                             return "";
                         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(s -> {
                         }, Throwable::printStackTrace);
-                        compositeDisposable.add(disposable);
+                        if (compositeDisposable != null) {
+                            compositeDisposable.add(disposable);
+                        } else {
+                            disposable.dispose();
+                        }
                     } else {
                         // This is a final failure: release the guard so a later auth change can
                         // log in again.
