@@ -573,8 +573,8 @@ public class LoginAccountActivity extends FrmBaseActivity implements ILoginAccou
     public void onClickShowPwd() {
         // This compares for exact equality with the visible type set just below. The initial type
         // set in initView differs, so the first tap shows the password.
-        if (binding.etPassword.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
-            binding.etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        if (binding.etPassword.getInputType() != (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
+            binding.etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             binding.ivShowPassword.setImageResource(R.mipmap.login_btn_open);
         } else {
             binding.etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
