@@ -141,8 +141,8 @@ public class LoginSetNewPwdActivity extends FrmBaseActivity implements LoginSetN
      * 展示确认密码
      */
     public void onClickShowConfirmPwd() {
-        if (binding.confirmPwdEdit.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
-            binding.confirmPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        if (binding.confirmPwdEdit.getInputType() != (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
+            binding.confirmPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             binding.showConfirmPwdBtn.setImageResource(R.mipmap.login_btn_open);
         }
         else {
