@@ -146,6 +146,9 @@ public class ChooseChatGroupFragment extends BaseChooseFragment implements IChat
             EventBus.getDefault().register(this);
         }
         initView();
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         // Created after initView, so the status handler is already set when start() runs.
         presenter = (IChatGroup.IPresenter) AdapterFactory.presenterFactory.create("ChatGroupPresenter", pageControl, this);
         presenter.start();
