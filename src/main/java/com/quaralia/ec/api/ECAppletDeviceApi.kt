@@ -94,7 +94,7 @@ open class ECAppletDeviceApi : JsApi {
     open fun callPhone(params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val phoneNum = params!!["phoneNum"].asString
         val intent = Intent(Intent.ACTION_DIAL)
-        intent.data = Uri.parse("tel:${phoneNum}")
+        intent.data = Uri.fromParts("tel", phoneNum, null)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         //启动intent
         application.startActivity(intent)
