@@ -381,7 +381,7 @@ open class ECAppletNavigatorApi : JsApi {
                 if (imageUrl.isNullOrEmpty()) {
                     if (!text.isNullOrEmpty()) {
                         //添加右文字
-                        lifecycleOwner.toolbarHelper.createRightTextView(text, id, widthCustom, params?.get("textColor")?.asString?.let { Color.parseColor(it) })
+                        lifecycleOwner.toolbarHelper.createRightTextView(text, id, widthCustom, params?.get("textColor")?.asString?.let { runCatching { Color.parseColor(it) }.getOrNull() })
                             .apply {
                                 setOnClickListener {
                                     val args = JsonObject()
