@@ -268,18 +268,16 @@ open class ECAppletUtilApi : JsApi, ActivityResultListener {
 
     /**
      * Only requests whose code is in callbackPool and that return RESULT_OK are handled. A
-     * cancelled or failed result sends no callback and leaves the pool entry as it is.
+     * cancelled or failed result sends no callback; the pool entry is removed either way.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (callbackPool.containsKey(requestCode.toString())
-            && resultCode == Activity.RESULT_OK) {
+        val callback = callbackPool.remove(requestCode.toString())
+        if (callback != null && resultCode == Activity.RESULT_OK) {
             val result = JsonObject()
             if (REQUEST_CODE_CAMERA_IMAGE == requestCode) {
-                // The result is delivered asynchronously once compression finishes, so the
-                // callback is looked up inside the lambda. The early return keeps the generic
-                // extras handling from also answering.
+                // The result is delivered asynchronously once compression finishes. The early
+                // return keeps the generic extras handling from also answering.
                 photoSelector.compressCapturedImage { path ->
-                    val callback = callbackPool[requestCode.toString()]
                     callback?.let {
                         result.addProperty("resultData", path)
                         sendSuccess(it, result)
@@ -294,7 +292,6 @@ open class ECAppletUtilApi : JsApi, ActivityResultListener {
                     if (!selectList.isNullOrEmpty()) {
                         result.add("resultData", Gson().toJsonTree(selectList))
                     }
-                    val callback = callbackPool[requestCode.toString()]
                     callback?.let {
                         sendSuccess(it, result)
                     }
@@ -310,7 +307,6 @@ open class ECAppletUtilApi : JsApi, ActivityResultListener {
                     if (!unSelectList.isNullOrEmpty()) {
                         result.add("resultData", Gson().toJsonTree(unSelectList))
                     }
-                    val callback = callbackPool[requestCode.toString()]
                     callback?.let {
                         sendSuccess(it, result)
                     }
@@ -342,13 +338,9 @@ open class ECAppletUtilApi : JsApi, ActivityResultListener {
                     }
                 }
             }
-            val callback = callbackPool[requestCode.toString()]
             callback?.let {
                 sendSuccess(it, result)
             }
-            // Only this generic path removes its pool entry. Camera, select and preview entries
-            // stay and are replaced by the next call that uses the same fixed code.
-            callbackPool.remove(requestCode.toString())
         }
     }
 
@@ -635,7 +627,7 @@ open class ECAppletUtilApi : JsApi, ActivityResultListener {
         if (result.startsWith("ecli://")) {
             val context = AppHelper.getContext(lifecycleOwner)
             //ecli://xxx/?ideid=xxx
-            val debugKey = result.substringAfter("?ideid=")
+            val debugKey = result.substringAfter("?ideid=", "")
             if (context != null && debugKey.isNotEmpty()) {
                 val dialogTemp = MessageDialog(context)
                 dialogTemp.setMessage(context.getString(R.string.ec_debug_mode))
