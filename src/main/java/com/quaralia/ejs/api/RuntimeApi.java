@@ -2,6 +2,7 @@ package com.quaralia.ejs.api;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -525,7 +526,12 @@ public class RuntimeApi implements IBridgeImpl {
             intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
-            pageHost.getPageControl().getActivity().startActivity(intent);
+            try {
+                pageHost.getPageControl().getActivity().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                callback.applyFail(pageHost.getPageControl().getContext().getString(R.string.status_request_error));
+                return;
+            }
             callback.applySuccess();
         } else {
             callback.applyFail(pageHost.getPageControl().getContext().getString(R.string.status_data_error));
