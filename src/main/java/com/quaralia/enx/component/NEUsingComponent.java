@@ -1262,7 +1262,7 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
     /**
      * An empty array still leaves a placeholder. For a non-empty array, each item is built from a
      * deep copy whose a:for is moved to origin-path-a:for, so the copy is not expanded again. Item
-     * idx goes to valueIndex + idx, and the placeholder is appended after the items.
+     * idx goes to valueIndex + idx, and the placeholder is placed after the items.
      */
     private void prepareVForContentViews(ArrayList<Object> objects, NEVirtualNode vNode, int valueIndex, T valueParent, String is_slot) throws Exception {
         if (objects.size() == 0) {
@@ -1290,7 +1290,7 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
             buildContentsByRecuse(_vNode_dp, 0, valueIndex == -1 ? valueIndex : (valueIndex + idx), (HashMap<String, Object>) value, valueParent, is_slot);
         }
 
-        prepareVForPlaceView(vNode, valueParent, -1);
+        prepareVForPlaceView(vNode, valueParent, valueIndex == -1 ? -1 : valueIndex + objects.size());
     }
 
     public void prepareVForPlaceView(NEVirtualNode vNode, T valueParent) {
@@ -1302,11 +1302,14 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
         hibirtsSlot(vNode, vNode_dp);
         int valueIndex = -1;
         String for_key = getAForKeyString(vNode_dp);
-        // -999 means work out the position from the sibling nodes; any other value appends. The
-        // placeholder keeps a position for later additions to an empty or emptied list, and the
-        // _placeholder_ mark lets getStartIndexByChildNodes skip it.
+        // -999 means work out the position from the sibling nodes; a non-negative value is used as
+        // the position; any other value appends. The placeholder keeps a position for later
+        // additions to an empty or emptied list, and the _placeholder_ mark lets
+        // getStartIndexByChildNodes skip it.
         if (index == -999) {
             valueIndex = getStartIndexByChildNodes(valueParent, for_key, false);
+        } else if (index >= 0) {
+            valueIndex = index;
         }
 
         if (!for_key.contains(".")) {
@@ -1456,6 +1459,10 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
             } else {
                 if (key.equalsIgnoreCase("a:elif")) {
                     renderNode_dp.vifModel = vifModel;
+                    String ifValue = getSpeciTagStringValue(orignalVNode, "a:if");
+                    if (!ifValue.isEmpty() && !ifValue.contains(".") && !ifValue.equals(renderNode_dp.attribute.get(key))) {
+                        registerBindListener(ifValue, "a:if", renderNode_dp, relIndex, vifModel, valueParent, is_slots);
+                    }
                 }
                 value = (String) renderNode_dp.attribute.get(key);
             }
@@ -1801,6 +1808,16 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
                                 int valueIndex = (int) lis.get("viewPos");
                                 View parentView = (View) lis.get("parentView");
                                 removeViewByVitualNode(vNode, key);
+                                // An a:elif branch also listens on the a:if path; its other binding goes with its view.
+                                if (containSpeciTagStringValue(vNode, "a:elif")) {
+                                    for (ArrayList<HashMap<String, Object>> refs : bindTriggerLists.values()) {
+                                        for (int index = refs.size() - 1; index >= 0; index--) {
+                                            if (refs.get(index).get("model") == vNode && "a:if".equals(refs.get(index).get("listenerType"))) {
+                                                refs.remove(index);
+                                            }
+                                        }
+                                    }
+                                }
                                 NEVirtualNode mV = nesdkEngine.tmpNodes.get(viNode.parentUniqueId);
                                 prepareVIFContentView(viNode, null, valueIndex, (T) parentView, mV.childNodes, true, is_slots);
                             } else if (listenType.equalsIgnoreCase("a:for")) {
