@@ -28,7 +28,7 @@ class QhDeviceApi  : DeviceApi(){
     ) {
         val phoneNum = param.optString("phoneNum")
         val activity: Context = webLoader.pageControl.activity
-        val uri = Uri.parse("tel:$phoneNum")
+        val uri = Uri.fromParts("tel", phoneNum, null)
         val intent = Intent(Intent.ACTION_DIAL, uri)
         activity.startActivity(intent)
         callback.applySuccess()
