@@ -278,9 +278,9 @@ public class SecuritySettingPresenter extends com.quaralia.app.presenter.Securit
 	 *         眼睛图标
 	 */
 	public void onClickShowPwd(EditText etPwd, ImageView ivShow) {
-		if (etPwd.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+		if (etPwd.getInputType() != (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
 			//显示密码
-			etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 			ivShow.setImageResource(R.mipmap.login_btn_open);
 		}
 		else {
