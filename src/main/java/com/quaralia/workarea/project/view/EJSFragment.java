@@ -358,8 +358,8 @@ public class EJSFragment extends BaseFragment implements PageHost
 
     /**
      * Uses only the last six hex digits, so alpha in AARRGGBB is ignored. Example: "336699" gives
-     * 51*0.299 + 102*0.578 + 153*0.114 ≈ 91.6, which is below 192, so dark. "ffffff" gives ≈
-     * 252.7, so light. Input that is short or not hex returns false.
+     * 51*0.299 + 102*0.587 + 153*0.114 ≈ 92.6, which is below 192, so dark. "ffffff" gives ≈
+     * 255, so light. Input that is short or not hex returns false.
      */
     public boolean isDark(String color){
     
@@ -372,7 +372,7 @@ public class EJSFragment extends BaseFragment implements PageHost
                 String blue = color.substring(4, 6);
 
                     try {
-                    double grey = Integer.parseInt(red,16) *0.299 +  Integer.parseInt(green,16) *0.578 + Integer.parseInt(blue,16) *0.114;
+                    double grey = Integer.parseInt(red,16) *0.299 +  Integer.parseInt(green,16) *0.587 + Integer.parseInt(blue,16) *0.114;
                     if (grey < 192){
                         isDark = true;
                     }
