@@ -309,8 +309,8 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
             String B = hex.substring(4, 6);
             try {
                 // Weighted gray level on a 0–255 scale. ff0000 gives 255 × 0.299 ≈ 76, which is
-                // dark. ffffff gives about 253, which is light.
-                double grayLevel = Integer.parseInt(R, 16) * 0.299 + Integer.parseInt(G, 16) * 0.578 + Integer.parseInt(B, 16) * 0.114;
+                // dark. ffffff gives about 255, which is light.
+                double grayLevel = Integer.parseInt(R, 16) * 0.299 + Integer.parseInt(G, 16) * 0.587 + Integer.parseInt(B, 16) * 0.114;
                 return grayLevel < 192;
             } catch (Exception e) {
             }
