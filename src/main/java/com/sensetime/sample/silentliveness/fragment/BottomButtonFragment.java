@@ -83,7 +83,7 @@ public class BottomButtonFragment extends AbstractFragment {
     // Request code 0 matches the request made in the button listener. A grant starts detection;
     // otherwise a toast is shown.
     if (requestCode == 0) {
-      if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+      if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         startLivenessActivity();
       } else {
         Toast.makeText(getActivity(), R.string.txt_error_permission, Toast.LENGTH_SHORT).show();
