@@ -44,9 +44,9 @@ open class OAuthWebViewClient(private val fragmentRef: WeakReference<ECWebFragme
         var restUrl =
             ConfigStore.getString("oauth-rest-url")
         restUrl = if (restUrl.endsWith("rest/")) {
-            restUrl.replace("rest/", "")
+            restUrl.removeSuffix("rest/")
         } else if (restUrl.endsWith("rest")) {
-            restUrl.replace("rest", "")
+            restUrl.removeSuffix("rest")
         } else {
             restUrl
         }
