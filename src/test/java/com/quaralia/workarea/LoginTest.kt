@@ -242,6 +242,25 @@ class LoginTest {
     }
 
     @Test
+    fun withBothNewPasswordFieldsEmptyTheSubmitButtonTakesNoTap() {
+        val main = company()
+        EpointAppManager.getInstance().reLogin()
+        val shown = act(Host.run(main, seconds = 2), "Password=Company1!", "Log in")
+        PageRouter.getsInstance().build("/activity/setPasswordActivity").withBoolean("isAllowGoBack", false).navigation(shown)
+        val set = Host.run(shown, seconds = 2)
+        assertTrue(set is SetPasswordActivity)
+        val submit = shownView("btn_submit")!!
+        val toasts = ShadowToast.shownToastCount()
+
+        // a finger's tap on "确定" with nothing typed
+        Host.touch(submit)
+        Host.run(set, seconds = 1)
+        assertFalse("the button takes no tap", submit.isClickable)
+        assertEquals("nothing is checked or sent: ${ShadowToast.getTextOfLatestToast()}", toasts, ShadowToast.shownToastCount())
+        assertFalse(set.isFinishing)
+    }
+
+    @Test
     fun aGestureDrawnTwiceInTheSettingsLogsTheUserInLater() {
         val security = open(personLoggedInAgain(), "/activity/securitysetting")
         Host.windows().firstNotNullOf { it.findViewById<View>(shownViewId("tb_lockpattern_btn")) }.performClick()

@@ -92,6 +92,15 @@ class WebPageTest {
     }
 
     @Test
+    fun aPageOpensALinkInThePhonesBrowserAndGetsItsAnswer() {
+        val (page, answer) = call(socialPage(), "EpointJSBridge://runtime:91/openUrl?{\"url\":\"https://www.example.org/guide.html\"}")
+        assertEquals(1, answer.get("code").asInt)
+
+        Host.run(page, seconds = 1)
+        assertEquals("https://www.example.org/guide.html", Host.toSystem.last().dataString)
+    }
+
+    @Test
     fun aPageGetsAnAuthCodeOfItsClientForTheUser() {
         val answer = call(socialPage(), "EpointJSBridge://auth:51/getUserAuthCode?{\"appkey\":\"social-insurance\"}").second
         val code = answer.getAsJsonObject("result").get("authcode").asString
