@@ -92,6 +92,17 @@ class AppletApiTest {
     }
 
     @Test
+    fun uiMultiSelectAllChoosesEveryItemAlsoWhenTwoItemsReadTheSame() {
+        openDemo(Host.start(seconds = 2))
+        // the dialog stays until the person confirms: no answer yet
+        call("ui:15/select?{\"isMultiSelect\":\"1\",\"isShowSelectAll\":\"1\",\"items\":[\"Bus\",\"Bus\"]}")
+        Host.act(shown, "全选") ?: error("no select-all row: ${texts()}")
+        Host.act(shown, "确定") ?: error("no confirm: ${texts()}")
+        val answer = shadowOf(page().wvContainer).lastEvaluatedJavascript.orEmpty()
+        assertTrue(answer, answer.contains("\"choiceState\":[\"1\",\"1\"]"))
+    }
+
+    @Test
     fun authGivesTheSignedInUsersTokenAndAuthCodesOnlyForKnownClients() {
         val main = Host.logIn()
         openDemo(main)

@@ -6,6 +6,7 @@ import app.service.ServiceLocator
 import briledex.delegator.DelegatorRegistry
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.quaralia.ec.view.Bridge
 import com.quaralia.ec.view.ECWebActivity
 import com.quaralia.ec.view.ECWebFragment
 import com.quaralia.platform.service.providers.ICommonInfoProvider
@@ -109,6 +110,21 @@ class AppletBridgeTest {
             answer(shown) { audio.startRecording(page, params("""{"minDuration":5,"maxDuration":5}"""), it) }.get("msg").asString)
         assertEquals("最短录音时长需在1到120秒之间",
             answer(shown) { audio.startRecording(page, params("""{"minDuration":121}"""), it) }.get("msg").asString)
+    }
+
+    @Test
+    fun anAppletCopiesAFileThroughItsIoBridge() {
+        val (shown, page) = appletPage()
+        val files = RuntimeEnvironment.getApplication().filesDir
+        File(files, "a.txt").writeText("x")
+
+        // the page's script posts the call to its bridge; the answer comes back to the page
+        val web = shadowOf(page.wvContainer)
+        (web.getJavascriptInterface("nativeBridge") as Bridge)
+            .postMessage("""EpointJSBridge://io:21/copyFile?{"path":"$files/a.txt","newPath":"$files/b.txt"}""", "")
+        Host.run(shown, seconds = 4) { web.lastEvaluatedJavascript.orEmpty().contains("\"responseId\":\"21\"") }
+        assertTrue(web.lastEvaluatedJavascript, web.lastEvaluatedJavascript.orEmpty().contains("\"responseId\":\"21\",\"responseData\":{\"code\":1"))
+        assertEquals("x", File(files, "b.txt").takeIf { it.exists() }?.readText())
     }
 
     @Test
