@@ -91,10 +91,11 @@ class AppletTest {
         val web = shadowOf(page(shown)!!.wvContainer)
         val bridge = web.getJavascriptInterface("nativeBridge") as com.quaralia.ec.view.Bridge
         fun call(message: String): String {
-            val before = web.lastEvaluatedJavascript
+            val id = message.substringAfter("://").substringAfter(":").substringBefore("/")
             bridge.postMessage(message, "")
-            // the API's answer may come from another thread (the database): the phone runs until it reaches the page
-            Host.run(shown, seconds = 5) { web.lastEvaluatedJavascript != before }
+            // the API's answer may come from another thread (the database): the phone runs until this call's answer
+            // reaches the page (the page's own earlier calls may be answered in between)
+            Host.run(shown, seconds = 5) { web.lastEvaluatedJavascript.orEmpty().contains("\"responseId\":\"$id\"") }
             return web.lastEvaluatedJavascript.orEmpty()
         }
 
