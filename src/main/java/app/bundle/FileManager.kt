@@ -78,20 +78,7 @@ object FileManager {
         // Any failure returns false and is logged under the EC tag.
         return try {
             assetsManager.open(assetsFilePath).use { inputStream ->
-                FileOutputStream(File(newFilePath)).use { outputStream ->
-                    val buffer = ByteArray(1024 * 64)
-                    var byteCount = 0
-                    while (byteCount != -1) {
-                        byteCount = inputStream.read(buffer)
-                        if (-1 != byteCount) {
-                            outputStream.write(buffer, 0, byteCount)
-                        }
-                    }
-
-                    outputStream.flush()
-                    outputStream.close()
-                    inputStream.close()
-                }
+                FileOutputStream(File(newFilePath)).use { inputStream.copyTo(it, 1024 * 64) }
             }
             true
         } catch (e: Exception) {
@@ -175,19 +162,7 @@ object FileManager {
             //如果是一个文件
             if (dir.isFile) {
                 FileInputStream(dir).use { inputStream ->
-                    FileOutputStream("$websiteFolderName/${dir.name}").use { outputStream ->
-                        val buffer = ByteArray(1024 * 64)
-                        var index = 0
-                        while (index != -1) {
-                            index = inputStream.read(buffer)
-                            if (-1 != index) {
-                                outputStream.write(buffer, 0, index)
-                            }
-                        }
-                        outputStream.flush()
-                        outputStream.close()
-                        inputStream.close()
-                    }
+                    FileOutputStream("$websiteFolderName/${dir.name}").use { inputStream.copyTo(it, 1024 * 64) }
                 }
                 if (dir.name.endsWith(".js") || dir.name.endsWith(".css")) {
                     fileCount++
