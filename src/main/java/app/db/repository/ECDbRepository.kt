@@ -132,17 +132,13 @@ class ECDbRepository private constructor(private val dbName: String) {
 
     // multiCoroutine = false: the caller already holds the mutex
     suspend fun deleteAll(multiCoroutine: Boolean = true): Boolean {
-        // Returns true only when the table holds at least one row.
+        // Returns true only when the table held at least one row.
         if(multiCoroutine){
             mutex.withLock {
-                val count = getDatabase().getDao().count()
-                getDatabase().getDao().getAllItems().forEach { getDatabase().getDao().removeItem(it.key) }
-                if (count > 0) return true
+                if (getDatabase().getDao().removeAllItems() > 0) return true
             }
         }else{
-            val count = getDatabase().getDao().count()
-            getDatabase().getDao().getAllItems().forEach { getDatabase().getDao().removeItem(it.key) }
-            if (count > 0) return true
+            if (getDatabase().getDao().removeAllItems() > 0) return true
         }
         return false
     }

@@ -22,6 +22,9 @@ interface EcDatabaseDao {
     @Query("delete from EcDbEntity where `key`=:key")
     suspend fun removeItem(key: String): Int
 
+    @Query("delete from EcDbEntity")
+    suspend fun removeAllItems(): Int
+
     @Query("select count(*) from EcDbEntity")
     suspend fun count(): Int
 }
