@@ -161,7 +161,9 @@ public class NEManager implements Application.ActivityLifecycleCallbacks {
             // where it was added. Clearing the field makes the next showDebugPanel build a new
             // overlay.
             WindowManager wm = (WindowManager) logOverlayView.getContext().getSystemService(Context.WINDOW_SERVICE);
-            wm.removeView(logOverlayView);
+            if (logOverlayView.getParent() != null) {
+                wm.removeView(logOverlayView);
+            }
             logOverlayView = null;
         }
     }
@@ -459,7 +461,11 @@ public class NEManager implements Application.ActivityLifecycleCallbacks {
         if (logOverlayView != null) {
             WindowManager windowManager = (WindowManager) logOverlayView.getContext().getSystemService(Context.WINDOW_SERVICE);
             WindowManager.LayoutParams oldLp = (WindowManager.LayoutParams) logOverlayView.getLayoutParams();
-            windowManager.removeView(logOverlayView);
+            // The old window may already be gone if its activity was destroyed. The parent is set
+            // by addView itself, the window token only at the first layout.
+            if (logOverlayView.getParent() != null) {
+                windowManager.removeView(logOverlayView);
+            }
             WindowManager.LayoutParams lp = getWindowLayoutParams(widowWidth);
             lp.width = oldLp.width;
             lp.x = oldLp.x;
