@@ -384,7 +384,14 @@ public class NESDKEngine {
     private void callJsResponseEvent(V8Object response) {
         if (Looper.myLooper().getThread() == v8Thread.getLooper().getThread()) {
             V8Object neui  = singleTokenNEUI();
-            neui.executeJSFunction("callEvent","onJsApiResponse",response,new V8Function(jsRuntime, (receiver, parameters) -> null));
+            V8Function responseCallback = new V8Function(jsRuntime, (receiver, parameters) -> null);
+            try {
+                neui.executeJSFunction("callEvent","onJsApiResponse",response,responseCallback);
+            } finally {
+                responseCallback.release();
+                neui.release();
+                response.release();
+            }
         } else {
             v8Handler.post(() -> {
                 try {
@@ -783,11 +790,15 @@ public class NESDKEngine {
 
         WeakReference<NESDKEngine> weakReference = new WeakReference<>(this);
         v8Handler.post(() -> {
-            V8Object pageInfo0 = weakReference.get().pageInfo;
-            if (using != null) {
-                pageInfo0 = (V8Object) componentInfoDict.get(using.getTriggerId());
+            try {
+                V8Object pageInfo0 = weakReference.get().pageInfo;
+                if (using != null) {
+                    pageInfo0 = (V8Object) componentInfoDict.get(using.getTriggerId());
+                }
+                pageInfo0.getObject("$vm").getObject("_").getObject("ctx").getObject("$scope").executeJSFunction(pro,index);
+            } catch (Exception e) {
+                NEManager.singleToken().getHandlerException().onHandleException(e);
             }
-            pageInfo0.getObject("$vm").getObject("_").getObject("ctx").getObject("$scope").executeJSFunction(pro,index);
         });
 
 
@@ -962,6 +973,8 @@ public class NESDKEngine {
             v8Thread.quitSafely();
 
         });
+        queueInputThread.quitSafely();
+        queueOutputThread.quitSafely();
         if (mainV8 != null &&!mainV8.isReleased()) {
             mainV8.release(false);
             mainV8 = null;
@@ -1009,7 +1022,7 @@ public class NESDKEngine {
                 JSONArray array = new JSONArray(data);
                 builder.append("let " + key + " = " + array+";");
             } else if (value instanceof  String) {
-                builder.append("let " + key + " = '" + ((String)value).replace("'","\\'")+"';");
+                builder.append("let " + key + " = '" + ((String)value).replace("\\","\\\\").replace("'","\\'").replace("\n","\\n").replace("\r","\\r")+"';");
             } else {
                 builder.append("let " + key + " = "  + value+";");
             }
@@ -1066,13 +1079,14 @@ public class NESDKEngine {
 
                 }
             });
-            ArrayList<MutableLiveData>  observers = readStateInfoCallbacks().get(observerString);
+            String stateKey = observerString.trim().replace("{{","").replace("}}","");
+            ArrayList<MutableLiveData>  observers = readStateInfoCallbacks().get(stateKey);
             if (observers == null) {
                 observers = new ArrayList<>();
             }
 
             observers.add(liveData);
-            pushStateInfoCallbacks(observerString.trim().replace("{{","").replace("}}",""),observers);
+            pushStateInfoCallbacks(stateKey,observers);
         } else {
 
             String[] attries = observerString.split("\\.");
@@ -1231,7 +1245,10 @@ public class NESDKEngine {
                 });
             });
         } else {
-            queueStatus.set(false);
+            synchronized (QueueLock) {
+                queueStatus.set(false);
+                drawinQueue();
+            }
         }
 
     }
