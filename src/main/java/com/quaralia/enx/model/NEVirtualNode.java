@@ -2,6 +2,7 @@ package com.quaralia.enx.model;
 
 import com.eclipsesource.v8.V8;
 import com.eclipsesource.v8.V8Object;
+import com.eclipsesource.v8.V8Value;
 import com.quaralia.enx.core.NEManager;
 import com.quaralia.enx.core.NESDKEngine;
 import com.quaralia.enx.util.NEMustacheUtil;
@@ -192,8 +193,15 @@ public class NEVirtualNode {
         if (!obj.contains(key)) {
             return "";
         }
-        if (obj.contains(key) && obj.get(key).equals(V8.getUndefined())) {
-            return "";
+        if (obj.contains(key)) {
+            Object value = obj.get(key);
+            boolean undefined = value.equals(V8.getUndefined());
+            if (value instanceof V8Value) {
+                ((V8Value) value).release();
+            }
+            if (undefined) {
+                return "";
+            }
         }
 
         return obj.getString(key);
@@ -258,10 +266,11 @@ public class NEVirtualNode {
         String[] keys = obj.getKeys();
         for (String key : keys) {
             // Undefined entries are skipped. Other values, null included, are copied as they are.
-            if (obj.get(key).equals(V8.getUndefined())) {
+            Object value = obj.get(key);
+            if (value.equals(V8.getUndefined())) {
                 continue;
             }
-            hashMap.put(key, obj.get(key));
+            hashMap.put(key, value);
         }
         return hashMap;
     }
