@@ -26,10 +26,11 @@ public class NEConsole extends NEBaseModule {
                 } else if (parm instanceof Boolean) {
                     strBuilder.append( ""+(Boolean) parm);
                 } else if (parm instanceof V8Object) {
-                    // For error calls, a JS object is logged by its "stack" property instead of
-                    // its full contents.
-                    if (type.equalsIgnoreCase("error")){
-                        strBuilder.append(((V8Object) parm).getString("stack"));
+                    // For error calls, a JS object with a string "stack" property is logged by
+                    // that property instead of its full contents.
+                    Object stack = type.equalsIgnoreCase("error") ? ((V8Object) parm).get("stack") : null;
+                    if (stack instanceof String){
+                        strBuilder.append((String) stack);
                     }else{
                         strBuilder.append(NELogger.logger().V8ObjectToString((V8Object) parm));
                     }
