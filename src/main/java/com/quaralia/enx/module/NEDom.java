@@ -40,11 +40,17 @@ public class NEDom extends NEBaseModule {
                                     V8Object rectObj = new V8Object(v8);
                                     rectObj.add("x",rect.left);
                                     rectObj.add("y",rect.top);
+                                    // getComponentRectById gives the size in right and bottom.
                                     rectObj.add("width",rect.right);
                                     rectObj.add("height",rect.bottom);
                                     V8Array callBackArray = new V8Array(v8);
                                     callBackArray.push(rectObj);
-                                    callback.call(v8, callBackArray);
+                                    try {
+                                        callback.call(v8, callBackArray);
+                                    } finally {
+                                        callBackArray.release();
+                                        rectObj.release();
+                                    }
                                 }
 
                             });
@@ -70,7 +76,12 @@ public class NEDom extends NEBaseModule {
                         rectObj.add("height",0);
                         V8Array callBackArray = new V8Array(v8);
                         callBackArray.push(rectObj);
-                        callback.call(v8, callBackArray);
+                        try {
+                            callback.call(v8, callBackArray);
+                        } finally {
+                            callBackArray.release();
+                            rectObj.release();
+                        }
                     }
                 }
             }
