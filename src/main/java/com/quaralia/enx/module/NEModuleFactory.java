@@ -3,7 +3,9 @@ package com.quaralia.enx.module;
 import com.eclipsesource.v8.JavaCallback;
 import com.eclipsesource.v8.V8;
 import com.eclipsesource.v8.V8Array;
+import com.eclipsesource.v8.V8Function;
 import com.eclipsesource.v8.V8Object;
+import com.eclipsesource.v8.V8Value;
 import com.quaralia.enx.core.NEManager;
 
 import java.lang.reflect.Field;
@@ -68,21 +70,33 @@ public class NEModuleFactory {
         return new JavaCallback() {
             @Override
             public Object invoke(V8Object v8Object, V8Array parameters) {
+                Object[] objects = new Object[parameters.length()];
                 try {
-                    Object[] objects = new Object[parameters.length()];
                     for (int i = 0; i < parameters.length(); i++) {
                         objects[i] = parameters.get(i);
                     }
                     // All JS arguments are wrapped as one Object[] argument, so every registered
                     // method must take a single Object... parameter.
                     Object res = method.invoke(thisObject,new  Object[]{ objects});
+                    releaseParameters(objects, res);
                     return res;
                 } catch (Exception ex) {
+                    releaseParameters(objects, null);
                     NEManager.singleToken().getHandlerException().onHandleException(ex);
                     return null;
                 }
             }
 
         };
+    }
+
+    // Functions are left alone: a module may keep one to call later (NEDom.priGetComponentRect,
+    // NEWindow.addEventListener).
+    private static void releaseParameters(Object[] objects, Object keep) {
+        for (Object item : objects) {
+            if (item instanceof V8Value && !(item instanceof V8Function) && item != keep) {
+                ((V8Value) item).release();
+            }
+        }
     }
 }
