@@ -11,13 +11,13 @@ import java.util.UUID;
 public class  NETimer {
     public HashMap<String, Timer> tmpTimer = new HashMap<>();
 
-    public void  clearAllTime(){
+    public synchronized void  clearAllTime(){
         for(String key: tmpTimer.keySet()){
             tmpTimer.get(key).cancel();
         }
         tmpTimer.clear();
     }
-    public  void clearTimeout(String id){
+    public synchronized void clearTimeout(String id){
         if(tmpTimer.containsKey(id)){
             Timer timer =tmpTimer.get(id);
             if (timer!=null){
@@ -31,7 +31,7 @@ public class  NETimer {
      * Runs the callback on a new Timer thread right away, then every time ms. The returned id is
      * the key for clearTimeout.
      */
-    public  String setInterval(Runnable callback,long time){
+    public synchronized String setInterval(Runnable callback,long time){
         final  String guid = UUID.randomUUID().toString();
         Timer timer = new Timer();
         final Runnable tmpCallBack = callback;
@@ -48,10 +48,11 @@ public class  NETimer {
      * Runs once after time ms. The task then cancels and removes its own timer, so the 1 ms period
      * never repeats.
      */
-    public  String setTimeout(Runnable callback,long time){
+    public synchronized String setTimeout(Runnable callback,long time){
         final  String guid = UUID.randomUUID().toString();
         Timer timer = new Timer();
         final Runnable tmpCallBack = callback;
+        tmpTimer.put(guid,timer);
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -59,7 +60,6 @@ public class  NETimer {
                 clearTimeout(guid);
             }
         }, time,1);
-        tmpTimer.put(guid,timer);
         return guid;
     }
 }
