@@ -73,10 +73,10 @@ public class NEBackgroundUtil {
         }
         else if (borders!=null && borders.length>1){
             LayerDrawable ld = new LayerDrawable(new Drawable[]{
-                    createBorderLayer(borders[0],radiusArray,bgColor,Gravity.LEFT),
-                    createBorderLayer(borders[1],radiusArray,bgColor,Gravity.TOP),
-                    createBorderLayer(borders[2],radiusArray,bgColor,Gravity.RIGHT),
-                    createBorderLayer(borders[3],radiusArray,bgColor,Gravity.BOTTOM)
+                    createBorderLayer(borders[0],radiusArray,null,Gravity.LEFT),
+                    createBorderLayer(borders[1],radiusArray,null,Gravity.TOP),
+                    createBorderLayer(borders[2],radiusArray,null,Gravity.RIGHT),
+                    createBorderLayer(borders[3],radiusArray,null,Gravity.BOTTOM)
             });
             borderDrawable = ld;
         }
@@ -136,7 +136,8 @@ public class NEBackgroundUtil {
 
     /**
      * Each side layer is a full rectangle, rounded if radii are given, filled with bgColor and
-     * stroked all round in that side's style. A null style gives a null layer.
+     * stroked all round in that side's style, then pushed outward on the other sides so only the
+     * stroke on the given Gravity side shows. A null style gives a null layer.
      */
     public static Drawable createBorderLayer(BorderStyle borderStyle, float[] radius, String bgColor, int position){
         if(borderStyle == null){
@@ -158,12 +159,31 @@ public class NEBackgroundUtil {
         }
 
         gradient.setStroke((int) borderStyle.width,borderStyle.color);
+        // Layer insets, unlike an InsetDrawable's, add no padding to the view or to the next layers.
+        int w = -(int) borderStyle.width;
+        LayerDrawable side = new LayerDrawable(new Drawable[]{gradient});
+        switch (position){
+            case Gravity.LEFT:
+                side.setLayerInset(0, 0, w, w, w);
+                return side;
+            case Gravity.TOP:
+                side.setLayerInset(0, w, 0, w, w);
+                return side;
+            case Gravity.RIGHT:
+                side.setLayerInset(0, w, w, 0, w);
+                return side;
+            case Gravity.BOTTOM:
+                side.setLayerInset(0, w, w, w, 0);
+                return side;
+            default:
+                break;
+        }
         return  gradient;
     }
 
     /**
-     * Parses a border shorthand such as "1px solid #ff0000". Accepts a size token (px or vw
-     * suffix, or vh prefix), a color starting with "#", and "dashed" or "solid". Tokens may be
+     * Parses a border shorthand such as "1px solid #ff0000". Accepts a size token (px, vw or
+     * vh suffix), a color starting with "#", and "dashed" or "solid". Tokens may be
      * glued to a color, as in "solid#000" or "2px#000".
      */
     public static BorderStyle parserBorder(String borderStyleStr){
@@ -172,7 +192,7 @@ public class NEBackgroundUtil {
         String[] borderStyleArr = borderStyleStr.split(" ");
         for (String  item:borderStyleArr) {
             String soucreWidth = item;
-            if(item.endsWith("px") || item.endsWith("vw") || item.startsWith("vh")){
+            if(item.endsWith("px") || item.endsWith("vw") || item.endsWith("vh")){
                 tmpWidth = NEStringParseUtil.parseToSize(item);
                 borderStyleStr = borderStyleStr.replace(item, "");
                 continue;
@@ -185,7 +205,7 @@ public class NEBackgroundUtil {
                     item = "#"+itemColors[1];
                     tmpColor = NEStringParseUtil.parseToColor(item);
                     item = itemColors[0];
-                    if(item.endsWith("px") || item.endsWith("vw") || item.startsWith("vh")){
+                    if(item.endsWith("px") || item.endsWith("vw") || item.endsWith("vh")){
                         tmpWidth = NEStringParseUtil.parseToSize(item);
                     }else{
                         tmpStyle = itemColors[0];
