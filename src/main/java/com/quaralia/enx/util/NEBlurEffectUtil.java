@@ -8,6 +8,7 @@ import android.graphics.Outline;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
@@ -203,6 +204,7 @@ public class NEBlurEffectUtil {
             return blurView;
 
         } catch (Exception e) {
+            Log.e(TAG, "Failed to apply blur background", e);
         }
 
         return null;
