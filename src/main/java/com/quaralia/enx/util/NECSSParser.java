@@ -163,20 +163,23 @@ public class NECSSParser {
 
         while (matcher.find()) {
             String mainSelector = matcher.group(1).trim();
-            // A leading '}' is the outer close of a preceding @ block, which the pattern leaves in
-            // front of the next selector.
+            // A leading '}' is a stray close in front of the next selector; the close of an @ block
+            // is skipped when that block is handled below.
             if (mainSelector.startsWith("}"))
-                mainSelector = mainSelector.substring(1);
+                mainSelector = mainSelector.substring(1).trim();
 
             // Handle @ rules such as @keyframes
             if (mainSelector.startsWith("@")) {
                 // The word after the @ keyword becomes the key, e.g. "@keyframes spin" is stored
                 // under "spin".
-                String prefix = mainSelector.split(" ")[1];
-                int endIndex = findMatchingBrace(css, matcher.start() + mainSelector.length() - 1);
+                String[] atParts = mainSelector.split(" ");
+                String prefix = atParts.length > 1 ? atParts[1] : null;
+                int endIndex = findMatchingBrace(css, matcher.start(2) - 1);
                 if (endIndex != -1) {
-                    String content = css.substring(matcher.start() + mainSelector.length() + 1, endIndex).trim();
-                    customCSS.put(prefix, parseKeyFrames(content));
+                    String content = css.substring(matcher.start(2), endIndex).trim();
+                    if (prefix != null)
+                        customCSS.put(prefix, parseKeyFrames(content));
+                    matcher.region(endIndex + 1, css.length());
                 }
             } else {
                 String properties = matcher.group(2).trim();
@@ -371,6 +374,8 @@ public class NECSSParser {
             String[] properties = content.replace("\r", "").replace("\n", "").trim().split(";");
             for (String property : properties) {
                 String[] data = property.split(":");
+                if (data.length < 2)
+                    continue;
                 object.put(data[0].trim(), data[1].trim());
             }
             frames.put(objectName, object);
