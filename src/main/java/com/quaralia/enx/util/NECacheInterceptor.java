@@ -66,9 +66,12 @@ public class NECacheInterceptor implements Interceptor {
                         return builder.build();
                     }
                 } catch (Exception e) {
+                    response.close();
+                    throw e instanceof IOException ? (IOException) e : new IOException(e);
                 }
             } else {
                 if (cacheResponse != null) {
+                    response.close();
                     return cacheResponse;
                 }
             }
