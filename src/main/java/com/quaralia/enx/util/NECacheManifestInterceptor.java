@@ -32,7 +32,7 @@ public class NECacheManifestInterceptor implements Interceptor {
     /**
      * Parses the manifest response, decides whether the cached version can be used, writes the
      * body to the URL cache, and returns a response rebuilt from the same text. Any failure while
-     * doing this is swallowed, and the response is returned as it stands.
+     * doing this is swallowed; once the body has been read, the returned response carries it.
      */
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
@@ -46,6 +46,11 @@ public class NECacheManifestInterceptor implements Interceptor {
                     ResponseBody body = result.body();
                     if (body != null) {
                         String bodyStr = body.string();
+                        Response.Builder builder = result.newBuilder();
+                        // Rebuilt from bodyStr so the caller receives the same text that was
+                        // parsed here.
+                        builder.body(ResponseBody.create(body.contentType(), bodyStr));
+                        result = builder.build();
                         NEManifestInfo manifestInfo = NEManifestHelper.getManifestInfo(bodyStr);
                         //不是开发环境和Version相等的manifest.json才使用缓存
                         cacheInfo.useCache = !manifestInfo.isDev && !TextUtils.isEmpty(manifestInfo.version) && TextUtils.equals(manifestInfo.version, cacheInfo.version);
@@ -66,11 +71,6 @@ public class NECacheManifestInterceptor implements Interceptor {
                         }
                         // The body is written whether or not useCache is set.
                         NECacheUtil.writeToCache(NEManager.singleToken().getCacheDir(), url, bodyStr);
-                        Response.Builder builder = result.newBuilder();
-                        // Rebuilt from bodyStr so the caller receives the same text that was
-                        // parsed here.
-                        builder.body(ResponseBody.create(body.contentType(), bodyStr));
-                        result = builder.build();
                     }
                 } catch (Exception ignored) {
 
