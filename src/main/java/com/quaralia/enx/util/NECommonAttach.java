@@ -367,14 +367,15 @@ public class NECommonAttach {
                                                                                         float[] positions,
                                                                                         float deg,
                                                                                         float[] cornerRadii) {
-        // The gradient always starts at the top-left corner, and CSS degrees are turned 90 degrees
-        // to Android angles. 90deg gives an end of (width, 0), left to right. 180deg gives (0,
-        // height), top to bottom.
+        // The gradient runs through the view's center, and CSS degrees are turned 90 degrees
+        // to Android angles. 90deg runs from (0, height / 2) to (width, height / 2), left to
+        // right. 180deg runs from (width / 2, 0) to (width / 2, height), top to bottom.
         double radian = Math.toRadians(deg - 90);
-        float endX = (float) (Math.cos(radian) * width);
-        float endY = (float) (Math.sin(radian) * height);
+        float halfX = (float) (Math.cos(radian) * width / 2);
+        float halfY = (float) (Math.sin(radian) * height / 2);
         LinearGradient linearGradient =
-                new LinearGradient(0, 0, endX, endY,
+                new LinearGradient(width / 2f - halfX, height / 2f - halfY,
+                        width / 2f + halfX, height / 2f + halfY,
                         colors,
                         positions,
                         Shader.TileMode.CLAMP);
@@ -761,8 +762,12 @@ public class NECommonAttach {
                 };
         // The remover is stored before the listener is registered so the first onGlobalLayout can
         // find it and detach itself; the gradient is therefore built once per call. A second call
-        // for the same view before that layout replaces the stored remover, and the static map
-        // keeps the view reachable until its entry is run and removed.
+        // for the same view before that layout first detaches the earlier listener, and the static
+        // map keeps the view reachable until its entry is run and removed.
+        Runnable previousRemover = removeHashMap.remove(view);
+        if (previousRemover != null) {
+            previousRemover.run();
+        }
         removeHashMap.put(view, createRemoveListener(view, mLayoutListener));
         view.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
 
@@ -870,8 +875,8 @@ public class NECommonAttach {
             float radius = NECommonAttach.dealRadius(strRadius, "");
             // The corner radius is given to the loader as a fraction of the height. A 10px radius
             // with a 50px height gives 0.2. Size and corners are passed only when the radius is at
-            // least 1.
-            if (radius >= 1) {
+            // least 1 and a height is given.
+            if (radius >= 1 && height > 0) {
                 radius = radius / height;
                 float[] radii = new float[8];
                 Arrays.fill(radii, radius);
@@ -1169,7 +1174,7 @@ public class NECommonAttach {
                         if (colorAndPostion.length == 1) {
 
                             colors.add(NEStringParseUtil.parseToColor(colorAndPostion[0]));
-                            positions.add(0f);
+                            positions.add(Float.NaN);
                         } else if (colorAndPostion.length == 2) {
                             colors.add(NEStringParseUtil.parseToColor(colorAndPostion[0]));
                             positions.add(Float.parseFloat(colorAndPostion[1].substring(0,
@@ -1184,6 +1189,9 @@ public class NECommonAttach {
                 float[] positionNumber = new float[positions.size()];
                 for (int i = 0; i < positions.size(); i++) {
                     positionNumber[i] = positions.get(i);
+                }
+                if (positions.contains(Float.NaN)) {
+                    positionNumber = null;
                 }
                 // Uses the node's laid-out size, so this is valid only after a layout pass. That
                 // is why setBackground calls it from the global layout listener.
