@@ -60,8 +60,8 @@ public class NEDialog extends Dialog {
          * Set the Dialog message from resource
          */
         public Builder setMessage(int message) {
-            // The resource text is cast to String, so the resource must be plain, unstyled text.
-            this.message = (String) context.getText(message);
+            // The resource text is converted to a plain String, so any styling is dropped.
+            this.message = context.getString(message);
             return this;
         }
 
