@@ -69,10 +69,13 @@ public class NELogger {
                 builder.append(value + ",");
             } else if (value instanceof V8Object) {
                 builder.append("\"" + value + "\",");
+                ((V8Object) value).release();
             }
         }
         // Drops the comma left after the last value.
-        builder = new StringBuilder(builder.substring(0, builder.length() - 1));
+        if (builder.charAt(builder.length() - 1) == ',') {
+            builder = new StringBuilder(builder.substring(0, builder.length() - 1));
+        }
         builder.append("}");
         return builder.toString();
     }
