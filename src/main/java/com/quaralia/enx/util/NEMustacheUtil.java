@@ -64,7 +64,7 @@ public class NEMustacheUtil {
 
     public static boolean hasMustach(String expression, boolean ignoreDot) {
         // With ignoreDot, any "." anywhere in the expression gives false, even outside the braces.
-        if(ignoreDot && expression.contains(".")){
+        if(ignoreDot && expression != null && expression.contains(".")){
             return false;
         }
         if(TextUtils.isEmpty(expression)){
@@ -102,7 +102,7 @@ public class NEMustacheUtil {
 
         // Evaluates at once when already on the engine's looper thread, otherwise posts to the
         // engine. A null callback skips evaluation entirely.
-        if(Looper.myLooper().getThread() == nesdkEngine.v8Handler.getLooper().getThread()){
+        if(Thread.currentThread() == nesdkEngine.v8Handler.getLooper().getThread()){
             if(callback != null){
                 new NEMustacheUtilRunable<T>(nesdkEngine,expression, attribute,callback).run();
             }
