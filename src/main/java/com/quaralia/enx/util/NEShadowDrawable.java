@@ -2,6 +2,7 @@ package com.quaralia.enx.util;
 
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -21,6 +22,7 @@ public class NEShadowDrawable extends Drawable {
     private final List<NEShadowUtil.ShadowLayer> layers;
     private final float[] cornerRadii;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int alpha = 255;
 
     public NEShadowDrawable(Drawable background, List<NEShadowUtil.ShadowLayer> layers, float[] cornerRadii) {
         this.background = background;
@@ -58,7 +60,8 @@ public class NEShadowDrawable extends Drawable {
 
     private void drawLayer(Canvas canvas, RectF box, NEShadowUtil.ShadowLayer layer) {
         paint.setColor(layer.color);
-        paint.setMaskFilter(layer.blur > 0 ? new BlurMaskFilter(layer.blur, layer.inset ? BlurMaskFilter.Blur.OUTER : BlurMaskFilter.Blur.NORMAL) : null);
+        paint.setAlpha(Color.alpha(layer.color) * alpha / 255);
+        paint.setMaskFilter(layer.blur > 0 ? new BlurMaskFilter(layer.blur, BlurMaskFilter.Blur.NORMAL) : null);
         RectF shadow = new RectF(box);
         shadow.offset(layer.offsetX, layer.offsetY);
         float grow = layer.inset ? -layer.spread : layer.spread;
@@ -89,7 +92,7 @@ public class NEShadowDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        this.alpha = alpha;
     }
 
     @Override
