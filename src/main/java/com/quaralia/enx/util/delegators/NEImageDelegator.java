@@ -30,6 +30,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Arrays;
 
 /**
  * 使用Glide实现的图片下载逻辑
@@ -165,7 +166,7 @@ public class NEImageDelegator implements INEImageDelegator {
 
         @Override
         public void updateDiskCacheKey(MessageDigest messageDigest) {
-            messageDigest.update(("ProportionalRoundedCorners" + this.cornerRatios.toString()).getBytes(StandardCharsets.UTF_8));
+            messageDigest.update(("ProportionalRoundedCorners" + Arrays.toString(this.cornerRatios) + this.width + "x" + this.height).getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -263,6 +264,7 @@ public class NEImageDelegator implements INEImageDelegator {
         // listener.
         Glide.with(context).asDrawable().load(url)
                 .apply(buildOptions(config, null))
+                .override(Target.SIZE_ORIGINAL)
                 .into(new CustomViewTarget<View, Drawable>(new View(context)) {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
