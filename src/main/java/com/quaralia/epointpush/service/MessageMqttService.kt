@@ -177,6 +177,7 @@ class MessageMqttService : Service(), MqttCallback {
                 // Without a PushManager client nothing is created and mqttClient keeps its
                 // previous value.
                 PushManager.getInstance().client?.let {
+                    mqttClient?.let { old -> disconnect(old, this) }
                     mqttClient = MqttConnectionImpl(
                         it,
                         this as MqttCallback
