@@ -14,6 +14,9 @@ import com.quaralia.frame.core.c.a.a_2;
  * 类描述：应用初始欢迎界面
  */
 public class FrmInitActivity extends EpointBaseActivity {
+    private Handler handler;
+    private Runnable openLogin;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -24,7 +27,8 @@ public class FrmInitActivity extends EpointBaseActivity {
         a_2.a("isFromInit", "1");
         // After 1000 ms the login screen opens and this one finishes, so Back does not return to
         // the splash.
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        openLogin = new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(FrmInitActivity.this,
@@ -33,8 +37,21 @@ public class FrmInitActivity extends EpointBaseActivity {
                 finish();
 
             }
-        }, 1000);
+        };
+        handler.postDelayed(openLogin, 1000);
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(openLogin);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(openLogin, 1000);
     }
 
 }
