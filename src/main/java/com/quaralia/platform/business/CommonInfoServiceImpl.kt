@@ -33,6 +33,9 @@ open class CommonInfoServiceImpl : ICommonInfoProvider{
 
     override fun setPhotoUrlCache(value: MutableMap<String, String>?) {
         photoUrlCache = HashMap<String, String?>(value ?: emptyMap())
+        val sessionCache = AppSession.getInstance().photoUrlCache
+        sessionCache.clear()
+        sessionCache.putAll(photoUrlCache)
     }
 
     override fun setSecurityParam(securityParam: SecurityParam) {
