@@ -74,6 +74,9 @@ public class EpointMeiZuReceiver extends MzPushMessageReceiver {
     public void onRegisterStatus(Context context, RegisterStatus registerStatus) {
         Logger.instance.log("魅族组件开始走注册推送方法的回调，走onRegisterStatus方法，注册推送状态为" + registerStatus.toString(), 1002);
         String pushId = registerStatus.getPushId();
+        if (!"200".equals(registerStatus.getCode()) || TextUtils.isEmpty(pushId)) {
+            return;
+        }
         PushIdStore.getInstance().setPushId(pushId);
 
         String pushToken = KeyValueStore.getValue("epointPushToken");
