@@ -136,7 +136,7 @@ public class EpointXiaoMiReceiver extends PushMessageReceiver {
         msg.data = data;
         EventBus.getDefault().post(msg);
         PushReporter.report(context, "2", message.getContent());
-        super.onNotificationMessageArrived(context, message);
+        super.onNotificationMessageClicked(context, message);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class EpointXiaoMiReceiver extends PushMessageReceiver {
         obj.addProperty("title", message.getTitle());
         obj.addProperty("content", message.getContent());
         Map<String, String> extras = message.getExtra();
-        String extrasString = new JSONObject(extras).toString();
+        String extrasString = extras == null ? null : new JSONObject(extras).toString();
         // customContent becomes JSON null when there are no extras.
         obj.add("customContent", extras == null ? null : new JsonParser().parse(extrasString));
         intent.putExtra("PushMessage", obj.toString());
@@ -157,7 +157,7 @@ public class EpointXiaoMiReceiver extends PushMessageReceiver {
         Logger.instance.log("小米推送组件接收到透传消息，走onReceivePassThroughMessage方法，透传消息为" + message.toString(), 1002);
         EventMessage msg = new EventMessage(24577);
         Map<String, Object> data = null;
-        String rawIntentUri = message.getExtra().get("intent_uri");
+        String rawIntentUri = extras == null ? null : extras.get("intent_uri");
         // intent_uri is URL-decoded before the enter parameter is extracted.
         String intentUri = rawIntentUri == null ? null : URLDecoder.decode(rawIntentUri);
         // Without an intent URI, only "content" is forwarded. Otherwise the map holds the parsed
