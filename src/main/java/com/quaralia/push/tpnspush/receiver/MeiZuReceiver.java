@@ -111,7 +111,7 @@ public class MeiZuReceiver extends MZPushMessageReceiver {
 
             @Override
             public void onFailure(int code, String cause, JsonObject data) {
-
+                Logger.instance.log("魅族组件onRegisterStatus获取token失败，code=" + code + "，cause=" + cause, 1002);
             }
         });
     }
