@@ -107,7 +107,7 @@ public class XiaoMiReceiver extends PushMessageReceiver {
         obj.addProperty("title", message.getTitle());
         obj.addProperty("content", message.getContent());
         Map<String, String> extras = message.getExtra();
-        String extrasString = new JSONObject(extras).toString();
+        String extrasString = extras == null ? null : new JSONObject(extras).toString();
         obj.add("customContent", extras == null ? null : new JsonParser().parse(extrasString));
         intent.putExtra("PushMessage", obj.toString());
         context.sendBroadcast(intent);
