@@ -24,7 +24,7 @@ class EpointXiaoMiReceiver : PushMessageReceiver() {
         PushSinkFactory.getSink()?.also {
             it.onNotification(context, "2", message.content)
         }
-        super.onNotificationMessageArrived(context, message)
+        super.onNotificationMessageClicked(context, message)
     }
 
     override fun onReceivePassThroughMessage(context: Context, message: MiPushMessage) {
