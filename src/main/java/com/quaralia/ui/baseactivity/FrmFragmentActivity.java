@@ -34,6 +34,9 @@ public class FrmFragmentActivity extends FrmBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		pageControl.getNavBar().hide();
+		if (savedInstanceState != null) {
+			return;
+		}
 		try {
 			String fragment = getIntent().getStringExtra("fragment");
 			Bundle data = getIntent().getBundleExtra("data");
