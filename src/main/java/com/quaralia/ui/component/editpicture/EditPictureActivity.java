@@ -129,6 +129,7 @@ public class EditPictureActivity extends FrmBaseActivity implements View.OnClick
                 ToastUtils2.show(getContext().getString(R.string.save_successfully));
             } catch (Exception e) {
                 String errorMessage = getContext().getString(R.string.create_failed) + e.getMessage();
+                ToastUtils2.show(errorMessage);
             }
         }
     }
