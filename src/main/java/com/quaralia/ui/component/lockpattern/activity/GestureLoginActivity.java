@@ -178,16 +178,18 @@ public class GestureLoginActivity extends FrmBaseActivity {
         String backgroundcolor = commonInfoProvider.getUserInfo().optString("backgroundcolor");
         // Stays WHITE when no colour is configured or parseColor rejects the text.
         int colorInt = Color.WHITE;
+        boolean hasColor = false;
         if (!TextUtils.isEmpty(backgroundcolor)) {
             try {
                 colorInt = Color.parseColor(backgroundcolor);
+                hasColor = true;
             } catch (Exception e) {
                 AppLog.logInfo(new ExceptionWrapper(e));
             }
         }
-        // Colour ints are signed ARGB. Opaque colours, including WHITE (-1), are negative and take
-        // the plain setAvatar branch. Only colours with alpha below 0x80 are positive.
-        if (colorInt > 0) {
+        // A successfully parsed colour takes the coloured branch. Otherwise the plain setAvatar
+        // branch is used.
+        if (hasColor) {
             AvatarHelper.setAvatarWithColor(headImageView, headTextView, username,
                     commonInfoProvider.getMyHeadUrl(), colorInt, Color.WHITE);
         } else {
