@@ -93,11 +93,12 @@ object CaptureHelper {
                 val connection = url.openConnection()
                 connection.setConnectTimeout(5000)
                 val inputStream: InputStream = connection.inputStream
-                BitmapFactory.decodeStream(inputStream)
+                inputStream.use { BitmapFactory.decodeStream(it) }
             } else {
                 // 本地图片
                 val options = BitmapFactory.Options()
                 options.inJustDecodeBounds = true
+                BitmapFactory.decodeFile(path, options)
                 options.inJustDecodeBounds = false
                 val height = options.outHeight
                 // Height 1000 gives 5; any height under 200 gives 0, which is raised to 1.
@@ -123,10 +124,11 @@ object CaptureHelper {
                 val connection = url.openConnection()
                 connection.setConnectTimeout(5000)
                 val inputStream: InputStream = connection.inputStream
-                BitmapFactory.decodeStream(inputStream)
+                inputStream.use { BitmapFactory.decodeStream(it) }
             } else {
                 val options = BitmapFactory.Options()
                 options.inJustDecodeBounds = true
+                BitmapFactory.decodeFile(path, options)
                 options.inJustDecodeBounds = false
                 val height = options.outHeight
                 val inSampleSize = (height / 200f).toInt()
