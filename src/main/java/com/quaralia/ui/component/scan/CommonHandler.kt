@@ -66,6 +66,7 @@ class CommonHandler(val activity: Activity, val cameraOperation: CameraOperation
                         // frame decoded after message 1 clears waitFlag.
                         if (waitFlag) {
                             if (!isWaitting) {
+                                isWaitting = true
                                 this@CommonHandler.sendEmptyMessageDelayed(1, 300)
                             }
                             restart(DEFAULT_ZOOM)
@@ -118,11 +119,8 @@ class CommonHandler(val activity: Activity, val cameraOperation: CameraOperation
                     .setMultiMode(true)
                     .setPhotoMode(false).create()
             ).hmsScans
-        // Null unless the first result has a value, so callers treat null as no usable code.
-        if (hmsScans != null && hmsScans.isNotEmpty() && hmsScans[0] != null && !TextUtils.isEmpty(
-                hmsScans[0].getOriginalValue()
-            )
-        ) {
+        // Null unless a first result exists, so callers treat null as no code found.
+        if (hmsScans != null && hmsScans.isNotEmpty() && hmsScans[0] != null) {
             Array(hmsScans.size) { i -> hmsScans[i] }
         } else {
             null
@@ -166,7 +164,10 @@ class CommonHandler(val activity: Activity, val cameraOperation: CameraOperation
                         }
                 }
             }
-            1 -> waitFlag = false
+            1 -> {
+                waitFlag = false
+                isWaitting = false
+            }
         }
     }
 
