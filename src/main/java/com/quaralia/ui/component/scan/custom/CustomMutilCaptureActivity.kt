@@ -128,8 +128,9 @@ class CustomMutilCaptureActivity : FragmentActivity() {
             // onPause nulls the handler, so every resume after a pause builds a new CommonHandler.
             // The else branch runs only when initCamera is called again while a handler is still
             // live, as from onBackPressed.
+            val operation = cameraOperation ?: return
             if (handler == null) {
-                handler = CommonHandler(this, cameraOperation!!)
+                handler = CommonHandler(this, operation)
             } else {
                 cameraOperation?.startPreview()
                 handler?.restart(1.0)
