@@ -29,9 +29,11 @@ class CaptureHolderActivity : FragmentActivity() {
      */
     private var scanType: Int = HmsScanBase.DATAMATRIX_SCAN_TYPE
     private val compositeDisposable = CompositeDisposable()
+    private var scanStarted = false
 
     private fun startScan() {
         // 拉起默认扫码界面
+        scanStarted = true
         ScanUtil.startScan(
             this,
             CAPTURE_HOLDER_REQUEST_CODE,
@@ -68,6 +70,10 @@ class CaptureHolderActivity : FragmentActivity() {
         } catch (e: Exception) {
             HmsScanBase.DATAMATRIX_SCAN_TYPE
         }
+        scanStarted = savedInstanceState?.getBoolean("scan_started") ?: false
+        if (scanStarted) {
+            return
+        }
         // Image-media permission is used only when both the target SDK and the device are 33 or
         // higher; otherwise storage is used. The description text below checks the same condition
         // so it matches the permissions requested.
@@ -97,12 +103,19 @@ class CaptureHolderActivity : FragmentActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("scan_started", scanStarted)
+    }
+
     override fun onDestroy() {
-        // Clearing the callback and resetting the scanning flag here covers exits where no result
-        // arrived, so a later scan can start.
+        // Clearing the callback and resetting the scanning flag when finishing covers exits where
+        // no result arrived, so a later scan can start.
         compositeDisposable.dispose()
-        CaptureHelper.globalCallback = null
-        CaptureHelper.scanning = false
+        if (isFinishing) {
+            CaptureHelper.globalCallback = null
+            CaptureHelper.scanning = false
+        }
         super.onDestroy()
     }
 
