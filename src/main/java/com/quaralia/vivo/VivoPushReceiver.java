@@ -18,6 +18,7 @@ public class VivoPushReceiver extends OpenClientPushMessageReceiver
         String privateValue = msg.getSkipContent();
         Intent mIntent = new Intent();
         mIntent.setAction("com.quaralia.vivopush.action");
+        mIntent.setPackage(context.getPackageName());
         mIntent.putExtra("method", "onNotificationMessageClicked");
         mIntent.putExtra("msg", privateValue);
         context.sendBroadcast(mIntent);
@@ -27,6 +28,7 @@ public class VivoPushReceiver extends OpenClientPushMessageReceiver
     public void onReceiveRegId(Context context, String regId) {
         Intent mIntent = new Intent();
         mIntent.setAction("com.quaralia.vivopush.action");
+        mIntent.setPackage(context.getPackageName());
         mIntent.putExtra("method", "onReceiveRegId");
         mIntent.putExtra("msg", regId);
         context.sendBroadcast(mIntent);
