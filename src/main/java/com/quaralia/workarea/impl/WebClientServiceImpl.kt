@@ -33,7 +33,9 @@ class WebClientServiceImpl : IWebClientService {
             intentMap.data = Uri.parse(url)
             intentMap.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // Started from the application context, which is why NEW_TASK is added.
-            AppContext.application.startActivity(intentMap)
+            if (intentMap.resolveActivity(view.context.packageManager) != null) {
+                AppContext.application.startActivity(intentMap)
+            }
             return true
         }
         if (url.startsWith("dxyaspirin://")) {
@@ -44,6 +46,7 @@ class WebClientServiceImpl : IWebClientService {
             // so the WebView never tries to load the scheme.
             if (intentDxy.resolveActivity(view.context.packageManager) != null) {
                 val chooser = Intent.createChooser(intentDxy, "")
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 AppContext.application.startActivity(chooser)
             }
             return true
@@ -63,6 +66,7 @@ class WebClientServiceImpl : IWebClientService {
             intentDxy.data = Uri.parse(url)
             if (intentDxy.resolveActivity(view.context.packageManager) != null) {
                 val chooser = Intent.createChooser(intentDxy, "")
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 AppContext.application.startActivity(chooser)
             }
             return true
@@ -93,7 +97,9 @@ class WebClientServiceImpl : IWebClientService {
             val intentMap = Intent()
             intentMap.data = request.url
             intentMap.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            AppContext.application.startActivity(intentMap)
+            if (intentMap.resolveActivity(view.context.packageManager) != null) {
+                AppContext.application.startActivity(intentMap)
+            }
             return true
         }
 
@@ -103,6 +109,7 @@ class WebClientServiceImpl : IWebClientService {
             intentDxy.data = Uri.parse(request.url.toString())
             if (intentDxy.resolveActivity(view.context.packageManager) != null) {
                 val chooser = Intent.createChooser(intentDxy, "")
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 AppContext.application.startActivity(chooser)
             }
             return true
@@ -123,6 +130,7 @@ class WebClientServiceImpl : IWebClientService {
             intentDxy.data = Uri.parse(request.url.toString())
             if (intentDxy.resolveActivity(view.context.packageManager) != null) {
                 val chooser = Intent.createChooser(intentDxy, "")
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 AppContext.application.startActivity(chooser)
             }
             return true
