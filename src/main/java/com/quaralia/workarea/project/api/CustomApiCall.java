@@ -357,7 +357,7 @@ public class CustomApiCall {
         JsonObject params = new JsonObject();
         JsonObject obj = new JsonObject();
         obj.addProperty("token", "WEBSERVICE_TOKEN_PLACEHOLDER");
-        params.addProperty("mobile", mobile);
+        params.addProperty("mobile", QHAESUtil.encrypt(mobile));
         params.addProperty("code", code);
         // idnum is sent as an empty string rather than omitted.
         params.addProperty("idnum", "");
