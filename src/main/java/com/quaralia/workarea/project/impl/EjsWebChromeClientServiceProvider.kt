@@ -47,7 +47,7 @@ class EjsWebChromeClientServiceProvider: IEJSWebChromeClientServiceProvider {
                                 (EpointAppManager.getInstance().currentActivity as FrmBaseActivity).supportFragmentManager
                             PermissionRequester.enqueueWithoutDescription(
                                 supportFragmentManager,
-                                PermissionUtils.AUDIO_PERMISSIONS
+                                if (resources.contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE)) PermissionUtils.AUDIO_PERMISSIONS + PermissionUtils.CAMERA_PERMISSIONS else PermissionUtils.AUDIO_PERMISSIONS
                                 ) { allGranted ->
                                     if (allGranted) {
                                         request.grant(request.resources)
@@ -67,6 +67,7 @@ class EjsWebChromeClientServiceProvider: IEJSWebChromeClientServiceProvider {
                                 return false
                             }
                         }
+                        break
                     } else if (TextUtils.equals(
                             resource,
                             PermissionRequest.RESOURCE_VIDEO_CAPTURE
@@ -77,7 +78,7 @@ class EjsWebChromeClientServiceProvider: IEJSWebChromeClientServiceProvider {
                                 (EpointAppManager.getInstance().currentActivity as FrmBaseActivity).supportFragmentManager
                             PermissionRequester.enqueueWithoutDescription(
                                 supportFragmentManager,
-                                PermissionUtils.CAMERA_PERMISSIONS
+                                if (resources.contains(PermissionRequest.RESOURCE_AUDIO_CAPTURE)) PermissionUtils.AUDIO_PERMISSIONS + PermissionUtils.CAMERA_PERMISSIONS else PermissionUtils.CAMERA_PERMISSIONS
                             ) { allGranted ->
                                 if (allGranted) {
                                     request.grant(request.resources)
@@ -92,6 +93,7 @@ class EjsWebChromeClientServiceProvider: IEJSWebChromeClientServiceProvider {
                             ToastUtils2.showToast("请手机设置中授权相机权限后使用")
                             e.printStackTrace()
                         }
+                        break
                     } else {
                         request.grant(request.resources)
                         request.origin
