@@ -44,6 +44,7 @@ open class QHECAppletPageApi  : ECBusinessPageApi() {
             }
             if (TextUtils.isEmpty(pageUrl) && callback != null) {
                 sendError(callback, (activity as ContextWrapper).getString(R.string.status_request_error))
+                return
             }
             val appletName: String? = if (lifecycleOwner is AppletCallback) {
                 lifecycleOwner.appletName
