@@ -196,7 +196,10 @@ open class QHEcApi : JsApi {
                                 .subscribe(object : RequestCallback<JsonObject>() {
                                     override fun onSuccess(obj: JsonObject?) {
                                         callback?.let {
-                                            if (obj == null) return
+                                            if (obj == null) {
+                                                it.sendError("请求失败")
+                                                return
+                                            }
                                             if (obj.has("code") && obj.get("code").asInt == 1) {
                                                 val statusModel = BJCAAuthModel()
                                                 statusModel.setName(realName)
@@ -248,6 +251,9 @@ open class QHEcApi : JsApi {
                                                 }
                                             } else if (obj.has("text")) {
                                                 ToastUtils2.show(obj.get("text").asString)
+                                                it.sendError(obj.get("text").asString)
+                                            } else {
+                                                it.sendError(obj.toString())
                                             }
                                         }
                                     }
@@ -256,6 +262,8 @@ open class QHEcApi : JsApi {
                                         callback?.let { it.sendError(errorMsg) }
                                     }
                                 })
+                        } else {
+                            callback?.let { it.sendError(applyIDData.message) }
                         }
                     }
 
