@@ -2,6 +2,7 @@ package com.quaralia.workarea.project.impl;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.URLUtil;
@@ -102,13 +103,17 @@ public class QHIOApi extends IOApi {
             authorizations.add(MessageTypeHelper.getAuthorization());
             List<String> uas = new ArrayList<>();
             uas.add("EpointMobile/Platform_" + "ANDROID");
-            headers.put("Authorization", authorizations);
-            headers.put("User-Agent", uas);
             String reqUrl = wv.getUrl();
+            String pageHost = reqUrl == null ? null : Uri.parse(reqUrl).getHost();
+            boolean sameHost = pageHost != null && pageHost.equalsIgnoreCase(Uri.parse(url).getHost());
+            if (sameHost) {
+                headers.put("Authorization", authorizations);
+            }
+            headers.put("User-Agent", uas);
             if (reqUrl == null) {
                 reqUrl = url;
             }
-            String cookie = buildCookieHeader(reqUrl);
+            String cookie = buildCookieHeader(sameHost ? reqUrl : url);
             if (!TextUtils.isEmpty(cookie)) {
                 List<String> cookieList = new ArrayList<>();
                 cookieList.add(cookie);
@@ -221,15 +226,9 @@ public class QHIOApi extends IOApi {
 
                         onFileDownloadSuccess(targetFile, callback, autoopen, webLoader, wv);
 
-                    } else if (cause == EndCause.SAME_TASK_BUSY) { // 断点续传
+                    } else if (cause == EndCause.SAME_TASK_BUSY) { // 同一任务正在下载
 
-                        targetFile = task.getFile();
-                        if (targetFile != null && targetFile.exists()) {
-                            targetFile.delete();
-                        }
-                        tasks[0].cancel();
-                        tasks[0].removeTag();
-                        tasks[0].enqueue(this);
+                        callback.applyFail(cause.toString());
 
                     } else if (cause == EndCause.CANCELED) {
 
@@ -237,6 +236,7 @@ public class QHIOApi extends IOApi {
                         if (targetFile != null && targetFile.exists()) {
                             targetFile.delete();
                         }
+                        callback.applyFail(cause.toString());
 
                     } else {
                         callback.applyFail(cause.toString());
