@@ -43,6 +43,9 @@ public class QSBCallbackOperation extends RouteAction {
                                     infoProvider.setUserInfo(strUserInfo);
 
                                     EventBus.getDefault().post(new EventMessage(28673)); //用户信息改变通知
+                                    callBack.onResponse(response);
+                                } else {
+                                    callBack.onFailure(-1, "", new JsonObject());
                                 }
 
                             }
