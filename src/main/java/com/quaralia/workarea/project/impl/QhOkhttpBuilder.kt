@@ -76,6 +76,8 @@ class QhOkhttpBuilder : OkHttpBuilderFactory {
         builder.addInterceptor { chain ->
             val originalRequest: Request = chain.request()
             val url = originalRequest.url.toString().lowercase()
+            var dontEnc = false
+            var headerEnc = true
             //命中list的url不加密
             for (urlItem in list) {
                 if (url.contains(urlItem)) {
@@ -154,6 +156,7 @@ class QhOkhttpBuilder : OkHttpBuilderFactory {
         }
         val interceptors: MutableList<Interceptor> = mutableListOf()
         interceptors.add(Interceptor { chain ->
+            val dontEnc = list.any { chain.request().url.toString().lowercase().contains(it) }
             var response = chain.proceed(chain.request())
 
             if (response.code == 200) {
@@ -181,7 +184,6 @@ class QhOkhttpBuilder : OkHttpBuilderFactory {
                     }
                 }
             }
-            response.close()
             response
 
         })
