@@ -306,6 +306,11 @@ public class LoginAccountPresenter extends com.quaralia.app.presenter.LoginAccou
                 if (resultCode == 9000) {
                     String authCode = bundle.getString("auth_code");
                     ailPayGetLoginParams(authCode);
+                } else {
+                    getPageControl().hideLoading();
+                    if (getView() != null) {
+                        getView().loginFail(getPageControl().getContext().getString(R.string.login_fail));
+                    }
                 }
             }
         }, true);
