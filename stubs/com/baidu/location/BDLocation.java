@@ -5,13 +5,15 @@ public class BDLocation {
 
     private int locType;
     private String addrStr;
+    private String province;
     private String city;
     private String district;
     private String adCode;
 
-    public BDLocation(int locType, String addrStr, String city, String district, String adCode) {
+    public BDLocation(int locType, String addrStr, String province, String city, String district, String adCode) {
         this.locType = locType;
         this.addrStr = addrStr;
+        this.province = province;
         this.city = city;
         this.district = district;
         this.adCode = adCode;
@@ -23,6 +25,10 @@ public class BDLocation {
 
     public String getAddrStr() {
         return addrStr;
+    }
+
+    public String getProvince() {
+        return province;
     }
 
     public String getCity() {

@@ -137,7 +137,7 @@ public class MainPresenter extends com.quaralia.app.presenter.MainPresenter {
         @Override
         public void onReceiveLocation(BDLocation location) {
             if (location != null && location.getLocType() != 167) {
-                String province = location.getAddrStr();
+                String province = location.getProvince();
                 String cityName = location.getCity();
                 String district = location.getDistrict();
                 String areacode = location.getAdCode();
@@ -387,6 +387,8 @@ public class MainPresenter extends com.quaralia.app.presenter.MainPresenter {
                             pageControl.hideLoading();
                         }
                     }
+                } else if (pageControl != null) {
+                    pageControl.hideLoading();
                 }
             }
         }, parentcode, type);

@@ -99,7 +99,7 @@ public class LocationService {
     }
 
     private void deliver(Location location) {
-        BDLocation result = new BDLocation(LOC_TYPE_FAILED, "", "", "", "");
+        BDLocation result = new BDLocation(LOC_TYPE_FAILED, "", "", "", "", "");
         if (location != null) {
             try {
                 List<Address> addresses = new Geocoder(context, Locale.CHINA)
@@ -107,7 +107,7 @@ public class LocationService {
                 if (addresses != null && !addresses.isEmpty()) {
                     Address address = addresses.get(0);
                     result = new BDLocation(LOC_TYPE_FOUND, address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : "",
-                            address.getLocality(), address.getSubLocality(),
+                            address.getAdminArea(), address.getLocality(), address.getSubLocality(),
                             address.getExtras() == null ? "" : address.getExtras().getString("adcode", ""));
                 }
             } catch (Exception e) {
