@@ -76,7 +76,7 @@ public class CommUtils {
 			}
 			else if (!TextUtils.isEmpty(shareImageBase64)) {
 				String path = context.getFilesDir().getAbsolutePath() + File.separator + "share.jpg";
-				byte[] bytes = Base64.decode(shareImageBase64.split(",")[1], Base64.DEFAULT);
+				byte[] bytes = Base64.decode(shareImageBase64.substring(shareImageBase64.indexOf(",") + 1), Base64.DEFAULT);
 				boolean flag = FileIntents.saveBytes(bytes, path);
 				if (flag) {
 					oks.setImagePath(path);
@@ -107,7 +107,7 @@ public class CommUtils {
 	 * @return Bitmap
 	 */
 	public static Bitmap base64ToBitmap(String data) {
-		byte[] bytes = Base64.decode(data.split(",")[1], Base64.DEFAULT);
+		byte[] bytes = Base64.decode(data.substring(data.indexOf(",") + 1), Base64.DEFAULT);
 		Bitmap inputStream = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		return inputStream;
 	}
