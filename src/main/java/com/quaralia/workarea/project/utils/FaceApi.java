@@ -106,9 +106,10 @@ public class FaceApi {
                                                                                                             .getValue(),
                                                                                                     callback, 0);
                                                                                         } else {
-                                                                                            ToastUtils
-                                                                                                    .show(ctidReturnParams
-                                                                                                            .getMessage());
+                                                                                            callback.onFailure(0,
+                                                                                                    ctidReturnParams
+                                                                                                            .getMessage(),
+                                                                                                    null);
                                                                                         }
                                                                                     }
                                                                                 });
@@ -116,10 +117,17 @@ public class FaceApi {
                                                         }
                                                     } else if (allJobject.has("text")) {
                                                         ToastUtils.show(allJobject.get("text").getAsString());
+                                                    } else {
+                                                        pageControl.hideLoading();
+                                                        callback.onFailure(0, String.valueOf(allJobject), null);
                                                     }
                                                 }
                                             }
                                         });
+                            } else {
+                                if (null != callback) {
+                                    callback.onFailure(0, ctidReturnParams.getMessage(), null);
+                                }
                             }
                         }
 
