@@ -108,7 +108,7 @@ public final class PasswordLoginDiagnosticLog {
     }
 
     /**
-     * 记录原始HTTP日志，补充时间、日志类型与当前traceId后只写入外部文件，不做脱敏处理。
+     * 记录HTTP日志，补充时间、日志类型与当前traceId后只将脱敏后的摘要写入外部文件。
      *
      * @param record 需要写入的HTTP日志记录
      */
@@ -116,10 +116,12 @@ public final class PasswordLoginDiagnosticLog {
         if (record == null) {
             return;
         }
-        record.addProperty("time", System.currentTimeMillis());
-        record.addProperty("logType", "http_raw");
-        record.addProperty("traceId", currentTraceId);
-        writeExternal(record);
+        JsonObject summary = new JsonObject();
+        summary.addProperty("time", System.currentTimeMillis());
+        summary.addProperty("logType", "http_raw");
+        summary.addProperty("traceId", currentTraceId);
+        summary.addProperty("summary", responseSummary(record));
+        writeExternal(summary);
     }
 
     /**
