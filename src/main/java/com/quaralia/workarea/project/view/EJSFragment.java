@@ -262,7 +262,9 @@ public class EJSFragment extends BaseFragment implements PageHost
 
     public void initView() {
         // Paired with the call in onDestroy.
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        }
 
         pb = (ProgressBar) findViewById(R.id.pb);
         try {
