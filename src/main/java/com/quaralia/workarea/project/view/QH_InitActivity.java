@@ -91,6 +91,7 @@ public class QH_InitActivity extends FrmBaseActivity implements InitView {
             if (!TextUtils.equals(current_version, version_name)) {//如果版本不同，则显示引导页
                 PageRouter.getsInstance().build("/activity/guideActivity").withBoolean("isInitData", true).navigation();
                 finish();
+                return;
             }
         }
         //初始化View
