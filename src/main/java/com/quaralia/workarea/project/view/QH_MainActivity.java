@@ -134,7 +134,7 @@ public class QH_MainActivity extends MainActivity {
         boolean isSupported = FingerprintSupport.isSupported();
         String loginid = ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("loginid");
         String fingerLoginState = ConfigStore.INSTANCE.getString(CusConstants.getFINGER_LOGIN_STATE(loginid));
-        if (!isSupported && !TextUtils.equals(fingerLoginState, "1") && !TextUtils.isEmpty(ConfigStore.INSTANCE.getString(CusConstants.getLOGIN_PWD(loginid)))) {
+        if (isSupported && !TextUtils.equals(fingerLoginState, "1") && !TextUtils.isEmpty(ConfigStore.INSTANCE.getString(CusConstants.getLOGIN_PWD(loginid)))) {
             DialogHelper.showConfirmDialog(getActivity(), getString(R.string.warm_hint), getString(R.string.open_finger_hint), true,
                     new DialogInterface.OnClickListener() {
                         @Override
