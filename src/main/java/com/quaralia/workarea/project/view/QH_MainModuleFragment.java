@@ -465,6 +465,9 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
     }
 
     private void openFastTab(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
         if (url.contains("needlogin=1")) {
             if (needLogin()) {
                 return;
@@ -896,7 +899,7 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (card.isNormalWebCard() || card.isFoldableWebCard() || card.isCustomWebCard() || card.isMiniH5Card()) {
             // 网页卡片
-            llCardContainer.addView(targetCard, 1, params);
+            llCardContainer.addView(targetCard, Math.min(1, llCardContainer.getChildCount()), params);
         } else {
             // 除网页卡片外其他卡片按位置展示
             llCardContainer.addView(targetCard, targetIndex, params);
@@ -1116,6 +1119,7 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
                     if (exists instanceof WebCardView) {
                         WebCardView webCard = (WebCardView) exists;
                         if (webCard.tryPullRefresh()) {
+                            llCardContainer.addView(webCard, i);
                             appCards[oldIndex] = null;
 
                             setCardMargin(webCard, card, i == 0);
@@ -1145,7 +1149,7 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
                         if (card instanceof GridCardView) {
                             card.setTag(com.quaralia.workarea.R.id.card_view_details, newCard);
                             GridCardView appCard = (GridCardView) card;
-                            appCard.updateApps(oldCard.getApplicationlist());
+                            appCard.updateApps(newCard.getApplicationlist());
                             listenAndUpdateGridCardPagePosition(appCard, newCard);
                         }
                     }
