@@ -140,7 +140,7 @@ open class SystemSettingActivity : FrmBaseActivity(), ItemRefresher {
                 // page is gone does not touch the UI.
                 if (pageControl != null) {
                     hideLoading()
-                    pageControl?.showToast(errorMsg)
+                    if (!isFirst) pageControl?.showToast(errorMsg)
                 }
             }
         })
@@ -367,7 +367,7 @@ open class SystemSettingActivity : FrmBaseActivity(), ItemRefresher {
 
     override fun refreshCache(cache: String?) {
         // 此处找到缓存项
-        val cacheResource = settingItems[settingItems.size - (if (TextUtils.isEmpty(signOutUrl)) 1 else 2)]
+        val cacheResource = settingItems[settingItems.size - (if (signOutUrl.startsWith("http")) 2 else 1)]
         // A null cache size throws here.
         cacheResource.tip = cache!! //cacheSize
         mineModuleAdapter?.notifyDataSetChanged()
