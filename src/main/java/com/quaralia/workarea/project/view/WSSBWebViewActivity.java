@@ -1,6 +1,7 @@
 package com.quaralia.workarea.project.view;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -85,7 +86,7 @@ public class WSSBWebViewActivity extends FrmBaseActivity {
                 // 证书错误时不继续加载
                 handler.cancel();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
             }
         });
@@ -93,7 +94,12 @@ public class WSSBWebViewActivity extends FrmBaseActivity {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                 super.onGeolocationPermissionsShowPrompt(origin,callback);
-                callback.invoke(origin, true, false);
+                new AlertDialog.Builder(WSSBWebViewActivity.this)
+                        .setMessage(origin + " 请求获取您的位置信息")
+                        .setPositiveButton(android.R.string.ok, (dialog, which) -> callback.invoke(origin, true, false))
+                        .setNegativeButton(android.R.string.cancel, (dialog, which) -> callback.invoke(origin, false, false))
+                        .setCancelable(false)
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
@@ -143,7 +149,7 @@ public class WSSBWebViewActivity extends FrmBaseActivity {
 
                             @Override
                             public void onFailure(int i, String s, JsonObject jsonObject) {
-
+                                toast(s);
                             }
                         });
                     } else {
@@ -157,7 +163,7 @@ public class WSSBWebViewActivity extends FrmBaseActivity {
 
                             @Override
                             public void onFailure(int i, String s, JsonObject jsonObject) {
-
+                                toast(s);
                             }
                         });
                     }
