@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -410,7 +411,7 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
 
             // In card mode the web view sits directly in the root, and its height starts at
             // minHeight.
-            rlRoot.addView(wv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            rlRoot.addView(wv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, minHeight));
         } else {
             // 非卡片模式
             swipeRefreshLayout.setEnabled(false);
@@ -557,11 +558,13 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
         if (wv != null) {
             // Skips any blank placeholder pages in the history so one back press does not land on
             // an empty page.
-            while (wv.canGoBack() && TextUtils.equals(PageController.BLANK_PAGE_URL, wv.getUrl())) {
-                wv.goBack();
+            WebBackForwardList history = wv.copyBackForwardList();
+            int target = history.getCurrentIndex();
+            while (target > 0 && TextUtils.equals(PageController.BLANK_PAGE_URL, history.getItemAtIndex(target).getUrl())) {
+                target--;
             }
-            if (wv.canGoBack()) {
-                wv.goBack();
+            if (target > 0) {
+                wv.goBackOrForward(target - 1 - history.getCurrentIndex());
             } else {
                 super.onNbBack();
             }
