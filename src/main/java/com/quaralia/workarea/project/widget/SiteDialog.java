@@ -298,6 +298,15 @@ public class SiteDialog extends Dialog
             btnPositive.setOnClickListener(this);
             dialog.addContentView(layout, layoutParams);
             dialog.setCancelable(true);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+            {
+                @Override
+                public void onCancel(DialogInterface dialogInterface)
+                {
+                    // Back press or a touch outside reports the previously stored site, as close does.
+                    onClick(iv_close);
+                }
+            });
 
             rvSite = layout.findViewById(R.id.rv_site);
             rvSite.setLayoutManager(new GridLayoutManager(context, 4));
