@@ -1,7 +1,9 @@
 package com.quaralia.workarea.project.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -12,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.Glide;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
@@ -154,7 +157,8 @@ public class SnackbarUtil
         public Snackbar build(RelativeLayout relativeLayout)
         {
             Context context = relativeLayout.getContext();
-            // Every build adds a new host view to relativeLayout.
+            // Every build adds a new host view to relativeLayout; it is removed again when the bar is
+            // dismissed.
             CoordinatorLayout coordinatorLayout = new CoordinatorLayout(context);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // h is both the height of a top host and the bottom margin of a bottom one. At density
@@ -187,8 +191,18 @@ public class SnackbarUtil
 
             // Left empty because the text is supplied by the custom layout below.
             Snackbar snackbar = Snackbar.make(coordinatorLayout, "", duration);
+            snackbar.addCallback(new Snackbar.Callback()
+            {
+                @Override
+                public void onDismissed(Snackbar transientBottomBar, int event)
+                {
+                    relativeLayout.removeView(coordinatorLayout);
+                }
+            });
             View snackbarView = snackbar.getView();
             snackbarView.setBackgroundResource(R.drawable.wpl_toast_bg);
+            ViewCompat.setBackgroundTintList(snackbarView, ColorStateList.valueOf(backgroundColor));
+            ViewCompat.setBackgroundTintMode(snackbarView, PorterDuff.Mode.SRC);
             // 修改底层内容的样式
             if (snackbarView instanceof FrameLayout)
             {
