@@ -65,7 +65,7 @@ class LanguageSettingAdapter(
         val inflater = LayoutInflater.from(parent.context)
         val binding = ItemLanguageSettingBinding.inflate(inflater, parent, false)
         val viewHolder = ViewHolder(binding)
-        binding.root.setOnClickListener { v: View -> onItemViewClick(binding, viewType, v) }
+        binding.root.setOnClickListener { v: View -> onItemViewClick(binding, viewHolder.adapterPosition, v) }
         return viewHolder
     }
 
