@@ -55,21 +55,25 @@ public class WSSBInitActivity extends FrmBaseActivity implements View.OnClickLis
     private static final int COMMOMACTION_REQUEST_PERMISSIONS = 0x02;
 
     /**
-     * Without every listed permission this asks again, and the result callback re-enters here. The
-     * ad is loaded only once all of them are held.
+     * Without every listed permission this asks for them once; the ad is loaded after the answer,
+     * whatever it is.
      */
     private void intentPage() {
         if (!PermissionUtils.hasAllPermissions(WSSBInitActivity.this, COMMOM_PERMISSIONS)) {
             PermissionUtils.requestPermissions2(WSSBInitActivity.this,
                     COMMOM_PERMISSIONS, COMMOMACTION_REQUEST_PERMISSIONS);
         } else {
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    loadAdvertising();
-                }
-            }, 1500);
+            loadAdvertisingLater();
         }
+    }
+
+    private void loadAdvertisingLater() {
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loadAdvertising();
+            }
+        }, 1500);
     }
 
     @Override
@@ -77,8 +81,8 @@ public class WSSBInitActivity extends FrmBaseActivity implements View.OnClickLis
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == COMMOMACTION_REQUEST_PERMISSIONS) {
-            // Re-runs the check whatever the grant results were.
-            intentPage();
+            // Goes on whatever the grant results were: a denied permission is not asked again here.
+            loadAdvertisingLater();
         }
     }
 
@@ -167,6 +171,18 @@ public class WSSBInitActivity extends FrmBaseActivity implements View.OnClickLis
     }
 
     private ScheduledExecutorService mScheduled;
+
+    private final Handler mHandler = new Handler();
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mScheduled != null) {
+            mScheduled.shutdownNow();
+            mScheduled = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
