@@ -56,7 +56,7 @@ public class WSSBMainActivity extends MOABaseActivity {
     private WSSBMainAction mainAction;
     private long exitTime = 0;
     /**
-     * Set in onCreate to the latest instance and never cleared here.
+     * Set in onCreate to the latest instance and cleared in onDestroy.
      */
     public static WSSBMainActivity mainActivity;
     private MoreWindow mMoreWindow;
@@ -72,9 +72,17 @@ public class WSSBMainActivity extends MOABaseActivity {
         mainAction.setSelectedItemBg(0,mainBottomIvIcon1,mainBottomTvTitle1);
 
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        for (int n = 0; n < fragments.length; n++)
+            fragments[n] = (MOABaseFragment) getFragmentManager().findFragmentByTag("tab" + n);
         // Tab 0 is created up front, so a later changeItem(0) only shows it.
-        fragments[0] = mainAction.getEJSFragment(0);
-        transaction.add(R.id.main_frgContent, fragments[0]);
+        if (fragments[0] == null) {
+            fragments[0] = mainAction.getEJSFragment(0);
+            transaction.add(R.id.main_frgContent, fragments[0], "tab" + 0);
+        }
+        transaction.show(fragments[0]);
+        for (int n = 1; n < fragments.length; n++)
+            if (fragments[n] != null)
+                transaction.hide(fragments[n]);
         transaction.commit();
     }
 
@@ -112,7 +120,7 @@ public class WSSBMainActivity extends MOABaseActivity {
             // survives tab changes.
             if (fragments[id] == null) {
                 fragments[id] = mainAction.getEJSFragment(id);
-                transaction.add(R.id.main_frgContent, fragments[id]);
+                transaction.add(R.id.main_frgContent, fragments[id], "tab" + id);
             }
             transaction.show(fragments[id]);
             for (MOABaseFragment tempFragment : fragments)
@@ -144,6 +152,14 @@ public class WSSBMainActivity extends MOABaseActivity {
         getNbBar().hide();
         initLocalData();
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
