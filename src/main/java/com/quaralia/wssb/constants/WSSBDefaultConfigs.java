@@ -35,8 +35,8 @@ public class WSSBDefaultConfigs {
     /**
      * These are complete endpoint URLs, unlike the base addresses above that end in "rest/".
      */
-    public static final String loginInterfaceAddress = "http://www.gov-portal.example/epoint-web-qhzwdt/rest/qhloginbyapp";
-    public static final String faceInterfaceAddress = "http://www.gov-portal.example/epoint-web-qhzwdt/rest/qhappauthbyface";
+    public static final String loginInterfaceAddress = "https://www.gov-portal.example/epoint-web-qhzwdt/rest/qhloginbyapp";
+    public static final String faceInterfaceAddress = "https://www.gov-portal.example/epoint-web-qhzwdt/rest/qhappauthbyface";
 
     /**
      * This one ends in "/" and is a base that takes a further path segment.
