@@ -1,6 +1,7 @@
 package com.quaralia.wssb.download;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -87,11 +88,14 @@ public class CQNetUtil {
 			}
 		};
 		URL target = null;
+		HttpsURLConnection conn = null;
+		DataOutputStream out = null;
+		InputStream in = null;
 		try {
 			target = new URL(url);
 			// The URL must be https. With http the cast throws ClassCastException, which is not an
 			// IOException and so is not caught below.
-			HttpsURLConnection conn = (HttpsURLConnection) target.openConnection();
+			conn = (HttpsURLConnection) target.openConnection();
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setReadTimeout(CONNECTION_TIME_OUT_TIME);
@@ -99,13 +103,13 @@ public class CQNetUtil {
 			conn.setUseCaches(false);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", contentType);
-			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+			out = new DataOutputStream(conn.getOutputStream());
 			// getBytes() uses the platform default charset. A null content throws
 			// NullPointerException.
 			out.write(content.toString().getBytes());
 			out.flush();
 			if (conn.getResponseCode() == HttpsURLConnection.HTTP_OK) {
-				InputStream in = conn.getInputStream();
+				in = conn.getInputStream();
 				ByteArrayOutputStream output = new ByteArrayOutputStream();
 
 				// Reads 256-byte chunks until read() returns -1.
@@ -125,8 +129,23 @@ public class CQNetUtil {
 			conn.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return returnPost;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	/**
