@@ -122,6 +122,7 @@ public class FrmDownLoadManager
             {
                 model.c = model.c.substring(0, model.c.indexOf("?"));
                 model.c = URLDecoder.decode(model.c);
+                model.c = model.c.substring(model.c.lastIndexOf("/") + 1);
             }
         }
         model.g = model.e
