@@ -141,7 +141,7 @@ public class FrmDownLoadThread extends Thread
             if (urlStr.startsWith("https")) {
                 HttpsURLConnection fileConn = (HttpsURLConnection) url.openConnection();
                 fileConn.setDoInput(true);
-                fileConn.setDoOutput(true);
+                fileConn.setDoOutput(false);
                 fileConn.setReadTimeout(60000);
                 fileConn.setConnectTimeout(60000);
                 fileConn.setUseCaches(false);
@@ -204,9 +204,9 @@ public class FrmDownLoadThread extends Thread
                 // it) and differs from the header's name.
                 if (!TextUtils.isEmpty(fName) && urlStr.contains(localFileName) && !localFileName.equals(fName)) {
 
-                    // replace() swaps every occurrence of the old name in the full path, directory
-                    // parts included.
-                    fileName = fileName.replace(localFileName, fName);
+                    // Only the last occurrence of the old name, the file name itself, is swapped.
+                    // Directory parts stay as they are.
+                    fileName = fileName.substring(0, fileName.lastIndexOf(localFileName)) + fName;
 
                     localFile = new File(fileName);
                     //如果重新拼接后文件已存在 需要重命名
@@ -276,8 +276,8 @@ public class FrmDownLoadThread extends Thread
 
             }
 
-            // The remainder is tested on the full size, not on what remains.
-            if (fileSize % (PerSize * 1024 * 1024) != 0)
+            // The remainder is tested on what remains to be downloaded.
+            if ((fileSize - tempFileLength) % (PerSize * 1024 * 1024) != 0)
             {
                 threadNum++;
             }
@@ -336,13 +336,19 @@ public class FrmDownLoadThread extends Thread
                         return;
 
                     }
-                    // On a block error the partial file is deleted, and this path starts no queued
-                    // download.
+                    // On a block error the partial file is deleted, and the next queued download
+                    // is started.
                     if (fileThread.isError())
                     {
                         localFile.delete();
-                        downLoadListener.onError(downloadId,
-                                fileThread.getErrorMsg());
+                        updateDownloadStatus(2, 0);
+                        if (downLoadListener != null)
+                        {
+                            downLoadListener.onError(downloadId,
+                                    fileThread.getErrorMsg());
+                        }
+                        FrmDownLoadManager.getInstance(context)
+                                .nextDownloadModel(downloadId);
                         return;
                     }
                     sleep(1000);
