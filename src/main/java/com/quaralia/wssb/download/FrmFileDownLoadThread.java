@@ -23,10 +23,10 @@ public class FrmFileDownLoadThread extends Thread {
     private static HostnameVerifier verifier;
     private String errorMsg;
     private File file;
-    private boolean finished = false;
-    private boolean isError = false;
+    private volatile boolean finished = false;
+    private volatile boolean isError = false;
     private int curPosition;
-    private int downloadSize = 0;
+    private volatile int downloadSize = 0;
     private int endPosition;
     private int startPosition;
     private URL url;
@@ -43,6 +43,7 @@ public class FrmFileDownLoadThread extends Thread {
 
     private void download200() throws IOException {
         byte[] buf = new byte[1024];
+        this.downloadSize = 0;
         try {
             ctx = SSLContext.getInstance("TLS");
             ctx.init(new KeyManager[0], new TrustManager[]{new CQNetUtil.DefaultTrustManager(null)}, new SecureRandom());
@@ -92,6 +93,7 @@ public class FrmFileDownLoadThread extends Thread {
             urlConn2.setAllowUserInteraction(true);
             Log.i("tracy", "startPosition=" + startPosition + "endPosition=" + endPosition);
             RandomAccessFile threadfile2 = new RandomAccessFile(this.file, "rw");
+            try {
             threadfile2.seek(0);
             int code = urlConn2.getResponseCode();
             Log.i("tracy", "getResponseCode=" + code);
@@ -117,6 +119,9 @@ public class FrmFileDownLoadThread extends Thread {
                 inStream2.close();
                 threadfile2.close();
             }
+            } finally {
+                threadfile2.close();
+            }
         }
         Log.i("tracy", "downloadSize=" + this.downloadSize + "endPosition=" + endPosition);
     }
@@ -132,10 +137,10 @@ public class FrmFileDownLoadThread extends Thread {
         } catch (Exception e) {
         }
         verifier = new HostnameVerifier();
-        if (this.url.getPath().startsWith("https")) {
+        if ("https".equalsIgnoreCase(this.url.getProtocol())) {
             HttpsURLConnection urlConn = (HttpsURLConnection) this.url.openConnection();
             urlConn.setDoInput(true);
-            urlConn.setDoOutput(true);
+            urlConn.setDoOutput(false);
             urlConn.setReadTimeout(60000);
             urlConn.setConnectTimeout(60000);
             urlConn.setUseCaches(false);
@@ -146,9 +151,9 @@ public class FrmFileDownLoadThread extends Thread {
             threadfile.seek(this.startPosition);
             int code = urlConn.getResponseCode();
             Log.i("tracy", "getResponseCode=" + code);
-            if (code == 200 || code == 206) {
+            if (code == 206 || (code == 200 && this.startPosition == 0)) {
                 BufferedInputStream inStream = new BufferedInputStream(urlConn.getInputStream());
-                while (this.curPosition < this.endPosition) {
+                while (this.curPosition <= this.endPosition) {
                     int temp = inStream.read(buf, 0, 1024);
                     if (temp != -1) {
                         threadfile.write(buf, 0, temp);
@@ -186,6 +191,7 @@ public class FrmFileDownLoadThread extends Thread {
             urlConn2.setRequestProperty("Range", "bytes=" + this.startPosition + "-" + this.endPosition);
             Log.i("tracy", "startPosition=" + this.startPosition + "endPosition=" + this.endPosition);
             RandomAccessFile threadfile2 = new RandomAccessFile(this.file, "rw");
+            try {
             threadfile2.seek(this.startPosition);
             int code2 = urlConn2.getResponseCode();
             Log.i("tracy", "getResponseCode=" + code2);
@@ -222,6 +228,10 @@ public class FrmFileDownLoadThread extends Thread {
                 this.isError = true;
                 this.errorMsg = "下载中断，服务器ResponseCode=" + code2;
             }
+            } finally {
+                threadfile2.close();
+                urlConn2.disconnect();
+            }
         }
         Log.i("tracy", "downloadSize=" + this.downloadSize + "endPosition=" + endPosition);
     }
@@ -253,6 +263,8 @@ public class FrmFileDownLoadThread extends Thread {
                 download200();
             } catch (Exception e1) {
                 e1.printStackTrace();
+                this.errorMsg = String.valueOf(e1.getMessage());
+                this.isError = true;
             }
         }
     }
