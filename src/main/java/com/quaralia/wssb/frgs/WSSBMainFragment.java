@@ -121,6 +121,7 @@ public class WSSBMainFragment extends BaseFragment {
         }
         if (text.contains("login-")) {
             fragment.wv.loadUrl("javascript:barCodeLogin(" + JSONObject.quote(text.replace("login-", "")) + ")");
+            return;
         }
         Intent loaderView = new Intent(getContext(), EJSWebLoader.class);
         loaderView.putExtra("PAGE_TITLE", "扫描结果");
@@ -167,7 +168,7 @@ public class WSSBMainFragment extends BaseFragment {
                 if (checkPermissions(NEEDED_PERMISSIONS)) {
                     integrator.initiateScan();
                 } else {
-                    ActivityCompat.requestPermissions(getActivity(), NEEDED_PERMISSIONS, ACTION_REQUEST_PERMISSIONS);
+                    requestPermissions(NEEDED_PERMISSIONS, ACTION_REQUEST_PERMISSIONS);
                 }
                 break;
         }
