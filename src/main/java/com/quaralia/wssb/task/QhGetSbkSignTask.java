@@ -14,6 +14,6 @@ public class QhGetSbkSignTask extends a_2 {
         postJson.addProperty("UserGuid", com.quaralia.frame.core.c.a.a_2.b("MOA_KEY_UserGuid"));
         postJson.addProperty("Username", Username);
         postJson.addProperty("Idnumber", Idnumber);
-        return e.a(postJson, "gettoken", "http://www.service-portal.example/portal-web-dj/rest/qhdzsbk/");
+        return e.a(postJson, "gettoken", "https://www.service-portal.example/portal-web-dj/rest/qhdzsbk/");
     }
 }
