@@ -17,7 +17,7 @@ public class QhGetVerifaceInfoTask extends a_2 {
         postJson.addProperty("username", username);
         postJson.addProperty("idnumber", idnumber);
         postJson.addProperty("returnurl", returnurl);
-        return e.a(postJson, "qhalipayfacelogin", "http://www.service-portal.example/portal-web/rest/qhloginbyapp");
+        return e.a(postJson, "qhalipayfacelogin", "https://www.service-portal.example/portal-web/rest/qhloginbyapp");
 
     }
 }
