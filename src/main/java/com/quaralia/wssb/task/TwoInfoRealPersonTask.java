@@ -11,6 +11,6 @@ public class TwoInfoRealPersonTask extends a_2 {
     public Object execute() {
         JsonObject postJson = new JsonObject();
         postJson.addProperty("authInfo", authInfo);
-        return e.a(postJson, "twoInfoRealPerson", "http://www.service-portal.example/portal-web/rest/qhappauthbyface");
+        return e.a(postJson, "twoInfoRealPerson", "https://www.service-portal.example/portal-web/rest/qhappauthbyface");
     }
 }
