@@ -247,7 +247,7 @@ public class WSSBCustomBridgeImpl implements IBridgeImpl, JsApi {
 
                         try {
                             FileIntents.scanFile(host.getPageControl().getContext()
-                                    , fileName, new MediaScannerConnection.OnScanCompletedListener() {
+                                    , targetFilePath, new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
                                 public void onScanCompleted(String path, Uri uri) {
                                     callback.applySuccess();
@@ -267,9 +267,8 @@ public class WSSBCustomBridgeImpl implements IBridgeImpl, JsApi {
                                     final Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                     scanIntent.setData(Uri.fromFile(new File(targetFilePath)));
                                     AppContext.getApplication().sendBroadcast(scanIntent);
-                                    callback.applySuccess();
                                 } catch (Exception e) {
-                                    callback.applyFail("Scanner Broadcast failed" + e);
+                                    e.printStackTrace();
                                 }
                             }
                         }, 1000);
@@ -462,6 +461,9 @@ public class WSSBCustomBridgeImpl implements IBridgeImpl, JsApi {
 
             @Override
             public void onError(int code, String message, JsonObject data) {
+                if (callback != null) {
+                    callback.applyFail(message);
+                }
             }
         });
         showQhAreaDialogCallback = callback;
@@ -605,6 +607,7 @@ public class WSSBCustomBridgeImpl implements IBridgeImpl, JsApi {
                                                                             twoInfoRealPerson(host, enName, enId, result.getValue(), false, callback, 2);
                                                                         } else {
                                                                             ToastUtils2.show(result.getMessage());
+                                                                            callback.applyFail(result.getMessage());
                                                                         }
                                                                     }
                                                                     @Override
@@ -874,6 +877,7 @@ public class WSSBCustomBridgeImpl implements IBridgeImpl, JsApi {
                                                                             getHqycjrxqd(host, enName, enId, result.getValue(), iss, callback);
                                                                         } else {
                                                                             ToastUtils2.show(result.getMessage());
+                                                                            callback.applyFail(result.getMessage());
                                                                         }
                                                                     }
                                                                 });
@@ -1062,6 +1066,8 @@ public class WSSBCustomBridgeImpl implements IBridgeImpl, JsApi {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            callback.applyFail(memo);
                         }
                     }
                 }, true);
@@ -1100,10 +1106,13 @@ public class WSSBCustomBridgeImpl implements IBridgeImpl, JsApi {
 
                                         } else if ("6002".equals(resultStatus)) {
                                             ToastUtils2.show("网络异常");
+                                            callback.applyFail("网络异常");
                                         } else if ("6001".equals(resultStatus)) {
                                             ToastUtils2.show("您取消了业务流程");
+                                            callback.applyFail("您取消了业务流程");
                                         } else if ("4000".equals(resultStatus)) {
                                             ToastUtils2.show("系统异常");
+                                            callback.applyFail("系统异常");
                                         }
                                     }
                                 });
@@ -1135,11 +1144,14 @@ public class WSSBCustomBridgeImpl implements IBridgeImpl, JsApi {
             if (intent.resolveActivity(webView.getContext().getPackageManager()) != null) {
                 intent.resolveActivity(webView.getContext().getPackageManager());
                 webView.getContext().startActivity(Intent.createChooser(intent, "请选择浏览器"));
+                callback.applySuccess();
             } else {
                 ToastUtils2.show("请下载浏览器");
+                callback.applyFail("请下载浏览器");
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.applyFail(e.getMessage());
         }
     }
 
