@@ -121,7 +121,7 @@ public class QH_BioAssayMainActivity extends FragmentActivity {
         img.putExtra("resultData", resultObj + "");
         this.setResult(-1, img);
         Log.i("kkk", "url: " + app.startup.ConfigStore.INSTANCE.getString("url"));
-        Log.i("kkk", "base64: " + base64);
+        Log.i("kkk", "base64 length: " + (base64 == null ? 0 : base64.length()));
         this.finish();
     }
 
