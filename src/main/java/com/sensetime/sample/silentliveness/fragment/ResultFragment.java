@@ -63,7 +63,7 @@ public class ResultFragment extends AbstractFragment {
             img.putExtra("resultData", resultObj + "");
             QH_BioAssayMainActivity.activity.setResult(-1, img);
             Log.i("kkk", "url: " + app.startup.ConfigStore.INSTANCE.getString("url"));
-            Log.i("kkk", "base64: " + base64);
+            Log.i("kkk", "base64 length: " + base64.length());
             QH_BioAssayMainActivity.activity.finish();
 
         }
