@@ -1,6 +1,7 @@
 package core.frame.app.model;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
@@ -18,6 +19,7 @@ import app.core.frame.util.cache.PreferenceUtils;
 import app.service.ServiceLocator;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.FormBody;
@@ -120,7 +122,7 @@ public class FrmModel {
      * it offers.
      */
     public Disposable checkLoginId(String loginId, ResponseCallback<JsonObject> callback) {
-        return request(() -> new Request.Builder().url(url("rest/user/checkloginid") + "?loginid=" + loginId), callback, null);
+        return request(() -> new Request.Builder().url(url("rest/user/checkloginid") + "?loginid=" + Uri.encode(loginId)), callback, null);
     }
 
     /**
@@ -128,18 +130,20 @@ public class FrmModel {
      * the first failure.
      */
     public Disposable requestUserInfoAndTabList(ResponseCallback<JsonObject> callback) {
-        return requestUserInfo(new ResponseCallback<JsonObject>() {
+        CompositeDisposable disposables = new CompositeDisposable();
+        disposables.add(requestUserInfo(new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject data) {
                 provider().setUserInfo(data.toString());
-                requestTabList(callback);
+                disposables.add(requestTabList(callback));
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
                 callback.onFailure(errorCode, errorMsg, errorData);
             }
-        });
+        }));
+        return disposables;
     }
 
     /**
@@ -219,7 +223,15 @@ public class FrmModel {
      */
     public static JsonObject reply(Response response) throws IOException {
         String body = response.body() == null ? "" : response.body().string();
-        JsonObject data = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+        JsonObject data;
+        try {
+            data = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+        } catch (RuntimeException e) {
+            if (response.isSuccessful()) {
+                throw e;
+            }
+            data = new JsonObject();
+        }
         int code = data.has("code") ? data.get("code").getAsInt() : (response.isSuccessful() ? 1 : response.code());
         if (code != 1) {
             throw new RequestException(code, data.has("text") ? data.get("text").getAsString() : response.message());
