@@ -278,4 +278,13 @@ public class FileChoose2Activity extends FrmBaseActivity implements FileChooseTa
             initView();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        // The shared selector lets go of this page, so it does not keep a finished screen.
+        if (FileSelector.getInstance().activity == this) {
+            FileSelector.getInstance().activity = null;
+        }
+        super.onDestroy();
+    }
 }
