@@ -121,6 +121,10 @@ public class MainModelImpl implements MainModel {
         frmModel.requestTabList(new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject data) {
+                if (data != null && data.has("tablist") && data.get("tablist").isJsonArray()) {
+                    pageList = new Gson().fromJson(data.getAsJsonArray("tablist"), new TypeToken<ArrayList<TabsBean>>() {
+                    }.getType());
+                }
                 if (callback != null) {
                     callback.onResponse(null);
                 }
