@@ -2,6 +2,7 @@ package g.f.c.a.base
 
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import core.frame.config.LayoutConfig
 import app.frame.ui.mvvm.databinding.RootBinding
 import app.common.base.mvvm.databinding.ToolbarBinding
@@ -46,6 +47,7 @@ abstract class BaseToolbarFragment : BaseFragment() {
      * 设置 Toolbar
      */
     open fun setupToolbar() {
+        (toolbarBinding.root.parent as? ViewGroup)?.removeView(toolbarBinding.root)
         rootBinding.toolbarContainer.addView(toolbarBinding.root)
         toolbarHelper = ToolbarHelper(toolbarBinding, pageSettings)
     }
