@@ -53,7 +53,7 @@ object FloatingManager {
     fun saveFloatData(bean: FloatingBean) {
         var mapKeys = ConfigStore.getString(KEY_FLOATING)
         // Ids already in the stored list are not written again.
-        if (!mapKeys.contains(bean.appId)) {
+        if (!mapKeys.split(";").contains(bean.appId)) {
             mapKeys += "${bean.appId};"
             ConfigStore.putString(KEY_FLOATING, mapKeys)
             // Gives keys like "<bindKey>_Floating_Datas_<appId>_icon", the same form
@@ -71,7 +71,7 @@ object FloatingManager {
 
     fun hasFloatData(appId: String): Boolean {
         val mapKeys = ConfigStore.getString(KEY_FLOATING)
-        return mapKeys.contains(appId)
+        return mapKeys.split(";").contains(appId)
     }
 
     fun restoreFloatData() {
@@ -121,7 +121,7 @@ object FloatingManager {
 
     fun removeFloatData(appId: String) {
         var mapKeys = ConfigStore.getString(KEY_FLOATING)
-        mapKeys = mapKeys.replace("$appId;", "")
+        mapKeys = mapKeys.split(";").filter { it.isNotEmpty() && it != appId }.joinToString("") { "$it;" }
         ConfigStore.putString(KEY_FLOATING, mapKeys)
         val baseKey = "${provider?.floatDataBindKey()}_$KEY_FLOATING"
         ConfigStore.remove("${baseKey}_${appId}_icon")
