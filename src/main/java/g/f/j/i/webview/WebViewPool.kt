@@ -90,16 +90,17 @@ internal object WebViewPool {
         if (lockFile.exists()) {
             AppLog.logWarn { "file exists" }
             runCatching {
-                val channel = RandomAccessFile(lockFile, "rw").channel
-                // tryLock returns null when another process holds the lock; the lock file is then
-                // deleted and recreated.
-                val lock = channel.tryLock()
-                if (lock != null) {
-                    AppLog.logWarn { "lock not null" }
-                    lock.close()
-                } else {
-                    AppLog.logWarn { "lock null" }
-                    createLockFile(lockFile, lockFile.delete())
+                RandomAccessFile(lockFile, "rw").channel.use { channel ->
+                    // tryLock returns null when another process holds the lock; the lock file is then
+                    // deleted and recreated.
+                    val lock = channel.tryLock()
+                    if (lock != null) {
+                        AppLog.logWarn { "lock not null" }
+                        lock.close()
+                    } else {
+                        AppLog.logWarn { "lock null" }
+                        createLockFile(lockFile, lockFile.delete())
+                    }
                 }
             }.onFailure {
                 // Any error while opening or locking deletes the file if present; it is recreated
