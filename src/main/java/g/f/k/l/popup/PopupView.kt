@@ -147,14 +147,14 @@ class PopupView private constructor(
 
         // Past the middle of the screen the content aligns to the source's right edge, otherwise
         // to its left edge.
-        if (arcViewSource.x > context.resources.displayMetrics.widthPixels / 2) {
+        if (location[0] > context.resources.displayMetrics.widthPixels / 2) {
             xDirection = Direction.RIGHT
         } else {
             xDirection = Direction.LEFT
         }
 
         // DOWN puts the content above the source and UP puts it below.
-        if (arcViewSource.y > context.resources.displayMetrics.heightPixels / 2) {
+        if (location[1] > context.resources.displayMetrics.heightPixels / 2) {
             yDirection = Direction.DOWN
         } else {
             yDirection = Direction.UP
@@ -178,6 +178,7 @@ class PopupView private constructor(
             modelView.y = (location[1] - (modelView.layoutParams?.height ?: 0)).toFloat() - verticalOffset
         }
         // The arrow background is added first so the content draws on top of it.
+        container.removeAllViews()
         container.addView(
             FrmArcPopupDecoratorView(
                 xDirection,
