@@ -28,9 +28,10 @@ public class LastMsgForwarder implements TaskCallback<JsonObject>
     }
 
     /**
-     * A failed storing task sends no reply to the caller.
+     * A failed storing task still passes the server reply on to the caller.
      */
     @Override
     public void onFailed(Throwable ex) {
+        onSuccess(null);
     }
 }
