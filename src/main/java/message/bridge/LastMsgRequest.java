@@ -41,7 +41,7 @@ public class LastMsgRequest extends RequestCallback<JsonObject>
                 if (object != null) {
                     List<MessageBean> temps = new ArrayList<>();
                     // When infolist is not an array, an empty list is still saved.
-                    if (object.get("infolist").isJsonArray()) {
+                    if (object.has("infolist") && object.get("infolist").isJsonArray()) {
                         JsonArray list = object.getAsJsonArray("infolist");
                         for (JsonElement element : list) {
                             MessageBean msg = new Gson().fromJson(element, MessageBean.class);
