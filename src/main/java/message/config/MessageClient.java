@@ -23,7 +23,7 @@ import java.util.UUID;
  */
 public class MessageClient
 {
-    public static MessageClient instance;
+    public static volatile MessageClient instance;
     public MessageConfigBean config;
     public MqttClient mqttClient;
 
