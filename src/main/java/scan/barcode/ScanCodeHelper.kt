@@ -117,7 +117,7 @@ object ScanCodeHelper {
             val url = URL(path)
             val urlConnection = url.openConnection()
             urlConnection.connectTimeout = 5000
-            bitmap = BitmapFactory.decodeStream(urlConnection.getInputStream())
+            bitmap = urlConnection.getInputStream().use { BitmapFactory.decodeStream(it) }
         } else {
             val bmpFactoryOptions = BitmapFactory.Options()
             bmpFactoryOptions.inJustDecodeBounds = true
