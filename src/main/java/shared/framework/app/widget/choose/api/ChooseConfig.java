@@ -31,7 +31,11 @@ public class ChooseConfig implements Serializable {
             return config;
         }
         String max = extras.getString("maxcount");
-        config.maxCount = TextUtils.isEmpty(max) ? 0 : Integer.parseInt(max.trim());
+        try {
+            config.maxCount = TextUtils.isEmpty(max) ? 0 : Integer.parseInt(max.trim());
+        } catch (NumberFormatException e) {
+            config.maxCount = 0;
+        }
         config.pickOne = "1".equals(extras.getString("pickone"));
         config.singleSelect = config.pickOne || "1".equals(extras.getString("singleselect"));
         config.chooseOu = "1".equals(extras.getString("chooseou"));
