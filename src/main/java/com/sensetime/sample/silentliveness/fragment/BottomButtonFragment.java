@@ -80,10 +80,14 @@ public class BottomButtonFragment extends AbstractFragment {
 
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    // Request code 0 matches the request made in the button listener. A grant starts detection;
-    // otherwise a toast is shown.
+    // Request code 0 matches the request made in the button listener. Granting every requested
+    // permission starts detection; otherwise a toast is shown.
     if (requestCode == 0) {
-      if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+      boolean granted = grantResults.length > 0;
+      for (int result : grantResults) {
+        granted &= result == PackageManager.PERMISSION_GRANTED;
+      }
+      if (granted) {
         startLivenessActivity();
       } else {
         Toast.makeText(getActivity(), R.string.txt_error_permission, Toast.LENGTH_SHORT).show();
