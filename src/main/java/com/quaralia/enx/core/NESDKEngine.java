@@ -460,14 +460,22 @@ public class NESDKEngine {
                     long time = (long)parameters.getDouble(1);
                     String uuid = neTimer.setTimeout(() -> {
                         new Handler(curLooper).post(() -> {
-                            ((V8Function) cb).call(jsRuntime,null);
+                            try {
+                                ((V8Function) cb).call(jsRuntime,null);
+                            } catch (Exception e) {
+                                NEManager.singleToken().getHandlerException().onHandleException(e);
+                            }
                         });
                     }, time);
                     return uuid;
                 } else {
                     String uuid = neTimer.setTimeout(() -> {
                         new Handler(curLooper).post(() -> {
-                            ((V8Function) cb).call(jsRuntime,null);
+                            try {
+                                ((V8Function) cb).call(jsRuntime,null);
+                            } catch (Exception e) {
+                                NEManager.singleToken().getHandlerException().onHandleException(e);
+                            }
                         });
                     }, 0);
                     return uuid;
@@ -492,14 +500,22 @@ public class NESDKEngine {
                     long time = (long)parameters.getDouble(1);
                     String uuid = neTimer.setInterval(() -> {
                         new Handler(curLooper).post(() -> {
-                            ((V8Function) cb).call(jsRuntime,null);
+                            try {
+                                ((V8Function) cb).call(jsRuntime,null);
+                            } catch (Exception e) {
+                                NEManager.singleToken().getHandlerException().onHandleException(e);
+                            }
                         });
                     }, time);
                     return uuid;
                 } else {
                     String uuid = neTimer.setInterval(() -> {
                         new Handler(curLooper).post(() -> {
-                            ((V8Function) cb).call(jsRuntime,null);
+                            try {
+                                ((V8Function) cb).call(jsRuntime,null);
+                            } catch (Exception e) {
+                                NEManager.singleToken().getHandlerException().onHandleException(e);
+                            }
                         });
                     }, 0);
                     return uuid;
