@@ -46,7 +46,7 @@ public class HuaWeiService extends HmsMessageService {
         obj.addProperty("title", "");
         obj.addProperty("content", message.getData());
         Map<String, String> extras = message.getDataOfMap();
-        String extrasString = new JSONObject(extras).toString();
+        String extrasString = extras == null ? null : new JSONObject(extras).toString();
         obj.add("customContent", extras == null ? null : new JsonParser().parse(extrasString));
         intent.putExtra("PushMessage", obj.toString());
         sendBroadcast(intent);

@@ -35,7 +35,7 @@ public class HuaWeiService extends HmsMessageService
         json.addProperty("title", "");
         json.addProperty("content", message.getData());
         Map<String, String> map = message.getDataOfMap();
-        String jsonStr = new JSONObject(map).toString();
+        String jsonStr = map == null ? null : new JSONObject(map).toString();
         // customContent is null when the data map is null; otherwise the map goes through org.json
         // and is parsed back into a Gson tree, so it nests as a JSON object rather than a quoted
         // string.
