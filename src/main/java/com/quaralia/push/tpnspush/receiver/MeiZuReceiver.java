@@ -63,7 +63,7 @@ public class MeiZuReceiver extends MZPushMessageReceiver {
     public void onRegister(Context context, String pushId) {
         super.onRegister(context, pushId);
         // Fetches a token from the helper, saves it, then subscribes it as the alias for pushId. A
-        // failure is ignored.
+        // failure is logged.
         MeiZuPushHelper.register(context, new ResponseCallback<String>() {
             @Override
             public void onResponse(String value) {
@@ -75,7 +75,7 @@ public class MeiZuReceiver extends MZPushMessageReceiver {
 
             @Override
             public void onFailure(int code, String cause, JsonObject data) {
-
+                Logger.instance.log("魅族组件onRegister获取token失败，code=" + code + "，cause=" + cause, 1002);
             }
         });
     }
@@ -85,6 +85,9 @@ public class MeiZuReceiver extends MZPushMessageReceiver {
         super.onRegisterStatus(context, registerStatus);
         Logger.instance.log("魅族组件开始走注册推送方法的回调，走onRegisterStatus方法，注册推送状态为" + registerStatus.toString(), 1002);
         String pushId = registerStatus.getPushId();
+        if (!"200".equals(registerStatus.getCode()) || TextUtils.isEmpty(pushId)) {
+            return;
+        }
         // The push ID is saved before it is compared with the stored token.
         PushIdStore.getInstance().save(pushId);
         String holdToken = KeyValueStore.get("epointPushToken");
