@@ -100,6 +100,7 @@ public class EpointMeiZuReceiver extends MzPushMessageReceiver {
 
             @Override
             public void onFailure(int statusCode, String message, JsonObject object) {
+                Logger.instance.log("魅族组件onRegisterStatus获取别名失败，code=" + statusCode + "，message=" + message, 1002);
             }
         });
         PushReporter.report(AppContextHolder.getContext(), pushId);
