@@ -619,6 +619,7 @@ public class WSSBCustomBridgeImpl implements IBridgeImpl, JsApi {
                                             } else {
                                                 if (data.has("text")) {
                                                     ToastUtils2.show(data.get("text").getAsString());
+                                                    callback.applyFail(data.get("text").getAsString());
                                                 }
                                             }
                                         }
@@ -630,6 +631,8 @@ public class WSSBCustomBridgeImpl implements IBridgeImpl, JsApi {
                                         }
                                     }
                                 });
+                            } else if (callback != null) {
+                                callback.applyFail("人脸识别初始化失败：" + result.getMessage());
                             }
                         }
                         @Override
@@ -886,6 +889,7 @@ public class WSSBCustomBridgeImpl implements IBridgeImpl, JsApi {
                                             } else {
                                                 if (data.has("text")) {
                                                     ToastUtils2.show(data.get("text").getAsString());
+                                                    callback.applyFail(data.get("text").getAsString());
                                                 }
                                             }
                                         }
@@ -898,6 +902,8 @@ public class WSSBCustomBridgeImpl implements IBridgeImpl, JsApi {
                                         }
                                     }
                                 });
+                            } else if (callback != null) {
+                                callback.applyFail("人脸识别初始化失败：" + result.getMessage());
                             }
                         }
 
