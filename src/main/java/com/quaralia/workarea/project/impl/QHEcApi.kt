@@ -242,6 +242,7 @@ open class QHEcApi : JsApi {
                                                                             )
                                                                         } else {
                                                                             ToastUtils2.show(ctidReturnParams.message)
+                                                                            it.sendError(ctidReturnParams.message)
                                                                         }
                                                                     }
                                                                 },
@@ -308,6 +309,8 @@ open class QHEcApi : JsApi {
                             } else {
                                 it.sendError(obj.toString())
                             }
+                        } else {
+                            it.sendError("请求失败")
                         }
                     }
                 }
