@@ -23,7 +23,6 @@ import io.reactivex.Observable;
 import app.callback.ResponseCallback;
 import sdk.frame.core.rx.observer.RequestCallback;
 import sdk.frame.core.rx.scheduler.Schedulers;
-import app.toast.ToastUtils;
 import app.device.PermissionUtils;
 import app.permission.PermissionRequester;
 import app.core.ui.page.control.PageControl;
@@ -39,7 +38,9 @@ public class FaceApi {
                                          final ResponseCallback<String> callback) {
         try {
             if (TextUtils.isEmpty(realName) || TextUtils.isEmpty(idNumber)) {
-                ToastUtils.show("身份信息获取失败");
+                if (callback != null) {
+                    callback.onFailure(0, "身份信息获取失败", null);
+                }
                 return;
             }
             FragmentActivity activity = (FragmentActivity) pageControl.getActivity();
@@ -116,7 +117,8 @@ public class FaceApi {
                                                             }
                                                         }
                                                     } else if (allJobject.has("text")) {
-                                                        ToastUtils.show(allJobject.get("text").getAsString());
+                                                        pageControl.hideLoading();
+                                                        callback.onFailure(0, allJobject.get("text").getAsString(), null);
                                                     } else {
                                                         pageControl.hideLoading();
                                                         callback.onFailure(0, String.valueOf(allJobject), null);
