@@ -722,6 +722,7 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
                     unCollect(new ResponseCallback<Boolean>() {
                         @Override
                         public void onFailure(int errorCode, String msg, JsonObject o) {
+                            toast(msg);
                         }
 
                         @Override
@@ -735,7 +736,7 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
                     collect(new ResponseCallback<Boolean>() {
                         @Override
                         public void onFailure(int errorCode, String msg, JsonObject o) {
-
+                            toast(msg);
                         }
 
                         @Override
