@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.WebBackForwardList;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -288,7 +289,7 @@ public class EJSFragment extends BaseFragment implements PageHost
                 ViewGroup.LayoutParams params = wv.getLayoutParams();
                 params.height = minHeight;
                 wv.setLayoutParams(params);
-                rlRoot.addView(wv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                rlRoot.addView(wv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, minHeight));
             } else {
                 // Pull-to-refresh starts disabled. The page turns it on through
                 // setSwipeRefreshEnable.
@@ -447,12 +448,14 @@ public class EJSFragment extends BaseFragment implements PageHost
         if(wv != null ) {
             // Blank placeholder entries are skipped so one back press reaches a real page. With no
             // history left, the page itself closes.
-            while(wv.canGoBack() &&
-                    TextUtils.equals(PageController.BLANK_PAGE_URL,wv.getUrl())){
-                wv.goBack();
+            WebBackForwardList history = wv.copyBackForwardList();
+            int target = history.getCurrentIndex();
+            while(target > 0 &&
+                    TextUtils.equals(PageController.BLANK_PAGE_URL,history.getItemAtIndex(target).getUrl())){
+                target--;
             }
-            if(wv.canGoBack()){
-                wv.goBack();
+            if(target > 0){
+                wv.goBackOrForward(target - 1 - history.getCurrentIndex());
             } else{
                 super.onNbBack();
             }
