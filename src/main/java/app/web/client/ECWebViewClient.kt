@@ -200,9 +200,7 @@ open class ECWebViewClient(private val fragmentRef: WeakReference<ECWebFragment>
 				aux.setOnRightListener {
 					if (!aux.handleClose(fragment, false)) {
 						// 回退到WebView的第一个页面
-						while (view?.canGoBack() == true) {
-							view.goBack()
-						}
+						view?.let { it.goBackOrForward(-it.copyBackForwardList().currentIndex) }
 						view?.clearHistory()
 						keepOnlyFirstUrl()
 						updateToolbarButtons(fragment, view, url)
