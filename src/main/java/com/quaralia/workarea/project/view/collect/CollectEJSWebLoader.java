@@ -168,7 +168,13 @@ public class CollectEJSWebLoader extends FrmBaseActivity implements FrmBroadcast
             overridePendingTransition(R.anim.frm_epth5_slide_in_from_bottom, R.anim.frm_epth5_slide_out_to_bottom);
             pageControl.getNavBar().hideBackButton();
         }
-        addFragment(R.id.baseContent);
+        if (savedInstanceState != null
+                && getSupportFragmentManager().findFragmentById(R.id.baseContent) instanceof CollectEjsFragment) {
+            fragment = (CollectEjsFragment) getSupportFragmentManager().findFragmentById(R.id.baseContent);
+        }
+        else {
+            addFragment(R.id.baseContent);
+        }
         registerNetChangeReceiver();
     }
     
