@@ -116,10 +116,9 @@ class ArcPopup private constructor(context: Context?, private val anchor: View, 
         }
         val location = IntArray(2)
         anchor.getLocationOnScreen(location)
-        // anchor.x/y are parent-relative and only pick the side; location holds screen coordinates
-        // used for placement.
-        var anchorX: Float = anchor.x
-        var anchorY: Float = anchor.y
+        // location holds screen coordinates, which pick the side and the placement.
+        var anchorX: Float = location[0].toFloat()
+        var anchorY: Float = location[1].toFloat()
         val anchorW: Int = anchor.width
         val anchorH: Int = anchor.height
         //如果没找到，则先显示到右上角
