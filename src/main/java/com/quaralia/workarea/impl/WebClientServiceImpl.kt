@@ -57,7 +57,9 @@ class WebClientServiceImpl : IWebClientService {
             // ACTION_DIAL opens the dialer with the number filled in; it does not place the call.
             intent2.action = Intent.ACTION_DIAL
             intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            AppContext.application.startActivity(intent2)
+            if (intent2.resolveActivity(view.context.packageManager) != null) {
+                AppContext.application.startActivity(intent2)
+            }
             return true
         }
         if (url.startsWith("alipays://")) {
@@ -121,7 +123,9 @@ class WebClientServiceImpl : IWebClientService {
             intent2.data = request.url
             intent2.action = Intent.ACTION_DIAL
             intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            AppContext.application.startActivity(intent2)
+            if (intent2.resolveActivity(view.context.packageManager) != null) {
+                AppContext.application.startActivity(intent2)
+            }
             return true
         }
         if (request.url.scheme == "alipays") {
