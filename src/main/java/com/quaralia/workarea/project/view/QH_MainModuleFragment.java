@@ -922,7 +922,7 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
             } else {
                 llCardContainer.removeView(hotFocusCardview);
             }
-            llCardContainer.addView(hotFocusCardview, 2);
+            llCardContainer.addView(hotFocusCardview, Math.min(2, llCardContainer.getChildCount()));
 
             //首页快捷卡片
             if (shortCutCardview == null) {
@@ -930,7 +930,7 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
             } else {
                 llCardContainer.removeView(shortCutCardview);
             }
-            llCardContainer.addView(shortCutCardview, 3);
+            llCardContainer.addView(shortCutCardview, Math.min(3, llCardContainer.getChildCount()));
 
         }
 
