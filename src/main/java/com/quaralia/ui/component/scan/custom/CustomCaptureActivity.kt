@@ -201,9 +201,11 @@ class CustomCaptureActivity : FragmentActivity() {
     override fun onDestroy() {
         super.onDestroy()
         remoteView?.onDestroy()
-        // The shared CaptureHelper state is reset even when no code was read.
-        CaptureHelper.globalCallback = null
-        CaptureHelper.scanning = false
+        // When finishing, the shared CaptureHelper state is reset even when no code was read.
+        if (isFinishing) {
+            CaptureHelper.globalCallback = null
+            CaptureHelper.scanning = false
+        }
     }
 
 

@@ -293,10 +293,12 @@ class CustomMutilCaptureActivity : FragmentActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Clears the static callback so it does not keep a reference to this screen, and marks
-        // scanning as finished.
-        CaptureHelper.globalCallback = null
-        CaptureHelper.scanning = false
+        // When finishing, clears the static callback so it does not keep a reference to this
+        // screen, and marks scanning as finished.
+        if (isFinishing) {
+            CaptureHelper.globalCallback = null
+            CaptureHelper.scanning = false
+        }
     }
 
     override fun onPause() {
