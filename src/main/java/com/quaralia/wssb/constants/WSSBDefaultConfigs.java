@@ -41,7 +41,7 @@ public class WSSBDefaultConfigs {
     /**
      * This one ends in "/" and is a base that takes a further path segment.
      */
-    public static final String sbkInterfaceAddress = "http://www.gov-portal.example/epoint-web-qhzwdtdj/rest/qhdzsbk/";
+    public static final String sbkInterfaceAddress = "https://www.gov-portal.example/epoint-web-qhzwdtdj/rest/qhdzsbk/";
     public static final String srstfaceInterfaceAddress = "https://www.gov-portal.example/epoint-web-qhzwdt/rest/qhHqycjrxqd";
     public static final String srstjmfaceInterfaceAddress = "https://www.gov-portal.example/epoint-web-qhzwdt/rest/qhJmrz";
     public static final String srstzpdbfaceInterfaceAddress = "https://www.gov-portal.example/epoint-web-qhzwdt/rest/qhZpbdrzxx";
