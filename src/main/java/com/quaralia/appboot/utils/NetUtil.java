@@ -91,7 +91,9 @@ public class NetUtil {
             return result;
         }
 
-        return String.valueOf(connection.getResponseCode());
+        String code = String.valueOf(connection.getResponseCode());
+        connection.disconnect();
+        return code;
     }
 
     /**
@@ -132,7 +134,9 @@ public class NetUtil {
                 return result;
             }
 
-            return String.valueOf(connection.getResponseCode());
+            String code = String.valueOf(connection.getResponseCode());
+            connection.disconnect();
+            return code;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,7 +207,9 @@ public class NetUtil {
 
                 return 1;
             }
-            return connection.getResponseCode();
+            int code = connection.getResponseCode();
+            connection.disconnect();
+            return code;
         } catch (Exception e) {
             e.printStackTrace();
         }
