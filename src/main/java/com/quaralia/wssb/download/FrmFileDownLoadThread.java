@@ -53,10 +53,10 @@ public class FrmFileDownLoadThread extends Thread {
         } catch (Exception e) {
         }
         verifier = new HostnameVerifier();
-        if (this.url.getPath().startsWith("https")) {
+        if ("https".equalsIgnoreCase(this.url.getProtocol())) {
             HttpsURLConnection urlConn = (HttpsURLConnection) this.url.openConnection();
             urlConn.setDoInput(true);
-            urlConn.setDoOutput(true);
+            urlConn.setDoOutput(false);
             urlConn.setReadTimeout(60000);
             urlConn.setConnectTimeout(60000);
             urlConn.setUseCaches(false);
@@ -195,9 +195,9 @@ public class FrmFileDownLoadThread extends Thread {
             threadfile2.seek(this.startPosition);
             int code2 = urlConn2.getResponseCode();
             Log.i("tracy", "getResponseCode=" + code2);
-            if (code2 == 200 || code2 == 206) {
+            if (code2 == 206 || (code2 == 200 && this.startPosition == 0)) {
                 BufferedInputStream inStream2 = new BufferedInputStream(urlConn2.getInputStream());
-                while (this.curPosition < this.endPosition) {
+                while (this.curPosition <= this.endPosition) {
                     int temp2 = inStream2.read(buf, 0, 1024);
                     if (temp2 != -1) {
                         threadfile2.write(buf, 0, temp2);
