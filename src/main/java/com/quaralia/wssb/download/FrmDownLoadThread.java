@@ -51,7 +51,7 @@ public class FrmDownLoadThread extends Thread
      */
     private static int Wait_Times = 30;
     private int blockSize;
-    public boolean cancelDownload;
+    public volatile boolean cancelDownload;
     private long downloadId;
     private Context context;
 
@@ -212,7 +212,7 @@ public class FrmDownLoadThread extends Thread
                     //如果重新拼接后文件已存在 需要重命名
                     if (localFile.exists()) {
 
-                        fileName = fileName.replace(fName, FrmDownLoadManager.reFileName(localFile.getParent(), fName));
+                        fileName = fileName.substring(0, fileName.lastIndexOf(fName)) + FrmDownLoadManager.reFileName(localFile.getParent(), fName);
                         localFile = new File(fileName);
 
                     }
@@ -356,7 +356,11 @@ public class FrmDownLoadThread extends Thread
                     if (!localFile.exists())
                     {
                         this.removeDownloadById(downloadId);
-                        downLoadListener.onError(downloadId, "本地文件不存在或被更改");
+                        if (downLoadListener != null) {
+                            downLoadListener.onError(downloadId, "本地文件不存在或被更改");
+                        }
+                        FrmDownLoadManager.getInstance(context)
+                                .nextDownloadModel(downloadId);
                         return;
                     }
                     if (downLoadListener != null)
