@@ -85,8 +85,11 @@ public class WSSBMainFragment extends BaseFragment {
         intent.putExtra("PAGE_URL", ConfigStore.INSTANCE.getString("WSSB_H5Address") + "home/ZWFW_home.html");
         intent.putExtra("showNavigation", false);
         intent.putExtra("customAPIPath", "com.quaralia.wssb.utils.WSSBCustomBridgeImpl");
-        fragment = EJSFragment.newInstance(new EJSBean(intent.getStringExtra("PAGE_URL")));
-        getChildFragmentManager().beginTransaction().add(R.id.wssb_main_ejs_frgContent, fragment).commit();
+        fragment = (EJSFragment) getChildFragmentManager().findFragmentById(R.id.wssb_main_ejs_frgContent);
+        if (fragment == null) {
+            fragment = EJSFragment.newInstance(new EJSBean(intent.getStringExtra("PAGE_URL")));
+            getChildFragmentManager().beginTransaction().add(R.id.wssb_main_ejs_frgContent, fragment).commit();
+        }
 
     }
 

@@ -24,8 +24,11 @@ public class WSSBWantApplyFragment extends BaseFragment {
         Intent intent = getActivity().getIntent();
         intent.putExtra("PAGE_URL", ConfigStore.INSTANCE.getString("WSSB_H5Address") + "home/ZWFW_matterindex.html");
         intent.putExtra("showNavigation", false);
-        fragment = EJSFragment.newInstance(new EJSBean(intent.getStringExtra("PAGE_URL")));
-        getChildFragmentManager().beginTransaction().add(R.id.wssb_want_ejs_frgContent, fragment).commit();
+        fragment = (EJSFragment) getChildFragmentManager().findFragmentById(R.id.wssb_want_ejs_frgContent);
+        if (fragment == null) {
+            fragment = EJSFragment.newInstance(new EJSBean(intent.getStringExtra("PAGE_URL")));
+            getChildFragmentManager().beginTransaction().add(R.id.wssb_want_ejs_frgContent, fragment).commit();
+        }
 
     }
 }
