@@ -65,6 +65,13 @@ class MainTabsTest {
     }
 
     @Test
+    fun anEmptyQuickStartSlotTakesATapAndOpensNothing() {
+        // the server gives one quick-start entry ("Scan"): the second slot shows with nothing in it
+        val main = waitFor(loggedOut(), "Scan")
+        assertTrue(Host.run(act(main, "ll_fasttab_two"), seconds = 1) is QH_MainActivity)
+    }
+
+    @Test
     fun theHomeSearchBoxOpensTheSearchPage() {
         val page = Host.act(waitFor(loggedOut(), "搜索服务事项"), "搜索服务事项") { texts().contains("Search services") }
 

@@ -101,6 +101,14 @@ class WebPageTest {
     }
 
     @Test
+    fun thePagesCustomBridgeTellsThePageWhenNoBrowserCanOpenItsLink() {
+        // the phone here has no browser installed
+        val answer = call(socialPage(), "EpointJSBridge://custom:72/openBrowser?{\"url\":\"https://www.example.org/guide.html\"}").second
+        assertEquals(0, answer.get("code").asInt)
+        assertEquals("请下载浏览器", answer.get("msg").asString)
+    }
+
+    @Test
     fun aPageGetsAnAuthCodeOfItsClientForTheUser() {
         val answer = call(socialPage(), "EpointJSBridge://auth:51/getUserAuthCode?{\"appkey\":\"social-insurance\"}").second
         val code = answer.getAsJsonObject("result").get("authcode").asString
