@@ -107,6 +107,9 @@ class AppletTest {
         // the workarea's API comes in as the page's config names it; opening an app that the phone lacks is refused
         call("""EpointJSBridge://event:10/config?{"jsApiList":[{"qhapp":"com.quaralia.ec.api.wrapper.QHEcApiWrapper"}]}""")
         assertTrue(call("""EpointJSBridge://qhapp:11/openApp?{"packageName":"com.eg.android.AlipayGphone"}""").contains("请先安装支付宝"))
+        // the face check cannot start here (the identity SDK refuses the service certificate): the page hears so
+        val face = call("""EpointJSBridge://qhapp:15/livenessDetection?{"realName":"Zhang Wei","idNumber":"630102199001011235"}""")
+        assertTrue(face, face.contains("\"responseId\":\"15\"") && face.contains("\"code\":0"))
 
         // a missing parameter, a method the API does not have and an API that is not bound get the engine's errors
         assertTrue(call("""EpointJSBridge://storage:12/getItem?{}""").contains("参数不正确"))
