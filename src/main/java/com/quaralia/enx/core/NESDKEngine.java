@@ -381,6 +381,20 @@ public class NESDKEngine {
         });
     }
 
+    /**
+     * Runs a timer's script callback on the looper that set the timer; a callback that throws goes
+     * to the engine's exception handler instead of ending that thread.
+     */
+    private void postTimerCallback(Looper looper, V8Function callback) {
+        new Handler(looper).post(() -> {
+            try {
+                callback.call(jsRuntime,null);
+            } catch (Exception e) {
+                NEManager.singleToken().getHandlerException().onHandleException(e);
+            }
+        });
+    }
+
     private void callJsResponseEvent(V8Object response) {
         if (Looper.myLooper().getThread() == v8Thread.getLooper().getThread()) {
             V8Object neui  = singleTokenNEUI();
@@ -459,24 +473,12 @@ public class NESDKEngine {
                 if (parameters.length() >= 2) {
                     long time = (long)parameters.getDouble(1);
                     String uuid = neTimer.setTimeout(() -> {
-                        new Handler(curLooper).post(() -> {
-                            try {
-                                ((V8Function) cb).call(jsRuntime,null);
-                            } catch (Exception e) {
-                                NEManager.singleToken().getHandlerException().onHandleException(e);
-                            }
-                        });
+                        postTimerCallback(curLooper, (V8Function) cb);
                     }, time);
                     return uuid;
                 } else {
                     String uuid = neTimer.setTimeout(() -> {
-                        new Handler(curLooper).post(() -> {
-                            try {
-                                ((V8Function) cb).call(jsRuntime,null);
-                            } catch (Exception e) {
-                                NEManager.singleToken().getHandlerException().onHandleException(e);
-                            }
-                        });
+                        postTimerCallback(curLooper, (V8Function) cb);
                     }, 0);
                     return uuid;
                 }
@@ -499,24 +501,12 @@ public class NESDKEngine {
                 if (parameters.length() >= 2) {
                     long time = (long)parameters.getDouble(1);
                     String uuid = neTimer.setInterval(() -> {
-                        new Handler(curLooper).post(() -> {
-                            try {
-                                ((V8Function) cb).call(jsRuntime,null);
-                            } catch (Exception e) {
-                                NEManager.singleToken().getHandlerException().onHandleException(e);
-                            }
-                        });
+                        postTimerCallback(curLooper, (V8Function) cb);
                     }, time);
                     return uuid;
                 } else {
                     String uuid = neTimer.setInterval(() -> {
-                        new Handler(curLooper).post(() -> {
-                            try {
-                                ((V8Function) cb).call(jsRuntime,null);
-                            } catch (Exception e) {
-                                NEManager.singleToken().getHandlerException().onHandleException(e);
-                            }
-                        });
+                        postTimerCallback(curLooper, (V8Function) cb);
                     }, 0);
                     return uuid;
                 }
