@@ -68,15 +68,12 @@ class QhOkhttpBuilder : OkHttpBuilderFactory {
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
             builder.addInterceptor(interceptor)
         }
-        // 命中list的url请求不加密，返回结果也不解密
-        var dontEnc = false
-
-        // 定义一个标志，用于判断请求头head是否需要加密
-         var headerEnc = true
         builder.addInterceptor { chain ->
             val originalRequest: Request = chain.request()
             val url = originalRequest.url.toString().lowercase()
+            // 命中list的url请求不加密，返回结果也不解密
             var dontEnc = false
+            // 定义一个标志，用于判断请求头head是否需要加密
             var headerEnc = true
             //命中list的url不加密
             for (urlItem in list) {
