@@ -120,16 +120,13 @@ public class CQNetUtil {
 				}
 
 				byte[] bytes = output.toByteArray();
-				in.close();
 				// Decoded with the platform default charset, matching the request encoding.
 				returnPost = new String(bytes);
 			}
-			out.close();
-			// 断开连接
-			conn.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
+			// 关闭流并断开连接
 			closeQuietly(in);
 			closeQuietly(out);
 			if (conn != null) {
