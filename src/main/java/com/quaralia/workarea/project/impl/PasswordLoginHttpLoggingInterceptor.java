@@ -17,7 +17,7 @@ import okhttp3.Response;
 import okio.Buffer;
 
 /**
- * 密码登录专用 OkHttp 拦截器：记录 HTTP 请求/响应概要（头只记名称，报文体只记长度）。
+ * 密码登录专用 OkHttp 拦截器：记录原始 HTTP 请求/响应报文。
  */
 public final class PasswordLoginHttpLoggingInterceptor implements Interceptor {
     public static final Charset UTF8 = StandardCharsets.UTF_8;
@@ -32,20 +32,20 @@ public final class PasswordLoginHttpLoggingInterceptor implements Interceptor {
         JsonObject record = new JsonObject();
         record.addProperty("url", request.url().toString());
         record.addProperty("method", request.method());
-        record.addProperty("requestHeaders", request.headers().names().toString());
+        record.addProperty("requestHeaders", request.headers().toString());
         record.addProperty("requestContentType", request.body() == null ? "" : String.valueOf(request.body().contentType()));
-        record.addProperty("requestBody", maskBody(readRequestBody(request.body())));
+        record.addProperty("requestBody", readRequestBody(request.body()));
         try {
             Response response = chain.proceed(request);
             Request networkRequest = response.request();
             record.addProperty("durationMs", System.currentTimeMillis() - startTime);
-            record.addProperty("networkRequestHeaders", networkRequest.headers().names().toString());
+            record.addProperty("networkRequestHeaders", networkRequest.headers().toString());
             record.addProperty("networkRequestContentType", networkRequest.body() == null ? "" : String.valueOf(networkRequest.body().contentType()));
-            record.addProperty("networkRequestBody", maskBody(readRequestBody(networkRequest.body())));
+            record.addProperty("networkRequestBody", readRequestBody(networkRequest.body()));
             record.addProperty("httpCode", response.code());
             record.addProperty("httpMessage", response.message());
-            record.addProperty("responseHeaders", response.headers().names().toString());
-            record.addProperty("responseBody", maskBody(readResponseBody(response)));
+            record.addProperty("responseHeaders", response.headers().toString());
+            record.addProperty("responseBody", readResponseBody(response));
             PasswordLoginDiagnosticLog.rawHttp(record);
             return response;
         } catch (IOException | RuntimeException exception) {
@@ -98,9 +98,5 @@ public final class PasswordLoginHttpLoggingInterceptor implements Interceptor {
         }
         Charset charset = contentType.charset(UTF8);
         return charset == null ? UTF8 : charset;
-    }
-
-    private static String maskBody(String body) {
-        return body == null || body.isEmpty() ? "" : "<masked, " + body.length() + " chars>";
     }
 }
