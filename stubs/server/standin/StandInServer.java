@@ -85,7 +85,7 @@ public final class StandInServer {
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
-        // -- login screens (issue 8): users logged in on another phone; that phone shows its device code
+        // -- login screens: users logged in on another phone; that phone shows its device code
         if (data.has("loggedinelsewhere")) {
             for (JsonElement e : data.getAsJsonArray("loggedinelsewhere")) {
                 issueToken(e.getAsString());
@@ -185,20 +185,20 @@ public final class StandInServer {
         try {
             if (path.startsWith("/platform/")) {
                 platform(exchange, path.substring("/platform/".length()), body);
-            // -- other roots: web pages (issue 12)
+            // -- other roots: web pages
             } else if (path.startsWith("/web/session/")) {
                 sessionPage(exchange, path.substring("/web/session/".length()));
             } else if (path.startsWith("/web/")) {
                 web(exchange, path.substring("/web/".length()));
-            // -- other roots: applets, bundles, native pages (issue 13)
+            // -- other roots: applets, bundles, native pages
             } else if (path.startsWith("/applets/")) {
                 bundle(exchange, path.substring("/applets/".length()));
             } else if (path.startsWith("/neui/")) {
                 nativePage(exchange, path.substring("/neui/".length()));
-            // -- other roots: identity, scan (issue 15)
+            // -- other roots: identity, scan
             } else if (path.startsWith("/ctid/")) {
                 ctid(exchange, path.substring("/ctid/".length()));
-            // -- other roots: older screens and tasks (issue 16)
+            // -- other roots: older screens and tasks
             } else {
                 area(exchange, path, body);
             }
@@ -275,7 +275,7 @@ public final class StandInServer {
                     reply.add(e.getKey(), e.getValue());
                 }
                 break;
-            // -- main screen tabs, messages, search (issue 9)
+            // -- main screen tabs, messages, search
             case "rest/portal/getportallist":
             case "rest/portal/getcardlist":
             case "rest/app/getquickstartlist": {
@@ -448,7 +448,7 @@ public final class StandInServer {
                 sendEnvelope(exchange, custom);
                 return;
             }
-            // -- contacts (issue 10)
+            // -- contacts
             // the person picker's searches and group members
             case "rest/contact/searchUser":
             case "rest/contact/getGroupUserList": {
@@ -478,7 +478,7 @@ public final class StandInServer {
                 reply = user == null ? refused() : contact(str(user, "loginid"), path.substring("rest/contact/".length()), form);
                 break;
             }
-            // -- mine tab and settings (issue 11)
+            // -- mine tab and settings
             case "rest/contact/updateuserinfo_v8":
             case "rest/contact/resetpassword_v8":
             case "rest/contact/getdefaultsecondoulist_v8":
@@ -559,8 +559,8 @@ public final class StandInServer {
                 }
                 break;
             }
-            // -- login screens (issue 8) (rest/contact/resetpassword_v8: with the mine tab's paths above)
-            // -- web pages (issue 12)
+            // -- login screens (rest/contact/resetpassword_v8: with the mine tab's paths above)
+            // -- web pages
             case "rest/common/getUserAuthCode":
             case "rest/frame/getuserauthcode": {
                 // the OAuth server (setting oauth-rest-url): a page's auth code for the client (data key
@@ -578,7 +578,7 @@ public final class StandInServer {
                 sendEnvelope(exchange, custom);
                 return;
             }
-            // -- applets, bundles, native pages (issue 13)
+            // -- applets, bundles, native pages
             case "mp/getmpdetail": {
                 // an applet's detail, by its id (the launcher) or its guid (appkey): version and package address
                 JsonObject params = JsonParser.parseString(form.getOrDefault("params", "{}")).getAsJsonObject();
@@ -610,9 +610,9 @@ public final class StandInServer {
                 }
                 break;
             }
-            // -- identity, scan (issue 15)
-            // -- older screens and tasks (issue 16)
-            // -- push (issue 14)
+            // -- identity, scan
+            // -- older screens and tasks
+            // -- push
             case "message/setStatusByMessageguid": {
                 // the platform's message service marks the user's pushed message read (ServerMessageOperation)
                 JsonObject user = userOfToken(bearer);
@@ -644,7 +644,7 @@ public final class StandInServer {
     }
 
     private void area(HttpExchange exchange, String path, String body) throws IOException {
-        // -- push (issue 14)
+        // -- push
         if (path.endsWith("/qhframe/updateDeviceNum")) {
             // the area's message push service binds the phone's push token to the user ("clean" unbinds it), as
             // QSBRxMessagePushApiCall sends it: a plain form {"username", "channelid", "devicenumber"}
@@ -723,14 +723,14 @@ public final class StandInServer {
                 custom.addProperty("certifyId", certifyId);
                 custom.addProperty("certifyUrl", url() + "face/" + certifyId);
             }
-        // -- main screen tabs, messages, search (issue 9)
+        // -- main screen tabs, messages, search
         } else if (name.endsWith("appBmfw/getRotationChart")) {
             custom = ok();
             custom.add("rotationList", data.get("rotation"));
-        // -- contacts (issue 10)
-        // -- mine tab and settings (issue 11)
-        // -- login screens (issue 8)
-        // -- web pages (issue 12)
+        // -- contacts
+        // -- mine tab and settings
+        // -- login screens
+        // -- web pages
         } else if (name.endsWith("qhdzsbk/gettoken")) {
             // the social-security card's sign of the logged-in user's own card, which the card SDK's page is opened with
             if (user == null || !str(user, "loginid").equals(str(params, "Idnumber"))) {
@@ -743,8 +743,8 @@ public final class StandInServer {
             // a page's collect (favourite) button: whether the user collected it, collect, and take it back
             custom = user == null ? failed(0, "token invalid")
                     : collection(str(user, "loginid"), name.substring(name.lastIndexOf('/') + 1), params);
-        // -- applets, bundles, native pages (issue 13)
-        // -- identity, scan (issue 15)
+        // -- applets, bundles, native pages
+        // -- identity, scan
         } else if (name.endsWith("qhauthbyfacenew/changestatus")) {
             // the web login (or declaration) that a scanned code stands for: the phone reports the code's state
             // (2 the same user scanned it, 1 confirmed by the face check, 0 refused), which the web page polls
@@ -755,7 +755,7 @@ public final class StandInServer {
                 System.out.println("[stand-in server] scanned code of " + str(user, "loginid") + ": status " + str(params, "status"));
                 custom = ok();
             }
-        // -- older screens and tasks (issue 16)
+        // -- older screens and tasks
         } else {
             send(exchange, 404, "text/plain", "no such path");
             return;
@@ -1254,7 +1254,7 @@ public final class StandInServer {
         }
     }
 
-    // ---------------------------------------------------------------- contacts (issue 10)
+    // ---------------------------------------------------------------- contacts
 
     /**
      * The address book, as the contact provider's methods ask it of the logged-in user (loginId): people of the org
@@ -1663,7 +1663,7 @@ public final class StandInServer {
         }
         return stars.getAsJsonArray(loginId);
     }
-    // ---------------------------------------------------------------- applets, bundles (issue 13)
+    // ---------------------------------------------------------------- applets, bundles
 
     /** The applet of the data with this id (or, without one, this guid); null when there is none. */
     private JsonObject applet(String appId, String appGuid) {

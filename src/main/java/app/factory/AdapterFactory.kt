@@ -35,7 +35,7 @@ object AdapterFactory {
         "SetPasswordPresenter" to "com.quaralia.app.v820.main.set_password.SetPasswordPresenter",
         "SwipeMessageListAdapter" to "com.quaralia.app.v820.main.message.SwipeMessageListAdapter",
         "RefactorMessageTopAdapter" to "com.quaralia.app.v820.main.message_refactor.adapter.RefactorMessageTopAdapter",
-        // contacts tab (issue 10)
+        // contacts tab
         "NewContactPresenter" to "com.quaralia.app.v820.main.contact.address_book.address_book.NewContactPresenter",
         "DimensionAdapter" to "com.quaralia.app.v820.main.contact.address_book.address_book.DimensionAdapter",
         "CommonContactPresenter" to "com.quaralia.app.v820.main.contact.address_book.common_group_members.CommonContactPresenter",

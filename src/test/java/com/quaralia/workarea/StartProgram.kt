@@ -80,11 +80,11 @@ class StartProgram {
         System.getProperty("start.album")?.split(',')?.filter { it.isNotBlank() }?.forEach {
             Host.album.add(if (it.startsWith("qr:")) Host.picture(it.removePrefix("qr:")) else File(it))
         }
-        // -Dstart.ide=command;command...: the applet IDE's debug server runs on this machine (issue 13) and shows its
+        // -Dstart.ide=command;command...: the applet IDE's debug server runs on this machine and shows its
         // debug address as a code, which the phone's album holds as a photo (after the -Dstart.album pictures): the
         // person scans it from the home tab (the taps) and confirms the debug prompt
         val ide = System.getProperty("start.ide")?.split(';')?.filter { it.isNotBlank() }?.also { Host.album.add(Host.picture(Host.ide().address())) }
-        // -Dstart.enx=page: the app's home configuration (enx_json) names the stand-in server's native page (issue 13)
+        // -Dstart.enx=page: the app's home configuration (enx_json) names the stand-in server's native page
         System.getProperty("start.enx")?.let { page -> Host.pointAtServers(); Host.server?.let { ConfigStore.putString("enx_json", """{"url":"${it.url()}neui/$page/manifest.json"}""") } }
         // -Dstart.tapped=url: the app does not run and the person taps a push that the phone's push service shows; its
         // intent starts the app's push landing with the page's url ("@server/": the stand-in server's address)
@@ -103,8 +103,8 @@ class StartProgram {
         shown = Host.run(shown, seconds = 8)
         // -Dstart.push=title|url: the platform publishes a message to the user's topic; the person taps its notification
         System.getProperty("start.push")?.let { shown = Host.pushAndTap(shown, it.substringBefore('|'), it.substringAfter('|', "")) }
-        // -Dstart.ecjs=api.method{params};...: each call that the shown applet page's script makes through its bridge
-        // (issue 13); the person opens the applet from its home card (the taps)
+        // -Dstart.ecjs=api.method{params};...: each call that the shown applet page's script makes through its bridge;
+        // the person opens the applet from its home card (the taps)
         System.getProperty("start.ecjs").orEmpty().split(';').filter { it.isNotBlank() }.forEach { shown = Host.pageCall(shown, it.trim()) }
         // once the app is connected, the IDE's commands sent in turn
         ide?.let { shown = Host.debug(shown, it) }

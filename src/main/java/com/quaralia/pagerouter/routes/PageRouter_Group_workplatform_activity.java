@@ -52,7 +52,7 @@ public class PageRouter_Group_workplatform_activity implements IRouteGroup {
         routes.put("/activity/loginsmsvalidate", RouteMeta.build(RouteType.ACTIVITY, LoginSmsValidateActivity.class, "/activity/loginsmsvalidate", "activity"));
         routes.put("/activity/loginwaystip", RouteMeta.build(RouteType.ACTIVITY, LoginWaysTipActivity.class, "/activity/loginwaystip", "activity"));
         routes.put("/activity/setPasswordActivity", RouteMeta.build(RouteType.ACTIVITY, SetPasswordActivity.class, "/activity/setPasswordActivity", "activity"));
-        // contacts (issue 10)
+        // contacts
         routes.put("/activity/ContactDetailActivity", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.view.ContactDetailActivity.class, "/activity/ContactDetailActivity", "activity"));
         routes.put("/activity/nextDepartmentActivity", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.v820.main.contact.organizational.NextDepartmentActivity.class, "/activity/nextDepartmentActivity", "activity"));
         routes.put("/activity/contactMyGroupActivity", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.v820.main.contact.group.my_group.ContactMyGroupActivity.class, "/activity/contactMyGroupActivity", "activity"));
@@ -62,7 +62,7 @@ public class PageRouter_Group_workplatform_activity implements IRouteGroup {
         routes.put("/activity/languages", RouteMeta.build(RouteType.ACTIVITY, LanguageSettingActivity.class, "/activity/languages", "activity"));
         routes.put("/activity/othersetting", RouteMeta.build(RouteType.ACTIVITY, OtherSettingActivity.class, "/activity/othersetting", "activity"));
         routes.put("/activity/securitysetting", RouteMeta.build(RouteType.ACTIVITY, SecuritySettingActivity.class, "/activity/securitysetting", "activity"));
-        // search (issue 9)
+        // search
         routes.put("/activity/search", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.view.SearchActivity.class, "/activity/search", "activity"));
         routes.put("/activity/messagehistory", RouteMeta.build(RouteType.ACTIVITY, com.quaralia.app.view.MessageHistoryActivity.class, "/activity/messagehistory", "activity"));
         routes.put("/activity/commingcallsetting", RouteMeta.build(RouteType.ACTIVITY, ComingCallSettingActivity.class, "/activity/commingcallsetting", "activity"));
