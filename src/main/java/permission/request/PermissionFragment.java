@@ -54,7 +54,7 @@ public class PermissionFragment extends Fragment
         }
     }
 
-    public void deliverResults(String[] permissions, int[] grantResults, boolean[] rationasShows)
+    public void deliverResults(String[] permissions, int[] grantResults, boolean[] showRationale)
     {
         int size = permissions.length;
         for (int i = 0; i < size; ++i) {
@@ -69,7 +69,7 @@ public class PermissionFragment extends Fragment
             // result.
             this.pendingRequests.remove(permissions[i]);
             final boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
-            subject.onNext(new Permission(permissions[i], granted, rationasShows[i]));
+            subject.onNext(new Permission(permissions[i], granted, showRationale[i]));
             subject.onComplete();
         }
     }
@@ -107,11 +107,11 @@ public class PermissionFragment extends Fragment
         // Results carrying any other request code belong to another requester and are ignored.
         if (requestCode != 42) return;
         // Record for each permission whether a rationale should be shown.
-        boolean[] rationasShows = new boolean[permissions.length];
+        boolean[] showRationale = new boolean[permissions.length];
         // Rationale state is read after the user answers, so it reflects that answer.
         for (int i = 0; i < permissions.length; ++i) {
-            rationasShows[i] = shouldShowRequestPermissionRationale(permissions[i]);
+            showRationale[i] = shouldShowRequestPermissionRationale(permissions[i]);
         }
-        this.deliverResults(permissions, grantResults, rationasShows);
+        this.deliverResults(permissions, grantResults, showRationale);
     }
 }
