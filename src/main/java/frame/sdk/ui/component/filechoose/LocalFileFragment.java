@@ -1,5 +1,6 @@
 package frame.sdk.ui.component.filechoose;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -157,7 +158,7 @@ public class LocalFileFragment extends Fragment {
             }
             Glide.with(view).load(iconRes).into(icon);
             boolean selected = file != null && FileSelector.getInstance().isSelected(file);
-            view.setBackgroundColor(selected ? 0xFFE6EFFC : 0x00000000);
+            view.setBackgroundColor(selected ? 0xFFE6EFFC : Color.TRANSPARENT);
             return view;
         }
     }
