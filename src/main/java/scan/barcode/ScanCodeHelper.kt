@@ -127,11 +127,11 @@ object ScanCodeHelper {
             // Targets a height of about 200 px. For example, an outHeight of 1000 gives a sample
             // size of 5. Heights under 200, or failed bounds reads, give 0, which becomes 1 (full
             // size).
-            var be = (bmpFactoryOptions.outHeight / 200f).toInt()
-            if (be <= 0) {
-                be = 1
+            var sampleSize = (bmpFactoryOptions.outHeight / 200f).toInt()
+            if (sampleSize <= 0) {
+                sampleSize = 1
             }
-            bmpFactoryOptions.inSampleSize = be
+            bmpFactoryOptions.inSampleSize = sampleSize
             bitmap = BitmapFactory.decodeFile(path, bmpFactoryOptions)
         }
         return decodeScanFromBitmap(context, bitmap)
@@ -213,25 +213,25 @@ object ScanCodeHelper {
             return
         }
         CaptureHelper.scanning = true
-        val mkActivityClass = if (isTipShow) {
+        val activityClass = if (isTipShow) {
             CustomCaptureActivity::class.java!!
         } else {
             CaptureHolderActivity::class.java!!
         }
 
         CaptureHelper.globalCallback = callback
-        val intent = Intent(AppContext.application, mkActivityClass)
+        val intent = Intent(AppContext.application, activityClass)
         // Required because the activity is started from the application context rather than an
         // activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         options?.let { opts ->
-            val mBundle = Bundle()
+            val extras = Bundle()
             // Each option is passed as a string extra under its own key.
             for (key in opts.keySet()) {
                 val value = opts[key]
-                mBundle.putString(key, value?.asString)
+                extras.putString(key, value?.asString)
             }
-            intent.putExtras(mBundle)
+            intent.putExtras(extras)
         }
         AppContext.application.startActivity(intent)
     }
