@@ -39,7 +39,7 @@ public class LastMsgRequest extends RequestCallback<JsonObject>
             @Override
             public JsonObject call() throws Exception {
                 if (object != null) {
-                    List<MessageBean> temps = new ArrayList<>();
+                    List<MessageBean> messages = new ArrayList<>();
                     // When infolist is not an array, an empty list is still saved.
                     if (object.has("infolist") && object.get("infolist").isJsonArray()) {
                         JsonArray list = object.getAsJsonArray("infolist");
@@ -47,19 +47,19 @@ public class LastMsgRequest extends RequestCallback<JsonObject>
                             MessageBean msg = new Gson().fromJson(element, MessageBean.class);
                             // Items without "isenable" keep the value stored locally
                             if ( !element.getAsJsonObject().has("isenable")) {
-                                MessageBean dbonline = MessageDao.getByTypeId(msg.typeid);
-                                if (dbonline != null) {
-                                    msg.isenable = (dbonline.isenable);
+                                MessageBean stored = MessageDao.getByTypeId(msg.typeid);
+                                if (stored != null) {
+                                    msg.isenable = (stored.isenable);
                                 }
                             }
-                            temps.add(msg);
+                            messages.add(msg);
                         }
                     }
                     // Saving happens after the isenable lookups, so those lookups read the rows as
                     // they were before this reply.
-                    MessageDao.saveAll(temps);
+                    MessageDao.saveAll(messages);
                     JsonObject data = new JsonObject();
-                    data.add("infolist", new Gson().toJsonTree(temps));
+                    data.add("infolist", new Gson().toJsonTree(messages));
                     return data;
                 }
                 return object;
