@@ -37,7 +37,7 @@ open class ProviderPushSink : PushSink {
     /**
      * Notifications are ignored by this sink.
      */
-    override fun onNotification(context: Context, notificationtype: String, mesagecontent: String) {
+    override fun onNotification(context: Context, notificationType: String, messageContent: String) {
     }
 
     /**

@@ -8,5 +8,5 @@ import android.content.Context
 interface PushSink {
     fun onRegister(context: Context, token: String)
     fun onTokenChanged(context: Context, token: String)
-    fun onNotification(context: Context, notificationtype: String, mesagecontent: String)
+    fun onNotification(context: Context, notificationType: String, messageContent: String)
 }

@@ -17,7 +17,7 @@ open class RongPushSink : PushSink {
     override fun onTokenChanged(context: Context, token: String) {
     }
 
-    override fun onNotification(context: Context, notificationtype: String, mesagecontent: String) {
-        RongPushHelper.handleNotification(context, notificationtype, mesagecontent)
+    override fun onNotification(context: Context, notificationType: String, messageContent: String) {
+        RongPushHelper.handleNotification(context, notificationType, messageContent)
     }
 }
