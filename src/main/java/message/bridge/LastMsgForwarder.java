@@ -11,18 +11,18 @@ import app.framework.core.task.callback.TaskCallback;
 public class LastMsgForwarder implements TaskCallback<JsonObject>
 {
     public final LastMsgRequest request;
-    public final JsonObject object;
+    public final JsonObject reply;
 
-    public LastMsgForwarder(LastMsgRequest request, JsonObject object) {
+    public LastMsgForwarder(LastMsgRequest request, JsonObject reply) {
         this.request = request;
-        this.object = object;
+        this.reply = reply;
     }
 
     @Override
     public void onSuccess(JsonObject object) {
-        if (request.operation.checkNotNull(this.object, request.callback)) {
+        if (request.operation.checkNotNull(this.reply, request.callback)) {
             if (request.callback != null) {
-                request.callback.onResponse(this.object);
+                request.callback.onResponse(this.reply);
             }
         }
     }
