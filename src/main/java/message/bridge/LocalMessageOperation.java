@@ -72,8 +72,7 @@ public class LocalMessageOperation extends RouteAction
                 if (callback != null) {
                     // Every failure is reported with code -1 and this fixed text. The exception
                     // itself is not passed on.
-                    String message = "调用失败";
-                    callback.onFailure(-1, message, null);
+                    callback.onFailure(-1, "调用失败", null);
                 }
             }
         });
