@@ -128,10 +128,10 @@ public class MessageClient
      * instead.
      */
     public void configure(String channelId, String restUrl, String mqttUri) {
-        int id = ResManager.getStringInt("msg_mqtt_username");
-        String userName = (id == 0) ? "MQTT_CREDENTIAL_PLACEHOLDER" : AppContext.INSTANCE.getApplication().getString(id);
-        int i = ResManager.getStringInt("msg_mqtt_password");
-        String password = (i == 0) ? "MQTT_CREDENTIAL_PLACEHOLDER" : AppContext.INSTANCE.getApplication().getString(i);
+        int userNameId = ResManager.getStringInt("msg_mqtt_username");
+        String userName = (userNameId == 0) ? "MQTT_CREDENTIAL_PLACEHOLDER" : AppContext.INSTANCE.getApplication().getString(userNameId);
+        int passwordId = ResManager.getStringInt("msg_mqtt_password");
+        String password = (passwordId == 0) ? "MQTT_CREDENTIAL_PLACEHOLDER" : AppContext.INSTANCE.getApplication().getString(passwordId);
         buildConfig(userName, password, channelId, restUrl, mqttUri);
     }
 
