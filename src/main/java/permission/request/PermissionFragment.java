@@ -3,6 +3,7 @@ package permission.request;
 import android.annotation.TargetApi;
 import android.app.Fragment;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 
 import java.util.HashMap;
@@ -33,14 +34,14 @@ public class PermissionFragment extends Fragment
         return this.pendingRequests.get(permission);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public boolean isGranted(String permission)
     {
         return getActivity().checkSelfPermission(permission) ==
                 PackageManager.PERMISSION_GRANTED;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public boolean isRevokedByPolicy(String permission)
     {
         return getActivity().getPackageManager()
@@ -74,7 +75,7 @@ public class PermissionFragment extends Fragment
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void requestPermissionsFor(String[] permissions)
     {
         // Must match the code checked in onRequestPermissionsResult, or the results are ignored.
@@ -99,7 +100,7 @@ public class PermissionFragment extends Fragment
         this.setRetainInstance(true);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
