@@ -616,7 +616,7 @@ public class RuntimeApi implements IBridgeImpl {
         String isShowTips = ConfigStore.INSTANCE.getString(key);
         if (!isShowTips.equals("1")) {
             // 首次开启时提示耗电，勾选后不再提示
-            final g.s.a.i.e.a_2.a_3 builder = new g.s.a.i.e.a_2.a_3(pageHost.getPageControl().getActivity());
+            final g.s.a.i.e.a_2.CheckBoxDialogBuilder builder = new g.s.a.i.e.a_2.CheckBoxDialogBuilder(pageHost.getPageControl().getActivity());
             builder.s("不再提示");
             builder.n("开启实时定位功能，将会持续造成APP耗电问题，请谨慎使用。");
             builder.r(false);

@@ -10,34 +10,34 @@ import android.widget.CheckBox;
  * text, n the message, r whether it can be cancelled, c the confirm button; q tells whether the
  * box is checked; o shows the dialog.
  */
-public class a_3 {
+public class CheckBoxDialogBuilder {
 
     public final Activity activity;
     public final CheckBox checkBox;
     public final AlertDialog.Builder builder;
 
-    public a_3(Activity activity) {
+    public CheckBoxDialogBuilder(Activity activity) {
         this.activity = activity;
         this.checkBox = new CheckBox(activity);
         this.builder = new AlertDialog.Builder(activity).setView(checkBox);
     }
 
-    public a_3 s(String checkText) {
+    public CheckBoxDialogBuilder s(String checkText) {
         checkBox.setText(checkText);
         return this;
     }
 
-    public a_3 n(String message) {
+    public CheckBoxDialogBuilder n(String message) {
         builder.setMessage(message);
         return this;
     }
 
-    public a_3 r(boolean cancelable) {
+    public CheckBoxDialogBuilder r(boolean cancelable) {
         builder.setCancelable(cancelable);
         return this;
     }
 
-    public a_3 c(String text, DialogInterface.OnClickListener listener) {
+    public CheckBoxDialogBuilder c(String text, DialogInterface.OnClickListener listener) {
         builder.setPositiveButton(text, listener);
         return this;
     }
