@@ -617,16 +617,16 @@ public class RuntimeApi implements IBridgeImpl {
         if (!isShowTips.equals("1")) {
             // 首次开启时提示耗电，勾选后不再提示
             final g.s.a.i.e.a_2.CheckBoxDialogBuilder builder = new g.s.a.i.e.a_2.CheckBoxDialogBuilder(pageHost.getPageControl().getActivity());
-            builder.s("不再提示");
-            builder.n("开启实时定位功能，将会持续造成APP耗电问题，请谨慎使用。");
-            builder.r(false);
-            builder.c("确定", (dialogInterface, which) -> {
-                if (builder.q()) {
+            builder.setCheckBoxText("不再提示");
+            builder.setMessage("开启实时定位功能，将会持续造成APP耗电问题，请谨慎使用。");
+            builder.setCancelable(false);
+            builder.setPositiveButton("确定", (dialogInterface, which) -> {
+                if (builder.isChecked()) {
                     ConfigStore.INSTANCE.putString(key, "1");
                 }
                 dialogInterface.dismiss();
             });
-            builder.o();
+            builder.show();
         }
         if (isEpth5) {
             ImageView imageView = (((AppletPage) pageHost).getEpth5NavRightView()).getMoreIv();

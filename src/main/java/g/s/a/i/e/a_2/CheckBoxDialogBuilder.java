@@ -6,9 +6,7 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 
 /**
- * Builder of a confirm dialog with a check box (e.g. "don't show again"): s sets the check box
- * text, n the message, r whether it can be cancelled, c the confirm button; q tells whether the
- * box is checked; o shows the dialog.
+ * Builder of a confirm dialog with a check box (e.g. "don't show again").
  */
 public class CheckBoxDialogBuilder {
 
@@ -22,31 +20,31 @@ public class CheckBoxDialogBuilder {
         this.builder = new AlertDialog.Builder(activity).setView(checkBox);
     }
 
-    public CheckBoxDialogBuilder s(String checkText) {
+    public CheckBoxDialogBuilder setCheckBoxText(String checkText) {
         checkBox.setText(checkText);
         return this;
     }
 
-    public CheckBoxDialogBuilder n(String message) {
+    public CheckBoxDialogBuilder setMessage(String message) {
         builder.setMessage(message);
         return this;
     }
 
-    public CheckBoxDialogBuilder r(boolean cancelable) {
+    public CheckBoxDialogBuilder setCancelable(boolean cancelable) {
         builder.setCancelable(cancelable);
         return this;
     }
 
-    public CheckBoxDialogBuilder c(String text, DialogInterface.OnClickListener listener) {
+    public CheckBoxDialogBuilder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
         builder.setPositiveButton(text, listener);
         return this;
     }
 
-    public boolean q() {
+    public boolean isChecked() {
         return checkBox.isChecked();
     }
 
-    public void o() {
+    public void show() {
         builder.show();
     }
 }
