@@ -11,12 +11,12 @@ import com.quaralia.ec.business.service.provider.IECGpsSignalStrengthServiceProv
 import com.google.gson.JsonObject
 
 open class ECGpsSignalStrengthServiceImpl : IECGpsSignalStrengthServiceProvider {
-    lateinit var lm: LocationManager
+    lateinit var locationManager: LocationManager
     var locationListener: LocationListener? = null
 
 
     override fun stop() {
-        locationListener?.let { lm.removeUpdates(it) }
+        locationListener?.let { locationManager.removeUpdates(it) }
         locationListener = null
     }
 
@@ -38,9 +38,9 @@ open class ECGpsSignalStrengthServiceImpl : IECGpsSignalStrengthServiceProvider 
             return
         }
         stop()
-        // lm is lateinit; stop before a successful start works only because locationListener is
+        // locationManager is lateinit; stop before a successful start works only because locationListener is
         // still null.
-        lm = manager
+        locationManager = manager
 
         locationListener = object : LocationListener {
             override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {
@@ -58,7 +58,7 @@ open class ECGpsSignalStrengthServiceImpl : IECGpsSignalStrengthServiceProvider 
         }
 
         // GPS updates every 2000 ms with no minimum distance.
-        lm.requestLocationUpdates(
+        locationManager.requestLocationUpdates(
             LocationManager.GPS_PROVIDER,
             2000L,
             0f,
@@ -66,7 +66,7 @@ open class ECGpsSignalStrengthServiceImpl : IECGpsSignalStrengthServiceProvider 
         )
         // A cached fix is reported at once; with none, zeros are sent but the listener stays
         // registered for later fixes.
-        val location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER)
+        val location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
         if (location == null) {
             callback?.invoke(JsonObject().apply {
                 addProperty("GPSStrength", 0)
