@@ -80,9 +80,9 @@ open class ECGpsSignalStrengthServiceImpl : IECGpsSignalStrengthServiceProvider 
 
     fun reportLocation(location: Location, callback: ((JsonObject) -> Unit)?) {
 
-        val r = JsonObject()
-        r.addProperty("longitude", location.longitude)
-        r.addProperty("latitude", location.latitude)
+        val result = JsonObject()
+        result.addProperty("longitude", location.longitude)
+        result.addProperty("latitude", location.latitude)
 
         // Accuracy in metres mapped to a level: 2 strong, 1 weak, 0 poor
         val accuracy: Float = location.accuracy
@@ -90,18 +90,18 @@ open class ECGpsSignalStrengthServiceImpl : IECGpsSignalStrengthServiceProvider 
             // The ranges share 70, but when takes the first match: 70 m is strong, 200 m is weak,
             // 200.5 m or NaN gives 0. A fix without accuracy reports 0.0 and counts as strong.
             accuracy in 0.0f..70.0f -> {
-                r.addProperty("GPSStrength", 2)
+                result.addProperty("GPSStrength", 2)
             }
 
             accuracy in 70.0f..200.0f -> {
-                r.addProperty("GPSStrength", 1)
+                result.addProperty("GPSStrength", 1)
             }
 
             else -> {
-                r.addProperty("GPSStrength", 0)
+                result.addProperty("GPSStrength", 0)
             }
         }
-        callback?.invoke(r)
+        callback?.invoke(result)
     }
 
 }
