@@ -32,7 +32,7 @@ class MediaProjectionService : Service() {
         projection?.stop()
     }
 
-    fun createNotificationChannel2() {
+    fun createNotificationChannel() {
         // Notification channels exist only from Android O; this id must match the one given to the
         // notification builder.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -45,7 +45,7 @@ class MediaProjectionService : Service() {
     }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        createNotificationChannel2()// 构建通知
+        createNotificationChannel()// 构建通知
         val notification: Notification = NotificationCompat.Builder(this, "media_channel").apply {
             setContentTitle("屏幕录制中")
             setContentText("正在录制屏幕内容")
