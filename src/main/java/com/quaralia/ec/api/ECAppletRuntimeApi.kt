@@ -140,12 +140,12 @@ open class ECAppletRuntimeApi : JsApi {
         param: JsonObject?,
         callback: ((JsonObject) -> Unit)?
     ) {
-        val bo = if (lifecycleOwner is ECWebFragment) {
+        val intercepted = if (lifecycleOwner is ECWebFragment) {
             AppHelper.shouldInterceptUrl(lifecycleOwner)
         } else {
             false
         }
-        if (!bo) {
+        if (!intercepted) {
             callback?.run {
                 sendError(this, AppContext.application.getString(R.string.ec_error_not_supported_for_current_page))
             }
@@ -358,12 +358,12 @@ open class ECAppletRuntimeApi : JsApi {
         param: JsonObject?,
         callback: ((JsonObject) -> Unit)?
     ) {
-        val bo = if (lifecycleOwner is ECWebFragment) {
+        val intercepted = if (lifecycleOwner is ECWebFragment) {
             AppHelper.shouldInterceptUrl(lifecycleOwner)
         } else {
             false
         }
-        if (!bo) {
+        if (!intercepted) {
             callback?.run {
                 sendError(this, AppContext.application.getString(R.string.ec_error_not_supported_for_current_page))
             }
