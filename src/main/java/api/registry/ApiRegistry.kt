@@ -38,14 +38,14 @@ class ApiRegistry(
         if (wrappers != null) {
             for (key in wrappers.keys) {
                 var key = key
-                val str = wrappers[key]
-                if (!str.isNullOrEmpty()) {
+                val className = wrappers[key]
+                if (!className.isNullOrEmpty()) {
                     try {
                         // Needs a public no-arg constructor. A bad class name is logged and that
                         // entry is skipped.
                         @Suppress("UNCHECKED_CAST")
                         var api =
-                            Class.forName(str).newInstance() as IECLifecycleWrapper<LifecycleOwner>
+                            Class.forName(className).newInstance() as IECLifecycleWrapper<LifecycleOwner>
                         if (key.endsWith("_rename")) {
                             // Replaces every occurrence of "_rename", not only the suffix.
                             key = key.replace("_rename", "")
