@@ -195,11 +195,11 @@ open class ECBusinessEventApi : ECAppletEventApi() {
                 return
             }
 
-            val flow = AuthUrls.fetchSignature(appKey.orEmpty(), domain.orEmpty())?.compose(Schedulers.io())
-            val the = flow?.`as`(
+            val signatureRequest = AuthUrls.fetchSignature(appKey.orEmpty(), domain.orEmpty())?.compose(Schedulers.io())
+            val boundRequest = signatureRequest?.`as`(
                 AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner))
             )
-            the?.subscribe(object :
+            boundRequest?.subscribe(object :
                 RequestCallback<JsonObject>() {
 
                 override fun onSuccess(data: JsonObject?) {
