@@ -316,8 +316,8 @@ open class ECAppletUtilApi : JsApi, ActivityResultListener {
             //其他请求：将返回的 extras 转为 JSON 回传
             data?.let {
                 val bundle = it.extras
-                val ks = bundle?.keySet()
-                ks?.let { set ->
+                val keys = bundle?.keySet()
+                keys?.let { set ->
                     set.forEach { key ->
                         val value = it.extras?.get(key)
                         // A String that parses as JSON is embedded as JSON: "{\"a\":1}" becomes an
@@ -629,21 +629,21 @@ open class ECAppletUtilApi : JsApi, ActivityResultListener {
             //ecli://xxx/?ideid=xxx
             val debugKey = result.substringAfter("?ideid=", "")
             if (context != null && debugKey.isNotEmpty()) {
-                val dialogTemp = MessageDialog(context)
-                dialogTemp.setMessage(context.getString(R.string.ec_debug_mode))
-                dialogTemp.setTitleText(context.getString(R.string.ec_debug_mode_desc_prefix)
+                val dialog = MessageDialog(context)
+                dialog.setMessage(context.getString(R.string.ec_debug_mode))
+                dialog.setTitleText(context.getString(R.string.ec_debug_mode_desc_prefix)
                     + debugKey
                     + AppContext.application.getString(R.string.ec_debug_mode_desc_suffix))
                 // The negative button carries the confirm label and opens the debug socket. The
                 // positive button carries the cancel label and only dismisses the dialog.
-                dialogTemp.setNegativeButton(context.getString(R.string.ec_confirm)) {
+                dialog.setNegativeButton(context.getString(R.string.ec_confirm)) {
                     SocketManager.connectByUrl(result)
                     it.dismiss()
                 }
-                dialogTemp.setPositiveButton(context.getString(R.string.ec_cancel)) {
+                dialog.setPositiveButton(context.getString(R.string.ec_cancel)) {
                     it.dismiss()
                 }
-                dialogTemp.show()
+                dialog.show()
             }
             return
         }
