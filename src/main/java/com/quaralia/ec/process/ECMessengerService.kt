@@ -45,11 +45,11 @@ abstract class ECMessengerService : Service() {
                 3 -> {
                     // Senders without replyTo get no reply; other what values are ignored.
                     msg.replyTo?.let { replyMessenger ->
-                        val m = Message()
-                        m.what = 3
-                        m.obj = Bundle()
+                        val reply = Message()
+                        reply.what = 3
+                        reply.obj = Bundle()
                         try {
-                            replyMessenger.send(m)
+                            replyMessenger.send(reply)
                         } catch (e: RemoteException) {
                             // The sender's process is no longer there to receive the reply.
                         }
