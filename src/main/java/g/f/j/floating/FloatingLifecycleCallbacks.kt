@@ -39,19 +39,19 @@ class FloatingLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
 
                 // Must equal FloatingManager's private KEY_FLOATING.
                 val mapKeys = ConfigStore.getString("Floating_Datas")
-                val fp = activity.window?.decorView?.findViewById<ECFloatingPanel>(R.id.ec_floating_view)
+                val panel = activity.window?.decorView?.findViewById<ECFloatingPanel>(R.id.ec_floating_view)
                 // With no stored entries, any panel left on this activity is hidden and detached.
                 if (mapKeys.isEmpty()) {
-                    if (fp != null) {
-                        fp.setPanelVisible(false)
-                        (activity.window?.decorView as FrameLayout?)?.removeView(fp)
+                    if (panel != null) {
+                        panel.setPanelVisible(false)
+                        (activity.window?.decorView as FrameLayout?)?.removeView(panel)
                     }
                     return
                 }
 
                 when {
                     // Only AppCompatActivity can host the panel, and only when it has none yet.
-                    fp == null && activity is AppCompatActivity -> FloatingManager.showFloatingPanel(activity)
+                    panel == null && activity is AppCompatActivity -> FloatingManager.showFloatingPanel(activity)
                 }
             }
         } catch (e: java.lang.Exception) {

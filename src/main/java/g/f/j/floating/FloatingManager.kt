@@ -143,17 +143,17 @@ object FloatingManager {
             }
 
             // The panel is found by its view id, so each activity gets at most one.
-            var fp = activity.window?.decorView?.findViewById<ECFloatingPanel>(R.id.ec_floating_view)
-            if (fp == null) {
-                fp = ECFloatingPanel(activity)
-                fp.id = R.id.ec_floating_view
+            var panel = activity.window?.decorView?.findViewById<ECFloatingPanel>(R.id.ec_floating_view)
+            if (panel == null) {
+                panel = ECFloatingPanel(activity)
+                panel.id = R.id.ec_floating_view
                 (activity.window?.decorView as FrameLayout?)?.addView(
-                    fp, FrameLayout.LayoutParams(
+                    panel, FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT
                     )
                 )
-                fp.setOnFloatingClickListener {
+                panel.setOnFloatingClickListener {
                     val floatingDialog =
                         FloatingDialog(activity, R.style.ec_ECFloatingDialog)
                     floatingDialog.show()
@@ -161,10 +161,10 @@ object FloatingManager {
 
                 // Observers are bound to the activity, so they stop when it is destroyed.
                 visibleLiveData.observe(activity) {
-                    fp.setPanelVisible(it)
+                    panel.setPanelVisible(it)
                 }
                 iconsLiveData.observe(activity) {
-                    fp.setIconList(it)
+                    panel.setIconList(it)
                 }
                 // Forces the restore below to run again and set fresh values for this panel's
                 // observers.
