@@ -17,16 +17,16 @@ object ServiceLocator {
             return (services[tClass.name] as T?)
                 ?: throw NullPointerException("null cannot be cast to non-null type T of com.quaralia.ec.ecservice.ECServiceLoader.getNullable")
         }
-        var t: T? = null
+        var service: T? = null
         val iterator = ServiceLoader.load(tClass).iterator()
         // Only the first implementation ServiceLoader finds is used.
         if (iterator.hasNext()) {
-            t = iterator.next()
+            service = iterator.next()
         }
         // A missing service is not cached, so later calls search again.
-        if (t != null) {
-            services[tClass.name] = t
+        if (service != null) {
+            services[tClass.name] = service
         }
-        return t
+        return service
     }
 }
