@@ -233,17 +233,17 @@ class PopupView private constructor(
             listView.isVerticalScrollBarEnabled = false
             listView.overScrollMode = ListView.OVER_SCROLL_NEVER;
             // Every row is assumed as tall as the first one; an empty adapter gives height 0.
-            var h = 0
+            var rowHeight = 0
             if (!adapter.isEmpty) {
                 val view = adapter.getView(0, null, listView)
                 view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
-                h = view.measuredHeight
+                rowHeight = view.measuredHeight
             }
 
             // One extra dp per row, e.g. 5 rows of 120px at 3px per dp: 5 * 123 = 615.
             listView.layoutParams =
                 FrameLayout.LayoutParams(width,
-                    adapter.count * (h + DensityUtils.dp2px(1f))
+                    adapter.count * (rowHeight + DensityUtils.dp2px(1f))
                 )
 
             listView.setOnItemClickListener { adapterView, view, position, id ->
