@@ -79,7 +79,7 @@ open class ECAppletUIApi : JsApi {
 
         // An empty title skips to the error below. The version check guards setForeground, which
         // applies to any View only from API 23.
-        if (title.isNotEmpty() && Build.VERSION.SDK_INT >= 23) {
+        if (title.isNotEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             when (lifecycleOwner) {
                 is ECWebFragment -> {
                     lifecycleOwner.wvContainer.foreground = WatermarkDrawable(title)
@@ -553,7 +553,7 @@ open class ECAppletUIApi : JsApi {
     }
 
     open fun removeWaterMark(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: WVJBResponseCallback?) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             when (lifecycleOwner) {
                 is ECWebFragment -> {
                     lifecycleOwner.wvContainer.foreground = null
