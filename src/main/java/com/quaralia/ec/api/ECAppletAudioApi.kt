@@ -44,7 +44,7 @@ open class ECAppletAudioApi : JsApi {
         }
         rxPermission.request(
             // Android 13 media permission only when both target and device are on API 33+
-            if (AndroidVersion.getTargetSdkVersion() >= 33 && Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE
+            if (AndroidVersion.getTargetSdkVersion() >= 33 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
