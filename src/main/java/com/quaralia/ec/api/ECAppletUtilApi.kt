@@ -403,7 +403,7 @@ open class ECAppletUtilApi : JsApi, ActivityResultListener {
 
         //根据系统版本选择所需权限
         val permissionStr = if (AndroidVersion.getApiLevel() >= 33
-            && Build.VERSION.SDK_INT >= 33
+            && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
         ) Manifest.permission.READ_MEDIA_IMAGES
         else Manifest.permission.WRITE_EXTERNAL_STORAGE
 
@@ -453,7 +453,7 @@ open class ECAppletUtilApi : JsApi, ActivityResultListener {
         }
         //根据系统版本选择所需权限
         val permissionStr = if (AndroidVersion.getApiLevel() >= 33
-            && Build.VERSION.SDK_INT >= 33
+            && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
         ) Manifest.permission.READ_MEDIA_IMAGES
         else Manifest.permission.READ_EXTERNAL_STORAGE
 
@@ -508,7 +508,7 @@ open class ECAppletUtilApi : JsApi, ActivityResultListener {
         }
         //根据系统版本选择所需权限
         val permissionStr = if (AndroidVersion.getApiLevel() >= 33
-            && Build.VERSION.SDK_INT >= 33
+            && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
         ) Manifest.permission.READ_MEDIA_VIDEO
         else Manifest.permission.WRITE_EXTERNAL_STORAGE
 
