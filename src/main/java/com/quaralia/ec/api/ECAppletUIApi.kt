@@ -2,6 +2,7 @@ package com.quaralia.ec.api
 
 import android.content.Context
 import android.os.Build
+import android.util.TypedValue
 import android.view.WindowManager
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
@@ -481,7 +482,7 @@ open class ECAppletUIApi : JsApi {
             inputET.setText(text)
         }
         inputET.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ec_dialog_input_bg))
-        inputET.setTextSize(2, 16f)
+        inputET.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         inputET.setPadding(
             DensityUtils.dpToPx(10f),
             DensityUtils.dpToPx(5f),
