@@ -583,7 +583,7 @@ open class ECAppletDeviceApi : JsApi {
             .subscribe {
                 if (it) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(VibrationEffect.createOneShot(duration, -1))
+                        vibrator.vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE))
                     } else {
                         vibrator.vibrate(duration)
                     }
