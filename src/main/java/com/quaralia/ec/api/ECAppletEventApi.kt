@@ -30,7 +30,7 @@ open class ECAppletEventApi : JsApi {
      * Returns false for an empty name or an unregistered non-lifecycle event. The four lifecycle
      * events are kept until registerEvent replays them, so they count as handled.
      */
-    open fun callEvent(eventName: String?, jo: JsonObject? = null): Boolean {
+    open fun callEvent(eventName: String?, data: JsonObject? = null): Boolean {
         if (eventName.isNullOrEmpty()) {
             return false
         }
@@ -45,8 +45,8 @@ open class ECAppletEventApi : JsApi {
             }
             return true
         }
-        (jo ?: JsonObject()).apply {
-            // When jo is supplied, it is changed in place by adding the port.
+        (data ?: JsonObject()).apply {
+            // When data is supplied, it is changed in place by adding the port.
             addProperty(
                 "ecLongTermPort", eventPool[eventName]?.first
             )
