@@ -74,8 +74,8 @@ class ECBusinessAudioApiWrapper : JsBridge<LifecycleOwner> {
         return 2
     }
 
-    override fun injectLifecycleOwner(l: LifecycleOwner) {
-        lifecycleOwner = l
+    override fun injectLifecycleOwner(lifecycleOwner: LifecycleOwner) {
+        this.lifecycleOwner = lifecycleOwner
     }
 
     override fun provideApi(): ECBusinessAudioApi {

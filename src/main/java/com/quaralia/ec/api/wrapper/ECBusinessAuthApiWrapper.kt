@@ -62,8 +62,8 @@ class ECBusinessAuthApiWrapper : JsBridge<LifecycleOwner> {
         return 2
     }
 
-    override fun injectLifecycleOwner(l: LifecycleOwner) {
-        lifecycleOwner = l
+    override fun injectLifecycleOwner(lifecycleOwner: LifecycleOwner) {
+        this.lifecycleOwner = lifecycleOwner
     }
 
     override fun provideApi(): ECBusinessAuthApi {
