@@ -123,13 +123,13 @@ open class NoticeFragment : BaseFragment() {
      * Does nothing while adapter is null. An empty list only shows the empty status, and the
      * adapter keeps whatever data it already held.
      */
-    fun showMessageList(obj: List<Map<String, Any>>) {
+    fun showMessageList(messages: List<Map<String, Any>>) {
         adapter?.let {
-            if (obj.isEmpty()) {
+            if (messages.isEmpty()) {
                 pageControl.getStatusPage().showStatus(R.mipmap.load_icon_wxx, AppContext.application.getString(R.string.msg_empty))
             } else {
                 pageControl.getStatusPage().hideStatus()
-                it.setData(obj)
+                it.setData(messages)
                 it.notifyDataSetChanged()
             }
         }
