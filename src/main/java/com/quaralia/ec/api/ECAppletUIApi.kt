@@ -174,10 +174,10 @@ open class ECAppletUIApi : JsApi {
     fun parseStringJson(jsonArray: JsonArray?): MutableList<String> {
         val strings = mutableListOf<String>()
         if (jsonArray != null) {
-            val it = jsonArray.iterator()
-            if (it != null) {
-                while (it.hasNext()) {
-                    val element = it.next()
+            val iterator = jsonArray.iterator()
+            if (iterator != null) {
+                while (iterator.hasNext()) {
+                    val element = iterator.next()
                     try {
                         val string = element.asString
                         strings.add(string)
