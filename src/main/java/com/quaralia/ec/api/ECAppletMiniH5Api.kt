@@ -112,16 +112,16 @@ class ECAppletMiniH5Api : JsApi {
                     emit(false)
                     return@flow
                 }
-                val obj = JsonObject()
-                obj.addProperty("appkey", appId)
-                obj.addProperty("editiontype", if (isdebug) 0 else 1)
-                val res = ApiClient.service.getAppletDetail(obj).custom
+                val query = JsonObject()
+                query.addProperty("appkey", appId)
+                query.addProperty("editiontype", if (isdebug) 0 else 1)
+                val appletDetail = ApiClient.service.getAppletDetail(query).custom
                 val info = MmkvStore.create(appId).get("config")
                 if (info.isNullOrEmpty()) {
                     throw Exception(AppContext.application.getString(R.string.ec_no_local_resource_error).format(appId))
                 }
                 val configBean = Gson().fromJson(info, ECConfigBean::class.java)
-                val hasUpdate = configBean._version.isNullOrEmpty() || configBean._version != res!!.version
+                val hasUpdate = configBean._version.isNullOrEmpty() || configBean._version != appletDetail!!.version
                 emit(hasUpdate)
             }.flowOn(Dispatchers.IO)
                 .catch { e ->
@@ -221,11 +221,11 @@ class ECAppletMiniH5Api : JsApi {
             callback?.sendError(AppContext.application.getString(R.string.ec_error_empty_port))
             return
         }
-        val obj = JsonObject()
-        obj.addProperty("key", "OnClickNbBack")
-        obj.addProperty("port", port)
+        val eventParams = JsonObject()
+        eventParams.addProperty("key", "OnClickNbBack")
+        eventParams.addProperty("port", port)
         if (lifecycleOwner is ECWebFragment) {
-            lifecycleOwner.apiHandler?.findApi("event")?.invoke(port, "registerEvent", obj, callback as ((JsonObject?) -> Unit)?)
+            lifecycleOwner.apiHandler?.findApi("event")?.invoke(port, "registerEvent", eventParams, callback as ((JsonObject?) -> Unit)?)
         }
     }
 
