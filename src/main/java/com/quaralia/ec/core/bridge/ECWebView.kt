@@ -112,8 +112,8 @@ open class ECWebView : WebView {
             domStorageEnabled = true
             allowUniversalAccessFromFileURLs = true
             CookieManager.getInstance().setAcceptThirdPartyCookies(this@ECWebView, true)
-            // 0 即 MIXED_CONTENT_ALWAYS_ALLOW，允许 https 页面加载 http 资源
-            mixedContentMode = 0
+            // 允许 https 页面加载 http 资源
+            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
             blockNetworkImage = false
         }
         super.setWebChromeClient(chromeClientDecorator)
