@@ -74,11 +74,11 @@ open class ECAppletDeviceApi : JsApi {
                 return
             }
             val assetFileDescriptor = application.assets.openFd("audio/NewMsg.mp3")
-            val load = assetFileDescriptor.use { soundPool.load(it, 1) }
+            val soundId = assetFileDescriptor.use { soundPool.load(it, 1) }
             soundPool.setOnLoadCompleteListener { _, sampleId, _ ->
-                if (load == sampleId) {
-                    beepSoundId = load
-                    soundPool.play(load, 1f, 1f, 0, 0, 1f)
+                if (soundId == sampleId) {
+                    beepSoundId = soundId
+                    soundPool.play(soundId, 1f, 1f, 0, 0, 1f)
                 }
             }
             callback?.sendSuccess()
