@@ -97,10 +97,10 @@ open class ECWebActivity : BaseMvvmActivity() {
             finish()
             return
         }
-        val to = currentFragmentNum - num
+        val targetNum = currentFragmentNum - num
         // A missing target tag is treated like popping everything: the activity finishes with the
         // result.
-        val toFragment = supportFragmentManager.findFragmentByTag(to.toString()) ?: run {
+        val toFragment = supportFragmentManager.findFragmentByTag(targetNum.toString()) ?: run {
             val intent = Intent()
             intent.putExtra("resultData", Gson().toJson(data))
             setResult(RESULT_OK, intent)
@@ -138,8 +138,8 @@ open class ECWebActivity : BaseMvvmActivity() {
             }
         }
         // Tags are consecutive numbers, so every tag above the target is removed. Afterwards
-        // currentFragmentNum equals to.
-        while (currentFragmentNum > to) {
+        // currentFragmentNum equals targetNum.
+        while (currentFragmentNum > targetNum) {
             supportFragmentManager.findFragmentByTag(currentFragmentNum.toString())?.let {
                 transaction.remove(it)
             }
