@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.web.client.model.DialogItem
 import app.ui.popup2.MultiSelectPopup
-import com.chad.library.adapter.base.BaseQuickAdapter as a_2
-import com.chad.library.adapter.base.listener.OnItemClickListener as d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import java.util.HashSet
 
 object DialogFactory {
@@ -15,7 +15,7 @@ object DialogFactory {
     fun createMenuDialog(
         context: Context,
         datas: List<String>,
-        itemClickListener: d_2?,
+        itemClickListener: OnItemClickListener?,
         confirmListener: View.OnClickListener?
     ): MenuDialog {
         val menuDialog = MenuDialog(context)
@@ -34,9 +34,9 @@ object DialogFactory {
      * given. A selection therefore always closes the menu.
      */
     private fun onMenuItemClick(
-        itemClickListener: d_2?,
+        itemClickListener: OnItemClickListener?,
         dialog: MenuDialog,
-        adapter: a_2<*, *>,
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {
@@ -150,7 +150,7 @@ object DialogFactory {
     private fun onSelectableItemClick(
         selectable: ((multiSelectAdapter: MultiSelectAdapter, position: Int) -> Boolean)?,
         multiSelectAdapter: MultiSelectAdapter,
-        adapter: a_2<*, *>,
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {
@@ -167,7 +167,7 @@ object DialogFactory {
     fun createListDialog(
         context: Context,
         datas: List<String>,
-        itemClickListener: d_2? = null,
+        itemClickListener: OnItemClickListener? = null,
         confirmListener: View.OnClickListener? = null
     ): MultiSelectPopup {
         val popup = MultiSelectPopup(context)
@@ -186,9 +186,9 @@ object DialogFactory {
      * always dismissed.
      */
     private fun onListItemClick(
-        itemClickListener: d_2?,
+        itemClickListener: OnItemClickListener?,
         dialog: MultiSelectPopup,
-        adapter: a_2<*, *>,
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {
@@ -201,7 +201,7 @@ object DialogFactory {
         title: CharSequence?,
         layoutManager: RecyclerView.LayoutManager?,
         datas: List<String>,
-        itemClickListener: d_2?,
+        itemClickListener: OnItemClickListener?,
         confirmListener: View.OnClickListener?
     ): SingleSelectDialog {
         val alertItemsDialog = SingleSelectDialog(context)
@@ -222,9 +222,9 @@ object DialogFactory {
      * The listener runs, then the dialog always closes, so a single pick ends the dialog.
      */
     private fun onAlertItemClick(
-        itemClickListener: d_2?,
+        itemClickListener: OnItemClickListener?,
         dialog: SingleSelectDialog,
-        adapter: a_2<*, *>,
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {

@@ -7,10 +7,10 @@ import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.MenuDialogBinding
 import com.quaralia.ec.R
-import androidx.appcompat.app.AppCompatDialog as e_2
-import com.chad.library.adapter.base.listener.OnItemClickListener as d_2
+import androidx.appcompat.app.AppCompatDialog
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
-class MenuDialog(context: Context?) : e_2(context) {
+class MenuDialog(context: Context?) : AppCompatDialog(context) {
     private val binding: MenuDialogBinding by lazy { MenuDialogBinding.bind(View.inflate(this.context, R.layout.ec_menu_dialog, null)) }
     private val adapter: MenuAdapter = MenuAdapter()
     /**
@@ -58,7 +58,7 @@ class MenuDialog(context: Context?) : e_2(context) {
     /**
      * 设置列表项的点击事件
      */
-    fun setOnItemClickListener(onItemClickListener: d_2): MenuDialog {
+    fun setOnItemClickListener(onItemClickListener: OnItemClickListener): MenuDialog {
         adapter.setOnItemClickListener(onItemClickListener)
         return this
     }
