@@ -72,17 +72,15 @@ public class DrivingLicenseRecognizer implements Recognizer {
                     OcrField name4 = OcrField.DL_ADDRESS;
                     String cAddress = engine.getOcrField(name4);
                     OcrField name5 = OcrField.DL_BIRTHDAY;
-                    String cDate = engine.getOcrField(name5);
+                    String cBirthday = engine.getOcrField(name5);
                     OcrField name6 = OcrField.DL_ISSUE_DATE;
-                    // Each value is stored below under the OcrField it was read with, whatever the
-                    // local is called.
-                    String cIssuingAuthority = engine.getOcrField(name6);
+                    String cIssueDate = engine.getOcrField(name6);
                     OcrField name7 = OcrField.DL_CLASS;
-                    String cCheckinSn = engine.getOcrField(name7);
+                    String cClass = engine.getOcrField(name7);
                     OcrField name8 = OcrField.DL_VALIDFROM;
-                    String cIssueAt = engine.getOcrField(name8);
+                    String cValidFrom = engine.getOcrField(name8);
                     OcrField name9 = OcrField.DL_VALIDFOR;
-                    String cValidPeriod = engine.getOcrField(name9);
+                    String cValidTo = engine.getOcrField(name9);
 
 
                     String jsonStr = engine.getOcrString();
@@ -99,11 +97,11 @@ public class DrivingLicenseRecognizer implements Recognizer {
                         result.getInfo().putField(name2,cSex);
                         result.getInfo().putField(name3,cNation);
                         result.getInfo().putField(name4,cAddress);
-                        result.getInfo().putField(name5,cDate);
-                        result.getInfo().putField(name6,cIssuingAuthority);
-                        result.getInfo().putField(name7,cCheckinSn);
-                        result.getInfo().putField(name8,cIssueAt);
-                        result.getInfo().putField(name9,cValidPeriod);
+                        result.getInfo().putField(name5,cBirthday);
+                        result.getInfo().putField(name6,cIssueDate);
+                        result.getInfo().putField(name7,cClass);
+                        result.getInfo().putField(name8,cValidFrom);
+                        result.getInfo().putField(name9,cValidTo);
                         result.getInfo().setJsonString(jsonStr);
                         result.getInfo().setExtraInfo(extra);
 
@@ -157,15 +155,15 @@ public class DrivingLicenseRecognizer implements Recognizer {
             OcrField name4 = OcrField.DL_ADDRESS;
             String cAddress = engine.getOcrField(name4);
             OcrField name5 = OcrField.DL_BIRTHDAY;
-            String cDate = engine.getOcrField(name5);
+            String cBirthday = engine.getOcrField(name5);
             OcrField name6 = OcrField.DL_ISSUE_DATE;
-            String cIssuingAuthority = engine.getOcrField(name6);
+            String cIssueDate = engine.getOcrField(name6);
             OcrField name7 = OcrField.DL_CLASS;
-            String cCheckinSn = engine.getOcrField(name7);
+            String cClass = engine.getOcrField(name7);
             OcrField name8 = OcrField.DL_VALIDFROM;
-            String cIssueAt = engine.getOcrField(name8);
+            String cValidFrom = engine.getOcrField(name8);
             OcrField name9 = OcrField.DL_VALIDFOR;
-            String cValidPeriod = engine.getOcrField(name9);
+            String cValidTo = engine.getOcrField(name9);
 
             String jsonStr = engine.getOcrString();
             String extra = engine.getExtraInfo();
@@ -178,11 +176,11 @@ public class DrivingLicenseRecognizer implements Recognizer {
                 result.getInfo().putField(name2,cSex);
                 result.getInfo().putField(name3,cNation);
                 result.getInfo().putField(name4,cAddress);
-                result.getInfo().putField(name5,cDate);
-                result.getInfo().putField(name6,cIssuingAuthority);
-                result.getInfo().putField(name7,cCheckinSn);
-                result.getInfo().putField(name8,cIssueAt);
-                result.getInfo().putField(name9,cValidPeriod);
+                result.getInfo().putField(name5,cBirthday);
+                result.getInfo().putField(name6,cIssueDate);
+                result.getInfo().putField(name7,cClass);
+                result.getInfo().putField(name8,cValidFrom);
+                result.getInfo().putField(name9,cValidTo);
                 result.getInfo().setJsonString(jsonStr);
                 result.getInfo().setExtraInfo(extra);
 
