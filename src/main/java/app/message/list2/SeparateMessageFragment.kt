@@ -137,17 +137,17 @@ open class SeparateMessageFragment : AppBaseFragment() {
     }
 
     open fun openMessage(bean: BaseMessageBean) {
-        val s = ConfigStore.getString(PrefKeys.MESSAGE_SHOW)
+        val messageShow = ConfigStore.getString(PrefKeys.MESSAGE_SHOW)
         // A non-empty stored setting overrides the resource default. On that path only the exact
         // value "0" matches.
-        val k = if (TextUtils.isEmpty(s)) {
+        val openInFragment = if (TextUtils.isEmpty(messageShow)) {
             "0".contains(getString(R.string.message_show))
         } else {
-            "0".contains(s)
+            "0".contains(messageShow)
         }
         // A match opens MessageHistoryFragment inside FrmFragmentActivity. Any other value routes
         // to /activity/messagehistory. Both pass the same typeid and typename.
-        if (k) {
+        if (openInFragment) {
             val bundle = Bundle()
             bundle.putString("typeid", bean.typeId)
             bundle.putString("typename", bean.typeName)
