@@ -77,9 +77,9 @@ object JsBridgeHandler {
     fun buildWeexCallback(port: String, paramCallback: JsonObject?, hasCallback: String?): String {
         // A registered converter builds the response itself
         if (paramCallback != null && convertService?.needInterceptResponseConcat(port, paramCallback) == true) {
-            val r = convertService.concatResponse(port, paramCallback)
-            LogFacade.tag("EC_CustomJsCallback").log(LogFormatter.format(r))
-            return r
+            val converted = convertService.concatResponse(port, paramCallback)
+            LogFacade.tag("EC_CustomJsCallback").log(LogFormatter.format(converted))
+            return converted
         }
         val response = ECJsResponse(port, paramCallback ?: JsonObject(), hasCallback)
         val data = Gson().toJson(response)
@@ -93,9 +93,9 @@ object JsBridgeHandler {
     fun buildCallbackScript(port: String, paramCallback: JsonObject?, hasCallback: String?, params: JsonObject?): String {
         // A registered converter builds the response itself
         if (paramCallback != null && convertService?.needInterceptResponseConcat(port, paramCallback) == true) {
-            val r = convertService.concatResponse(port, paramCallback)
-            LogFacade.tag("EC_CustomJsCallback").log(LogFormatter.format(r))
-            return r
+            val converted = convertService.concatResponse(port, paramCallback)
+            LogFacade.tag("EC_CustomJsCallback").log(LogFormatter.format(converted))
+            return converted
         }
 
         val response = ECJsResponse(port, paramCallback ?: JsonObject(), hasCallback)
@@ -118,9 +118,9 @@ object JsBridgeHandler {
     fun buildParamCallbackScript(port: String, paramCallback: JsonObject?, hasCallback: String?): String {
         // A registered converter builds the response itself
         if (paramCallback != null && convertService?.needInterceptResponseConcat(port, paramCallback) == true) {
-            val r = convertService.concatResponse(port, paramCallback)
-            LogFacade.tag("EC_CustomJsCallback_Params").log(LogFormatter.format(r))
-            return r
+            val converted = convertService.concatResponse(port, paramCallback)
+            LogFacade.tag("EC_CustomJsCallback_Params").log(LogFormatter.format(converted))
+            return converted
         }
         val response = ECJsResponse(port, paramCallback ?: JsonObject(), hasCallback)
         val data = Gson().toJson(response)
