@@ -158,16 +158,16 @@ object SocketManager {
     }
 
     private fun onFileReceived(vararg args: Any?) {
-        val file = IdeCommandHandler.targetPath
-        if (!file.isNullOrEmpty()) {
-            val f = File(IdeCommandHandler.targetPath)
-            if (!f.parentFile.exists()) {
-                f.parentFile.mkdirs()
+        val targetPath = IdeCommandHandler.targetPath
+        if (!targetPath.isNullOrEmpty()) {
+            val file = File(IdeCommandHandler.targetPath)
+            if (!file.parentFile.exists()) {
+                file.parentFile.mkdirs()
             }
             var bufferedStream: BufferedOutputStream? = null
             var fileStream: FileOutputStream? = null
             try {
-                fileStream = FileOutputStream(f)
+                fileStream = FileOutputStream(file)
                 bufferedStream = BufferedOutputStream(fileStream)
                 bufferedStream.write(args[0] as ByteArray)
             } catch (e: Exception) {
