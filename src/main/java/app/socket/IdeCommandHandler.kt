@@ -129,17 +129,17 @@ object IdeCommandHandler {
             sendError("empty command: $commandParams")
             return
         }
-        var p = ""
+        var path = ""
         for (i in 0 until commandParams.length()) {
             if (commandParams[i] == "-p" && commandParams.length() > i + 1 && commandParams[i + 1] is String) {
-                p = commandParams[i + 1] as String
+                path = commandParams[i + 1] as String
             }
         }
-        if (p.isEmpty()) {
+        if (path.isEmpty()) {
             sendError("invalid command: $commandParams")
             return
         }
-        val segments = p.split("/")
+        val segments = path.split("/")
         var targetPath = currentPath
         for (segment in segments) {
             when (segment) {
@@ -197,15 +197,15 @@ object IdeCommandHandler {
     }
 
     fun openPage(commandParams: JSONArray) {
-        var p = ""
+        var pageUrl = ""
         for (i in 0 until commandParams.length()) {
             if (commandParams[i] == "-p" && commandParams.length() > i + 1 && commandParams[i + 1] is String) {
-                p = commandParams[i + 1] as String
+                pageUrl = commandParams[i + 1] as String
             }
         }
-        if (p.isNotEmpty() && AppHelper.isH5Url(p)) {
+        if (pageUrl.isNotEmpty() && AppHelper.isH5Url(pageUrl)) {
             val intent = Intent(AppContext.application, ECWebActivity::class.java)
-            intent.putExtra("pageUrl", p)
+            intent.putExtra("pageUrl", pageUrl)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             AppContext.application.startActivity(intent)
         }
@@ -229,13 +229,13 @@ object IdeCommandHandler {
             }
         }
         if (send) {
-            var p = ""
+            var path = ""
             var local = ""
             for (i in 0 until commandParams.length()) {
                 when (commandParams[i]) {
                     "-p" -> {
                         if (commandParams.length() > i + 1 && commandParams[i + 1] is String) {
-                            p = commandParams[i + 1] as String
+                            path = commandParams[i + 1] as String
                         }
                     }
                     "-t" -> {
@@ -245,13 +245,13 @@ object IdeCommandHandler {
                     }
                 }
             }
-            p = if (p.startsWith("/")) {
+            path = if (path.startsWith("/")) {
                 /* 传入绝对路径, 无需拼接成绝对路径。*/
-                p
+                path
             } else {
-                "$currentPath/$p"
+                "$currentPath/$path"
             }
-            val file = File(p)
+            val file = File(path)
             if (!file.exists()) {
                 sendError(
                     AppContext.application.getString(
@@ -261,11 +261,11 @@ object IdeCommandHandler {
                 return
             }
             if (!isInsideRoot(file)) {
-                sendError("illegal path: $p")
+                sendError("illegal path: $path")
                 return
             }
             sendResult(JSONObject().apply {
-                put("path", p)
+                put("path", path)
                 put("size", file.length())
                 put("local", local)
                 put("cmd", "scp")
