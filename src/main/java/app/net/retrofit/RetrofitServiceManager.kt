@@ -105,10 +105,10 @@ open class RetrofitServiceManager : ServiceCreator {
             // The key must already name a cached client; otherwise nothing is built and null is
             // returned.
             clientCache[retrofitClientKey] ?: return null
-            val obj = getOrCreateRetrofit(baseUrl, retrofitClientKey)
+            val retrofitKey = getOrCreateRetrofit(baseUrl, retrofitClientKey)
             // The lookup uses the key returned by getOrCreateRetrofit, not the URL. Any exception
             // in this block is printed and turned into null.
-            val retrofit = retrofitCache[obj] ?: throw Exception("instance of retrofit is Uninstantiated (null)")
+            val retrofit = retrofitCache[retrofitKey] ?: throw Exception("instance of retrofit is Uninstantiated (null)")
             // The cast to T is unchecked. A wrong serviceClass for T fails at the caller, not
             // inside this try.
             retrofit.create(serviceClass) as T
