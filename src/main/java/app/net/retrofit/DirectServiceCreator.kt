@@ -150,7 +150,7 @@ open class DirectServiceCreator : ServiceCreator {
      * @return OkHttpClient构建器
      */
     fun createBuilder(securityParam: SecurityParam?, connectTime: Long, readTime: Long): OkHttpClient.Builder {
-        // This returns the unbuilt builder, so the caller must call b() itself.
+        // This returns the unbuilt builder, so the caller must call build() itself.
         return NetworkManager.baseBuilderFactory
             .getBaseBuilder(securityParam, false, connectTime, readTime)
     }

@@ -41,7 +41,7 @@ object NetworkManager {
             readTime: Long
         ): OkHttpClient.Builder {
             // Every call gives a new builder, and all its clients share the single cookieStore.
-            // Calls to a(...) run in this order: header, then logging, then provider, then global.
+            // Calls to addInterceptor(...) run in this order: header, then logging, then provider, then global.
             val builder = OkHttpClient().newBuilder().apply {
                 // 设置Cookie存储器
                 cookieJar(SharedCookieJar())
