@@ -16,8 +16,7 @@ open class RefactorMsgNoticeFragment: BaseMessageListFragment() {
         binding = MainMessageBinding.inflate(layoutInflater)
         customRefreshLayout = CustomRefreshLayout(context)
         customRefreshLayout.setBackgroundResource(R.color.base_bg)
-        // -1 is MATCH_PARENT, so the message layout fills the refresh container.
-        customRefreshLayout.addView(binding.root, ViewGroup.LayoutParams(-1, -1))
+        customRefreshLayout.addView(binding.root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         customRefreshLayout.setOnRefreshListener {
             refreshData()
         }

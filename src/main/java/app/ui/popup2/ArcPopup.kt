@@ -51,8 +51,8 @@ class ArcPopup private constructor(context: Context?, private val anchor: View, 
         // Transparent background so only the popup and its arrow show over the full-window layer.
         window?.setBackgroundDrawableResource(android.R.color.transparent)
         contentLayout = FrameLayout(context)
-        // -1 is MATCH_PARENT, so the whole window is the tap-to-dismiss area.
-        contentLayout.layoutParams = FrameLayout.LayoutParams(-1, -1)
+        // The whole window is the tap-to-dismiss area.
+        contentLayout.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         setContentView(contentLayout)
         // No decor padding, so screen coordinates from getLocationOnScreen map directly onto this
         // layout.
