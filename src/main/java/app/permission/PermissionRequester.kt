@@ -96,7 +96,7 @@ internal object PermissionRequester {
     ) {
         // Both checks must pass for the all-files path; otherwise the legacy storage permissions
         // are requested with the description.
-        if (AndroidVersion.getSdkVersion() >= 30 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if (AndroidVersion.getSdkVersion() >= Build.VERSION_CODES.R && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // 适配 Android 11 全盘存储权限申请
             enqueueWithoutDescription(
                 fragmentManager,
@@ -141,7 +141,7 @@ internal object PermissionRequester {
         enqueue(
             fragmentManager,
             PermissionUtils.PERMISSION_MEDIA_IMAGES,
-            if (AndroidVersion.getSdkVersion() >= 33 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            if (AndroidVersion.getSdkVersion() >= Build.VERSION_CODES.TIRAMISU && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 AppContext.application.getString(R.string.permission_image_description)
             else
                 AppContext.application.getString(R.string.permission_storage_description),
