@@ -84,8 +84,8 @@ public class DocumentRecognizer implements Recognizer {
                     return result;
                 }
 
-                ResultCode _rec_status = engine.getCardNumState();
-                if (_rec_status == ResultCode.TR_FAIL) {
+                ResultCode numState = engine.getCardNumState();
+                if (numState == ResultCode.TR_FAIL) {
                     FileLogger.info("status check faild");
                     engine.freeImage();
                     return result;

@@ -59,8 +59,8 @@ public class DrivingLicenseRecognizer implements Recognizer {
             if (retCode != null && retCode == ResultCode.TR_OK) {
                 // This is checked only after recognize returns TR_OK. A null or any non-TR_OK
                 // state drops the result.
-                ResultCode _rec_status = engine.getCardNumState();
-                if (_rec_status != null && _rec_status == ResultCode.TR_OK){
+                ResultCode numState = engine.getCardNumState();
+                if (numState != null && numState == ResultCode.TR_OK){
                     OcrField name = OcrField.DL_NUM;
                     String num = engine.getOcrField(name);
                     OcrField name1 = OcrField.DL_NAME;

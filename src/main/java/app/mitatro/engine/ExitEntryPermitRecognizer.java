@@ -60,8 +60,8 @@ public class ExitEntryPermitRecognizer implements Recognizer {
             }
             // This runs before the TR_OK test, for every code except 400. Only TR_FAIL aborts; a
             // null state or any other code lets the fields be read.
-            ResultCode _rec_status = engine.getCardNumState();
-            if (_rec_status == ResultCode.TR_FAIL) {
+            ResultCode numState = engine.getCardNumState();
+            if (numState == ResultCode.TR_FAIL) {
                 FileLogger.info("status check faild");
                 engine.freeImage();
                 return result;

@@ -51,8 +51,8 @@ public class TrainTicketProcessor implements Recognizer {
             }
             // Checked after the 400 test but before TR_OK, so a TR_FAIL state drops the frame even
             // when recognition succeeded.
-            ResultCode finded = engine.getCardNumState();
-            if (finded == ResultCode.TR_FAIL) {
+            ResultCode numState = engine.getCardNumState();
+            if (numState == ResultCode.TR_FAIL) {
                 FileLogger.info("status check faild");
                 engine.freeImage();
                 return result;

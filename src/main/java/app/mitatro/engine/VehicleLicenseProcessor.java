@@ -53,8 +53,8 @@ public class VehicleLicenseProcessor implements Recognizer {
             if (recStatus != null && recStatus == ResultCode.TR_OK) {
                 // Unlike the bank card and ticket flows, the state is checked only after TR_OK and
                 // must itself be TR_OK. A null or any other state drops the frame.
-                ResultCode finded = engine.getCardNumState();
-                if (finded != null && finded == ResultCode.TR_OK) {
+                ResultCode numState = engine.getCardNumState();
+                if (numState != null && numState == ResultCode.TR_OK) {
 
                     String plateno = engine.getOcrField(OcrField.DP_PLATENO); //号牌号码
                     String type = engine.getOcrField(OcrField.DP_TYPE);  //车辆类型
