@@ -61,26 +61,26 @@ public class DrivingLicenseRecognizer implements Recognizer {
                 // state drops the result.
                 ResultCode numState = engine.getCardNumState();
                 if (numState != null && numState == ResultCode.TR_OK){
-                    OcrField name = OcrField.DL_NUM;
-                    String num = engine.getOcrField(name);
-                    OcrField name1 = OcrField.DL_NAME;
-                    String cname = engine.getOcrField(name1);
-                    OcrField name2 = OcrField.DL_SEX;
-                    String cSex = engine.getOcrField(name2);
-                    OcrField name3 = OcrField.DL_COUNTRY;
-                    String cNation = engine.getOcrField(name3);
-                    OcrField name4 = OcrField.DL_ADDRESS;
-                    String cAddress = engine.getOcrField(name4);
-                    OcrField name5 = OcrField.DL_BIRTHDAY;
-                    String cBirthday = engine.getOcrField(name5);
-                    OcrField name6 = OcrField.DL_ISSUE_DATE;
-                    String cIssueDate = engine.getOcrField(name6);
-                    OcrField name7 = OcrField.DL_CLASS;
-                    String cClass = engine.getOcrField(name7);
-                    OcrField name8 = OcrField.DL_VALIDFROM;
-                    String cValidFrom = engine.getOcrField(name8);
-                    OcrField name9 = OcrField.DL_VALIDFOR;
-                    String cValidTo = engine.getOcrField(name9);
+                    OcrField numField = OcrField.DL_NUM;
+                    String num = engine.getOcrField(numField);
+                    OcrField nameField = OcrField.DL_NAME;
+                    String cname = engine.getOcrField(nameField);
+                    OcrField sexField = OcrField.DL_SEX;
+                    String cSex = engine.getOcrField(sexField);
+                    OcrField countryField = OcrField.DL_COUNTRY;
+                    String cNation = engine.getOcrField(countryField);
+                    OcrField addressField = OcrField.DL_ADDRESS;
+                    String cAddress = engine.getOcrField(addressField);
+                    OcrField birthdayField = OcrField.DL_BIRTHDAY;
+                    String cBirthday = engine.getOcrField(birthdayField);
+                    OcrField issueDateField = OcrField.DL_ISSUE_DATE;
+                    String cIssueDate = engine.getOcrField(issueDateField);
+                    OcrField classField = OcrField.DL_CLASS;
+                    String cClass = engine.getOcrField(classField);
+                    OcrField validFromField = OcrField.DL_VALIDFROM;
+                    String cValidFrom = engine.getOcrField(validFromField);
+                    OcrField validToField = OcrField.DL_VALIDFOR;
+                    String cValidTo = engine.getOcrField(validToField);
 
 
                     String jsonStr = engine.getOcrString();
@@ -92,16 +92,16 @@ public class DrivingLicenseRecognizer implements Recognizer {
                         // This path always reports the crop rectangle, unlike recognizeFast.
                         result.getInfo().setCropRect(new int[]{cropRect.left, cropRect.top, cropRect.right, cropRect.bottom});
 
-                        result.getInfo().putField(name,num);
-                        result.getInfo().putField(name1,cname);
-                        result.getInfo().putField(name2,cSex);
-                        result.getInfo().putField(name3,cNation);
-                        result.getInfo().putField(name4,cAddress);
-                        result.getInfo().putField(name5,cBirthday);
-                        result.getInfo().putField(name6,cIssueDate);
-                        result.getInfo().putField(name7,cClass);
-                        result.getInfo().putField(name8,cValidFrom);
-                        result.getInfo().putField(name9,cValidTo);
+                        result.getInfo().putField(numField,num);
+                        result.getInfo().putField(nameField,cname);
+                        result.getInfo().putField(sexField,cSex);
+                        result.getInfo().putField(countryField,cNation);
+                        result.getInfo().putField(addressField,cAddress);
+                        result.getInfo().putField(birthdayField,cBirthday);
+                        result.getInfo().putField(issueDateField,cIssueDate);
+                        result.getInfo().putField(classField,cClass);
+                        result.getInfo().putField(validFromField,cValidFrom);
+                        result.getInfo().putField(validToField,cValidTo);
                         result.getInfo().setJsonString(jsonStr);
                         result.getInfo().setExtraInfo(extra);
 
@@ -144,26 +144,26 @@ public class DrivingLicenseRecognizer implements Recognizer {
             return result;
         }
         if(retCode != null && retCode ==ResultCode.TR_OK){
-            OcrField name = OcrField.DL_NUM;
-            String num = engine.getOcrField(name);
-            OcrField name1 = OcrField.DL_NAME;
-            String cname = engine.getOcrField(name1);
-            OcrField name2 = OcrField.DL_SEX;
-            String cSex = engine.getOcrField(name2);
-            OcrField name3 = OcrField.DL_COUNTRY;
-            String cNation = engine.getOcrField(name3);
-            OcrField name4 = OcrField.DL_ADDRESS;
-            String cAddress = engine.getOcrField(name4);
-            OcrField name5 = OcrField.DL_BIRTHDAY;
-            String cBirthday = engine.getOcrField(name5);
-            OcrField name6 = OcrField.DL_ISSUE_DATE;
-            String cIssueDate = engine.getOcrField(name6);
-            OcrField name7 = OcrField.DL_CLASS;
-            String cClass = engine.getOcrField(name7);
-            OcrField name8 = OcrField.DL_VALIDFROM;
-            String cValidFrom = engine.getOcrField(name8);
-            OcrField name9 = OcrField.DL_VALIDFOR;
-            String cValidTo = engine.getOcrField(name9);
+            OcrField numField = OcrField.DL_NUM;
+            String num = engine.getOcrField(numField);
+            OcrField nameField = OcrField.DL_NAME;
+            String cname = engine.getOcrField(nameField);
+            OcrField sexField = OcrField.DL_SEX;
+            String cSex = engine.getOcrField(sexField);
+            OcrField countryField = OcrField.DL_COUNTRY;
+            String cNation = engine.getOcrField(countryField);
+            OcrField addressField = OcrField.DL_ADDRESS;
+            String cAddress = engine.getOcrField(addressField);
+            OcrField birthdayField = OcrField.DL_BIRTHDAY;
+            String cBirthday = engine.getOcrField(birthdayField);
+            OcrField issueDateField = OcrField.DL_ISSUE_DATE;
+            String cIssueDate = engine.getOcrField(issueDateField);
+            OcrField classField = OcrField.DL_CLASS;
+            String cClass = engine.getOcrField(classField);
+            OcrField validFromField = OcrField.DL_VALIDFROM;
+            String cValidFrom = engine.getOcrField(validFromField);
+            OcrField validToField = OcrField.DL_VALIDFOR;
+            String cValidTo = engine.getOcrField(validToField);
 
             String jsonStr = engine.getOcrString();
             String extra = engine.getExtraInfo();
@@ -171,16 +171,16 @@ public class DrivingLicenseRecognizer implements Recognizer {
             if(num != null){
                 result = new RecognitionResult();
 
-                result.getInfo().putField(name,num);
-                result.getInfo().putField(name1,cname);
-                result.getInfo().putField(name2,cSex);
-                result.getInfo().putField(name3,cNation);
-                result.getInfo().putField(name4,cAddress);
-                result.getInfo().putField(name5,cBirthday);
-                result.getInfo().putField(name6,cIssueDate);
-                result.getInfo().putField(name7,cClass);
-                result.getInfo().putField(name8,cValidFrom);
-                result.getInfo().putField(name9,cValidTo);
+                result.getInfo().putField(numField,num);
+                result.getInfo().putField(nameField,cname);
+                result.getInfo().putField(sexField,cSex);
+                result.getInfo().putField(countryField,cNation);
+                result.getInfo().putField(addressField,cAddress);
+                result.getInfo().putField(birthdayField,cBirthday);
+                result.getInfo().putField(issueDateField,cIssueDate);
+                result.getInfo().putField(classField,cClass);
+                result.getInfo().putField(validFromField,cValidFrom);
+                result.getInfo().putField(validToField,cValidTo);
                 result.getInfo().setJsonString(jsonStr);
                 result.getInfo().setExtraInfo(extra);
 
