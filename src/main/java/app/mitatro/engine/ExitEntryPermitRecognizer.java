@@ -68,20 +68,20 @@ public class ExitEntryPermitRecognizer implements Recognizer {
             }
             if (retCode != null && retCode ==ResultCode.TR_OK) {
 
-                OcrField name = OcrField.EEP_NUM;
-                String num = engine.getOcrField(name);
-                OcrField name1 = OcrField.EEP_NAME;
-                String cname = engine.getOcrField(name1);
-                OcrField name2 = OcrField.EEP_BIRTH;
-                String cBirth = engine.getOcrField(name2);
-                OcrField name3 = OcrField.EEP_SEX;
-                String cSex = engine.getOcrField(name3);
-                OcrField name4 = OcrField.EEP_PERIOD;
-                String cPeriod = engine.getOcrField(name4);
-                OcrField name5 = OcrField.EEP_PLACE_ISSUE;
-                String cPlace = engine.getOcrField(name5);
-                OcrField name6 = OcrField.EEP_MACHINE_RCODE;
-                String cMachine = engine.getOcrField(name6);
+                OcrField numField = OcrField.EEP_NUM;
+                String num = engine.getOcrField(numField);
+                OcrField nameField = OcrField.EEP_NAME;
+                String cname = engine.getOcrField(nameField);
+                OcrField birthField = OcrField.EEP_BIRTH;
+                String cBirth = engine.getOcrField(birthField);
+                OcrField sexField = OcrField.EEP_SEX;
+                String cSex = engine.getOcrField(sexField);
+                OcrField periodField = OcrField.EEP_PERIOD;
+                String cPeriod = engine.getOcrField(periodField);
+                OcrField placeOfIssueField = OcrField.EEP_PLACE_ISSUE;
+                String cPlace = engine.getOcrField(placeOfIssueField);
+                OcrField machineCodeField = OcrField.EEP_MACHINE_RCODE;
+                String cMachine = engine.getOcrField(machineCodeField);
 
                 String jsonStr = engine.getOcrString();
                 String extra = engine.getExtraInfo();
@@ -91,13 +91,13 @@ public class ExitEntryPermitRecognizer implements Recognizer {
                     // This path always reports the crop rectangle, unlike recognizeFast.
                     result.getInfo().setCropRect(new int[]{cropRect.left, cropRect.top, cropRect.right, cropRect.bottom});
 
-                    result.getInfo().putField(name,num);
-                    result.getInfo().putField(name1,cname);
-                    result.getInfo().putField(name2,cBirth);
-                    result.getInfo().putField(name3,cSex);
-                    result.getInfo().putField(name4,cPeriod);
-                    result.getInfo().putField(name5,cPlace);
-                    result.getInfo().putField(name6,cMachine);
+                    result.getInfo().putField(numField,num);
+                    result.getInfo().putField(nameField,cname);
+                    result.getInfo().putField(birthField,cBirth);
+                    result.getInfo().putField(sexField,cSex);
+                    result.getInfo().putField(periodField,cPeriod);
+                    result.getInfo().putField(placeOfIssueField,cPlace);
+                    result.getInfo().putField(machineCodeField,cMachine);
                     result.getInfo().setJsonString(jsonStr);
                     result.getInfo().setExtraInfo(extra);
 
@@ -139,20 +139,20 @@ public class ExitEntryPermitRecognizer implements Recognizer {
             return result;
         }
         if(retCode != null && retCode ==ResultCode.TR_OK){
-            OcrField name = OcrField.EEP_NUM;
-            String num = engine.getOcrField(name);
-            OcrField name1 = OcrField.EEP_NAME;
-            String cname = engine.getOcrField(name1);
-            OcrField name2 = OcrField.EEP_BIRTH;
-            String cBirth = engine.getOcrField(name2);
-            OcrField name3 = OcrField.EEP_SEX;
-            String cSex = engine.getOcrField(name3);
-            OcrField name4 = OcrField.EEP_PERIOD;
-            String cPeriod = engine.getOcrField(name4);
-            OcrField name5 = OcrField.EEP_PLACE_ISSUE;
-            String cPlace = engine.getOcrField(name5);
-            OcrField name6 = OcrField.EEP_MACHINE_RCODE;
-            String cMachine = engine.getOcrField(name6);
+            OcrField numField = OcrField.EEP_NUM;
+            String num = engine.getOcrField(numField);
+            OcrField nameField = OcrField.EEP_NAME;
+            String cname = engine.getOcrField(nameField);
+            OcrField birthField = OcrField.EEP_BIRTH;
+            String cBirth = engine.getOcrField(birthField);
+            OcrField sexField = OcrField.EEP_SEX;
+            String cSex = engine.getOcrField(sexField);
+            OcrField periodField = OcrField.EEP_PERIOD;
+            String cPeriod = engine.getOcrField(periodField);
+            OcrField placeOfIssueField = OcrField.EEP_PLACE_ISSUE;
+            String cPlace = engine.getOcrField(placeOfIssueField);
+            OcrField machineCodeField = OcrField.EEP_MACHINE_RCODE;
+            String cMachine = engine.getOcrField(machineCodeField);
 
             String jsonStr = engine.getOcrString();
             String extra = engine.getExtraInfo();
@@ -160,13 +160,13 @@ public class ExitEntryPermitRecognizer implements Recognizer {
             if(num != null){
                 result = new RecognitionResult();
 
-                result.getInfo().putField(name,num);
-                result.getInfo().putField(name1,cname);
-                result.getInfo().putField(name2,cBirth);
-                result.getInfo().putField(name3,cSex);
-                result.getInfo().putField(name4,cPeriod);
-                result.getInfo().putField(name5,cPlace);
-                result.getInfo().putField(name6,cMachine);
+                result.getInfo().putField(numField,num);
+                result.getInfo().putField(nameField,cname);
+                result.getInfo().putField(birthField,cBirth);
+                result.getInfo().putField(sexField,cSex);
+                result.getInfo().putField(periodField,cPeriod);
+                result.getInfo().putField(placeOfIssueField,cPlace);
+                result.getInfo().putField(machineCodeField,cMachine);
                 result.getInfo().setJsonString(jsonStr);
                 result.getInfo().setExtraInfo(extra);
 
