@@ -162,12 +162,12 @@ public class DocumentRecognizer implements Recognizer {
             return result;
         }
         if (retCode != null && retCode == ResultCode.TR_OK) {
-            OcrField name = OcrField.DOC_TEXT;
-            String docText = engine.getOcrField(name);
+            OcrField ocrField = OcrField.DOC_TEXT;
+            String docText = engine.getOcrField(ocrField);
             String jsonStr = engine.getOcrString();
             String extra = engine.getExtraInfo();
             result = new RecognitionResult();
-            result.getInfo().putField(name, docText);
+            result.getInfo().putField(ocrField, docText);
             result.getInfo().setJsonString(jsonStr);
             result.getInfo().setExtraInfo(extra);
 
