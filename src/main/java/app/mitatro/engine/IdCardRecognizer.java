@@ -21,16 +21,16 @@ import idcard.engine.ResultCode;
  * RecognitionResult. The public field always holds the value of the latest call, including null.
  */
 public class IdCardRecognizer implements Recognizer {
-    public RecognitionResult recognize = null;
+    public RecognitionResult result = null;
 
     @Override
     public RecognitionResult recognize(Bitmap bm, Rect findRect, CameraScanView scanView, Context context, IdCardEngine mEngine, ScanParams scan) {
-        recognize = null;
+        result = null;
         ResultCode status = mEngine.loadBitmap(bm);
         if (status == ResultCode.TR_FAIL) {
             FileLogger.info("engine load bitmap faild");
             // Nothing was loaded, so this exit skips freeImage.
-            return recognize;
+            return result;
         }
         if (scan.isHidden()) {
             // The file name holds the time in milliseconds and the search rectangle, e.g. a rect
@@ -60,11 +60,11 @@ public class IdCardRecognizer implements Recognizer {
                 ResultCode recStatus = mEngine.recognize();
                 FileLogger.info("recStatus:" + recStatus);
                 if (recStatus == ResultCode.ERR_HTTP_RECEIVE_400) {
-                    recognize = new RecognitionResult();
-                    recognize.getInfo().setCode(400);
-                    recognize.getInfo().setMessage("信息检验失败");
+                    result = new RecognitionResult();
+                    result.getInfo().setCode(400);
+                    result.getInfo().setMessage("信息检验失败");
                     mEngine.freeImage();
-                    return recognize;
+                    return result;
                 }
                 // This is checked even when recognition succeeded. A TR_FAIL here returns null
                 // without reading any field.
@@ -72,7 +72,7 @@ public class IdCardRecognizer implements Recognizer {
                 if (status == ResultCode.TR_FAIL) {
                     FileLogger.info("status check faild");
                     mEngine.freeImage();
-                    return recognize;
+                    return result;
                 }
                 // All fields are read before the number check, but a result is built only when NUM
                 // is non-null; otherwise the method returns null.
@@ -91,7 +91,7 @@ public class IdCardRecognizer implements Recognizer {
                     CardType cardType = mEngine.getCardType();
                     int ischaoyao = mEngine.getParam(ParamKey.T_SET_ROTATE_180);
                     if (ocr_num != null) {
-                        recognize = new RecognitionResult();
+                        result = new RecognitionResult();
                         byte[] photo_buf = mEngine.getHeadImgBuf();
                         int photoSize = mEngine.getHeadImgBufSize();
                         // The reported size, not the array length, is the decode length. A decode
@@ -99,36 +99,36 @@ public class IdCardRecognizer implements Recognizer {
                         // image.
                         if (photoSize > 0 && photo_buf != null && photo_buf.length > 0) {
                             try {
-                                recognize.setHeadImage(BitmapFactory.decodeByteArray(photo_buf, 0, photoSize));
+                                result.setHeadImage(BitmapFactory.decodeByteArray(photo_buf, 0, photoSize));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                        recognize.getInfo().setRect(new int[]{findRect.left, findRect.top, findRect.right, findRect.bottom});
-                        recognize.getInfo().setField(OcrField.NAME, ocr_name);
-                        recognize.getInfo().setField(OcrField.SEX, ocr_sex);
-                        recognize.getInfo().setField(OcrField.FOLK, ocr_folk);
-                        recognize.getInfo().setField(OcrField.BIRTHDAY, ocr_birthday);
-                        recognize.getInfo().setField(OcrField.ADDRESS, ocr_address);
-                        recognize.getInfo().setField(OcrField.NUM, ocr_num);
-                        recognize.getInfo().setField(OcrField.IDC_PASS_NUM, ocr_idcpassno);
-                        recognize.getInfo().setField(OcrField.PERIOD, ocr_period);
-                        recognize.getInfo().setField(OcrField.ISSUE, ocr_issue);
-                        recognize.getInfo().setOcrString(ocr_string);
-                        recognize.getInfo().setExtraInfo(extraInfo);
+                        result.getInfo().setRect(new int[]{findRect.left, findRect.top, findRect.right, findRect.bottom});
+                        result.getInfo().setField(OcrField.NAME, ocr_name);
+                        result.getInfo().setField(OcrField.SEX, ocr_sex);
+                        result.getInfo().setField(OcrField.FOLK, ocr_folk);
+                        result.getInfo().setField(OcrField.BIRTHDAY, ocr_birthday);
+                        result.getInfo().setField(OcrField.ADDRESS, ocr_address);
+                        result.getInfo().setField(OcrField.NUM, ocr_num);
+                        result.getInfo().setField(OcrField.IDC_PASS_NUM, ocr_idcpassno);
+                        result.getInfo().setField(OcrField.PERIOD, ocr_period);
+                        result.getInfo().setField(OcrField.ISSUE, ocr_issue);
+                        result.getInfo().setOcrString(ocr_string);
+                        result.getInfo().setExtraInfo(extraInfo);
                         // TIDCARD2 maps to the front side and TIDCARDBACK to the back side. Any
                         // other or null type maps to IDNONE.
                         if (cardType != null && (cardType == CardType.TIDCARD2 || cardType == CardType.TIDCARDBACK)) {
-                            recognize.getInfo().setCardSide(cardType == CardType.TIDCARD2 ? CardInfo.CardSide.IDFRONT : CardInfo.CardSide.IDBACK);
+                            result.getInfo().setCardSide(cardType == CardType.TIDCARD2 ? CardInfo.CardSide.IDFRONT : CardInfo.CardSide.IDBACK);
                         } else {
-                            recognize.getInfo().setCardSide(CardInfo.CardSide.IDNONE);
+                            result.getInfo().setCardSide(CardInfo.CardSide.IDNONE);
                         }
                         if (scan.isFinished()){
                             // The copy check mode is set only once scanning is finished.
                             int checkModel = mEngine.getParam(ParamKey.T_SET_CHECKCOPY_MODE);
-                            recognize.getInfo().setCheckCopyMode(checkModel);
+                            result.getInfo().setCheckCopyMode(checkModel);
                         }
-                        recognize.getInfo().setRotate180(ischaoyao);
+                        result.getInfo().setRotate180(ischaoyao);
                         if (scan.isLocked()){
                             OcrField facefield = OcrField.TR_FULL_IMAGE;
                             // This writes to the shared TR_FULL_IMAGE object, so the image type
@@ -139,11 +139,11 @@ public class IdCardRecognizer implements Recognizer {
                             if (bmsize > 0 && bmbuffer != null && bmbuffer.length > 0) {
                                 try {
                                     Bitmap fullface = BitmapFactory.decodeByteArray(bmbuffer, 0, bmsize);
-                                    recognize.setFullImage(fullface);
+                                    result.setFullImage(fullface);
                                     // A null decode falls back to the source frame, while an
                                     // exception leaves the full image unset.
-                                    if (recognize.getFullImage() == null){
-                                        recognize.setFullImage(bm);
+                                    if (result.getFullImage() == null){
+                                        result.setFullImage(bm);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -151,13 +151,13 @@ public class IdCardRecognizer implements Recognizer {
                             } else {
                                 // Without a usable field image the source frame becomes the full
                                 // image.
-                                recognize.setFullImage(bm);
+                                result.setFullImage(bm);
                             }
                         } else {
-                            recognize.setFullImage(bm);
+                            result.setFullImage(bm);
                         }
-                        recognize.getInfo().setCode(200);
-                        recognize.getInfo().setMessage("识别完成");
+                        result.getInfo().setCode(200);
+                        result.getInfo().setMessage("识别完成");
                     }
 
                 }
@@ -166,16 +166,16 @@ public class IdCardRecognizer implements Recognizer {
         // Reached on success and on every failure after loading that is not an early return, so
         // the engine image is released once per loaded frame.
         mEngine.freeImage();
-        return recognize;
+        return result;
     }
 
     @Override
     public RecognitionResult recognizeFast(Bitmap bm, Rect findRect, CameraScanView scanView, Context context, IdCardEngine mEngine, ScanParams scan) {
-        recognize = null;
+        result = null;
         ResultCode status = mEngine.loadBitmap(bm);
         if (status == ResultCode.TR_FAIL) {
             FileLogger.info("engine load bitmap faild");
-            return recognize;
+            return result;
         }
         if (scan.isHidden()){
             // Same save as the guarded path, but the file name holds only the time in
@@ -184,11 +184,11 @@ public class IdCardRecognizer implements Recognizer {
         }
         ResultCode recStatus = mEngine.recognize();
         if (recStatus == ResultCode.ERR_HTTP_RECEIVE_400) {
-            recognize = new RecognitionResult();
-            recognize.getInfo().setCode(400);
-            recognize.getInfo().setMessage("信息检验失败");
+            result = new RecognitionResult();
+            result.getInfo().setCode(400);
+            result.getInfo().setMessage("信息检验失败");
             mEngine.freeImage();
-            return recognize;
+            return result;
         }
         if (recStatus != null && recStatus == ResultCode.TR_OK) {
             String ocr_num = mEngine.getOcrField(OcrField.NUM);
@@ -207,46 +207,46 @@ public class IdCardRecognizer implements Recognizer {
             // A read counts when either the number or the issue field is present. Code 0 is set
             // only when both are null.
             if (ocr_num == null && ocr_issue == null) {
-                recognize = new RecognitionResult();
-                recognize.getInfo().setCode(0);
-                recognize.getInfo().setMessage("识别失败(无识别信息)");
+                result = new RecognitionResult();
+                result.getInfo().setCode(0);
+                result.getInfo().setMessage("识别失败(无识别信息)");
             } else {
-                recognize = new RecognitionResult();
+                result = new RecognitionResult();
                 byte[] photo_buf = mEngine.getHeadImgBuf();
                 int photoSize = mEngine.getHeadImgBufSize();
                 if (photoSize > 0 && photo_buf != null && photo_buf.length > 0) {
                     try {
-                        recognize.setHeadImage(BitmapFactory.decodeByteArray(photo_buf, 0, photoSize));
+                        result.setHeadImage(BitmapFactory.decodeByteArray(photo_buf, 0, photoSize));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                recognize.getInfo().setField(OcrField.NAME, ocr_name);
-                recognize.getInfo().setField(OcrField.SEX, ocr_sex);
-                recognize.getInfo().setField(OcrField.FOLK, ocr_folk);
-                recognize.getInfo().setField(OcrField.BIRTHDAY, ocr_birthday);
-                recognize.getInfo().setField(OcrField.ADDRESS, ocr_address);
-                recognize.getInfo().setField(OcrField.NUM, ocr_num);
-                recognize.getInfo().setField(OcrField.IDC_PASS_NUM, ocr_idcpassno);
-                recognize.getInfo().setField(OcrField.PERIOD, ocr_period);
-                recognize.getInfo().setField(OcrField.ISSUE, ocr_issue);
-                recognize.getInfo().setOcrString(ocr_string);
-                recognize.getInfo().setExtraInfo(extraInfo);
+                result.getInfo().setField(OcrField.NAME, ocr_name);
+                result.getInfo().setField(OcrField.SEX, ocr_sex);
+                result.getInfo().setField(OcrField.FOLK, ocr_folk);
+                result.getInfo().setField(OcrField.BIRTHDAY, ocr_birthday);
+                result.getInfo().setField(OcrField.ADDRESS, ocr_address);
+                result.getInfo().setField(OcrField.NUM, ocr_num);
+                result.getInfo().setField(OcrField.IDC_PASS_NUM, ocr_idcpassno);
+                result.getInfo().setField(OcrField.PERIOD, ocr_period);
+                result.getInfo().setField(OcrField.ISSUE, ocr_issue);
+                result.getInfo().setOcrString(ocr_string);
+                result.getInfo().setExtraInfo(extraInfo);
                 if (cardType != null && (cardType == CardType.TIDCARD2 || cardType == CardType.TIDCARDBACK)) {
-                    recognize.getInfo().setCardSide(cardType == CardType.TIDCARD2 ? CardInfo.CardSide.IDFRONT : CardInfo.CardSide.IDBACK);
+                    result.getInfo().setCardSide(cardType == CardType.TIDCARD2 ? CardInfo.CardSide.IDFRONT : CardInfo.CardSide.IDBACK);
                 } else {
-                    recognize.getInfo().setCardSide(CardInfo.CardSide.IDNONE);
+                    result.getInfo().setCardSide(CardInfo.CardSide.IDNONE);
                 }
                 // The search rectangle is reported only when the skip check flag is off.
                 if (!scan.isSkipCheck()){
-                    recognize.getInfo().setRect(new int[]{findRect.left, findRect.top, findRect.right, findRect.bottom});
+                    result.getInfo().setRect(new int[]{findRect.left, findRect.top, findRect.right, findRect.bottom});
                 }
 
                 if (scan.isFinished()) {
                     int checkCopyMode = mEngine.getParam(ParamKey.T_SET_CHECKCOPY_MODE);
-                    recognize.getInfo().setCheckCopyMode(checkCopyMode);
+                    result.getInfo().setCheckCopyMode(checkCopyMode);
                 }
-                recognize.getInfo().setRotate180(ischaoyao);
+                result.getInfo().setRotate180(ischaoyao);
                 if (scan.isLocked()){
                     OcrField facefield = OcrField.TR_FULL_IMAGE;
                     facefield.value = scan.imageType;
@@ -255,30 +255,30 @@ public class IdCardRecognizer implements Recognizer {
                     if (bmsize > 0 && bmbuffer != null && bmbuffer.length > 0) {
                         try {
                             Bitmap fullface = BitmapFactory.decodeByteArray(bmbuffer, 0, bmsize);
-                            recognize.setFullImage(fullface);
-                            if (recognize.getFullImage() == null) {
-                                recognize.setFullImage(bm);
+                            result.setFullImage(fullface);
+                            if (result.getFullImage() == null) {
+                                result.setFullImage(bm);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        recognize.setFullImage(bm);
+                        result.setFullImage(bm);
                     }
                 } else {
-                    recognize.setFullImage(bm);
+                    result.setFullImage(bm);
                 }
-                recognize.getInfo().setCode(200);
-                recognize.getInfo().setMessage("识别完成");
+                result.getInfo().setCode(200);
+                result.getInfo().setMessage("识别完成");
             }
 
         } else {
-            recognize = new RecognitionResult();
-            recognize.getInfo().setCode(0);
-            recognize.getInfo().setMessage("识别失败(识别状态错误)");
+            result = new RecognitionResult();
+            result.getInfo().setCode(0);
+            result.getInfo().setMessage("识别失败(识别状态错误)");
         }
         mEngine.freeImage();
-        return recognize;
+        return result;
     }
 
 }
