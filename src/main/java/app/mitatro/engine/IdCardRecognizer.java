@@ -89,7 +89,7 @@ public class IdCardRecognizer implements Recognizer {
                     String ocr_string = mEngine.getOcrString();
                     String extraInfo = mEngine.getExtraInfo();
                     CardType cardType = mEngine.getCardType();
-                    int ischaoyao = mEngine.getParam(ParamKey.T_SET_ROTATE_180);
+                    int rotate180 = mEngine.getParam(ParamKey.T_SET_ROTATE_180);
                     if (ocr_num != null) {
                         result = new RecognitionResult();
                         byte[] photo_buf = mEngine.getHeadImgBuf();
@@ -128,18 +128,18 @@ public class IdCardRecognizer implements Recognizer {
                             int checkModel = mEngine.getParam(ParamKey.T_SET_CHECKCOPY_MODE);
                             result.getInfo().setCheckCopyMode(checkModel);
                         }
-                        result.getInfo().setRotate180(ischaoyao);
+                        result.getInfo().setRotate180(rotate180);
                         if (scan.isLocked()){
-                            OcrField facefield = OcrField.TR_FULL_IMAGE;
+                            OcrField fullImageField = OcrField.TR_FULL_IMAGE;
                             // This writes to the shared TR_FULL_IMAGE object, so the image type
                             // stays set for every later use of that constant.
-                            facefield.value = scan.imageType;
-                            byte[] bmbuffer = mEngine.getFieldImage(facefield);
+                            fullImageField.value = scan.imageType;
+                            byte[] bmbuffer = mEngine.getFieldImage(fullImageField);
                             int bmsize = mEngine.getFieldImageSize();
                             if (bmsize > 0 && bmbuffer != null && bmbuffer.length > 0) {
                                 try {
-                                    Bitmap fullface = BitmapFactory.decodeByteArray(bmbuffer, 0, bmsize);
-                                    result.setFullImage(fullface);
+                                    Bitmap fullImage = BitmapFactory.decodeByteArray(bmbuffer, 0, bmsize);
+                                    result.setFullImage(fullImage);
                                     // A null decode falls back to the source frame, while an
                                     // exception leaves the full image unset.
                                     if (result.getFullImage() == null){
@@ -203,7 +203,7 @@ public class IdCardRecognizer implements Recognizer {
             String ocr_string = mEngine.getOcrString();
             String extraInfo = mEngine.getExtraInfo();
             CardType cardType = mEngine.getCardType();
-            int ischaoyao = mEngine.getParam(ParamKey.T_SET_ROTATE_180);
+            int rotate180 = mEngine.getParam(ParamKey.T_SET_ROTATE_180);
             // A read counts when either the number or the issue field is present. Code 0 is set
             // only when both are null.
             if (ocr_num == null && ocr_issue == null) {
@@ -246,16 +246,16 @@ public class IdCardRecognizer implements Recognizer {
                     int checkCopyMode = mEngine.getParam(ParamKey.T_SET_CHECKCOPY_MODE);
                     result.getInfo().setCheckCopyMode(checkCopyMode);
                 }
-                result.getInfo().setRotate180(ischaoyao);
+                result.getInfo().setRotate180(rotate180);
                 if (scan.isLocked()){
-                    OcrField facefield = OcrField.TR_FULL_IMAGE;
-                    facefield.value = scan.imageType;
-                    byte[] bmbuffer = mEngine.getFieldImage(facefield);
+                    OcrField fullImageField = OcrField.TR_FULL_IMAGE;
+                    fullImageField.value = scan.imageType;
+                    byte[] bmbuffer = mEngine.getFieldImage(fullImageField);
                     int bmsize = mEngine.getFieldImageSize();
                     if (bmsize > 0 && bmbuffer != null && bmbuffer.length > 0) {
                         try {
-                            Bitmap fullface = BitmapFactory.decodeByteArray(bmbuffer, 0, bmsize);
-                            result.setFullImage(fullface);
+                            Bitmap fullImage = BitmapFactory.decodeByteArray(bmbuffer, 0, bmsize);
+                            result.setFullImage(fullImage);
                             if (result.getFullImage() == null) {
                                 result.setFullImage(bm);
                             }
