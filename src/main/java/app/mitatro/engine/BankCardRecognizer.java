@@ -41,7 +41,7 @@ public class BankCardRecognizer implements Recognizer {
     public RecognitionResult recognize(Bitmap bitmap, Rect rect, CameraScanView cameraScanView, Context context, IdCardEngine engine, ScanParams scanParams) {
         // Stays null unless a field image is decoded. In that case the result carries a null field
         // bitmap.
-        Bitmap bankdImg = null;
+        Bitmap fieldImg = null;
         // Returns null on load failure, on a judgeBankExist value outside the accepted set, on a
         // failed card number state, on a non-TR_OK status, or when TBANK_NUM is null.
         result = null;
@@ -100,15 +100,15 @@ public class BankCardRecognizer implements Recognizer {
                         // size.
                         if (bitmap != null && bitmap.getWidth() != 0 && bitmap.getHeight() != 0) {
                             try {
-                                byte[] temp = engine.getFieldImage(OcrField.TBANK_IMG_STREAM);
+                                byte[] imgData = engine.getFieldImage(OcrField.TBANK_IMG_STREAM);
                                 int imgSize =  engine.getFieldImageSize();
-                                if(imgSize > 0 && temp != null && temp.length > 0)
+                                if(imgSize > 0 && imgData != null && imgData.length > 0)
                                 {
-                                    // Decodes imgSize bytes from offset 0, not temp.length.
+                                    // Decodes imgSize bytes from offset 0, not imgData.length.
                                     // decodeByteArray throws ArrayIndexOutOfBoundsException when
                                     // imgSize exceeds the array, and returns null for data it
                                     // cannot decode.
-                                    bankdImg = BitmapFactory.decodeByteArray(temp, 0, imgSize);
+                                    fieldImg = BitmapFactory.decodeByteArray(imgData, 0, imgSize);
                                 }
                             } catch(Exception ex) {
                                 // Any failure while fetching or decoding the field image is only
@@ -126,7 +126,7 @@ public class BankCardRecognizer implements Recognizer {
                         result.getInfo().setOcrText(appendInfo);
                         result.getInfo().setExtraInfo(extraInfo);
                         result.setBitmap(bitmap);
-                        result.setFieldBitmap(bankdImg);
+                        result.setFieldBitmap(fieldImg);
                         result.getInfo().setCode(200);
                         result.getInfo().setMessage("识别完成");
                     }
@@ -151,7 +151,7 @@ public class BankCardRecognizer implements Recognizer {
      */
     @Override
     public RecognitionResult recognizeFast(Bitmap bitmap, Rect rect, CameraScanView cameraScanView, Context context, IdCardEngine engine, ScanParams scanParams) {
-        Bitmap bankdImg = null;
+        Bitmap fieldImg = null;
         // Unlike recognize, this path has no judgeBankExist gate and no card number state check.
         // After a successful load, every outcome yields a non-null result with code 200, 400 or 0.
         result = null;
@@ -187,11 +187,11 @@ public class BankCardRecognizer implements Recognizer {
                 if (bankNum != null) {
                     if (bitmap != null && bitmap.getWidth() != 0 && bitmap.getHeight() != 0) {
                         try {
-                            byte[] temp = engine.getFieldImage(OcrField.TBANK_IMG_STREAM);
+                            byte[] imgData = engine.getFieldImage(OcrField.TBANK_IMG_STREAM);
                             int imgSize = engine.getFieldImageSize();
-                            if(imgSize > 0 && temp != null && temp.length > 0)
+                            if(imgSize > 0 && imgData != null && imgData.length > 0)
                             {
-                                bankdImg = BitmapFactory.decodeByteArray(temp, 0, imgSize);
+                                fieldImg = BitmapFactory.decodeByteArray(imgData, 0, imgSize);
                             }
                         } catch(Exception ex) {
                             ex.printStackTrace();
@@ -210,7 +210,7 @@ public class BankCardRecognizer implements Recognizer {
                         result.getInfo().setRect(new int[]{rect.left, rect.top, rect.right, rect.bottom});
                     }
                     result.setBitmap(bitmap);
-                    result.setFieldBitmap(bankdImg);
+                    result.setFieldBitmap(fieldImg);
                     result.getInfo().setCode(200);
                     result.getInfo().setMessage("识别完成");
                 } else {
