@@ -105,14 +105,14 @@ public class DocumentRecognizer implements Recognizer {
                     // The image type reaches the engine through the shared TR_FULL_IMAGE constant,
                     // so it is set on every call before getFieldImage.
                     field.value = scanParams.imageType;
-                    byte[] dst_bmp_data = engine.getFieldImage(field);
+                    byte[] imageData = engine.getFieldImage(field);
                     int len = engine.getFieldImageSize();
-                    if (len > 0 && dst_bmp_data != null && dst_bmp_data.length > 0) {
+                    if (len > 0 && imageData != null && imageData.length > 0) {
                         try {
                             // Only the first len bytes, as reported by the engine, are decoded. If
                             // decoding yields null, the source frame is kept as the image.
-                            Bitmap b = BitmapFactory.decodeByteArray(dst_bmp_data, 0, len);
-                            result.setBitmap(b);
+                            Bitmap cropped = BitmapFactory.decodeByteArray(imageData, 0, len);
+                            result.setBitmap(cropped);
                             if (result.getBitmap() == null) {
                                 result.setBitmap(bitmap);
                             }
@@ -178,13 +178,13 @@ public class DocumentRecognizer implements Recognizer {
             FileLogger.debug("Document crop");
             OcrField field = OcrField.TR_FULL_IMAGE;
             field.value = scanParams.imageType;
-            byte[] dst_bmp_data = engine.getFieldImage(field);
+            byte[] imageData = engine.getFieldImage(field);
             int len = engine.getFieldImageSize();
-            if(len > 0 && dst_bmp_data != null && dst_bmp_data.length > 0){
+            if(len > 0 && imageData != null && imageData.length > 0){
                 try {
-                    Bitmap b = BitmapFactory.decodeByteArray(dst_bmp_data, 0, len);
+                    Bitmap cropped = BitmapFactory.decodeByteArray(imageData, 0, len);
 
-                    result.setBitmap(b);
+                    result.setBitmap(cropped);
                     if(result.getBitmap() == null){
                         result.setBitmap(bitmap);
                     }
