@@ -68,7 +68,7 @@ object AliveManager {
         }
 
         var hangProcessName: String? = null
-        var earlyAppId: Pair<String, Long>? = null
+        var oldestSlot: Pair<String, Long>? = null
         mainProcessAliveMap.forEach {
             if (it.value.first == "hang" && hangProcessName == null) {
                 hangProcessName = it.key
@@ -76,21 +76,21 @@ object AliveManager {
             if (it.value.first == appId) {
                 return Triple(it.key, getProcessClass(it.key), false)
             }
-            // earlyAppId holds the slot name and its time. Strict < keeps the earlier-listed slot
+            // oldestSlot holds the slot name and its time. Strict < keeps the earlier-listed slot
             // on ties: A=5, B=3, C=3 gives B.
-            if (earlyAppId != null) {
-                if (it.value.second < earlyAppId!!.second) {
-                    earlyAppId = Pair(it.key, it.value.second)
+            if (oldestSlot != null) {
+                if (it.value.second < oldestSlot!!.second) {
+                    oldestSlot = Pair(it.key, it.value.second)
                 }
             } else {
-                earlyAppId = Pair(it.key, it.value.second)
+                oldestSlot = Pair(it.key, it.value.second)
             }
         }
         if (!hangProcessName.isNullOrEmpty()) {
             return Triple(hangProcessName!!, getProcessClass(hangProcessName!!), false)
         }
 
-        val oldestProcess = earlyAppId?.first ?: mainProcessAliveMap.keys.first()
+        val oldestProcess = oldestSlot?.first ?: mainProcessAliveMap.keys.first()
 
         //寻找旧的连接
         am.appTasks?.forEach {
