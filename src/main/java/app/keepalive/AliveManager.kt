@@ -50,7 +50,7 @@ object AliveManager {
         // Errors while reading tasks are swallowed; the search goes on with the slots filled so
         // far.
         try {
-            (am as ActivityManager).appTasks?.forEach {
+            am.appTasks?.forEach {
                 val baseIntent = it?.taskInfo?.baseIntent
                 val className = baseIntent?.component?.className
                 val taskAppId = baseIntent?.getStringExtra("appId")
