@@ -132,9 +132,9 @@ open class MessageImFragment : BaseFragment() {
     }
 
     @SuppressLint("SetTextI18n")
-    open fun showPcOnlineStatus(deskdev: String, tvText: String, mobileNotfy: String) {
+    open fun showPcOnlineStatus(deviceString: String, loginText: String, mobileNotifyText: String) {
         val statusTV = messageStatusBinding.tvPcStatus
-        statusTV.text = "电脑端 $tvText $mobileNotfy"
+        statusTV.text = "电脑端 $loginText $mobileNotifyText"
         messageStatusBinding.llPcStatus.visibility = View.VISIBLE
         messageStatusBinding.pcStatusDivider.visibility = View.VISIBLE
     }
@@ -302,15 +302,15 @@ open class MessageImFragment : BaseFragment() {
      * Any other state hides the bar.
      */
     open fun onPcStatusReceived(jsonObject: JsonObject) {
-        val tvText = getString(R.string.ccim_login_pc)
+        val loginText = getString(R.string.ccim_login_pc)
         // Gson returns null for a missing key, so asString throws if "state", "devicestring" or
         // "mutmobilenoti" is absent.
         val state = jsonObject.get("state").asString
-        val deskdev = jsonObject.get("devicestring").asString
-        val mutmobilenoti = jsonObject.get("mutmobilenoti").asString
-        val mobileNotfy = if (TextUtils.equals(mutmobilenoti, "0")) "," + getString(R.string.ccim_mobile_notify) else ""
+        val deviceString = jsonObject.get("devicestring").asString
+        val mobileNotifyFlag = jsonObject.get("mutmobilenoti").asString
+        val mobileNotifyText = if (TextUtils.equals(mobileNotifyFlag, "0")) "," + getString(R.string.ccim_mobile_notify) else ""
         if (TextUtils.equals(state, "1")) {
-            showPcOnlineStatus(deskdev, tvText, mobileNotfy)
+            showPcOnlineStatus(deviceString, loginText, mobileNotifyText)
         } else {
             hidePcStatus()
         }
