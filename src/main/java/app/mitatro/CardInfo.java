@@ -37,14 +37,14 @@ public class CardInfo implements Serializable {
      * Does not throw. A null id, a null array or an index outside the array each return a message
      * string, which callers cannot tell apart from real field text.
      */
-    public String getField(OcrField tFieldID) {
-        if (tFieldID == null) {
+    public String getField(OcrField field) {
+        if (field == null) {
             return "tFieldID is null";
         }
         if (fields == null) {
             return "fieldString is null";
         }
-        int index = tFieldID.value;
+        int index = field.value;
         if (index >= fields.length || index < 0) {
             return "ArrayIndexOutOfBoundsException:tFieldID.nValue";
         } else {
@@ -52,7 +52,7 @@ public class CardInfo implements Serializable {
         }
     }
 
-    public void setTitle(String s) {
+    public void setTitle(String title) {
     }
 
     public void setParams(CardSide params) {
@@ -63,8 +63,8 @@ public class CardInfo implements Serializable {
      * A null id or an index outside the array is ignored without notice. A null value is stored as
      * the text "info is null" instead.
      */
-    public void setField(OcrField tFieldID, String fieldValue) {
-        if (tFieldID == null) {
+    public void setField(OcrField field, String fieldValue) {
+        if (field == null) {
             return;
         }
         if (fieldValue == null) {
@@ -74,7 +74,7 @@ public class CardInfo implements Serializable {
             return;
         }
 
-        int index = tFieldID.value;
+        int index = field.value;
         if (index < fields.length && index >= 0) {
             fields[index] = fieldValue;
         }
@@ -119,7 +119,7 @@ public class CardInfo implements Serializable {
         }
     }
 
-    public void setAddress(String address1) {
+    public void setAddress(String address) {
     }
 
     public int code;
@@ -133,8 +133,8 @@ public class CardInfo implements Serializable {
     public int checkCopyMode;
     public int rotate180;
 
-    public void putField(OcrField tFieldID, String fieldValue) {
-        setField(tFieldID, fieldValue);
+    public void putField(OcrField field, String fieldValue) {
+        setField(field, fieldValue);
     }
 
     public void setCode(int code) {
