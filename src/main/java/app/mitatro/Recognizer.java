@@ -18,13 +18,13 @@ public interface Recognizer {
                                 Rect rect,
                                 CameraScanView cameraView,
                                 Context context,
-                                IdCardEngine config,
+                                IdCardEngine engine,
                                 ScanParams scanParams);
 
     /**
      * Takes exactly the same arguments as recognize, so callers can switch between the two calls
      * freely.
      */
-    RecognitionResult recognizeFast(Bitmap bitmap, Rect rect, CameraScanView cameraView, Context context, IdCardEngine config, ScanParams scanParams);
+    RecognitionResult recognizeFast(Bitmap bitmap, Rect rect, CameraScanView cameraView, Context context, IdCardEngine engine, ScanParams scanParams);
 
 }
