@@ -21,39 +21,39 @@ public class PlateRecognizer implements Recognizer {
     public RecognitionResult result = null;
 
     @Override
-    public RecognitionResult recognize(Bitmap bm, Rect findRect, CameraScanView scanView, Context context, IdCardEngine mEngine, ScanParams scan) {
+    public RecognitionResult recognize(Bitmap bm, Rect findRect, CameraScanView scanView, Context context, IdCardEngine engine, ScanParams scan) {
         result = null;
-        ResultCode status = mEngine.loadBitmap(bm);
+        ResultCode status = engine.loadBitmap(bm);
         if (status == ResultCode.TR_FAIL) {
             FileLogger.info("engine load bitmap faild");
             return result;
         }
         if (scan.isHidden()) {
-            mEngine.saveImage(scan.getSourcePath() + "/" + System.currentTimeMillis() + "(" + findRect.left + "_" + findRect.top + "_" + findRect.right + "_" + findRect.bottom + ").jpg");
+            engine.saveImage(scan.getSourcePath() + "/" + System.currentTimeMillis() + "(" + findRect.left + "_" + findRect.top + "_" + findRect.right + "_" + findRect.bottom + ").jpg");
         }
         // Detection only drives the alignment line and the log; recognition runs whatever value it
         // returns.
-        int alignRet = mEngine.judgeBankExist(findRect.left, findRect.top, findRect.right, findRect.bottom);
+        int alignRet = engine.judgeBankExist(findRect.left, findRect.top, findRect.right, findRect.bottom);
         scanView.setAlignmentLine(alignRet);
         FileLogger.info("finded ret:" + alignRet);
-        ResultCode recStatus = mEngine.recognize();
+        ResultCode recStatus = engine.recognize();
         FileLogger.info("recStatus:" + recStatus);
         if (recStatus == ResultCode.ERR_HTTP_RECEIVE_400) {
             result = new RecognitionResult();
             result.getInfo().setCode(400);
             result.getInfo().setMessage("信息检验失败");
-            mEngine.freeImage();
+            engine.freeImage();
             return result;
         }
         if (recStatus != null && recStatus == ResultCode.TR_OK) {
             // The number state is checked only after a TR_OK recognition, and a null state counts
             // as failure.
-            ResultCode cardStatus = mEngine.getCardNumState();
+            ResultCode cardStatus = engine.getCardNumState();
             if (cardStatus != null && cardStatus == ResultCode.TR_OK) {
-                String ocr_num = mEngine.getOcrField(OcrField.LPR_NUM);
-                String ocr_color = mEngine.getOcrField(OcrField.LPR_PLATECOLOR);
-                String ocr_string = mEngine.getOcrString();
-                String extraInfo = mEngine.getExtraInfo();
+                String ocr_num = engine.getOcrField(OcrField.LPR_NUM);
+                String ocr_color = engine.getOcrField(OcrField.LPR_PLATECOLOR);
+                String ocr_string = engine.getOcrString();
+                String extraInfo = engine.getExtraInfo();
                 // An empty plate number is treated like a missing one.
                 if (ocr_num != null && !"".equals(ocr_num)) {
                     result = new RecognitionResult();
@@ -69,34 +69,34 @@ public class PlateRecognizer implements Recognizer {
             }
         }
 
-        mEngine.freeImage();
+        engine.freeImage();
         return result;
     }
 
     @Override
-    public RecognitionResult recognizeFast(Bitmap bm, Rect findRect, CameraScanView scanView, Context context, IdCardEngine mEngine, ScanParams scan) {
+    public RecognitionResult recognizeFast(Bitmap bm, Rect findRect, CameraScanView scanView, Context context, IdCardEngine engine, ScanParams scan) {
         result = null;
-        ResultCode status = mEngine.loadBitmap(bm);
+        ResultCode status = engine.loadBitmap(bm);
         if (status == ResultCode.TR_FAIL) {
             FileLogger.info("engine load bitmap faild");
             return result;
         }
         if (scan.isHidden()){
-            mEngine.saveImage(scan.getSourcePath() + "/" + System.currentTimeMillis() + ".jpg");
+            engine.saveImage(scan.getSourcePath() + "/" + System.currentTimeMillis() + ".jpg");
         }
-        ResultCode recStatus = mEngine.recognize();
+        ResultCode recStatus = engine.recognize();
         if (recStatus == ResultCode.ERR_HTTP_RECEIVE_400) {
             result = new RecognitionResult();
             result.getInfo().setCode(400);
             result.getInfo().setMessage("信息检验失败");
-            mEngine.freeImage();
+            engine.freeImage();
             return result;
         }
         if (recStatus != null && recStatus == ResultCode.TR_OK) {
-            String ocr_num = mEngine.getOcrField(OcrField.LPR_NUM);
-            String ocr_color = mEngine.getOcrField(OcrField.LPR_PLATECOLOR);
-            String ocr_string = mEngine.getOcrString();
-            String extraInfo = mEngine.getExtraInfo();
+            String ocr_num = engine.getOcrField(OcrField.LPR_NUM);
+            String ocr_color = engine.getOcrField(OcrField.LPR_PLATECOLOR);
+            String ocr_string = engine.getOcrString();
+            String extraInfo = engine.getExtraInfo();
             // Only null is rejected here, so an empty plate number still yields code 200.
             if (ocr_num != null) {
                 result = new RecognitionResult();
@@ -120,7 +120,7 @@ public class PlateRecognizer implements Recognizer {
             result.getInfo().setCode(0);
             result.getInfo().setMessage("识别失败");
         }
-        mEngine.freeImage();
+        engine.freeImage();
         return result;
     }
 
