@@ -21,9 +21,9 @@ public class PassportRecognizer implements Recognizer {
     public RecognitionResult result = null;
 
     @Override
-    public RecognitionResult recognize(Bitmap bm, Rect findRect, CameraScanView scanView, Context context, IdCardEngine mEngine, ScanParams scan) {
+    public RecognitionResult recognize(Bitmap bm, Rect findRect, CameraScanView scanView, Context context, IdCardEngine engine, ScanParams scan) {
         result = null;
-        ResultCode status = mEngine.loadBitmap(bm);
+        ResultCode status = engine.loadBitmap(bm);
         if (status == ResultCode.TR_FAIL){
             FileLogger.info("engine load bitmap faild");
             return result;
@@ -31,44 +31,44 @@ public class PassportRecognizer implements Recognizer {
         if (scan.isHidden()){
             // The file name holds the time in milliseconds and the search rectangle, e.g.
             // "<millis>(10_20_300_200).jpg" for a rect of 10,20,300,200.
-            mEngine.saveImage(scan.getSourcePath()+"/"+System.currentTimeMillis()+"("+findRect.left+"_"+findRect.top+"_"+findRect.right+"_"+findRect.bottom+").jpg");
+            engine.saveImage(scan.getSourcePath()+"/"+System.currentTimeMillis()+"("+findRect.left+"_"+findRect.top+"_"+findRect.right+"_"+findRect.bottom+").jpg");
         }
-        int alignRet = mEngine.judgeBankExist(findRect.left, findRect.top, findRect.right, findRect.bottom);
+        int alignRet = engine.judgeBankExist(findRect.left, findRect.top, findRect.right, findRect.bottom);
         scanView.setAlignmentLine(alignRet);
         FileLogger.info("finded ret:"+alignRet);
         // Only these detection values allow recognition; 31, which the ID card path accepts, is
         // not among them. Any other value returns null after freeImage.
         if (alignRet == 15 || alignRet == 7 || alignRet == 11 || alignRet == 13){
-            ResultCode recStatus = mEngine.recognize();
+            ResultCode recStatus = engine.recognize();
             FileLogger.info("recStatus:"+recStatus);
             if (recStatus == ResultCode.ERR_HTTP_RECEIVE_400) {
                 result = new RecognitionResult();
                 result.getInfo().setCode(400);
                 result.getInfo().setMessage("信息检验失败");
-                mEngine.freeImage();
+                engine.freeImage();
                 return result;
             }
             // A TR_FAIL state returns null even when recognition itself succeeded.
-            status = mEngine.getCardNumState();
+            status = engine.getCardNumState();
             if (status == ResultCode.TR_FAIL){
                 FileLogger.info("status check faild");
-                mEngine.freeImage();
+                engine.freeImage();
                 return result;
             }
             if (recStatus != null && recStatus == ResultCode.TR_OK){
-                String passno = mEngine.getOcrField(OcrField.PAS_PASNO);
-                String ocr_name = mEngine.getOcrField(OcrField.PAS_NAME);
-                String ocr_sex = mEngine.getOcrField(OcrField.PAS_SEX);
-                String ocr_idcard = mEngine.getOcrField(OcrField.PAS_IDCARDNUM);
-                String ocr_birth = mEngine.getOcrField(OcrField.PAS_BIRTH);
-                String ocr_placebirth = mEngine.getOcrField(OcrField.PAS_PLACE_BIRTH);
-                String ocr_dateissue = mEngine.getOcrField(OcrField.PAS_DATE_ISSUE);
-                String ocr_dateexpiry = mEngine.getOcrField(OcrField.PAS_DATE_EXPIRY);
-                String ocr_placeissue = mEngine.getOcrField(OcrField.PAS_PLACE_ISSUE);
-                String ocr_nation = mEngine.getOcrField(OcrField.PAS_NATION_NAME);
-                String ocr_machcode = mEngine.getOcrField(OcrField.PAS_MACHINE_RCODE);
-                String ocr_string = mEngine.getOcrString();
-                String extraInfo = mEngine.getExtraInfo();
+                String passno = engine.getOcrField(OcrField.PAS_PASNO);
+                String ocr_name = engine.getOcrField(OcrField.PAS_NAME);
+                String ocr_sex = engine.getOcrField(OcrField.PAS_SEX);
+                String ocr_idcard = engine.getOcrField(OcrField.PAS_IDCARDNUM);
+                String ocr_birth = engine.getOcrField(OcrField.PAS_BIRTH);
+                String ocr_placebirth = engine.getOcrField(OcrField.PAS_PLACE_BIRTH);
+                String ocr_dateissue = engine.getOcrField(OcrField.PAS_DATE_ISSUE);
+                String ocr_dateexpiry = engine.getOcrField(OcrField.PAS_DATE_EXPIRY);
+                String ocr_placeissue = engine.getOcrField(OcrField.PAS_PLACE_ISSUE);
+                String ocr_nation = engine.getOcrField(OcrField.PAS_NATION_NAME);
+                String ocr_machcode = engine.getOcrField(OcrField.PAS_MACHINE_RCODE);
+                String ocr_string = engine.getOcrString();
+                String extraInfo = engine.getExtraInfo();
                 // Both the passport number and the name must be read. The other fields may be null
                 // and are stored as they are.
                 if (passno != null && ocr_name != null){
@@ -94,43 +94,43 @@ public class PassportRecognizer implements Recognizer {
             }
         }
 
-        mEngine.freeImage();
+        engine.freeImage();
         return result;
     }
 
     @Override
-    public RecognitionResult recognizeFast(Bitmap bm, Rect findRect, CameraScanView scanView, Context context, IdCardEngine mEngine, ScanParams scan) {
+    public RecognitionResult recognizeFast(Bitmap bm, Rect findRect, CameraScanView scanView, Context context, IdCardEngine engine, ScanParams scan) {
         result = null;
-        ResultCode status = mEngine.loadBitmap(bm);
+        ResultCode status = engine.loadBitmap(bm);
         if (status == ResultCode.TR_FAIL){
             FileLogger.info("engine load bitmap faild");
             return result;
         }
         if (scan.isHidden()){
-            mEngine.saveImage(scan.getSourcePath()+"/"+System.currentTimeMillis()+".jpg");
+            engine.saveImage(scan.getSourcePath()+"/"+System.currentTimeMillis()+".jpg");
         }
-        ResultCode recStatus = mEngine.recognize();
+        ResultCode recStatus = engine.recognize();
         if (recStatus == ResultCode.ERR_HTTP_RECEIVE_400) {
             result = new RecognitionResult();
             result.getInfo().setCode(400);
             result.getInfo().setMessage("信息检验失败");
-            mEngine.freeImage();
+            engine.freeImage();
             return result;
         }
         if (recStatus != null && recStatus == ResultCode.TR_OK) {
-            String passno = mEngine.getOcrField(OcrField.PAS_PASNO);
-            String ocr_name = mEngine.getOcrField(OcrField.PAS_NAME);
-            String ocr_sex = mEngine.getOcrField(OcrField.PAS_SEX);
-            String ocr_idcard = mEngine.getOcrField(OcrField.PAS_IDCARDNUM);
-            String ocr_birth = mEngine.getOcrField(OcrField.PAS_BIRTH);
-            String ocr_placebirth = mEngine.getOcrField(OcrField.PAS_PLACE_BIRTH);
-            String ocr_dateissue = mEngine.getOcrField(OcrField.PAS_DATE_ISSUE);
-            String ocr_dateexpiry = mEngine.getOcrField(OcrField.PAS_DATE_EXPIRY);
-            String ocr_placeissue = mEngine.getOcrField(OcrField.PAS_PLACE_ISSUE);
-            String ocr_nation = mEngine.getOcrField(OcrField.PAS_NATION_NAME);
-            String ocr_machcode = mEngine.getOcrField(OcrField.PAS_MACHINE_RCODE);
-            String ocr_string = mEngine.getOcrString();
-            String extraInfo = mEngine.getExtraInfo();
+            String passno = engine.getOcrField(OcrField.PAS_PASNO);
+            String ocr_name = engine.getOcrField(OcrField.PAS_NAME);
+            String ocr_sex = engine.getOcrField(OcrField.PAS_SEX);
+            String ocr_idcard = engine.getOcrField(OcrField.PAS_IDCARDNUM);
+            String ocr_birth = engine.getOcrField(OcrField.PAS_BIRTH);
+            String ocr_placebirth = engine.getOcrField(OcrField.PAS_PLACE_BIRTH);
+            String ocr_dateissue = engine.getOcrField(OcrField.PAS_DATE_ISSUE);
+            String ocr_dateexpiry = engine.getOcrField(OcrField.PAS_DATE_EXPIRY);
+            String ocr_placeissue = engine.getOcrField(OcrField.PAS_PLACE_ISSUE);
+            String ocr_nation = engine.getOcrField(OcrField.PAS_NATION_NAME);
+            String ocr_machcode = engine.getOcrField(OcrField.PAS_MACHINE_RCODE);
+            String ocr_string = engine.getOcrString();
+            String extraInfo = engine.getExtraInfo();
             // Same rule as the guarded path: a missing number or name gives code 0.
             if (passno != null && ocr_name != null){
                 result = new RecognitionResult();
@@ -165,7 +165,7 @@ public class PassportRecognizer implements Recognizer {
             result.getInfo().setCode(0);
             result.getInfo().setMessage("识别失败");
         }
-        mEngine.freeImage();
+        engine.freeImage();
         return result;
     }
 
