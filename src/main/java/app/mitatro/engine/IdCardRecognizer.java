@@ -24,9 +24,9 @@ public class IdCardRecognizer implements Recognizer {
     public RecognitionResult result = null;
 
     @Override
-    public RecognitionResult recognize(Bitmap bm, Rect findRect, CameraScanView scanView, Context context, IdCardEngine mEngine, ScanParams scan) {
+    public RecognitionResult recognize(Bitmap bm, Rect findRect, CameraScanView scanView, Context context, IdCardEngine engine, ScanParams scan) {
         result = null;
-        ResultCode status = mEngine.loadBitmap(bm);
+        ResultCode status = engine.loadBitmap(bm);
         if (status == ResultCode.TR_FAIL) {
             FileLogger.info("engine load bitmap faild");
             // Nothing was loaded, so this exit skips freeImage.
@@ -35,14 +35,14 @@ public class IdCardRecognizer implements Recognizer {
         if (scan.isHidden()) {
             // The file name holds the time in milliseconds and the search rectangle, e.g. a rect
             // of 10,20,300,200 gives "<millis>(10_20_300_200).jpg".
-            mEngine.saveImage(scan.getSourcePath() + "/" + System.currentTimeMillis() + "(" + findRect.left + "_" + findRect.top + "_" + findRect.right + "_" + findRect.bottom + ").jpg");
+            engine.saveImage(scan.getSourcePath() + "/" + System.currentTimeMillis() + "(" + findRect.left + "_" + findRect.top + "_" + findRect.right + "_" + findRect.bottom + ").jpg");
         }
         boolean needFind = true;
         if (scan.isPreview()){
             // In preview the raw value feeds the detect tip, and the alignment line is cleared
             // before the second detection below. For example, ret 63 gives 63 & 0x1f = 31 and
             // continues, while ret 15 stops here.
-            int ret = mEngine.judgeBankExist(findRect.left, findRect.top, findRect.right, findRect.bottom);
+            int ret = engine.judgeBankExist(findRect.left, findRect.top, findRect.right, findRect.bottom);
             scanView.setDetectTip(ret);
             FileLogger.info("detect ret:" + ret);
             // only go on when all five low detection bits are set
@@ -52,48 +52,48 @@ public class IdCardRecognizer implements Recognizer {
         if (needFind) {
             // Detection runs again, also outside preview. Only the values listed next allow
             // recognition; any other value falls through to freeImage with a null result.
-            int alignRet = mEngine.judgeBankExist(findRect.left, findRect.top, findRect.right, findRect.bottom);
+            int alignRet = engine.judgeBankExist(findRect.left, findRect.top, findRect.right, findRect.bottom);
 
             scanView.setAlignmentLine(alignRet);
             FileLogger.info("finded ret:" + alignRet);
             if (alignRet == 31 || alignRet == 15 || alignRet == 10 || alignRet == 11 || alignRet == 14) {
-                ResultCode recStatus = mEngine.recognize();
+                ResultCode recStatus = engine.recognize();
                 FileLogger.info("recStatus:" + recStatus);
                 if (recStatus == ResultCode.ERR_HTTP_RECEIVE_400) {
                     result = new RecognitionResult();
                     result.getInfo().setCode(400);
                     result.getInfo().setMessage("信息检验失败");
-                    mEngine.freeImage();
+                    engine.freeImage();
                     return result;
                 }
                 // This is checked even when recognition succeeded. A TR_FAIL here returns null
                 // without reading any field.
-                status = mEngine.getCardNumState();
+                status = engine.getCardNumState();
                 if (status == ResultCode.TR_FAIL) {
                     FileLogger.info("status check faild");
-                    mEngine.freeImage();
+                    engine.freeImage();
                     return result;
                 }
                 // All fields are read before the number check, but a result is built only when NUM
                 // is non-null; otherwise the method returns null.
                 if (recStatus != null && recStatus == ResultCode.TR_OK) {
-                    String ocr_num = mEngine.getOcrField(OcrField.NUM);
-                    String ocr_name = mEngine.getOcrField(OcrField.NAME);
-                    String ocr_birthday = mEngine.getOcrField(OcrField.BIRTHDAY);
-                    String ocr_address = mEngine.getOcrField(OcrField.ADDRESS);
-                    String ocr_folk = mEngine.getOcrField(OcrField.FOLK);
-                    String ocr_sex = mEngine.getOcrField(OcrField.SEX);
-                    String ocr_idcpassno = mEngine.getOcrField(OcrField.IDC_PASS_NUM);
-                    String ocr_period = mEngine.getOcrField(OcrField.PERIOD);
-                    String ocr_issue = mEngine.getOcrField(OcrField.ISSUE);
-                    String ocr_string = mEngine.getOcrString();
-                    String extraInfo = mEngine.getExtraInfo();
-                    CardType cardType = mEngine.getCardType();
-                    int rotate180 = mEngine.getParam(ParamKey.T_SET_ROTATE_180);
+                    String ocr_num = engine.getOcrField(OcrField.NUM);
+                    String ocr_name = engine.getOcrField(OcrField.NAME);
+                    String ocr_birthday = engine.getOcrField(OcrField.BIRTHDAY);
+                    String ocr_address = engine.getOcrField(OcrField.ADDRESS);
+                    String ocr_folk = engine.getOcrField(OcrField.FOLK);
+                    String ocr_sex = engine.getOcrField(OcrField.SEX);
+                    String ocr_idcpassno = engine.getOcrField(OcrField.IDC_PASS_NUM);
+                    String ocr_period = engine.getOcrField(OcrField.PERIOD);
+                    String ocr_issue = engine.getOcrField(OcrField.ISSUE);
+                    String ocr_string = engine.getOcrString();
+                    String extraInfo = engine.getExtraInfo();
+                    CardType cardType = engine.getCardType();
+                    int rotate180 = engine.getParam(ParamKey.T_SET_ROTATE_180);
                     if (ocr_num != null) {
                         result = new RecognitionResult();
-                        byte[] photo_buf = mEngine.getHeadImgBuf();
-                        int photoSize = mEngine.getHeadImgBufSize();
+                        byte[] photo_buf = engine.getHeadImgBuf();
+                        int photoSize = engine.getHeadImgBufSize();
                         // The reported size, not the array length, is the decode length. A decode
                         // exception is only logged, so the result is still returned without a head
                         // image.
@@ -125,7 +125,7 @@ public class IdCardRecognizer implements Recognizer {
                         }
                         if (scan.isFinished()){
                             // The copy check mode is set only once scanning is finished.
-                            int checkModel = mEngine.getParam(ParamKey.T_SET_CHECKCOPY_MODE);
+                            int checkModel = engine.getParam(ParamKey.T_SET_CHECKCOPY_MODE);
                             result.getInfo().setCheckCopyMode(checkModel);
                         }
                         result.getInfo().setRotate180(rotate180);
@@ -134,8 +134,8 @@ public class IdCardRecognizer implements Recognizer {
                             // This writes to the shared TR_FULL_IMAGE object, so the image type
                             // stays set for every later use of that constant.
                             fullImageField.value = scan.imageType;
-                            byte[] bmbuffer = mEngine.getFieldImage(fullImageField);
-                            int bmsize = mEngine.getFieldImageSize();
+                            byte[] bmbuffer = engine.getFieldImage(fullImageField);
+                            int bmsize = engine.getFieldImageSize();
                             if (bmsize > 0 && bmbuffer != null && bmbuffer.length > 0) {
                                 try {
                                     Bitmap fullImage = BitmapFactory.decodeByteArray(bmbuffer, 0, bmsize);
@@ -165,14 +165,14 @@ public class IdCardRecognizer implements Recognizer {
         }
         // Reached on success and on every failure after loading that is not an early return, so
         // the engine image is released once per loaded frame.
-        mEngine.freeImage();
+        engine.freeImage();
         return result;
     }
 
     @Override
-    public RecognitionResult recognizeFast(Bitmap bm, Rect findRect, CameraScanView scanView, Context context, IdCardEngine mEngine, ScanParams scan) {
+    public RecognitionResult recognizeFast(Bitmap bm, Rect findRect, CameraScanView scanView, Context context, IdCardEngine engine, ScanParams scan) {
         result = null;
-        ResultCode status = mEngine.loadBitmap(bm);
+        ResultCode status = engine.loadBitmap(bm);
         if (status == ResultCode.TR_FAIL) {
             FileLogger.info("engine load bitmap faild");
             return result;
@@ -180,30 +180,30 @@ public class IdCardRecognizer implements Recognizer {
         if (scan.isHidden()){
             // Same save as the guarded path, but the file name holds only the time in
             // milliseconds.
-            mEngine.saveImage(scan.getSourcePath() + "/" + System.currentTimeMillis() + ".jpg");
+            engine.saveImage(scan.getSourcePath() + "/" + System.currentTimeMillis() + ".jpg");
         }
-        ResultCode recStatus = mEngine.recognize();
+        ResultCode recStatus = engine.recognize();
         if (recStatus == ResultCode.ERR_HTTP_RECEIVE_400) {
             result = new RecognitionResult();
             result.getInfo().setCode(400);
             result.getInfo().setMessage("信息检验失败");
-            mEngine.freeImage();
+            engine.freeImage();
             return result;
         }
         if (recStatus != null && recStatus == ResultCode.TR_OK) {
-            String ocr_num = mEngine.getOcrField(OcrField.NUM);
-            String ocr_name = mEngine.getOcrField(OcrField.NAME);
-            String ocr_birthday = mEngine.getOcrField(OcrField.BIRTHDAY);
-            String ocr_address = mEngine.getOcrField(OcrField.ADDRESS);
-            String ocr_folk = mEngine.getOcrField(OcrField.FOLK);
-            String ocr_sex = mEngine.getOcrField(OcrField.SEX);
-            String ocr_idcpassno = mEngine.getOcrField(OcrField.IDC_PASS_NUM);
-            String ocr_period = mEngine.getOcrField(OcrField.PERIOD);
-            String ocr_issue = mEngine.getOcrField(OcrField.ISSUE);
-            String ocr_string = mEngine.getOcrString();
-            String extraInfo = mEngine.getExtraInfo();
-            CardType cardType = mEngine.getCardType();
-            int rotate180 = mEngine.getParam(ParamKey.T_SET_ROTATE_180);
+            String ocr_num = engine.getOcrField(OcrField.NUM);
+            String ocr_name = engine.getOcrField(OcrField.NAME);
+            String ocr_birthday = engine.getOcrField(OcrField.BIRTHDAY);
+            String ocr_address = engine.getOcrField(OcrField.ADDRESS);
+            String ocr_folk = engine.getOcrField(OcrField.FOLK);
+            String ocr_sex = engine.getOcrField(OcrField.SEX);
+            String ocr_idcpassno = engine.getOcrField(OcrField.IDC_PASS_NUM);
+            String ocr_period = engine.getOcrField(OcrField.PERIOD);
+            String ocr_issue = engine.getOcrField(OcrField.ISSUE);
+            String ocr_string = engine.getOcrString();
+            String extraInfo = engine.getExtraInfo();
+            CardType cardType = engine.getCardType();
+            int rotate180 = engine.getParam(ParamKey.T_SET_ROTATE_180);
             // A read counts when either the number or the issue field is present. Code 0 is set
             // only when both are null.
             if (ocr_num == null && ocr_issue == null) {
@@ -212,8 +212,8 @@ public class IdCardRecognizer implements Recognizer {
                 result.getInfo().setMessage("识别失败(无识别信息)");
             } else {
                 result = new RecognitionResult();
-                byte[] photo_buf = mEngine.getHeadImgBuf();
-                int photoSize = mEngine.getHeadImgBufSize();
+                byte[] photo_buf = engine.getHeadImgBuf();
+                int photoSize = engine.getHeadImgBufSize();
                 if (photoSize > 0 && photo_buf != null && photo_buf.length > 0) {
                     try {
                         result.setHeadImage(BitmapFactory.decodeByteArray(photo_buf, 0, photoSize));
@@ -243,15 +243,15 @@ public class IdCardRecognizer implements Recognizer {
                 }
 
                 if (scan.isFinished()) {
-                    int checkCopyMode = mEngine.getParam(ParamKey.T_SET_CHECKCOPY_MODE);
+                    int checkCopyMode = engine.getParam(ParamKey.T_SET_CHECKCOPY_MODE);
                     result.getInfo().setCheckCopyMode(checkCopyMode);
                 }
                 result.getInfo().setRotate180(rotate180);
                 if (scan.isLocked()){
                     OcrField fullImageField = OcrField.TR_FULL_IMAGE;
                     fullImageField.value = scan.imageType;
-                    byte[] bmbuffer = mEngine.getFieldImage(fullImageField);
-                    int bmsize = mEngine.getFieldImageSize();
+                    byte[] bmbuffer = engine.getFieldImage(fullImageField);
+                    int bmsize = engine.getFieldImageSize();
                     if (bmsize > 0 && bmbuffer != null && bmbuffer.length > 0) {
                         try {
                             Bitmap fullImage = BitmapFactory.decodeByteArray(bmbuffer, 0, bmsize);
@@ -277,7 +277,7 @@ public class IdCardRecognizer implements Recognizer {
             result.getInfo().setCode(0);
             result.getInfo().setMessage("识别失败(识别状态错误)");
         }
-        mEngine.freeImage();
+        engine.freeImage();
         return result;
     }
 
