@@ -69,8 +69,8 @@ public class PopupHelper {
             return;
         }
         // -1 by -1 makes the window match the parent in both directions.
-        final PopupWindow popupWindow1 = new PopupWindow(mainView, -1, -1, true);
-        popupWindow1.setTouchInterceptor(new View.OnTouchListener() {
+        final PopupWindow privacyWindow = new PopupWindow(mainView, -1, -1, true);
+        privacyWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
@@ -84,18 +84,18 @@ public class PopupHelper {
             }
         });
 
-        popupWindow1.setTouchable(true);
-        popupWindow1.setFocusable(false);
-        popupWindow1.setOutsideTouchable(false);
+        privacyWindow.setTouchable(true);
+        privacyWindow.setFocusable(false);
+        privacyWindow.setOutsideTouchable(false);
 
         // The close button can only be looked up after the layout exists. It is found through
         // CLOSE_BTN_ID, which buildPrivacyLayout assigns.
-        showPopup(popupWindow1, mainView, context, false);
+        showPopup(privacyWindow, mainView, context, false);
         ImageButton close = mainView.findViewById(CLOSE_BTN_ID);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow1.dismiss();
+                privacyWindow.dismiss();
             }
         });
     }
@@ -241,9 +241,9 @@ public class PopupHelper {
             pop.dismiss();
             pop = null;
         }
-        WindowManager.LayoutParams lp1 = ((Activity) context).getWindow().getAttributes();
-        lp1.alpha = 1f;
-        ((Activity) context).getWindow().setAttributes(lp1);
+        WindowManager.LayoutParams windowAttributes = ((Activity) context).getWindow().getAttributes();
+        windowAttributes.alpha = 1f;
+        ((Activity) context).getWindow().setAttributes(windowAttributes);
     }
     /**
      * Leaves the static pop untouched, so popups not stored there can be closed without disturbing
@@ -253,9 +253,9 @@ public class PopupHelper {
         if (pop != null) {
             pop.dismiss();
         }
-        WindowManager.LayoutParams lp2 = ((Activity) context).getWindow().getAttributes();
-        lp2.alpha = 1f;
-        ((Activity) context).getWindow().setAttributes(lp2);
+        WindowManager.LayoutParams windowAttributes = ((Activity) context).getWindow().getAttributes();
+        windowAttributes.alpha = 1f;
+        ((Activity) context).getWindow().setAttributes(windowAttributes);
     }
     public static void showCertType(final Context context, final List<String> itemList, final TextView button, boolean disable, CtidIDCardSide ctidIDCardSide) {
         final View mainView = LayoutInflater.from(context).inflate(R.layout.cert_type_list, null);
@@ -313,7 +313,7 @@ public class PopupHelper {
 
         // A one-element array so the anonymous WebViewClient can set the flag from inside its
         // callbacks.
-        final boolean[] flag = {false};
+        final boolean[] loadFailed = {false};
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int height = (int) manager.getDefaultDisplay().getHeight();
         int width = (int) manager.getDefaultDisplay().getWidth();
@@ -365,25 +365,25 @@ public class PopupHelper {
             inPvw = assetManagerpvw.open("no_net.png");
         } catch (Exception e) {
         }
-        final Drawable background1Pvw = Drawable.createFromStream(inPvw, null);
+        final Drawable noNetDrawable = Drawable.createFromStream(inPvw, null);
         try { if (inPvw != null) inPvw.close(); } catch (Exception e) { }
-        webView.setBackground(background1Pvw);
-        final LinearLayout newLayout1 = new LinearLayout(context);
+        webView.setBackground(noNetDrawable);
+        final LinearLayout topSpacer = new LinearLayout(context);
 
-        final LinearLayout newLayout2 = new LinearLayout(context);
+        final LinearLayout bottomSpacer = new LinearLayout(context);
 
         ImageView errorImg = new ImageView(context);
         errorImg.setId(ErrorImgId);
 
         // A 100 px spacer above the WebView; a matching one goes below it.
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
-        middleLinearLayout.addView(newLayout1, lp1);
+        LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
+        middleLinearLayout.addView(topSpacer, spacerParams);
 
         middleLinearLayout.addView(webView, lpwv);
         LinearLayout.LayoutParams lpefm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         middleLinearLayout.addView(errorImg, lpefm);
-        lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
-        middleLinearLayout.addView(newLayout2, lp1);
+        spacerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
+        middleLinearLayout.addView(bottomSpacer, spacerParams);
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -391,17 +391,17 @@ public class PopupHelper {
                 super.onPageFinished(view, url);
                 // a page without title is treated as a failed load
                 if (TextUtils.isEmpty(view.getTitle())) {
-                    flag[0] = true;
+                    loadFailed[0] = true;
                 }
                 // Once an error is seen, the WebView and both spacers are hidden and the error
                 // image fills the card. The flag is cleared so a later load starts without a stale
                 // error.
-                if (flag[0]) {
-                    flag[0] = false;
+                if (loadFailed[0]) {
+                    loadFailed[0] = false;
 
                     webView.setVisibility(View.GONE);
-                    newLayout1.setVisibility(View.GONE);
-                    newLayout2.setVisibility(View.GONE);
+                    topSpacer.setVisibility(View.GONE);
+                    bottomSpacer.setVisibility(View.GONE);
                     final AssetManager assetManagerpvw = context.getAssets();
                     InputStream inPvw = null;
                     try {
@@ -410,9 +410,9 @@ public class PopupHelper {
                     }
                     errorImg.setVisibility(View.VISIBLE);
                     errorImg.setBackgroundColor(Color.WHITE);
-                    final Drawable background1Pvw = Drawable.createFromStream(inPvw, null);
+                    final Drawable noNetDrawable = Drawable.createFromStream(inPvw, null);
                     try { if (inPvw != null) inPvw.close(); } catch (Exception e) { }
-                    errorImg.setImageDrawable(background1Pvw);
+                    errorImg.setImageDrawable(noNetDrawable);
 
                     errorImg.setScaleType(ImageView.ScaleType.FIT_XY);
                     errorImg.setPadding(50, 250, 50, 250);
@@ -424,7 +424,7 @@ public class PopupHelper {
                 super.onReceivedError(view, request, error);
                 // The error flag is only read at the next onPageFinished. This callback fires for
                 // any failed resource, not just the main page, and only from API 23 on.
-                flag[0] = true;
+                loadFailed[0] = true;
             }
         });
 
