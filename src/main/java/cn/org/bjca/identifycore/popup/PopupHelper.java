@@ -68,8 +68,7 @@ public class PopupHelper {
         if (((Activity) context).isFinishing()) {
             return;
         }
-        // -1 by -1 makes the window match the parent in both directions.
-        final PopupWindow privacyWindow = new PopupWindow(mainView, -1, -1, true);
+        final PopupWindow privacyWindow = new PopupWindow(mainView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
         privacyWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -196,7 +195,7 @@ public class PopupHelper {
         // ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
         text_message.setMovementMethod(LinkMovementMethod.getInstance());
         // Transparent highlight, so a tapped link gets no colored background.
-        text_message.setHighlightColor(0x00000000);
+        text_message.setHighlightColor(Color.TRANSPARENT);
         text_message.setText(spanableInfo);
         text_message.setTextSize(16);
         // With multiplier 0, line height comes from the 26 dp addition alone, whatever the text
@@ -259,8 +258,8 @@ public class PopupHelper {
     }
     public static void showCertType(final Context context, final List<String> itemList, final TextView button, boolean disable, CtidIDCardSide ctidIDCardSide) {
         final View mainView = LayoutInflater.from(context).inflate(R.layout.cert_type_list, null);
-        // Full width (-1) and content height (-2), anchored to the bottom below.
-        final PopupWindow popupWindow = new PopupWindow(mainView, -1, -2, true);
+        // Full width and content height, anchored to the bottom below.
+        final PopupWindow popupWindow = new PopupWindow(mainView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
