@@ -314,11 +314,9 @@ public class PopupHelper {
         // callbacks.
         final boolean[] loadFailed = {false};
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        int height = (int) manager.getDefaultDisplay().getHeight();
-        int width = (int) manager.getDefaultDisplay().getWidth();
-        int width_percent = width;
-        int height_percent = height;
-        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(width_percent, height_percent);
+        int height = manager.getDefaultDisplay().getHeight();
+        int width = manager.getDefaultDisplay().getWidth();
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(width, height);
         LinearLayout topLinearLayout = new LinearLayout(context);
         topLinearLayout.setLayoutParams(linearLayoutParams);
         topLinearLayout.setGravity(Gravity.CENTER);
