@@ -98,8 +98,7 @@ public class DemoIdCardEngine implements IdCardEngine, Serializable {
 
     @Override
     public String getOcrString() {
-        String ocrstring = decodeString(Demo.GetOCRStringBuf());
-        return ocrstring;
+        return decodeString(Demo.GetOCRStringBuf());
     }
 
     /**
@@ -219,8 +218,7 @@ public class DemoIdCardEngine implements IdCardEngine, Serializable {
     @Override
     public String getExtraInfo() {
         // Always returns an empty string, never null.
-        String extrainfo = "";
-        return extrainfo;
+        return "";
     }
 
 }
