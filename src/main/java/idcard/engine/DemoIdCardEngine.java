@@ -105,69 +105,69 @@ public class DemoIdCardEngine implements IdCardEngine, Serializable {
      * Returns the text it showed. Codes without a case, such as TR_OK or TR_FAIL, show nothing and
      * return "".
      */
-    public String showResultMessage(Context context, String str_s, ResultCode mstatus) {
+    public String showResultMessage(Context context, String tag, ResultCode status) {
         String message = "";
         // Must come before the switch, because switching on a null enum throws
         // NullPointerException.
-        if (mstatus == null) {
-            showToast(context, str_s, "mStatus 异常，请联系管理员");
+        if (status == null) {
+            showToast(context, tag, "mStatus 异常，请联系管理员");
             return "";
         }
-        switch (mstatus) {
+        switch (status) {
             case ERR_HTTP_RECEIVE_400:
-                return message = showToast(context, str_s, "信息检验失败");
+                return message = showToast(context, tag, "信息检验失败");
             case ERR_HTTP_LOCAL_2001:
-                return message = showToast(context, str_s, "2001异常");
+                return message = showToast(context, tag, "2001异常");
             case ERR_HTTP_LOCAL_2002:
-                return message = showToast(context, str_s, "连接失败");
+                return message = showToast(context, tag, "连接失败");
             case ERR_HTTP_LOCAL_2003:
-                return message = showToast(context, str_s, "模式设置失败");
+                return message = showToast(context, tag, "模式设置失败");
             case ERR_HTTP_LOCAL_2004:
-                return message = showToast(context, str_s, "连接超时");
+                return message = showToast(context, tag, "连接超时");
             case ERR_HTTP_LOCAL_2005:
-                return message = showToast(context, str_s, "数据发送失败");
+                return message = showToast(context, tag, "数据发送失败");
             case ERR_HTTP_LOCAL_2006:
-                return message = showToast(context, str_s, "数据异常");
+                return message = showToast(context, tag, "数据异常");
             case ERR_HTTP_RECEIVE_2007:
-                return message = showToast(context, str_s, "服务器异常");
+                return message = showToast(context, tag, "服务器异常");
             case ERR_HTTP_RECEIVE_1001:
-                return message = showToast(context, str_s, "账号为空");
+                return message = showToast(context, tag, "账号为空");
             case ERR_HTTP_RECEIVE_1002:
-                return message = showToast(context, str_s, "密码为空");
+                return message = showToast(context, tag, "密码为空");
             case ERR_HTTP_RECEIVE_1003:
-                return message = showToast(context, str_s, "sign null");
+                return message = showToast(context, tag, "sign null");
             case ERR_HTTP_RECEIVE_1004:
-                return message = showToast(context, str_s, "sign error");
+                return message = showToast(context, tag, "sign error");
             case ERR_HTTP_RECEIVE_1005:
-                return message = showToast(context, str_s, "账号不存在");
+                return message = showToast(context, tag, "账号不存在");
             case ERR_HTTP_RECEIVE_1006:
-                return message = showToast(context, str_s, "账号被禁用");
+                return message = showToast(context, tag, "账号被禁用");
             case ERR_HTTP_RECEIVE_1007:
-                return message = showToast(context, str_s, "账号密码错误");
+                return message = showToast(context, tag, "账号密码错误");
             case ERR_HTTP_RECEIVE_1008:
-                return message = showToast(context, str_s, "计费账号为空");
+                return message = showToast(context, tag, "计费账号为空");
             case ERR_HTTP_RECEIVE_1009:
-                return message = showToast(context, str_s, "次数不足");
+                return message = showToast(context, tag, "次数不足");
             case ERR_HTTP_RECEIVE_1010:
-                return message = showToast(context, str_s, "pid null");
+                return message = showToast(context, tag, "pid null");
             case ERR_HTTP_RECEIVE_1011:
-                return message = showToast(context, str_s, "pid error");
+                return message = showToast(context, tag, "pid error");
             case ERR_HTTP_RECEIVE_1100:
-                return message = showToast(context, str_s, "身份证号码为空");
+                return message = showToast(context, tag, "身份证号码为空");
             case ERR_HTTP_RECEIVE_1101:
-                return message = showToast(context, str_s, "服务器异常");
+                return message = showToast(context, tag, "服务器异常");
         }
         return message;
     }
 
     /**
-     * With a null context no toast is shown, but mstr is still returned.
+     * With a null context no toast is shown, but text is still returned.
      */
-    public String showToast(Context context, String str_s, String mstr) {
+    public String showToast(Context context, String tag, String text) {
         if (context != null) {
-            Toast.makeText(context, mstr, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         }
-        return mstr;
+        return text;
     }
 
     @Override
@@ -180,8 +180,8 @@ public class DemoIdCardEngine implements IdCardEngine, Serializable {
     }
 
     @Override
-    public byte[] getFieldImage(OcrField enumerate) {
-        return Demo.GetFieldImage(enumerate.value);
+    public byte[] getFieldImage(OcrField field) {
+        return Demo.GetFieldImage(field.value);
     }
 
     @Override
@@ -210,9 +210,9 @@ public class DemoIdCardEngine implements IdCardEngine, Serializable {
     }
 
     @Override
-    public String getOcrField(OcrField enumerate) {
+    public String getOcrField(OcrField field) {
         // Returns null when the engine gives no bytes for the field.
-        return decodeString(Demo.GetOCRFieldStringBuf(enumerate.value));
+        return decodeString(Demo.GetOCRFieldStringBuf(field.value));
     }
 
     @Override
