@@ -36,23 +36,23 @@ public final class BJCAIdentifyAPI {
      * 初始化方法，获取并校验鉴权证书，用其加密初始化参数，通过回调返回结果
      *
      * @param context       上下文
-     * @param cme           模式
-     * @param ownEnum       识别方式
+     * @param modelEnum     模式
+     * @param actionType    识别方式
      * @param identifyCallBack 回调函数
      */
-    public static void initialCtidIdentify(final Context context, CtidModelEnum cme, CtidActionType ownEnum, final IdentifyCallBack identifyCallBack) {
+    public static void initialCtidIdentify(final Context context, CtidModelEnum modelEnum, CtidActionType actionType, final IdentifyCallBack identifyCallBack) {
         // One result object per call. Every path ends in exactly one onIdentifyCallBack, either
         // here or inside onResult.
         final CtidReturnParams returnParams = new CtidReturnParams();
         // Modes in supportedModelsA need CtidUtils.isClassPresent(). Without it the call ends with
         // 0x0015 before anything is built or fetched.
-        if (ModelRegistry.supportedModelsA.contains(cme) && !CtidUtils.isClassPresent()) {
+        if (ModelRegistry.supportedModelsA.contains(modelEnum) && !CtidUtils.isClassPresent()) {
             returnParams.setStatus("0x0015");
             returnParams.setMessage(CtidUtils.getMessage(context, "0x0015"));
             identifyCallBack.onIdentifyCallBack(returnParams);
             return;
         }
-        if (cme == null) {
+        if (modelEnum == null) {
             returnParams.setStatus("0x0008");
             returnParams.setMessage(CtidUtils.getMessage(context, "0x0008"));
             identifyCallBack.onIdentifyCallBack(returnParams);
@@ -65,9 +65,9 @@ public final class BJCAIdentifyAPI {
         // Fixed component version strings sent with every init request.
         applyData.setAuthCodeControlVersion("0501.0001.0101.0001");
         applyData.setCardReaderVersion("0501.0001.0101.0001");
-        applyData.setAuthMode(ModelRegistry.modelNames.get(cme));
+        applyData.setAuthMode(ModelRegistry.modelNames.get(modelEnum));
         // String.valueOf turns a null action into the text "null" instead of failing.
-        applyData.setLivenessChannel(String.valueOf(ownEnum));
+        applyData.setLivenessChannel(String.valueOf(actionType));
         /**请求初始化，将请求参数转成json字符串*/
         final String json = CtidUtils.toJson2(applyData);
         //加载本地证书，用于校验获取到的鉴权证书
@@ -119,14 +119,14 @@ public final class BJCAIdentifyAPI {
      *
      * @param context       上下文
      * @param ctidInput     待解析的身份识别数据
-     * @param cme           模式
-     * @param ownEnum       识别方式
+     * @param modelEnum     模式
+     * @param actionType    识别方式
      * @param model         身份信息
      * @param identifyCallBack 回调函数
      */
-    public static void actionCtidIdentify(Context context, String ctidInput, CtidModelEnum cme, CtidActionType ownEnum, BJCAAuthModel model, IdentifyCallBack identifyCallBack) {
+    public static void actionCtidIdentify(Context context, String ctidInput, CtidModelEnum modelEnum, CtidActionType actionType, BJCAAuthModel model, IdentifyCallBack identifyCallBack) {
         // Thin wrapper; all checks live in action.
-        action(context, ctidInput, cme, ownEnum, model, identifyCallBack);
+        action(context, ctidInput, modelEnum, actionType, model, identifyCallBack);
     }
 
     /**
@@ -147,25 +147,25 @@ public final class BJCAIdentifyAPI {
      * off to identifyCallBack.jump. A failed check ends with one callback and no jump. A model
      * that fails validation is replaced by an empty BJCAAuthModel rather than reported.
      */
-    public static void action(Context context, String ctidInput, CtidModelEnum cme, CtidActionType ownEnum, BJCAAuthModel model, IdentifyCallBack identifyCallBack) {
+    public static void action(Context context, String ctidInput, CtidModelEnum modelEnum, CtidActionType actionType, BJCAAuthModel model, IdentifyCallBack identifyCallBack) {
         /**进行实名认证或面部识别及活体的封装entity类*/
         final CtidReturnParams returnParams = new CtidReturnParams();
         BJCAAuthModelImpl bjcaAuthModelImpl = new BJCAAuthModelImpl();
         /*当前模式不可用时返回错误*/
-        if (ModelRegistry.supportedModelsA.contains(cme) && !CtidUtils.isClassPresent()) {
+        if (ModelRegistry.supportedModelsA.contains(modelEnum) && !CtidUtils.isClassPresent()) {
             returnParams.setStatus("0x0015");
             returnParams.setMessage(CtidUtils.getMessage(context, "0x0015"));
             identifyCallBack.onIdentifyCallBack(returnParams);
             return;
         }
-        if (cme == null) {
+        if (modelEnum == null) {
             returnParams.setStatus("0x0008");
             returnParams.setMessage(CtidUtils.getMessage(context, "0x0008"));
             identifyCallBack.onIdentifyCallBack(returnParams);
             return;
         }
         /*N模式需检查手机的NFC功能*/
-        if (cme.equals(CtidModelEnum.MODEL_0XN0)) {
+        if (modelEnum.equals(CtidModelEnum.MODEL_0XN0)) {
             //有无nfc功能
             boolean nfcFeature = CtidUtils.hasNfcFeature(context);
             if (!nfcFeature) {
@@ -184,19 +184,19 @@ public final class BJCAIdentifyAPI {
             }
         }
         /*身份信息校验不通过时使用空的身份信息*/
-        if (ModelRegistry.supportedModelsB.contains(cme)) {
-            if (!CtidUtils.validateModel(model, true, cme)) {
+        if (ModelRegistry.supportedModelsB.contains(modelEnum)) {
+            if (!CtidUtils.validateModel(model, true, modelEnum)) {
                 model = new BJCAAuthModel();
             }
         }
         /*身份信息校验不通过时使用空的身份信息*/
-        if (ModelRegistry.supportedModelsC.contains(cme)) {
-            if (!CtidUtils.validateModel(model, false, cme)) {
+        if (ModelRegistry.supportedModelsC.contains(modelEnum)) {
+            if (!CtidUtils.validateModel(model, false, modelEnum)) {
                 model = new BJCAAuthModel();
             }
         }
         /*N模式下完整的身份信息仅支持外国护照*/
-        if (cme.equals(CtidModelEnum.MODEL_0XN0)) {
+        if (modelEnum.equals(CtidModelEnum.MODEL_0XN0)) {
             // In N mode a complete model must be a foreign passport, otherwise 0x0025. An
             // incomplete model is dropped, so reading proceeds with no preset data.
             if (CtidUtils.isModelComplete(model)) {
@@ -211,7 +211,7 @@ public final class BJCAIdentifyAPI {
             }
         }
         /*这些模式仅支持居民身份证，未填写证件类型时默认为居民身份证*/
-        if (ModelRegistry.supportedModelsD.contains(cme)) {
+        if (ModelRegistry.supportedModelsD.contains(modelEnum)) {
             // A non-SF type discards the whole model. The copy step below then sets SF on the
             // empty one.
             if (model.getCtidIdCardType() != null) {
@@ -229,7 +229,7 @@ public final class BJCAIdentifyAPI {
                 model = new BJCAAuthModel();
             }
             //处理证件类型为FPS时不是N场景的情况
-            if (!cme.equals(CtidModelEnum.MODEL_0XN0) && model.getCtidIdCardType() == CtidIdCardType.TYPE_FPS) {
+            if (!modelEnum.equals(CtidModelEnum.MODEL_0XN0) && model.getCtidIdCardType() == CtidIdCardType.TYPE_FPS) {
                 model = new BJCAAuthModel();
             }
         }
@@ -250,7 +250,7 @@ public final class BJCAIdentifyAPI {
         bjcaAuthModelImpl.setCtidSexType(model.getCtidSexType());
         // Repeats the D-set type rule on the copy, so the object passed to jump carries SF for
         // these modes.
-        if (ModelRegistry.supportedModelsD.contains(cme)) {
+        if (ModelRegistry.supportedModelsD.contains(modelEnum)) {
             if (model.getCtidIdCardType() != null) {
                 if (model.getCtidIdCardType().equals(CtidIdCardType.TYPE_SF)) {
                     bjcaAuthModelImpl.setCtidIdCardType(CtidIdCardType.TYPE_SF);
@@ -265,7 +265,7 @@ public final class BJCAIdentifyAPI {
             }
         }
         // The callback performs the jump itself and receives itself back for reporting.
-        identifyCallBack.jump(context, cme, bjcaAuthModelImpl, identifyCallBack);
+        identifyCallBack.jump(context, modelEnum, bjcaAuthModelImpl, identifyCallBack);
     }
     public static void setAuthUrl(Context context, String authUrl){
         // Stores the service URL under SERVICE_URL_KEY. Nothing here checks its form.
