@@ -129,12 +129,12 @@ public class PopupHelper {
         lp.alpha = 0.7f;
         ((Activity) context).getWindow().setAttributes(lp);
     }
-    public static void showAgreementPopupWindow(Context context, String agreement, CtidModelEnum model_name, String agreeTxt, View.OnClickListener listener, CtidPrivacyType privacyType) {
+    public static void showAgreementPopupWindow(Context context, String agreement, CtidModelEnum modelEnum, String agreeTxt, View.OnClickListener listener, CtidPrivacyType privacyType) {
         if (((Activity) context).isFinishing()) {
             return;
         }
         // Replaces the static pop without dismissing any earlier popup held there.
-        pop = creatPopWindow( context, agreement, model_name);
+        pop = creatPopWindow( context, agreement, modelEnum);
 
         showPopup(pop, pop.getContentView(), context);
         // Installed after showPopup so it replaces the interceptor set there. Touches outside the
@@ -165,7 +165,7 @@ public class PopupHelper {
         agreeBtn.setBackground(bgDrawable);
         agreeBtn.setOnClickListener(listener);
     }
-    public static PopupWindow creatPopWindow(Context context, String agreement, CtidModelEnum model_name) {
+    public static PopupWindow creatPopWindow(Context context, String agreement, CtidModelEnum modelEnum) {
         GradientDrawable gdBg = new GradientDrawable();
         gdBg.setCornerRadius(CtidUtils.dpToPx(context,10));
         gdBg.setColor(Color.WHITE);
@@ -177,14 +177,14 @@ public class PopupHelper {
         // where the link phrases sit in the string for the active language, and setSpan throws if
         // an end index is past the text length.
         if (CtidUtils.isLanguageEmpty(context.getApplicationContext())) {
-            if (ModelRegistry.supportedModelsA.contains(model_name)) {
+            if (ModelRegistry.supportedModelsA.contains(modelEnum)) {
                 addClickableLink(spanableInfo, context, 6, 16, CtidPrivacyType.AGREEMENT);
                 addClickableLink(spanableInfo, context, 18, 31, CtidPrivacyType.AGREEMENT_BIOMETRIC);
             } else {
                 addClickableLink(spanableInfo, context, 6, 16, CtidPrivacyType.AGREEMENT);
             }
         } else {
-            if (ModelRegistry.supportedModelsA.contains(model_name)) {
+            if (ModelRegistry.supportedModelsA.contains(modelEnum)) {
                 addClickableLink(spanableInfo, context, 16, 32, CtidPrivacyType.AGREEMENT);
                 addClickableLink(spanableInfo, context, 41, 85, CtidPrivacyType.AGREEMENT_BIOMETRIC);
             } else {
