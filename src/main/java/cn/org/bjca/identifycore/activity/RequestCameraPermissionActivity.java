@@ -26,7 +26,7 @@ public class RequestCameraPermissionActivity extends Activity {
      * below API 23, no request is sent.
      */
     private void requestCameraPermission(String[] permissions) {
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, permissions,1);
                 return;
