@@ -350,7 +350,7 @@ public class CameraView extends FrameLayout {
         CameraSession preview;
         // The SurfaceView-style preview is used below API 21, whenever Camera1 is flagged, or when
         // forced. Otherwise the preview is a TextureViewPreview.
-        if (Build.VERSION.SDK_INT < 21 || CameraConstants.enabled || isForce) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || CameraConstants.enabled || isForce) {
             FileLogger.debug("SurfaceViewPreview");
             preview = new SurfaceViewPreview(context, this);
             // A forced preview is built after construction. The overlay is raised so it stays
