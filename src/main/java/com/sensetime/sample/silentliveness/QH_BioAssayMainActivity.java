@@ -119,7 +119,7 @@ public class QH_BioAssayMainActivity extends FragmentActivity {
         resultObj.addProperty("base64", base64);
         Intent img = new Intent();
         img.putExtra("resultData", resultObj + "");
-        this.setResult(-1, img);
+        this.setResult(RESULT_OK, img);
         Log.i("kkk", "url: " + app.startup.ConfigStore.INSTANCE.getString("url"));
         Log.i("kkk", "base64 length: " + (base64 == null ? 0 : base64.length()));
         this.finish();

@@ -1,5 +1,6 @@
 package com.sensetime.sample.silentliveness.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -61,7 +62,7 @@ public class ResultFragment extends AbstractFragment {
             resultObj.addProperty("base64", base64);
             Intent img = new Intent();
             img.putExtra("resultData", resultObj + "");
-            QH_BioAssayMainActivity.activity.setResult(-1, img);
+            QH_BioAssayMainActivity.activity.setResult(Activity.RESULT_OK, img);
             Log.i("kkk", "url: " + app.startup.ConfigStore.INSTANCE.getString("url"));
             Log.i("kkk", "base64 length: " + base64.length());
             QH_BioAssayMainActivity.activity.finish();
