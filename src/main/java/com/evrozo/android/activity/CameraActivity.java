@@ -392,8 +392,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
     public float changeDegree(float degree) {
         FileLogger.debug("changeDegree() " + degree);
-        float newDegree = degree;
-        return newDegree;
+        return degree;
     }
 
     public final CardInfo decodeByScan(byte[] data, int w, int h, int r) {

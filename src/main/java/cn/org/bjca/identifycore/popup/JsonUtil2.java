@@ -29,8 +29,7 @@ public class JsonUtil2 {
     public static <T> T fromJson2(String content, Class<T> classResult) {
         try {
             Gson gson = new Gson();
-            T result = gson.fromJson(content.trim(), classResult);
-            return result;
+            return gson.fromJson(content.trim(), classResult);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
