@@ -665,7 +665,7 @@ public class IDCardInformationActivity extends AppCompatActivity {
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
-                        OCRParams result = JsonUtil2.fromJson2(msg.obj.toString(), OCRParams.class);
+                        OCRParams result = JsonUtil2.fromJson(msg.obj.toString(), OCRParams.class);
                         switch (msg.what) {
                             case 0:
                                 if ("0x00000000".equals(result.getErrCode())) {

@@ -189,7 +189,7 @@ public abstract class IdentifyCallBack {
                     // Maps liveness codes as follows: "0" goes on to encryption; 0x00001011
                     // becomes 0x0021, 0x00001012 becomes 0x0022, and 0x00001017 becomes 0x0024.
                     // Other codes pass through with the library's message.
-                    LiveCheckParams result = JsonUtil2.fromJson2(
+                    LiveCheckParams result = JsonUtil2.fromJson(
                             msg.obj.toString(), LiveCheckParams.class);
                     if ("0".equals(result.getErrCode())) {
                         allDataBack();

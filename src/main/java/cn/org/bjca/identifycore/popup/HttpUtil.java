@@ -127,7 +127,7 @@ public class HttpUtil {
             url = "https://api.isignet.cn";
         }
         String finalurl = url + post;
-        String content = data instanceof String ? (String) data : JsonUtil2.toJson3(data);
+        String content = data instanceof String ? (String) data : JsonUtil2.toJson(data);
         String resultContent;
         try {
             resultContent = post(finalurl, content);
@@ -136,7 +136,7 @@ public class HttpUtil {
             throw new Exception("服务端返回错误");
         }
 
-        return JsonUtil2.fromJson2(resultContent, classResult);
+        return JsonUtil2.fromJson(resultContent, classResult);
     }
 
     /**
@@ -154,7 +154,7 @@ public class HttpUtil {
                 request.setAppVersion("CTID");
 
                 try {
-                    GetServiceCertResponse result = postToService(context, "/idsctid/v3/sdk/cert/getAppCert", JsonUtil2.toJson3(request),
+                    GetServiceCertResponse result = postToService(context, "/idsctid/v3/sdk/cert/getAppCert", JsonUtil2.toJson(request),
                             GetServiceCertResponse.class);
 
                     // Status is a string. A non-numeric value or a null result makes the exception

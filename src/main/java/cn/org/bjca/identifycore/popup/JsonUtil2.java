@@ -11,7 +11,7 @@ public class JsonUtil2 {
     /**
      * Returns "{}" if Gson throws.
      */
-    public static String toJson3(Object data) {
+    public static String toJson(Object data) {
         String jsonStr = "{}";
         try {
             Gson gson = new Gson();
@@ -26,7 +26,7 @@ public class JsonUtil2 {
      * Returns null on any failure, including null content or malformed JSON, so callers must check
      * the result.
      */
-    public static <T> T fromJson2(String content, Class<T> classResult) {
+    public static <T> T fromJson(String content, Class<T> classResult) {
         try {
             Gson gson = new Gson();
             return gson.fromJson(content.trim(), classResult);
