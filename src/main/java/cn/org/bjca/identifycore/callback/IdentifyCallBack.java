@@ -275,7 +275,7 @@ public abstract class IdentifyCallBack {
             // one is used.
             String s = new Gson().toJson(sdkData);
             final byte[] certificateBytes = AppInfo.readBytes(context, ServiceConfig.certificateFileName);
-            String publicKey = CtidStorage.getString2(context, CtidStorage.AUTH_CERT_KEY);
+            String publicKey = CtidStorage.getString(context, CtidStorage.AUTH_CERT_KEY);
 
             // If the stored key fails against the bundled certificate, a fresh one is fetched and
             // verified again before use.

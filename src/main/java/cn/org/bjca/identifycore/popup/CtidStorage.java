@@ -21,7 +21,7 @@ public class CtidStorage {
         editor.commit();
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences("", Context.MODE_PRIVATE);
         return sp.getString(key, "none");//"none"是默认值
     }

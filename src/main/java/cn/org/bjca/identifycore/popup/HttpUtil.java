@@ -121,7 +121,7 @@ public class HttpUtil {
      * is null if the reply cannot be parsed.
      */
     public static <T> T postToService(Context context, String post, Object data, Class<T> classResult) throws Exception {
-        String url = CtidStorage.getString2(context, CtidStorage.SERVICE_URL_KEY);
+        String url = CtidStorage.getString(context, CtidStorage.SERVICE_URL_KEY);
 
         if(url == null || "".equals(url) || "none".equals(url)) {
             url = "https://api.isignet.cn";
