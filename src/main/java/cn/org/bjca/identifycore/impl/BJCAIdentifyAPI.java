@@ -69,7 +69,7 @@ public final class BJCAIdentifyAPI {
         // String.valueOf turns a null action into the text "null" instead of failing.
         applyData.setLivenessChannel(String.valueOf(actionType));
         /**请求初始化，将请求参数转成json字符串*/
-        final String json = CtidUtils.toJson2(applyData);
+        final String json = CtidUtils.toJson(applyData);
         //加载本地证书，用于校验获取到的鉴权证书
         final byte[] certBytes = AppInfo.readBytes(context, ServiceConfig.certificateFileName);
         // From here on, the result is reported only from onResult.

@@ -67,7 +67,7 @@ public class CtidUtils {
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC);
     }
 
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
         return new Gson().toJson(object);
     }
 
