@@ -83,7 +83,7 @@ public class CtidUtils {
 
     public static boolean isLanguageEmpty(Context context) {
 
-        if (getLanguage2(context).toLowerCase().equals(""))
+        if (getLanguage(context).toLowerCase().equals(""))
             return true;
         return false;
     }
@@ -242,12 +242,12 @@ public class CtidUtils {
         return result;
     }
 
-    public static String getLanguage2(Context appCompatActivity) {
+    public static String getLanguage(Context context) {
         Locale locale;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            locale = appCompatActivity.getResources().getConfiguration().getLocales().get(0);
+            locale = context.getResources().getConfiguration().getLocales().get(0);
         } else {
-            locale = appCompatActivity.getResources().getConfiguration().locale;
+            locale = context.getResources().getConfiguration().locale;
         }
         return locale.getLanguage();
     }
