@@ -816,21 +816,21 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
         // from the top.
         int titleHeight = (int) (windowManager.getDefaultDisplay().getHeight() * 0.08);
         /*标题布局 - 开始*/
-        FrameLayout fl = new FrameLayout(CaptureIdCardActivity.this);
-        fl.setBackgroundColor(Color.TRANSPARENT);
-        LinearLayout ll = new LinearLayout(CaptureIdCardActivity.this);
-        ll.setOrientation(LinearLayout.HORIZONTAL);
-        ll.setGravity(Gravity.CENTER);
-        ll.addView(new TextView(CaptureIdCardActivity.this), new LinearLayout.LayoutParams((int) (width * 0.04), titleHeight));
+        FrameLayout titleBar = new FrameLayout(CaptureIdCardActivity.this);
+        titleBar.setBackgroundColor(Color.TRANSPARENT);
+        LinearLayout backLayout = new LinearLayout(CaptureIdCardActivity.this);
+        backLayout.setOrientation(LinearLayout.HORIZONTAL);
+        backLayout.setGravity(Gravity.CENTER);
+        backLayout.addView(new TextView(CaptureIdCardActivity.this), new LinearLayout.LayoutParams((int) (width * 0.04), titleHeight));
         InputStream inputStream = null;
         try {
             inputStream = assets.open("ocrIcons/icon_back.png");
         } catch (IOException ignored) {
         }
-        Drawable drawable = Drawable.createFromStream(inputStream, null);
+        Drawable backDrawable = Drawable.createFromStream(inputStream, null);
         closeQuietly(inputStream);
         backTxt = new TextView(CaptureIdCardActivity.this);
-        backTxt.setBackgroundDrawable(drawable);
+        backTxt.setBackgroundDrawable(backDrawable);
         backTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         backTxt.setGravity(Gravity.CENTER);
         backTxt.setOnClickListener(new View.OnClickListener() {
@@ -839,8 +839,8 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
                 reportErrorAndFinish(CaptureIdCardActivity.this, "0x11000001", "");
             }
         });
-        ll.addView(backTxt, new LinearLayout.LayoutParams((int) (width * 0.06), (int) (titleHeight * 0.5)));
-        fl.addView(ll, new LinearLayout.LayoutParams((int) (width * 0.14), titleHeight));
+        backLayout.addView(backTxt, new LinearLayout.LayoutParams((int) (width * 0.06), (int) (titleHeight * 0.5)));
+        titleBar.addView(backLayout, new LinearLayout.LayoutParams((int) (width * 0.14), titleHeight));
         LinearLayout titleLayout = new LinearLayout(CaptureIdCardActivity.this);
         titleLayout.setOrientation(LinearLayout.HORIZONTAL);
         titleLayout.setGravity(Gravity.CENTER);
@@ -852,10 +852,10 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
         LinearLayout.LayoutParams titleLinearLayoutParam = new LinearLayout.LayoutParams(width, titleHeight);
         titleLayout.addView(titleTxt, titleLinearLayoutParam);
         FrameLayout.LayoutParams actionBarLinearLayoutParam = new FrameLayout.LayoutParams(width, titleHeight);
-        fl.addView(titleLayout, actionBarLinearLayoutParam);
-        FrameLayout.LayoutParams flLayoutParams = new FrameLayout.LayoutParams(width, titleHeight);
-        flLayoutParams.setMargins(0, 70, 0, 0);
-        rootLayout.addView(fl, flLayoutParams);
+        titleBar.addView(titleLayout, actionBarLinearLayoutParam);
+        FrameLayout.LayoutParams titleBarParams = new FrameLayout.LayoutParams(width, titleHeight);
+        titleBarParams.setMargins(0, 70, 0, 0);
+        rootLayout.addView(titleBar, titleBarParams);
         /*标题布局 - 结束*/
         /*====== 拍照布局 - 开始*/
         width = windowManager.getDefaultDisplay().getWidth();
@@ -910,37 +910,37 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
         // 设置控件布局样式
         centerWrapperLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
         centerWrapperLinearLayout.setGravity(Gravity.CENTER);
-        TextView txt = new TextView(CaptureIdCardActivity.this);
+        TextView leftSpacer = new TextView(CaptureIdCardActivity.this);
         // 把空白文本框，添加到右侧线性布局中
-        centerWrapperLinearLayout.addView(txt, new LinearLayout.LayoutParams((int) (width * 0.1), (int) (height * 0.2)));
+        centerWrapperLinearLayout.addView(leftSpacer, new LinearLayout.LayoutParams((int) (width * 0.1), (int) (height * 0.2)));
         /*国徽*/
         InputStream flagStream = null;
         try {
             flagStream = assets.open("ocrIcons/icon_flag.png");
         } catch (IOException ignored) {
         }
-        RelativeLayout layout = new RelativeLayout(this);
-        layout.setLayoutParams(new RelativeLayout.LayoutParams((int) (width * 0.25), RelativeLayout.LayoutParams
+        RelativeLayout flagLayout = new RelativeLayout(this);
+        flagLayout.setLayoutParams(new RelativeLayout.LayoutParams((int) (width * 0.25), RelativeLayout.LayoutParams
                 .FILL_PARENT));
         flagImg = new ImageView(this);
-        Drawable drawable1 = Drawable.createFromStream(flagStream, null);
+        Drawable flagDrawable = Drawable.createFromStream(flagStream, null);
         closeQuietly(flagStream);
         RelativeLayout.LayoutParams flaglayoutParams = new RelativeLayout.LayoutParams((int) (width * 0.15),
                 (int) (width * 0.15));
         flaglayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         flaglayoutParams.setMargins(0, (int) (width * 0.005), 0, 0);
         flagImg.setLayoutParams(flaglayoutParams);
-        flagImg.setBackgroundDrawable(drawable1);
+        flagImg.setBackgroundDrawable(flagDrawable);
         if (IDCardSide.FLAG_SIDE.equals(side)) {
             flagImg.setVisibility(View.VISIBLE);
         } else {
             flagImg.setVisibility(View.INVISIBLE);
         }
-        layout.addView(flagImg);
-        centerWrapperLinearLayout.addView(layout);
-        TextView txt2 = new TextView(CaptureIdCardActivity.this);
+        flagLayout.addView(flagImg);
+        centerWrapperLinearLayout.addView(flagLayout);
+        TextView middleSpacer = new TextView(CaptureIdCardActivity.this);
         // 把空白文本框，添加到右侧线性布局中
-        centerWrapperLinearLayout.addView(txt2, new LinearLayout.LayoutParams((int) (width * 0.2), (int) (height * 0.2)));
+        centerWrapperLinearLayout.addView(middleSpacer, new LinearLayout.LayoutParams((int) (width * 0.2), (int) (height * 0.2)));
         /*头像*/
         faceImg = new ImageView(this);
         InputStream faceOutStream = null;
@@ -955,8 +955,8 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
             faceImg.setVisibility(View.INVISIBLE);
         }
         centerWrapperLinearLayout.addView(faceImg, new LinearLayout.LayoutParams((int) (width * 0.25), (int) (width * 0.25)));
-        TextView txt3 = new TextView(CaptureIdCardActivity.this);
-        centerWrapperLinearLayout.addView(txt3, new LinearLayout.LayoutParams((int) (width * 0.1), (int) (height * 0.2)));
+        TextView rightSpacer = new TextView(CaptureIdCardActivity.this);
+        centerWrapperLinearLayout.addView(rightSpacer, new LinearLayout.LayoutParams((int) (width * 0.1), (int) (height * 0.2)));
         bottomLinearLayout.addView(centerWrapperLinearLayout, new LinearLayout.LayoutParams(width, (int) (height * 0.2)));
         LinearLayout bottomWrapperLinearLayout = new LinearLayout(CaptureIdCardActivity.this);
         // 设置控件布局样式
@@ -968,9 +968,9 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
             btnStream = assets.open("ocrIcons/icon_confirm.png");
         } catch (IOException ignored) {
         }
-        Drawable btnStreamFromStream = Drawable.createFromStream(btnStream, null);
+        Drawable confirmDrawable = Drawable.createFromStream(btnStream, null);
         closeQuietly(btnStream);
-        btnConfirm.setBackground(btnStreamFromStream);
+        btnConfirm.setBackground(confirmDrawable);
         btnConfirm.setText("确定");
         btnConfirm.setTextColor(Color.WHITE);
         btnConfirm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
