@@ -249,7 +249,7 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
                         String name = ocrEngine.getOcrField(OcrField.NAME);
                         String gender = ocrEngine.getOcrField(OcrField.SEX);
                         String folk = ocrEngine.getOcrField(OcrField.FOLK);
-                        String age = ocrEngine.getOcrField(OcrField.BIRTHDAY);
+                        String birthday = ocrEngine.getOcrField(OcrField.BIRTHDAY);
                         String addr = ocrEngine.getOcrField(OcrField.ADDRESS);
                         String idNum = ocrEngine.getOcrField(OcrField.NUM);
                         String issue = ocrEngine.getOcrField(OcrField.ISSUE);
@@ -266,7 +266,7 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
                                 // side is showing, so the user is told to turn the card over. A
                                 // flag side is accepted only when both issue and period are
                                 // non-blank.
-                                if (!ValidateUtils.isBlank(name) || !ValidateUtils.isBlank(addr) || !ValidateUtils.isBlank(age) || !ValidateUtils.isBlank(folk) || !ValidateUtils.isBlank(gender)) {
+                                if (!ValidateUtils.isBlank(name) || !ValidateUtils.isBlank(addr) || !ValidateUtils.isBlank(birthday) || !ValidateUtils.isBlank(folk) || !ValidateUtils.isBlank(gender)) {
                                     Toast.makeText(CaptureIdCardActivity.this, "拍摄背面照", Toast.LENGTH_SHORT).show();
                                     configureAndStartPreview();
                                     break;
@@ -312,7 +312,7 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
                                 resultMap.put("USER_NAME", name);
                                 resultMap.put("USER_SEX", gender);
                                 resultMap.put("USER_FOLK", folk);
-                                resultMap.put("USER_BIRTHDAY", age);
+                                resultMap.put("USER_BIRTHDAY", birthday);
                                 resultMap.put("USER_ID_CARD_NUMBER", idNum);
                                 resultMap.put("USER_ADDRESS", addr);
                                 resultMap.put("ERR_CODE", "0x00000000");
