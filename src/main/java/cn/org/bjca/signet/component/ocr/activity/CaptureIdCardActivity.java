@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -460,7 +461,7 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 256:
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == 0) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     executeAfterCameraAccess();
                 } else {
                     reportErrorAndFinish("0x14100001", "");
@@ -524,9 +525,8 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 256:
-                // 0 is PackageManager.PERMISSION_GRANTED. Request code 256 is the one used in
-                // requestCameraAndStart.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // Request code 256 is the one used in requestCameraAndStart.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     executeAfterCameraAccess();
                 } else {
                     reportErrorAndFinish("0x14100001", "");
@@ -642,7 +642,7 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
     public void surfaceCreated(SurfaceHolder holder) {
         // On M and later a missing camera permission reports an error and finishes without opening
         // the camera.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             reportErrorAndFinish("0x14100001", "");
             return;
         }
@@ -790,7 +790,7 @@ public class CaptureIdCardActivity extends Activity implements SurfaceHolder.Cal
 
     private void requestCameraAndStart() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != 0) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 256);
                 return;
             }
