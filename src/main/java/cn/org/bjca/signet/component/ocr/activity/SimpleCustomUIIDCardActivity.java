@@ -325,12 +325,12 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
         WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        Class c;
+        Class displayClass;
         try {
             // getRealMetrics counts the full display including system bars, which makes the aspect
             // ratio more accurate.
-            c = Class.forName("android.view.Display");
-            Method method = c.getMethod("getRealMetrics",DisplayMetrics.class);
+            displayClass = Class.forName("android.view.Display");
+            Method method = displayClass.getMethod("getRealMetrics",DisplayMetrics.class);
             method.invoke(display,displayMetrics);
             height = displayMetrics.heightPixels;
             width = displayMetrics.widthPixels;
