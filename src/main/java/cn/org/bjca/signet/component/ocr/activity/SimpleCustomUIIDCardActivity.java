@@ -2,6 +2,7 @@ package cn.org.bjca.signet.component.ocr.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -352,7 +353,7 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
         // on wide screens.
         int standard = 66;//长边默认比例
         //如果是横屏拍照的，长宽Ratio>1.78的比例拍照，需要把拍照框 框小（ 60% ）一点
-        if (getRequestedOrientation() == 0) {
+        if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             Point screenResolution = getScreenResolution(this);
             // 2340x1080 gives 2.17 and shrinks the frame to 60. 1920x1080 gives 1.777 and keeps
             // 66. A (0,0) point gives NaN, which also keeps 66.
@@ -404,7 +405,7 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
         }
 
         // Landscape recentres every type except TIDLPR, overriding the centre set above.
-        if (getRequestedOrientation() == 0 && recognizeType != CardType.TIDLPR) {
+        if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && recognizeType != CardType.TIDLPR) {
             finderView.setRectCenterXPercent(50);
             finderView.setRectCenterYPercent(50);
         }
