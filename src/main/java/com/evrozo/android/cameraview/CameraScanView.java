@@ -240,19 +240,19 @@ public class CameraScanView extends View {
         }
 
         //分别计算扫描框到左右边界，上下边界距离
-        float rect10 = centerXPercent > 50f ?
+        float horizontalMargin = centerXPercent > 50f ?
                 (100f - centerXPercent) : centerXPercent;
-        //宽度百分比最多为 rect10*2
-        float tmpWidth = rect10 * 2f;
+        //宽度百分比最多为 horizontalMargin*2
+        float tmpWidth = horizontalMargin * 2f;
         //计算实际宽度百分比，确保扫描框不越界
         if (widthPercent > tmpWidth) {
             widthPercent = tmpWidth;
         }
 
         //纵向
-        float rect11 = centerYPercent > 50f ?
+        float verticalMargin = centerYPercent > 50f ?
                 (100f - centerYPercent) : centerYPercent;
-        float tmpHeight = (float) (scanHeight * rect11);
+        float tmpHeight = (float) (scanHeight * verticalMargin);
         // Compares the frame's half height in pixels with the distance from the centre to the
         // nearer top or bottom edge. The height is heightPercent of the frame width, not of the
         // view height. tmpHeight holds that distance times 100, so it is divided by 100 here.
@@ -341,17 +341,17 @@ public class CameraScanView extends View {
             return;
         }
         //图片大的边长
-        float dw = Math.max(decodeBitmap.getWidth(), decodeBitmap.getHeight());
+        float bitmapLongSide = Math.max(decodeBitmap.getWidth(), decodeBitmap.getHeight());
         //扫描框大的边长
-        float dr = Math.max(framingRect.width(), framingRect.height());
+        float frameLongSide = Math.max(framingRect.width(), framingRect.height());
         //显示比例
-        float ps = 0.25f / (dw / dr);//给点空余
+        float scale = 0.25f / (bitmapLongSide / frameLongSide);//给点空余
 
         canvas.save();
-        canvas.scale(ps, ps);
-        // Coordinates are divided by ps because they are given in the scaled canvas space. The
+        canvas.scale(scale, scale);
+        // Coordinates are divided by scale because they are given in the scaled canvas space. The
         // bitmap then lands cornerSize past the frame's top-left corner.
-        canvas.drawBitmap(decodeBitmap, framingRect.left / ps + cornerSize / ps, framingRect.top / ps + cornerSize / ps, null);
+        canvas.drawBitmap(decodeBitmap, framingRect.left / scale + cornerSize / scale, framingRect.top / scale + cornerSize / scale, null);
 
         canvas.restore();
     }
@@ -551,14 +551,14 @@ public class CameraScanView extends View {
                 // so the bitmap's leading edge sits at scanProgressX. With a 200px bitmap: a 120px
                 // strip uses source x 80..200. A 350px strip clamps the source to 0 and shrinks
                 // dstRect to 200px ending at the progress edge, so it is drawn 1:1.
-                Rect srciRect = new Rect((int) (scanProgressBitmap.getWidth() - dstRect.width()), 0,
+                Rect srcRect = new Rect((int) (scanProgressBitmap.getWidth() - dstRect.width()), 0,
                         scanProgressBitmap.getWidth(), scanProgressBitmap.getHeight()
                 );
-                if (srciRect.left < 0) {
-                    srciRect.left = 0;
-                    dstRect.left = dstRect.right - srciRect.width();
+                if (srcRect.left < 0) {
+                    srcRect.left = 0;
+                    dstRect.left = dstRect.right - srcRect.width();
                 }
-                canvas.drawBitmap(scanProgressBitmap, srciRect, dstRect, paint);
+                canvas.drawBitmap(scanProgressBitmap, srcRect, dstRect, paint);
             } else {
                 if (scanLineBitmap != null) {
                     RectF rectF = new RectF(scanLineX, framingRect.top + cornerOffset + scanLinePadding,
@@ -578,14 +578,14 @@ public class CameraScanView extends View {
                 // Same as the horizontal case but along y: the bottom part of the bitmap ends at
                 // scanProgressY, and a strip taller than the bitmap is clamped to the bitmap
                 // height.
-                Rect srciRect = new Rect(0, (int) (scanProgressBitmap.getHeight() - dstRect.height()),
+                Rect srcRect = new Rect(0, (int) (scanProgressBitmap.getHeight() - dstRect.height()),
                         scanProgressBitmap.getWidth(), scanProgressBitmap.getHeight()
                 );
-                if (srciRect.top < 0) {
-                    srciRect.top = 0;
-                    dstRect.top = dstRect.bottom - srciRect.height();
+                if (srcRect.top < 0) {
+                    srcRect.top = 0;
+                    dstRect.top = dstRect.bottom - srcRect.height();
                 }
-                canvas.drawBitmap(scanProgressBitmap, srciRect, dstRect, paint);
+                canvas.drawBitmap(scanProgressBitmap, srcRect, dstRect, paint);
             } else {
                 if (scanLineBitmap != null) {
                     RectF rectF = new RectF(framingRect.left + cornerOffset + scanLinePadding, scanLineY
@@ -610,13 +610,13 @@ public class CameraScanView extends View {
         viewHeight = this.getHeight();
 
         //竖屏用竖屏比例，否则用横屏比例
-        int wp = viewHeight > viewWidth ? rectPortraitWidthPercent : rectLandscapeWidthPercent;
-        int hp = viewHeight > viewWidth ? rectPortraitHeightPercent : rectLandscapeHeightPercent;
+        int frameWidthPercent = viewHeight > viewWidth ? rectPortraitWidthPercent : rectLandscapeWidthPercent;
+        int frameHeightPercent = viewHeight > viewWidth ? rectPortraitHeightPercent : rectLandscapeHeightPercent;
         framingRect = computeScanRect(this.viewWidth, this.viewHeight,
                 //相对于大小百分比
                 rectCenterXPercent, rectCenterYPercent,
-                wp,
-                hp);
+                frameWidthPercent,
+                frameHeightPercent);
 
         /**背景*/
         drawBackground(canvas);
@@ -981,27 +981,27 @@ public class CameraScanView extends View {
         // red. Bits above 4 are ignored. Example: 29 (binary 11101) has bit 1 clear, so it shows
         // the "too large" message. 31 has all five bits set, so it shows the white "hold steady"
         // text.
-        int ici = 0;
+        int bitIndex = 0;
         tipPaint.setColor(Color.RED);
-        String reString = "未知";
-        while (ici < 5) {
-            int bit = (result >> ici) & 0x01;
+        String tip = "未知";
+        while (bitIndex < 5) {
+            int bit = (result >> bitIndex) & 0x01;
             if (bit != 1) {
-                switch (ici) {
+                switch (bitIndex) {
                     case 0:
-                        reString = "未检测到相应证件";
+                        tip = "未检测到相应证件";
                         break;
                     case 1:
-                        reString = "检测到证件过大";
+                        tip = "检测到证件过大";
                         break;
                     case 2:
-                        reString = "检测到证件过小";
+                        tip = "检测到证件过小";
                         break;
                     case 3:
-                        reString = "检测到证件可能存在模糊";
+                        tip = "检测到证件可能存在模糊";
                         break;
                     case 4:
-                        reString = "好像存在曝光区域";
+                        tip = "好像存在曝光区域";
                         break;
 
                     default:
@@ -1009,14 +1009,14 @@ public class CameraScanView extends View {
                 }
                 break;
             }
-            ici++;
+            bitIndex++;
         }
-        if (ici >= 5) {
-            reString = "证件识别中，请保持稳定";
+        if (bitIndex >= 5) {
+            tip = "证件识别中，请保持稳定";
             tipPaint.setColor(Color.WHITE);
         }
         // Goes through setTipText so the cached layout is dropped and rebuilt with the new text.
-        this.setTipText(reString);
+        this.setTipText(tip);
     }
 
     /**
