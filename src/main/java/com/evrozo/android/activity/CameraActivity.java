@@ -220,8 +220,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         });
         cameraView.setOnFrameBytesListener(new CameraListeners.OnFrameBytesListener() {
             @Override
-            public void onFrameBytes(byte[] bytes, int width, int height, int degress) {
-                decodeByScanOnCallback(bytes, width, height, degress);
+            public void onFrameBytes(byte[] bytes, int width, int height, int degrees) {
+                decodeByScanOnCallback(bytes, width, height, degrees);
             }
         });
     }
@@ -330,7 +330,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      * Both decode callbacks are synchronized on the activity, so the flag checks and the set below
      * cannot interleave between a frame and a picture callback.
      */
-    public final synchronized void decodeByScanOnCallback(byte[] data, int w, int h, int r) {
+    public final synchronized void decodeByScanOnCallback(byte[] data, int w, int h, int rotation) {
         if (takeEnabled.get()) { // 如果此刻是捕获模式
             return;
         }
@@ -353,7 +353,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         System.gc();
 
         FileLogger.debug("decodeByScan start");
-        final CardInfo cardInfo = decodeByScan(data, w, h, r);
+        final CardInfo cardInfo = decodeByScan(data, w, h, rotation);
         FileLogger.debug("decodeByScan end");
         if (cardInfo != null) {
             scanSucceeded.set(onDecodeSuccess(ScanParams.CaptureMode.SCAN, cardInfo));
@@ -395,8 +395,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         return degree;
     }
 
-    public final CardInfo decodeByScan(byte[] data, int w, int h, int r) {
-        FileLogger.debug("decodeByScan() w:" + w + " h:" + h + " r:" + r);
+    public final CardInfo decodeByScan(byte[] data, int w, int h, int rotation) {
+        FileLogger.debug("decodeByScan() w:" + w + " h:" + h + " r:" + rotation);
         takeBitmap = nv21ToBitmap(data, w, h);
         if (takeBitmap == null) {
             FileLogger.debug("takeBitamp is null");
