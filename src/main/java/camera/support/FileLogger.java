@@ -130,11 +130,10 @@ public class FileLogger
         // When you add another method that wraps this method, you must adjust the index
         // otherwise you will get the call stack for the wrong caller.
         callerClass = stackTrace[1].getClassName();
-        String tempFile = stackTrace[1].getFileName();
+        String fileName = stackTrace[1].getFileName();
         // For example, "Camera.java" becomes "Camera"; everything after the first dot is dropped.
-        String[] temp = tempFile.split("\\.");
-        String tempFile2 = temp[0];
-        callerFile = tempFile2;
+        String[] fileNameParts = fileName.split("\\.");
+        callerFile = fileNameParts[0];
         callerMethod = stackTrace[1].getMethodName();
         callerLine = stackTrace[1].getLineNumber();
     }
