@@ -273,7 +273,7 @@ public abstract class IdentifyCallBack {
             sdkData.setAuthMode(sdkData.getAuthMode().toLowerCase());
             // Serialized once, so the same JSON is encrypted whether the stored key or a fetched
             // one is used.
-            String s = new Gson().toJson(sdkData);
+            String json = new Gson().toJson(sdkData);
             final byte[] certificateBytes = AppInfo.readBytes(context, ServiceConfig.certificateFileName);
             String publicKey = CtidStorage.getString(context, CtidStorage.AUTH_CERT_KEY);
 
@@ -290,7 +290,7 @@ public abstract class IdentifyCallBack {
                             mHandler.sendMessageDelayed(msg, 200);
                         }else {
                             if (CryptoHelper.verifyCertChain(certificateBytes, result)) {
-                                wrapData(result, s);
+                                wrapData(result, json);
                             } else {
                                 Message msg = new Message();
                                 msg.what = 3;
@@ -300,7 +300,7 @@ public abstract class IdentifyCallBack {
                     }
                 });
             } else {
-                wrapData(publicKey, s);
+                wrapData(publicKey, json);
             }
         }
     });
@@ -309,10 +309,10 @@ public abstract class IdentifyCallBack {
      * result is the verified key string. The JSON is sealed in an envelope and sent to the handler
      * as Base64.
      */
-    private void wrapData(String result, String s) {
+    private void wrapData(String result, String json) {
         byte[] encrypt = new byte[0];
         try {
-            encrypt = CryptoHelper.envelopEncrypt(result, s.getBytes("UTF-8"));
+            encrypt = CryptoHelper.envelopEncrypt(result, json.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
