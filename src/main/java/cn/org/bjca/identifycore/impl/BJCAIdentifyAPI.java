@@ -75,10 +75,10 @@ public final class BJCAIdentifyAPI {
         // From here on, the result is reported only from onResult.
         HttpUtil.fetchAppCert(context, new CertCallback() {
             @Override
-            public void onResult(String s) {
+            public void onResult(String cert) {
                 // Assigned before any check, so authCert also holds an empty certificate or one
                 // that fails the chain check.
-                authCert = s;
+                authCert = cert;
                 //校验通过的鉴权证书保存到本地，以便后续调用
                 if (("").equals(authCert)) {
                     returnParams.setValue("");
