@@ -121,11 +121,11 @@ public class BjcaNfcActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailed(int i, String s, String s1) {
+            public void onFailed(int code, String msg, String detail) {
                 // With retryCount at 0, 1 or 2, a listed code shows a toast and waits for another
                 // tap. At 3, or for any unlisted code, the failure is reported and the screen
                 // finishes.
-                if (errorCodes.contains("" + i) && retryCount < 3) {
+                if (errorCodes.contains("" + code) && retryCount < 3) {
                     retryCount++;
                     // Views must be changed on the UI thread. Posting keeps this correct whichever
                     // thread the SDK calls back on.
@@ -133,11 +133,11 @@ public class BjcaNfcActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             tipView.setText(R.string.nfc_hint);
-                            Toast.makeText(BjcaNfcActivity.this, CtidUtils.getMessage(getApplicationContext(), "" + i), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(BjcaNfcActivity.this, CtidUtils.getMessage(getApplicationContext(), "" + code), Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {
-                    reportResult(BjcaNfcActivity.this, "" + i, CtidUtils.getMessage(getApplicationContext(), "" + i), "");
+                    reportResult(BjcaNfcActivity.this, "" + code, CtidUtils.getMessage(getApplicationContext(), "" + code), "");
                 }
             }
 
