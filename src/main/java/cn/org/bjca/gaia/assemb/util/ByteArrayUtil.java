@@ -175,22 +175,22 @@ public class ByteArrayUtil {
 		}
 	}
 
-	public static byte[] mergeBytes(byte[] target1, byte[] target2) {
-		byte[] source = new byte[target1.length + target2.length];
+	public static byte[] mergeBytes(byte[] first, byte[] second) {
+		byte[] merged = new byte[first.length + second.length];
 
-		System.arraycopy(target1, 0, source, 0, target1.length);
-		System.arraycopy(target2, 0, source, target1.length, target2.length);
+		System.arraycopy(first, 0, merged, 0, first.length);
+		System.arraycopy(second, 0, merged, first.length, second.length);
 
-		return source;
+		return merged;
 
 	}
 
-	public static byte[][] splitBytes(byte[] source, int bytesNum2) {
-		// The second array holds the last bytesNum2 bytes. A bytesNum2 greater than source.length
+	public static byte[][] splitBytes(byte[] source, int tailLength) {
+		// The second array holds the last tailLength bytes. A tailLength greater than source.length
 		// throws.
 		return new byte[][]{
-				Arrays.copyOfRange(source, 0, source.length - bytesNum2),
-				Arrays.copyOfRange(source, source.length - bytesNum2,
+				Arrays.copyOfRange(source, 0, source.length - tailLength),
+				Arrays.copyOfRange(source, source.length - tailLength,
 						source.length)
 		};
 
