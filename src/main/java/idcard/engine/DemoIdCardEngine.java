@@ -42,13 +42,13 @@ public class DemoIdCardEngine implements IdCardEngine, Serializable {
     }
 
     @Override
-    public ResultCode setSupportEngine(CardType ct) {
+    public ResultCode setSupportEngine(CardType cardType) {
         ResultCode val = ResultCode.TR_ENGINE_ERROR;
         // This is the only call here that turns an UnsatisfiedLinkError into TR_ENGINE_ERROR (700)
-        // instead of throwing. A null ct still throws NullPointerException at ct.value, outside
-        // the catch.
+        // instead of throwing. A null cardType still throws NullPointerException at cardType.value,
+        // outside the catch.
         try{
-            val = ResultCode.fromValue(Demo.SetSupportEngine(ct.value));
+            val = ResultCode.fromValue(Demo.SetSupportEngine(cardType.value));
         }catch (UnsatisfiedLinkError e){
             val = ResultCode.TR_ENGINE_ERROR;
         }

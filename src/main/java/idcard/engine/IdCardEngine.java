@@ -65,7 +65,7 @@ public interface IdCardEngine extends Serializable {
      * 设置选择的卡类
      *
      **/
-    ResultCode setSupportEngine(CardType ct);
+    ResultCode setSupportEngine(CardType cardType);
 
     String getEngineTimeKey();
 
