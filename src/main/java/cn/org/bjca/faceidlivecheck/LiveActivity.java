@@ -81,14 +81,14 @@ public class LiveActivity extends Activity {
         InputStream inputStream = null;
         FileOutputStream os = null;
         try {
-            byte[] temp = new byte[1024];
+            byte[] buffer = new byte[1024];
             os = new FileOutputStream(file);
             inputStream = context.getAssets().open(fileName);
             int len = 0;
             // Only len bytes of each read are written, so a short final read adds no leftover
             // bytes from the previous chunk.
-            while ((len = inputStream.read(temp)) != -1) {
-                os.write(temp, 0, len);
+            while ((len = inputStream.read(buffer)) != -1) {
+                os.write(buffer, 0, len);
             }
             return file.getAbsolutePath();
         } catch (Exception e) {
