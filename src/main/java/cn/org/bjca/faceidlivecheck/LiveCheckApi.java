@@ -78,25 +78,25 @@ public class LiveCheckApi {
                     // Takes the text between the first "{" and the first "}" of the SDK message
                     // and appends it after a colon. For example, "x{bizToken}" gives
                     // "参数不合法:bizToken". The message must contain "{" before "}".
-                    String temp = message.substring(message.indexOf("{")+1, message.indexOf("}"));
-                    temp = ":" + temp;
+                    String detail = message.substring(message.indexOf("{")+1, message.indexOf("}"));
+                    detail = ":" + detail;
                     liveCheckResult.setErrCode("0x0000"+code);
-                    liveCheckResult.setErrMsg(LiveCheckInstance.errCodeMap.get("0x0000"+code)+temp);
+                    liveCheckResult.setErrMsg(LiveCheckInstance.errCodeMap.get("0x0000"+code)+detail);
                     sendMessage(JsonUtil.object2Json(liveCheckResult),handler);
                     String log = "onPreDetectFinish----errCode:"+"0x0000"+code+"----errMsg:"
                             +LiveCheckInstance.errCodeMap.get("0x0000"+code)
-                            +temp;
+                            +detail;
                 }else if(code == 1003){
                     // Same detail extraction as 1002, appended to the authentication failure
                     // message.
-                    String temp = message.substring(message.indexOf("{")+1, message.indexOf("}"));
-                    temp = ":" + temp;
+                    String detail = message.substring(message.indexOf("{")+1, message.indexOf("}"));
+                    detail = ":" + detail;
                     liveCheckResult.setErrCode("0x0000"+code);
-                    liveCheckResult.setErrMsg(LiveCheckInstance.errCodeMap.get("0x0000"+code)+temp);
+                    liveCheckResult.setErrMsg(LiveCheckInstance.errCodeMap.get("0x0000"+code)+detail);
                     sendMessage(JsonUtil.object2Json(liveCheckResult),handler);
                     String log = "onPreDetectFinish----errCode:"+"0x0000"+code+"----errMsg:"
                             +LiveCheckInstance.errCodeMap.get("0x0000"+code)
-                            +temp;
+                            +detail;
                 }else {
                     // Other pre-detection codes send only the mapped message, with no detail.
                     String log = "onPreDetectFinish----errCode:"+"0x0000"+code+"----errMsg:"
@@ -166,23 +166,23 @@ public class LiveCheckApi {
                 if(code == 1000){
                     // 预处理成功，不发送结果
                 }else if(code == 1002){
-                    String temp = message.substring(message.indexOf("{")+1, message.indexOf("}"));
-                    temp = ":" + temp;
+                    String detail = message.substring(message.indexOf("{")+1, message.indexOf("}"));
+                    detail = ":" + detail;
                     liveCheckResult.setErrCode("0x0000"+code);
-                    liveCheckResult.setErrMsg(LiveCheckInstance.errCodeMap.get("0x0000"+code)+temp);
+                    liveCheckResult.setErrMsg(LiveCheckInstance.errCodeMap.get("0x0000"+code)+detail);
                     sendMessage(JsonUtil.object2Json(liveCheckResult),handler);
                     String log = "onPreDetectFinish----errCode:"+"0x0000"+code+"----errMsg:"
                                 +LiveCheckInstance.errCodeMap.get("0x0000"+code)
-                                +temp;
+                                +detail;
                 }else if(code == 1003){
-                    String temp = message.substring(message.indexOf("{")+1, message.indexOf("}"));
-                    temp = ":" + temp;
+                    String detail = message.substring(message.indexOf("{")+1, message.indexOf("}"));
+                    detail = ":" + detail;
                     liveCheckResult.setErrCode("0x0000"+code);
-                    liveCheckResult.setErrMsg(LiveCheckInstance.errCodeMap.get("0x0000"+code)+temp);
+                    liveCheckResult.setErrMsg(LiveCheckInstance.errCodeMap.get("0x0000"+code)+detail);
                     sendMessage(JsonUtil.object2Json(liveCheckResult),handler);
                     String log = "onPreDetectFinish----errCode:"+"0x0000"+code+"----errMsg:"
                             +LiveCheckInstance.errCodeMap.get("0x0000"+code)
-                            +temp;
+                            +detail;
                 }else {
                     String log = "onPreDetectFinish----errCode:"+"0x0000"+code+"----errMsg:"
                             +LiveCheckInstance.errCodeMap.get("0x0000"+code);
