@@ -243,10 +243,10 @@ public class CameraScanView extends View {
         float horizontalMargin = centerXPercent > 50f ?
                 (100f - centerXPercent) : centerXPercent;
         //宽度百分比最多为 horizontalMargin*2
-        float tmpWidth = horizontalMargin * 2f;
+        float maxWidthPercent = horizontalMargin * 2f;
         //计算实际宽度百分比，确保扫描框不越界
-        if (widthPercent > tmpWidth) {
-            widthPercent = tmpWidth;
+        if (widthPercent > maxWidthPercent) {
+            widthPercent = maxWidthPercent;
         }
 
         //纵向
