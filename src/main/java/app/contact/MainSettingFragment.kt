@@ -123,9 +123,9 @@ open class MainSettingFragment : NavBarFragment(), DrawerHost {
         if (binding == null) {
             return
         }
-        binding?.i?.text = userName
-        binding?.k?.text = ouName
-        HeadImageHelper.showHead(binding?.e, binding?.j, userName, userHeadUrl)
+        binding?.tvDisplayname?.text = userName
+        binding?.tvOu?.text = ouName
+        HeadImageHelper.showHead(binding?.ivHead, binding?.tvHead, userName, userHeadUrl)
     }
 
     override fun showOuList(ouList: List<Map<String, String>>?) {
@@ -133,20 +133,20 @@ open class MainSettingFragment : NavBarFragment(), DrawerHost {
         if (binding == null) {
             return
         }
-        binding?.c?.visibility = View.INVISIBLE
+        binding?.flOuList?.visibility = View.INVISIBLE
         // A null list and a one-entry list are treated the same: there is nothing to switch to, so
         // the arrow is hidden, the name is not clickable and no adapter is set.
         if (ouList == null || ouList.size < 2) {
-            binding?.f?.visibility = View.INVISIBLE
-            binding?.k!!.isClickable = false
+            binding?.ivShowOus?.visibility = View.INVISIBLE
+            binding?.tvOu!!.isClickable = false
             return
         } else {
-            binding?.f?.visibility = View.VISIBLE
-            binding?.f?.setOnClickListener { onClick(it) }
-            binding?.k?.setOnClickListener { onClick(it) }
+            binding?.ivShowOus?.visibility = View.VISIBLE
+            binding?.ivShowOus?.setOnClickListener { onClick(it) }
+            binding?.tvOu?.setOnClickListener { onClick(it) }
         }
-        binding?.g?.layoutManager = LinearLayoutManager(context)
-        binding?.g?.adapter = object : RecyclerView.Adapter<OuViewHolder>() {
+        binding?.rvOuList?.layoutManager = LinearLayoutManager(context)
+        binding?.rvOuList?.adapter = object : RecyclerView.Adapter<OuViewHolder>() {
             // Each row gets its own view type, so rows are never recycled into another position.
             override fun getItemViewType(position: Int): Int {
                 return position
@@ -158,15 +158,15 @@ open class MainSettingFragment : NavBarFragment(), DrawerHost {
 
             override fun onBindViewHolder(holder: OuViewHolder, position: Int) {
                 val ou = ouList[position]
-                holder.binding.c.text = ou["fullouname"]
+                holder.binding.ouName.text = ou["fullouname"]
                 // Only the exact string "1" marks the current OU; a missing key counts as not
                 // logged in.
                 if (TextUtils.equals(ou["isLogin"], "1")) {
-                    holder.binding.c.setTextColor(Color.parseColor("#1C58E6"))
-                    holder.binding.b.visibility = View.VISIBLE
+                    holder.binding.ouName.setTextColor(Color.parseColor("#1C58E6"))
+                    holder.binding.loginMark.visibility = View.VISIBLE
                 } else {
-                    holder.binding.c.setTextColor(ContextCompat.getColor(holder.binding.c.context, R.color.grey_2E3034))
-                    holder.binding.b.visibility = View.INVISIBLE
+                    holder.binding.ouName.setTextColor(ContextCompat.getColor(holder.binding.ouName.context, R.color.grey_2E3034))
+                    holder.binding.loginMark.visibility = View.INVISIBLE
                 }
             }
 
@@ -187,24 +187,24 @@ open class MainSettingFragment : NavBarFragment(), DrawerHost {
     override fun initView() {
         pageControl?.getNavBar()?.applyStyle()
         binding?.apply {
-            j.setOnClickListener { onClick(it) }
-            e.setOnClickListener { onClick(it) }
-            i.setOnClickListener { onClick(it) }
-            d.setOnClickListener { onClick(it) }
-            c.setOnClickListener { onClick(it) }
+            tvHead.setOnClickListener { onClick(it) }
+            ivHead.setOnClickListener { onClick(it) }
+            tvDisplayname.setOnClickListener { onClick(it) }
+            ivCard.setOnClickListener { onClick(it) }
+            flOuList.setOnClickListener { onClick(it) }
             if (showLogout) {
-                b.visibility = View.VISIBLE
-                b.setOnClickListener { onClick(it) }
+                btnLogout.visibility = View.VISIBLE
+                btnLogout.setOnClickListener { onClick(it) }
             } else {
-                b.visibility = View.GONE
+                btnLogout.visibility = View.GONE
             }
 
-            h.layoutManager = LinearLayoutManager(context)
+            rvModules.layoutManager = LinearLayoutManager(context)
             val mineModuleAdapter = AdapterFactory.adapter.createAdapter(
                 "MineModuleAdapter",
                 getItems()
             ) as MineModuleAdapter
-            h.adapter = mineModuleAdapter
+            rvModules.adapter = mineModuleAdapter
             // onClick matches on view id, so an item click reaches its branch only when the passed
             // view carries that item's SettingItemBean id.
             mineModuleAdapter.itemClickListener = ItemClickListener { adapter, view, position ->
@@ -229,30 +229,30 @@ open class MainSettingFragment : NavBarFragment(), DrawerHost {
             return
         }
         // The visibility of c is the open/closed state of the OU list.
-        if (binding?.c!!.visibility == View.VISIBLE) {
+        if (binding?.flOuList!!.visibility == View.VISIBLE) {
             //关闭
             val set = AnimatorSet()
             set.playTogether(
-                ObjectAnimator.ofFloat(binding?.g, "alpha", 1f, 0.7f, 0f),
-                ObjectAnimator.ofFloat(binding?.g, "translationY", 0f, -100f)
+                ObjectAnimator.ofFloat(binding?.rvOuList, "alpha", 1f, 0.7f, 0f),
+                ObjectAnimator.ofFloat(binding?.rvOuList, "translationY", 0f, -100f)
             )
             set.addListener(object : AnimatorListenerAdapter() {
                 // Hiding before the end would cut off the 200 ms fade and slide.
                 override fun onAnimationEnd(animation: Animator) { //最后才设置隐藏
                     super.onAnimationEnd(animation)
-                    binding?.c!!.visibility = View.INVISIBLE
+                    binding?.flOuList!!.visibility = View.INVISIBLE
                 }
             })
             set.setDuration(200).start()
-            binding?.f?.rotation = 0f
+            binding?.ivShowOus?.rotation = 0f
         } else {
             //打开
-            binding?.c!!.visibility = View.VISIBLE
-            binding?.f?.rotation = 180f
+            binding?.flOuList!!.visibility = View.VISIBLE
+            binding?.ivShowOus?.rotation = 180f
             val set = AnimatorSet()
             set.playTogether(
-                ObjectAnimator.ofFloat(binding?.g, "alpha", 0f, 0.7f, 1f),
-                ObjectAnimator.ofFloat(binding?.g, "translationY", -100f, 0f)
+                ObjectAnimator.ofFloat(binding?.rvOuList, "alpha", 0f, 0.7f, 1f),
+                ObjectAnimator.ofFloat(binding?.rvOuList, "translationY", -100f, 0f)
             )
             set.setDuration(200).start()
         }
@@ -260,9 +260,9 @@ open class MainSettingFragment : NavBarFragment(), DrawerHost {
 
     open fun refreshOuName() {
         val ouName = commonInfoProvider.userInfo.optString("ouname")
-        binding?.k?.text = ouName
+        binding?.tvOu?.text = ouName
         // Rows are rebound from the list last passed to showOuList, not from the provider.
-        binding?.g?.adapter?.notifyDataSetChanged()
+        binding?.rvOuList?.adapter?.notifyDataSetChanged()
     }
 
     public override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -371,7 +371,7 @@ open class MainSettingFragment : NavBarFragment(), DrawerHost {
                 }
                 // Any 4097 message with data closes an open OU list, whether or not the route
                 // matched.
-                if (binding != null && binding?.c?.visibility == View.VISIBLE) {
+                if (binding != null && binding?.flOuList?.visibility == View.VISIBLE) {
                     toggleOuList()
                 }
             }
@@ -379,15 +379,15 @@ open class MainSettingFragment : NavBarFragment(), DrawerHost {
             if (binding == null) {
                 return
             }
-            val myHeadUrl = binding!!.e.tag.toString()
+            val myHeadUrl = binding!!.ivHead.tag.toString()
             val newheadUrl = commonInfoProvider.myHeadUrl
             // The head is reloaded only when the URL stored in the tag differs from the
             // provider's, which avoids a reload on every user info event.
             if (!TextUtils.equals(myHeadUrl, newheadUrl)) {
                 HeadImageHelper.loadHead(
-                    binding!!.e,
-                    binding!!.j,
-                    binding!!.i.text.toString(),
+                    binding!!.ivHead,
+                    binding!!.tvHead,
+                    binding!!.tvDisplayname.text.toString(),
                     newheadUrl,
                     -1,
                     0
@@ -395,11 +395,11 @@ open class MainSettingFragment : NavBarFragment(), DrawerHost {
             }
             // The display name is always overwritten. The OU name is compared first so that
             // ouChangedSuccess fires only on a real change.
-            binding?.i?.text = commonInfoProvider.userInfo.optString("displayname")
+            binding?.tvDisplayname?.text = commonInfoProvider.userInfo.optString("displayname")
             val ouname = commonInfoProvider.userInfo.optString("ouname")
-            val oldOuname = binding?.k?.text.toString()
+            val oldOuname = binding?.tvOu?.text.toString()
             if (!TextUtils.equals(oldOuname, ouname)) {
-                binding?.k?.text = ouname
+                binding?.tvOu?.text = ouname
                 presenter?.ouChangedSuccess()
             }
         } else if (4113 == msg.code) { // 刷新部门名称

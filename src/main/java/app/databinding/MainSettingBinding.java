@@ -17,29 +17,29 @@ import com.quaralia.app.R;
 public final class MainSettingBinding implements ViewBinding {
     private final FrameLayout rootView;
 
-    public final Button b;
-    public final FrameLayout c;
-    public final ImageView d;
-    public final ImageView e;
-    public final ImageView f;
-    public final RecyclerView g;
-    public final RecyclerView h;
-    public final TextView i;
-    public final TextView j;
-    public final TextView k;
+    public final Button btnLogout;
+    public final FrameLayout flOuList;
+    public final ImageView ivCard;
+    public final ImageView ivHead;
+    public final ImageView ivShowOus;
+    public final RecyclerView rvOuList;
+    public final RecyclerView rvModules;
+    public final TextView tvDisplayname;
+    public final TextView tvHead;
+    public final TextView tvOu;
 
-    private MainSettingBinding(FrameLayout rootView, Button b, FrameLayout c, ImageView d, ImageView e, ImageView f, RecyclerView g, RecyclerView h, TextView i, TextView j, TextView k) {
+    private MainSettingBinding(FrameLayout rootView, Button btnLogout, FrameLayout flOuList, ImageView ivCard, ImageView ivHead, ImageView ivShowOus, RecyclerView rvOuList, RecyclerView rvModules, TextView tvDisplayname, TextView tvHead, TextView tvOu) {
         this.rootView = rootView;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.h = h;
-        this.i = i;
-        this.j = j;
-        this.k = k;
+        this.btnLogout = btnLogout;
+        this.flOuList = flOuList;
+        this.ivCard = ivCard;
+        this.ivHead = ivHead;
+        this.ivShowOus = ivShowOus;
+        this.rvOuList = rvOuList;
+        this.rvModules = rvModules;
+        this.tvDisplayname = tvDisplayname;
+        this.tvHead = tvHead;
+        this.tvOu = tvOu;
     }
 
     @Override
@@ -60,20 +60,20 @@ public final class MainSettingBinding implements ViewBinding {
     }
 
     public static MainSettingBinding bind(View rootView) {
-        Button b = rootView.findViewById(R.id.btn_logout);
-        FrameLayout c = rootView.findViewById(R.id.fl_ou_list);
-        ImageView d = rootView.findViewById(R.id.iv_card);
-        ImageView e = rootView.findViewById(R.id.iv_head);
-        ImageView f = rootView.findViewById(R.id.iv_show_ous);
-        RecyclerView g = rootView.findViewById(R.id.rv_ou_list);
-        RecyclerView h = rootView.findViewById(R.id.rv_modules);
-        TextView i = rootView.findViewById(R.id.tv_displayname);
-        TextView j = rootView.findViewById(R.id.tv_head);
-        TextView k = rootView.findViewById(R.id.tv_ou);
-        int missing = b == null ? R.id.btn_logout : c == null ? R.id.fl_ou_list : d == null ? R.id.iv_card : e == null ? R.id.iv_head : f == null ? R.id.iv_show_ous : g == null ? R.id.rv_ou_list : h == null ? R.id.rv_modules : i == null ? R.id.tv_displayname : j == null ? R.id.tv_head : k == null ? R.id.tv_ou : 0;
+        Button btnLogout = rootView.findViewById(R.id.btn_logout);
+        FrameLayout flOuList = rootView.findViewById(R.id.fl_ou_list);
+        ImageView ivCard = rootView.findViewById(R.id.iv_card);
+        ImageView ivHead = rootView.findViewById(R.id.iv_head);
+        ImageView ivShowOus = rootView.findViewById(R.id.iv_show_ous);
+        RecyclerView rvOuList = rootView.findViewById(R.id.rv_ou_list);
+        RecyclerView rvModules = rootView.findViewById(R.id.rv_modules);
+        TextView tvDisplayname = rootView.findViewById(R.id.tv_displayname);
+        TextView tvHead = rootView.findViewById(R.id.tv_head);
+        TextView tvOu = rootView.findViewById(R.id.tv_ou);
+        int missing = btnLogout == null ? R.id.btn_logout : flOuList == null ? R.id.fl_ou_list : ivCard == null ? R.id.iv_card : ivHead == null ? R.id.iv_head : ivShowOus == null ? R.id.iv_show_ous : rvOuList == null ? R.id.rv_ou_list : rvModules == null ? R.id.rv_modules : tvDisplayname == null ? R.id.tv_displayname : tvHead == null ? R.id.tv_head : tvOu == null ? R.id.tv_ou : 0;
         if (missing != 0) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(missing)));
         }
-        return new MainSettingBinding((FrameLayout) rootView, b, c, d, e, f, g, h, i, j, k);
+        return new MainSettingBinding((FrameLayout) rootView, btnLogout, flOuList, ivCard, ivHead, ivShowOus, rvOuList, rvModules, tvDisplayname, tvHead, tvOu);
     }
 }

@@ -15,13 +15,13 @@ import com.quaralia.app.R;
 public final class OuItemBinding2 implements ViewBinding {
     private final LinearLayout rootView;
 
-    public final ImageView b;
-    public final TextView c;
+    public final ImageView loginMark;
+    public final TextView ouName;
 
-    private OuItemBinding2(LinearLayout rootView, ImageView b, TextView c) {
+    private OuItemBinding2(LinearLayout rootView, ImageView loginMark, TextView ouName) {
         this.rootView = rootView;
-        this.b = b;
-        this.c = c;
+        this.loginMark = loginMark;
+        this.ouName = ouName;
     }
 
     @Override
@@ -42,12 +42,12 @@ public final class OuItemBinding2 implements ViewBinding {
     }
 
     public static OuItemBinding2 bind(View rootView) {
-        ImageView b = rootView.findViewById(R.id.login_mark);
-        TextView c = rootView.findViewById(R.id.ou_name);
-        int missing = b == null ? R.id.login_mark : c == null ? R.id.ou_name : 0;
+        ImageView loginMark = rootView.findViewById(R.id.login_mark);
+        TextView ouName = rootView.findViewById(R.id.ou_name);
+        int missing = loginMark == null ? R.id.login_mark : ouName == null ? R.id.ou_name : 0;
         if (missing != 0) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(missing)));
         }
-        return new OuItemBinding2((LinearLayout) rootView, b, c);
+        return new OuItemBinding2((LinearLayout) rootView, loginMark, ouName);
     }
 }
