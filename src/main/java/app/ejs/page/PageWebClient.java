@@ -112,11 +112,11 @@ public class PageWebClient implements WebClientCallbacks {
         }
     };
 
-    public final void updateProgress(int i) {
+    public final void updateProgress(int newProgress) {
         if (this.pageHost.getCardView() == null) {
             ProgressBar progressBar = this.pageHost.getProgressBar();
             int progress = progressBar.getProgress();
-            if (i == -1 || i <= progress) {
+            if (newProgress == -1 || newProgress <= progress) {
                 if (progress >= 90 && progress <= 95) {
                     progress++;
                     progressBar.setProgress(progress);
@@ -126,11 +126,11 @@ public class PageWebClient implements WebClientCallbacks {
                     progress += 2;
                     progressBar.setProgress(progress);
                 }
-            } else if (i >= 100) {
+            } else if (newProgress >= 100) {
                 progressBar.setProgress(0);
                 progressBar.setVisibility(8);
                 return;
-            } else if (i < 95) {
+            } else if (newProgress < 95) {
                 progress += 3;
                 progressBar.setProgress(progress);
             }
@@ -156,64 +156,63 @@ public class PageWebClient implements WebClientCallbacks {
         }));
     }
 
-    public final String applySessionCookie(String str) {
-        if (!TextUtils.isEmpty(str) && TextUtils.equals("cookie", this.commonInfoProvider.getOauthMobileAuthorize())) {
+    public final String applySessionCookie(String url) {
+        if (!TextUtils.isEmpty(url) && TextUtils.equals("cookie", this.commonInfoProvider.getOauthMobileAuthorize())) {
             if (Build.VERSION.SDK_INT < 21) {
                 CookieSyncManager.createInstance(this.context);
             }
-            String optString = this.commonInfoProvider.getToken().optString("jsessionid");
+            String sessionId = this.commonInfoProvider.getToken().optString("jsessionid");
             CookieManager instance = CookieManager.getInstance();
             instance.setAcceptCookie(true);
-            String string = ConfigStore.INSTANCE.getString("oauth-rest-path");
-            if (TextUtils.isEmpty(string)) {
-                this.sessionCookie = "JSESSIONID=" + optString;
-                this.sidCookie = "sid=" + optString;
+            String restPath = ConfigStore.INSTANCE.getString("oauth-rest-path");
+            if (TextUtils.isEmpty(restPath)) {
+                this.sessionCookie = "JSESSIONID=" + sessionId;
+                this.sidCookie = "sid=" + sessionId;
             } else {
-                if (!string.startsWith("/")) {
-                    string = "/" + string;
+                if (!restPath.startsWith("/")) {
+                    restPath = "/" + restPath;
                 }
-                if (!string.endsWith("/")) {
-                    string = string + "/";
+                if (!restPath.endsWith("/")) {
+                    restPath = restPath + "/";
                 }
-                this.sessionCookie = "JSESSIONID=" + optString + ";Path=" + string;
-                this.sidCookie = "sid=" + optString + ";Path=" + string;
+                this.sessionCookie = "JSESSIONID=" + sessionId + ";Path=" + restPath;
+                this.sidCookie = "sid=" + sessionId + ";Path=" + restPath;
             }
-            instance.setCookie(str, this.sessionCookie);
-            instance.setCookie(str, this.sidCookie);
+            instance.setCookie(url, this.sessionCookie);
+            instance.setCookie(url, this.sidCookie);
             if (Build.VERSION.SDK_INT >= 21) {
                 instance.flush();
             } else {
                 CookieSyncManager.createInstance(AppContext.getApplication());
                 CookieSyncManager.getInstance().sync();
             }
-            if (str.contains("authorize")) {
-                str = str.replace("authorize", "authorize;jsessionid=" + optString) + "&sid=" + optString;
+            if (url.contains("authorize")) {
+                url = url.replace("authorize", "authorize;jsessionid=" + sessionId) + "&sid=" + sessionId;
             }
         }
-        return str;
+        return url;
     }
 
-    public String stripFragment(String str) {
-        if (TextUtils.isEmpty(str)) {
-            return str;
+    public String stripFragment(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
         }
-        return str.contains("#") ? str.substring(0, str.indexOf("#")) : str;
+        return url.contains("#") ? url.substring(0, url.indexOf("#")) : url;
     }
 
-    public final String stripQuery(String str) {
-        int indexOf = str.contains("?") ? str.indexOf("?") : 0;
-        return indexOf != 0 ? str.substring(0, indexOf) : str;
+    public final String stripQuery(String url) {
+        int queryIndex = url.contains("?") ? url.indexOf("?") : 0;
+        return queryIndex != 0 ? url.substring(0, queryIndex) : url;
     }
 
     // Removes the ";..." part that stands between the path and the query.
-    public final String stripPathParams(String str) {
-        String str3 = str;
-        int indexOf = str3.contains(";") ? str3.indexOf(";") : 0;
-        int indexOf2 = str3.contains("?") ? str3.indexOf("?") : 0;
-        if (indexOf == 0 || indexOf2 == 0 || indexOf >= indexOf2) {
-            return str3;
+    public final String stripPathParams(String url) {
+        int paramsIndex = url.contains(";") ? url.indexOf(";") : 0;
+        int queryIndex = url.contains("?") ? url.indexOf("?") : 0;
+        if (paramsIndex == 0 || queryIndex == 0 || paramsIndex >= queryIndex) {
+            return url;
         }
-        return str3.substring(0, indexOf) + str3.substring(indexOf2, str3.length());
+        return url.substring(0, paramsIndex) + url.substring(queryIndex, url.length());
     }
 
     public PageWebClient(PageHost pageHost) {
@@ -253,7 +252,7 @@ public class PageWebClient implements WebClientCallbacks {
         }
     }
 
-    public final void showCardLoading(boolean z) {
+    public final void showCardLoading(boolean show) {
         if (this.context != null && Boolean.valueOf("1".equals(this.context.getResources().getString(R.string.ejs_show_card_loading))) && this.pageHost.getCardView() != null && this.pageHost.getPageControl() != null) {
             if (this.loadingView == null) {
                 this.loadingView = new ImageView(this.context);
@@ -266,7 +265,7 @@ public class PageWebClient implements WebClientCallbacks {
             AnimationDrawable animationDrawable = (AnimationDrawable) this.loadingView.getDrawable();
             ImageView imageView = this.loadingView;
             if (imageView != null && animationDrawable != null) {
-                if (z) {
+                if (show) {
                     imageView.setVisibility(0);
                     animationDrawable.start();
                     return;
@@ -277,28 +276,28 @@ public class PageWebClient implements WebClientCallbacks {
         }
     }
 
-    public final void addHashHistory(String str) {
-        if (this.history != null && this.history.size() > 0 && !TextUtils.isEmpty(str) && !PageController.BLANK_PAGE_URL.equals(str) && !TextUtils.equals(str, this.history.get(this.history.size() - 1)) && TextUtils.equals(stripFragment(str), stripFragment(this.history.get(this.history.size() - 1)))) {
-            this.history.add(str);
+    public final void addHashHistory(String url) {
+        if (this.history != null && this.history.size() > 0 && !TextUtils.isEmpty(url) && !PageController.BLANK_PAGE_URL.equals(url) && !TextUtils.equals(url, this.history.get(this.history.size() - 1)) && TextUtils.equals(stripFragment(url), stripFragment(this.history.get(this.history.size() - 1)))) {
+            this.history.add(url);
         }
     }
 
-    public final void addHistory(String str) {
-        if (!TextUtils.isEmpty(str) && !PageController.BLANK_PAGE_URL.equals(str)) {
-            String str2 = this.oauthUrl;
-            if ((TextUtils.isEmpty(str2) || !str.startsWith(str2)) && !str.contains(";jsessionid=")) {
-                boolean z = true;
+    public final void addHistory(String url) {
+        if (!TextUtils.isEmpty(url) && !PageController.BLANK_PAGE_URL.equals(url)) {
+            String oauthUrl = this.oauthUrl;
+            if ((TextUtils.isEmpty(oauthUrl) || !url.startsWith(oauthUrl)) && !url.contains(";jsessionid=")) {
+                boolean isNewPage = true;
                 if (!this.history.isEmpty()) {
-                    if (stripPathParams(str).startsWith(stripPathParams(this.history.get(this.history.size() - 1)))) {
-                        z = false;
+                    if (stripPathParams(url).startsWith(stripPathParams(this.history.get(this.history.size() - 1)))) {
+                        isNewPage = false;
                     }
                 }
-                if (z) {
-                    if (TextUtils.equals("token", this.commonInfoProvider.getOauthMobileAuthorize()) && this.history.size() > 0 && stripQuery(str).startsWith(stripQuery(this.history.get(this.history.size() - 1)))) {
-                        z = false;
+                if (isNewPage) {
+                    if (TextUtils.equals("token", this.commonInfoProvider.getOauthMobileAuthorize()) && this.history.size() > 0 && stripQuery(url).startsWith(stripQuery(this.history.get(this.history.size() - 1)))) {
+                        isNewPage = false;
                     }
-                    if (z) {
-                        this.history.add(str);
+                    if (isNewPage) {
+                        this.history.add(url);
                     }
                 }
             }
@@ -326,12 +325,12 @@ public class PageWebClient implements WebClientCallbacks {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         LoadListener loadListener = this.loadListener;
         if (loadListener != null) {
             loadListener.onStateChanged(0);
         }
-        if (!PageController.BLANK_PAGE_URL.equals(str)) {
+        if (!PageController.BLANK_PAGE_URL.equals(url)) {
             if (this.pageHost.getPageControl() != null) {
                 this.pageHost.getPageControl().getStatusControl().hide();
             }
@@ -348,26 +347,26 @@ public class PageWebClient implements WebClientCallbacks {
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
-        if (i >= 80 && webView.getSettings().getBlockNetworkImage()) {
+    public void onProgressChanged(WebView webView, int progress) {
+        if (progress >= 80 && webView.getSettings().getBlockNetworkImage()) {
             webView.getSettings().setBlockNetworkImage(false);
         }
         this.progressHandler.removeCallbacksAndMessages(null);
-        updateProgress(i);
+        updateProgress(progress);
     }
 
     @Override
-    public void onReceivedTitle(String str, String str2) {
+    public void onReceivedTitle(String url, String title) {
         try {
-            Uri parse = Uri.parse(str);
+            Uri parse = Uri.parse(url);
             String host = parse.getHost();
             String scheme = parse.getScheme();
-            boolean z = (!TextUtils.isEmpty(host) && str2.startsWith(host)) || str2.startsWith(scheme + "://" + host);
-            if (str == null || PageController.BLANK_PAGE_URL.equals(str) || TextUtils.equals(str, str2) || z) {
+            boolean titleIsUrl = (!TextUtils.isEmpty(host) && title.startsWith(host)) || title.startsWith(scheme + "://" + host);
+            if (url == null || PageController.BLANK_PAGE_URL.equals(url) || TextUtils.equals(url, title) || titleIsUrl) {
                 return;
             }
-            if (!str.contains("ejs_pagetitle") && !this.pageHost.getEJSBean().pageUrl.contains("ejs_pagetitle") && !TextUtils.isEmpty(str2) && !(this.pageHost instanceof NativePage)) {
-                this.pageHost.getPageControl().setTitle(str2);
+            if (!url.contains("ejs_pagetitle") && !this.pageHost.getEJSBean().pageUrl.contains("ejs_pagetitle") && !TextUtils.isEmpty(title) && !(this.pageHost instanceof NativePage)) {
+                this.pageHost.getPageControl().setTitle(title);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -375,7 +374,7 @@ public class PageWebClient implements WebClientCallbacks {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
+    public void onPageFinished(WebView webView, String url) {
         LoadListener loadListener = this.loadListener;
         if (loadListener != null) {
             loadListener.onStateChanged(1);
@@ -385,7 +384,7 @@ public class PageWebClient implements WebClientCallbacks {
         if (pageHost != null && (pageHost instanceof HostPage)) {
             ((HostPage) pageHost).onPageLoaded();
         }
-        if (!PageController.BLANK_PAGE_URL.equals(str)) {
+        if (!PageController.BLANK_PAGE_URL.equals(url)) {
             if (webView != null) {
                 webView.setVisibility(0);
             }
@@ -395,7 +394,7 @@ public class PageWebClient implements WebClientCallbacks {
     }
 
     @Override
-    public void onHistoryUpdated(WebView webView, String str, boolean z) {
+    public void onHistoryUpdated(WebView webView, String url, boolean isReload) {
         if (!webView.canGoBack()) {
             PageHost pageHost = this.pageHost;
             if (pageHost != null) {
@@ -422,17 +421,17 @@ public class PageWebClient implements WebClientCallbacks {
             }
             this.history.clear();
         }
-        if (z || !str.contains("#")) {
-            addHistory(str);
+        if (isReload || !url.contains("#")) {
+            addHistory(url);
         } else {
-            addHashHistory(str);
+            addHashHistory(url);
         }
         updateNavigationBar();
     }
 
-    public boolean isImageUrl(String str) {
-        for (String endsWith : this.imageExtensions) {
-            if (str.toLowerCase().endsWith(endsWith)) {
+    public boolean isImageUrl(String url) {
+        for (String extension : this.imageExtensions) {
+            if (url.toLowerCase().endsWith(extension)) {
                 return true;
             }
         }
@@ -440,18 +439,18 @@ public class PageWebClient implements WebClientCallbacks {
     }
 
     @Override
-    public WebResourceResponse interceptRequest(WebView webView, String str) {
-        if (isImageUrl(str) && str.startsWith("http://localhost/")) {
+    public WebResourceResponse interceptRequest(WebView webView, String url) {
+        if (isImageUrl(url) && url.startsWith("http://localhost/")) {
             try {
-                String replace = str.replace("http://localhost/", "");
-                if (replace.startsWith("file/")) {
-                    replace = replace.replace("file/", "file:///");
-                } else if (replace.startsWith("assets/")) {
-                    replace = replace.replace("assets/", "assets://");
+                String source = url.replace("http://localhost/", "");
+                if (source.startsWith("file/")) {
+                    source = source.replace("file/", "file:///");
+                } else if (source.startsWith("assets/")) {
+                    source = source.replace("assets/", "assets://");
                 }
                 final PipedOutputStream pipedOutputStream = new PipedOutputStream();
                 PipedInputStream pipedInputStream = new PipedInputStream(pipedOutputStream);
-                Glide.with(this.context).asBitmap().load(replace).into(new SimpleTarget<Bitmap>() {
+                Glide.with(this.context).asBitmap().load(source).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         try {
@@ -479,18 +478,18 @@ public class PageWebClient implements WebClientCallbacks {
     }
 
     @Override
-    public String shouldOverrideUrl(final WebView webView, String str) {
-        String str2 = "";
-        if (str.startsWith("tel:")) {
-            PhoneUtils.getInstance().dial(webView.getContext(), str.substring(4));
-            return str2;
-        } else if (str.startsWith("sms:")) {
-            PhoneUtils.getInstance().sendSms(webView.getContext(), str.substring(4), str2);
-            return str2;
+    public String shouldOverrideUrl(final WebView webView, String url) {
+        String empty = "";
+        if (url.startsWith("tel:")) {
+            PhoneUtils.getInstance().dial(webView.getContext(), url.substring(4));
+            return empty;
+        } else if (url.startsWith("sms:")) {
+            PhoneUtils.getInstance().sendSms(webView.getContext(), url.substring(4), empty);
+            return empty;
         } else {
-            boolean equals = str2.equals(this.oauthUrl);
-            String str3 = str;
-            if (!equals && str.startsWith(this.oauthUrl + "login/oauth2login")) {
+            boolean equals = empty.equals(this.oauthUrl);
+            String target = url;
+            if (!equals && url.startsWith(this.oauthUrl + "login/oauth2login")) {
                 HashMap hashMap = new HashMap();
                 hashMap.put("method", "refreshToken");
                 hashMap.put("isautologout", "0");
@@ -516,41 +515,41 @@ public class PageWebClient implements WebClientCallbacks {
                         }
                     }
                 });
-                return str2;
+                return empty;
             }
-            if (!"".equals(this.oauthUrl) && str3.startsWith(this.oauthUrl + "rest/oauth2/authorize")) {
-                this.authorizeUrl = str3;
-                str3 = applySessionCookie(this.authorizeUrl);
+            if (!"".equals(this.oauthUrl) && target.startsWith(this.oauthUrl + "rest/oauth2/authorize")) {
+                this.authorizeUrl = target;
+                target = applySessionCookie(this.authorizeUrl);
             }
-            if (URLUtil.isValidUrl(str3)) {
-                return ValueUtils.normalizeUrl(str3);
+            if (URLUtil.isValidUrl(target)) {
+                return ValueUtils.normalizeUrl(target);
             }
-            return str3;
+            return target;
         }
     }
 
     @Override
-    public void onReceivedPageError(WebView webView, String str, int i, String str2) {
-        if (!str.toLowerCase(Locale.getDefault()).endsWith("favicon.ico") || i != 404) {
-            if (this.pageLoadService != null && this.pageLoadService.ignoreReceivedError(webView, str, i, str2)) {
+    public void onReceivedPageError(WebView webView, String url, int errorCode, String description) {
+        if (!url.toLowerCase(Locale.getDefault()).endsWith("favicon.ico") || errorCode != 404) {
+            if (this.pageLoadService != null && this.pageLoadService.ignoreReceivedError(webView, url, errorCode, description)) {
                 return;
             }
             if (this.pageHost == null) {
                 return;
             }
-            if (i == -1 && str2.contains("net::ERR") && TextUtils.equals(this.pageHost.getEjsWebView().getUrl(), str)) {
+            if (errorCode == -1 && description.contains("net::ERR") && TextUtils.equals(this.pageHost.getEjsWebView().getUrl(), url)) {
                 if (this.pageHost instanceof HostPage) {
                     ((HostPage) this.pageHost).onLoadError();
                 }
-                AppLog.logInfoTagged("onReceivedError", new StringInvoker(str2));
+                AppLog.logInfoTagged("onReceivedError", new StringInvoker(description));
                 return;
             }
             this.pageHost.getProgressBar().setProgress(0);
             if (this.pageHost.getPageControl() != null) {
                 this.pageHost.getPageControl().hideLoading();
             }
-            new com.quaralia.ejs.jsbridge.Callback(String.valueOf(i), this.pageHost.getEjsWebView()).applyNativeError(str, str2);
-            if (Uri.decode(str).equals(this.pageHost.getEJSBean().pageUrl) || Uri.decode(str).equals(this.pageHost.getEJSBean().pageUrl + "/")) {
+            new com.quaralia.ejs.jsbridge.Callback(String.valueOf(errorCode), this.pageHost.getEjsWebView()).applyNativeError(url, description);
+            if (Uri.decode(url).equals(this.pageHost.getEJSBean().pageUrl) || Uri.decode(url).equals(this.pageHost.getEJSBean().pageUrl + "/")) {
                 if (this.pageHost instanceof HostPage) {
                     ((HostPage) this.pageHost).onLoadError();
                 } else {
