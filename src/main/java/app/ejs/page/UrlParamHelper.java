@@ -21,73 +21,73 @@ public class UrlParamHelper {
         return instance;
     }
 
-    public String appendDefaultParams(String str) {
-        return appendParams(str, this.params);
+    public String appendDefaultParams(String url) {
+        return appendParams(url, this.params);
     }
 
-    public static String appendParams(String str, Map<String, String> map) {
-        if (TextUtils.isEmpty(str)) {
-            return str;
+    public static String appendParams(String url, Map<String, String> map) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
         }
         if (map == null || map.size() < 1) {
-            return str;
+            return url;
         }
-        String str2 = str;
+        String base = url;
         String fragment = "";
-        int hashIndex = str.indexOf("#");
+        int hashIndex = url.indexOf("#");
         if (hashIndex > -1) {
-            fragment = str.substring(hashIndex);
-            str2 = str.substring(0, hashIndex);
+            fragment = url.substring(hashIndex);
+            base = url.substring(0, hashIndex);
         }
-        int indexOf = str2.indexOf("?");
-        if (indexOf > -1) {
-            str2 = str2.substring(0, indexOf);
+        int queryIndex = base.indexOf("?");
+        if (queryIndex > -1) {
+            base = base.substring(0, queryIndex);
         }
-        Map<String, String> parseQuery = new HashMap<>();
-        Map<String, String> existing = parseQuery(str);
+        Map<String, String> merged = new HashMap<>();
+        Map<String, String> existing = parseQuery(url);
         if (existing != null) {
             for (Map.Entry<String, String> entry : existing.entrySet()) {
-                parseQuery.put(Uri.encode(entry.getKey()), Uri.encode(entry.getValue()));
+                merged.put(Uri.encode(entry.getKey()), Uri.encode(entry.getValue()));
             }
         }
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            parseQuery.put(entry.getKey(), entry.getValue());
+            merged.put(entry.getKey(), entry.getValue());
         }
-        StringBuilder sb = new StringBuilder(str2);
+        StringBuilder sb = new StringBuilder(base);
         sb.append("?");
-        for (String str4 : parseQuery.keySet()) {
-            sb.append(str4);
+        for (String key : merged.keySet()) {
+            sb.append(key);
             sb.append("=");
-            sb.append(parseQuery.get(str4) == null ? "" : parseQuery.get(str4));
+            sb.append(merged.get(key) == null ? "" : merged.get(key));
             sb.append("&");
         }
         sb.deleteCharAt(sb.length() - 1);
         sb.append(fragment);
-        String sb2 = sb.toString();
-        if (!UrlUtils.isUrl(sb2)) {
-            return str;
+        String result = sb.toString();
+        if (!UrlUtils.isUrl(result)) {
+            return url;
         }
-        return sb2;
+        return result;
     }
 
-    public static Map<String, String> parseQuery(String str) {
+    public static Map<String, String> parseQuery(String url) {
         HashMap hashMap;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             return null;
         }
-        String query = Uri.parse(str).getEncodedQuery();
+        String query = Uri.parse(url).getEncodedQuery();
         if (TextUtils.isEmpty(query)) {
             return null;
         }
         hashMap = new HashMap();
-        for (String split : query.split("&")) {
-            String[] split2 = split.split("=");
-            String str2 = Uri.decode(split2[0]);
-            if (!TextUtils.isEmpty(str2)) {
-                if (split2.length > 1) {
-                    hashMap.put(str2, Uri.decode(split2[1]));
+        for (String pair : query.split("&")) {
+            String[] keyValue = pair.split("=");
+            String key = Uri.decode(keyValue[0]);
+            if (!TextUtils.isEmpty(key)) {
+                if (keyValue.length > 1) {
+                    hashMap.put(key, Uri.decode(keyValue[1]));
                 } else {
-                    hashMap.put(str2, "");
+                    hashMap.put(key, "");
                 }
             }
         }
