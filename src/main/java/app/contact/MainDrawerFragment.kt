@@ -110,16 +110,16 @@ open class MainDrawerFragment : Fragment() {
         showingKey = "showing_protalguid_" + tabGuid + ServiceLocator.getService(ICommonInfoProvider::class.java).getUserInfo().optString("loginid")
     }
 
-    open fun selectPortalForTab(str: String) {
+    open fun selectPortalForTab(key: String) {
         val sections = this.sections ?: return
-        val savedGuid = ConfigStore.getString(str)
+        val savedGuid = ConfigStore.getString(key)
         // Sections are searched in order, and the first item whose guid matches the saved one
         // wins.
         for (section in sections) {
             for (i in 0 until section.itemCount) {
                 if (TextUtils.equals(savedGuid, section.getItemAt(i).portalguid)) {
                     // Passing the key again re-saves the guid once the cards load.
-                    loadCards(section.getItemAt(i), str, true)
+                    loadCards(section.getItemAt(i), key, true)
                     return
                 }
             }
@@ -128,7 +128,7 @@ open class MainDrawerFragment : Fragment() {
         if (sections.isNotEmpty()) {
             for (mainDrawerHeaderViewBean in sections) {
                 if (mainDrawerHeaderViewBean.itemCount > 0) {
-                    loadCards(mainDrawerHeaderViewBean.getItemAt(0), str, true)
+                    loadCards(mainDrawerHeaderViewBean.getItemAt(0), key, true)
                     return
                 }
             }
@@ -188,7 +188,7 @@ open class MainDrawerFragment : Fragment() {
         selectPortalForTab(showingKey)
     }
 
-    open fun loadCards(mainDrawerItemViewBean: MainDrawerItemBean?, str: String?, showLoading: Boolean) {
+    open fun loadCards(mainDrawerItemViewBean: MainDrawerItemBean?, key: String?, showLoading: Boolean) {
         if (mainDrawerItemViewBean == null) {
             return
         }
@@ -211,7 +211,7 @@ open class MainDrawerFragment : Fragment() {
                 mainDrawerItemViewBean.setSelected(true)
                 // With a null or empty key the selection and title still change, but nothing is
                 // saved, the list is not redrawn and the drawer stays open.
-                if (!str.isNullOrEmpty()) {
+                if (!key.isNullOrEmpty()) {
                     presenter?.cachedPortalBeans?.forEach { portalBean ->
                         portalBean.children.forEach { childBean ->
                             if (childBean != null && childBean.portalguid == mainDrawerItemViewBean.portalguid) {
@@ -219,7 +219,7 @@ open class MainDrawerFragment : Fragment() {
                                 // the cached portal beans, so a bean from an older list is never
                                 // written back.
                                 ConfigStore.putString(
-                                    str,
+                                    key,
                                     mainDrawerItemViewBean.portalguid
                                 )
                             }
@@ -255,9 +255,9 @@ open class MainDrawerFragment : Fragment() {
     }
 
     open fun createSection(
-        str: String?,
+        title: String?,
         flag: Boolean,
-        i: Int
+        index: Int
     ): QMUISection<MainDrawerHeaderBean, MainDrawerItemBean> {
         val mainDrawerHeaderViewBean = MainDrawerHeaderBean()
         val arrayList = ArrayList<MainDrawerItemBean>()
@@ -265,13 +265,13 @@ open class MainDrawerFragment : Fragment() {
         // Without a presenter or cached beans the header title stays unset and the section has no
         // items.
         presenter?.cachedPortalBeans?.let { portalBeans ->
-            portalBeans[i].children.let { list ->
-                mainDrawerHeaderViewBean.title = str
-                for (i2 in 0 until list.size) {
+            portalBeans[index].children.let { list ->
+                mainDrawerHeaderViewBean.title = title
+                for (childIndex in 0 until list.size) {
                     val mainViewBean = MainDrawerItemBean()
-                    mainViewBean.title = list[i2].portalname
-                    mainViewBean.portalguid = list[i2].portalguid
-                    mainViewBean.leftIconUrl = list[i2].iconimgurl
+                    mainViewBean.title = list[childIndex].portalname
+                    mainViewBean.portalguid = list[childIndex].portalguid
+                    mainViewBean.leftIconUrl = list[childIndex].iconimgurl
                     arrayList.add(mainViewBean)
                 }
             }
@@ -280,11 +280,11 @@ open class MainDrawerFragment : Fragment() {
         return QMUISection(mainDrawerHeaderViewBean, arrayList, flag)
     }
 
-    open fun animateDrawer(z: Boolean) {
+    open fun animateDrawer(show: Boolean) {
         // The listener hears the new state at once, before the 200 ms animation runs.
-        drawerVisible = z
+        drawerVisible = show
         drawerListener?.onVisibilityChanged(drawerVisible)
-        if (z) {
+        if (show) {
             val view = binding?.sectionLayout
             view?.let {
                 val animatorSet = AnimatorSet()
