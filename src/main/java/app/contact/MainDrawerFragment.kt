@@ -181,7 +181,7 @@ open class MainDrawerFragment : Fragment() {
         binding?.sectionLayout?.let { layout ->
             layout.setAdapter(this.adapter, false)
             layout.setLayoutManager(LinearLayoutManager(layout.context))
-            layout.recyclerView.overScrollMode = 2
+            layout.recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
         }
         // On the first build, restore the portal saved for this tab or fall back to the first
         // item.
