@@ -128,7 +128,7 @@ public class PageWebClient implements WebClientCallbacks {
                 }
             } else if (newProgress >= 100) {
                 progressBar.setProgress(0);
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 return;
             } else if (newProgress < 95) {
                 progress += 3;
@@ -158,7 +158,7 @@ public class PageWebClient implements WebClientCallbacks {
 
     public final String applySessionCookie(String url) {
         if (!TextUtils.isEmpty(url) && TextUtils.equals("cookie", this.commonInfoProvider.getOauthMobileAuthorize())) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(this.context);
             }
             String sessionId = this.commonInfoProvider.getToken().optString("jsessionid");
@@ -180,7 +180,7 @@ public class PageWebClient implements WebClientCallbacks {
             }
             instance.setCookie(url, this.sessionCookie);
             instance.setCookie(url, this.sidCookie);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 instance.flush();
             } else {
                 CookieSyncManager.createInstance(AppContext.getApplication());
@@ -257,21 +257,21 @@ public class PageWebClient implements WebClientCallbacks {
             if (this.loadingView == null) {
                 this.loadingView = new ImageView(this.context);
                 this.loadingView.setImageResource(R.drawable.frm_loading_first);
-                this.loadingView.setVisibility(8);
+                this.loadingView.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(this.context, 37.0f), DensityUtils.dp2px(this.context, 36.0f));
-                layoutParams.addRule(13);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 ((RelativeLayout) this.pageHost.getPageControl().findViewById(R.id.llContent)).addView(this.loadingView, layoutParams);
             }
             AnimationDrawable animationDrawable = (AnimationDrawable) this.loadingView.getDrawable();
             ImageView imageView = this.loadingView;
             if (imageView != null && animationDrawable != null) {
                 if (show) {
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     animationDrawable.start();
                     return;
                 }
                 animationDrawable.stop();
-                this.loadingView.setVisibility(8);
+                this.loadingView.setVisibility(View.GONE);
             }
         }
     }
@@ -386,7 +386,7 @@ public class PageWebClient implements WebClientCallbacks {
         }
         if (!PageController.BLANK_PAGE_URL.equals(url)) {
             if (webView != null) {
-                webView.setVisibility(0);
+                webView.setVisibility(View.VISIBLE);
             }
             cancelTimeout();
             showCardLoading(false);
@@ -408,7 +408,7 @@ public class PageWebClient implements WebClientCallbacks {
                             if (viewHolder != null) {
                                 ImageView imageView = viewHolder.backIcon;
                                 if (imageView != null) {
-                                    this.backVisible = Boolean.valueOf(imageView.getVisibility() == 0);
+                                    this.backVisible = Boolean.valueOf(imageView.getVisibility() == View.VISIBLE);
                                 }
                             }
                         } else if (bool.booleanValue()) {
@@ -581,9 +581,9 @@ public class PageWebClient implements WebClientCallbacks {
                     NavStyleConfig navStyleConfig = appletPage.getApplet().getWindowConfig().navStyleConfig;
                     if (navStyleConfig != null
                             && TextUtils.equals(navStyleConfig.getNavigationBarToolBarStyle(), "hidden")) {
-                        appletPage.getToolBar().setVisibility(4);
+                        appletPage.getToolBar().setVisibility(View.INVISIBLE);
                     } else {
-                        appletPage.getToolBar().setVisibility(0);
+                        appletPage.getToolBar().setVisibility(View.VISIBLE);
                     }
                 } else if (current.getPageControl() != null && this.pageHost.getPageControl().getNavBar() != null) {
                     this.pageHost.getPageControl().getNavBar().showBack();
@@ -595,10 +595,10 @@ public class PageWebClient implements WebClientCallbacks {
                 AppletPage appletPage = (AppletPage) current;
                 NavStyleConfig navStyleConfig = appletPage.getApplet().getWindowConfig().navStyleConfig;
                 if (navStyleConfig != null && TextUtils.equals(navStyleConfig.getNavigationBarToolBarStyle(), "hidden")) {
-                    appletPage.getToolBar().setVisibility(4);
+                    appletPage.getToolBar().setVisibility(View.INVISIBLE);
                 }
                 if (!appletPage.isToolBarEnabled()) {
-                    appletPage.getToolBar().setVisibility(4);
+                    appletPage.getToolBar().setVisibility(View.INVISIBLE);
                 }
             }
         }
