@@ -88,7 +88,7 @@ object SnackbarHelper {
                         imgStatus.setBackgroundResource(R.drawable.ec_ic_failed_light)
                     }
                 }
-                val layoutParams = FrameLayout.LayoutParams(-1, -2)
+                val layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
                 // Bottom 2 lifts the toast three quarters of the screen height, 1 lifts it half,
                 // and anything else a quarter. On a 2000 px tall screen the margins are 1500, 1000
                 // and 500.
