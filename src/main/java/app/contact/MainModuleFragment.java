@@ -602,7 +602,7 @@ public class MainModuleFragment extends NavBarFragment implements MainModuleView
         BannerCardView bannerCardView = new BannerCardView(getContext(), 5, 2);
         bannerCardView.setData(bannerlist);
         bannerCardView.getImageBanner().setAutoPlayAble(false);
-        bannerCardView.getImageBanner().setIndicatorSelectedColor(-1);
+        bannerCardView.getImageBanner().setIndicatorSelectedColor(Color.WHITE);
         if (getContext() != null) {
             bannerCardView.getImageBanner().setIndicatorColor(ContextCompat.getColor(getContext(), R.color.grey_dde1e7));
         }
