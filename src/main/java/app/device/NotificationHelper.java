@@ -42,7 +42,7 @@ public class NotificationHelper {
     public void showWithImportance(int id, String importance) {
         int level = Integer.parseInt(importance);
         String channelId = "channel_" + importance;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(channelId, channelId, level));
         }

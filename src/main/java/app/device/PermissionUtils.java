@@ -21,7 +21,7 @@ public class PermissionUtils {
     public static final String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA};
     public static final String[] AUDIO_PERMISSIONS = {Manifest.permission.RECORD_AUDIO};
     public static final String[] LOCATION_PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-    public static final String[] IMAGE_PERMISSIONS = Build.VERSION.SDK_INT >= 33
+    public static final String[] IMAGE_PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? new String[]{Manifest.permission.READ_MEDIA_IMAGES}
             : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
 
@@ -78,7 +78,7 @@ public class PermissionUtils {
             case 0:
                 return LOCATION_PERMISSIONS;
             case 1:
-                return Build.VERSION.SDK_INT >= 33
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                         ? new String[]{Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES}
                         : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
             case 2:

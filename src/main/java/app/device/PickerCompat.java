@@ -11,10 +11,10 @@ import app.util.AndroidVersion;
 public class PickerCompat {
 
     public static boolean isImageType() {
-        return AndroidVersion.targetSdkVersion() >= 33 && Build.VERSION.SDK_INT >= 33;
+        return AndroidVersion.targetSdkVersion() >= 33 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 
     public static boolean isVideoType() {
-        return AndroidVersion.targetSdkVersion() >= 33 && Build.VERSION.SDK_INT >= 33;
+        return AndroidVersion.targetSdkVersion() >= 33 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 }
