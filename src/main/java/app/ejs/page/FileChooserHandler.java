@@ -368,8 +368,7 @@ public class FileChooserHandler implements ChromeClient {
                                 WebChromeClient.FileChooserParams fileChooserParams) {
         setFilePathCallbacks(filePathCallback);
         String[] acceptTypes = fileChooserParams.getAcceptTypes();
-        // 1 is FileChooserParams.MODE_OPEN_MULTIPLE.
-        boolean isMultiple = fileChooserParams.getMode() == 1;
+        boolean isMultiple = fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE;
         // Only the first accept type is used. None at all gives "", which shows the camera and
         // album menu.
         String acceptType = acceptTypes.length > 0 ? acceptTypes[0] : "";
