@@ -95,10 +95,7 @@ public class MainMessageFragment extends NavBarFragment implements MainMessageVi
             return;
         }
 
-        int msg_index = type.first;
-        String string = type.second;
-
-        tagView.setText(string);
+        tagView.setText(type.second);
         // Type 0 hides the tag next to the title; any other type shows its name there.
         if (type.first == 0) {
             tagView.setVisibility(View.GONE);
@@ -108,7 +105,7 @@ public class MainMessageFragment extends NavBarFragment implements MainMessageVi
         // The rebind happens on the next layout pass, so the highlight compares against the type
         // set on the following line.
         typeAdapter.notifyDataSetChanged();
-        adapter.setMessageType(msg_index);
+        adapter.setMessageType(selectedType);
         adapter.notifyDataSetChanged();
     }
 
