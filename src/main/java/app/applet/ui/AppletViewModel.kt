@@ -195,30 +195,30 @@ open class AppletViewModel : PageViewModel() {
 
     fun loadApplet(appId: String?, pageUrl: String?, silent: Boolean, anchor: String?) {
         // 将页面地址中的 JSON 参数转换为 key=value&... 形式
-        val split = pageUrl?.substringBeforeLast("}")?.substringAfter("{")
-        var format = ""
-        if (!split.isNullOrEmpty()) try {
-            val b = StringBuilder()
+        val jsonBody = pageUrl?.substringBeforeLast("}")?.substringAfter("{")
+        var query = ""
+        if (!jsonBody.isNullOrEmpty()) try {
+            val builder = StringBuilder()
             // The braces are put back so the text parses as an object. For example,
             // {"a":"1","b":"2"} becomes "a=1&b=2". Valid JSON that is not an object gives "",
             // which removes the braced part.
-            val element: JsonElement = JsonParser.parseString("{$split}")
+            val element: JsonElement = JsonParser.parseString("{$jsonBody}")
             if (element is JsonObject) {
-                val ks = element.asJsonObject.keySet()
+                val keys = element.asJsonObject.keySet()
                 var i = 0
-                for (k in ks) {
-                    b.append(k)
-                    b.append("=")
-                    b.append(element[k]?.asString)
-                    val s = if (i < element.keySet().size - 1) "&" else ""
-                    b.append(s)
+                for (k in keys) {
+                    builder.append(k)
+                    builder.append("=")
+                    builder.append(element[k]?.asString)
+                    val separator = if (i < element.keySet().size - 1) "&" else ""
+                    builder.append(separator)
                     i++
                 }
             }
-            format = b.toString()
+            query = builder.toString()
         } catch (e: Exception) {
         }
-        val link = pageUrl?.replace("{$split}", format)
+        val link = pageUrl?.replace("{$jsonBody}", query)
         Timber.tag("EC").w(LogFormatter.format("starting load applet, appId: $appId, pageUrl: $link"))
         // LOADING is posted before `appId` is checked, so a null or empty `appId` leaves the page
         // in LOADING.
