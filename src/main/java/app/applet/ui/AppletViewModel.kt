@@ -382,8 +382,8 @@ open class AppletViewModel : PageViewModel() {
     fun checkLocalAppletReady(anchor: String, onReady: () -> Unit) {
         // Only the last path segment names the target. For example, "applets/demo" copies to
         // `appsDir` + "demo/local/".
-        val s = if (anchor.contains("/")) anchor.substring(anchor.lastIndexOf("/") + 1) else anchor
-        val target = AppPaths.appsDir + s + "/local/"
+        val appName = if (anchor.contains("/")) anchor.substring(anchor.lastIndexOf("/") + 1) else anchor
+        val target = AppPaths.appsDir + appName + "/local/"
         viewModelScope.launch {
             flow {
                 emit(FileManager.copyAssetsDir(anchor, target))
