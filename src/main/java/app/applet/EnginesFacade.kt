@@ -44,8 +44,8 @@ object EnginesFacade {
     fun getApiWrapper(owner: LifecycleOwner?): ApiRegistry? =
         enginesProvider?.getApiWrapperPackage(owner)
 
-    fun setWaterMark(owner: LifecycleOwner?, d: Drawable?): Boolean =
-        enginesProvider?.setWaterMark(owner, d) ?: false
+    fun setWaterMark(owner: LifecycleOwner?, drawable: Drawable?): Boolean =
+        enginesProvider?.setWaterMark(owner, drawable) ?: false
 
     fun isThirdEnginesView(owner: LifecycleOwner?): Boolean =
         enginesProvider?.isThirdEnginesView(owner) ?: false
