@@ -557,21 +557,21 @@ public class CameraPicker {
     }
 
 
-    public void captureImageForObject(Object obj, int reqCode, int camera) {
-        dispatchCapture(obj, MediaStore.ACTION_IMAGE_CAPTURE, reqCode, camera);
+    public void captureImageForObject(Object host, int reqCode, int camera) {
+        dispatchCapture(host, MediaStore.ACTION_IMAGE_CAPTURE, reqCode, camera);
     }
 
     /**
      * android.app.Fragment is tested first. Any other object, including an Activity, is ignored
      * and nothing is launched.
      */
-    public void dispatchCapture(Object obj, String action, int reqCode, int camera) {
-        if (obj instanceof android.app.Fragment) {
+    public void dispatchCapture(Object host, String action, int reqCode, int camera) {
+        if (host instanceof android.app.Fragment) {
             // Native Fragment
-            captureNativeFragment((android.app.Fragment) obj, action, reqCode, camera);
-        } else if (obj instanceof Fragment) {
+            captureNativeFragment((android.app.Fragment) host, action, reqCode, camera);
+        } else if (host instanceof Fragment) {
             // Support Fragment
-            Fragment supportFragment = (Fragment) obj;
+            Fragment supportFragment = (Fragment) host;
             launchCameraFragment(supportFragment, action, reqCode, camera);
 
         }
