@@ -223,8 +223,8 @@ public class MainContactFragment extends NavBarFragment {
         ContactRecentUserAdapter adapter = (ContactRecentUserAdapter) AdapterFactory.adapterFactory.create("ContactRecentUserAdapter",getContext(),data);
         adapter.setItemClickListener(new ItemClickListener() {
             // Taps are passed to the presenter by adapter position.
-            public void onItemClick(RecyclerView.Adapter out, View view, int i) {
-                presenter.clickRecentContact(i);
+            public void onItemClick(RecyclerView.Adapter out, View view, int position) {
+                presenter.clickRecentContact(position);
             }
         });
         binding.rvRecent.setAdapter(adapter);
