@@ -97,7 +97,7 @@ public class PageWebClient implements WebClientCallbacks {
     public LoadListener loadListener;
 
     public interface LoadListener {
-        void onStateChanged(int i);
+        void onStateChanged(int state);
     }
 
     public Boolean backVisible = null;
