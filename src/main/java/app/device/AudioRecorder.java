@@ -103,8 +103,7 @@ public class AudioRecorder {
         if (!saveDir.endsWith("/")) {
             saveDir += "/";
         }
-        String path = saveDir + aName;
-        return path;
+        return saveDir + aName;
     }
 
     public boolean isRecording() {
