@@ -143,7 +143,7 @@ public class PageWebClient implements WebClientCallbacks {
     // Shows the timeout state and loads the blank page once the timeout has passed.
     public final void startTimeout(View view) {
         cancelTimeout();
-        this.disposables.add(io.reactivex.Observable.just(0).delay((long) this.timeout, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(integer -> {
+        this.disposables.add(io.reactivex.Observable.just(0).delay(this.timeout, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(integer -> {
             PageControl pageControl = this.pageHost.getPageControl();
             if (pageControl != null) {
                 pageControl.hideLoading();
@@ -468,8 +468,7 @@ public class PageWebClient implements WebClientCallbacks {
                         closePipe(pipedOutputStream);
                     }
                 });
-                WebResourceResponse webResourceResponse = new WebResourceResponse("image/png", "UTF-8", pipedInputStream);
-                return webResourceResponse;
+                return new WebResourceResponse("image/png", "UTF-8", pipedInputStream);
             } catch (Exception e) {
                 e.printStackTrace();
             }
