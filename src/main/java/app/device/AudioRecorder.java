@@ -91,19 +91,19 @@ public class AudioRecorder {
      */
     public String getFilePath() {
         FileIntents.ensureDirectory(saveDir);
-        String aName = "";
+        String name = "";
         if (TextUtils.isEmpty(fileName)) {
-            aName = String.valueOf(startTime);
+            name = String.valueOf(startTime);
         } else {
-            aName = fileName;
+            name = fileName;
         }
-        if (!aName.endsWith(".amr")) {
-            aName += ".amr";
+        if (!name.endsWith(".amr")) {
+            name += ".amr";
         }
         if (!saveDir.endsWith("/")) {
             saveDir += "/";
         }
-        return saveDir + aName;
+        return saveDir + name;
     }
 
     public boolean isRecording() {
