@@ -123,11 +123,11 @@ public class MainMessageFragment extends NavBarFragment implements MainMessageVi
                     int size = DensityUtils.dp2px(24);
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtils.dp2px(73), size);
                     layoutParams.gravity = Gravity.CENTER;
-                    FrameLayout f = new FrmFrameLayout(context);
-                    f.setPadding(0, DensityUtils.dp2px(15.5f), 0, 0);
-                    f.addView(view, layoutParams);
-                    f.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    TagViewHolder tagViewHolder = new TagViewHolder(f);
+                    FrameLayout container = new FrmFrameLayout(context);
+                    container.setPadding(0, DensityUtils.dp2px(15.5f), 0, 0);
+                    container.addView(view, layoutParams);
+                    container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    TagViewHolder tagViewHolder = new TagViewHolder(container);
                     GradientDrawable gd = ViewBackgroundUtil.getGradientDrawable(tagViewHolder.tagButton);
                     if (gd != null) {
                         gd.setCornerRadius(size);
@@ -529,13 +529,13 @@ public class MainMessageFragment extends NavBarFragment implements MainMessageVi
         binding.messageContent.listRecycler.setNestedScrollingEnabled(false);
 
         // 关闭条目动画
-        DefaultItemAnimator set = new DefaultItemAnimator();
+        DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         // Without change animations, notifyDataSetChanged does not cross-fade the rows.
-        set.setSupportsChangeAnimations(false);
-        set.setAddDuration(0);
-        set.setRemoveDuration(0);
-        set.setMoveDuration(0);
-        binding.messageContent.topRecycler.setItemAnimator(set);
+        itemAnimator.setSupportsChangeAnimations(false);
+        itemAnimator.setAddDuration(0);
+        itemAnimator.setRemoveDuration(0);
+        itemAnimator.setMoveDuration(0);
+        binding.messageContent.topRecycler.setItemAnimator(itemAnimator);
         binding.messageContent.topRecycler.addItemDecoration(new DividerItemDecoration());
 
         // Each RecyclerView gets its own animator instance.
