@@ -153,8 +153,8 @@ public class MainModuleFragment extends NavBarFragment implements MainModuleView
     }
 
     public void addTitleRightIcon() {
-        NavBarControl.NavViewHolder nvm = getNbViewHolder();
-        addTitleRightDownIcon(nvm.titleView.getId());
+        NavBarControl.NavViewHolder navViewHolder = getNbViewHolder();
+        addTitleRightDownIcon(navViewHolder.titleView.getId());
 
         // Title and arrow share this listener. It closes an open drawer; otherwise the presenter
         // handles opening the portal change.
@@ -165,8 +165,8 @@ public class MainModuleFragment extends NavBarFragment implements MainModuleView
                 presenter.clickPortalChange(portalChangeFragment);
             }
         };
-        nvm.titleView.setOnClickListener(listener);
-        nvm.arrowView.setOnClickListener(listener);
+        navViewHolder.titleView.setOnClickListener(listener);
+        navViewHolder.arrowView.setOnClickListener(listener);
 
     }
 
