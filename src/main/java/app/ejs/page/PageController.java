@@ -210,20 +210,20 @@ public class PageController implements ActionBarSeg.OnTabSelectListener, Downloa
     }
 
     public final Object parseJson(String jsonString) {
-        Object temp = jsonString;
+        Object parsed = jsonString;
         try {
             if (jsonString == null) {
-                return temp;
+                return parsed;
             }
             if (jsonString.startsWith("{")) {
-                temp = new JSONObject(jsonString);
+                parsed = new JSONObject(jsonString);
             } else if (jsonString.startsWith("[")) {
-                temp = new JSONArray(jsonString);
+                parsed = new JSONArray(jsonString);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return temp;
+        return parsed;
     }
 
     public void notifyPageInit() {
