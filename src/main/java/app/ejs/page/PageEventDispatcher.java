@@ -116,8 +116,8 @@ public class PageEventDispatcher {
         // The provider gets the event first. When it returns true, the event is consumed and the
         // page's own callback is not invoked.
         if(provider!=null){
-           boolean flag= provider.handleAutoCallback(eventName,view,object);
-           if(flag){
+           boolean consumed= provider.handleAutoCallback(eventName,view,object);
+           if(consumed){
                return;
            }
         }
