@@ -45,14 +45,14 @@ open class MainDrawerFragment : Fragment() {
 
         override fun onItemLongClick(
             holder: QMUIStickySectionAdapter.ViewHolder,
-            i: Int
+            position: Int
         ): Boolean {
             return false
         }
 
         override fun onItemClick(
             holder: QMUIStickySectionAdapter.ViewHolder,
-            i: Int
+            position: Int
         ) {
             // Header taps go to the adapter and never load cards.
             if (holder is MainDrawerItemAdapter.HeaderViewHolder) {
@@ -60,7 +60,7 @@ open class MainDrawerFragment : Fragment() {
                 return
             }
             // May be null; loadCards then does nothing.
-            val bean = adapter.getSectionItem(i) as MainDrawerItemBean?
+            val bean = adapter.getSectionItem(position) as MainDrawerItemBean?
             fragment.loadCards(bean, fragment.showingKey, true)
         }
     }
