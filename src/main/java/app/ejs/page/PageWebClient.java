@@ -233,8 +233,8 @@ public class PageWebClient implements WebClientCallbacks {
                 this.oauthUrl = this.oauthUrl.substring(0, this.oauthUrl.length() - 4);
             }
         }
-        String string = ConfigStore.INSTANCE.getString("oauth-rest-path");
-        if (TextUtils.equals("cookie", this.commonInfoProvider.getOauthMobileAuthorize()) && pageHost.getEJSBean() != null && !TextUtils.isEmpty(string)) {
+        String restPath = ConfigStore.INSTANCE.getString("oauth-rest-path");
+        if (TextUtils.equals("cookie", this.commonInfoProvider.getOauthMobileAuthorize()) && pageHost.getEJSBean() != null && !TextUtils.isEmpty(restPath)) {
             applySessionCookie(pageHost.getEJSBean().pageUrl);
         }
         if (pageHost != null && (pageHost instanceof HostPage)) {
