@@ -199,11 +199,11 @@ public class QrCodeUtil {
         int pxs[] = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pxs, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pxs);
-        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
         QRCodeReader reader = new QRCodeReader();
         try {
 
-            contents = reader.decode(bitmap1, hints).getText();
+            contents = reader.decode(binaryBitmap, hints).getText();
         } catch (NotFoundException e) {
             e.printStackTrace();
         } catch (ChecksumException e) {
