@@ -116,7 +116,7 @@ class PerfAppletFragment : BaseViewModelFragment() {
             )
         }
         rootView.addView(containerView)
-        val view1 = ECPerfItemView(context!!).apply {
+        ECPerfItemView(context!!).apply {
             layoutParams = LinearLayout.LayoutParams(
                 0,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 1f
@@ -126,7 +126,7 @@ class PerfAppletFragment : BaseViewModelFragment() {
             tipStr = AppContext.application.getString(R.string.ec_perfshow_packagesize)
         }
 
-        val view2 = ECPerfItemView(context!!).apply {
+        ECPerfItemView(context!!).apply {
             layoutParams = LinearLayout.LayoutParams(
                 0,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 1f
@@ -149,7 +149,7 @@ class PerfAppletFragment : BaseViewModelFragment() {
             ).apply { topMargin = DensityUtils.dp(20f) }
         }
         rootView.addView(containerView)
-        val view1 = ECPerfItemView(context!!).apply {
+        ECPerfItemView(context!!).apply {
             layoutParams = LinearLayout.LayoutParams(
                 0,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 1f
@@ -159,7 +159,7 @@ class PerfAppletFragment : BaseViewModelFragment() {
             tipStr = AppContext.application.getString(R.string.ec_perfshow_launchcost)
         }
 
-        val view2 = ECPerfItemView(context!!).apply {
+        ECPerfItemView(context!!).apply {
             layoutParams = LinearLayout.LayoutParams(
                 0,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 1f
@@ -180,7 +180,7 @@ class PerfAppletFragment : BaseViewModelFragment() {
             ).apply { topMargin = DensityUtils.dp(20f) }
         }
         rootView.addView(containerView)
-        val view1 = ECPerfItemView(context!!).apply {
+        ECPerfItemView(context!!).apply {
             layoutParams = LinearLayout.LayoutParams(
                 0,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 1f
@@ -190,7 +190,7 @@ class PerfAppletFragment : BaseViewModelFragment() {
             tipStr = AppContext.application.getString(R.string.ec_perfshow_pagefinishcost)
         }
 
-        val view2 = ECPerfItemView(context!!).apply {
+        ECPerfItemView(context!!).apply {
             layoutParams = LinearLayout.LayoutParams(
                 0,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 1f
