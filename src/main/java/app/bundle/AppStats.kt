@@ -34,64 +34,64 @@ class AppStats {
         return statsMap[appid]?: AppStats()
     }
 
-    fun endPause(appid: String, t:Long){
+    fun endPause(appid: String, now:Long){
         val appstats = getShared().getOrCreate(appid)
         // Repeat end calls are ignored until resetPause clears the flag.
         if(appstats.pauseFinished){
             return
         }
         // Example: reset at 1000, end at 1250 gives 250; with no reset first, the start is 0 and
-        // the result is t itself.
-        appstats.pauseTime = t - appstats.pauseTime
+        // the result is now itself.
+        appstats.pauseTime = now - appstats.pauseTime
         appstats.pauseFinished = true
         statsMap[appid] = appstats
     }
-    fun endResume(appid: String, t:Long){
+    fun endResume(appid: String, now:Long){
         val appstats = getShared().getOrCreate(appid)
         if(appstats.resumeFinished){
             return
         }
-        appstats.resumeTime = t - appstats.resumeTime
+        appstats.resumeTime = now - appstats.resumeTime
         appstats.resumeFinished = true
         statsMap[appid] = appstats
         // Starts the next pause measurement from the current clock.
         getShared().resetPause(appid, System.currentTimeMillis())
     }
 
-    fun endColdStart(appid: String, t:Long){
+    fun endColdStart(appid: String, now:Long){
         val appstats = getShared().getOrCreate(appid)
         if(appstats.coldStartFinished){
             return
         }
-        appstats.coldStartTime = t - appstats.coldStartTime
+        appstats.coldStartTime = now - appstats.coldStartTime
         appstats.coldStartFinished = true
         statsMap[appid] = appstats
     }
 
-    fun setLoadCount(appid: String, c:Int){
+    fun setLoadCount(appid: String, count:Int){
         val appstats = getShared().getOrCreate(appid)
-        appstats.loadCount = c
+        appstats.loadCount = count
         statsMap[appid] = appstats
     }
 
-    fun resetPause(appid: String, t:Long){
+    fun resetPause(appid: String, now:Long){
         val appstats = getShared().getOrCreate(appid)
         appstats.pauseFinished = false
-        appstats.pauseTime = t
+        appstats.pauseTime = now
         statsMap[appid] = appstats
     }
 
-    fun resetResume(appid: String, t:Long){
+    fun resetResume(appid: String, now:Long){
         val appstats = getShared().getOrCreate(appid)
         appstats.resumeFinished = false
-        appstats.resumeTime = t
+        appstats.resumeTime = now
         statsMap[appid] = appstats
     }
 
-    fun resetColdStart(appid: String, t:Long){
+    fun resetColdStart(appid: String, now:Long){
         val appstats = getShared().getOrCreate(appid)
         appstats.coldStartFinished = false
-        appstats.coldStartTime = t
+        appstats.coldStartTime = now
         statsMap[appid] = appstats
     }
 }
