@@ -205,8 +205,8 @@ class PerfAppletFragment : BaseViewModelFragment() {
      * Rounds to whole milliseconds and appends the unit after a comma, e.g. 1500 becomes
      * "1500,ms". Above 2^24 ms the float conversion loses precision.
      */
-    fun formatMillis(t: Long): String {
-        return String.format("%.0f,ms", t.toFloat())
+    fun formatMillis(millis: Long): String {
+        return String.format("%.0f,ms", millis.toFloat())
     }
 
     /**
