@@ -92,7 +92,7 @@ object ECDownloader {
         downloadProgress.filePath = targetDir + realFileName
         try {
             var total = 0L
-            val b = ByteArray(1024)
+            val buffer = ByteArray(1024)
             var byteCount: Int
             inputStream = body.byteStream()
             val dirFile = File(targetDir)
@@ -110,8 +110,8 @@ object ECDownloader {
             outputStream = AppContext.application.contentResolver.openOutputStream(Uri.fromFile(file))
             // An unknown length is -1, for which the completeness check in finally is skipped.
             downloadProgress.total = body.contentLength()
-            while (inputStream.read(b).also { byteCount = it } != -1) {
-                outputStream?.write(b, 0, byteCount)
+            while (inputStream.read(buffer).also { byteCount = it } != -1) {
+                outputStream?.write(buffer, 0, byteCount)
                 total += byteCount.toLong()
                 downloadProgress.downloaded = total
                 // The same DownloadProgress instance is passed for every chunk; keep a copy if a
