@@ -38,14 +38,14 @@ object ZipExtractor {
         val progress = DownloadProgress(100, 100)
 
         runCatching {
-            var ze: ZipEntry? = null
+            var entry: ZipEntry? = null
             val inputStream = ZipInputStream(FileInputStream(fromPath))
             try {
             // Entry names are decoded as UTF-8 here; a name that fails to decode raises
             // IllegalArgumentException, which leads to the GBK retry below.
-            while (inputStream.nextEntry?.also { ze = it } != null) {
-                val name = ze!!.name
-                if (ze!!.isDirectory) {
+            while (inputStream.nextEntry?.also { entry = it } != null) {
+                val name = entry!!.name
+                if (entry!!.isDirectory) {
                     // Directory entry names end in '/', which is cut off before the folder is
                     // created.
                     entryFile(outPath, name.substring(0, name.length - 1)).mkdirs()
@@ -93,12 +93,12 @@ object ZipExtractor {
                         entryFile(outPath, entryName.substring(0, entryName.length - 1)).mkdirs()
                         continue
                     }
-                    val f = entryFile(outPath, entryName)
-                    if (!f.exists()) {
-                        f.parentFile.mkdirs()
-                        f.createNewFile()
+                    val outFile = entryFile(outPath, entryName)
+                    if (!outFile.exists()) {
+                        outFile.parentFile.mkdirs()
+                        outFile.createNewFile()
                     }
-                    val fileOutputStream = FileOutputStream(f)
+                    val fileOutputStream = FileOutputStream(outFile)
                     val buffer = ByteArray(1024)
                     var byteRead = 0
                     val inputStream = zipFile.getInputStream(zipEntry)
