@@ -214,8 +214,7 @@ public class CameraPicker {
      * still adds one null element.
      */
     public Uri[] getUrisFromIntent(Intent data) {
-        Uri[] ret = null;
-        ArrayList<Uri> tmpUris = new ArrayList<>();
+        ArrayList<Uri> uris = new ArrayList<>();
         ClipData clipData = data.getClipData();
 
         if (clipData != null) {
@@ -223,15 +222,13 @@ public class CameraPicker {
                 ClipData.Item item = clipData.getItemAt(i);
                 Uri uri = item.getUri();
                 if (uri != null) {
-                    tmpUris.add(uri);
+                    uris.add(uri);
                 }
             }
         } else {
-            tmpUris.add(data.getData());
+            uris.add(data.getData());
         }
-        ret = tmpUris.toArray(new Uri[tmpUris.size()]);
-
-        return ret;
+        return uris.toArray(new Uri[uris.size()]);
     }
 
 
