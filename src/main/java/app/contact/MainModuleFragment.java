@@ -243,9 +243,9 @@ public class MainModuleFragment extends NavBarFragment implements MainModuleView
         // while the content and nav bar are hidden. If that parent is not a ViewGroup nothing is
         // built and the no-data state is not shown.
         if (noDataContainer == null) {
-            ViewParent p = pageControl.getRootLayout().getParent();
-            if (p instanceof ViewGroup) {
-                ViewGroup parent = (ViewGroup) p;
+            ViewParent viewParent = pageControl.getRootLayout().getParent();
+            if (viewParent instanceof ViewGroup) {
+                ViewGroup parent = (ViewGroup) viewParent;
                 noDataContainer = new FrmFrameLayout(parent.getContext());
                 noDataContainer.setId(R.id.fl_tab_no_data_status);
                 parent.addView(noDataContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -340,12 +340,12 @@ public class MainModuleFragment extends NavBarFragment implements MainModuleView
             cardView = bannerCardView;
             // 滚动时间
             int bannerduring = cardDetailBean.getBannerduring();
-            BGABanner bb = bannerCardView.getImageBanner();
+            BGABanner banner = bannerCardView.getImageBanner();
             // A duration of 0 or less keeps the banner's own timing.
             if (bannerduring > 0) {
-                bb.setAutoPlayInterval(bannerduring);
+                banner.setAutoPlayInterval(bannerduring);
             }
-            bb.startAutoPlay();
+            banner.startAutoPlay();
             cardView.getHeaderViewHolder().setVisibility(View.GONE);
         } else if (cardDetailBean.isApplicationCard()) {
             cardView = getGridCard(applicationlist);
