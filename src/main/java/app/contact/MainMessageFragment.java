@@ -258,12 +258,12 @@ public class MainMessageFragment extends NavBarFragment implements MainMessageVi
 
     /**
      * The panel is open when panelContainer is VISIBLE. Closing goes through
-     * setTagPanelVisible(true), which animates the panel out; opening fades it in and slides it
+     * hideTagPanel(true), which animates the panel out; opening fades it in and slides it
      * down 100 px over 200 ms, with the title arrow turned 180 degrees while the panel is open.
      */
     public void toggleTagPanel() {
         if (binding.tagPanel.panelContainer.getVisibility() == View.VISIBLE) {
-            setTagPanelVisible(true);
+            hideTagPanel(true);
         } else {
             ImageView iv = getNbViewHolder().titleArrow;
             binding.tagPanel.panelContainer.setVisibility(View.VISIBLE);
@@ -281,8 +281,8 @@ public class MainMessageFragment extends NavBarFragment implements MainMessageVi
      * The flag only picks how to close: true animates out over 200 ms, false hides at once. Both
      * paths end with the container INVISIBLE and the arrow back at 0 degrees.
      */
-    public void setTagPanelVisible(boolean visible) {
-        if (visible) {
+    public void hideTagPanel(boolean animate) {
+        if (animate) {
             AnimatorSet as = new AnimatorSet();
             as.playTogether(
                     ObjectAnimator.ofFloat(binding.tagPanel.panelBackground, "alpha", 1, 0.7f, 0),
@@ -663,7 +663,7 @@ public class MainMessageFragment extends NavBarFragment implements MainMessageVi
                         boolean isDark = ValueUtils.toInt(msg.data.get("bartxtcolor"), 0) != 0;
                         pageControl.setLightStatusBar(isDark);
                     } else if (binding.tagPanel.panelContainer != null && binding.tagPanel.panelContainer.getVisibility() == View.VISIBLE) {
-                        setTagPanelVisible(false);
+                        hideTagPanel(false);
                     }
                 }
                 break;
