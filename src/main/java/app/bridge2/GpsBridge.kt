@@ -235,8 +235,8 @@ open class GpsBridge : LocationDelegator {
                     } else {
                         callback?.sendError(result.toString())
                     }
-                } catch (e1: Exception) {
-                    callback?.sendError(e1.toString())
+                } catch (e: Exception) {
+                    callback?.sendError(e.toString())
                 }
             }, {
                 callback?.sendError(it.toString())
