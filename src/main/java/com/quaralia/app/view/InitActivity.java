@@ -196,8 +196,8 @@ public class InitActivity extends FrmBaseActivity implements InitView {
         // Disagreeing ends the process.
         AboutPresenterV8.checkPrivacy(new AboutPresenterV8.PrivacyCheckListener() {
             @Override
-            public void onShowPrivacy(String s, String s1) {
-                showPrivacyDialog(s, s1);
+            public void onShowPrivacy(String prompt, String url) {
+                showPrivacyDialog(prompt, url);
             }
 
             @Override
