@@ -355,16 +355,16 @@ public class InitActivity extends FrmBaseActivity implements InitView {
         // Example: 60 status + 2000 content + 120 navigation gives 2180.
         fullScreenHeight = statusBarHeight + contentHeight + navigationBarHeight;
         if (fullBgImage != null) {
-            RelativeLayout.LayoutParams paramss = (RelativeLayout.LayoutParams) fullBgImage.getLayoutParams();
+            RelativeLayout.LayoutParams fullBgParams = (RelativeLayout.LayoutParams) fullBgImage.getLayoutParams();
             // The window height is used when known. If it is 0, devices above API 28 use the
             // summed full height and older ones use the status bar height.
             if (windowHeight != 0) {
-                paramss.height = windowHeight;
+                fullBgParams.height = windowHeight;
             } else {
                 if (Build.VERSION.SDK_INT > 28) {
-                    paramss.height = fullScreenHeight;
+                    fullBgParams.height = fullScreenHeight;
                 } else {
-                    paramss.height = statusBarHeight;
+                    fullBgParams.height = statusBarHeight;
                 }
             }
 
