@@ -303,9 +303,9 @@ public class InitActivity extends FrmBaseActivity implements InitView {
     }
 
     public void initView() {
-        bgImage = (ImageView) findViewById(R.id.iv_init_bg);
+        bgImage = findViewById(R.id.iv_init_bg);
         fullBgImage = findViewById(R.id.iv_init_full_bg);
-        jumpButton = (Button) findViewById(R.id.bt_jump);
+        jumpButton = findViewById(R.id.bt_jump);
         jumpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
