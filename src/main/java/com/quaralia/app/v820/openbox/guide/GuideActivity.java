@@ -157,10 +157,10 @@ public class GuideActivity extends FrmBaseActivity implements GuideView, ViewPag
         pageControl.getNavBar().hide();
         pageControl.setStatusBarVisible(false);
         pageControl.setToolbarVisible(false);
-        viewPager = (ViewPager) findViewById(R.id.vp);
-        experienceButton = (QMUIButton) findViewById(R.id.qmbt_experience);
+        viewPager = findViewById(R.id.vp);
+        experienceButton = findViewById(R.id.qmbt_experience);
         experienceButton.setOnClickListener(this::goLogin);
-        pointContainer = (LinearLayout) findViewById(R.id.ll_point);
+        pointContainer = findViewById(R.id.ll_point);
         viewPager.addOnPageChangeListener(this);
     }
 
