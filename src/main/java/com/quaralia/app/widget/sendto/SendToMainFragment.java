@@ -40,7 +40,7 @@ public class SendToMainFragment extends ChooseMainFragment {
 
     public LinearLayout createItemView(String item, View.OnClickListener onClickListener) {
         LinearLayout view = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.wpl_sendto_item, null);
-        TextView contentTextView = (TextView) view.findViewById(R.id.tv_send_itemname);
+        TextView contentTextView = view.findViewById(R.id.tv_send_itemname);
         view.findViewById(R.id.id_line).setVisibility(View.GONE);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) contentTextView.getLayoutParams();
         lp.leftMargin = DensityUtils.dp2px(pageControl.getContext(), 20);
