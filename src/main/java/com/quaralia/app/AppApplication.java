@@ -317,7 +317,7 @@ public class AppApplication extends PluginApplication {
 
         // Below API 21, leaving the app from the password login or change-password screen shows a
         // warning notification that reopens the launch intent.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Activity curAct = getForeActivity();
             if (curAct instanceof LoginPasswordActivity || curAct instanceof ChangePwdActivity) {
                 NotificationHelper helper = new NotificationHelper(this);
