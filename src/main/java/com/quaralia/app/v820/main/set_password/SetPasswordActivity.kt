@@ -334,7 +334,7 @@ open class SetPasswordActivity : FrmBaseActivity(), CameraPicker.PathCallback {
                                             ToastUtils2.show(getString(R.string.toast_no_album))
                                         }
                                     } else {
-                                        val permText = if (Build.VERSION.SDK_INT >= 33)
+                                        val permText = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                                             getString(R.string.permission_image)
                                         else
                                             getString(R.string.permission_storage)
