@@ -361,7 +361,7 @@ public class InitActivity extends FrmBaseActivity implements InitView {
             if (windowHeight != 0) {
                 fullBgParams.height = windowHeight;
             } else {
-                if (Build.VERSION.SDK_INT > 28) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     fullBgParams.height = fullScreenHeight;
                 } else {
                     fullBgParams.height = statusBarHeight;
