@@ -429,10 +429,10 @@ public class LoginPasswordActivity extends FrmBaseActivity implements LoginPassw
     }
 
     public void onClickShowPwd() {
-        // 144 and 0x00000090 are the same value. Any input type other than exactly 144 counts as
+        // Any input type other than exactly TYPE_TEXT_VARIATION_VISIBLE_PASSWORD counts as
         // hidden, so the first tap reveals the text.
-        if (binding.passwordInput.getInputType() != 144) {
-            binding.passwordInput.setInputType(0x00000090);
+        if (binding.passwordInput.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            binding.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             binding.showPwdButton.setImageResource(R.mipmap.login_btn_open);
         } else {
             // 128 | 1 => TYPE_CLASS_TEXT | VARIATION_PASSWORD
