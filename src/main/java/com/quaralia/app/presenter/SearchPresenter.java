@@ -284,7 +284,6 @@ public class SearchPresenter implements ISearch.IPresenter {
                 if (actionType == CLICK_ADD_APP) {
                     pageControl.showLoading();
                     final boolean finalIsAdded = isAdded;
-                    final Map<String, String> map1 = map;
                     final int adapterPosition = position;
                     iModel.changeAppState(applicationBean.getApplicationguid(), isAdded, new ResponseCallback<Void>() {
                         @Override
@@ -294,7 +293,7 @@ public class SearchPresenter implements ISearch.IPresenter {
                                 // Only on success is the row's flag flipped locally ("1" becomes
                                 // "0" and vice versa) and that single row refreshed. A failure
                                 // leaves the row as it was.
-                                map1.put("added", finalIsAdded ? "0" : "1");
+                                map.put("added", finalIsAdded ? "0" : "1");
                                 iView.notifyItemChanged(adapterPosition);
                             }
                         }
