@@ -453,9 +453,9 @@ public class SearchPresenter implements ISearch.IPresenter {
                 Map<String, Object> map = msg.data;
                 String guid = map.get("applicationguid") == null ? "" : map.get("applicationguid").toString();
                 String added = map.get("added") == null ? "" : map.get("added").toString();
-                for (Map<String, String> map1 : data) {
-                    if (map1.containsKey("applicationguid") && TextUtils.equals(map1.get("applicationguid"), guid)) {
-                        map1.put("added", added);
+                for (Map<String, String> row : data) {
+                    if (row.containsKey("applicationguid") && TextUtils.equals(row.get("applicationguid"), guid)) {
+                        row.put("added", added);
                         iView.showResults(data);
                         break;
                     }
