@@ -268,24 +268,24 @@ public class MainPresenter implements IMain.IPresenter {
             //其余情况不做任何处理
             if ((TextUtils.equals("0", msgauth) && !TextUtils.isEmpty(mCommonInfoProvider.getUserInfo().optString("sequenceid"))) ||
                     (TextUtils.equals("1", msgauth) && TextUtils.isEmpty(mCommonInfoProvider.getUserInfo().optString("sequenceid")))) {
-                String content1 = "";
+                String notice = "";
                 DialogInterface.OnClickListener listener = null;
                 if (TextUtils.equals("0", msgauth)) {
-                    content1 = pageControl.getContext().getString(R.string.wpl_im_permission_cancle);
+                    notice = pageControl.getContext().getString(R.string.wpl_im_permission_cancle);
                     // On revoke, log out of IM before showing the notice. The OK button then
                     // returns to the main screen through BackHomeListener.
                     mainModel.logoutIm(AppContext.getApplication());
                     listener = new BackHomeListener();
                 } else {
                     //解封后
-                    content1 = pageControl.getContext().getString(R.string.wpl_im_permission_grant);
+                    notice = pageControl.getContext().getString(R.string.wpl_im_permission_grant);
                 }
 
                 //取最上层的Activity
                 Activity topActivity = EpointAppManager.getInstance().getTopActivity();
                 // The dialog is shown over whatever screen is on top. It falls back to the main
                 // activity when no top activity is known.
-                DialogHelper.showAlert(topActivity == null ? pageControl.getActivity() : topActivity, pageControl.getContext().getString(R.string.prompt), content1, false, listener);
+                DialogHelper.showAlert(topActivity == null ? pageControl.getActivity() : topActivity, pageControl.getContext().getString(R.string.prompt), notice, false, listener);
                 // Flag the change and refetch user info, so that getUserInfoFinish logs in to IM
                 // again with authChange true.
                 isAuthChange = true;
