@@ -502,11 +502,11 @@ public class LoginAccountActivity extends FrmBaseActivity implements ILoginAccou
                     location = new int[2];
                     binding.tvVersion.getLocationInWindow(location);
                 }
-                int[] location2 = new int[2];
-                binding.accountLine.getLocationInWindow(location2);
+                int[] lineLocation = new int[2];
+                binding.accountLine.getLocationInWindow(lineLocation);
                 // Example: anchor at y=1500, line at y=600, bottom margin 60, button 100, top
                 // margin 40. That gives 1500-600-60-100-40 = 700 px for the list.
-                int maxMovableDistance = location[1] - location2[1] - min_bottom_margin - binding.btnLogin.getHeight() - min_top_margin;
+                int maxMovableDistance = location[1] - lineLocation[1] - min_bottom_margin - binding.btnLogin.getHeight() - min_top_margin;
                 // A list taller than the space is clamped to it. With 100 px items and 8 IDs, the
                 // 800 px list becomes 700 px, and the button moves 700+40-120 = 620 px when the
                 // normal gap is 120.
