@@ -274,9 +274,9 @@ public class ChooseGroupFragment extends BaseChooseFragment implements ChooseGro
     public void refreshCheckboxVisibility(boolean isSelectAll) {
         FragmentActivity activity = getActivity();
         if (activity instanceof ChoosePersonActivity) {
-            ChoosePersonActivity activity1 = (ChoosePersonActivity) activity;
+            ChoosePersonActivity choosePersonActivity = (ChoosePersonActivity) activity;
             if (!isSelectAll) {
-                setCheckboxState(activity1.checkboxVisible, isSelectAll);
+                setCheckboxState(choosePersonActivity.checkboxVisible, isSelectAll);
             }
         }
     }
