@@ -162,7 +162,7 @@ public class GuidePresenter implements IGuide.IPresenter {
 
     public void initInfo() {
         Disposable safeEnvironmentDisposable = Observable.just(1)
-                .map(aBoolean -> {
+                .map(ignored -> {
                     // Order: environment check, hash check, initialize, then the config request.
                     // An exception in any step skips the rest and goes to the error handler.
                     checkSafeEnvironment();
@@ -174,7 +174,7 @@ public class GuidePresenter implements IGuide.IPresenter {
                     return true;
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aBoolean1 -> initDataSubject.onNext(aBoolean1), e -> {
+                .subscribe(finished -> initDataSubject.onNext(finished), e -> {
                     // An error without a message shows no warning.
                     if (!TextUtils.isEmpty(e.getMessage())) {
                         GuideView view = this.view;
