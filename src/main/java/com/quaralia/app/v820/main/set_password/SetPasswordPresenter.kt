@@ -74,7 +74,7 @@ open class SetPasswordPresenter (val control: PageControl, val view: SetPassword
             "sm.provider.operation",
             payload,
             object : ResponseCallback<JsonObject> {
-                override fun onResponse(data2: JsonObject?) {
+                override fun onResponse(encrypted: JsonObject?) {
                     accountService.resetPassword(newPwd, object : ResponseCallback<JsonObject> {
                         override fun onResponse(result: JsonObject?) {
                             ToastUtils2.show(control.getContext().getString(R.string.pwd_change_success))
