@@ -295,8 +295,7 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
                 break;
             case 4:
                 dataList = CollectionsKt.filter(sourceList, map -> {
-                    boolean b = MainMessagePresenter.MessageDataUtil.isNotUseDefIcon(map);
-                    return !b;
+                    return !MainMessagePresenter.MessageDataUtil.isNotUseDefIcon(map);
                 });
                 break;
         }
