@@ -117,9 +117,9 @@ public class ContactPresenter implements IContact.IPresenter {
         view.showContacts(parentOus, ouAndUsers);
     }
 
-    private static Map<String, String> row(JsonObject o) {
+    private static Map<String, String> row(JsonObject json) {
         Map<String, String> row = new HashMap<>();
-        for (Map.Entry<String, JsonElement> field : o.entrySet()) {
+        for (Map.Entry<String, JsonElement> field : json.entrySet()) {
             row.put(field.getKey(), field.getValue().isJsonNull() ? "" : field.getValue().getAsString());
         }
         return row;
