@@ -57,9 +57,9 @@ public class ChooseGroupModulePresenter implements IChooseGroupModule.IPresenter
                 for (JsonElement e : list == null ? new JsonArray() : list) {
                     JsonObject row = e.getAsJsonObject();
                     GroupBean group = new GroupBean();
-                    group.groupguid = ChooseRequest.str(row, "groupguid", "");
-                    group.groupname = ChooseRequest.str(row, "groupname", "");
-                    group.membercount = Integer.parseInt(ChooseRequest.str(row, "membercount", "0"));
+                    group.groupguid = ChooseRequest.optString(row, "groupguid", "");
+                    group.groupname = ChooseRequest.optString(row, "groupname", "");
+                    group.membercount = Integer.parseInt(ChooseRequest.optString(row, "membercount", "0"));
                     groupList.add(group);
                 }
                 view.showGroupList(groupList);

@@ -26,18 +26,18 @@ public class ChooseRequest {
         ComponentRouter.getInstance().routePathWithData(context, "contact.provider.serverOperation", data, callback);
     }
 
-    public static String str(JsonObject row, String key, String absent) {
+    public static String optString(JsonObject row, String key, String absent) {
         JsonElement e = row.get(key);
         return e == null || e.isJsonNull() ? absent : e.getAsString();
     }
 
     public static UserBean user(JsonObject row) {
         UserBean user = new UserBean();
-        user.userguid = str(row, "userguid", "");
-        user.displayname = str(row, "displayname", "");
-        user.title = str(row, "title", "");
-        user.ouguid = str(row, "ouguid", "");
-        user.ouname = str(row, "ouname", "");
+        user.userguid = optString(row, "userguid", "");
+        user.displayname = optString(row, "displayname", "");
+        user.title = optString(row, "title", "");
+        user.ouguid = optString(row, "ouguid", "");
+        user.ouname = optString(row, "ouname", "");
         return user;
     }
 
@@ -52,10 +52,10 @@ public class ChooseRequest {
         for (JsonElement e : ous == null ? new JsonArray() : ous) {
             JsonObject row = e.getAsJsonObject();
             OUBean sub = new OUBean();
-            sub.ouguid = str(row, "ouguid", "");
-            sub.ouname = str(row, "ouname", "");
-            sub.haschildou = str(row, "haschildou", "1");
-            sub.haschilduser = str(row, "haschilduser", "1");
+            sub.ouguid = optString(row, "ouguid", "");
+            sub.ouname = optString(row, "ouname", "");
+            sub.haschildou = optString(row, "haschildou", "1");
+            sub.haschilduser = optString(row, "haschilduser", "1");
             ou.oulist.add(sub);
         }
         JsonArray users = reply.getAsJsonArray("userlist");
