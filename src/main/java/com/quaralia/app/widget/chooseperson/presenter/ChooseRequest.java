@@ -27,8 +27,8 @@ public class ChooseRequest {
     }
 
     public static String optString(JsonObject row, String key, String absent) {
-        JsonElement e = row.get(key);
-        return e == null || e.isJsonNull() ? absent : e.getAsString();
+        JsonElement value = row.get(key);
+        return value == null || value.isJsonNull() ? absent : value.getAsString();
     }
 
     public static UserBean user(JsonObject row) {
