@@ -27,7 +27,7 @@ open class FrogetPwdInputActivity : FrmBaseActivity() {
     }
 
     // Enables the next button only while the login id is not empty.
-    class SubmitEnableWatcher(private val b: ActivityForgetPwdInputBinding) : TextWatcher {
+    class SubmitEnableWatcher(private val binding: ActivityForgetPwdInputBinding) : TextWatcher {
         override fun afterTextChanged(s: Editable) {
         }
 
@@ -35,7 +35,7 @@ open class FrogetPwdInputActivity : FrmBaseActivity() {
         }
 
         override fun onTextChanged(s: CharSequence, i: Int, i1: Int, i2: Int) {
-            b.btnNext.isEnabled = !TextUtils.isEmpty(s)
+            binding.btnNext.isEnabled = !TextUtils.isEmpty(s)
         }
     }
 
