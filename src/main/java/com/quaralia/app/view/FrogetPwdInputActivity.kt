@@ -63,13 +63,12 @@ open class FrogetPwdInputActivity : FrmBaseActivity() {
     }
 
     open fun initView() {
-        val b = binding
         pageControl.navBar().hideLine()
         pageControl.navBar().setNavIcon(R.mipmap.img_exit_nav_btn)
-        b.etLoginId.addTextChangedListener(SubmitEnableWatcher(b))
-        b.btnNext.setOnClickListener {
+        binding.etLoginId.addTextChangedListener(SubmitEnableWatcher(binding))
+        binding.btnNext.setOnClickListener {
             // Sent without trimming.
-            loginid = b.etLoginId.text.toString()
+            loginid = binding.etLoginId.text.toString()
             showLoading()
             presenter.queryAccountBinding(loginid)
         }
