@@ -89,8 +89,8 @@ open class FrogetPwdInputActivity : FrmBaseActivity() {
         }
     }
 
-    override fun onCreate(p0: Bundle?) {
-        super.onCreate(p0)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setLayout(binding.root)
         overridePendingTransition(R.anim.frm_slide_in_from_right, R.anim.frm_slide_out_to_left)
         // initView only registers the click, and the presenter is first used on click. That is why
