@@ -231,8 +231,8 @@ open class ChangeEnvironmentActivity : FrmBaseActivity(), IChangeEnvView {
         DialogHelper.showTwoButtonDialog(this, getString(R.string.prompt), msg, true, getString(R.string.change_env_back_login), getString(R.string.change_env_rechange), DialogInterface.OnClickListener { _, _ -> finish() }, null)
     }
 
-    override fun onCreate(p0: Bundle?) {
-        super.onCreate(p0)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Must precede initView, which reads the binding.
         bindListeners()
         initView()
