@@ -31,12 +31,12 @@ public class GuideActivity extends FrmBaseActivity implements GuideView, ViewPag
     public int[] guideImageIds;
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
