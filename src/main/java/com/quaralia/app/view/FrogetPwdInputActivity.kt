@@ -31,10 +31,10 @@ open class FrogetPwdInputActivity : FrmBaseActivity() {
         override fun afterTextChanged(s: Editable) {
         }
 
-        override fun beforeTextChanged(s: CharSequence, i: Int, i1: Int, i2: Int) {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
         }
 
-        override fun onTextChanged(s: CharSequence, i: Int, i1: Int, i2: Int) {
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             binding.btnNext.isEnabled = !TextUtils.isEmpty(s)
         }
     }
