@@ -59,11 +59,11 @@ public class PersonalInfoEditActivity extends FrmBaseActivity implements Persona
         binding.clearButton.setOnClickListener((view) -> binding.editText.setText(""));
         binding.editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() < 1) {
                     binding.clearButton.setVisibility(View.GONE);
                 } else {
