@@ -89,11 +89,11 @@ public class PartInfoAdapter extends RecyclerView.Adapter<PartInfoAdapter.Holder
                     binding.getRoot().setLayoutParams(layoutParams);
                     binding.divider.setVisibility(View.GONE);
 
-                    ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) binding.tvName.getLayoutParams();
-                    layoutParams1.topMargin = DensityUtils.dp2px(context, 20);
-                    layoutParams1.bottomMargin = DensityUtils.dp2px(context, 20);
-                    layoutParams1.leftMargin = DensityUtils.dp2px(context, 20);
-                    binding.tvName.setLayoutParams(layoutParams1);
+                    ConstraintLayout.LayoutParams nameParams = (ConstraintLayout.LayoutParams) binding.tvName.getLayoutParams();
+                    nameParams.topMargin = DensityUtils.dp2px(context, 20);
+                    nameParams.bottomMargin = DensityUtils.dp2px(context, 20);
+                    nameParams.leftMargin = DensityUtils.dp2px(context, 20);
+                    binding.tvName.setLayoutParams(nameParams);
 
                     // The title is appended after " - " only when it is non-empty. For example,
                     // "Finance" with title "Manager" shows "Finance - Manager", and with an empty
