@@ -440,9 +440,9 @@ public class LoginPasswordActivity extends FrmBaseActivity implements LoginPassw
             binding.showPwdButton.setImageResource(R.mipmap.login_btn_closed);
         }
         binding.passwordInput.setTypeface(Typeface.DEFAULT_BOLD);
-        Editable etable = binding.passwordInput.getText();
+        Editable text = binding.passwordInput.getText();
         // Changing the input type resets the cursor, so it is moved back to the end of the text.
-        Selection.setSelection(etable, etable.length());
+        Selection.setSelection(text, text.length());
     }
 
     @Override
