@@ -475,11 +475,11 @@ public class LoginPasswordActivity extends FrmBaseActivity implements LoginPassw
     }
 
     @Override
-    public void toast(final String s) {
+    public void toast(final String message) {
         // This override makes every toast on this page, including login failures, a red tip at the
         // top shown for 2000 ms.
         TopToast tipBuilder = new TopToast();
-        tipBuilder.setText(s);
+        tipBuilder.setText(message);
         tipBuilder.setTextColor(getResources().getColor(R.color.red_e03f3f));
         tipBuilder.setCancelable(true);
         tipBuilder.setGravity(Gravity.TOP);
