@@ -64,10 +64,10 @@ public class ChooseMainFragment extends BaseChooseFragment implements IChooseMai
     public RecyclerView recentlyRv;
 
     @BindView(R.id.choose_person_cylxr_ll)
-    public LinearLayout cyllrLl;
+    public LinearLayout commonContactsLl;
 
     @BindView(R.id.choose_person_cylxr_tv)
-    public TextView cyllrTv;
+    public TextView commonContactsTv;
 
     @BindView(R.id.choose_person_all_cb)
     public CheckBox cbChoosePersonAllCb;//全选
@@ -189,8 +189,8 @@ public class ChooseMainFragment extends BaseChooseFragment implements IChooseMai
         // Assumes ouBean itself is non-null; only its user list is checked. The adapter is built
         // once and reused through setData on later calls.
         if (null != ouBean.userlist && !ouBean.userlist.isEmpty()) {
-            cyllrLl.setVisibility(View.VISIBLE);
-            cyllrTv.setVisibility(View.VISIBLE);
+            commonContactsLl.setVisibility(View.VISIBLE);
+            commonContactsTv.setVisibility(View.VISIBLE);
             if (null == personAdapter) {
                 personAdapter = (ChoosePersonAdapter) AdapterFactory.adapterFactory.create("ChoosePersonAdapter", getContext(), ouBean);
                 personAdapter.setPickOne(isPickOne());
@@ -206,8 +206,8 @@ public class ChooseMainFragment extends BaseChooseFragment implements IChooseMai
         } else {
             // INVISIBLE keeps the header's space in the layout, while the select-all row is
             // removed entirely.
-            cyllrLl.setVisibility(View.INVISIBLE);
-            cyllrTv.setVisibility(View.INVISIBLE);
+            commonContactsLl.setVisibility(View.INVISIBLE);
+            commonContactsTv.setVisibility(View.INVISIBLE);
             rlCheckbox.setVisibility(View.GONE);
         }
         //重新调整用户选择状态

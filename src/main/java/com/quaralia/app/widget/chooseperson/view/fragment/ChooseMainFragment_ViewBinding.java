@@ -29,8 +29,8 @@ public class ChooseMainFragment_ViewBinding implements Unbinder {
         target.commonGrouping = Utils.findRequiredViewAsType(view, R.id.ll_choose_person_cyfz, "field 'commonGrouping'", LinearLayout.class);
         target.publicGroupLl = Utils.findRequiredViewAsType(view, R.id.ll_choose_person_ggfz, "field 'publicGroupLl'", LinearLayout.class);
         target.recentlyRv = Utils.findRequiredViewAsType(view, R.id.choose_person_rv, "field 'recentlyRv'", RecyclerView.class);
-        target.cyllrLl = Utils.findRequiredViewAsType(view, R.id.choose_person_cylxr_ll, "field 'cyllrLl'", LinearLayout.class);
-        target.cyllrTv = Utils.findRequiredViewAsType(view, R.id.choose_person_cylxr_tv, "field 'cyllrTv'", TextView.class);
+        target.commonContactsLl = Utils.findRequiredViewAsType(view, R.id.choose_person_cylxr_ll, "field 'commonContactsLl'", LinearLayout.class);
+        target.commonContactsTv = Utils.findRequiredViewAsType(view, R.id.choose_person_cylxr_tv, "field 'commonContactsTv'", TextView.class);
         target.cbChoosePersonAllCb = Utils.findRequiredViewAsType(view, R.id.choose_person_all_cb, "field 'cbChoosePersonAllCb'", CheckBox.class);
         target.rlCheckbox = Utils.findRequiredViewAsType(view, R.id.rl_checkbox, "field 'rlCheckbox'", RelativeLayout.class);
     }
@@ -55,8 +55,8 @@ public class ChooseMainFragment_ViewBinding implements Unbinder {
         target.commonGrouping = null;
         target.publicGroupLl = null;
         target.recentlyRv = null;
-        target.cyllrLl = null;
-        target.cyllrTv = null;
+        target.commonContactsLl = null;
+        target.commonContactsTv = null;
         target.cbChoosePersonAllCb = null;
         target.rlCheckbox = null;
     }
