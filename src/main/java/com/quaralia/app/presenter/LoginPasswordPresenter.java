@@ -43,7 +43,7 @@ public class LoginPasswordPresenter implements ILoginPassword.IPresenter {
             public void onResponse(JsonObject data) {
                 ServiceLocator.getService(ICommonInfoProvider.class).setUserInfo(data.toString());
                 if (view != null) {
-                    view.showUserInfo(string(data, "loginid"), string(data, "displayname"));
+                    view.showUserInfo(optString(data, "loginid"), optString(data, "displayname"));
                 }
             }
 
@@ -130,7 +130,7 @@ public class LoginPasswordPresenter implements ILoginPassword.IPresenter {
                 }
                 if (data.has("isnewdevice") && data.get("isnewdevice").getAsBoolean()) {
                     view.setLoginWays(data.has("isface") && data.get("isface").getAsBoolean(),
-                            data.has("isphone") && data.get("isphone").getAsBoolean(), string(data, "phone"), false);
+                            data.has("isphone") && data.get("isphone").getAsBoolean(), optString(data, "phone"), false);
                     view.onDeviceCheckRequired();
                 } else {
                     view.onLoginFail(data.has("text") ? data.get("text").getAsString() : errorMsg);
@@ -179,7 +179,7 @@ public class LoginPasswordPresenter implements ILoginPassword.IPresenter {
         }
     }
 
-    private static String string(JsonObject data, String key) {
+    private static String optString(JsonObject data, String key) {
         return data != null && data.has(key) && !data.get(key).isJsonNull() ? data.get(key).getAsString() : "";
     }
 
