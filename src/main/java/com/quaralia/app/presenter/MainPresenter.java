@@ -334,12 +334,12 @@ public class MainPresenter implements IMain.IPresenter {
     public List<TabsBean> getMainPageList() {
         List<TabsBean> tabsBean = getTabsBean();
         if (tabsBean != null) {
-            boolean flag = false;
+            boolean defaultFound = false;
             for (int i = 0; i < tabsBean.size(); i++) {
                 // Only the first tab with ismaindefault == 1 becomes current. If no tab has it,
                 // the position is left unchanged. A null list is returned as is.
-                if (tabsBean.get(i).ismaindefault == 1 && !flag) {
-                    flag = true;
+                if (tabsBean.get(i).ismaindefault == 1 && !defaultFound) {
+                    defaultFound = true;
                     mainModel.setCurrentPosition(i);
                 }
             }
