@@ -348,10 +348,10 @@ public class MainPresenter implements IMain.IPresenter {
     }
 
     @Override
-    public TabsBean getMainPage(int param) {
+    public TabsBean getMainPage(int position) {
         // An index outside the page list returns null instead of throwing.
-        if (mainModel.getPageList() != null && param >= 0 && param < mainModel.getPageList().size()) {
-            return mainModel.getPageList().get(param);
+        if (mainModel.getPageList() != null && position >= 0 && position < mainModel.getPageList().size()) {
+            return mainModel.getPageList().get(position);
         }
         return null;
     }
