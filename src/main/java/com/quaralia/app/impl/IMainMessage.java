@@ -44,7 +44,7 @@ public interface IMainMessage {
         /**
          * A button of the row's swipe menu, by its tag: 0 read / notifications, 1 pin, 2 delete.
          */
-        void onClickMenu(Map<String, Object> data, int flag);
+        void onClickMenu(Map<String, Object> data, int menuPosition);
 
         /**
          * Logs in to the chat plugin when there is one.

@@ -233,12 +233,12 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
      * type's notifications on or off, 1 pins or unpins the type, 2 deletes it; the list then reloads.
      */
     @Override
-    public void onClickMenu(Map<String, Object> data, int flag) {
+    public void onClickMenu(Map<String, Object> data, int menuPosition) {
         String typeid = String.valueOf(data.get("typeid"));
         Map<String, String> params;
-        if (flag == 1) {
+        if (menuPosition == 1) {
             params = params("setMsgTop", "typeid", typeid, "istop", isTop(data) ? "0" : "1");
-        } else if (flag == 2) {
+        } else if (menuPosition == 2) {
             params = params("deleteMsgByTypeId", "typeid", typeid);
         } else if (MessageDataUtil.isNotUseDefIcon(data)) {
             params = params("setStatusByTypeid", "typeid", typeid, "status", "1");
