@@ -137,9 +137,9 @@ public class ChooseMainFragment extends BaseChooseFragment implements IChooseMai
     }
 
     @Override
-    public void onItemCheck(int position, int pType, boolean isSelect) {
-        // Only pType 1 (a user row) is handled. Other types fall through with no effect.
-        if (pType == 1) {
+    public void onItemCheck(int position, int viewType, boolean isSelect) {
+        // Only viewType 1 (a user row) is handled. Other types fall through with no effect.
+        if (viewType == 1) {
             UserBean userBean = (UserBean) personAdapter.getItem(position);
             LinkedHashSet<Selectable> selectHistorylinkedList = getSelectedUsers();
             // In pick-one mode, one tap ends the choice. Chat groups and earlier users are
