@@ -98,13 +98,13 @@ public class GuidePresenter implements IGuide.IPresenter {
     public void goLogin() {
         // The combined value is true only when both sources gave true; the success handler
         // proceeds only then.
-        Observable<Boolean> mCommonM = Observable.combineLatest(initDataSubject
+        Observable<Boolean> bothReady = Observable.combineLatest(initDataSubject
                 , requestConfigSubject
                 , (initDataResult, requestConfigResult) -> initDataResult && requestConfigResult);
 
         // Any error that reaches the second handler sends the user to "/activity/initstatus"
         // instead of login.
-        Disposable loginDisposable = mCommonM.timeout(interval, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Disposable loginDisposable = bothReady.timeout(interval, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result && view != null) {
                         // Saves the version name under "current_version" before leaving; it is an
