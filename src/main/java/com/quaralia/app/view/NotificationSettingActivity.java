@@ -42,23 +42,23 @@ public class NotificationSettingActivity extends FrmBaseActivity implements Noti
      */
     public void saveNotificationSetting() {
         // 提醒加前缀
-        String notifi;
+        String reminderMode;
         if (binding.notificationSwitch.isChecked()) {
             presenter.loadMessageTypes();
             if (binding.soundSwitch.isChecked() && !binding.vibrateSwitch.isChecked()) {
-                notifi = "1";
+                reminderMode = "1";
             } else if (!binding.soundSwitch.isChecked() && binding.vibrateSwitch.isChecked()) {
-                notifi = "2";
+                reminderMode = "2";
             } else if (!binding.soundSwitch.isChecked()) {
-                notifi = "0";
+                reminderMode = "0";
             } else {
-                notifi = "3";
+                reminderMode = "3";
             }
         } else {
             binding.messageTypeContainer.setVisibility(View.GONE);
-            notifi = "-1";
+            reminderMode = "-1";
         }
-        ConfigStore.INSTANCE.putString(UserKeyHelper.buildKey(ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("loginid")), notifi);
+        ConfigStore.INSTANCE.putString(UserKeyHelper.buildKey(ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("loginid")), reminderMode);
     }
 
     @Override
