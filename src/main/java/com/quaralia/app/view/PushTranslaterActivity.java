@@ -41,21 +41,21 @@ public class PushTranslaterActivity extends Activity {
             return;
         }
 
-        Map<String, Object> somap = null;
+        Map<String, Object> queryParams = null;
         Epth5UriBean epth5UriBean = Epth5UriBean.parse(url);
         if (epth5UriBean != null) {
-            somap = UrlUtils.parseParams(epth5UriBean.getQuery());
+            queryParams = UrlUtils.parseParams(epth5UriBean.getQuery());
         } else {
-            somap = UriQueryParser.parseQuery(url);
+            queryParams = UriQueryParser.parseQuery(url);
         }
-        if (somap == null || !somap.containsKey("updatemode")) {
-            somap = UrlUtils.parseParams(url.substring(url.indexOf("?") + 1));
+        if (queryParams == null || !queryParams.containsKey("updatemode")) {
+            queryParams = UrlUtils.parseParams(url.substring(url.indexOf("?") + 1));
         }
 
-        String messageguid = (somap.get("messageguid") == null) ? "" : somap.get("messageguid").toString();
+        String messageguid = (queryParams.get("messageguid") == null) ? "" : queryParams.get("messageguid").toString();
 
         // updatemode 为 server 时，通过消息组件更新服务端的消息状态
-        String updatemode = (somap.get("updatemode") == null) ? "" : somap.get("updatemode").toString();
+        String updatemode = (queryParams.get("updatemode") == null) ? "" : queryParams.get("updatemode").toString();
         if (TextUtils.equals("server", updatemode)) {
             Map<String, String> map = new HashMap(3);
             map.put("method", "setStatusByMessageguid");
@@ -73,7 +73,7 @@ public class PushTranslaterActivity extends Activity {
     public void handleIntent(Intent intent) {
         // 获取启动当前 Activity 的 URI
         AppLog.logDebug(() -> "url：" + intent.getStringExtra("url"));
-        Uri hdphUri = intent.getData();
+        Uri dataUri = intent.getData();
 
         String androidEnter = null;
         String urltype = null;
@@ -89,20 +89,20 @@ public class PushTranslaterActivity extends Activity {
             }
         }
 
-        if (hdphUri != null && hdphUri.isHierarchical()) {
+        if (dataUri != null && dataUri.isHierarchical()) {
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(androidEnter)) {
-                if (hdphUri.getQueryParameter(PrefKeys.KEY_URL_QUERY) != null) {
-                    url = hdphUri.getQueryParameter(PrefKeys.KEY_URL_QUERY);
+                if (dataUri.getQueryParameter(PrefKeys.KEY_URL_QUERY) != null) {
+                    url = dataUri.getQueryParameter(PrefKeys.KEY_URL_QUERY);
                 } else {
                     url = "";
                 }
-                if (hdphUri.getQueryParameter(PrefKeys.KEY_ANDROID_ENTER) != null) {
-                    androidEnter = hdphUri.getQueryParameter(PrefKeys.KEY_ANDROID_ENTER);
+                if (dataUri.getQueryParameter(PrefKeys.KEY_ANDROID_ENTER) != null) {
+                    androidEnter = dataUri.getQueryParameter(PrefKeys.KEY_ANDROID_ENTER);
                 } else {
                     androidEnter = "";
                 }
-                if (hdphUri.getQueryParameter(PrefKeys.KEY_URL_TYPE) != null) {
-                    urltype = hdphUri.getQueryParameter(PrefKeys.KEY_URL_TYPE);
+                if (dataUri.getQueryParameter(PrefKeys.KEY_URL_TYPE) != null) {
+                    urltype = dataUri.getQueryParameter(PrefKeys.KEY_URL_TYPE);
                 } else {
                     urltype = "";
                 }
