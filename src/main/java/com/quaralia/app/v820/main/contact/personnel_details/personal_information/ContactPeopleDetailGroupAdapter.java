@@ -37,14 +37,14 @@ public class ContactPeopleDetailGroupAdapter extends RecyclerView.Adapter<GroupV
     }
 
     @Override
-    public void onBindViewHolder(GroupViewHolder groupViewHolder, int i) {
-        LinearLayout ll = groupViewHolder.getLlRoot();
+    public void onBindViewHolder(GroupViewHolder groupViewHolder, int position) {
+        LinearLayout rootLayout = groupViewHolder.getLlRoot();
         // The cast requires the root layout's parent to be a RelativeLayout. The margins are
         // forced to zero on every bind.
-        RelativeLayout.LayoutParams lllp = (RelativeLayout.LayoutParams) ll.getLayoutParams();
-        lllp.setMargins(0, 0, 0, 0);
-        ll.setLayoutParams(lllp);
-        groupViewHolder.getTvName().setText(groupNames.get(i));
+        RelativeLayout.LayoutParams rootParams = (RelativeLayout.LayoutParams) rootLayout.getLayoutParams();
+        rootParams.setMargins(0, 0, 0, 0);
+        rootLayout.setLayoutParams(rootParams);
+        groupViewHolder.getTvName().setText(groupNames.get(position));
         groupViewHolder.getRightView().setVisibility(View.GONE);
     }
 
