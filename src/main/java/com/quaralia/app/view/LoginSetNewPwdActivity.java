@@ -133,8 +133,8 @@ public class LoginSetNewPwdActivity extends FrmBaseActivity implements LoginSetN
             binding.showNewPwdBtn.setImageResource(R.mipmap.login_btn_closed);
         }
         // Changing the input type can move the caret, so it is put back at the end of the text.
-        Editable etable = binding.newPwdEdit.getText();
-        Selection.setSelection(etable, etable.length());
+        Editable text = binding.newPwdEdit.getText();
+        Selection.setSelection(text, text.length());
     }
 
     /**
@@ -149,8 +149,8 @@ public class LoginSetNewPwdActivity extends FrmBaseActivity implements LoginSetN
             binding.confirmPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             binding.showConfirmPwdBtn.setImageResource(R.mipmap.login_btn_closed);
         }
-        Editable etable = binding.confirmPwdEdit.getText();
-        Selection.setSelection(etable, etable.length());
+        Editable text = binding.confirmPwdEdit.getText();
+        Selection.setSelection(text, text.length());
     }
 
     @Override
