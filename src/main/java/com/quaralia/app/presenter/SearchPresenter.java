@@ -421,16 +421,16 @@ public class SearchPresenter implements ISearch.IPresenter {
         else if (map.containsKey("ouguid")) {
             // The department page receives a single, non-clickable breadcrumb holding the
             // department name and empty guids.
-            ArrayList<OuClickBean> mClickList = new ArrayList<>();
+            ArrayList<OuClickBean> clickList = new ArrayList<>();
             OuClickBean ouClickBean = new OuClickBean();
             ouClickBean.setEnableClick(false);
             ouClickBean.setOuName(map.get("ouname"));
             ouClickBean.setOuGuid("");
             ouClickBean.setDimensionguid("");
-            mClickList.add(ouClickBean);
+            clickList.add(ouClickBean);
             PageRouter.getsInstance().build("/activity/nextDepartmentActivity")
                 .withTransition(R.anim.frm_slide_in_from_right, R.anim.frm_slide_out_to_left)
-                .withParcelableArrayList("mClickList", mClickList)
+                .withParcelableArrayList("mClickList", clickList)
                 .withString("ouGuid", map.get("ouguid"))
                 .withString("title", map.get("ouname"))
                 .navigation(context);
