@@ -141,38 +141,38 @@ public class ChooseMainFragment extends BaseChooseFragment implements IChooseMai
         // Only viewType 1 (a user row) is handled. Other types fall through with no effect.
         if (viewType == 1) {
             UserBean userBean = (UserBean) personAdapter.getItem(position);
-            LinkedHashSet<Selectable> selectHistorylinkedList = getSelectedUsers();
+            LinkedHashSet<Selectable> selectedUsers = getSelectedUsers();
             // In pick-one mode, one tap ends the choice. Chat groups and earlier users are
             // dropped, this user becomes the sole selection, and the page closes without the row's
             // own flag being updated.
             if (isPickOne() && host != null) {
-                LinkedHashSet<ChatGroupBean> cgList = getSelectedChatGroups();
-                if (cgList != null) {
-                    cgList.clear();
+                LinkedHashSet<ChatGroupBean> selectedChatGroups = getSelectedChatGroups();
+                if (selectedChatGroups != null) {
+                    selectedChatGroups.clear();
                 }
-                if (selectHistorylinkedList != null) {
-                    selectHistorylinkedList.clear();
-                    selectHistorylinkedList.add(userBean);
+                if (selectedUsers != null) {
+                    selectedUsers.clear();
+                    selectedUsers.add(userBean);
                 }
                 host.finishChoose();
                 return;
             }
             userBean.selected = isSelect;
             if (isSingleSelect()) {
-                if (selectHistorylinkedList != null) {
+                if (selectedUsers != null) {
                     // Radio mode keeps at most one user. Clearing also unselects rows that are
                     // already drawn, so the whole list is redrawn rather than just the tapped row.
-                    SelectionUtil.clearSelection(selectHistorylinkedList);
+                    SelectionUtil.clearSelection(selectedUsers);
                     if (isSelect)
-                        selectHistorylinkedList.add(userBean);
+                        selectedUsers.add(userBean);
                     personAdapter.notifyDataSetChanged();
                 }
             } else {
-                if (selectHistorylinkedList != null) {
+                if (selectedUsers != null) {
                     if (isSelect)
-                        selectHistorylinkedList.add(userBean);
+                        selectedUsers.add(userBean);
                     else
-                        selectHistorylinkedList.remove(userBean);
+                        selectedUsers.remove(userBean);
 
                 }
             }
