@@ -200,7 +200,7 @@ open class ChangeEnvironmentActivity : FrmBaseActivity(), IChangeEnvView {
         val listPop = ListPopup(context, 0, adapter)
         listPop.create(QMUIDisplayHelper.dp2px(context, 250), (QMUIDisplayHelper.getScreenHeight(context) * 0.6f).toInt(), listener)
         listPop.setAnimStyle(4)
-        listPop.setPreferredDirection(1)
+        listPop.setPreferredDirection(ListPopup.DIRECTION_BOTTOM)
         listPop.show(v)
         listPop.dimBehind(0.3f)
         qmuiListPop = listPop
