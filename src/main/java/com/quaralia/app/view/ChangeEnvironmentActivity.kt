@@ -129,8 +129,8 @@ open class ChangeEnvironmentActivity : FrmBaseActivity(), IChangeEnvView {
      * Gson returns null for empty input, which becomes an empty list. Malformed JSON throws, so
      * callers catch it.
      */
-    open fun parsePlatformList(str: String): List<PlatformBean> {
-        return Gson().fromJson<List<PlatformBean>>(str, object : TypeToken<List<PlatformBean>>() {}.type)
+    open fun parsePlatformList(json: String): List<PlatformBean> {
+        return Gson().fromJson<List<PlatformBean>>(json, object : TypeToken<List<PlatformBean>>() {}.type)
             ?: ArrayList()
     }
 
