@@ -187,11 +187,11 @@ open class ChangeEnvironmentActivity : FrmBaseActivity(), IChangeEnvView {
         // already set.
         var qmuiListPop: ListPopup? = null
         val adapter = ArrayAdapter<String>(context, R.layout.layout_simple_list, data)
-        val listener = AdapterView.OnItemClickListener { _, _, i, _ ->
+        val listener = AdapterView.OnItemClickListener { _, _, position, _ ->
             val bean = if (v == requireBinding().tvRecommendEnv) {
-                if (i >= 0 && i < recommendList!!.size) recommendList!![i] else PlatformBean("", "", "")
+                if (position >= 0 && position < recommendList!!.size) recommendList!![position] else PlatformBean("", "", "")
             } else {
-                if (i >= 0 && i < myselfList!!.size) myselfList!![i] else PlatformBean("", "", "")
+                if (position >= 0 && position < myselfList!!.size) myselfList!![position] else PlatformBean("", "", "")
             }
             val (name, platformUrl, platformKey) = bean
             fillEditFields(name, platformUrl, platformKey)
