@@ -139,8 +139,8 @@ public class ContactMineGroupCommonFragment extends BaseFragment {
                     if (addresscount != null && TextUtils.isDigitsOnly(addresscount) && ValueUtils.parseInt(addresscount, 0) > 0) {
                         if (context != null) {
                             DialogHelper.showConfirmDialog(context, getString(R.string.contact_group_del_hint),
-                                    (dialog1, which1) -> presenter.deleteGroup(map.get("groupguid")),
-                                    (dialog12, which12) -> { });
+                                    (dialog, which) -> presenter.deleteGroup(map.get("groupguid")),
+                                    (dialog, which) -> { });
                         }
                     } else
                         presenter.deleteGroup(map.get("groupguid"));
