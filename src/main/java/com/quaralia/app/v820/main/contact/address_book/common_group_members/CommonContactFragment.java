@@ -175,7 +175,7 @@ public class CommonContactFragment extends BaseFragment {
             }
         }));
         // 点击电话号
-        adapter.setOnPhoneClickListener((adapter1, view, position) -> {
+        adapter.setOnPhoneClickListener((adapter, view, position) -> {
             String _phone = contacts.get(position).getMobile();
             // A number containing "*" is masked, so a toast is shown instead of a call.
             if (_phone.contains("*")) {
@@ -185,7 +185,7 @@ public class CommonContactFragment extends BaseFragment {
             }
         });
 
-        adapter.setOnChatClickListener((adapter12, view, position) -> {
+        adapter.setOnChatClickListener((adapter, view, position) -> {
             String appListJson = AppInfo.getInstance().getAppListJson();
             UsualFixBean usualFixBean = (UsualFixBean) contacts.get(position);
             if (usualFixBean != null) {
