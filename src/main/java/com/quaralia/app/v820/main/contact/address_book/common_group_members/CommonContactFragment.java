@@ -176,12 +176,12 @@ public class CommonContactFragment extends BaseFragment {
         }));
         // 点击电话号
         adapter.setOnPhoneClickListener((adapter, view, position) -> {
-            String _phone = contacts.get(position).getMobile();
+            String phone = contacts.get(position).getMobile();
             // A number containing "*" is masked, so a toast is shown instead of a call.
-            if (_phone.contains("*")) {
+            if (phone.contains("*")) {
                 toast(getString(R.string.personal_phone));
             } else {
-                PhoneUtils.callPhone(pageControl.getContext(), _phone);
+                PhoneUtils.callPhone(pageControl.getContext(), phone);
             }
         });
 
