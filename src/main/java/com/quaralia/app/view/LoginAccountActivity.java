@@ -532,12 +532,12 @@ public class LoginAccountActivity extends FrmBaseActivity implements ILoginAccou
             final AnimatorSet animatorSet = new AnimatorSet();
             final ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(binding.rvAccounts, "alpha",
                     0, 0.3f, 1).setDuration(ANIM_DURATION);
-            final ObjectAnimator scaleAnimator = ObjectAnimator.ofFloat(binding.rvAccounts, "translationY",
+            final ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(binding.rvAccounts, "translationY",
                     -15, 0).setDuration(ANIM_DURATION);
             final List<Animator> items = new ArrayList<>(4);
             items.add(moveAnimator);
             items.add(alphaAnimator);
-            items.add(scaleAnimator);
+            items.add(slideAnimator);
             // moveAnimator may be null, which is why a non-null predicate is passed along with the
             // list.
             animatorSet.playTogether(items.stream().filter(object -> object != null).collect(java.util.stream.Collectors.toList()));
@@ -722,11 +722,11 @@ public class LoginAccountActivity extends FrmBaseActivity implements ILoginAccou
      */
     public Animator getViewAnimator(View view, int duration) {
         AnimatorSet animatorSet = new AnimatorSet();
-        final ObjectAnimator alphaAnimatorSet = ObjectAnimator.ofFloat(view, "alpha",
+        final ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(view, "alpha",
                 0, 0.5f, 1).setDuration(duration);
-        final ObjectAnimator scaleAnimator = ObjectAnimator.ofFloat(view, "translationY",
+        final ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(view, "translationY",
                 20, 0).setDuration(duration);
-        animatorSet.playTogether(alphaAnimatorSet, scaleAnimator);
+        animatorSet.playTogether(alphaAnimator, slideAnimator);
         return animatorSet;
     }
 
