@@ -689,14 +689,14 @@ public class LoginAccountActivity extends FrmBaseActivity implements ILoginAccou
     public void initAnim() {
         AnimatorSet animatorSet = new AnimatorSet();
 
-        AnimatorSet account_login_animatorSet = new AnimatorSet();
-        account_login_animatorSet.playTogether(getViewAnimator(binding.accountLabel, ANIM_DURATION),
+        AnimatorSet accountAnimatorSet = new AnimatorSet();
+        accountAnimatorSet.playTogether(getViewAnimator(binding.accountLabel, ANIM_DURATION),
                 getViewAnimator(binding.etAccount, ANIM_DURATION),
                 getViewAnimator(binding.accountLine, ANIM_DURATION),
                 getViewAnimator(binding.ivPullDown, ANIM_DURATION));
 
-        AnimatorSet pwd_check_animatorSet = new AnimatorSet();
-        pwd_check_animatorSet.playTogether(getViewAnimator(binding.passwordLabel, ANIM_DURATION),
+        AnimatorSet passwordAnimatorSet = new AnimatorSet();
+        passwordAnimatorSet.playTogether(getViewAnimator(binding.passwordLabel, ANIM_DURATION),
                 getViewAnimator(binding.etPassword, ANIM_DURATION),
                 getViewAnimator(binding.ivShowPassword, ANIM_DURATION),
                 getViewAnimator(binding.passwordLine, ANIM_DURATION),
@@ -706,8 +706,8 @@ public class LoginAccountActivity extends FrmBaseActivity implements ILoginAccou
         animatorSet.playSequentially(
                 getViewAnimator(binding.tvTitle, ANIM_DURATION),
                 getViewAnimator(binding.tvSubtitle, ANIM_DURATION),
-                account_login_animatorSet,
-                pwd_check_animatorSet,
+                accountAnimatorSet,
+                passwordAnimatorSet,
                 getViewAnimator(binding.btnLogin, ANIM_DURATION),
                 getViewAnimator(binding.tvSmsLogin, ANIM_DURATION),
                 getViewAnimator(binding.tvChangeEnv, ANIM_DURATION)
