@@ -135,14 +135,14 @@ open class VerifyCodeView @JvmOverloads constructor(
         }
     }
 
-    open fun setCodeText(activity: Activity?, s: String?) {
+    open fun setCodeText(activity: Activity?, code: String?) {
         if (activity != null) {
             LogFacade.tag(LogSettings.defaultTag)
                 .log(LogFormatter.format(activity.toString()))
         }
-        editText.setText(s)
+        editText.setText(code)
         // Null or empty text also brings up the keyboard.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(code)) {
             DeviceUtils.showKeyboard(editText)
         }
     }
