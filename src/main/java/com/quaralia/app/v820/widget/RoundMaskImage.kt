@@ -29,18 +29,18 @@ class RoundMaskImage @JvmOverloads constructor(
         mPaint.isAntiAlias = true
         mPaint.style = Paint.Style.FILL
         isOval = true
-        val a = context.obtainStyledAttributes(attrs, R.styleable.RoundMaskImage)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundMaskImage)
         // mask_height is read as dp and stored in pixels; the default is 23 dp.
-        maskHeight = DensityUtils.dp2px(context, a.getInt(R.styleable.RoundMaskImage_mask_height, 23).toFloat())
-        var alpha = a.getFloat(R.styleable.RoundMaskImage_mask_alpha, 0.6f)
+        maskHeight = DensityUtils.dp2px(context, typedArray.getInt(R.styleable.RoundMaskImage_mask_height, 23).toFloat())
+        var alpha = typedArray.getFloat(R.styleable.RoundMaskImage_mask_alpha, 0.6f)
         // An alpha outside 0..1 falls back to 0.6 rather than being clamped.
         if (alpha > 1 || alpha < 0)
             alpha = 0.6f
         maskAlpha = alpha
-        maskFont = a.getString(R.styleable.RoundMaskImage_mask_font) ?: "设置"
-        maskFontColor = a.getColor(R.styleable.RoundMaskImage_mask_height, ContextCompat.getColor(context, R.color.white))
-        maskFontSize = a.getDimension(R.styleable.RoundMaskImage_mask_font_size, 10f)
-        a.recycle()
+        maskFont = typedArray.getString(R.styleable.RoundMaskImage_mask_font) ?: "设置"
+        maskFontColor = typedArray.getColor(R.styleable.RoundMaskImage_mask_height, ContextCompat.getColor(context, R.color.white))
+        maskFontSize = typedArray.getDimension(R.styleable.RoundMaskImage_mask_font_size, 10f)
+        typedArray.recycle()
     }
 
 
@@ -72,11 +72,11 @@ class RoundMaskImage @JvmOverloads constructor(
         mPaint.color = ContextCompat.getColor(context, R.color.white)
         val rect = Rect()
         mPaint.getTextBounds(maskFont, 0, maskFont.length, rect)
-        val w = rect.width()
-        val h = rect.height()
+        val textWidth = rect.width()
+        val textHeight = rect.height()
         // The label is skipped when its text is as wide as the view or wider.
-        if (width > w && canvas != null)
-            canvas.drawText(maskFont, (width - w) / 2f, height.toFloat() - h / 4 - (maskHeight - h) / 2, mPaint)
+        if (width > textWidth && canvas != null)
+            canvas.drawText(maskFont, (width - textWidth) / 2f, height.toFloat() - textHeight / 4 - (maskHeight - textHeight) / 2, mPaint)
     }
 
 }
