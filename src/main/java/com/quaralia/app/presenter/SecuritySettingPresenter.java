@@ -122,13 +122,13 @@ public class SecuritySettingPresenter implements ISecuritySetting.IPresenter {
         if (countDownDisposable != null && !countDownDisposable.isDisposed()) {
             countDownDisposable.dispose();
         }
-        countDownDisposable = Observable.intervalRange(1, DEVICE_CODE_COUNTDOWN_COUNT, 0, 1, TimeUnit.SECONDS).map(aLong -> DEVICE_CODE_COUNTDOWN_COUNT - aLong)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
-                    if (aLong == 0) {
+        countDownDisposable = Observable.intervalRange(1, DEVICE_CODE_COUNTDOWN_COUNT, 0, 1, TimeUnit.SECONDS).map(tick -> DEVICE_CODE_COUNTDOWN_COUNT - tick)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(secondsLeft -> {
+                    if (secondsLeft == 0) {
                         iView.setCodeButtonState(false, control.getContext().getString(R.string.obtain));
                         iView.setDeviceCode("");
                     } else {
-                        iView.setCodeButtonState(true, aLong + "");
+                        iView.setCodeButtonState(true, secondsLeft + "");
                     }
                 }, Throwable::printStackTrace);
     }
