@@ -146,12 +146,12 @@ public class LoginSmsValidateActivity extends FrmBaseActivity implements LoginSm
         // turns these into n-1 down to 0. With n = 60 the view first shows 00:59, then 00:00 with
         // the resend button 59 s later. With n = 0 nothing is emitted, and a negative n makes
         // intervalRange throw.
-        countDownDisposable = Observable.intervalRange(1, smsCountDownCount, 0, 1, TimeUnit.SECONDS).map(aLong -> {
-            return smsCountDownCount - aLong;
+        countDownDisposable = Observable.intervalRange(1, smsCountDownCount, 0, 1, TimeUnit.SECONDS).map(tick -> {
+            return smsCountDownCount - tick;
         })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> {
-                    setCountDownCount(aLong);
+                .subscribe(secondsLeft -> {
+                    setCountDownCount(secondsLeft);
                 }, e -> {
                     e.printStackTrace();
                 });
