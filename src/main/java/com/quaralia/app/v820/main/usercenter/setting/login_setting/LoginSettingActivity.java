@@ -63,8 +63,8 @@ public class LoginSettingActivity extends FrmBaseActivity {
         });
         // Row tags hold each item's ouguid, set in onBindViewHolder; a tag that is not a String
         // sends nothing.
-        partInfoAdapter.setListener(view1 -> {
-            Object tag = view1.getTag();
+        partInfoAdapter.setListener(row -> {
+            Object tag = row.getTag();
             if (tag instanceof String) {
                 presenter.updateDefaultSecondOuV8((String) tag);
             }
