@@ -657,7 +657,7 @@ public class MainPresenter implements IMain.IPresenter {
                                         item.setBackgroundColor((Integer) icon.second);
                                         Glide.with(pageControl.getContext()).load((Integer) (icon.first)).into((item.getIvIcon()));
                                         defBinder.getBinding().llContainer.addView(item, layoutParams);
-                                        item.setOnClickListener(view1 -> {
+                                        item.setOnClickListener(itemView -> {
                                             // The icon's mipmap id tells checkDevice which option
                                             // was tapped.
                                             checkDevice((Integer) (icon.first), loginId,
