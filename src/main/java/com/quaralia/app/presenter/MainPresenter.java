@@ -617,11 +617,9 @@ public class MainPresenter implements IMain.IPresenter {
                     boolean face_binding = (response.has("facebinding") && response.get("facebinding").getAsInt() == 1);
                     ConfigStore.INSTANCE.putString(loginId + "_isFace", String.valueOf(face_binding));
                     ConfigStore.INSTANCE.putString(loginId + "_isPhone", String.valueOf(mobile_phone));
-                    boolean user_face_flag = user_face;
-                    boolean mobile_phone_flag = mobile_phone;
                     // The binding tip is shown unless both flags are true. It is never shown once
                     // the user ticked "do not remind" ("0" stored under loginId + "_isShowTip").
-                    if (!(user_face_flag && mobile_phone_flag)) {
+                    if (!(user_face && mobile_phone)) {
                         if (!TextUtils.equals(showTip, "0")) {
                             // The dialog and its view binder are built once and reused. The binder
                             // keeps the response and flags captured on the first call.
@@ -631,13 +629,13 @@ public class MainPresenter implements IMain.IPresenter {
                                     defBinder.getBinding().tvTitle.setText(pageControl.getContext().getString(R.string.wpl_main_info_add));
                                     List<Pair<Object, Object>> listIcon = new ArrayList<>();
                                     List<Pair<String, String>> listText = new ArrayList<>();
-                                    if (!mobile_phone_flag) {
+                                    if (!mobile_phone) {
                                         listText.add(new Pair<>(pageControl.getContext().getString(R.string.wpl_main_phone_explain),
                                                 pageControl.getContext().getString(R.string.sms_verification_code)));
                                         listIcon.add(new Pair<>(R.mipmap.img_verify_icon_sms, androidx.core.content.ContextCompat.getColor(pageControl.getContext(),
                                                 R.color.item_background_FFF0E4)));
                                     }
-                                    if (!user_face_flag) {
+                                    if (!user_face) {
                                         listText.add(new Pair<>(pageControl.getContext().getString(R.string.wpl_main_face_explain),
                                                 pageControl.getContext().getString(R.string.face_verification)));
                                         listIcon.add(new Pair<>(R.mipmap.img_verify_icon_face, androidx.core.content.ContextCompat.getColor(pageControl.getContext(),
