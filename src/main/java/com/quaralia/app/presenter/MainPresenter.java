@@ -722,8 +722,8 @@ public class MainPresenter implements IMain.IPresenter {
         }
         PrivacyDialog privacyDialog = new PrivacyDialog(url, title);
         privacyDialog.setCancelable(false);
-        privacyDialog.setOnResultListener(aBoolean -> {
-            if (aBoolean) {
+        privacyDialog.setOnResultListener(agreed -> {
+            if (agreed) {
                 if (isServicePrivacy) {
                     ConfigStore.INSTANCE.putString("PrivacyisAgree", "1");
                 } else {
