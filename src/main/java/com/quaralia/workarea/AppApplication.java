@@ -169,7 +169,7 @@ public class AppApplication extends com.quaralia.app.AppApplication {
 
         // Below API 21 only, a notification warns when the app goes to the background from the
         // login or change-password screen.
-        if (Build.VERSION.SDK_INT < 21 ) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ) {
             if(getForeActivity() instanceof LoginPasswordActivity ||
                     getForeActivity() instanceof ChangePwdActivity) {
                 NotificationHelper notificationHelper = new NotificationHelper(this);

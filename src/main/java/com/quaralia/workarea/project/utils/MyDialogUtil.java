@@ -38,7 +38,7 @@ public class MyDialogUtil {
         if (!TextUtils.isEmpty(cancelText)) {
             builder.setNegativeButton(cancelText, cancelListener);
         }
-        if (null != dismissListener && Build.VERSION.SDK_INT >= 17) {
+        if (null != dismissListener && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             builder.setOnDismissListener(dismissListener);
         }
 

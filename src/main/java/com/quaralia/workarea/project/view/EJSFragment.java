@@ -192,7 +192,7 @@ public class EJSFragment extends BaseFragment implements PageHost
                             ((SpeechNavBar)pageControl.getNavBar()).speechView.postDelayed(new  Runnable() {
                                 @Override
                                 public void run() {
-                                    if ( Build.VERSION.SDK_INT >= 15) {
+                                    if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                                         ((SpeechNavBar)pageControl.getNavBar()).speechView.callOnClick();
                                     }
                                 }

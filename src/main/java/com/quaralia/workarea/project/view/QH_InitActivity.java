@@ -223,7 +223,7 @@ public class QH_InitActivity extends FrmBaseActivity implements InitView {
             if (useHeight != 0) {
                 layoutParams.height = useHeight;
             }
-            else if (Build.VERSION.SDK_INT > 28) {
+            else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 layoutParams.height = totalHeight;
             }
             else {
