@@ -200,7 +200,7 @@ public class WSSBInitActivity extends FrmBaseActivity implements View.OnClickLis
         }
         // Below API 17 the views are never bound and intentPage never runs. The only way out is
         // the exit button.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
             alert.setMessage("当前系统不支持网上申报要求最低版本");
             alert.setTitle("兼容性提示");
