@@ -250,7 +250,7 @@ public class LoginAccountModel {
      * 登陆后，请求用户信息
      */
     public void requestUserInfo(final ResponseCallback<JsonObject> callback) {
-        // First of two chained requests: a code-1 account reply is handed to requestUserInfo2,
+        // First of two chained requests: a code-1 account reply is handed to requestUserDetails,
         // which fetches the user details and merges both.
         CustomApiCall.getAccountInfo()
                 .compose(Schedulers.io())
@@ -261,7 +261,7 @@ public class LoginAccountModel {
                         // requested.
                         if (callback != null) {
                             if (response.has("code") && response.get("code").getAsInt() == 1) {
-                                requestUserInfo2(callback, response);
+                                requestUserDetails(callback, response);
                             } else {
                                 String msg = response.has("text") ? response.get("text").getAsString() : AppContext.INSTANCE.getApplication().getString(R.string.login_fail);
                                 if (callback != null) {
@@ -287,7 +287,7 @@ public class LoginAccountModel {
      * idcardpic:"P"} give loginid "A", displayname "N" and photourl "P", alongside the original
      * keys. requireNonNull throws if idnum, clinetname or idcardpic is absent after the merge.
      */
-    public void requestUserInfo2(final ResponseCallback<JsonObject> callback, final JsonObject jsonObject) {
+    public void requestUserDetails(final ResponseCallback<JsonObject> callback, final JsonObject jsonObject) {
         //  获取用户：idnum、type
         String idnum = jsonObject.get("idnum").getAsString();
         String type = jsonObject.get("type").getAsString();
