@@ -110,7 +110,6 @@ public class LoginAccountModel {
         // The id number is encrypted once, and the same ciphertext goes both to the real-name
         // lookup and on to faceLogin.
         final String finalIdnumber = QHAESUtil.encrypt(idnum);
-        final String finalIdnumber1 = finalIdnumber;
         CustomApiCall.getrealname(finalIdnumber)
                 .compose(Schedulers.io())
                 .subscribe(new RequestCallback<JsonObject>() {
@@ -120,7 +119,7 @@ public class LoginAccountModel {
                             // The biz code comes from the verify SDK for the app context;
                             // faceLogin later copies it into the reply as "bizcode".
                             String bizCode = ServiceFactory.build().getBizCode(AppContext.INSTANCE.getApplication());
-                            String idNum = finalIdnumber1;
+                            String idNum = finalIdnumber;
                             // Relies on a code-1 reply carrying "username".
                             String userName = idNumResponse.get("username").getAsString();
                             faceLogin(callback, bizCode, idNum, userName);
