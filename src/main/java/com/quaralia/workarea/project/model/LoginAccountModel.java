@@ -298,16 +298,16 @@ public class LoginAccountModel {
                         // The login count is sent on every successful detail reply, before
                         // merging, and its result is ignored.
                         addAppTjnum(type);
-                        Map<String, String> params1 = JSON.parseObject(jsonObject.toString(), new TypeReference<Map<String, String>>() {
+                        Map<String, String> merged = JSON.parseObject(jsonObject.toString(), new TypeReference<Map<String, String>>() {
                         });
-                        Map<String, String> params2 = JSON.parseObject(response.toString(), new TypeReference<Map<String, String>>() {
+                        Map<String, String> detail = JSON.parseObject(response.toString(), new TypeReference<Map<String, String>>() {
                         });
-                        params1.putAll(params2);
-                        params1.put("loginid", Objects.requireNonNull(params1.get("idnum")));
-                        params1.put("displayname", Objects.requireNonNull(params1.get("clinetname")));
-                        params1.put("photourl", Objects.requireNonNull(params1.get("idcardpic")));
+                        merged.putAll(detail);
+                        merged.put("loginid", Objects.requireNonNull(merged.get("idnum")));
+                        merged.put("displayname", Objects.requireNonNull(merged.get("clinetname")));
+                        merged.put("photourl", Objects.requireNonNull(merged.get("idcardpic")));
                         // From here on jsonObject names the merged result, not the account reply.
-                        JsonObject jsonObject = new Gson().fromJson(JSON.toJSONString(params1), JsonObject.class);
+                        JsonObject jsonObject = new Gson().fromJson(JSON.toJSONString(merged), JsonObject.class);
                         if (callback != null) {
                             callback.onResponse(jsonObject);
                         }
