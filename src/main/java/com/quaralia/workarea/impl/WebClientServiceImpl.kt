@@ -52,13 +52,13 @@ class WebClientServiceImpl : IWebClientService {
             return true
         }
         if (url.startsWith("tel:")) {
-            val intent2 = Intent()
-            intent2.data = Uri.parse(url)
+            val dialIntent = Intent()
+            dialIntent.data = Uri.parse(url)
             // ACTION_DIAL opens the dialer with the number filled in; it does not place the call.
-            intent2.action = Intent.ACTION_DIAL
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            if (intent2.resolveActivity(view.context.packageManager) != null) {
-                AppContext.application.startActivity(intent2)
+            dialIntent.action = Intent.ACTION_DIAL
+            dialIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            if (dialIntent.resolveActivity(view.context.packageManager) != null) {
+                AppContext.application.startActivity(dialIntent)
             }
             return true
         }
@@ -119,12 +119,12 @@ class WebClientServiceImpl : IWebClientService {
         // valueOf turns a null scheme into the text "null", which does not match. Any scheme that
         // begins with "tel" is caught here.
         if (java.lang.String.valueOf(request.url.scheme).startsWith("tel")) {
-            val intent2 = Intent()
-            intent2.data = request.url
-            intent2.action = Intent.ACTION_DIAL
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            if (intent2.resolveActivity(view.context.packageManager) != null) {
-                AppContext.application.startActivity(intent2)
+            val dialIntent = Intent()
+            dialIntent.data = request.url
+            dialIntent.action = Intent.ACTION_DIAL
+            dialIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            if (dialIntent.resolveActivity(view.context.packageManager) != null) {
+                AppContext.application.startActivity(dialIntent)
             }
             return true
         }
