@@ -387,13 +387,13 @@ public class SiteDialog extends Dialog
             {
                 for (int j = 0; j < alist.size(); j++)
                 {
-                    SiteBean sub1 = new SiteBean();
-                    JSONObject jSONObject1 = (JSONObject) alist.get(j);
-                    sub1.areacode = jSONObject1.getString("areacode");
-                    sub1.areaname = jSONObject1.getString("areaname");
-                    sub1.siteguid = jSONObject1.getString("siteguid");
-                    sub1.url = jSONObject1.getString("url");
-                    selectlist.add(sub1);
+                    SiteBean site = new SiteBean();
+                    JSONObject siteJson = (JSONObject) alist.get(j);
+                    site.areacode = siteJson.getString("areacode");
+                    site.areaname = siteJson.getString("areaname");
+                    site.siteguid = siteJson.getString("siteguid");
+                    site.url = siteJson.getString("url");
+                    selectlist.add(site);
                 }
             }
             // With two or more saved levels, the grid is refilled from the network. With five
