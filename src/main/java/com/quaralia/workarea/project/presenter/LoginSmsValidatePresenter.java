@@ -186,8 +186,8 @@ public class LoginSmsValidatePresenter extends com.quaralia.app.presenter.LoginS
 
                                 // The Gson response is re-parsed from its string form because the
                                 // provider takes an org.json JSONObject.
-                                JSONObject json1 = new JSONObject(response.toString());
-                                ServiceLocator.getService(ICommonInfoProvider.class).setToken(json1);
+                                JSONObject tokenJson = new JSONObject(response.toString());
+                                ServiceLocator.getService(ICommonInfoProvider.class).setToken(tokenJson);
                                 ConfigStore.INSTANCE.putString("key_userToken",
                                         response.toString());
                                 ConfigStore.INSTANCE.putString("key_userGetTokenTime", useGetTokenTime + "");
