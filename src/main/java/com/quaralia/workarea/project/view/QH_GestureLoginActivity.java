@@ -316,7 +316,7 @@ public class QH_GestureLoginActivity extends FrmBaseActivity {
                     DialogHelper.showAlertDialog(getContext(), getResources().getString(R.string.prompt), getString(R.string.gesture_error_relogin), false, new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // The gesture is cleared before logout, so the next login has no
                             // stored pattern to check.
                             GestureUtil.clearGesture();
