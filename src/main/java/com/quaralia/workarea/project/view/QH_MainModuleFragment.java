@@ -505,12 +505,12 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
         FaceApi.livenessDetection(pageControl, username, idnumber, new ResponseCallback<String>() {
 
             @Override
-            public void onFailure(int arg0, String arg1, JsonObject arg2) {
+            public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
 
                 pageControl.hideLoading();
 
                 if (callBack != null) {
-                    callBack.onFailure(arg0, arg1, arg2);
+                    callBack.onFailure(errorCode, errorMsg, errorData);
                 }
             }
 
