@@ -107,17 +107,17 @@ public class EJSWebLoader extends FrmBaseActivity implements FrmBroadcastReceive
     }
     
     @Override
-    public void onActivityResult(int i, int i1, Intent data) {
-        super.onActivityResult(i, i1, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         
         // Fragment-started requests carry the fragment index in the upper 16 bits of the request
         // code, so only the low 16 bits are passed on. For example, 0x10005 becomes 5. The
         // dispatcher below still receives the unmasked code.
         PageController ejsController = fragment != null ? fragment.getWebloaderControl() : null;
         if (ejsController != null) {
-            ejsController.handleActivityResult(0xffff & i, i1, data);
+            ejsController.handleActivityResult(0xffff & requestCode, resultCode, data);
         }
-        ActivityResultDispatcher.getInstance().dispatch(i, i1, data);
+        ActivityResultDispatcher.getInstance().dispatch(requestCode, resultCode, data);
     }
     
     @Override
