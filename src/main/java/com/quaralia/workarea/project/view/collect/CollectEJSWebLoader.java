@@ -106,14 +106,14 @@ public class CollectEJSWebLoader extends FrmBaseActivity implements FrmBroadcast
     }
     
     @Override
-    public void onActivityResult(int i, int i1, Intent data) {
-        super.onActivityResult(i, i1, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         
         // Fragment-started requests carry the fragment index in the upper 16 bits of the request
         // code, so only the low 16 bits are passed on. For example, 0x10005 becomes 5. The
         // dispatcher below still receives the unmasked code.
-        fragment.getWebloaderControl().handleActivityResult(0xffff & i, i1, data);
-        ActivityResultDispatcher.getInstance().dispatch(i, i1, data);
+        fragment.getWebloaderControl().handleActivityResult(0xffff & requestCode, resultCode, data);
+        ActivityResultDispatcher.getInstance().dispatch(requestCode, resultCode, data);
     }
     
     @Override
