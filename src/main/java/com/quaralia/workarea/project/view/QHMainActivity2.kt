@@ -68,7 +68,7 @@ class QHMainActivity2 : QH_MainActivity() {
         }
 
         binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
                 // The image only changes while the raised button is shown.
                 if (ivProtrusion != null && ivProtrusion!!.visibility == View.VISIBLE) {
