@@ -83,8 +83,8 @@ public class CQNetUtil {
 
 		verifier = new HostnameVerifier() {
 			@Override
-			public boolean verify(String arg0, SSLSession arg1) {
-				return HttpsURLConnection.getDefaultHostnameVerifier().verify(arg0, arg1);
+			public boolean verify(String hostname, SSLSession session) {
+				return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 			}
 		};
 		URL target = null;
@@ -170,13 +170,13 @@ public class CQNetUtil {
 		}
 
 		@Override
-		public void checkClientTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
-			platformTrustManager().checkClientTrusted(arg0, arg1);
+		public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+			platformTrustManager().checkClientTrusted(chain, authType);
 		}
 
 		@Override
-		public void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
-			platformTrustManager().checkServerTrusted(arg0, arg1);
+		public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+			platformTrustManager().checkServerTrusted(chain, authType);
 		}
 
 		@Override
