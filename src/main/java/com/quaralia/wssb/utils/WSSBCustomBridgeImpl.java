@@ -718,7 +718,7 @@ public class WSSBCustomBridgeImpl implements IBridgeImpl, JsApi {
                 true,
                 activity.getString(R.string.allow),
                 activity.getString(R.string.cancel),
-                (dialog, which2) -> {
+                (dialog, which) -> {
                     PermissionRequester.INSTANCE.enqueueWithoutDescription(
                             activity.getSupportFragmentManager(),
                             FACE_PERMISSIONS,
@@ -734,7 +734,7 @@ public class WSSBCustomBridgeImpl implements IBridgeImpl, JsApi {
                                 return Unit.INSTANCE;
                             });
                 },
-                (dialog, which2) -> {
+                (dialog, which) -> {
                     if(callback != null) {
                         callback.applyFail("权限获取失败");
                     }
