@@ -90,7 +90,7 @@ public class WSSBInitActivity extends FrmBaseActivity implements View.OnClickLis
      * When settingOpen is set, SettingActivity comes first so the addresses can be edited before
      * the main screen.
      */
-    public void goMian() {
+    public void goMain() {
         Intent intent = WSSBDefaultConfigs.settingOpen ? new Intent(getActivity(), SettingActivity.class) :
                 new Intent(getActivity(), QHMainActivity2.class);
         startActivity(intent);
@@ -121,16 +121,16 @@ public class WSSBInitActivity extends FrmBaseActivity implements View.OnClickLis
     public void onClick(View view) {
         if (view == image_view) {
             btnJump.setVisibility(View.GONE);
-            // Stops the countdown so later ticks stop calling goMian.
+            // Stops the countdown so later ticks stop calling goMain.
             if (mScheduled != null) {
                 mScheduled.shutdown();
                 mScheduled = null;
             }
-            goMian();
+            goMain();
 
             String strUrl = "https://gov-services.example/app/html/EnjoyService/ZWFW_convenienceServices.html?name=%E9%AB%98%E8%80%83";
 
-            // This is started after goMian, so this page opens above the main screen.
+            // This is started after goMain, so this page opens above the main screen.
             Intent intent = new Intent(WSSBInitActivity.this, EJSWebLoader.class);
             intent.putExtra("bean", new EJSBean(strUrl));
             startActivity(intent);
@@ -142,7 +142,7 @@ public class WSSBInitActivity extends FrmBaseActivity implements View.OnClickLis
                 mScheduled.shutdown();
                 mScheduled = null;
             }
-            goMian();
+            goMain();
         }
     }
 
@@ -161,7 +161,7 @@ public class WSSBInitActivity extends FrmBaseActivity implements View.OnClickLis
                             mScheduled = null;
                         }
                         btnJump.setVisibility(View.GONE);
-                        goMian();
+                        goMain();
                     } else {
                         btnJump.setText("跳过\n" + count + "s");
                     }
