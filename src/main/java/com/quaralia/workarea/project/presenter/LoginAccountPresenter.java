@@ -38,7 +38,7 @@ public class LoginAccountPresenter extends com.quaralia.app.presenter.LoginAccou
         super(pageControl, view);
     }
 
-    private void ailPayGetLoginParams(String authCode) {
+    private void alipayGetLoginParams(String authCode) {
         model.alipayLoginParams(new ResponseCallback<JsonObject>() {
             @Override
             public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
@@ -182,7 +182,7 @@ public class LoginAccountPresenter extends com.quaralia.app.presenter.LoginAccou
             @Override
             public void onResponse(JsonObject result) {
                 if (result != null && result.has("code") && result.get("code").getAsInt() == 1) {
-                    ailiPayLogin(idNumber, userid);
+                    alipayLogin(idNumber, userid);
                 } else if (result != null && result.has("code") && result.get("code").getAsInt() == 2) {
                     isLogining = false;
                     if (getView() != null) {
@@ -198,7 +198,7 @@ public class LoginAccountPresenter extends com.quaralia.app.presenter.LoginAccou
         }, idNumber, "2");
     }
 
-    private void ailiPayLogin(String idNumber, String userid) {
+    private void alipayLogin(String idNumber, String userid) {
         model.alipayLogin(new ResponseCallback<JsonObject>() {
             @Override
             public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
@@ -280,7 +280,7 @@ public class LoginAccountPresenter extends com.quaralia.app.presenter.LoginAccou
                             com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(resultResult);
                             String certifyId = jsonObject.getString("certifyId");
                             //用认证号获取登录参数
-                            ailPayGetLoginParams(certifyId);
+                            alipayGetLoginParams(certifyId);
                         } else if ("6002".equals(resultStatus)) {
                             ToastUtils2.show("网络异常");
                         } else if ("6001".equals(resultStatus)) {
@@ -305,7 +305,7 @@ public class LoginAccountPresenter extends com.quaralia.app.presenter.LoginAccou
             public void onResult(int resultCode, String resultString, Bundle bundle) {
                 if (resultCode == 9000) {
                     String authCode = bundle.getString("auth_code");
-                    ailPayGetLoginParams(authCode);
+                    alipayGetLoginParams(authCode);
                 } else {
                     getPageControl().hideLoading();
                     if (getView() != null) {
