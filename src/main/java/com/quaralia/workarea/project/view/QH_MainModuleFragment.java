@@ -387,9 +387,9 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
                         if (needLogin()) {
                             return null;
                         }
-                        int n = result.indexOf("token=");
-                        int m = result.indexOf("&type=wtsbyjs");
-                        String token = result.substring(n + 6, m);
+                        int tokenIndex = result.indexOf("token=");
+                        int typeIndex = result.indexOf("&type=wtsbyjs");
+                        String token = result.substring(tokenIndex + 6, typeIndex);
 
                         ((MainModulePresenter) presenter).getQrCodeInfo(token, new ResponseCallback<Boolean>() {
                             @Override
