@@ -257,7 +257,7 @@ public class QHIOApi extends IOApi {
             ComponentRouter.getInstance().routePathWithData(wv.getContext(), "workplatform.provider.openNewPage", data,
                     new ResponseCallback<JsonObject>() {
                         @Override
-                        public void onFailure(int e, String msg, JsonObject extras) {
+                        public void onFailure(int errorCode, String msg, JsonObject extras) {
                             callback.applyFail(msg);
                         }
 
