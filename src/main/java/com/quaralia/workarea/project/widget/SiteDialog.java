@@ -346,7 +346,7 @@ public class SiteDialog extends Dialog
                 dialogWindow.setGravity(Gravity.BOTTOM);
                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                 // Full screen width, so the bottom-aligned sheet spans edge to edge.
-                lp.width = (int) (double) DeviceUtils.getScreenWidth(context);
+                lp.width = DeviceUtils.getScreenWidth(context);
                 dialogWindow.setAttributes(lp);
                 layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
                 {
@@ -388,7 +388,7 @@ public class SiteDialog extends Dialog
                 for (int j = 0; j < alist.size(); j++)
                 {
                     SiteBean site = new SiteBean();
-                    JSONObject siteJson = (JSONObject) alist.get(j);
+                    JSONObject siteJson = alist.get(j);
                     site.areacode = siteJson.getString("areacode");
                     site.areaname = siteJson.getString("areaname");
                     site.siteguid = siteJson.getString("siteguid");
