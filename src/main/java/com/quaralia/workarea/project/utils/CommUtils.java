@@ -108,8 +108,7 @@ public class CommUtils {
 	 */
 	public static Bitmap base64ToBitmap(String data) {
 		byte[] bytes = Base64.decode(data.substring(data.indexOf(",") + 1), Base64.DEFAULT);
-		Bitmap inputStream = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-		return inputStream;
+		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 	}
 
 	/**
