@@ -112,9 +112,9 @@ class QsbEjsFileChooser(private val ejsFragment: PageHost) : FileChooserHandler(
             return
         }
 
-        val m = BottomMenu(activity)
+        val menu = BottomMenu(activity)
         // Labels matching none of the four titles start nothing.
-        m.setOnItemClickListener { _, view ->
+        menu.setOnItemClickListener { _, view ->
             val tv = view as? TextView
             val label = tv?.text?.toString()
 
@@ -135,12 +135,12 @@ class QsbEjsFileChooser(private val ejsFragment: PageHost) : FileChooserHandler(
             }
         }
         // Only a cancel dismissal returns null; a chosen item resolves through its own path.
-        m.setOnCancelListener { cancel ->
+        menu.setOnCancelListener { cancel ->
             if (cancel) {
                 filePathCallback(null)
             }
         }
-        m.setItems(list)
-        m.show()
+        menu.setItems(list)
+        menu.show()
     }
 }
