@@ -695,7 +695,7 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
         // The icon reflects the server state at load time.
         isCollect(new ResponseCallback<Boolean>() {
             @Override
-            public void onFailure(int errorCode, String msg, JsonObject o) {
+            public void onFailure(int errorCode, String msg, JsonObject errorData) {
                 // This branch covers both a network error and a page that is simply not collected.
                 isCollect = false;
                 pageControl.getNavBar().getViewHolder().rightImageViews[0].setImageResource(R.mipmap.img_uncollect);
@@ -721,7 +721,7 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
                 if (isCollect) {
                     unCollect(new ResponseCallback<Boolean>() {
                         @Override
-                        public void onFailure(int errorCode, String msg, JsonObject o) {
+                        public void onFailure(int errorCode, String msg, JsonObject errorData) {
                             toast(msg);
                         }
 
@@ -735,7 +735,7 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
                 } else {
                     collect(new ResponseCallback<Boolean>() {
                         @Override
-                        public void onFailure(int errorCode, String msg, JsonObject o) {
+                        public void onFailure(int errorCode, String msg, JsonObject errorData) {
                             toast(msg);
                         }
 
@@ -757,21 +757,21 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
                 .compose(Schedulers.io())
                 .subscribe(new RequestCallback<JsonObject>() {
                     @Override
-                    public void onSuccess(JsonObject o) {
+                    public void onSuccess(JsonObject response) {
                         // Only code "1" counts as success. Otherwise the server's text is used, or
                         // a local message when it has none.
-                        if (o.has("code") && TextUtils.equals("1", o.get("code").getAsString())) {
+                        if (response.has("code") && TextUtils.equals("1", response.get("code").getAsString())) {
                             callBack.onResponse(true);
                         } else {
                             // callBack is not null-checked here, unlike in onError.
-                            callBack.onFailure(0, o.has("text") ? o.get("text").getAsString() : AppContext.INSTANCE.getApplication().getString(R.string.collect_fail), o);
+                            callBack.onFailure(0, response.has("text") ? response.get("text").getAsString() : AppContext.INSTANCE.getApplication().getString(R.string.collect_fail), response);
                         }
                     }
 
                     @Override
-                    public void onError(int erroCode, String msg, JsonObject o) {
+                    public void onError(int errorCode, String msg, JsonObject response) {
                         if (callBack != null) {
-                            callBack.onFailure(0, msg, o);
+                            callBack.onFailure(0, msg, response);
                         }
                     }
                 });
@@ -784,18 +784,18 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
                 .compose(Schedulers.io())
                 .subscribe(new RequestCallback<JsonObject>() {
                     @Override
-                    public void onSuccess(JsonObject o) {
-                        if (o.has("code") && TextUtils.equals("1", o.get("code").getAsString())) {
+                    public void onSuccess(JsonObject response) {
+                        if (response.has("code") && TextUtils.equals("1", response.get("code").getAsString())) {
                             callBack.onResponse(true);
                         } else {
-                            callBack.onFailure(0, o.has("text") ? o.get("text").getAsString() : AppContext.INSTANCE.getApplication().getString(R.string.uncollect_fail), o);
+                            callBack.onFailure(0, response.has("text") ? response.get("text").getAsString() : AppContext.INSTANCE.getApplication().getString(R.string.uncollect_fail), response);
                         }
                     }
 
                     @Override
-                    public void onError(int erroCode, String msg, JsonObject o) {
+                    public void onError(int errorCode, String msg, JsonObject response) {
                         if (callBack != null) {
-                            callBack.onFailure(0, msg, o);
+                            callBack.onFailure(0, msg, response);
                         }
                     }
                 });
@@ -807,24 +807,24 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
                 .compose(Schedulers.io())
                 .subscribe(new RequestCallback<JsonObject>() {
                     @Override
-                    public void onSuccess(JsonObject o) {
+                    public void onSuccess(JsonObject response) {
                         // A null callback or a null response body is ignored without notice.
-                        if (callBack == null || o == null) {
+                        if (callBack == null || response == null) {
                             return;
                         }
                         // Only iscollection "1" means collected. Any other value or a missing
                         // field reports not collected with an empty message.
-                        if (o.has("iscollection") && TextUtils.equals("1", o.get("iscollection").getAsString())) {
+                        if (response.has("iscollection") && TextUtils.equals("1", response.get("iscollection").getAsString())) {
                             callBack.onResponse(true);
                         } else {
-                            callBack.onFailure(0, "", o);
+                            callBack.onFailure(0, "", response);
                         }
                     }
 
                     @Override
-                    public void onError(int erroCode, String msg, JsonObject o) {
+                    public void onError(int errorCode, String msg, JsonObject response) {
                         if (callBack != null) {
-                            callBack.onFailure(0, msg, o);
+                            callBack.onFailure(0, msg, response);
                         }
                     }
                 });
