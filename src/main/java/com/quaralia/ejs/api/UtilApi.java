@@ -330,13 +330,13 @@ public class UtilApi implements IBridgeImpl {
         }
         ComponentRouter.getInstance().routePathWithData(webView.getContext(), params.optString("path"), tparams, new ResponseCallback<JsonObject>() {
             @Override
-            public void onResponse(JsonObject jo) {
-                callback.applySuccess(JsonUtils.toJSONObject(jo));
+            public void onResponse(JsonObject response) {
+                callback.applySuccess(JsonUtils.toJSONObject(response));
             }
 
             @Override
-            public void onFailure(int i, String s, JsonObject jo) {
-                callback.applyFail(TextUtils.isEmpty(s) ? "API调用异常" : s);
+            public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
+                callback.applyFail(TextUtils.isEmpty(errorMsg) ? "API调用异常" : errorMsg);
             }
         });
     }
