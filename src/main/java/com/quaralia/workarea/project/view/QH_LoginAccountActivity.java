@@ -510,7 +510,7 @@ public class QH_LoginAccountActivity extends LoginAccountActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 FaceApi.livenessDetection(pageControl, userName, loginId, new ResponseCallback<String>() {
                                     @Override
-                                    public void onFailure(int errorCode, String message, JsonObject t) {
+                                    public void onFailure(int errorCode, String message, JsonObject errorData) {
                                         if (!TextUtils.isEmpty(message)) {
                                             ToastUtils2.show(message);
                                         }
