@@ -268,7 +268,7 @@ public class QH_InitActivity extends FrmBaseActivity implements InitView {
         if (TextUtils.equals(suffix, "gif")) {
             Glide.with(this).asGif().load(lanuchPicFile).addListener(new RequestListener<GifDrawable>() {
                 @Override
-                public boolean onLoadFailed(GlideException e, Object o, Target<GifDrawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                     return false;
                 }
 
