@@ -118,7 +118,7 @@ public class WSSBWebViewActivity extends FrmBaseActivity {
             pageControl.getNavBar().getViewHolder().rightImageViews[0].setVisibility(View.VISIBLE);
             isCollect(new ResponseCallback<Boolean>() {
                 @Override
-                public void onFailure(int i, String s, JsonObject jsonObject) {
+                public void onFailure(int errorCode, String errorMsg, JsonObject jsonObject) {
                     isCollect = false;
                     pageControl.getNavBar().getViewHolder().rightImageViews[0].setImageResource(R.mipmap.img_uncollect);
                 }
@@ -148,8 +148,8 @@ public class WSSBWebViewActivity extends FrmBaseActivity {
                             }
 
                             @Override
-                            public void onFailure(int i, String s, JsonObject jsonObject) {
-                                toast(s);
+                            public void onFailure(int errorCode, String errorMsg, JsonObject jsonObject) {
+                                toast(errorMsg);
                             }
                         });
                     } else {
@@ -162,8 +162,8 @@ public class WSSBWebViewActivity extends FrmBaseActivity {
                             }
 
                             @Override
-                            public void onFailure(int i, String s, JsonObject jsonObject) {
-                                toast(s);
+                            public void onFailure(int errorCode, String errorMsg, JsonObject jsonObject) {
+                                toast(errorMsg);
                             }
                         });
                     }
@@ -178,9 +178,9 @@ public class WSSBWebViewActivity extends FrmBaseActivity {
 
                 .subscribe(new RequestCallback<JsonObject>() {
                     @Override
-                    public void onError(int i, String s, JsonObject jsonObject) {
+                    public void onError(int errorCode, String errorMsg, JsonObject jsonObject) {
                         if (callBack != null) {
-                            callBack.onFailure(0, s, jsonObject);
+                            callBack.onFailure(0, errorMsg, jsonObject);
                         }
                     }
 
@@ -201,9 +201,9 @@ public class WSSBWebViewActivity extends FrmBaseActivity {
         CustomApiCall.isCollect(collectidentifier, collecttype, "2").compose(Schedulers.applySchedulers())
                 .subscribe(new RequestCallback<JsonObject>() {
                     @Override
-                    public void onError(int i, String s, JsonObject jsonObject) {
+                    public void onError(int errorCode, String errorMsg, JsonObject jsonObject) {
                         if (callBack != null) {
-                            callBack.onFailure(0, s, jsonObject);
+                            callBack.onFailure(0, errorMsg, jsonObject);
                         }
                     }
 
@@ -236,9 +236,9 @@ public class WSSBWebViewActivity extends FrmBaseActivity {
         CustomApiCall.unCollect(collectidentifier, collecttype).compose(Schedulers.applySchedulers())
                 .subscribe(new RequestCallback<JsonObject>() {
                     @Override
-                    public void onError(int i, String s, JsonObject jsonObject) {
+                    public void onError(int errorCode, String errorMsg, JsonObject jsonObject) {
                         if (callBack != null) {
-                            callBack.onFailure(0, s, jsonObject);
+                            callBack.onFailure(0, errorMsg, jsonObject);
                         }
                     }
 
