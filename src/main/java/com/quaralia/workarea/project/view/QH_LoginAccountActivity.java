@@ -165,7 +165,7 @@ public class QH_LoginAccountActivity extends LoginAccountActivity {
 
             CustomApiCall.sendSmsVerifyCode(mobile).compose(Schedulers.io()).subscribe(new RequestCallback<com.google.gson.JsonObject>() {
                 @Override
-                public void onError(int i, String s, com.google.gson.JsonObject jsonObject) {
+                public void onError(int errorCode, String errorMsg, com.google.gson.JsonObject jsonObject) {
                     ToastUtils2.show(getString(com.quaralia.workarea.R.string.sms_verify_send_fail));
                     tvGetCode.setEnabled(true);
                     tvGetCode.setText(getString(com.quaralia.workarea.R.string.sms_verify_get_code));
@@ -197,7 +197,7 @@ public class QH_LoginAccountActivity extends LoginAccountActivity {
             showLoading();
             CustomApiCall.checkSmsVerifyCode(mobile, code).compose(Schedulers.io()).subscribe(new RequestCallback<com.google.gson.JsonObject>() {
                 @Override
-                public void onError(int i, String s, com.google.gson.JsonObject jsonObject) {
+                public void onError(int errorCode, String errorMsg, com.google.gson.JsonObject jsonObject) {
                     hideLoading();
                     ToastUtils2.show(getString(com.quaralia.workarea.R.string.sms_verify_check_fail));
                 }
