@@ -212,9 +212,9 @@ public class CollectEJSWebLoader extends FrmBaseActivity implements FrmBroadcast
     }
     
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] is) {
-        super.onRequestPermissionsResult(i, strings, is);
-        fragment.getWebloaderControl().handlePermissionsResult(i, strings, is);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        fragment.getWebloaderControl().handlePermissionsResult(requestCode, permissions, grantResults);
     }
     
     @Override
