@@ -1032,9 +1032,9 @@ public class WSSBCustomBridgeImpl implements IBridgeImpl, JsApi {
                     if(!TextUtils.isEmpty(sign)) {
                         EsscSDK.getInstance().startSdk(host.getPageControl().getContext(), Biap.getInstance().getMainUrl() + "?" + sign, new ESSCCallBack() {
                             @Override
-                            public void onESSCResult(String s) {
+                            public void onESSCResult(String result) {
                                 try {
-                                    callback.applySuccess(new JSONObject(s));
+                                    callback.applySuccess(new JSONObject(result));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
