@@ -150,26 +150,26 @@ public class MainModulePresenter extends com.quaralia.app.presenter.MainModulePr
 
 
     //获取二维码中的信息，并比对用户id是否一致
-    public void getQrCodeInfo(String str, ResponseCallback<Boolean> responseCallback) {
+    public void getQrCodeInfo(String token, ResponseCallback<Boolean> responseCallback) {
         // Without a callback nothing happens at all, including decryption and the status report.
         if (responseCallback == null) {
             return;
         }
         // An empty decryption result is treated as an unreadable code. Otherwise it is compared
         // with the current user's "loginid".
-        String invokeStr = QHAESUtil.decrypt(str);
+        String loginId = QHAESUtil.decrypt(token);
 
-        if (!TextUtils.isEmpty(invokeStr)) {
+        if (!TextUtils.isEmpty(loginId)) {
             JSONObject mLoginInfo = ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo();
             //解密用户信息与当前用户信息相同
-            if (TextUtils.equals(invokeStr, mLoginInfo.optString("loginid"))) {
+            if (TextUtils.equals(loginId, mLoginInfo.optString("loginid"))) {
                 // The still-encrypted string is the key of the status report, which is sent before
                 // the callback runs.
-                changestatus(str, "2");
+                changestatus(token, "2");
                 responseCallback.onResponse(true);
 
             } else {
-                changestatus(str, "0");
+                changestatus(token, "0");
 
                 responseCallback.onFailure(0, "网页端和手机端登录用户非同一人，请登录同一账号后再试", null);
             }
