@@ -310,15 +310,15 @@ public class UtilApi implements IBridgeImpl {
     }
 
     public void invokePluginApi(PageHost host, EJSWebView webView, JSONObject params, Callback callback) {
-        int ret = ValueUtils.parseInt(callback.getPort(), -1);
-        if (ret < 0 || ret >= 65536) {
+        int requestCode = ValueUtils.parseInt(callback.getPort(), -1);
+        if (requestCode < 0 || requestCode >= 65536) {
             callback.applyFail("回调id异常，请确认前端框架版本已升级至7.3.2+");
             return;
         }
-        host.getWebloaderControl().putParam("OnPageResult", ret + "");
+        host.getWebloaderControl().putParam("OnPageResult", requestCode + "");
         Map<String, String> tparams = new HashMap<>();
         tparams.put("port", callback.getPort());
-        tparams.put("requestcode", ret + "");
+        tparams.put("requestcode", requestCode + "");
         tparams.put("agent", "ejs");
         JSONObject jsonObject = params.optJSONObject("dataMap");
         if (jsonObject != null) {
