@@ -505,7 +505,7 @@ public class WSSBCustomBridgeImpl implements IBridgeImpl, JsApi {
         }
         CommUtils.share(host.getPageControl().getContext(), plat, args, new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                 if (Wechat.NAME.equals(platform.getName())) {
                     //微信
 
@@ -513,11 +513,11 @@ public class WSSBCustomBridgeImpl implements IBridgeImpl, JsApi {
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
             }
         });
 
