@@ -1267,9 +1267,9 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
         card.setCurrentPage(page < max ? page : max - 1);
         card.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
-                super.onPageSelected(i);
-                pageRecord.put(rowguid, i);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+                pageRecord.put(rowguid, position);
             }
         });
     }
