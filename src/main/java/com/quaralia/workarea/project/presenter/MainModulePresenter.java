@@ -10,6 +10,7 @@ import com.quaralia.workarea.project.api.CustomApiCall;
 import com.quaralia.workarea.project.bean.BannersBean;
 import com.quaralia.workarea.project.bean.NewNewsBean;
 import com.quaralia.workarea.project.model.MainModuleModel;
+import com.quaralia.workarea.project.utils.CusConstants;
 import com.quaralia.workarea.project.utils.QHAESUtil;
 import com.google.gson.JsonObject;
 
@@ -69,7 +70,7 @@ public class MainModulePresenter extends com.quaralia.app.presenter.MainModulePr
                     List<BannersBean> newList = JSON.parseArray(response.getAsJsonArray("rotationList").toString(), BannersBean.class);
                     Map<String, Object> messageData = new HashMap<>();
                     messageData.put("bannerList", newList);
-                    EventMessage message = new EventMessage(1048836, messageData);
+                    EventMessage message = new EventMessage(CusConstants.TYPE_BANNER_DATA_INIT, messageData);
                     EventBus.getDefault().post(message);
                 }
             }
@@ -105,7 +106,7 @@ public class MainModulePresenter extends com.quaralia.app.presenter.MainModulePr
                             List<NewNewsBean> allnewNewsList = JSON.parseArray(dataobj.get("list").getAsJsonArray().toString(), NewNewsBean.class);
                             Map<String, Object> messageData = new HashMap<>();
                             messageData.put("newsList", allnewNewsList);
-                            EventMessage message = new EventMessage(1048833, messageData);
+                            EventMessage message = new EventMessage(CusConstants.TYPE_NEWS_DATA_INIT_Country, messageData);
                             EventBus.getDefault().post(message);
                         }
 
@@ -130,7 +131,7 @@ public class MainModulePresenter extends com.quaralia.app.presenter.MainModulePr
                             List<NewNewsBean> allnewNewsList = JSON.parseArray(dataobj.get("list").getAsJsonArray().toString(), NewNewsBean.class);
                             Map<String, Object> messageData = new HashMap<>();
                             messageData.put("newsList", allnewNewsList);
-                            EventMessage message = new EventMessage(16781328, messageData);
+                            EventMessage message = new EventMessage(CusConstants.TYPE_NEWS_DATA_INIT_Province, messageData);
                             EventBus.getDefault().post(message);
                         }
 

@@ -1289,7 +1289,7 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
                     pageControl.setLightStatusBar(barcolor != 0);
                 }
             }
-        } else if (16781328 == msg.code) {
+        } else if (CusConstants.TYPE_NEWS_DATA_INIT_Province == msg.code) {
             if (msg.data != null && msg.data.containsKey("newsList")) {
                 newsList_Province = (List<NewNewsBean>) msg.data.get("newsList");
                 if (hotFocusCardview == null) {
@@ -1297,7 +1297,7 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
                 }
                 initCardData();
             }
-        } else if (1048833 == msg.code) {
+        } else if (CusConstants.TYPE_NEWS_DATA_INIT_Country == msg.code) {
             if (msg.data != null && msg.data.containsKey("newsList")) {
                 newsList_Country = (List<NewNewsBean>) msg.data.get("newsList");
                 if (hotFocusCardview == null) {
@@ -1305,7 +1305,7 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
                 }
                 initCardData();
             }
-        } else if (1048836 == msg.code) {
+        } else if (CusConstants.TYPE_BANNER_DATA_INIT == msg.code) {
             if (msg.data != null && msg.data.containsKey("bannerList")) {
                 bannerList = (List<BannersBean>) msg.data.get("bannerList");
                 if (hotFocusCardview == null) {
@@ -1313,7 +1313,7 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
                 }
                 initCardData();
             }
-        } else if (1048840 == msg.code) {
+        } else if (CusConstants.TYPE_WEBCARD_HEIGHT_INIT == msg.code) {
             Integer cHeight;
             String cName;
             if (msg.data != null && msg.data.containsKey("height") && msg.data.containsKey("name")) {
