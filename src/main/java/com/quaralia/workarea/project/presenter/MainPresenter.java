@@ -21,6 +21,7 @@ import com.quaralia.workarea.project.api.CustomApiCall;
 import com.quaralia.workarea.project.bean.SiteBean;
 import com.quaralia.workarea.project.model.MainModuleModel;
 import com.quaralia.workarea.project.service.LocationService;
+import com.quaralia.workarea.project.utils.CusConstants;
 import com.quaralia.workarea.project.utils.MyDialogUtil;
 import com.quaralia.wssb.utils.WSSBCustomBridgeImpl;
 import com.google.gson.JsonObject;
@@ -285,7 +286,7 @@ public class MainPresenter extends com.quaralia.app.presenter.MainPresenter {
     public void onReceiveMsg(EventMessage msg) {
         super.onReceiveMsg(msg);
         switch (msg.code) {
-            case 1048837:
+            case CusConstants.REQUESTCODE_PERMISSION_LOCATION:
                 //定位服务
                 if (locationService != null && !locationService.isStart()) {
                     // Starts locating on request unless it is already running.

@@ -298,7 +298,7 @@ public class QH_MainActivity extends MainActivity {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 if (mainPresenter != null)
-                    mainPresenter.onReceiveMsg(new EventMessage(1048837));
+                    mainPresenter.onReceiveMsg(new EventMessage(CusConstants.REQUESTCODE_PERMISSION_LOCATION));
             }
         } else if (requestCode == PermissionUtils.REQUEST_CODE_PHONE) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
