@@ -293,7 +293,7 @@ public class MainPresenter extends com.quaralia.app.presenter.MainPresenter {
                     locationService.start();
                 }
                 break;
-            case 993333:
+            case WSSBCustomBridgeImpl.FACE_OPENCAMERA_CODE:
                 if (msg.data != null && msg.data.containsKey("data")) {
                     // The face result arrives as an Intent under the "data" key and is passed on
                     // to the remote check.

@@ -23,6 +23,7 @@ import com.quaralia.workarea.project.bean.SiteBean;
 import com.quaralia.workarea.project.utils.CusConstants;
 import com.quaralia.workarea.project.view.collect.CollectEJSWebLoader;
 import com.quaralia.workarea.project.widget.SiteDialog;
+import com.quaralia.wssb.utils.WSSBCustomBridgeImpl;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -204,10 +205,10 @@ public class QH_MainActivity extends MainActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful 993333 result is forwarded, with the Intent under "data". super always
         // runs afterwards.
-        if (resultCode == RESULT_OK && requestCode == 993333 && mainPresenter != null) {
+        if (resultCode == RESULT_OK && requestCode == WSSBCustomBridgeImpl.FACE_OPENCAMERA_CODE && mainPresenter != null) {
             Map<String, Object> params = new HashMap<>();
             params.put("data", data);
-            mainPresenter.onReceiveMsg(new EventMessage(993333, params));
+            mainPresenter.onReceiveMsg(new EventMessage(WSSBCustomBridgeImpl.FACE_OPENCAMERA_CODE, params));
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
