@@ -112,7 +112,7 @@ public class QH_LoginAccountActivity extends LoginAccountActivity {
         iCommonInfoProvider.setLoginState(true);
 
         // 发送登录事件
-        EventBus.getDefault().post(new EventMessage(1048841));
+        EventBus.getDefault().post(new EventMessage(CusConstants.TYPE_LOGIN_SUCCESS));
         QH_LoginAccountActivity.this.finish();
     }
 

@@ -216,7 +216,7 @@ public class QH_MainActivity extends MainActivity {
     @Override
     public void onReceiveMsg(EventMessage eventMessage) {
         int type = eventMessage.code;
-        if (1048841 == type) {
+        if (CusConstants.TYPE_LOGIN_SUCCESS == type) {
             List<Activity> activityStack = EpointAppManager.getInstance().getActivities();
             // the login page is on top: reload the web page below it
             if (activityStack.size() > 1 && (EpointAppManager.getInstance().getTopActivity() instanceof QH_LoginAccountActivity)) {
