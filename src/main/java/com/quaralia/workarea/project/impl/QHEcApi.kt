@@ -57,7 +57,7 @@ open class QHEcApi : JsApi {
 
 
     fun showAreaDialog(lifecycleOwner: LifecycleOwner, param: JsonObject?, callback: ((JsonObject) -> Unit)?) {
-        EventBus.getDefault().post(EventMessage(1048835))
+        EventBus.getDefault().post(EventMessage(CusConstants.TYPE_SHOW_SITE_DIALOG))
     }
 
     /**
@@ -67,7 +67,7 @@ open class QHEcApi : JsApi {
         val tabIndex = if (param != null && param.has("tabIndex")) param.get("tabIndex").asInt else 4
         val params = hashMapOf<String, Any>()
         params["position"] = tabIndex
-        EventBus.getDefault().post(EventMessage(1048839, params))
+        EventBus.getDefault().post(EventMessage(CusConstants.TYPE_HOME_CHANGE_TAB, params))
     }
 
     /**

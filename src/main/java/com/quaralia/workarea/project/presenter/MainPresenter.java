@@ -324,7 +324,7 @@ public class MainPresenter extends com.quaralia.app.presenter.MainPresenter {
                     if (TextUtils.equals("1", type)) {
                         Map<String, Object> map = new HashMap<>();
                         map.put("siteList", siteBean);
-                        EventBus.getDefault().post(new EventMessage(1048834, map));
+                        EventBus.getDefault().post(new EventMessage(CusConstants.TYPE_SITE_DATA_INIT, map));
                         // A type "1" response restarts the selection path: the list is cleared and
                         // the root is kept without its children, so only the chosen path is
                         // stored.
@@ -372,8 +372,8 @@ public class MainPresenter extends com.quaralia.app.presenter.MainPresenter {
                                     ConfigStore.INSTANCE.putString("ejs_current_site_select", selectList);
                                     Map<String, Object> map = new HashMap<>();
                                     map.put("selectList", selectList);
-                                    EventBus.getDefault().post(new EventMessage(1048838, map));
-                                    EventBus.getDefault().post(new EventMessage(1048832));
+                                    EventBus.getDefault().post(new EventMessage(CusConstants.TYPE_SITE_LOCATION_INIT, map));
+                                    EventBus.getDefault().post(new EventMessage(CusConstants.TYPE_CHANGE_SITE_INIT));
                                     promptLogin();
                                     // Only the first child whose areacode equals parentcode is
                                     // used.

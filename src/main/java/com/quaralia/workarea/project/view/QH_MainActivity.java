@@ -234,9 +234,9 @@ public class QH_MainActivity extends MainActivity {
                 }
             }
             EventBus.getDefault().post(new EventMessage(3134));
-        } else if (1048832 == type) {
+        } else if (CusConstants.TYPE_CHANGE_SITE_INIT == type) {
             EventBus.getDefault().post(new EventMessage(3134));
-        } else if (1048848 == type) {
+        } else if (CusConstants.TYPE_CHANGE_SITE_INIT2 == type) {
             // Index 3 is read only when more than four fragments exist.
             if (pagerAdapter != null && pagerAdapter.getFragments() != null && pagerAdapter.getFragments().size() > 4) {
                 Object fragment = pagerAdapter.getFragments().get(3);
@@ -257,7 +257,7 @@ public class QH_MainActivity extends MainActivity {
                     }
                 }
             }
-        } else if (1048834 == type) {
+        } else if (CusConstants.TYPE_SITE_DATA_INIT == type) {
             if (eventMessage.data != null && eventMessage.data.containsKey("siteList")) {
                 SiteBean siteBean = (SiteBean) eventMessage.data.get("siteList");
                 // The first site list builds the dialog. Later lists are ignored.
@@ -265,18 +265,18 @@ public class QH_MainActivity extends MainActivity {
                     initSiteDialog(siteBean);
                 }
             }
-        } else if (1048835 == type) {
+        } else if (CusConstants.TYPE_SHOW_SITE_DIALOG == type) {
             if (siteDialog != null) {
                 siteDialog.show();
             }
-        } else if (1048838 == type) {
+        } else if (CusConstants.TYPE_SITE_LOCATION_INIT == type) {
             if (eventMessage.data != null && eventMessage.data.containsKey("selectList")) {
                 String selectJsonStr = (String) eventMessage.data.get("selectList");
                 if (siteDialogBuilder != null)
                     siteDialogBuilder.initLastData(selectJsonStr);
             }
 
-        } else if (1048839 == type) {
+        } else if (CusConstants.TYPE_HOME_CHANGE_TAB == type) {
             if (eventMessage.data != null && eventMessage.data.containsKey("position")) {
                 Integer position = (Integer) eventMessage.data.get("position");
                 // The position must be below the presenter's tab count. The listener runs before

@@ -347,7 +347,7 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
     public void onClickButton(@NonNull View v) {
         if (v.getId() == com.quaralia.workarea.R.id.ll_site) {
             // 首页——>切换站点
-            EventBus.getDefault().post(new EventMessage(1048835));
+            EventBus.getDefault().post(new EventMessage(CusConstants.TYPE_SHOW_SITE_DIALOG));
         } else if (v.getId() == com.quaralia.workarea.R.id.iv_scan) {
             if (!clickSingle()) {
                 return;

@@ -544,7 +544,7 @@ public class SiteDialog extends Dialog
                         }
                         String select = JSON.toJSONString(selectlist);
                         ConfigStore.INSTANCE.putString("ejs_current_site_select", select);
-                        EventBus.getDefault().post(new EventMessage(1048848));
+                        EventBus.getDefault().post(new EventMessage(CusConstants.TYPE_CHANGE_SITE_INIT2));
                     }
 
                     // With a callback only the chosen name and code go back to the caller. After
