@@ -71,7 +71,7 @@ public class LoginAccountPresenter extends com.quaralia.app.presenter.LoginAccou
             public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
                 isLogining = false;
                 if (getView() != null) {
-                    if (errorCode == 1001) {
+                    if (errorCode == CODE_CHECK_LOGIN_ID) {
                         checkLoginId(loginid);
                     } else {
                         getView().loginFail(errorMsg);
