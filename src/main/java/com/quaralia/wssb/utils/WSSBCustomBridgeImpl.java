@@ -437,12 +437,12 @@ public class WSSBCustomBridgeImpl implements IBridgeImpl, JsApi {
                         if (bean.subArealist!=null && !bean.subArealist.isEmpty()) {
                             //解析选择的地址
                             for (int i = 0; i < bean.subArealist.size(); i++) {
-                                SiteBean s = bean.subArealist.get(i);
-                                if (TextUtils.equals(s.areacode, pid)) {
+                                SiteBean subArea = bean.subArealist.get(i);
+                                if (TextUtils.equals(subArea.areacode, pid)) {
                                     // 避免循环引用
                                     bean.subArealist = null;
-                                    s.subArealist = null;
-                                    areaList.add(s);
+                                    subArea.subArealist = null;
+                                    areaList.add(subArea);
                                     String selectList = JSON.toJSONString(areaList);
                                     //返回选择的数据
                                     Map<String, Object> map = new HashMap<String, Object>();
