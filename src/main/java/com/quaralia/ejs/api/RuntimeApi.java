@@ -468,19 +468,19 @@ public class RuntimeApi implements IBridgeImpl {
         String scheme = data.optString("scheme");
         String dataResult = data.optString("data");
         try {
-            Intent toWhereIntend = null;
+            Intent launchIntent = null;
             if (!TextUtils.isEmpty(packageName)) {
-                toWhereIntend = AndroidVersion.getLaunchIntent(pageHost.getPageControl().getActivity(), packageName, className);
+                launchIntent = AndroidVersion.getLaunchIntent(pageHost.getPageControl().getActivity(), packageName, className);
             } else if (!TextUtils.isEmpty(activityName)) {
-                toWhereIntend = new Intent(activityName);
+                launchIntent = new Intent(activityName);
             } else if (!TextUtils.isEmpty(scheme)) {
-                toWhereIntend = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme));
+                launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme));
             }
-            if (toWhereIntend != null) {
+            if (launchIntent != null) {
                 if (!TextUtils.isEmpty(dataResult)) {
-                    toWhereIntend.putExtra("data", dataResult);
+                    launchIntent.putExtra("data", dataResult);
                 }
-                pageHost.getPageControl().getActivity().startActivity(toWhereIntend);
+                pageHost.getPageControl().getActivity().startActivity(launchIntent);
                 callback.applySuccess();
             } else {
                 callback.applyFail(pageHost.getPageControl().getContext().getString(R.string.status_request_error));
