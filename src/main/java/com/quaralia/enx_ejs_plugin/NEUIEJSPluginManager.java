@@ -144,7 +144,7 @@ public class NEUIEJSPluginManager {
              */
             @Override
             public void invokeMethod(ApiRegistry registry, Context context, NEPageView pageView, String apiCode, String methodName, String callbackId, JsonObject param, INEEngineBridgeCallback bridgeCallback) {
-                ((NEUIEJSPluginManager) weakReference.get()).pageView = pageView;
+                weakReference.get().pageView = pageView;
                 // 执行JSApi方法调用
                 if (registry.findApi(apiCode) != null) {
                     // "config" is answered here and never reaches the module. It registers extra
