@@ -318,12 +318,12 @@ public class QH_LoginAccountActivity extends LoginAccountActivity {
 
         ClickUtils.applySingleDebouncing(llLoginAlipayFace,
                 v -> {
-                    String usName = binding.etAccount.getText().toString().trim();
+                    String account = binding.etAccount.getText().toString().trim();
 
-                    if (RegexUtils.isIDCard15(usName)
-                            || RegexUtils.isIDCard18(usName)) {
-                        if (!TextUtils.isEmpty(usName)) {
-                            ((LoginAccountPresenter) presenter).clickVeriface(usName);
+                    if (RegexUtils.isIDCard15(account)
+                            || RegexUtils.isIDCard18(account)) {
+                        if (!TextUtils.isEmpty(account)) {
+                            ((LoginAccountPresenter) presenter).clickVeriface(account);
                         } else {
                             ToastUtils2.show(getString(R.string.login_hint_input_id));
                         }
@@ -390,16 +390,16 @@ public class QH_LoginAccountActivity extends LoginAccountActivity {
         final String value = ConfigStore.INSTANCE.getString("PrivacyisAgree");
         String privacyUrl = ConfigStore.INSTANCE.getString("service_privacy_url");
         if (!TextUtils.isEmpty(value) && (TextUtils.equals(value, "1") || TextUtils.equals(value, privacyUrl))) {
-            String usName = binding.etAccount.getText().toString().trim();
-            String psW = binding.etPassword.getText().toString().trim();
-            password = psW;
+            String account = binding.etAccount.getText().toString().trim();
+            String inputPassword = binding.etPassword.getText().toString().trim();
+            password = inputPassword;
 
-            if (TextUtils.isEmpty(usName) || TextUtils.isEmpty(psW)) {
+            if (TextUtils.isEmpty(account) || TextUtils.isEmpty(inputPassword)) {
                 binding.tvErrorTip.setVisibility(View.VISIBLE);
             } else {
                 binding.tvErrorTip.setVisibility(View.GONE);
                 if (TextUtils.equals(binding.etAccount.getHint().toString(), getString(R.string.login_hint_input_id))
-                        && !RegexUtils.isIDCard15(usName) && !RegexUtils.isIDCard18(usName)) {
+                        && !RegexUtils.isIDCard15(account) && !RegexUtils.isIDCard18(account)) {
                     ToastUtils2.show(getString(R.string.login_cardid_fail));
                 } else {
                     showLoading();
@@ -426,7 +426,7 @@ public class QH_LoginAccountActivity extends LoginAccountActivity {
                     obj.addProperty("loadtype", authForType);
                     map.put("extvalue", obj.toString());
 
-                    presenter.startLogin(usName, psW, map);
+                    presenter.startLogin(account, inputPassword, map);
                 }
             }
         } else {
