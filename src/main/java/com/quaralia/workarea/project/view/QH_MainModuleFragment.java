@@ -789,15 +789,15 @@ public class QH_MainModuleFragment extends NavBarFragment implements MainModuleV
         marqueeView_Province = hotFocusCardview.findViewById(com.quaralia.workarea.R.id.marqueeView_province);
         banner = hotFocusCardview.findViewById(com.quaralia.workarea.R.id.banner);
         // 未配置背景图时加载本地图片
-        ImageView ffffImg = hotFocusCardview.findViewById(com.quaralia.workarea.R.id.img_news_logo_country);
-        ImageView pppImg = hotFocusCardview.findViewById(com.quaralia.workarea.R.id.img_news_logo_province);
+        ImageView countryLogo = hotFocusCardview.findViewById(com.quaralia.workarea.R.id.img_news_logo_country);
+        ImageView provinceLogo = hotFocusCardview.findViewById(com.quaralia.workarea.R.id.img_news_logo_province);
         String bg = ConfigStore.INSTANCE.getString("gzdt_bg_img");
         if (TextUtils.isEmpty(bg) || TextUtils.equals(bg, "0")) {
-            ffffImg.setImageResource(com.quaralia.workarea.R.mipmap.img_news_bg);
-            pppImg.setImageResource(com.quaralia.workarea.R.mipmap.img_news_bg);
+            countryLogo.setImageResource(com.quaralia.workarea.R.mipmap.img_news_bg);
+            provinceLogo.setImageResource(com.quaralia.workarea.R.mipmap.img_news_bg);
         } else {
-            Glide.with(this).load(bg).into(ffffImg);
-            Glide.with(this).load(bg).into(pppImg);
+            Glide.with(this).load(bg).into(countryLogo);
+            Glide.with(this).load(bg).into(provinceLogo);
         }
 
         hotFocusCardview.findViewById(com.quaralia.workarea.R.id.tv_more).setOnClickListener(v -> {
