@@ -40,15 +40,15 @@ public class MainPagerAdapter extends com.quaralia.app.adapter.MainPagerAdapter 
                     // their own route.
                     if (!TextUtils.isEmpty(ConfigStore.INSTANCE.getString("enx_json")) && TextUtils.equals("/fragment/mainmodule", tempTabsBean.android)) {
                         JsonObject jsonObjectEnx = new Gson().fromJson(ConfigStore.INSTANCE.getString("enx_json"), JsonObject.class);
-                        String andoidStr = tempTabsBean.android;
+                        String routePath = tempTabsBean.android;
                         // A "url" value starting with "http" sends the tab to the new enx module
                         // instead; the tabguid and obj extras are the same for either route.
                         if (jsonObjectEnx.has("url") && jsonObjectEnx.get("url").getAsString().startsWith("http")) {
                             //新版enx
-                            andoidStr = "/fragment/mainenxmodule";
+                            routePath = "/fragment/mainenxmodule";
                         }
                         fragment = (Fragment) PageRouter.getsInstance()
-                                .build(andoidStr)
+                                .build(routePath)
                                 .withString("tabguid", tempTabsBean.tabguid)
                                 .withSerializable("obj", (Serializable) tempTabsBean.obj)
                                 .navigation();
