@@ -101,15 +101,15 @@ public class QHIOApi extends IOApi {
             Map<String, List<String>> headers = new HashMap<>();
             List<String> authorizations = new ArrayList<>();
             authorizations.add(MessageTypeHelper.getAuthorization());
-            List<String> uas = new ArrayList<>();
-            uas.add("EpointMobile/Platform_" + "ANDROID");
+            List<String> userAgents = new ArrayList<>();
+            userAgents.add("EpointMobile/Platform_" + "ANDROID");
             String reqUrl = wv.getUrl();
             String pageHost = reqUrl == null ? null : Uri.parse(reqUrl).getHost();
             boolean sameHost = pageHost != null && pageHost.equalsIgnoreCase(Uri.parse(url).getHost());
             if (sameHost) {
                 headers.put("Authorization", authorizations);
             }
-            headers.put("User-Agent", uas);
+            headers.put("User-Agent", userAgents);
             if (reqUrl == null) {
                 reqUrl = url;
             }
