@@ -32,11 +32,11 @@ public class SecretDialog extends Dialog {
         getWindow().setGravity(Gravity.CENTER);
         this.setContentView(R.layout.ztb_secretdialog);
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = getWindow().getAttributes();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         // Integer math, so a 1080 x 1920 display gives an 864 x 1536 window.
-        p.width = display.getWidth() * 4 / 5; // 宽度为屏幕的4/5
-        p.height = display.getHeight() * 4 / 5; // 高度为屏幕的4/5
-        getWindow().setAttributes(p);
+        params.width = display.getWidth() * 4 / 5; // 宽度为屏幕的4/5
+        params.height = display.getHeight() * 4 / 5; // 高度为屏幕的4/5
+        getWindow().setAttributes(params);
         // Neither outside taps nor Back close it, so one of the two buttons must be pressed.
         setCanceledOnTouchOutside(false);
         setCancelable(false);
