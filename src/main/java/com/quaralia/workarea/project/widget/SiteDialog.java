@@ -381,14 +381,14 @@ public class SiteDialog extends Dialog
             }
             // Only areacode, areaname, siteguid and url are copied back for each entry.
             // subArealist and catenum are not restored.
-            List<JSONObject> alist = JSON.parseObject(select, List.class);
+            List<JSONObject> savedSites = JSON.parseObject(select, List.class);
             selectlist.clear();
-            if (alist != null)
+            if (savedSites != null)
             {
-                for (int j = 0; j < alist.size(); j++)
+                for (int j = 0; j < savedSites.size(); j++)
                 {
                     SiteBean site = new SiteBean();
-                    JSONObject siteJson = alist.get(j);
+                    JSONObject siteJson = savedSites.get(j);
                     site.areacode = siteJson.getString("areacode");
                     site.areaname = siteJson.getString("areaname");
                     site.siteguid = siteJson.getString("siteguid");
