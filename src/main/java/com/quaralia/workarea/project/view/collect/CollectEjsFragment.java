@@ -301,10 +301,10 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
      * Only the last six characters are read, so an eight-character AARRGGBB value is judged by its
      * RGB part alone. Input shorter than six characters, or not valid hex, counts as light.
      */
-    public boolean isDark(String s) {
-        int l = s.length();
+    public boolean isDark(String color) {
+        int l = color.length();
         if (l >= 6) {
-            String hex = s.substring(s.length() - 6);
+            String hex = color.substring(color.length() - 6);
             String R = hex.substring(0, 2);
             String G = hex.substring(2, 4);
             String B = hex.substring(4, 6);
