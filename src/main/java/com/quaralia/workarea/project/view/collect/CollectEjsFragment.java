@@ -302,8 +302,7 @@ public class CollectEjsFragment extends BaseFragment implements PageHost {
      * RGB part alone. Input shorter than six characters, or not valid hex, counts as light.
      */
     public boolean isDark(String color) {
-        int l = color.length();
-        if (l >= 6) {
+        if (color.length() >= 6) {
             String hex = color.substring(color.length() - 6);
             String R = hex.substring(0, 2);
             String G = hex.substring(2, 4);
