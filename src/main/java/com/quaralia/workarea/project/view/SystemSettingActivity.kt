@@ -218,9 +218,9 @@ open class SystemSettingActivity : FrmBaseActivity(), ItemRefresher {
             try {
                 // BuildConfig is generated per application package, so its class is looked up by
                 // name at runtime. If it cannot be read, a fixed version string is shown instead.
-                val c = Class.forName(context.packageName + ".BuildConfig")
-                val fl = c.getDeclaredField("VERSION_NAME")
-                version = fl.get(null) as String
+                val buildConfig = Class.forName(context.packageName + ".BuildConfig")
+                val versionField = buildConfig.getDeclaredField("VERSION_NAME")
+                version = versionField.get(null) as String
             } catch (e: Exception) {
                 e.printStackTrace()
                 version = "1.4.1"
