@@ -13,9 +13,9 @@ import com.quaralia.ejs.view.EJSWebLoader;
 public class QH_AMapEJSWebLoader extends EJSWebLoader {
 
     public static void go(Context context, EJSBean bean) {
-        Intent i = new Intent(context, QH_AMapEJSWebLoader.class);
-        i.putExtra("bean", bean);
-        context.startActivity(i);
+        Intent intent = new Intent(context, QH_AMapEJSWebLoader.class);
+        intent.putExtra("bean", bean);
+        context.startActivity(intent);
     }
 
     @Override
