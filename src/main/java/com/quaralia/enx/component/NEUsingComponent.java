@@ -1177,16 +1177,16 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
         Object is_slot = vNode.attribute.get("is-slot");
         if (is_slot != null && is_slot instanceof String && !((String) is_slot).isEmpty()) {
             if (neParentUsingComponent != null) {
-                neParentUsingComponent.putInTempArrCaches2(vNode, view);
+                neParentUsingComponent.putInOwnTempArrCaches(vNode, view);
             } else {
                 neContentPageView.putInTempArrCaches(vNode, view);
             }
         } else {
-            putInTempArrCaches2(vNode, view);
+            putInOwnTempArrCaches(vNode, view);
         }
     }
 
-    private void putInTempArrCaches2(NEVirtualNode vNode, T view) {
+    private void putInOwnTempArrCaches(NEVirtualNode vNode, T view) {
         ArrayList<WeakReference<T>> tmps = tmpArrVForCaches.get(vNode.id);
         if (tmps == null) {
             tmps = new ArrayList<>();
