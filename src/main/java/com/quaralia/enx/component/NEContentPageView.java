@@ -1171,13 +1171,13 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
     }
 
     //  爲實現片段字體開啓的融合模式
-    private void mergeFontStyleByParentStyle(HashMap<String, Object> dict, HashMap<String, Object> parent, boolean force){
-        // With force, the child only gains keys it lacks (build time). Without force, parent
+    private void mergeFontStyleByParentStyle(HashMap<String, Object> dict, HashMap<String, Object> parent, boolean fillMissingOnly){
+        // With fillMissingOnly, the child only gains keys it lacks (build time). Without it, parent
         // values overwrite (on change). Empty values are never copied.
         String[] fontKeys = {"text-align","font-color","font-size","font-style","font-weight","color", "text-overflow", "white-space"};
         for (String key : fontKeys) {
             String val = NEVirtualNode.getStringFromDict(parent, key);
-            if(force){
+            if(fillMissingOnly){
                 if(!val.isEmpty() && !dict.containsKey(key)){
                     dict.put(key, val);
                 }

@@ -843,14 +843,14 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
     }
 
     /**
-     * v2 true only fills keys the child lacks, which is how first-build inheritance works. v2
-     * false overwrites, which pushes a parent style change down to its text children.
+     * fillMissingOnly true only fills keys the child lacks, which is how first-build inheritance works.
+     * fillMissingOnly false overwrites, which pushes a parent style change down to its text children.
      */
-    private void mergeFontStyleByParentStyle(HashMap<String, Object> curStyle, HashMap<String, Object> parentStyle, boolean v2) {
+    private void mergeFontStyleByParentStyle(HashMap<String, Object> curStyle, HashMap<String, Object> parentStyle, boolean fillMissingOnly) {
         String[] keys = {"text-align", "font-color", "font-size", "font-style", "font-weight", "color", "text-overflow", "white-space"};
         for (String key : keys) {
             String str = NEVirtualNode.getStringFromDict(parentStyle, key);
-            if (v2) {
+            if (fillMissingOnly) {
                 if (!str.isEmpty() && !curStyle.containsKey(key)) {
                     curStyle.put(key, str);
                 }
