@@ -123,32 +123,32 @@ public class FileChooseActivity extends FrmBaseActivity {
             map.put("icon", Integer.valueOf(R.mipmap.img_fc_sdcard));
             list.add(map);
         } else {
-            Map<String, Object> map2 = new HashMap<>();
-            map2.put("type", "back");
-            map2.put("path", "");
+            Map<String, Object> backItem = new HashMap<>();
+            backItem.put("type", "back");
+            backItem.put("path", "");
             // At the root, the back entry is labelled with the SD card name instead of the folder
             // name.
             if (dirPath.equals(rootPath)) {
-                map2.put("name", getString(R.string.file_sdcard));
+                backItem.put("name", getString(R.string.file_sdcard));
             } else {
-                map2.put("name", new File(dirPath).getName());
+                backItem.put("name", new File(dirPath).getName());
             }
-            map2.put("icon", Integer.valueOf(R.mipmap.img_fc_back));
-            list.add(map2);
+            backItem.put("icon", Integer.valueOf(R.mipmap.img_fc_back));
+            list.add(backItem);
             for (File file : rawList) {
                 if (file.isDirectory()) {
-                    Map<String, Object> map3 = new HashMap<>();
-                    map3.put("type", "dir");
-                    map3.put("path", file.getAbsolutePath());
-                    map3.put("name", file.getName());
-                    map3.put("icon", Integer.valueOf(R.mipmap.img_folder));
-                    list.add(map3);
+                    Map<String, Object> dirItem = new HashMap<>();
+                    dirItem.put("type", "dir");
+                    dirItem.put("path", file.getAbsolutePath());
+                    dirItem.put("name", file.getName());
+                    dirItem.put("icon", Integer.valueOf(R.mipmap.img_folder));
+                    list.add(dirItem);
                 } else {
-                    Map<String, Object> map4 = new HashMap<>();
-                    map4.put("type", "file");
-                    map4.put("path", file.getAbsolutePath());
-                    map4.put("name", file.getName());
-                    list.add(map4);
+                    Map<String, Object> fileItem = new HashMap<>();
+                    fileItem.put("type", "file");
+                    fileItem.put("path", file.getAbsolutePath());
+                    fileItem.put("name", file.getName());
+                    list.add(fileItem);
                 }
             }
         }
