@@ -216,8 +216,8 @@ public class FileChoose2Activity extends FrmBaseActivity implements FileChooseTa
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setLayout(R.layout.frm_localfilechoose_activity);
         // FileSelector is a shared instance. It is attached and configured from this launch's
         // extras before any page uses it.
