@@ -263,7 +263,7 @@ class CustomMutilCaptureActivity : FragmentActivity() {
                             PermissionUtils.openAppSettings(this)
                             dialog?.dismiss()
                         },
-                        { dialog, p1 -> dialog?.dismiss() })
+                        { dialog, _ -> dialog?.dismiss() })
                 }
             }
 
@@ -374,7 +374,7 @@ class CustomMutilCaptureActivity : FragmentActivity() {
             }
         }
 
-        override fun surfaceChanged(surfaceHolder: SurfaceHolder, i: Int, i1: Int, i2: Int) {}
+        override fun surfaceChanged(surfaceHolder: SurfaceHolder, format: Int, width: Int, height: Int) {}
         override fun surfaceDestroyed(surfaceHolder: SurfaceHolder) {
             isShow = false
         }
