@@ -70,29 +70,29 @@ class OppoPushManagerImpl : IPushManagerProvider {
     }
 
     class RegisterCallback(val callback: (PushResultBean) -> Unit) : ICallBackResultService {
-        override fun onRegister(r: Int, s: String?) {
-            if (r == 0) {
-                PushDebugLog.d("oppo register success, push token:$s")
+        override fun onRegister(responseCode: Int, registerId: String?) {
+            if (responseCode == 0) {
+                PushDebugLog.d("oppo register success, push token:$registerId")
                 // Code 0 is success. The token is passed on as "token;oppo".
-                callback(PushResultBean(1, "$s;oppo", s, null))
+                callback(PushResultBean(1, "$registerId;oppo", registerId, null))
             } else {
-                PushDebugLog.d("oppo register success, error:$r")
-                callback(PushResultBean(0, null, null, "error:$r"))
+                PushDebugLog.d("oppo register success, error:$responseCode")
+                callback(PushResultBean(0, null, null, "error:$responseCode"))
             }
         }
 
-        override fun onUnRegister(p0: Int) {
+        override fun onUnRegister(responseCode: Int) {
 
         }
 
-        override fun onGetPushStatus(p0: Int, p1: Int) {
+        override fun onGetPushStatus(responseCode: Int, status: Int) {
 
         }
 
-        override fun onSetPushTime(p0: Int, p1: String?) {
+        override fun onSetPushTime(responseCode: Int, pushTime: String?) {
         }
 
-        override fun onGetNotificationStatus(p0: Int, p1: Int) {
+        override fun onGetNotificationStatus(responseCode: Int, status: Int) {
         }
     }
 }
