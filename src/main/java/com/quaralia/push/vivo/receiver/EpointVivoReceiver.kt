@@ -11,6 +11,6 @@ class EpointVivoReceiver : OpenClientPushMessageReceiver() {
     override fun onNotificationMessageClicked(context: Context?, upsNotificationMessage: UPSNotificationMessage?) {
     }
 
-    override fun onReceiveRegId(context: Context?, s: String?) {
+    override fun onReceiveRegId(context: Context?, regId: String?) {
     }
 }
