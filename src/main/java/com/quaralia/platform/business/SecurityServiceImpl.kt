@@ -22,11 +22,11 @@ open class SecurityServiceImpl : ISecurityProvider {
             // unchanged instead of failing.
             if (securityParams == null || securityParams.size < 2)
                 return secretText
-            val key1 = securityParams[0]
-            val key2 = securityParams[1]
+            val key = securityParams[0]
+            val salt = securityParams[1]
             // aesDecrypt returns null only for null input, and secretText is non-null, so this
             // assertion cannot throw.
-            return aesDecrypt(secretText, key1, key2)!!
+            return aesDecrypt(secretText, key, salt)!!
         } else if (param?.securityType == 2) {
             val securityParams = param.securityParams
             if (securityParams == null || securityParams.isEmpty())
@@ -42,16 +42,16 @@ open class SecurityServiceImpl : ISecurityProvider {
      * Returns the input unchanged on an empty key or salt and on any decryption error, so callers
      * cannot tell failed ciphertext from plain text.
      */
-    fun aesDecrypt(clearText: String?, key: String?, salt: String?): String? {
+    fun aesDecrypt(secretText: String?, key: String?, salt: String?): String? {
         try {
-            if (clearText == null || TextUtils.isEmpty(salt) || TextUtils.isEmpty(
+            if (secretText == null || TextUtils.isEmpty(salt) || TextUtils.isEmpty(
                     key
                 )
             ) {
-                return clearText
+                return secretText
             }
             val encryptedPkg: ByteArray = android.util.Base64.decode(
-                clearText,
+                secretText,
                 android.util.Base64.NO_WRAP
             )
             // The salt's UTF-8 bytes are the IV and the key's UTF-8 bytes are the AES key; an AES
@@ -64,7 +64,7 @@ open class SecurityServiceImpl : ISecurityProvider {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return clearText;
+        return secretText;
     }
 
     /**
@@ -93,11 +93,11 @@ open class SecurityServiceImpl : ISecurityProvider {
      * The result is read as soon as routePathWithData returns. If the callback has not run by
      * then, or the route fails, "" is returned.
      */
-    fun decryptSm2(clearText: String, key: String, keyType: Int): String {
+    fun decryptSm2(secretText: String, key: String, keyType: Int): String {
         // 通过 sm.provider 组件进行 SM2 解密
         val map = HashMap<String, String>()
         map["method"] = "decryptSM2"
-        map["ciphertext"] = clearText
+        map["ciphertext"] = secretText
 
         if (!TextUtils.isEmpty(key)) {
             // Only key type 0 sends the key. Any other type sends no key, leaving key choice to
@@ -141,9 +141,9 @@ open class SecurityServiceImpl : ISecurityProvider {
             val securityParams = param.securityParams
             if (securityParams == null || securityParams.size < 2)
                 return clearText
-            val key1 = securityParams[0]
-            val key2 = securityParams[1]
-            return aesEncrypt(clearText, key1, key2)!!
+            val key = securityParams[0]
+            val salt = securityParams[1]
+            return aesEncrypt(clearText, key, salt)!!
         } else if (param?.securityType == 2) {
             val securityParams = param.securityParams
             if (securityParams == null || securityParams.isEmpty())
@@ -159,9 +159,9 @@ open class SecurityServiceImpl : ISecurityProvider {
             val securityParams = param.securityParams
             if (securityParams == null || securityParams.size < 2)
                 return clearText
-            val key1 = securityParams[0]
-            val key2 = securityParams[1]
-            return aesEncrypt(clearText, key1, key2)!!
+            val key = securityParams[0]
+            val salt = securityParams[1]
+            return aesEncrypt(clearText, key, salt)!!
         } else if (param?.securityType == 2) {
             val securityParams = param.securityParams
             if (securityParams == null || securityParams.isEmpty())
@@ -177,9 +177,9 @@ open class SecurityServiceImpl : ISecurityProvider {
             val securityParams = param.securityParams
             if (securityParams == null || securityParams.size < 2)
                 return secretText
-            val key1 = securityParams[0]
-            val key2 = securityParams[1]
-            return aesDecrypt(secretText, key1, key2)!!
+            val key = securityParams[0]
+            val salt = securityParams[1]
+            return aesDecrypt(secretText, key, salt)!!
         } else if (param?.securityType == 2) {
             val securityParams = param.securityParams
             if (securityParams == null || securityParams.isEmpty())
