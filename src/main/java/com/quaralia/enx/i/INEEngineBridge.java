@@ -26,7 +26,7 @@ public interface INEEngineBridge<T> {
      * @param res
      */
     void invokeMethod(T v8Runtime, Context context, NEPageView pageView, String moduleName, String requestIdName,
-                      String options, JsonObject res, INEEngineBridgeCallback res1);
+                      String options, JsonObject res, INEEngineBridgeCallback callback);
 
     void reload(NEPageView pageView);
 
