@@ -114,7 +114,7 @@ class CustomCaptureActivity : FragmentActivity() {
         PermissionRequester.requestCameraPermission(supportFragmentManager) {
             if (it) {
                 remoteView?.onCreate(savedInstanceState)
-                binding.scanContainer.addView(remoteView, FrameLayout.LayoutParams(-1, -1))
+                binding.scanContainer.addView(remoteView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
 
             } else {
                 DialogHelper.showPermissionDialog(
