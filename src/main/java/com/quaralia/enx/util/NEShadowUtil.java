@@ -1,5 +1,6 @@
 package com.quaralia.enx.util;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ public class NEShadowUtil {
         public float offsetY;
         public float blur;
         public float spread;
-        public int color = 0xFF000000;
+        public int color = Color.BLACK;
         public boolean inset;
     }
 
