@@ -48,8 +48,8 @@ public class InputFilterMinMax implements InputFilter {
     }
 
     //判断区间
-    private boolean isInRange(int a, int b, int c) {
+    private boolean isInRange(int bound1, int bound2, int value) {
         // Accepts swapped bounds. For example, with min 10 and max 1, values 1 through 10 pass.
-        return b > a ? c >= a && c <= b : c >= b && c <= a;
+        return bound2 > bound1 ? value >= bound1 && value <= bound2 : value >= bound2 && value <= bound1;
     }
 }
