@@ -271,8 +271,7 @@ public class NESDKEngine {
     }
 
     public V8Object singleTokenNEUI() {
-        V8Object neObjectUI = jsRuntime.executeObjectScript("NEUI.NEUI.singleToken()");
-        return neObjectUI;
+        return jsRuntime.executeObjectScript("NEUI.NEUI.singleToken()");
     }
 
 
