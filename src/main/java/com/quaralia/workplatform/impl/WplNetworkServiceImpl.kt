@@ -36,8 +36,7 @@ class WplNetworkServiceImpl : NetworkServiceImpl() {
             // addHeader appends rather than replaces, so a request that already has languagetype
             // would carry it twice.
             builder.addHeader("languagetype", LanguageUtil.getLanguageType())
-            val response = chain.proceed(builder.build())
-            return response
+            return chain.proceed(builder.build())
         }
     }
 }
