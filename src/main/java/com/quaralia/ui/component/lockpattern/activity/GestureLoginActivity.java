@@ -280,22 +280,22 @@ public class GestureLoginActivity extends FrmBaseActivity {
         }
     }
 
-    public void applyState(GestureState str) {
+    public void applyState(GestureState state) {
 
-        int color = GestureState.getColor(str);
+        int color = GestureState.getColor(state);
         // Set once for every state. ERROR sets the same colour again in updateErrorStatus.
         messageView.setTextColor(ContextCompat.getColor(getContext(), color));
-        switch (str) {
+        switch (state) {
             case DEFAULT:
-                messageView.setText(GestureState.getText(str));
+                messageView.setText(GestureState.getText(state));
                 lockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
                 break;
             case ERROR:
                 // The error text is formatted with the remaining count, e.g. 3 after two misses.
-                updateErrorStatus(getString(GestureState.getText(str), remainingTries));
+                updateErrorStatus(getString(GestureState.getText(state), remainingTries));
                 break;
             case CORRECT:
-                messageView.setText(GestureState.getText(str));
+                messageView.setText(GestureState.getText(state));
                 loginGestureSuccess();
                 break;
             default:
