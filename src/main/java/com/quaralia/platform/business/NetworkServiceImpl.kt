@@ -57,9 +57,9 @@ open class NetworkServiceImpl : INetworkProvider {
                     try {
                         // If the error body parses as LogText with non-null text, that text
                         // replaces the HTTP message. A parse failure keeps ex.message.
-                        val RestResult: LogText = Gson().fromJson(errmsg, LogText::class.java)
-                        if (RestResult.text != null) {
-                            msg = RestResult.text
+                        val logText: LogText = Gson().fromJson(errmsg, LogText::class.java)
+                        if (logText.text != null) {
+                            msg = logText.text
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
