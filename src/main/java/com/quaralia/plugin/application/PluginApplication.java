@@ -41,11 +41,11 @@ public abstract class PluginApplication extends FrmApplication {
             for (String pluginName : pluginNames) {
                 if (!TextUtils.isEmpty(pluginName)) {
                     try {
-                        Class zz = Class.forName(pluginName);
+                        Class pluginClass = Class.forName(pluginName);
                         // Only direct subclasses of PluginLogic pass this check. A class extending
                         // another subclass is skipped without any log.
-                        if (zz.getSuperclass() == PluginLogic.class) {
-                            registerApplicationLogic(zz);
+                        if (pluginClass.getSuperclass() == PluginLogic.class) {
+                            registerApplicationLogic(pluginClass);
                         }
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
