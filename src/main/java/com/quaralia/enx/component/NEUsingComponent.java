@@ -917,8 +917,8 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
                             } else if (system_command.equalsIgnoreCase("a:if")) {
                                 String if_value = system_command_value;
                                 removeViewByVitualNode(vNode, if_value);
-                                NEVirtualNode mV = nesdkEngine.tmpNodes.get(vNode.parentUniqueId);
-                                prepareVIFContentView(vNode, null, index, (T) parentCom, mV.childNodes, true, is_slot);
+                                NEVirtualNode parentNode = nesdkEngine.tmpNodes.get(vNode.parentUniqueId);
+                                prepareVIFContentView(vNode, null, index, (T) parentCom, parentNode.childNodes, true, is_slot);
                             } else if (system_command.equalsIgnoreCase("a:elif") || system_command.equalsIgnoreCase("a:else")) {
                                 removeViewByVitualNode(vNode, system_command_value);
                             } else {
@@ -1779,9 +1779,9 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
                             if (listenType.equalsIgnoreCase("didUpdateProps")) { //update_props暂定处理
                                 final NEVirtualNode uNode = (NEVirtualNode) lis.get("model");
                                 nesdkEngine.post(() -> {
-                                    Object mV = nesdkEngine.componentInfoDict.get(uNode.uniqueId);
-                                    if (mV instanceof V8Object) {
-                                        ((V8Object) mV).executeJSFunction("didUpdate");
+                                    Object componentInfo = nesdkEngine.componentInfoDict.get(uNode.uniqueId);
+                                    if (componentInfo instanceof V8Object) {
+                                        ((V8Object) componentInfo).executeJSFunction("didUpdate");
                                     }
                                 });
 
@@ -1818,8 +1818,8 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
                                         }
                                     }
                                 }
-                                NEVirtualNode mV = nesdkEngine.tmpNodes.get(viNode.parentUniqueId);
-                                prepareVIFContentView(viNode, null, valueIndex, (T) parentView, mV.childNodes, true, is_slots);
+                                NEVirtualNode parentNode = nesdkEngine.tmpNodes.get(viNode.parentUniqueId);
+                                prepareVIFContentView(viNode, null, valueIndex, (T) parentView, parentNode.childNodes, true, is_slots);
                             } else if (listenType.equalsIgnoreCase("a:for")) {
                                 // temperatureDict holds current values by key, and the a:for
                                 // listener needs the full array for item changes.
