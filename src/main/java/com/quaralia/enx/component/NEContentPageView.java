@@ -1429,8 +1429,8 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
                         // The parent's own view, its entry under this key and the fired binding
                         // are removed, and nothing is rebuilt.
                         if(!((View) viewObj).isAttachedToWindow() || ((View) viewObj).getWindowToken()  == null){
-                            View rV = (View)viewObj;
-                            INEComponent itemComponent = (INEComponent) rV;
+                            View staleView = (View)viewObj;
+                            INEComponent itemComponent = (INEComponent) staleView;
                             NEVirtualNode currentNode = itemComponent.getCurrentVNode();
                             removeViewByVitualNode(currentNode, modifiedKey);
                             if(modifiedMaps != null){
@@ -1874,15 +1874,15 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
 
                 NELogger.logger().info("所有资源加载耗时：" + (System.currentTimeMillis() - tmpTime) + "ms");
 
-                String pR1 = NEPathUtils.resolveRelativePath(rootPath, rootPath, entryRootPath);
+                String entryPath = NEPathUtils.resolveRelativePath(rootPath, rootPath, entryRootPath);
                 String totalPath = appName + ".epml.json";
-                String tmpPagePath = NEPathUtils.resolveRelativePath(pR1, rootPath, "./" + totalPath);
+                String tmpPagePath = NEPathUtils.resolveRelativePath(entryPath, rootPath, "./" + totalPath);
                 String tmpClassPath = appName + ".js";
-                String tmpClassPath1 = NEPathUtils.resolveRelativePath(pR1, rootPath, "./" + tmpClassPath);
+                String tmpClassPath1 = NEPathUtils.resolveRelativePath(entryPath, rootPath, "./" + tmpClassPath);
                 String tmpCssPath = appName + ".css";
-                String tmpCssPath2 = NEPathUtils.resolveRelativePath(pR1, rootPath, "./" + tmpCssPath);
+                String tmpCssPath2 = NEPathUtils.resolveRelativePath(entryPath, rootPath, "./" + tmpCssPath);
                 String configJsonPath1 = appName + ".json";
-                String configJsonPath = NEPathUtils.resolveRelativePath(pR1, rootPath, "./" + configJsonPath1);
+                String configJsonPath = NEPathUtils.resolveRelativePath(entryPath, rootPath, "./" + configJsonPath1);
                 String cssModelStr = nesdkEngine.getRequestBodyByUrl(tmpCssPath2);
                 String totalStr = nesdkEngine.getRequestBodyByUrl(tmpPagePath);
                 String classStr = nesdkEngine.getRequestBodyByUrl(tmpClassPath1);
