@@ -405,10 +405,10 @@ public class NECSSParser {
                 }
             }
         }
-        String tg = convertTypeName(currentNode.type);
-        Map<String, Object> cssValueMaptype = cssMap.get(tg + filterSeletror);
+        String typeName = convertTypeName(currentNode.type);
+        Map<String, Object> cssValueMaptype = cssMap.get(typeName + filterSeletror);
         if (!currentNode.scopeId.isEmpty()) {
-            Map<String, Object> otherCssValueMaptype = cssMap.get(tg + "." + currentNode.scopeId + filterSeletror);
+            Map<String, Object> otherCssValueMaptype = cssMap.get(typeName + "." + currentNode.scopeId + filterSeletror);
             if (otherCssValueMaptype != null) {
                 if (cssValueMaptype != null) {
                     cssValueMaptype.putAll(otherCssValueMaptype);
