@@ -561,7 +561,7 @@ public class NESDKEngine {
         });
     }
 
-    public void loadComponentJs(String filecontents,String uP,String uI,String path,String triggerId,NESDKEngineInterace NESDKEngineInterace) {
+    public void loadComponentJs(String filecontents,String defaultProps,String initValue,String path,String triggerId,NESDKEngineInterace NESDKEngineInterace) {
         post(() -> {
             try {
                 int index = filecontents.indexOf("ejs.createComponent");
@@ -573,7 +573,7 @@ public class NESDKEngine {
 
                 String cut_content = filecontents.substring(index);
 
-                String cut_temp = " _sfc_main.props = { 'uP':'" + uP + "', 'uI':'" + uI +"', ...(_sfc_main.props||{})}; ";
+                String cut_temp = " _sfc_main.props = { 'uP':'" + defaultProps + "', 'uI':'" + initValue +"', ...(_sfc_main.props||{})}; ";
                 String cut_temp2 = " _sfc_main.options = {'$id':'" + triggerId + "', ...(_sfc_main.options||{})}; return ";
 
                 String  content =  "" + filecontents.replace(cut_content,cut_temp + cut_temp2 + cut_content);
