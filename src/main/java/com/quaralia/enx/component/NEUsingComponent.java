@@ -1136,7 +1136,7 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
             /**
              * 根据valueKey和value进行组件内容处理
              */
-            T vF = buildContentView(node, valueParent, valueIndex, false);
+            T contentView = buildContentView(node, valueParent, valueIndex, false);
             for (String key : NEManager.singleToken().getListenerKey()) {
                 if (node.attribute.containsKey(key)) {
                     String value_key = (String) node.attribute.get(key);
@@ -1153,7 +1153,7 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
 
 
             if (node.childNodes.size() > 0 && (NEManager.singleToken().componentFromName(node.type) != null || !neModuleConfig.usingComponents.containsKey(node.type))) {
-                buildContentsByRecuse(node.childNodes, 0, -1, vForItem, vF, _is_slots);
+                buildContentsByRecuse(node.childNodes, 0, -1, vForItem, contentView, _is_slots);
             }
             buildContentsByRecuse(childNodes, (index + 1), valueIndex == -1 ? valueIndex : valueIndex + 1, vForItem, valueParent, is_slot);
         }
@@ -1315,16 +1315,16 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
         if (!for_key.contains(".")) {
             registerBindListener(for_key, "a:for", vNode_dp, valueIndex, null, valueParent, vNode_dp.attribute.get("is-slot"));
         }
-        NEView vF = new NEView(getContext());
+        NEView placeholder = new NEView(getContext());
         vNode_dp.attribute.put("_placeholder_", "");
-        vF.currentNode = vNode_dp;
+        placeholder.currentNode = vNode_dp;
         if (valueIndex == -1) {
-            ((ViewGroup) valueParent).addView(vF);
+            ((ViewGroup) valueParent).addView(placeholder);
         } else {
-            addViewByParent(vF, convertToYogayLayout(valueParent), valueIndex);
+            addViewByParent(placeholder, convertToYogayLayout(valueParent), valueIndex);
         }
 
-        putComponent(vNode_dp, (T) vF);
+        putComponent(vNode_dp, (T) placeholder);
     }
 
     private void hibirtsSlot(NEVirtualNode vNode, NEVirtualNode _dp) {
@@ -1488,14 +1488,14 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
             if (itemKey != null && itemValue != null) {
                 mergeVForItem(vifModel, itemKey, itemValue);
             }
-            NEView vF = new NEView(getContext());
-            vF.currentNode = vifModel;
+            NEView placeholder = new NEView(getContext());
+            placeholder.currentNode = vifModel;
             if (relIndex == -1) {
-                ((ViewGroup) valueParent).addView(vF);
+                ((ViewGroup) valueParent).addView(placeholder);
             } else {
-                addViewByParent(vF, convertToYogayLayout(valueParent), relIndex);
+                addViewByParent(placeholder, convertToYogayLayout(valueParent), relIndex);
             }
-            putComponent(vifModel, (T) vF);
+            putComponent(vifModel, (T) placeholder);
         }
     }
 
