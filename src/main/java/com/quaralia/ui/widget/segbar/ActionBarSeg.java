@@ -133,13 +133,13 @@ public class ActionBarSeg extends RelativeLayout implements View.OnClickListener
         addView(viewRow, layoutParams);
 
         for (int i = 0; i < tabCount; i++) {
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(tabWidth, tabHeight);
+            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(tabWidth, tabHeight);
 
             Button button = new Button(context);
             button.setPadding(0, 0, 0, 0);
             button.setBackgroundColor(Color.TRANSPARENT);
             button.setOnClickListener(this);
-            button.setLayoutParams(layoutParams2);
+            button.setLayoutParams(buttonParams);
             button.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
             button.setGravity(Gravity.CENTER);
             button.setText(titles[i]);
@@ -228,18 +228,18 @@ public class ActionBarSeg extends RelativeLayout implements View.OnClickListener
         if (res == null) {
             color = Color.BLACK;
         } else if (res instanceof Integer) {
-            int intt = Integer.valueOf(res.toString());
-            if (intt > 0) {
-                color = ContextCompat.getColor(getContext(), intt);
+            int colorValue = Integer.valueOf(res.toString());
+            if (colorValue > 0) {
+                color = ContextCompat.getColor(getContext(), colorValue);
             } else {
-                color = intt;
+                color = colorValue;
             }
         } else if (res instanceof String) {
-            String sres = res.toString();
-            if (sres.startsWith("#")) {
-                color = Color.parseColor(sres);
+            String colorText = res.toString();
+            if (colorText.startsWith("#")) {
+                color = Color.parseColor(colorText);
             } else {
-                color = ContextCompat.getColor(getContext(), ResManager.getColorInt(sres));
+                color = ContextCompat.getColor(getContext(), ResManager.getColorInt(colorText));
             }
         }
         return color;
