@@ -333,11 +333,11 @@ class CustomMutilCaptureActivity : FragmentActivity() {
     /**
      * 显示本地图片解码结果。
      *
-     * @param obj 解码结果
+     * @param scans 解码结果
      */
-    fun scanResult(obj: Array<HmsScan>) {
+    fun scanResult(scans: Array<HmsScan>) {
         binding.scanResultView.clear()
-        if (obj.isEmpty()) {
+        if (scans.isEmpty()) {
             return
         }
         // Sets the overlay to the same 1080x1920 reference size that adjustSurface uses.
@@ -347,8 +347,8 @@ class CustomMutilCaptureActivity : FragmentActivity() {
         binding.scanLineView.animation = null
         // A single code is returned immediately. With several codes, the user picks one on the
         // overlay, and the tap delivers it and closes the screen.
-        if (obj.size == 1) {
-            CaptureHelper.globalCallback?.invoke(obj[0].originalValue)
+        if (scans.size == 1) {
+            CaptureHelper.globalCallback?.invoke(scans[0].originalValue)
             CaptureHelper.globalCallback = null
             finish()
         } else {
@@ -360,7 +360,7 @@ class CustomMutilCaptureActivity : FragmentActivity() {
                 finish()
             }
 
-            for (hmsscan in obj) {
+            for (hmsscan in scans) {
                 addView(hmsscan)
             }
         }
