@@ -47,8 +47,8 @@ class CaptureHolderActivity : FragmentActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (CAPTURE_HOLDER_REQUEST_CODE == requestCode && Activity.RESULT_OK == resultCode) {
             // Missing extras or a missing "SCAN_RESULT" give null here, so no callback is made.
-            val obj = data?.extras?.get("SCAN_RESULT") as HmsScan?
-            val result = obj?.originalValue // 返回扫码结果
+            val scan = data?.extras?.get("SCAN_RESULT") as HmsScan?
+            val result = scan?.originalValue // 返回扫码结果
             // Null or empty scan text is dropped, and the callback is not invoked.
             if (!result.isNullOrEmpty()) {
                 CaptureHelper.globalCallback?.invoke(result)
