@@ -1877,21 +1877,21 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
                 String entryPath = NEPathUtils.resolveRelativePath(rootPath, rootPath, entryRootPath);
                 String totalPath = appName + ".epml.json";
                 String tmpPagePath = NEPathUtils.resolveRelativePath(entryPath, rootPath, "./" + totalPath);
-                String tmpClassPath = appName + ".js";
-                String tmpClassPath1 = NEPathUtils.resolveRelativePath(entryPath, rootPath, "./" + tmpClassPath);
-                String tmpCssPath = appName + ".css";
-                String tmpCssPath2 = NEPathUtils.resolveRelativePath(entryPath, rootPath, "./" + tmpCssPath);
-                String configJsonPath1 = appName + ".json";
-                String configJsonPath = NEPathUtils.resolveRelativePath(entryPath, rootPath, "./" + configJsonPath1);
-                String cssModelStr = nesdkEngine.getRequestBodyByUrl(tmpCssPath2);
+                String classFileName = appName + ".js";
+                String classPath = NEPathUtils.resolveRelativePath(entryPath, rootPath, "./" + classFileName);
+                String cssFileName = appName + ".css";
+                String cssPath = NEPathUtils.resolveRelativePath(entryPath, rootPath, "./" + cssFileName);
+                String configFileName = appName + ".json";
+                String configJsonPath = NEPathUtils.resolveRelativePath(entryPath, rootPath, "./" + configFileName);
+                String cssModelStr = nesdkEngine.getRequestBodyByUrl(cssPath);
                 String totalStr = nesdkEngine.getRequestBodyByUrl(tmpPagePath);
-                String classStr = nesdkEngine.getRequestBodyByUrl(tmpClassPath1);
+                String classStr = nesdkEngine.getRequestBodyByUrl(classPath);
                 String configUseComponentJson = nesdkEngine.getRequestBodyByUrl(configJsonPath);
 
                 // The CSS may be empty but not null; the other three files must be non-empty.
                 if(cssModelStr != null && !TextUtils.isEmpty(totalStr) && !TextUtils.isEmpty(classStr) && !TextUtils.isEmpty(configUseComponentJson)){
                     //   組裝UsingComponents
-                    this.neModuleConfig = NEModuleConfig.build(configUseComponentJson,tmpClassPath1, rPath);
+                    this.neModuleConfig = NEModuleConfig.build(configUseComponentJson,classPath, rPath);
                     //   組裝css 模版信息
                     Map<String, Map<String, Object>> rules = NECSSParser.parse(cssModelStr);
                     // neModuleConfig and cssRules are set before the main JSON is posted, since
@@ -1903,8 +1903,8 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
                     // thread.
                     nesdkEngine.postV8Thread(() -> {
                         //   同步任务
-                        nesdkEngine.loadHomeEntry(tmpClassPath1);
-                        nesdkEngine.loadIndexJs(classStr, tmpClassPath1);
+                        nesdkEngine.loadHomeEntry(classPath);
+                        nesdkEngine.loadIndexJs(classStr, classPath);
                     });
 
                     //  这一步抛UI异常， 只做顶层处理
@@ -1919,13 +1919,13 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
                     //  转为字符串打印
                     String error = "加载失败，缺少必要的文件信息：";
                     if(cssModelStr == null){
-                        error = error + tmpCssPath2 + ",";
+                        error = error + cssPath + ",";
                     }
                     if(TextUtils.isEmpty(totalStr)){
                         error = error + tmpPagePath + ",";
                     }
                     if(TextUtils.isEmpty(classStr)){
-                        error = error + tmpClassPath1 + ",";
+                        error = error + classPath + ",";
                     }
                     if(TextUtils.isEmpty(configUseComponentJson)){
                         error = error + configJsonPath + ",";
