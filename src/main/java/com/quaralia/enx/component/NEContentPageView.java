@@ -912,15 +912,15 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
      */
     public void prepareVForPlaceView(NEVirtualNode node, T parent, int forceInitPos){
         NEVirtualNode itemNode = node.deepCopy(nesdkEngine);
-        String path1 = getSpeciTagStringValue(itemNode, "a:for");
+        String forKey = getSpeciTagStringValue(itemNode, "a:for");
         int pos = -1;
         if(forceInitPos == -999){
-            pos = getStartIndexByChildNodes(parent, path1, false);
+            pos = getStartIndexByChildNodes(parent, forKey, false);
         }else if(forceInitPos >= 0){
             pos = forceInitPos;
         }
-        if(!path1.contains(".")){
-            registerBindListener(path1, "a:for", itemNode, pos, null, parent);
+        if(!forKey.contains(".")){
+            registerBindListener(forKey, "a:for", itemNode, pos, null, parent);
         }
         //  使用view 占位
         NEView placeHolder = new NEView(getContext());
@@ -1041,9 +1041,9 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
         if(tmpKey.contains("{{") && tmpKey.contains("}}")){
             ArrayList<String> pathList = NEMustacheUtil.match(tmpKey);
             if(pathList.size() > 0){
-                for(String tmpKey2 : pathList){
-                    if(!tmpKey2.contains(".")){
-                        registerBindListener(tmpKey2, "valueChanged", model, pos, vifNode, parentView);
+                for(String path : pathList){
+                    if(!path.contains(".")){
+                        registerBindListener(path, "valueChanged", model, pos, vifNode, parentView);
                     }
                 }
             }
@@ -1149,10 +1149,10 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
                 if(tmpV instanceof NEText){
                     NEText text = (NEText) tmpV;
                     NEVirtualNode textModel = text.getCurrentVNode();
-                    HashMap<String, Object> tmpStyle2 = copyStyle(tmpStyles.get(textModel.uniqueId));
-                    mergeFontStyleByParentStyle(tmpStyle2, tmpStyle, false);
+                    HashMap<String, Object> textStyle = copyStyle(tmpStyles.get(textModel.uniqueId));
+                    mergeFontStyleByParentStyle(textStyle, tmpStyle, false);
                     //  使用比对的样式
-                    text.attachStyle(this, null, textModel, convertToYogayLayout((View) view), text , tmpStyle2);
+                    text.attachStyle(this, null, textModel, convertToYogayLayout((View) view), text , textStyle);
                 }
             }
         }
@@ -1197,11 +1197,11 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
     }
 
     private void prepareVShowChanged(T itemView, View itemParentV, NEVirtualNode itemNode){
-        Object parentObj2 = getParentView((View)itemView, this);
+        Object parentObj = getParentView((View)itemView, this);
         YogaNode yogaNode = null;
         YogaLayout temView = null;
-        if((parentObj2 instanceof YogaLayout || parentObj2 instanceof NEScrollLayout)){
-            temView = convertToYogayLayout((View) parentObj2);
+        if((parentObj instanceof YogaLayout || parentObj instanceof NEScrollLayout)){
+            temView = convertToYogayLayout((View) parentObj);
             yogaNode = temView.getYogaNodeForView(itemView);
         }
         YogaDisplay display = YogaDisplay.FLEX;
@@ -2053,8 +2053,8 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
             //  for
             //  取出当前itemNode 索引
             View itemV = itemView;
-            ViewGroup parent2 = (ViewGroup) parentView;
-            int pos = getParentIndexOfChild(parent2, itemV);
+            ViewGroup parentGroup = (ViewGroup) parentView;
+            int pos = getParentIndexOfChild(parentGroup, itemV);
             //   虚拟节点的起始索引计算
             int realStartPos = getStartIndexByChildNodes(parentView, modifiedKey, true);
             done = false;
@@ -2062,20 +2062,20 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
                 HashMap<String, Object> detailMap = (HashMap<String, Object>) detail;
                 if(detailMap.containsKey("reason")){
                     String details = (String) detailMap.get("reason");
-                    Object newValue2 = detailMap.get("newValue");
+                    Object detailNewValue = detailMap.get("newValue");
                     if(details.equalsIgnoreCase("lengthAdded")){
                         done = true;
                         // A nested list grows only through its first item view, so new rows are
                         // added once, not once per existing row.
                         if(pos == realStartPos){
-                            updateArrayLengthAddedByNewValue(newValue2, model, (T)(View)getParentView(itemView, this) , -1);
+                            updateArrayLengthAddedByNewValue(detailNewValue, model, (T)(View)getParentView(itemView, this) , -1);
                         }
                     }else if(details.equalsIgnoreCase("lengthRemoved")){
                         done = true;
-                        updateArrayLengthRemovedByNewValue(newValue2, model, (T) (View)getParentView(itemView, this));
+                        updateArrayLengthRemovedByNewValue(detailNewValue, model, (T) (View)getParentView(itemView, this));
                     }else if(details.equalsIgnoreCase("itemChanged")){
-                        if(value != null && value instanceof ArrayList && newValue2 != null && newValue2 instanceof ArrayList){
-                            for (Object o : (ArrayList) newValue2) {
+                        if(value != null && value instanceof ArrayList && detailNewValue != null && detailNewValue instanceof ArrayList){
+                            for (Object o : (ArrayList) detailNewValue) {
                                 HashMap<String, Object> tmpM = getHashMap(o);
                                 //  计算index索引
                                 int tmpPos = (int) tmpM.get("index") + realStartPos;
@@ -2211,13 +2211,13 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
             NEVirtualNode model = (NEVirtualNode) modifiedMap.get("model");
             String forKey = (String)model.attribute.get("a:for-item");
             View parentView = (View) modifiedMap.get("parentView");
-            String forKey2 = getAForKeyString(model);
-            ArrayList<T> nodes = getAForChildViews(convertToYogayLayout(parentView),forKey2);
+            String aForKey = getAForKeyString(model);
+            ArrayList<T> nodes = getAForChildViews(convertToYogayLayout(parentView),aForKey);
             for(int i = 0; i < rowModifiedList.size(); i++){
-                HashMap<String, Object> rowModifiedMap2 = getHashMap(rowModifiedList.get(i));
+                HashMap<String, Object> rowChange = getHashMap(rowModifiedList.get(i));
                 //  找到当前 ForNode 索引
-                int pos = (int)rowModifiedMap2.get("index");
-                HashMap<String, Object> rowModifiedMap = getHashMap(rowModifiedMap2.get("modified"));
+                int pos = (int)rowChange.get("index");
+                HashMap<String, Object> rowModifiedMap = getHashMap(rowChange.get("modified"));
                 HashMap<String, Object> currentForItemMap = cacheForItems.get(pos);
 
                 for (String modifiedKey : rowModifiedMap.keySet()) {
@@ -2257,10 +2257,10 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
                 newPlaceHolder = true;
             }else{
                 for(int i = 0; i < rowModifiedList.size(); i++) {
-                    HashMap<String, Object> rowModifiedMap2 = getHashMap(rowModifiedList.get(i));
+                    HashMap<String, Object> rowChange = getHashMap(rowModifiedList.get(i));
                     //  { index: 0 , type: remove/update, detail: remove/update detail}
-                    int pos = (int)rowModifiedMap2.get("index");
-                    String type  = (String) rowModifiedMap2.get("type");
+                    int pos = (int)rowChange.get("index");
+                    String type  = (String) rowChange.get("type");
                     if(type.equalsIgnoreCase("remove")){
                         // Indices beyond the collected views are ignored.
                         if(pos < nodes.size()){
@@ -2273,21 +2273,21 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
                         }
                     }else if(type.equalsIgnoreCase("update")){
                         //  更新属性item
-                        HashMap<String, Object> modified = getHashMap(rowModifiedMap2.get("modified"));
-                        HashMap<String, Object> detail = getHashMap(rowModifiedMap2.get("detail"));
-                        String forKey2 = (String)model.attribute.get("a:for-item");
+                        HashMap<String, Object> modified = getHashMap(rowChange.get("modified"));
+                        HashMap<String, Object> detail = getHashMap(rowChange.get("detail"));
+                        String forItemKey = (String)model.attribute.get("a:for-item");
                         if(modified.size() > 0){
                             HashMap<String, Object> modifiedItems =  getHashMap(modified.get("modified"));
                             T itemView = nodes.get(pos);
                             for (String modifiedKey : modifiedItems.keySet()) {
-                                String compKey = forKey2 + "." + modifiedKey;
+                                String compKey = forItemKey + "." + modifiedKey;
                                 Object objFromJS = detail.get(modifiedKey);
                                 //  去除 undefied 属性
                                 if(objFromJS != null && !objFromJS.equals(V8.getUndefined())){
                                     HashMap<String, Object> itemDict = getHashMap(modifiedItems.get(modifiedKey));
-                                    onArrayItemChangedDeal((T) itemView, detail, forKey2, compKey, targetView, itemDict );
+                                    onArrayItemChangedDeal((T) itemView, detail, forItemKey, compKey, targetView, itemDict );
                                     if(itemView instanceof ViewGroup){
-                                        recvriseArrayItemChangedChildByNewValue((ViewGroup)itemView , 0, modifiedItems, forKey2, compKey, itemDict);
+                                        recvriseArrayItemChangedChildByNewValue((ViewGroup)itemView , 0, modifiedItems, forItemKey, compKey, itemDict);
                                     }
                                 }
                             }
