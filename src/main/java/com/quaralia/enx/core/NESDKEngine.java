@@ -664,11 +664,11 @@ public class NESDKEngine {
         callLifeCycle(name,"");
     }
 
-    public void callLifeCycle(String name,String param1) {
+    public void callLifeCycle(String name,String hookArg) {
         v8Handler.post(() -> {
             try {
                 if (pageInfo != null) {
-                    pageInfo.getObject("$vm").executeJSFunction("$callHook",name,param1);
+                    pageInfo.getObject("$vm").executeJSFunction("$callHook",name,hookArg);
                 }
             } catch (Exception e) {
                 NEManager.singleToken().getHandlerException().onHandleException(e);
@@ -755,16 +755,16 @@ public class NESDKEngine {
         v8Handler.post(() ->
         {
             try {
-                V8Object pageInfo0 = weakReference.get().pageInfo;
+                V8Object ownerInfo = weakReference.get().pageInfo;
                 if (using != null) {
                     Object component = weakReference.get().componentInfoDict.get(using.getTriggerId());
                     if (component instanceof V8Object) {
-                        pageInfo0 =(V8Object)component;
+                        ownerInfo =(V8Object)component;
                     }
                 }
                 V8Object e = new V8Object(weakReference.get().jsRuntime);
                 e.add("type",  type.toLowerCase());
-                e.add("target",pageInfo0);
+                e.add("target",ownerInfo);
                 V8Array touches = new V8Array(weakReference.get().jsRuntime);
                 V8Object touch = new V8Object(weakReference.get().jsRuntime);
                 touch.add("clientX",axisX);
@@ -772,7 +772,7 @@ public class NESDKEngine {
                 touches.push(touch);
                 e.add("touches",touches);
 
-                pageInfo0.getObject("$vm").getObject("_").getObject("ctx").getObject("$scope").executeJSFunction(propName,e);
+                ownerInfo.getObject("$vm").getObject("_").getObject("ctx").getObject("$scope").executeJSFunction(propName,e);
                                                } catch (Exception e) {
                     NEManager.singleToken().getHandlerException().onHandleException(e);
                 }
@@ -796,11 +796,11 @@ public class NESDKEngine {
         WeakReference<NESDKEngine> weakReference = new WeakReference<>(this);
         v8Handler.post(() -> {
             try {
-                V8Object pageInfo0 = weakReference.get().pageInfo;
+                V8Object ownerInfo = weakReference.get().pageInfo;
                 if (using != null) {
-                    pageInfo0 = (V8Object) componentInfoDict.get(using.getTriggerId());
+                    ownerInfo = (V8Object) componentInfoDict.get(using.getTriggerId());
                 }
-                pageInfo0.getObject("$vm").getObject("_").getObject("ctx").getObject("$scope").executeJSFunction(pro,index);
+                ownerInfo.getObject("$vm").getObject("_").getObject("ctx").getObject("$scope").executeJSFunction(pro,index);
             } catch (Exception e) {
                 NEManager.singleToken().getHandlerException().onHandleException(e);
             }
@@ -951,12 +951,12 @@ public class NESDKEngine {
     }
 
 
-    public void callComponentLifeCycle(String triggerId,String methodname,String param1) {
+    public void callComponentLifeCycle(String triggerId,String methodname,String hookArg) {
         post(() -> {
             if (!componentInfoDict.containsKey(triggerId)) { return;}
             Object cp = componentInfoDict.get(triggerId);
             if (cp instanceof  V8Object) {
-                ((V8Object) cp).getObject("$vm").executeJSFunction("$callHook",methodname,param1);
+                ((V8Object) cp).getObject("$vm").executeJSFunction("$callHook",methodname,hookArg);
             }
         });
     }
@@ -1169,10 +1169,10 @@ public class NESDKEngine {
             }
 
             if (attribute.containsKey("value")) {
-                String value0 = (String) attribute.get("value");
-                NEMustacheUtil.parseMatch(this,value0,attribute, data -> {
-                    for (Object key0 : data.keySet()) {
-                        removeStateInfoCallbacks(((String) key0).replace("{{","").replace("}}",""));
+                String valueTemplate = (String) attribute.get("value");
+                NEMustacheUtil.parseMatch(this,valueTemplate,attribute, data -> {
+                    for (Object matchedKey : data.keySet()) {
+                        removeStateInfoCallbacks(((String) matchedKey).replace("{{","").replace("}}",""));
                     }
                 });
             }
