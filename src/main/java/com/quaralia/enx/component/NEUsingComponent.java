@@ -291,11 +291,11 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
         errorLayout.setGravity(Gravity.CENTER);
         errorLayout.setTag(5219528);
         errorLayout.setBackgroundColor(Color.WHITE);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        errorLayout.setLayoutParams(layoutParams2);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        errorLayout.setLayoutParams(layoutParams);
         this.addView(errorLayout);
 
         TextView textView = new TextView(getContext());
@@ -1594,8 +1594,8 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
         return result;
     }
 
-    private boolean isBaseSameNode(NEVirtualNode vNode, NEVirtualNode vNode2) {
-        return vNode.uniqueId.equalsIgnoreCase(vNode2.uniqueId) || vNode.uniqueId.equalsIgnoreCase(vNode2.copyUniqueId);
+    private boolean isBaseSameNode(NEVirtualNode vNode, NEVirtualNode otherNode) {
+        return vNode.uniqueId.equalsIgnoreCase(otherNode.uniqueId) || vNode.uniqueId.equalsIgnoreCase(otherNode.copyUniqueId);
     }
 
     public void mergeVForItem(NEVirtualNode vNode, String key, Object value) {
@@ -2249,7 +2249,7 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
         boolean ignore = false;
         mergeVForItem(vNode, key, item);
 
-        Object result1 = prepareValueForKey(vNode.attribute, script_key, is_slot);
+        Object forValue = prepareValueForKey(vNode.attribute, script_key, is_slot);
         boolean ag_for = script_key.contains(for_key_str);
         boolean ag_if = vif_command.contains(for_key_str);
         boolean ag_elif = velif_command.contains(for_key_str);
@@ -2277,15 +2277,15 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
                         updateArrayLengthRemovedByNewValue(newValue, pV, (T) (View) getParentView(pChild, this), is_slot);
                         ignore = true;
                     } else if (reason.equalsIgnoreCase("itemChanged")) {
-                        if (result1 != null) {
-                            if (result1 instanceof ArrayList) { //需要检索arr数组源的
+                        if (forValue != null) {
+                            if (forValue instanceof ArrayList) { //需要检索arr数组源的
                                 if (newValue != null && newValue instanceof ArrayList) {
                                     for (Object obj : (ArrayList<Object>) newValue) {
                                         HashMap<String, Object> tDict = getHashMap(obj);
                                         int relIndex = (int) tDict.get("index");
                                         int standardIndex = relIndex + _index;
                                         if (standardIndex == _fromParentIndex) { // 判断是item需要改变的数据
-                                            updateChildArrayItemChangedByNewValue(tDict, (ArrayList<HashMap<String, Object>>) result1, vNode, pChild, is_slot);
+                                            updateChildArrayItemChangedByNewValue(tDict, (ArrayList<HashMap<String, Object>>) forValue, vNode, pChild, is_slot);
                                             ignore = true;
                                         }
                                     }
