@@ -90,7 +90,7 @@ public class NEScrollView extends NestedScrollView {
                 if (previousHeightYogaValue != null && previousHeightYogaValue.unit == YogaUnit.AUTO) {
 
                     float y = 0;
-                    float child_index_2 = 0;
+                    float row_height = 0;
 
                     for (int i = 0; i < yogaLayout.getChildCount(); i++) {
                         View child = yogaLayout.getChildAt(i);
@@ -116,17 +116,17 @@ public class NEScrollView extends NestedScrollView {
                         float bottom;
 
                         // Children sharing a layoutY form a row, and the row's tallest height is
-                        // kept in child_index_2. For example, y=0 h=40 gives a bottom of 40, and
+                        // kept in row_height. For example, y=0 h=40 gives a bottom of 40, and
                         // y=50 h=30 then gives 80.
                         if (y < child_y) {//高度没叠加
                             y = child_y;
-                            child_index_2 = node_height;
+                            row_height = node_height;
                             bottom = y + node_height;
                         } else {
-                            if (child_index_2 < node_height) {
-                                child_index_2 = node_height;
+                            if (row_height < node_height) {
+                                row_height = node_height;
                             }
-                            bottom = y + child_index_2;
+                            bottom = y + row_height;
                         }
                         // The last child processed sets contentHeight, rounded up to whole pixels.
                         contentHeight = (int) Math.ceil(bottom);
