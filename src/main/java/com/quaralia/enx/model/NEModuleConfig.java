@@ -34,10 +34,10 @@ public class NEModuleConfig {
                         // Example: the key "My-Card" becomes "mycard". Keys that are equal after
                         // this step overwrite each other, and the last one read wins.
                         String moduleName = key.replaceAll("-", "").toLowerCase().trim();
-                        NEComponentConfig componentConfig1 = new NEComponentConfig();
-                        componentConfig1.moduleName = moduleName;
-                        componentConfig1.modulePath = usingComponents.getString(key);
-                        componentConfig.usingComponents.put(moduleName, componentConfig1);
+                        NEComponentConfig usingConfig = new NEComponentConfig();
+                        usingConfig.moduleName = moduleName;
+                        usingConfig.modulePath = usingComponents.getString(key);
+                        componentConfig.usingComponents.put(moduleName, usingConfig);
                     }
                 }
                 // 2. 查询 requireInfo 丢入
