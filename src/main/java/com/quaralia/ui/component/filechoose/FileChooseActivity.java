@@ -187,8 +187,8 @@ public class FileChooseActivity extends FrmBaseActivity {
                     } else if (((Map) FileChooseActivity.this.fileList.get(position)).get("type").equals("back")) {
                         goBack();
                     } else {
-                        String path2 = ((Map) FileChooseActivity.this.fileList.get(position)).get("path").toString();
-                        FileOpener.open(pageControl.getActivity(), path2);
+                        String filePath = ((Map) FileChooseActivity.this.fileList.get(position)).get("path").toString();
+                        FileOpener.open(pageControl.getActivity(), filePath);
                         finish();
                     }
                 } catch (Exception e) {
