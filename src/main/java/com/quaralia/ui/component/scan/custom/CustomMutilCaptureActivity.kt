@@ -159,12 +159,12 @@ class CustomMutilCaptureActivity : FragmentActivity() {
                     val bitmapImage =
                         MediaStore.Images.Media.getBitmap(this.contentResolver, data.data)
                     val frame: HmsScanFrame = HmsScanFrame(bitmapImage)
-                    val options2: HmsScanFrameOptions =
+                    val options: HmsScanFrameOptions =
                         HmsScanFrameOptions.Creator().setHmsScanTypes(scanType).setMultiMode(true)
                             .setPhotoMode(true).create()
-                    val info2 =
-                        ScanUtil.decode(this@CustomMutilCaptureActivity, frame, options2)
-                    val result: Array<HmsScan>? = info2.hmsScans
+                    val decodeResult =
+                        ScanUtil.decode(this@CustomMutilCaptureActivity, frame, options)
+                    val result: Array<HmsScan>? = decodeResult.hmsScans
                     // The first decoded code is delivered, and the callback is cleared so it fires
                     // only once. When nothing is found, the callback gets an empty string, it is
                     // not cleared, and the activity stays open.
