@@ -35,13 +35,13 @@ class EpointXiaoMiReceiver : PushMessageReceiver() {
         val commandArguments = message.commandArguments
         // The first command argument is taken as the regId. It is null when there are no
         // arguments.
-        val cmdArg1 = if ((commandArguments != null && commandArguments.size > 0)
+        val regId = if ((commandArguments != null && commandArguments.size > 0)
         ) commandArguments[0]
         else null
         // Only the register command is handled. Other command results are dropped.
         if ("register" == command) {
             // Posted to the main looper so the listener runs on the main thread.
-            Handler(Looper.getMainLooper()).post { notifyRegisterResult(message, cmdArg1) }
+            Handler(Looper.getMainLooper()).post { notifyRegisterResult(message, regId) }
         }
     }
 
