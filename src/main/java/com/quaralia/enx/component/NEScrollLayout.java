@@ -57,7 +57,7 @@ public class NEScrollLayout extends NEScrollView implements INEComponent {
 
     public YogaValue previousHeight;
 
-    public YogaValue getPreviousHeight = null;
+    public YogaValue cssHeight = null;
 
 
     public NEScrollLayout(Context context) {

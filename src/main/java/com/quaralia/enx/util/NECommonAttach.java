@@ -273,7 +273,7 @@ public class NECommonAttach {
             node.setHeightAuto();
         }
         if (view instanceof NEScrollLayout) {
-            ((NEScrollLayout) view).getPreviousHeight = node.getHeight();
+            ((NEScrollLayout) view).cssHeight = node.getHeight();
         }
 
         String strMinHeight = NEVirtualNode.getStringFromDict(css, "min-height");
