@@ -1273,7 +1273,7 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
         for (int idx = 0; idx < objects.size(); idx++) {
             Object object = objects.get(idx);
             NEVirtualNode vNode_dp = vNode.deepCopy(nesdkEngine);
-            hibirtsSlot(vNode, vNode_dp);
+            inheritSlot(vNode, vNode_dp);
             String for_key = (String) vNode_dp.attribute.get("a:for");
             vNode_dp.attribute.put("origin-path-a:for", for_key);
             vNode_dp.attribute.remove("a:for");
@@ -1299,7 +1299,7 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
 
     public void prepareVForPlaceView(NEVirtualNode vNode, T valueParent, int index) {
         NEVirtualNode vNode_dp = vNode.deepCopy(this.nesdkEngine);
-        hibirtsSlot(vNode, vNode_dp);
+        inheritSlot(vNode, vNode_dp);
         int valueIndex = -1;
         String for_key = getAForKeyString(vNode_dp);
         // -999 means work out the position from the sibling nodes; a non-negative value is used as
@@ -1327,9 +1327,9 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
         putComponent(vNode_dp, (T) placeholder);
     }
 
-    private void hibirtsSlot(NEVirtualNode vNode, NEVirtualNode _dp) {
+    private void inheritSlot(NEVirtualNode vNode, NEVirtualNode copy) {
         if (vNode.attribute.containsKey("is-slot")) {
-            _dp.attribute.put("is-slot", vNode.attribute.get("is-slot"));
+            copy.attribute.put("is-slot", vNode.attribute.get("is-slot"));
         }
     }
 
@@ -1449,7 +1449,7 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
         if (renderNode != null) {
             NEVirtualNode renderNode_dp = needRegister ? renderNode.deepCopy(this.nesdkEngine) : renderNode;
             if (needRegister) {
-                hibirtsSlot(renderNode, renderNode_dp);
+                inheritSlot(renderNode, renderNode_dp);
             }
             String value = "";
             // An a:else branch has no expression of its own, so it listens on the a:if expression.
@@ -2070,7 +2070,7 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
                 if (forType.equalsIgnoreCase("added")) {
                     ArrayList<NEVirtualNode> vNodes = new ArrayList<>();
                     NEVirtualNode vNode_dp = vNode.deepCopy(this.nesdkEngine);
-                    hibirtsSlot(vNode, vNode_dp);
+                    inheritSlot(vNode, vNode_dp);
                     String for_key_str = (String) vNode_dp.attribute.get("a:for");
                     vNode_dp.attribute.remove("a:for");
                     vNode_dp.attribute.put("origin-path-a:for", for_key_str);
@@ -2318,7 +2318,7 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
                 removeViewByVitualNode(vNode, velif_command);
                 NEVirtualNode renderNode = vNode.vifModel;
                 NEVirtualNode renderNode_dp = renderNode.deepCopy(nesdkEngine);
-                hibirtsSlot(vNode, renderNode_dp);
+                inheritSlot(vNode, renderNode_dp);
                 mergeVForItem(renderNode_dp, key, item);
 
                 HashMap<String, Object> vForItem = getVForItem(renderNode_dp, key, item);
@@ -2332,7 +2332,7 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
                 int index = getParentIndexOfChild(convertToYogayLayout(pV), pChild);
                 NEVirtualNode renderNode = vNode.vifModel;
                 NEVirtualNode renderNode_dp = renderNode.deepCopy(nesdkEngine);
-                hibirtsSlot(vNode, renderNode_dp);
+                inheritSlot(vNode, renderNode_dp);
                 mergeVForItem(renderNode_dp, key, item);
 
                 HashMap<String, Object> resultMap = prepareVIFResult(renderNode_dp, null, ((INEComponent) pV).getCurrentVNode().childNodes, item, key);
