@@ -167,50 +167,50 @@ public class NEImage extends ImageView implements INEComponent {
             String borderRbStr = NEVirtualNode.getStringFromDict(innserStyle, "border-bottom-right-radius");
             String heightStr = NEVirtualNode.getStringFromDict(innserStyle, "height");
             String widthStr = NEVirtualNode.getStringFromDict(innserStyle, "width");
-            float hei = -1, wid = -1;
+            float parsedHeight = -1, parsedWidth = -1;
             // Only vw, px and vh sizes are parsed. Percentages, auto, or no value leave the size
             // at -1.
             if (!heightStr.isEmpty() && (heightStr.endsWith("vw") || heightStr.endsWith("px") || heightStr.endsWith("vh"))) {
-                hei = NEStringParseUtil.parseToSize(heightStr);
+                parsedHeight = NEStringParseUtil.parseToSize(heightStr);
             }
             if (!widthStr.isEmpty() && (widthStr.endsWith("vw") || widthStr.endsWith("px") || widthStr.endsWith("vh"))) {
-                wid = NEStringParseUtil.parseToSize(widthStr);
+                parsedWidth = NEStringParseUtil.parseToSize(widthStr);
             }
-            boolean hasAnyRight = false;
+            boolean hasCornerKeys = false;
             // Any per-corner key takes precedence over border-radius. Corners without their own
             // key get dealRadius of an empty string.
             if (TextUtils.isEmpty(borderLtStr) && TextUtils.isEmpty(borderRtStr) && TextUtils.isEmpty(borderLbStr) && TextUtils.isEmpty(borderRbStr)) {
-                hasAnyRight = false;
+                hasCornerKeys = false;
             } else {
-                hasAnyRight = true;
+                hasCornerKeys = true;
             }
-            float[] cornerRi = null;
-            if (hasAnyRight) {
+            float[] cornerRadii = null;
+            if (hasCornerKeys) {
                 // Follows Android's eight-value radii order: top-left, top-right, bottom-right,
                 // bottom-left, each given as an x and y pair. Each value is divided by the parsed
                 // height, so a radius of 10 with a height of 100 gives 0.1.
-                cornerRi = new float[]{
-                        NECommonAttach.dealRadius(borderLtStr, "") / hei,
-                        NECommonAttach.dealRadius(borderLtStr, "") / hei,
-                        NECommonAttach.dealRadius(borderRtStr, "") / hei,
-                        NECommonAttach.dealRadius(borderRtStr, "") / hei,
-                        NECommonAttach.dealRadius(borderRbStr, "") / hei,
-                        NECommonAttach.dealRadius(borderRbStr, "") / hei,
-                        NECommonAttach.dealRadius(borderLbStr, "") / hei,
-                        NECommonAttach.dealRadius(borderLbStr, "") / hei,
+                cornerRadii = new float[]{
+                        NECommonAttach.dealRadius(borderLtStr, "") / parsedHeight,
+                        NECommonAttach.dealRadius(borderLtStr, "") / parsedHeight,
+                        NECommonAttach.dealRadius(borderRtStr, "") / parsedHeight,
+                        NECommonAttach.dealRadius(borderRtStr, "") / parsedHeight,
+                        NECommonAttach.dealRadius(borderRbStr, "") / parsedHeight,
+                        NECommonAttach.dealRadius(borderRbStr, "") / parsedHeight,
+                        NECommonAttach.dealRadius(borderLbStr, "") / parsedHeight,
+                        NECommonAttach.dealRadius(borderLbStr, "") / parsedHeight,
                 };
             } else if (!TextUtils.isEmpty(borderStr)) {
-                cornerRi = new float[8];
+                cornerRadii = new float[8];
 
-                float bor = NECommonAttach.dealRadius(borderStr, "");
+                float radius = NECommonAttach.dealRadius(borderStr, "");
                 for (int i = 0; i < 8; i++) {
-                    cornerRi[i] = bor / hei;
+                    cornerRadii[i] = radius / parsedHeight;
                 }
             }
             INEImageDelegator.ImageConfig config = new INEImageDelegator.ImageConfig();
-            config.cornerRadii = cornerRi;
-            config.width = wid;
-            config.height = hei;
+            config.cornerRadii = cornerRadii;
+            config.width = parsedWidth;
+            config.height = parsedHeight;
             // Numeric codes passed to the image delegator: 0 fill, 1 fit-center, 2 center-crop, 3
             // matrix, 4 center-inside.
             if (getScaleType() == ScaleType.CENTER_CROP) {
