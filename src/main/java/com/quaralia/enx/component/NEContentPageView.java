@@ -1411,9 +1411,9 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
                             @Override
                             public void run() {
                                 nesdkEngine.post(() -> {
-                                    Object componentI = nesdkEngine.componentInfoDict.get(currentNode.uniqueId);
-                                    if(componentI instanceof V8Object){
-                                        ((V8Object)componentI).executeJSFunction("didUpdate");
+                                    Object componentInfo = nesdkEngine.componentInfoDict.get(currentNode.uniqueId);
+                                    if(componentInfo instanceof V8Object){
+                                        ((V8Object)componentInfo).executeJSFunction("didUpdate");
                                     }
                                 });
                                 timer.cancel();
@@ -2091,10 +2091,10 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
         }else if(rawIfKey.contains(modifiedKey)){
             //  if 放式发生变化
             //  删除原节点 ，当前所属的层级关系检索
-            Object itemParentV2 = getParentView(itemView, this);
+            Object itemParentObj = getParentView(itemView, this);
             done = true;
-            if(itemParentV2 != null && (itemParentV2 instanceof YogaLayout || itemParentV2 instanceof NEScrollLayout)){
-                View tmpV = (View) itemParentV2;
+            if(itemParentObj != null && (itemParentObj instanceof YogaLayout || itemParentObj instanceof NEScrollLayout)){
+                View tmpV = (View) itemParentObj;
                 YogaLayout itemParent = convertToYogayLayout(tmpV);
                 int pos = getParentIndexOfChild(itemParent, itemView);
                 removeViewByVitualNode(model, rawIfKey);
@@ -2114,10 +2114,10 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
         }else if(rawElifKey.contains(modifiedKey)){
             //  elif 放式发生变化
             //  删除原节点 ，当前所属的层级关系检索
-            Object itemParentV2 = getParentView(itemView, this);
+            Object itemParentObj = getParentView(itemView, this);
             done = true;
-            if(itemParentV2 != null && (itemParentV2 instanceof YogaLayout || itemParentV2 instanceof NEScrollLayout)){
-                View tmpV = (View) itemParentV2;
+            if(itemParentObj != null && (itemParentObj instanceof YogaLayout || itemParentObj instanceof NEScrollLayout)){
+                View tmpV = (View) itemParentObj;
                 YogaLayout itemParent = convertToYogayLayout(tmpV);
                 int pos = getParentIndexOfChild(itemParent, itemView);
                 removeViewByVitualNode(model, rawElifKey);
@@ -2134,10 +2134,10 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
             }
         }else if(rawElseKey){
             //  else 分支需要重新计算 if 结果
-            Object itemParentV2 = getParentView(itemView, this);
+            Object itemParentObj = getParentView(itemView, this);
             done = true;
-            if(itemParentV2 != null && (itemParentV2 instanceof YogaLayout || itemParentV2 instanceof NEScrollLayout)){
-                View tmpV = (View) itemParentV2;
+            if(itemParentObj != null && (itemParentObj instanceof YogaLayout || itemParentObj instanceof NEScrollLayout)){
+                View tmpV = (View) itemParentObj;
                 YogaLayout itemParent = convertToYogayLayout(tmpV);
                 int pos = getParentIndexOfChild(itemParent, itemView);
                 INEComponent parentComponent = (INEComponent) tmpV;
@@ -2303,7 +2303,7 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
     }
 
     /**
-     * Handles a grown a:for list. Each new row is built at blasePos + index, where blasePos is
+     * Handles a grown a:for list. Each new row is built at basePos + index, where basePos is
      * tmpPos or, for -1, the first matching view. Example: items starting at child 2 and a new row
      * with index 3 go in at child 5. With no matching view realStartPos is -1, so row 0 is
      * appended.
@@ -2313,9 +2313,9 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
             ArrayList<HashMap<String, Object>> rowModifiedList = (ArrayList<HashMap<String, Object>>) newValue;
             String aForKey = getAForKeyString(model);
             int realStartPos = getStartIndexByChildNodes(targetView, aForKey , true);
-            int blasePos = tmpPos;
+            int basePos = tmpPos;
             if(tmpPos == -1){
-                blasePos = realStartPos;
+                basePos = realStartPos;
             }
             //  取出当前所有的 viewBySelect
             ArrayList<T> compoents = getAForChildViews((ViewGroup) targetView, aForKey);
@@ -2346,7 +2346,7 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
                     cpItemModel.attribute.put("origin-path-a:for", path);
                     nodes.add(cpItemModel);
 
-                    buildContentsByRecuse(nodes, 0, blasePos + pos, (HashMap) varInfo, targetView);
+                    buildContentsByRecuse(nodes, 0, basePos + pos, (HashMap) varInfo, targetView);
 
                 }else if(type.equalsIgnoreCase("update")){
                     //  兼容传递
