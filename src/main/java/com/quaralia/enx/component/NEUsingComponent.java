@@ -1675,8 +1675,8 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
             View childView = getParentChildAtIndex((ViewGroup) group, i);
             if (childView instanceof INEComponent) {
                 NEVirtualNode cVNode = ((INEComponent) childView).getCurrentVNode();
-                String vV = getAForKeyString(cVNode);
-                if (vV.equalsIgnoreCase(key)) {
+                String childForKey = getAForKeyString(cVNode);
+                if (childForKey.equalsIgnoreCase(key)) {
                     child.add((T) childView);
                 }
             }
@@ -2303,8 +2303,8 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
                 // a:if is restored from origin-path-a:if, so prepareVIFResult sees this node as
                 // the start of the chain again.
                 if (vNode.attribute.containsKey("origin-path-a:if")) {
-                    String logicV = (String) vNode.attribute.get("origin-path-a:if");
-                    vNode.attribute.put("a:if", logicV);
+                    String originIfKey = (String) vNode.attribute.get("origin-path-a:if");
+                    vNode.attribute.put("a:if", originIfKey);
                 }
                 //渲染
                 HashMap<String, Object> vForItem = getVForItem(vNode, key, item);
