@@ -954,9 +954,9 @@ public class NESDKEngine {
     public void callComponentLifeCycle(String triggerId,String methodname,String hookArg) {
         post(() -> {
             if (!componentInfoDict.containsKey(triggerId)) { return;}
-            Object cp = componentInfoDict.get(triggerId);
-            if (cp instanceof  V8Object) {
-                ((V8Object) cp).getObject("$vm").executeJSFunction("$callHook",methodname,hookArg);
+            Object componentInfo = componentInfoDict.get(triggerId);
+            if (componentInfo instanceof  V8Object) {
+                ((V8Object) componentInfo).getObject("$vm").executeJSFunction("$callHook",methodname,hookArg);
             }
         });
     }
