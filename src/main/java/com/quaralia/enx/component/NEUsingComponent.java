@@ -1095,9 +1095,9 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
              * 检索当前节点是否有for循环，有的话单独处理
              */
             String for_value = (String) node.attribute.get("a:for");
-            Object value_l = prepareValueForKey(node.attribute, for_value, is_slot);
-            if (value_l instanceof ArrayList) {
-                ArrayList<Object> results = (ArrayList<Object>) value_l;
+            Object for_list = prepareValueForKey(node.attribute, for_value, is_slot);
+            if (for_list instanceof ArrayList) {
+                ArrayList<Object> results = (ArrayList<Object>) for_list;
                 prepareVForContentViews(results, node, valueIndex, valueParent, is_slot);
             }
             buildContentsByRecuse(childNodes, (index + 1), valueIndex == -1 ? valueIndex : valueIndex + 1, vForItem, valueParent, is_slot);
