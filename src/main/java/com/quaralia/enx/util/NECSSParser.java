@@ -123,16 +123,16 @@ public class NECSSParser {
                     for (Map<String, Object> parent : parentArray) {
                         boolean canMatch = false;
                         String[] arrayPrefix = ((String) parent.get("prefix")).split("\\s+");
-                        String cssparentcp = arrayPrefix[arrayPrefix.length - 1];
+                        String lastPrefix = arrayPrefix[arrayPrefix.length - 1];
                         String[] splitArray = parentSelector.split("\\s+");
-                        boolean containscss = false;
+                        boolean classMatches = false;
                         for (String pc : splitArray) {
-                            if (cssparentcp.equals("." + pc)) {
-                                containscss = true;
+                            if (lastPrefix.equals("." + pc)) {
+                                classMatches = true;
                                 break;
                             }
                         }
-                        if (cssparentcp.equals("#" + idSelector) || containscss || cssparentcp.equals(type)) {
+                        if (lastPrefix.equals("#" + idSelector) || classMatches || lastPrefix.equals(type)) {
                             canMatch = true;
                         }
                         if (canMatch) {
