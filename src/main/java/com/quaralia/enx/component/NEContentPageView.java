@@ -756,9 +756,9 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
                 // getSpeciTagStringValue still finds the expression.
                 renderNode.attribute.remove(tmpIfLastKey);
 
-                ArrayList<NEVirtualNode> cpVFIfNodes = new ArrayList<>();
-                cpVFIfNodes.add(renderNode);
-                buildContentsByRecuse(cpVFIfNodes, 0, pos, varForItem, parent);
+                ArrayList<NEVirtualNode> renderNodes = new ArrayList<>();
+                renderNodes.add(renderNode);
+                buildContentsByRecuse(renderNodes, 0, pos, varForItem, parent);
             }else{
                 //  添加结构
                 if(tmpIfLastKey.equalsIgnoreCase("a:elif")){
@@ -775,9 +775,9 @@ public class NEContentPageView<T extends View & INEComponent> extends YogaLayout
                 renderNode.attribute.put("origin-path-" + tmpIfLastKey, rawPath);
                 renderNode.attribute.remove(tmpIfLastKey);
 
-                ArrayList<NEVirtualNode> cpVFIfNodes = new ArrayList<>();
-                cpVFIfNodes.add(renderNode);
-                buildContentsByRecuse(cpVFIfNodes, 0, pos, varForItem, parent);
+                ArrayList<NEVirtualNode> renderNodes = new ArrayList<>();
+                renderNodes.add(renderNode);
+                buildContentsByRecuse(renderNodes, 0, pos, varForItem, parent);
             }
         }else{
             //  未命中逻辑
