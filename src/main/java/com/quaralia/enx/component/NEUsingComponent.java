@@ -2268,13 +2268,11 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
                         // A nested list grows only from the view where its items start, so one
                         // addition is not repeated for every item view.
                         if (_fromParentIndex == _index) {
-                            NEVirtualNode pV = (NEVirtualNode) vNode;
-                            updateArrayLengthAddedByNewValue(newValue, pV, (T) (View) getParentView(pChild, this), -1, is_slot);
+                            updateArrayLengthAddedByNewValue(newValue, vNode, (T) (View) getParentView(pChild, this), -1, is_slot);
                         }
                         ignore = true;
                     } else if (reason.equalsIgnoreCase("lengthRemoved")) {
-                        NEVirtualNode pV = (NEVirtualNode) vNode;
-                        updateArrayLengthRemovedByNewValue(newValue, pV, (T) (View) getParentView(pChild, this), is_slot);
+                        updateArrayLengthRemovedByNewValue(newValue, vNode, (T) (View) getParentView(pChild, this), is_slot);
                         ignore = true;
                     } else if (reason.equalsIgnoreCase("itemChanged")) {
                         if (forValue != null) {
