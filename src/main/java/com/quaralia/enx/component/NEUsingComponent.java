@@ -1672,7 +1672,7 @@ public class NEUsingComponent<T extends View & INEComponent> extends YogaLayout 
     public ArrayList<T> getAForChildViews(ViewGroup group, String key) {
         ArrayList<T> child = new ArrayList<>();
         for (int i = 0; i < getParentChildCount(group); i++) {
-            View childView = getParentChildAtIndex((ViewGroup) group, i);
+            View childView = getParentChildAtIndex(group, i);
             if (childView instanceof INEComponent) {
                 NEVirtualNode cVNode = ((INEComponent) childView).getCurrentVNode();
                 String childForKey = getAForKeyString(cVNode);
