@@ -39,8 +39,8 @@ open class SecurityServiceImpl : ISecurityProvider {
     }
 
     /**
-     * Returns the input unchanged on an empty key or salt and on any decryption error, so callers
-     * cannot tell failed ciphertext from plain text.
+     * Returns the input unchanged on an empty key or salt, and "" on any decryption error (as
+     * decryptSm2 does), so failed ciphertext never passes for plain text.
      */
     fun aesDecrypt(secretText: String?, key: String?, salt: String?): String? {
         try {
@@ -64,7 +64,7 @@ open class SecurityServiceImpl : ISecurityProvider {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return secretText;
+        return "";
     }
 
     /**

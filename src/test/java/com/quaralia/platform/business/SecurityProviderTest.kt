@@ -48,4 +48,13 @@ class SecurityProviderTest {
         assertEquals("loginid=user1", security.decryptText(cipher, SecurityParam(2, arrayOf(privateKey))))
         assertNotEquals("loginid=user1", security.decryptText(cipher, SecurityParam(2, arrayOf(keyPair().second))))
     }
+
+    @Test
+    fun aesTextThatDoesNotDecryptIsNotHandedBackAsPlainText() {
+        val security = ServiceLocator.getService(ISecurityProvider::class.java)
+        val param = SecurityParam(1, arrayOf("0123456789abcdef", "fedcba9876543210"))
+
+        assertEquals("Xining", security.decryptText(security.encryptText("Xining", param), param))
+        assertEquals("", security.decryptText("Xining", param))
+    }
 }
