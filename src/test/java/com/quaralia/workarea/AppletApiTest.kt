@@ -3,6 +3,7 @@ package com.quaralia.workarea
 import android.app.Activity
 import android.graphics.BitmapFactory
 import android.util.Base64
+import app.util.StorageUtil
 import com.quaralia.ec.view.Bridge
 import com.quaralia.ec.view.ECWebActivity
 import com.quaralia.ec.view.ECWebFragment
@@ -14,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
@@ -89,6 +91,17 @@ class AppletApiTest {
         val path = Regex("\"filePath\":\"([^\"]+)\"").find(answer)?.groupValues?.get(1) ?: error(answer)
         assertTrue(File(path).readText().startsWith("Service guide"))
         assertTrue(call("io:10/getFileSize?{\"path\":\"$path\"}").contains("\"size\":${File(path).length()}"))
+    }
+
+    @Test
+    fun ioDeletesAFolderOfTheAppsStorageAndNoneOutsideIt() {
+        openDemo(Host.start(seconds = 2))
+        val outside = File(RuntimeEnvironment.getApplication().filesDir.parentFile, "notes").apply { mkdirs() }
+        assertTrue(call("io:18/deleteFile?{\"path\":\"$outside\"}").contains("\"code\":0"))
+        assertTrue("the folder outside the app's storage stays", outside.isDirectory)
+        val own = File(StorageUtil.getStoragePath(), "notes").apply { mkdirs() }
+        assertTrue(call("io:19/deleteFile?{\"path\":\"$own\"}").contains("\"code\":1"))
+        assertTrue(!own.exists())
     }
 
     @Test

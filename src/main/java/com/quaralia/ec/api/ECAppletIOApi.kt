@@ -79,6 +79,12 @@ open class ECAppletIOApi : JsApi, ActivityResultListener {
 
     fun deleteFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((params: JsonObject?) -> Unit)?) {
         val dirPath = params!!.get("path").asString
+        if (!isInside(File(StorageUtil.getStoragePath()), File(dirPath))) {
+            callback?.let {
+                sendError(it, AppContext.application.getString(R.string.ec_error_params_not_correct))
+            }
+            return
+        }
         val result = File(dirPath).deleteRecursively()
         if (result) {
             callback?.let {
