@@ -92,6 +92,13 @@ class WebPageTest {
     }
 
     @Test
+    fun aPageAddressGetsTheUsersNameForItsNamePlaceholder() {
+        val page = socialPage() as EJSWebLoader
+        val url = page.fragment.control.resolveUrl("${Host.server!!.url()}web/licence.html?name={username}")
+        assertTrue(url, url.contains("name=Zhang Wei"))
+    }
+
+    @Test
     fun aPageOpensALinkInThePhonesBrowserAndGetsItsAnswer() {
         val (page, answer) = call(socialPage(), "EpointJSBridge://runtime:91/openUrl?{\"url\":\"https://www.example.org/guide.html\"}")
         assertEquals(1, answer.get("code").asInt)
