@@ -1,11 +1,21 @@
 package com.quaralia.workarea
 
 import android.app.Activity
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import app.startup.ConfigStore
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter
+import com.quaralia.enx.component.NEImage
 import com.quaralia.enx.core.NEManager
+import com.quaralia.enx.util.NEDelegatorHelper
+import com.quaralia.enx.util.NEStringParseUtil
+import com.quaralia.enx.util.delegators.INEImageDelegator
+import com.quaralia.enx.util.delegators.NEImageDelegator
 import com.quaralia.workarea.StartProgram.Host
 import com.quaralia.workarea.project.view.QHMainModuleFragment2
 import com.quaralia.workarea.project.view.QH_MainActivity
@@ -15,7 +25,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Native pages (enx), as the program opens them: the home tab becomes the native page that the app config's
@@ -24,6 +36,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StartProgram.PhoneGeocoder::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the image's rounded corners are drawn
 class NativePageTest {
 
     @After
@@ -87,5 +100,27 @@ class NativePageTest {
     fun aPageThatTheServerDoesNotHaveShowsTheEnginesMessage() {
         val shown = Host.texts(home("nothing"))
         assertTrue(shown.toString(), shown.contains("加载失败，缺少必要的 manifest 文件信息！"))
+    }
+
+    @Test
+    fun anImageWithARadiusAndAPercentHeightHasRoundCorners() {
+        // the engine's image loader, which keeps the settings the image asks it for
+        var config: INEImageDelegator.ImageConfig? = null
+        val helper = NEDelegatorHelper.singleToken()
+        val (loader, density) = helper.imageDelegator to NEStringParseUtil.density
+        NEStringParseUtil.density = 1f
+        helper.imageDelegator = object : NEImageDelegator() {
+            override fun loadImage(context: Context?, url: String?, imageView: ImageView?, given: INEImageDelegator.ImageConfig?) { config = given }
+        }
+        NEImage(RuntimeEnvironment.getApplication()).apply { innserStyle = hashMapOf("border-radius" to "8px", "height" to "50%") }
+            .loadImageSrc("http://127.0.0.1/logo.png", null, HashMap(), null, null)
+        helper.imageDelegator = loader
+        NEStringParseUtil.density = density
+
+        val picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        val shown = NEImageDelegator.ProportionalRoundedCorners(config!!.cornerRadii, config!!.width, config!!.height)
+            .transform(BitmapPoolAdapter(), picture, 40, 40)
+        assertEquals("the corner is cut", 0, Color.alpha(shown.getPixel(0, 0)))
+        assertEquals(Color.RED, shown.getPixel(20, 20))
     }
 }

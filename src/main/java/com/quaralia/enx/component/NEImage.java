@@ -176,6 +176,7 @@ public class NEImage extends ImageView implements INEComponent {
             if (!widthStr.isEmpty() && (widthStr.endsWith("vw") || widthStr.endsWith("px") || widthStr.endsWith("vh"))) {
                 parsedWidth = NEStringParseUtil.parseToSize(widthStr);
             }
+            float radiusBase = parsedHeight > -1 ? parsedHeight : 1;
             boolean hasCornerKeys = false;
             // Any per-corner key takes precedence over border-radius. Corners without their own
             // key get dealRadius of an empty string.
@@ -188,23 +189,24 @@ public class NEImage extends ImageView implements INEComponent {
             if (hasCornerKeys) {
                 // Follows Android's eight-value radii order: top-left, top-right, bottom-right,
                 // bottom-left, each given as an x and y pair. Each value is divided by the parsed
-                // height, so a radius of 10 with a height of 100 gives 0.1.
+                // height, so a radius of 10 with a height of 100 gives 0.1; without a parsed height
+                // it stays in px (radiusBase 1), as the loader then takes it.
                 cornerRadii = new float[]{
-                        NECommonAttach.dealRadius(borderLtStr, "") / parsedHeight,
-                        NECommonAttach.dealRadius(borderLtStr, "") / parsedHeight,
-                        NECommonAttach.dealRadius(borderRtStr, "") / parsedHeight,
-                        NECommonAttach.dealRadius(borderRtStr, "") / parsedHeight,
-                        NECommonAttach.dealRadius(borderRbStr, "") / parsedHeight,
-                        NECommonAttach.dealRadius(borderRbStr, "") / parsedHeight,
-                        NECommonAttach.dealRadius(borderLbStr, "") / parsedHeight,
-                        NECommonAttach.dealRadius(borderLbStr, "") / parsedHeight,
+                        NECommonAttach.dealRadius(borderLtStr, "") / radiusBase,
+                        NECommonAttach.dealRadius(borderLtStr, "") / radiusBase,
+                        NECommonAttach.dealRadius(borderRtStr, "") / radiusBase,
+                        NECommonAttach.dealRadius(borderRtStr, "") / radiusBase,
+                        NECommonAttach.dealRadius(borderRbStr, "") / radiusBase,
+                        NECommonAttach.dealRadius(borderRbStr, "") / radiusBase,
+                        NECommonAttach.dealRadius(borderLbStr, "") / radiusBase,
+                        NECommonAttach.dealRadius(borderLbStr, "") / radiusBase,
                 };
             } else if (!TextUtils.isEmpty(borderStr)) {
                 cornerRadii = new float[8];
 
                 float radius = NECommonAttach.dealRadius(borderStr, "");
                 for (int i = 0; i < 8; i++) {
-                    cornerRadii[i] = radius / parsedHeight;
+                    cornerRadii[i] = radius / radiusBase;
                 }
             }
             INEImageDelegator.ImageConfig config = new INEImageDelegator.ImageConfig();

@@ -73,8 +73,8 @@ public interface INEImageDelegator {
      */
     class ImageConfig {
         /**
-         * Ratios from 0 to 1, multiplied by the output height. Null turns off all transformations,
-         * scaleType included.
+         * Ratios from 0 to 1, multiplied by the output height (radii in px while height is -1).
+         * Null turns off all transformations, scaleType included.
          */
         public float[] cornerRadii; // 圆角大小
         /**

@@ -157,8 +157,9 @@ public class NEImageDelegator implements INEImageDelegator {
             // 按高度将比例换算为圆角半径
             float[] radius = new float[cornerRatios.length];
             for (int i = 0; i < cornerRatios.length; i++) {
-                // Radius = ratio × height: 0.1 × 200 gives 20.
-                radius[i] = cornerRatios[i] * requireHeight;
+                // Radius = ratio × height: 0.1 × 200 gives 20. Without a config height the values
+                // are radii in px already.
+                radius[i] = this.height > -1f ? cornerRatios[i] * requireHeight : cornerRatios[i];
             }
 
             return roundCrop(pool, toTransform, radius, requireWidth, requireHeight);
