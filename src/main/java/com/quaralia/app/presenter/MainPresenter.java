@@ -491,8 +491,7 @@ public class MainPresenter implements IMain.IPresenter {
      */
     private void loginIm(Boolean authChange) {
         // This flag keeps a second IM login from starting while one is running. It is cleared only
-        // in the two-argument loginIm, on success or on a failure that is not retried. It starts
-        // true, so this returns early until such a callback clears it.
+        // in the two-argument loginIm, on success or on a failure that is not retried.
         if (isLoginIm) {
             return;
         }
@@ -500,7 +499,7 @@ public class MainPresenter implements IMain.IPresenter {
         loginIm(authChange, 0);
     }
 
-    public boolean isLoginIm = true;
+    public boolean isLoginIm = false;
 
     public void loginIm(Boolean authChange, int retryCount) {
         if (pageControl != null) {
