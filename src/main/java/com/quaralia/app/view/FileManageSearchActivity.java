@@ -156,13 +156,13 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
             public Object call() {
                 scanPaths();
                 // The long difference is reduced to its sign, because casting it to int could
-                // overflow and flip the order. When descending is true, o1 - o2 puts older files
+                // overflow and flip the order. When descending is true, o2 - o1 puts newer files
                 // first.
                 Collections.sort(searchResults, new Comparator<File>() {
                     @Override
                     public int compare(File o1, File o2) {
                         long diff;
-                        if (descending) {
+                        if (!descending) {
                             diff = o1.lastModified() - o2.lastModified();
                         } else {
                             diff = o2.lastModified() - o1.lastModified();
