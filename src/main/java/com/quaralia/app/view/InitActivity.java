@@ -406,7 +406,7 @@ public class InitActivity extends FrmBaseActivity implements InitView {
     public void onResume() {
         super.onResume();
         if (initProvider.shouldShowSplash()) {
-            initProvider.onActivityDestroy(this);
+            initProvider.onActivityResume(this);
         }
 
     }
@@ -479,7 +479,7 @@ public class InitActivity extends FrmBaseActivity implements InitView {
         // When the provider takes over, presenter.onDestroy and EventBus unregistering are both
         // skipped.
         if (initProvider.shouldRedirectHome()) {
-            initProvider.onActivityResume(this);
+            initProvider.onActivityDestroy(this);
             return;
         }
         if (presenter != null) {
