@@ -248,9 +248,9 @@ public class OfflineContactFragment extends BaseFragment implements View.OnClick
         String accountType = UserConfig.getInstance().getImType();
         if (!TextUtils.equals(currentType, accountType)) {
             currentType = accountType;
-            // Pages from index 3 onward are dropped before the type-specific ones are added again.
-            if (tabCount > 3) {
-                fragments.removeAll(fragments.subList(3, fragments.size()));
+            // Pages from index 2 onward are dropped before the type-specific ones are added again.
+            if (tabCount > 2) {
+                fragments.removeAll(fragments.subList(2, fragments.size()));
             }
             if (TextUtils.equals(currentType, "qim") || TextUtils.equals(currentType, "ccim") || TextUtils.equals(currentType, "rongy")) {
                 tabCount = 5;
