@@ -1,8 +1,11 @@
 package com.quaralia.workarea
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.quaralia.app.view.AboutActivity
 import com.quaralia.app.view.OtherSettingActivity
 import com.quaralia.platform.service.providers.ICommonInfoProvider
@@ -92,6 +95,29 @@ class SettingsTest {
         // switching it off asks for the gesture first, on the gesture unlock page
         view(again, "tb_lockpattern_btn").performClick()
         assertTrue(Host.run(again, seconds = 2) is QH_GestureLoginActivity)
+    }
+
+    /** A page of a screen that opens the create page for a result; the request and result codes it got back. */
+    class AskingPage : Fragment() {
+        val answers = mutableListOf<Pair<Int, Int>>()
+
+        @Deprecated("as the page API still offers it")
+        override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+            answers.add(requestCode to resultCode)
+        }
+    }
+
+    @Test
+    fun aPageThatOpensTheCreatePageGetsItsAnswer() {
+        val security = open(loggedIn(), "/activity/securitysetting") as FragmentActivity
+        val page = AskingPage()
+        security.supportFragmentManager.beginTransaction().add(page, "asking").commitNow()
+        QH_CreateGestureActivity.go(page, 7)
+        val create = Host.run(security, seconds = 2)
+        assertTrue("create page: $create", create is QH_CreateGestureActivity)
+        create.onBackPressed()
+        Host.run(create, seconds = 1)
+        assertEquals(listOf(7 to Activity.RESULT_CANCELED), page.answers)
     }
 
     @Test

@@ -108,7 +108,7 @@ public class QH_CreateGestureActivity extends FrmBaseActivity {
     public static void go(Fragment fragment, int requestCode) {
         PageRouter.getsInstance().build(getPath())
                 .withFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                .navigation(fragment.getContext(), requestCode);
+                .navigation(fragment, requestCode);
     }
 
 
