@@ -175,6 +175,18 @@ class SettingsTest {
     }
 
     @Test
+    fun languageSaveTakesNoTapBeforeALanguageIsPicked() {
+        val languages = open(loggedIn(), "/activity/languages") as LanguageSettingActivity
+        val save = languages.pageControl.navBar.viewHolder.nbRightTexts[0]
+
+        // a finger's tap on "Save" with no language picked: nothing is saved and the main screen does not open again
+        Host.touch(save)
+        val shown = Host.run(languages, seconds = 1)
+        assertFalse("save takes no tap", save.isClickable)
+        assertTrue("shown: $shown", shown === languages && !languages.isFinishing)
+    }
+
+    @Test
     fun settingsLogTheUserOut() {
         val settings = open(loggedIn(), "/activity/systemsetting")
         assertEquals("Zhang Wei", ConfigStore.getString("ejs_WSSB_UserName"))

@@ -61,9 +61,10 @@ class LanguageSettingActivity : FrmBaseActivity() {
         saveButton?.text = getString(R.string.save)
         saveButton?.visibility = View.VISIBLE
         // Save starts disabled and dimmed until a language other than the current one is picked.
+        // The listener goes first, as setting one makes the view clickable again.
+        saveButton?.setOnClickListener { v: View? -> onSaveClick(v) }
         saveButton?.isClickable = false
         saveButton?.alpha = 0.5f
-        saveButton?.setOnClickListener { v: View? -> onSaveClick(v) }
 
         currentLanguage = LanguageUtil.getLanguageType()
         Timber.tag("language").d(LogFormatter.format(currentLanguage))
