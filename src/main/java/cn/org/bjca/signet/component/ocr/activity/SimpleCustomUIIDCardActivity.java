@@ -275,11 +275,14 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
      */
     @Override
     public boolean onDecodeFail(ScanParams.CaptureMode mode) {
-        // TAKE mode finishes without calling the callback; any other mode returns false.
+        // TAKE mode reports the failure to the callback and finishes; any other mode returns false.
         if (mode == ScanParams.CaptureMode.TAKE && this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
         if (mode == ScanParams.CaptureMode.TAKE) {
+            resultMap.put("ERR_CODE", "0x12200001");
+            resultMap.put("ERR_MSG", OcrConsts.errInfoMap.get("0x12200001"));
+            callback.onOcrResult(resultMap);
             finish();
             return true;
         }
