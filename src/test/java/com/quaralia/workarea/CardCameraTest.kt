@@ -88,7 +88,7 @@ class CardCameraTest {
     }
 
     @Test
-    fun idCardCaptureScreenTakesOnlyACardWhoseSideIsReadAndReportsACancel() {
+    fun idCardCaptureScreenTakesOnlyACardWhoseSideIsReadAndReportsACancelOrAFailure() {
         val start = Host.start(seconds = 2)
         shadowOf(start.application).grantPermissions(android.Manifest.permission.CAMERA)
         val results = mutableListOf<Map<String, String>>()
@@ -104,15 +104,8 @@ class CardCameraTest {
         Host.act(camera, "capture_close")
         assertEquals("0x11000001", results.single()["ERR_CODE"])
         assertTrue(camera.isFinishing)
-    }
-
-    @Test
-    fun idCardCaptureScreenTellsItsCallerOfAPictureItCannotRead() {
-        val start = Host.start(seconds = 2)
-        shadowOf(start.application).grantPermissions(android.Manifest.permission.CAMERA)
-        val results = mutableListOf<Map<String, String>>()
-        SimpleCustomUIIDCardActivity.callback = OcrBaseCallBack { results.add(HashMap(it)) }
-        // no engine here: the picture is not loaded; the screen ends and says so to its caller
+        // no engine here: a taken picture is not loaded; the screen ends and says so to its caller
+        results.clear()
         assertNull(takePicture(camera(start, CardType.TIDCARD2, SimpleCustomUIIDCardActivity::class.java, IDCardSide.INFO_SIDE)))
         assertEquals("0x12200001", results.single()["ERR_CODE"])
     }
