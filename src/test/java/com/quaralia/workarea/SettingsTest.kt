@@ -168,22 +168,15 @@ class SettingsTest {
         assertEquals("Language", text(R.string.set_language))
         val languages = act(other, text(R.string.set_language))
         assertTrue(languages is LanguageSettingActivity)
+        // a finger's tap on "Save" before a language is picked saves nothing and the page stays
+        val save = (languages as LanguageSettingActivity).pageControl.navBar.viewHolder.nbRightTexts[0]
+        Host.touch(save)
+        assertFalse("save takes no tap", save.isClickable)
+        assertTrue("the page stays", Host.run(languages, seconds = 1) === languages && !languages.isFinishing)
         val shown = act(languages, "简体中文", text(R.string.save))
         assertEquals("zh", LanguageUtil.getLanguageType())
         assertEquals("多语言", text(R.string.set_language))
         assertTrue("the main screen opens again", shown is QH_MainActivity)
-    }
-
-    @Test
-    fun languageSaveTakesNoTapBeforeALanguageIsPicked() {
-        val languages = open(loggedIn(), "/activity/languages") as LanguageSettingActivity
-        val save = languages.pageControl.navBar.viewHolder.nbRightTexts[0]
-
-        // a finger's tap on "Save" with no language picked: nothing is saved and the main screen does not open again
-        Host.touch(save)
-        val shown = Host.run(languages, seconds = 1)
-        assertFalse("save takes no tap", save.isClickable)
-        assertTrue("shown: $shown", shown === languages && !languages.isFinishing)
     }
 
     @Test
