@@ -9,6 +9,8 @@ import android.widget.TextView
 import app.startup.ConfigStore
 import com.quaralia.enx.component.NEImage
 import com.quaralia.enx.core.NEManager
+import com.quaralia.enx.model.NEVirtualNode
+import com.quaralia.enx.util.NECSSParser
 import com.quaralia.enx.util.NEDelegatorHelper
 import com.quaralia.enx.util.NEStringParseUtil
 import com.quaralia.enx.util.delegators.INEImageDelegator
@@ -95,6 +97,15 @@ class NativePageTest {
     fun aPageThatTheServerDoesNotHaveShowsTheEnginesMessage() {
         val shown = Host.texts(home("nothing"))
         assertTrue(shown.toString(), shown.contains("加载失败，缺少必要的 manifest 文件信息！"))
+    }
+
+    @Test
+    fun aClassRuleOfOneScopeStaysWithThatScope() {
+        // a component's scoped rule for a class beside the page's plain rule for it
+        val css = NECSSParser.parse(".title { color: #333333; } .title.data-v-1 { color: #ff0000; }")
+        val node = { classes: String, scope: String -> NEVirtualNode().apply { classSelector = classes; scopeId = scope } }
+        assertEquals("#ff0000", NECSSParser.find(node("title data-v-1", "data-v-1"), css, null)["color"])
+        assertEquals("#333333", NECSSParser.find(node("title", ""), css, null)["color"])
     }
 
     @Test

@@ -394,11 +394,12 @@ public class NECSSParser {
         cssValueMapinline.put("speciticity", 1000);
         Map<String, Object> cssValueMapid = cssMap.get("#" + currentNode.id + filterSeletror);
         if (!currentNode.scopeId.isEmpty()) {
-            // A scoped key such as "#x." plus scopeId is merged into the stored map for "#x" when
-            // both exist, so that cssMap entry itself gains the scoped keys for later lookups.
+            // A scoped key such as "#x." plus scopeId is merged into a copy of the stored map for
+            // "#x" when both exist, so the cssMap entry stays as parsed for nodes of other scopes.
             Map<String, Object> otherCssValueMapid = cssMap.get("#" + currentNode.id + "." + currentNode.scopeId + filterSeletror);
             if (otherCssValueMapid != null) {
                 if (cssValueMapid != null) {
+                    cssValueMapid = new HashMap<>(cssValueMapid);
                     cssValueMapid.putAll(otherCssValueMapid);
                 } else {
                     cssValueMapid = otherCssValueMapid;
@@ -411,6 +412,7 @@ public class NECSSParser {
             Map<String, Object> otherCssValueMaptype = cssMap.get(typeName + "." + currentNode.scopeId + filterSeletror);
             if (otherCssValueMaptype != null) {
                 if (cssValueMaptype != null) {
+                    cssValueMaptype = new HashMap<>(cssValueMaptype);
                     cssValueMaptype.putAll(otherCssValueMaptype);
                 } else {
                     cssValueMaptype = otherCssValueMaptype;
@@ -440,6 +442,7 @@ public class NECSSParser {
                     Map<String, Object> otherCssValueMapclass1 = cssMap.get("." + classSelector + "." + currentNode.scopeId + filterSeletror);
                     if (otherCssValueMapclass1 != null) {
                         if (cssValueMapclass1 != null) {
+                            cssValueMapclass1 = new HashMap<>(cssValueMapclass1);
                             cssValueMapclass1.putAll(otherCssValueMapclass1);
                         } else {
                             cssValueMapclass1 = otherCssValueMapclass1;
