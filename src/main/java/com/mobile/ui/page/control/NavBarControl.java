@@ -91,13 +91,14 @@ public class NavBarControl {
         holder.nbLeftText.setOnClickListener(listener::onNbLeft);
         holder.titleView.setOnClickListener(listener::onNbTitle);
         holder.titleArrow.setOnClickListener(listener::onNbTitle);
-        // Right texts are indices 0-1, right icons 2-5, counted from the outer edge.
+        // Right texts are indices 0-1 and right icons 0-3, each counted from the outer edge: the
+        // pages read an icon's tap by its place, as they set it (rightImageViews[1] is 1).
         for (int i = 0; i < holder.nbRightTexts.length; i++) {
             final int index = i;
             holder.nbRightTexts[i].setOnClickListener(v -> listener.onNbRight(v, index));
         }
         for (int i = 0; i < holder.rightImageViews.length; i++) {
-            final int index = holder.nbRightTexts.length + i;
+            final int index = i;
             holder.rightImageViews[i].setOnClickListener(v -> listener.onNbRight(v, index));
         }
         setTheme(ThemeManager.getInstance().getTheme());
