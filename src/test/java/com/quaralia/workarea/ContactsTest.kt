@@ -1,6 +1,7 @@
 package com.quaralia.workarea
 
 import android.app.Activity
+import androidx.fragment.app.FragmentActivity
 import app.callback.ResponseCallback
 import app.router.ComponentRouter
 import app.startup.ConfigStore
@@ -11,6 +12,7 @@ import com.quaralia.app.v820.main.contact.organizational.NextDepartmentActivity
 import com.quaralia.app.v820.main.contact.personnel_details.ContactPeopleDetailActivity
 import com.quaralia.app.view.ChatGroupActivity
 import com.quaralia.app.view.ContactDetailActivity
+import com.quaralia.app.view.OfflineContactFragment
 import com.quaralia.pagerouter.core.PageRouter
 import com.quaralia.workarea.StartProgram.Host
 import com.quaralia.workarea.project.utils.CusConstants
@@ -159,6 +161,20 @@ class ContactsTest {
         Host.run(tab, seconds = 4) { texts().contains("General Office") }
         assertEquals("No network: showing the synced organisation", ShadowToast.getTextOfLatestToast())
         assertTrue("${texts()}", texts().containsAll(listOf("General Office", "Information Department")))
+    }
+
+    @Test
+    fun offlineContactsLeftWhileTheirSyncRunsLetItFinish() {
+        ConfigStore.putString(CusConstants.getFINGER_LOGIN_STATE("630102199001011235"), "1")
+        ConfigStore.putString("key_lastSynTime", "synced before")
+        val main = act(loggedInWithTab("Offline", "/fragment/offlinecontacttab"), "Offline")
+        // the person taps the bar's sync button and leaves before the server answers
+        (main as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<OfflineContactFragment>().single()
+            .nbViewHolder.rightImageViews[1].performClick()
+        main.finish()
+        Host.follow(main)
+        Host.run(main, seconds = 4) { ConfigStore.getString("key_lastSynTime") != "synced before" }
+        assertTrue(ConfigStore.getString("key_lastSynTime") != "synced before")
     }
 
     /** A logged-in main screen whose tab bar has, besides the stand-in's tabs, a tab of the given name and route. */

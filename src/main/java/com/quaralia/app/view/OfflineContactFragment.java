@@ -76,7 +76,7 @@ public class OfflineContactFragment extends BaseFragment implements View.OnClick
 
     /**
      * Holds the account type the extra pages were last built for. It is null until the first 24577
-     * event, so that event always rebuilds.
+     * event after the view is made, so that event always rebuilds.
      */
     public String currentType;
     /**
@@ -113,6 +113,9 @@ public class OfflineContactFragment extends BaseFragment implements View.OnClick
         if (pagerAdapter != null) {
             pagerAdapter = null;
         }
+        // initView adds the pages again, and the next 24577 event the type-specific ones.
+        fragments.clear();
+        currentType = null;
         if (pageControl != null) {
             pageControl = null;
         }
@@ -170,7 +173,8 @@ public class OfflineContactFragment extends BaseFragment implements View.OnClick
 
     /**
      * Slides the indicator to index * slideWidth over 200 ms and colours only the selected label
-     * blue. An index outside 0..4 leaves every label grey.
+     * blue. The recent label has no page, so the group page is index 2 and the device page 3; any
+     * other index leaves every label grey.
      */
     public void selectTab(int index) {
         ViewPropertyAnimator.animate(viewSlide)
@@ -225,12 +229,9 @@ public class OfflineContactFragment extends BaseFragment implements View.OnClick
                 tvMyOU.setTextColor(selectedColor);
                 break;
             case 2:
-                tvRecent.setTextColor(selectedColor);
-                break;
-            case 3:
                 tvGroup.setTextColor(selectedColor);
                 break;
-            case 4:
+            case 3:
                 tvDevice.setTextColor(selectedColor);
                 break;
             default:
@@ -239,9 +240,9 @@ public class OfflineContactFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Pages are rebuilt only when the account type changes. "qim", "ccim" and "rongy" give 5 tabs,
-     * "fastmsg" gives 4, and any other type gives 3. With an unchanged type, tabCount stays the
-     * current page count.
+     * Pages are rebuilt only when the account type changes. "qim", "ccim" and "rongy" give 4 tabs,
+     * "fastmsg" gives 3, and any other type gives 2 (the recent label is hidden). With an unchanged
+     * type, tabCount stays the current page count.
      */
     public void refreshTabs() {
         int tabCount = fragments.size();
@@ -253,19 +254,19 @@ public class OfflineContactFragment extends BaseFragment implements View.OnClick
                 fragments.removeAll(fragments.subList(2, fragments.size()));
             }
             if (TextUtils.equals(currentType, "qim") || TextUtils.equals(currentType, "ccim") || TextUtils.equals(currentType, "rongy")) {
-                tabCount = 5;
+                tabCount = 4;
                 tvDevice.setVisibility(View.VISIBLE);
                 tvGroup.setVisibility(View.VISIBLE);
                 fragments.add(OfflineChatGroupFragment.newInstance());
                 fragments.add(ChatDeviceFragment.newInstance());
 
             } else if (TextUtils.equals(currentType, "fastmsg")) {
-                tabCount = 4;
+                tabCount = 3;
                 tvDevice.setVisibility(View.GONE);
                 tvGroup.setVisibility(View.VISIBLE);
                 fragments.add(OfflineChatGroupFragment.newInstance());
             } else {
-                tabCount = 3;
+                tabCount = 2;
                 tvDevice.setVisibility(View.GONE);
                 tvGroup.setVisibility(View.GONE);
             }
@@ -287,13 +288,19 @@ public class OfflineContactFragment extends BaseFragment implements View.OnClick
         ComponentRouter.getInstance().routePathWithData(pageControl.getContext(), "contact.provider.serverOperation", params, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject response) {
-                hideLoading();
-                toast(pageControl.getActivity().getString(R.string.org_syn_success));
+                // The view may be gone (pageControl cleared) when the sync answers.
+                if (pageControl != null) {
+                    hideLoading();
+                    toast(pageControl.getActivity().getString(R.string.org_syn_success));
+                }
                 EventBus.getDefault().post(new EventMessage(16641));
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
+                if (pageControl == null) {
+                    return;
+                }
                 hideLoading();
                 // Shows the server's message when there is one, otherwise the generic failure
                 // text.
@@ -303,7 +310,7 @@ public class OfflineContactFragment extends BaseFragment implements View.OnClick
     }
 
     public void initView() {
-        // The recent label is hidden and gets no tag or listener here.
+        // The recent label is hidden and has no page, so the group and device labels take 2 and 3.
         findViewById(R.id.tv_recent).setVisibility(View.GONE);
         setTitle(R.string.offline_contact_title);
         getNbViewHolder().rightImageViews[0].setImageResource(R.mipmap.img_search_nav_btn);
@@ -320,8 +327,12 @@ public class OfflineContactFragment extends BaseFragment implements View.OnClick
 
         tvOrg.setTag(0);
         tvMyOU.setTag(1);
+        tvGroup.setTag(2);
+        tvDevice.setTag(3);
         tvOrg.setOnClickListener(this);
         tvMyOU.setOnClickListener(this);
+        tvGroup.setOnClickListener(this);
+        tvDevice.setOnClickListener(this);
         pagerContainer.addOnPageChangeListener(this);
         // With two pages the limit is 1, which keeps both alive.
         pagerContainer.setOffscreenPageLimit(fragments.size() - 1);
