@@ -2,6 +2,7 @@ package com.quaralia.ui.component.filechoose;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -21,7 +22,6 @@ import com.quaralia.core.util.reflect.ResManager;
 import com.quaralia.ui.R;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
-import frame.sdk.core.util.common.FileOpener;
 import app.device.PermissionUtils;
 import app.file.FileIntents;
 import frame.sdk.core.util.file.FileUtils;
@@ -177,8 +177,8 @@ public class FileChooseActivity extends FrmBaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
                     // A directory is pushed and listed, "back" steps up one level, and a file is
-                    // opened and the page closes. Any exception while handling the tap also closes
-                    // the page.
+                    // handed back to the caller as a file Uri and the page closes. Any exception
+                    // while handling the tap also closes the page.
                     if (((Map) FileChooseActivity.this.fileList.get(position)).get("type").equals("dir")) {
                         String path = ((Map) FileChooseActivity.this.fileList.get(position)).get("path").toString();
                         pathStack.add(path);
@@ -188,7 +188,7 @@ public class FileChooseActivity extends FrmBaseActivity {
                         goBack();
                     } else {
                         String filePath = ((Map) FileChooseActivity.this.fileList.get(position)).get("path").toString();
-                        FileOpener.open(pageControl.getActivity(), filePath);
+                        setResult(RESULT_OK, new Intent().setData(Uri.fromFile(new File(filePath))));
                         finish();
                     }
                 } catch (Exception e) {
