@@ -154,6 +154,11 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
         taskRunner.execute(new Callable() {
             @Override
             public Object call() {
+                // Cleared here, on the task's one thread, so a scan still running for the last
+                // keyword is not appending while the lists are emptied. Without clearing, a new
+                // keyword would append to the old hits and allFiles would hold duplicates.
+                searchResults.clear();
+                allFiles.clear();
                 scanPaths();
                 // The long difference is reduced to its sign, because casting it to int could
                 // overflow and flip the order. When descending is true, o2 - o1 puts newer files
@@ -200,11 +205,6 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
     @Override
     public void onNbSearch(String text) {
         super.onNbSearch(text);
-
-        // Without clearing, a new keyword would append to the old hits and allFiles would hold
-        // duplicates.
-        searchResults.clear();
-        allFiles.clear();
         startSearchTask();
     }
 
