@@ -213,8 +213,8 @@ public class MyUpdateApp implements DialogInterface.OnClickListener, DialogInter
                     if (pageControl != null) {
                         ToastHelper
                                 .show(pageControl.getContext(), task.b() + pageControl.getContext().getString(R.string.download_error));
+                        showUpdateDialog();
                     }
-                    showUpdateDialog();
                 }
             }
 
