@@ -126,8 +126,8 @@ public class LiveCheckManager {
                     @Override
                     public void onError(int errCode) {
                         JSONObject jsonObject = null;
-                        // -10 is reported as errcode "-3" and 75003902 as "-1". Other codes build
-                        // no result and do not call the callback.
+                        // -10 is reported as errcode "-3"; any other code (75003902, a timeout ...)
+                        // as "-1", detection failed.
                         if (errCode == -10) {
                             jsonObject = new JSONObject();
                             try {
@@ -138,7 +138,7 @@ public class LiveCheckManager {
                                 e.printStackTrace();
                             }
                             callback.onResult(jsonObject);
-                        } else if (errCode == 75003902) {
+                        } else {
                             jsonObject = new JSONObject();
                             try {
                                 jsonObject.put("errcode", "-1");
