@@ -39,25 +39,25 @@ import java.util.Map;
 @Route(path = "/fragment/group")
 public class GroupFragment extends BaseFragment implements GroupView, View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, ExpandableListView.OnChildClickListener
         , AdapterView.OnItemLongClickListener, AbsListView.OnScrollListener {
-    @BindView
+    @BindView(R.id.tv_my)
 
     public TextView tvMy;
-    @BindView
+    @BindView(R.id.tv_public)
 
     public TextView tvPublic;
-    @BindView
+    @BindView(R.id.tv_create)
 
     public DrawableText tvCreate;
-    @BindView
+    @BindView(R.id.elv)
 
     public ExpandableListView elv;
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
 
     public SwipeRefreshLayout swipeRefreshLayout;
 
-    @BindView
+    @BindView(R.id.view_slide)
     public View viewSlide;
-    @BindView
+    @BindView(R.id.ll_create)
     public View llCreate;
 
     /**
