@@ -3,13 +3,13 @@ package app.contact;
 import com.quaralia.core.util.EpointAppManager;
 import com.google.gson.JsonObject;
 
-import sdk.frame.core.rx.observer.RequestCallback;
+import app.callback.ResponseCallback;
 
 /**
  * Success and failure both report to EpointAppManager, so each request counts as finished whatever
  * its outcome.
  */
-public class PortalCallback implements RequestCallback<JsonObject> {
+public class PortalCallback implements ResponseCallback<JsonObject> {
     public PortalCallback(StatusFragment baseFragment) {
 
     }
