@@ -3,11 +3,11 @@ package frame.sdk.core.util.common;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
 
+import app.file.FileIntents;
 import app.ui.toast.ToastUtils2;
 
 /**
@@ -21,7 +21,7 @@ public class FileOpener {
         String extension = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1).toLowerCase() : "";
         String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), mime == null ? "*/*" : mime);
+        intent.setDataAndType(FileIntents.getUriForFile(file), mime == null ? "*/*" : mime);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             activity.startActivity(intent);
