@@ -801,6 +801,12 @@ class StartProgram {
             }
         }
 
+        /** The phone turns: the system keeps the activity's state, destroys it and makes it anew from that state. */
+        fun turn(current: Activity): Activity {
+            val controller = controllers.remove(current)!!.recreate()
+            return controller.get().also { opened[opened.indexOf(current)] = it; controllers[it] = controller }
+        }
+
         /**
          * The system ends each finished activity: it pauses, hands its result to the activity that started it for one
          * (before that one resumes), then stops and is destroyed.

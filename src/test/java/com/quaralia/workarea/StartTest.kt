@@ -80,6 +80,18 @@ class StartTest {
     }
 
     @Test
+    fun theAgreementAsksOnceAgainWhenThePhoneTurnsAndItsAnswerCounts() {
+        val turned = StartProgram.Host.run(StartProgram.Host.turn(launcher()), seconds = 1)
+        val app = RuntimeEnvironment.getApplication()
+        val agree = app.resources.getIdentifier("btn_privacy_agree", "id", app.packageName)
+        assertEquals(1, StartProgram.Host.windows().count { it.findViewById<View>(agree)?.isShown == true })
+
+        button("btn_privacy_agree")!!.performClick()
+        assertTrue(StartProgram.Host.run(turned, seconds = 8) is QH_MainActivity)
+        assertEquals("1", ConfigStore.getString("PrivacyisAgree"))
+    }
+
+    @Test
     fun loggedInUserWhoAgreedBeforeGoesStraightToTheMainScreenWithTheirTabs() {
         ConfigStore.putString("PrivacyisAgree", "1")
         val user = ServiceLocator.getService(ICommonInfoProvider::class.java)

@@ -25,13 +25,19 @@ public class PrivacyDialog extends DialogFragment {
         void onResult(boolean agree);
     }
 
-    private final String url;
-    private final String prompt;
     private OnResultListener listener;
 
+    /**
+     * For the system, which makes the dialog anew from its arguments when its screen is recreated.
+     */
+    public PrivacyDialog() {
+    }
+
     public PrivacyDialog(String url, String prompt) {
-        this.url = url;
-        this.prompt = prompt;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putString("prompt", prompt);
+        setArguments(args);
     }
 
     public void setOnAgreeListener(OnResultListener listener) {
@@ -46,13 +52,22 @@ public class PrivacyDialog extends DialogFragment {
         show(manager, "PrivacyDialog");
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog the system makes anew has no listener; the recreated screen shows the dialog again with one.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frm_privacy_dialog, container, false);
-        ((TextView) view.findViewById(R.id.tv_privacy_prompt)).setText(prompt);
-        ((WebView) view.findViewById(R.id.wv_privacy)).loadUrl(url);
+        ((TextView) view.findViewById(R.id.tv_privacy_prompt)).setText(requireArguments().getString("prompt"));
+        ((WebView) view.findViewById(R.id.wv_privacy)).loadUrl(requireArguments().getString("url"));
         Button agree = view.findViewById(R.id.btn_privacy_agree);
         Button disagree = view.findViewById(R.id.btn_privacy_disagree);
         agree.setOnClickListener(v -> answer(true));
