@@ -94,6 +94,10 @@ public class MessageHistoryFragment extends BaseFragment {
                 new ResponseCallback<JsonObject>() {
                     @Override
                     public void onResponse(JsonObject data) {
+                        // The page may be gone when the list answers.
+                        if (!isAdded()) {
+                            return;
+                        }
                         messages.clear();
                         if (data != null && data.has("infolist") && data.get("infolist").isJsonArray()) {
                             messages.addAll(new Gson().<List<Map<String, Object>>>fromJson(data.get("infolist"),
